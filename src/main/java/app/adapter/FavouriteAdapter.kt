@@ -1,0 +1,231 @@
+package app.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.gardemex.app.R
+import com.gardemex.app.model.ProductModel
+import com.gardemex.app.view.favourite.FavouriteActivity
+import com.gardemex.app.view.productdetail.ProductDetailActivity
+import app.ext.inflate
+import app.ext.toUnicode
+import app.ext.toZawgyi
+import app.ui.favourite.EnableButtonAction
+import app.ui.dialog.AppPrefs
+import app.ui.dialog.CurrencyLabel
+import app.util.image.buildController
+import d.b.a.g
+import unnamed.FavouriteRemoveConfirmListener
+import java.text.NumberFormat
+import java.util.Locale
+
+class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private
+    val products: MutableList<ProductModel> = ArrayList()
+    private
+    /**
+     * The font is loaded from assets once per adapter and reused for every bound title.
+     */
+    val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
+    private
+    val preferenceHelper: AppPrefs by lazy { AppPrefs(context) }
+
+    override fun getItemCount(): Int {
+        return products.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as FavouriteViewHolder
+        var imageUrl: String? = null
+        // A promotion image takes priority over the normal image. If both are null, the !! throws.
+        if (products[position].imgPromotionUrl != null) {
+            imageUrl = products[position].imgPromotionUrl
+        } else {
+            imageUrl = products[position].imageUrl
+        }
+        holder.photo.controller = buildController(imageUrl!!, context, 250, 250, holder.photo.controller)
+        // Null or empty SKUs hide the SKU view instead of showing blank text.
+        if (!products[position].sku.isNullOrEmpty()) {
+            var sku = products[position].sku!!
+            val language: String = context.getSharedPreferences("rgo47", 0).getString("language", "mm")!!
+            // Convert the text to the encoding that matches the font setting and language
+            sku = if (sku.isEmpty()) {
+                ""
+            } else {
+                // The unicode flag set with a language other than "mm" converts to Unicode. The
+                // flag unset with "mm" converts to Zawgyi. Every other case leaves the text
+                // unchanged.
+                if (context.getSharedPreferences("rgo47", 0).getBoolean("unicode", false)) {
+                    if (language != "mm") {
+                        toUnicode(sku)
+                    } else {
+                        sku
+                    }
+                } else {
+                    if (language == "mm") {
+                        toZawgyi(sku)
+                    } else {
+                        sku
+                    }
+                }
+            }
+            holder.skuView.text = sku
+        } else {
+            holder.skuView.visibility = View.GONE
+        }
+        // A null name becomes empty and skips conversion. Otherwise it follows the same encoding
+        // rule as the SKU.
+        var title = products[position].name ?: ""
+        val language: String = context.getSharedPreferences("rgo47", 0).getString("language", "mm")!!
+        title = if (title.isEmpty()) {
+            ""
+        } else {
+            if (context.getSharedPreferences("rgo47", 0).getBoolean("unicode", false)) {
+                if (language != "mm") {
+                    toUnicode(title)
+                } else {
+                    title
+                }
+            } else {
+                if (language == "mm") {
+                    toZawgyi(title)
+                } else {
+                    title
+                }
+            }
+        }
+        holder.titleView.text = title
+        // A discount counts only when it parses as a whole number above zero. A value with a
+        // decimal part such as "1200.50" makes toInt throw.
+        if (products[position].discountPrice != null && products[position].discountPrice!!.toInt() > 0) {
+            // Show the regular price struck through next to the discounted price
+            holder.priceView.visibility = View.VISIBLE
+            // The strike-through flag is only ever added. The no-discount branch hides this view
+            // rather than clearing the flag.
+            holder.priceView.paintFlags =
+                holder.priceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            holder.priceView.text =
+                String.format(context.getString(R.string.product_price), if (products[position].regularPrice!!.isNotEmpty()) {
+                    // Locale.US fixes the grouping regardless of device locale, so "12500"
+                    // displays as "12,500".
+                    NumberFormat.getNumberInstance(Locale.US).format(products[position].regularPrice!!.toDouble())
+                } else {
+                    ""
+                }, CurrencyLabel.toDisplayCurrency(products[position].currency!!))
+            // The colour is set in both branches because recycled holders keep whatever colour the
+            // previous row left.
+            holder.discountPriceView.setTextColor(Color.RED)
+            holder.discountPriceView.text =
+                String.format(context.getString(R.string.product_price), if (products[position].discountPrice!!.isNotEmpty()) {
+                    NumberFormat.getNumberInstance(Locale.US).format(products[position].discountPrice!!.toDouble())
+                } else {
+                    ""
+                }, CurrencyLabel.toDisplayCurrency(products[position].currency!!))
+        } else {
+            holder.priceView.visibility = View.GONE
+            holder.discountPriceView.setTextColor(Color.BLACK)
+            holder.discountPriceView.text =
+                String.format(context.getString(R.string.product_price), if (products[position].regularPrice!!.isNotEmpty()) {
+                    NumberFormat.getNumberInstance(Locale.US).format(products[position].regularPrice!!.toDouble())
+                } else {
+                    ""
+                }, CurrencyLabel.toDisplayCurrency(products[position].currency!!))
+        }
+        if (e1.b.a.a.d.c()) {
+            holder.titleView.typeface = typeface
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = parent.inflate(R.layout.item_favourite)
+        return FavouriteViewHolder(view)
+    }
+
+    inner class FavouriteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val photo: SimpleDraweeView
+        val skuView: TextView
+        val titleView: TextView
+        val priceView: TextView
+        val discountPriceView: TextView
+        val removeButton: ImageButton
+
+        init {
+            photo = itemView.findViewById(R.id.sdvFavourite)
+            skuView = itemView.findViewById(R.id.tvFavouriteProductSku)
+            titleView = itemView.findViewById(R.id.tvFavouriteProductTitle)
+            priceView = itemView.findViewById(R.id.tvFavouriteProductPrice)
+            discountPriceView = itemView.findViewById(R.id.tvFavouriteProductDiscountPrice)
+            removeButton = itemView.findViewById(R.id.ibFavouriteRemoveProduct)
+            val screen: FavouriteActivity = context as FavouriteActivity
+            itemView.setOnClickListener(View.OnClickListener {
+                // The recent-product entry comes from this adapter's list. The analytics and
+                // intent below read screen.allFavouriteData.products at the same index, so both
+                // lists must stay in the same order.
+                preferenceHelper.addRecentProduct(products[adapterPosition].id!!.toString())
+                val position = adapterPosition
+                val bundle = Bundle()
+                bundle.putString("app_version", "7.2.8")
+                bundle.putString("rgo_user_id", screen.preferences.getString("user"))
+                // Any null in the products list or an id throws here, before the event is logged.
+                bundle.putString("product_id", screen.allFavouriteData.products!![position].id!!.toString())
+                bundle.putString("product_name", screen.allFavouriteData.products!![position].name)
+                screen.firebaseAnalytics.logEvent("Favourite Product Click Event", bundle)
+                val intent = Intent(screen, ProductDetailActivity::class.java)
+                intent.putExtra("productId", screen.allFavouriteData.products!![position].id!!.toString())
+                intent.putExtra("productName", screen.allFavouriteData.products!![position].name)
+                intent.putExtra("productSku", screen.allFavouriteData.products!![position].sku)
+                intent.putExtra("description", screen.allFavouriteData.products!![position].description)
+                intent.putExtra("regularPrice", screen.allFavouriteData.products!![position].regularPrice)
+                intent.putExtra("previewImage", screen.allFavouriteData.products!![position].imageUrl)
+                screen.startActivity(intent)
+            })
+            removeButton.setOnClickListener(View.OnClickListener {
+                val position = adapterPosition
+                val button = removeButton
+                // A finishing activity gets no dialog or message, but removedPosition is still set
+                // below.
+                if (!screen.isFinishing) {
+                    // isConnected returns a nullable value, and null throws here.
+                    if (screen.networkHelper.isConnected(screen)!!) {
+                        // Disabled until the confirmation dialog is answered
+                        button.isEnabled = false
+                        val enableAction = EnableButtonAction(button)
+                        // The dialog loads its own copy of the font on every tap.
+                        val dialogTypeface = Typeface.createFromAsset(screen.assets, "fonts/padauk_regular.ttf")
+                        val builder = g.a(screen)
+                        builder.a(e1.b.a.a.d.a(screen.resources.getString(R.string.lbl_dialog_remove_fav_content_en)))
+                        builder.m = e1.b.a.a.d.a(screen.resources.getString(R.string.lbl_dialog_yes_en))
+                        builder.o = e1.b.a.a.d.a(screen.resources.getString(R.string.lbl_dialog_no_en))
+                        builder.K = false
+                        builder.L = false
+                        builder.c(R.color.black)
+                        builder.g(R.color.colorAccent)
+                        builder.f(R.color.black)
+                        builder.z = FavouriteRemoveConfirmListener(0, screen)
+                        builder.A = FavouriteRemoveConfirmListener(1, enableAction)
+                        if (e1.b.a.a.d.c()) {
+                            builder.S = dialogTypeface
+                            com.gardemex.app.R = dialogTypeface
+                        }
+                        g(builder).show()
+                    } else {
+                        screen.dialogHelper.showMessage(screen, screen.getString(R.string.lbl_no_internet))
+                    }
+                }
+                // This row position is recorded on every tap, whether a dialog was shown, the
+                // no-internet message appeared, or nothing was shown.
+                screen.removedPosition = position
+            })
+        }
+    }
+
+}

@@ -1,0 +1,137 @@
+package app.adapter
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.SparseBooleanArray
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.view.animation.DecelerateInterpolator
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.gardemex.app.R
+import com.gardemex.app.model.SubCategoryModel
+import com.gardemex.app.view.categorylist.CategoryListActivity
+import app.util.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
+import e1.b.a.a.d_4
+
+/**
+ * Category rows, each with an expandable three-column grid of child categories. Row 0 has no
+ * expander or grid, and its title opens the list under metaKeywords.
+ */
+class SubCategoryAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val subCategories = ArrayList<SubCategoryModel>()
+    /**
+     * Keyed by categoryId rather than position, so expansion survives recycling. Ids that were
+     * never toggled read as false, so rows start collapsed.
+     */
+    private val expandedState = SparseBooleanArray()
+    private val regularTypeFace = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
+    override fun getItemCount(): Int {
+        return subCategories.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val subCategoryHolder: SubCategoryHolder = holder as SubCategoryHolder
+        var result = subCategories[position].categoryName
+        val language = context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getString("language", "mm")!!
+        // Null or empty names become "". With "unicode" on, non-"mm" text goes through toUnicode.
+        // With it off, "mm" text goes through toZawgyi. The other two cases pass through
+        // unchanged, and language defaults to "mm".
+        result = if (result == null || result.isEmpty()) {
+            ""
+        } else {
+            if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
+                if (language != "mm") {
+                    result.toUnicode()
+                } else {
+                    result
+                }
+            } else {
+                if (language == "mm") {
+                    result.toZawgyi()
+                } else {
+                    result
+                }
+            }
+        }
+        subCategoryHolder.title.text = result
+
+        if (d_4.c())
+            subCategoryHolder.title.typeface = regularTypeFace
+
+        if (position == 0) {
+            subCategoryHolder.moreIcon.visibility = View.GONE
+            subCategoryHolder.divider.visibility = View.GONE
+        } else {
+            // Needs a CategoryListActivity context. Positions above 0 also need non-null
+            // subCategories.
+            val mLayoutManager = GridLayoutManager(context as CategoryListActivity, 3, GridLayoutManager.VERTICAL, false)
+            val subCategoryAdapter2 = SubCategoryAdapter2(context)
+            val subCategoryModelList = subCategories[position].subCategories!!
+            subCategoryAdapter2.subCategories.clear()
+            subCategoryAdapter2.subCategories.addAll(subCategoryModelList)
+            subCategoryAdapter2.notifyDataSetChanged()
+            subCategoryHolder.childList.layoutManager = mLayoutManager
+            subCategoryHolder.childList.adapter = subCategoryAdapter2
+        }
+
+        // A recycled holder may still carry the 180° rotation left from an expanded row, so it is
+        // turned back.
+        if (subCategoryHolder.moreIcon.rotation == 180f) {
+            subCategoryHolder.moreIcon.animate().rotationBy(-180f)
+        }
+        // categoryId must be non-null for every row.
+        if (expandedState.get(subCategories[position].categoryId!!)) {
+            subCategoryHolder.childList.visibility = View.VISIBLE
+        } else {
+            subCategoryHolder.childList.visibility = View.GONE
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val v = parent.inflate(R.layout.item_sub_category)
+        return SubCategoryHolder(v)
+    }
+
+    inner class SubCategoryHolder(v: View?) : RecyclerView.ViewHolder(v!!) {
+        val title: TextView = v!!.findViewById(R.id.tv_sub_category_title)
+        val childList: RecyclerView = v.findViewById(R.id.rvSubCategoryChild)
+        val moreIcon: ImageView = v.findViewById(R.id.ivSubCategoryMore)
+        val divider: View = v.findViewById(R.id.viewBesideCategoryTitle)
+
+        init {
+            moreIcon.setOnClickListener {
+                val downToUp = AnimationUtils.loadAnimation(context, R.anim.slide_up)
+                // Collapse and expand rotate by opposite 180° steps, so the icon returns to its
+                // starting angle. slide_up plays only when expanding.
+                if (expandedState.get(subCategories[adapterPosition].categoryId!!)) {
+                    moreIcon.animate().rotationBy(-180f).setDuration(300).interpolator = DecelerateInterpolator()
+                    childList.visibility = View.GONE
+                    expandedState.put(subCategories[adapterPosition].categoryId!!, false)
+                } else {
+                    moreIcon.animate().rotationBy(180f).setDuration(300).interpolator = DecelerateInterpolator()
+                    childList.visibility = View.VISIBLE
+                    childList.startAnimation(downToUp)
+                    expandedState.put(subCategories[adapterPosition].categoryId!!, true)
+                }
+            }
+
+            title.setOnClickListener {
+                val activity = context as CategoryListActivity
+                // Row 0 needs a non-null metaKeywords, and other rows need a non-null
+                // categoryName.
+                val name = if (adapterPosition == 0)
+                    subCategories[adapterPosition].metaKeywords!!
+                else
+                    subCategories[adapterPosition].categoryName!!
+                activity.openProductList(subCategories[adapterPosition].categoryId!!, name)
+
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.api
+
+import android.content.Context
+import com.gardemex.app.api.ProvideApi
+
+class ApiHolder(private val context: Context) {
+
+    /**
+     * Starts with a non-debug ProvideApi; the var can be replaced from outside.
+     */
+    var api: ProvideApi = ProvideApi(false)
+}

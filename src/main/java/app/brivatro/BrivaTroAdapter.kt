@@ -1,0 +1,248 @@
+package app.brivatro
+
+import a1.v.e.b
+import a1.v.e.q
+import android.content.Context
+import android.content.Intent
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.common.AppUtils
+import app.extensions.inflate
+import app.ui.dialog.AppPrefs
+import app.ui.dialog.CurrencyLabel
+import app.ui.diff.ProductDiffCallback
+import app.util.setImageController
+import com.airbnb.lottie.LottieAnimationView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.gardemex.app.R
+import com.gardemex.app.model.ProductModel
+import com.gardemex.app.view.productdetail.ProductDetailActivity
+import com.gardemex.app.view.promotion.PromotionActivity
+import java.text.NumberFormat
+import java.util.Locale
+import kotlin.math.roundToInt
+
+class BrivaTroAdapter(
+    val context: Context,
+    val retryListener: RetryListener
+) : RecyclerView.e<RecyclerView.b0>() {
+
+    var showRetry: Boolean = false
+    var showEndOfList: Boolean = false
+    var loading: Boolean = false
+    /**
+     * Loaded once per adapter and reused for every footer bind instead of reading the asset on
+     * each bind.
+     */
+    private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
+    private var productList: MutableList<ProductModel> = ArrayList()
+    private val loadingViewType = 1
+    private val preferenceHelper by lazy { AppPrefs(context) }
+
+    override fun g() = productList.size
+
+    override fun onBindViewHolder(holder: RecyclerView.b0, position: Int) {
+        if (holder is ProductViewHolder) {
+            // The promotion image takes priority; when it is null, imageUrl must be non-null or
+            // this throws.
+            val imageLink = productList[position].imgPromotionUrl ?: productList[position].imageUrl!!
+            setImageController(
+                holder.productImage,
+                imageLink,
+                context,
+                250,
+                250
+            )
+            val displayCurrency = CurrencyLabel.toDisplayCurrency(productList[position].currency!!)
+            val formattedPrice: String = if (productList[position].regularPrice == null) {
+                val price = productList[position].price!!
+                if (!price.isNullOrEmpty()) {
+                    // Locale.US gives fixed grouping whatever the device locale, e.g. "12500.5"
+                    // becomes "12,500.5".
+                    NumberFormat.getNumberInstance(Locale.US).format(price.toDouble())
+                } else {
+                    ""
+                }
+            } else {
+                val regularPrice = productList[position].regularPrice!!
+                if (!regularPrice.isNullOrEmpty()) {
+                    NumberFormat.getNumberInstance(Locale.US).format(regularPrice.toDouble())
+                } else {
+                    ""
+                }
+            }
+
+            holder.priceText.text = String.format(
+                context.getString(R.string.product_price),
+                formattedPrice,
+                displayCurrency
+            )
+
+            // The discount layout is used only when a discount price exists and is above zero.
+            if (productList[position].discountPrice != null && productList[position].discountPrice!!.toInt() > 0) {
+                holder.priceText.paintFlags = holder.priceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                holder.priceText.textSize = 11F
+                holder.discountPriceText.visibility = View.VISIBLE
+                holder.discountPriceText.text = String.format(
+                    context.getString(R.string.product_price),
+                    NumberFormat.getNumberInstance(Locale.US).format(productList[position].discountPrice!!.toDouble()),
+                    displayCurrency
+                )
+
+                holder.discountText.visibility = View.VISIBLE
+                // Percent saved, rounded: regular 20000 and discount 15000 give 100 - 75 = 25.
+                // This needs a non-null, non-zero regularPrice.
+                holder.discountText.text = String.format(
+                    context.getString(R.string.product_discount_percent),
+                    ((100.0 - productList[position].discountPrice!!.toDouble() * 100.0 / productList[position].regularPrice!!.toDouble()).roundToInt()).toString()
+                )
+            } else {
+                // Holders are reused across positions, so size and visibility changed by the
+                // discount branch are set again here.
+                holder.priceText.paintFlags = holder.priceText.paintFlags or Paint.LINEAR_TEXT_FLAG
+                holder.priceText.textSize = 14F
+                // INVISIBLE keeps the badge's space so the layout does not shift, while the
+                // discount price is fully removed.
+                holder.discountText.visibility = View.INVISIBLE
+                holder.discountPriceText.visibility = View.GONE
+            }
+        } else {
+            // Footer states are exclusive, checked in order: retry, then end of list, then the
+            // progress spinner.
+            if (showRetry) {
+                (holder as LoadingViewHolder).let {
+                    it.retryCard.visibility = View.VISIBLE
+                    it.endOfListLayout.visibility = View.GONE
+                    it.progressBar.visibility = View.GONE
+                    // The bundled font is applied only when AppUtils.isUnicode() is true;
+                    // otherwise the layout's own typeface stays.
+                    if (AppUtils.isUnicode()) {
+                        it.networkDisconnectedText.typeface = typeface
+                        it.tapToRetryText.typeface = typeface
+                    }
+                }
+            } else {
+                if (showEndOfList) {
+                    (holder as LoadingViewHolder).let {
+                        it.retryCard.visibility = View.GONE
+                        it.endOfListLayout.visibility = View.VISIBLE
+                        it.progressBar.visibility = View.GONE
+                        it.endOfListAnimation.f()
+                        if (AppUtils.isUnicode()) {
+                            it.endOfListMessage.typeface = typeface
+                        }
+                    }
+                } else {
+                    (holder as LoadingViewHolder).let {
+                        it.retryCard.visibility = View.GONE
+                        it.endOfListLayout.visibility = View.GONE
+                        it.progressBar.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0 {
+        return when (viewType) {
+            // View type 0 is a product row; every other type gets the loading footer.
+            0 -> ProductViewHolder(parent.inflate(R.layout.item_flash_deal))
+            else -> LoadingViewHolder(parent.inflate(R.layout.item_flash_deal_loading))
+        }
+    }
+
+    // Items without a regular price are the loading footer placeholder.
+    override fun i(position: Int) = if (productList[position].regularPrice == null) loadingViewType else 0
+
+    /**
+     * An all-null model has a null regularPrice, so i() reports it as the loading footer. It is
+     * appended last, and the retry click relies on the footer being the last item.
+     */
+    fun addLoadingItem() {
+        productList.add(
+            ProductModel(
+                null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null
+            )
+        )
+        k(productList.size - 1)
+        loading = true
+    }
+
+    fun updateProducts(productList: List<ProductModel>) {
+        val oldList = ArrayList(productList)
+        this.productList.addAll(productList)
+        val diffResult = q.a(ProductDiffCallback(oldList, productList))
+        diffResult.b(b(this))
+    }
+
+    inner class ProductViewHolder(itemView: View) : RecyclerView.b0(itemView) {
+        var priceText = itemView.findViewById<TextView>(R.id.tvProductPrice)
+        var discountText = itemView.findViewById<TextView>(R.id.tvProductDiscount)
+        var discountPriceText = itemView.findViewById<TextView>(R.id.tvProductDiscountPrice)
+        var productImage = itemView.findViewById<SimpleDraweeView>(R.id.sdvProduct)
+
+        init {
+            productImage.setOnClickListener {
+                preferenceHelper.addRecentProduct(productList[f()].id!!.toString())
+                // The adapter must be created with a PromotionActivity context, or this cast
+                // throws on click.
+                val activity = context as PromotionActivity
+                val model = productList[f()]
+                val bundle = Bundle()
+                bundle.putString("app_version", "7.2.8")
+                bundle.putString("rgo_user_id", activity.getPreferenceHelper().getString("user"))
+                bundle.putString("product_id", model.id.toString())
+                bundle.putString("product_name", model.name)
+                activity.getFirebaseAnalytics().logEvent("Promotion Product Click Event", bundle)
+
+                val intent = Intent(context, ProductDetailActivity::class.java)
+                // A null product id throws here, after the analytics event has already been
+                // logged.
+                intent.putExtra("productId", model.id!!)
+                intent.putExtra("productName", model.name)
+                intent.putExtra("productSku", model.sku)
+                intent.putExtra("description", model.description)
+                intent.putExtra("regularPrice", model.regularPrice)
+                intent.putExtra("previewImage", model.imageUrl)
+                context.startActivity(intent)
+            }
+        }
+    }
+
+    inner class LoadingViewHolder(itemView: View) : RecyclerView.b0(itemView) {
+        val progressBar = itemView.findViewById<ProgressBar>(R.id.pb_loading)
+        val retryCard = itemView.findViewById<CardView>(R.id.cvReloadPaginate)
+        val endOfListLayout = itemView.findViewById<RelativeLayout>(R.id.rlEndOfList)
+        val endOfListMessage = itemView.findViewById<TextView>(R.id.tvEndOfListMessage)
+        val endOfListAnimation = itemView.findViewById<LottieAnimationView>(R.id.lottieEndOfList)
+        val networkDisconnectedText = itemView.findViewById<TextView>(R.id.tvNetworkDisconnected)
+        val tapToRetryText = itemView.findViewById<TextView>(R.id.tvTapToRetry)
+
+        init {
+            retryCard.setOnClickListener {
+                // The flag is cleared before the footer is rebound, so the footer shows the
+                // progress spinner instead of the retry card.
+                showRetry = false
+                this@BrivaTroAdapter.j(productList.size - 1)
+                retryListener.onRetry()
+            }
+        }
+    }
+
+    interface RetryListener {
+
+        fun onRetry()
+    }
+}

@@ -1,0 +1,21 @@
+package app.callback
+
+import com.gardemex.app.model.AllCategoryModel
+import com.gardemex.app.model.AllProductListModel1
+import com.gardemex.app.model.clothingfilter.AllClothingFilterModel
+
+interface ClothingFilterView {
+    fun showClothingFilter(response: AllClothingFilterModel, genderId: String)
+    /**
+     * genderId is a String while cacheId is an Int.
+     */
+    fun showClothingProducts(genderId: String, response: AllProductListModel1, cacheId: Int)
+    fun showClothingCategories(response: AllCategoryModel)
+    /**
+     * Loading state is keyed by a String position.
+     */
+    fun setClothingLoading(position: String, isLoading: Boolean)
+    fun showClothingEmpty()
+    fun setClothingRefreshing(isRefreshing: Boolean)
+    fun showClothingList(response: AllProductListModel1)
+}

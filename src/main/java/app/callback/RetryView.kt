@@ -1,0 +1,8 @@
+package app.callback
+
+interface RetryView {
+    /**
+     * No arguments.
+     */
+    fun retry()
+}

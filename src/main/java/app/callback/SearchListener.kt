@@ -1,0 +1,15 @@
+package app.callback
+
+import app.remote.search.BrandSearchResult
+import app.remote.search.ProductSearchResult
+import com.gardemex.app.model.search.AllSearchProductBrandModel
+
+/**
+ * Every method lacks a body, so each implementer must override all four.
+ */
+interface SearchListener {
+    fun showSearchResult (response: BrandSearchResult)
+    fun showSearchFilter (response: ProductSearchResult)
+    fun showSuggestions (suggestions:List<String>)
+    fun showBrands (brands: AllSearchProductBrandModel)
+}

@@ -1,0 +1,6 @@
+package app.callback
+
+/**
+ * Declares no members.
+ */
+interface SelectionMarker

@@ -1,0 +1,6 @@
+package app.callback.message
+
+/**
+ * Declares nothing; it works only as a type to implement or check.
+ */
+interface NotifyMarker

@@ -1,0 +1,15 @@
+package app.campaign
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ViewIds
+import com.gardemex.app.view.campaign.CampaignActivity
+
+/**
+ * Click handler that passes position 0 to the campaign grid.
+ */
+class CampaignScrollTopClickListener(private val activity: CampaignActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        (activity.find(ViewIds.rvCampaignGrid) as RecyclerView).o0(0)
+    }
+}

@@ -1,0 +1,142 @@
+package app.campaign.presenter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.api.ServiceApi
+import app.callback.AddressPickerView
+import app.callback.CampaignView
+import app.ui.dialog.AppPrefs
+import app.ui.dialog.IoMainObservableTransformer
+import com.gardemex.app.model.FavoriteSaveDeleteModel
+import com.gardemex.app.model.campaign.AllCampaignBannerListModel
+import com.gardemex.app.model.campaign.AllCampaignGridListModel
+import com.gardemex.app.model.campaign.AllCampaignProductListModel
+import java.io.IOException
+
+/**
+ * Built lazily, so the first favourite, banner or product call constructs the ServiceApi, not
+ * construction of the presenter.
+ */
+class CampaignPresenter(private val context: Context, private val view: CampaignView) :
+    AddressPickerView {
+
+    val apiService by lazy { ServiceApi(context, true) }
+    private val preferenceHelper by lazy { AppPrefs(context) }
+
+    /**
+     * Despite its name, this deletes the favourite for productId and marks it deleted in prefs
+     * before the view is told.
+     */
+    @SuppressLint("CheckResult")
+    override fun showPickerStep(productId: Int) {
+        apiService.apiService.deleteFavourite(productId)
+            .b(IoMainObservableTransformer.instance)
+            .e({ removeFavouriteResponse: FavoriteSaveDeleteModel ->
+                preferenceHelper.markProductDeleted(productId.toString())
+                // A response without a message throws here, after the prefs were already updated.
+                view.setCampaignLoading(removeFavouriteResponse.response!!.message!!, true)
+            }, FavouriteErrorIgnorer)
+    }
+
+    /**
+     * Saves, rather than counts: it stores the favourite and marks the product saved in prefs.
+     */
+    @SuppressLint("CheckResult")
+    override fun showPickerCount(productId: Int) {
+        apiService.apiService.saveFavourite(productId)
+            .b(IoMainObservableTransformer.instance)
+            .e({ favoriteResponse: FavoriteSaveDeleteModel ->
+                preferenceHelper.markProductSaved(productId.toString())
+                view.setCampaignLoading(favoriteResponse.response!!.message!!, true)
+            }, CampaignDeleteErrorIgnorer)
+    }
+
+    ///--------------------Campaign Banner-----------------//
+    @SuppressLint("CheckResult")
+    override fun showPickerError(campId: String) {
+        apiService.apiService.getCampaignBanners(campId)
+            .b(IoMainObservableTransformer.instance)
+            .e({ bannerList: AllCampaignBannerListModel? ->
+                view.showCampaignBanners(bannerList!!)
+            }, BannerErrorIgnorer)
+    }
+
+    ///-------------------Campaign Product List------------------
+    @SuppressLint("CheckResult")
+    override fun showPickerMessage(campId: String, page: Int) {
+        apiService
+            .apiService.getCampaignProducts(campId, page)
+            .b(IoMainObservableTransformer.instance)
+            .e({ productListModel: AllCampaignProductListModel ->
+                view.showCampaignGrid(null, productListModel)
+            }, {
+                // A failed first page hides the campaign; later pages show the empty state
+                if (it is d.n.a.a.a.c) {
+                    // Only this branch stops the refresh indicator; the IOException branch below
+                    // leaves it as it is.
+                    if (page == 1) {
+                        view.setCampaignRefreshing(false)
+                        view.hideCampaign()
+                    } else {
+                        // On later pages only codes 504 and 429 show the empty state; any other
+                        // code leaves the view unchanged.
+                        if (it.c == 504 || it.c == 429) view.showCampaignEmpty()
+                    }
+                }
+
+                if (it is IOException) {
+                    // Page 0 or below is treated like page 1 and hides the campaign.
+                    if (page > 1) view.showCampaignEmpty()
+                    else view.hideCampaign()
+                }
+            })
+    }
+
+
+    //-------------------Campaign result------------------
+    @SuppressLint("CheckResult")
+    override fun showPickerResult(categoryId: String, page: Int) {
+        apiService.apiService.getCampaignGrid(categoryId, page)
+            .b(IoMainObservableTransformer.instance)
+            .e({ resultModel: AllCampaignGridListModel ->
+                j1.a.a.a("SHITSUCCESS :: ").a(resultModel.response!!.code.toString())
+                // Grid results fill the first slot and product results the second; the other slot
+                // is always null.
+                view.showCampaignGrid(resultModel, null)
+            }, {
+                j1.a.a.a("SHIT ERROR :: ").a(it.message)
+                if (it is d.n.a.a.a.c) {
+                    if (page == 1) {
+                        view.setCampaignRefreshing(false)
+                        view.hideCampaign()
+                    } else {
+                        if (it.c == 504 || it.c == 429) view.showCampaignEmpty()
+                    }
+                }
+
+                if (it is IOException) {
+                    if (page > 1) view.showCampaignEmpty()
+                    else view.hideCampaign()
+                }
+            })
+    }
+
+    /**
+     * Empty body: whatever throwable reaches this is dropped without a view update.
+     */
+    private object FavouriteErrorIgnorer : t.b.p.b<Throwable> {
+        override fun a(throwable: Throwable?) {
+        }
+    }
+
+    private object CampaignDeleteErrorIgnorer : t.b.p.b<Throwable> {
+        override fun a(throwable: Throwable?) {
+        }
+    }
+
+    private object BannerErrorIgnorer : t.b.p.b<Throwable> {
+        override fun a(throwable: Throwable?) {
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.category.presenter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.api.ServiceApi
+import app.callback.CategoryView
+import app.callback.SmsMarker
+import com.gardemex.app.model.Response.CategoryBrandResponse
+
+class CategoryBrandPresenter(
+    private val context: Context,
+    val view: CategoryView
+) : SmsMarker {
+
+    /**
+     * Created eagerly with the presenter, unlike the lazy instances in the other presenters.
+     */
+    private val apiService: ServiceApi = ServiceApi(context, true)
+
+    @SuppressLint("CheckResult")
+    fun loadCategoryBrands(categoryId: String) {
+        apiService.apiService.getCategoryBrands(categoryId)
+            .g(t.b.s.a.a_4)
+            .d(t.b.m.a.a.a())
+            .e({ response: CategoryBrandResponse ->
+                view.showCategoryBrands(response)
+            }, CategoryBrandErrorIgnorer)
+    }
+
+    /**
+     * Empty body, so a failed brand load leaves the view unchanged.
+     */
+    private object CategoryBrandErrorIgnorer : t.b.p.b<Throwable> {
+        override fun a(throwable: Throwable?) {
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.checkout
+
+import com.gardemex.app.model.checkout.PaymentStatusModel
+import t.b.p.b
+
+object PaymentStatusConsumer : b<PaymentStatusModel> {
+    override fun a(paymentStatusModel: PaymentStatusModel) {
+        // The result is not used.
+    }
+}

@@ -1,0 +1,12 @@
+package app.eload.history
+
+import android.content.DialogInterface
+
+/**
+ * Stateless single instance; any button tap just closes the dialog, whichever button.
+ */
+object DialogDismissListenerC : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,33 @@
+package app.home.tiles
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.gardemex.app.R
+
+import app.ext.inflate
+
+// Shows a fixed number of tiles that carry no data
+internal class BookAdapter(context: Context) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    inner class BookViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    /**
+     * Always ten tiles. Nothing is bound, so every position looks the same.
+     */
+    override fun getItemCount(): Int = 10
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+
+        return BookViewHolder(parent.inflate(R.layout.item_book))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The cast cannot fail, since onCreateViewHolder only ever creates BookViewHolder.
+        holder as BookViewHolder
+    }
+}

@@ -1,0 +1,33 @@
+package app.image
+
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.common.memory.MemoryTrimmableRegistry
+import java.util.LinkedList
+
+class TrimmableRegistry : MemoryTrimmableRegistry {
+    val trimmables = LinkedList<MemoryTrimmable>()
+    @Synchronized
+    public fun trimAll(trimType : MemoryTrimType) {
+        // Each registered trimmable gets the same trim type, in registration order.
+        for (trimmable in trimmables.iterator()) {
+            j1.a.a.a("MEMEVENT TRIM :: ").a(trimmable.toString())
+            trimmable.trim(trimType);
+        }
+    }
+
+    override fun registerMemoryTrimmable(trimmable: MemoryTrimmable?) {
+        // Kotlin's toString on a null trimmable yields "null", so logging never throws here.
+        j1.a.a.a("MEMEVENT :: ").a(trimmable.toString())
+        // Stored as given, without a null check
+        @Suppress("UNCHECKED_CAST")
+        (trimmables as MutableCollection<MemoryTrimmable?>).add(trimmable);
+    }
+
+    override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable?) {
+
+        j1.a.a.a("MEMEVENT UNREGISTER :: ").a(trimmable.toString())
+        // Removes only the first equal entry.
+        trimmables.remove(trimmable);
+    }
+}

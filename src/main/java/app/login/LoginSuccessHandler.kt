@@ -1,0 +1,16 @@
+package app.login
+
+import com.gardemex.app.model.Response.LoginResponse
+
+class LoginSuccessHandler(private val presenter: SmsPresenter) : t.b.p.b<LoginResponse> {
+
+    override fun a(response: LoginResponse) {
+        // A null response throws; only code 200 counts as success, and a null message then throws.
+        if (response.response!!.code != null && response.response.code == 200) {
+            presenter.view.showLoginSuccess(response)
+        } else {
+            presenter.view.showLoginError(response.response.message!!)
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.login.listeners
+
+import android.view.View
+import com.gardemex.app.view.login.SmsConfirmActivity
+
+class CountryCodeClickListener(val activity:SmsConfirmActivity, val countryCodes : List<String>?) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // countryCodes must be non-null by click time, or this throws.
+        activity.showCountryCodes(activity, countryCodes!!)
+    }
+}

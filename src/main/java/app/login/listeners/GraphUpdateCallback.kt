@@ -1,0 +1,12 @@
+package app.login.listeners
+
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import logging.core.Logger
+
+object GraphUpdateCallback : GraphRequest.Callback {
+    override fun onCompleted(response: GraphResponse) {
+        // The same line is logged for every completed response, which is never inspected.
+        Logger.log("GraphUpdated :: ").log("Success")
+    }
+}

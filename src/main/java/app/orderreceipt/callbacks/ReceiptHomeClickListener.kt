@@ -1,0 +1,30 @@
+package app.orderreceipt.callbacks
+
+import android.content.Intent
+import android.view.View
+import com.gardemex.app.view.homepage.HomePageActivity
+import com.gardemex.app.view.orderreceipt.OrderReceiptActivity
+
+/**
+ * Reports any pending callback data to the presenter, then returns to HomePageActivity.
+ */
+class ReceiptHomeClickListener(
+    private val activity: OrderReceiptActivity
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Each pending result is reported before leaving; when both are present, the MAB data is
+        // sent first.
+        if (activity.mabCallbackModel != null) {
+            activity.orderReceiptPresenter.showFormL(activity.orderId, activity.mabCallbackModel!!)
+        }
+        if (activity.cbResult != null) {
+            activity.orderReceiptPresenter.showFormF(activity.orderId, activity.cbResult!!)
+        }
+        val intent = Intent(activity, HomePageActivity::class.java)
+        // Together these flags reuse an existing HomePageActivity and finish every activity above
+        // it, including this receipt screen.
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        activity.startActivity(intent)
+    }
+}

@@ -1,0 +1,34 @@
+package app.ordertrack
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.api.TrackApiProvider
+import app.callback.OrderTrackView
+import app.callback.TextResultView
+import app.ui.dialog.IoMainObservableTransformer
+import com.gardemex.app.model.ordertrack.AllOrderTrackModel
+import t.b.p.b
+
+class OrderTrackPresenter(private val context: Context, private val view: OrderTrackView) : TextResultView {
+    /**
+     * Built lazily, so the provider is only constructed when the first tracking request runs.
+     */
+    private val repo: TrackApiProvider by lazy {
+        TrackApiProvider(context)
+    }
+
+    @SuppressLint("CheckResult")
+    override fun showTextResult(orderUuid: String, schoolId: String) {
+        // The order UUID and school ID are forwarded as given, and the model reaches
+        // showTrackStatus unchanged.
+        repo.trackApi.create(repo.context).getOrderTrack(orderUuid, schoolId).b(IoMainObservableTransformer.instance).e(b { model: AllOrderTrackModel ->
+            view.showTrackStatus(model)
+        }, OrderTrackErrorHandler)
+    }
+
+    private object OrderTrackErrorHandler : b<Throwable> {
+        override fun a(t: Throwable) {
+
+        }
+    }
+}

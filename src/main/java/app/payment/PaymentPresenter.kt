@@ -1,0 +1,36 @@
+package app.payment
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.api.ServiceApi
+import app.callback.pair.PairCallback
+import app.ui.dialog.AppPrefs
+import app.ui.dialog.IoMainObservableTransformer
+
+class PaymentPresenter(private val context: Context) : PairCallback {
+
+
+    private val api = ServiceApi(context, false)
+
+    /**
+     * Prefs are only created once a payment status response arrives.
+     */
+    private val helperLazy = lazy { AppPrefs(context) }
+
+
+    @SuppressLint("CheckResult")
+    override fun onResult(orderId: String, merchOrderId: String) {
+
+        // Any response clears the stored order id; an error leaves it in place.
+        api.apiService.paymentStatus(orderId, merchOrderId).b(IoMainObservableTransformer.getInstance()).e({ instance -> helperLazy.value.putStringPref("kbz_pay_order_id", "") }, NoOpErrorConsumer)
+    }
+
+    // Payment status errors are ignored
+    private object NoOpErrorConsumer : t.b.p.b<Throwable> {
+        override fun a(t: Throwable?) {
+
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.productlist.listeners
+
+import android.os.Handler
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.gardemex.app.view.productlist.ProductListActivity
+
+import app.util.bundleWithString
+
+class RefreshListener(private val activityClass: ProductListActivity): SwipeRefreshLayout.OnRefreshListener {
+
+    override fun onRefresh() {
+        //analytics event for pull to refresh
+        Handler().postDelayed({
+            val bundle = bundleWithString("app_version", "7.2.8")
+            bundle.putString("rgo_user_id", activityClass.userPrefs.getString("user"))
+            activityClass.analytics.logEvent("Product List Refresh Event", bundle)
+
+            // Paging state goes back to the first page so loadProducts fetches from offset 0
+            // instead of adding to the old list.
+            activityClass.offset = 0
+            activityClass.page = 1
+            activityClass.hasMorePages = false
+            activityClass.loadingMore = false
+            activityClass.isRefreshing = true
+
+            activityClass.loadProducts()
+        }, 1000)
+    }
+}

@@ -1,0 +1,86 @@
+package app.promotion3
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Build
+import android.system.ErrnoException
+import app.api.ServiceApi
+import app.callback.MessageView
+import app.callback.ProductListLoadView
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+
+class PromotionPresenter(private val context: Context, private val view: ProductListLoadView) :
+    MessageView {
+
+    /**
+     * The ServiceApi is built on the first showMessage call and then reused.
+     */
+    private val lazyApi = lazy { ServiceApi(context, false) }
+
+    @SuppressLint("CheckResult")
+    override fun showMessage(curPage: Int, token: String) {
+        // Only the "promotion" type is set. All the other filter arguments are passed empty.
+        lazyApi.value.fetchProducts(
+            token,
+            curPage,
+            "promotion",
+            "",
+            "",
+            "",
+            "",
+            "",
+            "",
+            "",
+            "",
+            ""
+        )
+            .g(t.b.s.a.a_4)
+            .d(t.b.m.a.a.a())
+            .e({
+                view.showLoadedProducts(it)
+            }, {
+                // On page 1 any d.n.a.a.a.c error stops the refresh and shows the error. On later
+                // pages only 504 or 429 show empty; other codes change nothing.
+                if (it is d.n.a.a.a.c) {
+
+                    if (curPage == 1) {
+                        view.setLoadRefreshing(false)
+                        view.showLoadError("Network Disconnected")
+                    } else if (it.c == 504 || it.c == 429) {
+                        view.showLoadEmpty()
+                    }
+                }
+
+                if (it is IOException) {
+                    if (curPage > 1) {
+                        view.showLoadEmpty()
+                    } else view.showLoadError("Network Disconnected")
+                }
+
+                // These three types extend IOException, so the block above has already run for
+                // them too.
+                if (it is SocketTimeoutException || it is ConnectException || it is UnknownHostException) {
+                    if (curPage > 1) {
+                        view.showLoadEmpty()
+                    } else view.showLoadError("Network Disconnected")
+                }
+
+                // ErrnoException is not an IOException, so it needs its own check.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (it is ErrnoException) {
+                        if (curPage > 1) {
+                            view.showLoadEmpty()
+                        } else {
+                            view.showLoadError("Network Disconnected")
+                        }
+                    }
+
+
+                }
+            })
+    }
+
+}

@@ -1,0 +1,127 @@
+package app.referral2
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.api.AgentApiProvider
+import app.api.ServiceApi
+import app.callback.RegistrationView
+import app.callback.WalletView
+import java.io.IOException
+
+class TopupPresenter(private val context: Context, private val view: WalletView)
+    : RegistrationView {
+
+    private val apiService = ServiceApi(context, false)
+    private val topupApi = AgentApiProvider(context)
+
+    @SuppressLint("CheckResult")
+    override fun showRegistrationForm(name: String, phone: String, status: String, isDefault: Boolean, referralCode: String) {
+        // isDefault is sent as 1 or 0, and the same value is passed back to the view in the
+        // default-referral and error branches.
+        apiService.fetchProfile(name, phone, status, if (isDefault) 1 else 0, referralCode)
+                .g(t.b.s.a.a_4)
+                .d(t.b.m.a.a.a())
+                .e({
+                    // Branch order matters: an empty referral code wins over an empty status. Only
+                    // a non-empty referral code with a non-empty status passes true, and both of
+                    // those later branches pass 0.
+                    if (referralCode.isEmpty()) {
+                        view.showProfile(it, 200, if (isDefault) 1 else 0, false)
+                    } else if (status.isEmpty()) {
+                        view.showProfile(it, 200, 0, false)
+                    } else {
+                        view.showProfile(it, 200, 0, true)
+                    }
+                }, {
+                    // The error kind is read from the message text: containing "403 Forbidden"
+                    // maps to 403, containing "500" to 500, anything else is reported as 504.
+                    if (it.localizedMessage!!.contains("403 Forbidden")) {
+                        view.showProfile(null, 403, if (isDefault) 1 else 0, false)
+                    } else if (it.localizedMessage!!.contains("500")) {
+                        view.showProfile(null, 500, if (isDefault) 1 else 0, false)
+                    } else {
+                        view.showProfile(null, 504, if (isDefault) 1 else 0, false)
+                    }
+                })
+    }
+
+    @SuppressLint("CheckResult")
+    override fun setRegistrationLoading(refresh: Boolean) {
+        apiService.getWallet()
+                .g(t.b.s.a.a_4)
+                .d(t.b.m.a.a.a())
+                .e({
+                    view.showWalletBalance(it, refresh)
+                }, {
+                    // Loading stops before any message, for every kind of failure.
+                    view.setWalletLoading(false)
+                    // A 403 shows the empty state; any other code in it.c is shown as a
+                    // disconnection.
+                    if (it is d.n.a.a.a.c) {
+                        if (it.c == 403) {
+                            view.showWalletEmpty()
+                        } else {
+                            view.showWalletError("Network Disconnected")
+                        }
+                    }
+                    if (it is IOException) {
+                        view.showWalletError("Network Disconnected")
+                    }
+                })
+    }
+
+    @SuppressLint("CheckResult")
+    override fun showRegistrationSummary(phone: String, valueAmount: String, customerAmount: Int, plan: Double) {
+        topupApi.getAgentApi().create(topupApi.context)
+                .topUp(phone, valueAmount, customerAmount.toString(), plan.toString())
+                .g(t.b.s.a.a_4)
+                .d(t.b.m.a.a.a())
+                .e({
+                    view.showTopupResult(it)
+                    view.setWalletLoading(false)
+                }, {
+                    view.setWalletLoading(false)
+                    if (it is d.n.a.a.a.c) {
+                        if (it.c == 403) {
+                            view.showWalletEmpty()
+                        } else {
+                            view.showWalletError("Network Disconnected")
+                        }
+                    }
+                    if (it is IOException) {
+                        view.showWalletError("Network Disconnected")
+                    }
+                })
+    }
+
+
+    @SuppressLint("CheckResult")
+    override fun showRegistrationDone() {
+        topupApi.getAgentApi().create(topupApi.context).getTopUpList()
+                .g(t.b.s.a.a_4)
+                .d(t.b.m.a.a.a())
+                .e({
+                    view.showTopUpList(it)
+                }, {
+                    if (it is d.n.a.a.a.c) {
+                        // Unlike the wallet and top-up calls, 500 and 504 show "Server Error"
+                        // here; any other code except 403 reads as a disconnection.
+                        when (it.c) {
+                            403 -> {
+                                view.showWalletEmpty()
+                            }
+                            500, 504 -> {
+                                view.showWalletError("Server Error")
+                            }
+                            else -> {
+                                view.showWalletError("Network Disconnected")
+                            }
+                        }
+                    }
+                    if (it is IOException) {
+                        view.showWalletError("Network Disconnected")
+                    }
+                })
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.shop.pages
+
+import com.gardemex.app.model.ProductModel
+import com.gardemex.app.model.solrevio.AllSolreVioProductModel
+import com.gardemex.app.model.solrevio.SolreVioTypeModel
+import io.reactivex.functions.Function
+
+/**
+ * Every entry carries the same hasNextPage from the response meta. An empty product list gives an
+ * empty result.
+ */
+object ShopProductMapper :
+    Function<AllSolreVioProductModel, List<SolreVioTypeModel>> {
+    override fun apply(response: AllSolreVioProductModel): List<SolreVioTypeModel> {
+        val list = mutableListOf<SolreVioTypeModel>()
+        for (product: ProductModel in response.productList!!) {
+            list.add(SolreVioTypeModel(null, product, response.meta!!.hasNextPage))
+        }
+        return list
+    }
+}

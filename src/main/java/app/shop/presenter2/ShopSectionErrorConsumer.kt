@@ -1,0 +1,13 @@
+package app.shop.presenter2
+
+class ShopSectionErrorConsumer<T  : Any> : t.b.p.b<T> {
+    override fun a(response: T) {
+        // The error is cast, then dropped, so the view never hears of it.
+        response as Throwable
+
+    }
+
+    companion object {
+        val instance = ShopSectionErrorConsumer<Any>()
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.dialog
+
+import android.view.View
+import android.widget.CheckBox
+
+class CheckedAgreeClickListener(
+    private val checkBox: CheckBox,
+    private val action: () -> Unit,
+    private val dialog: d.b.a.g
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        // The gate is the checkbox's enabled state, not its checked state. A click does nothing
+        // while it is disabled.
+        if (checkBox.isEnabled) {
+            action()
+            dialog.dismiss()
+        }
+
+    }
+}

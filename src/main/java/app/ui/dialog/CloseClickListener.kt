@@ -1,0 +1,12 @@
+package app.ui.dialog
+
+import android.view.View
+
+class CloseClickListener(private val dialog: d.b.a.g) : View.OnClickListener {
+    /**
+     * Closes the dialog and runs nothing else.
+     */
+    override fun onClick(v: View) {
+        dialog.dismiss()
+    }
+}

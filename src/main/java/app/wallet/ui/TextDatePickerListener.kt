@@ -1,0 +1,21 @@
+package app.wallet.ui
+
+import android.app.DatePickerDialog
+import android.widget.DatePicker
+import android.widget.TextView
+
+class TextDatePickerListener(private val tvDate: TextView) :
+    DatePickerDialog.OnDateSetListener {
+
+    /**
+     * The output is year, then day, then month, each padded to two digits. Day 7 at month index 0
+     * gives "<year>-07-01".
+     */
+    override fun onDateSet(datePicker: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+        tvDate.text =
+            year.toString() + "-" + String.format("%02d", dayOfMonth) + "-" + String.format(
+                "%02d",
+                monthOfYear + 1
+            )
+    }
+}

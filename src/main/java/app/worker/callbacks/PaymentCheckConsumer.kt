@@ -1,0 +1,16 @@
+package app.worker.callbacks
+
+import app.ui.dialog.PaymentPercentHelper
+import com.gardemex.app.model.payment.AllPaymentCheckModel
+import com.gardemex.app.utlis.background.PaymentMethodWorker
+import t.b.p.b
+
+class PaymentCheckConsumer<T>(private val worker: PaymentMethodWorker) : b<T> {
+
+    override fun a(t: T) {
+        // T is unchecked, so anything but AllPaymentCheckModel throws ClassCastException here
+        // before anything is saved.
+        val response = t as AllPaymentCheckModel
+        PaymentPercentHelper.savePaymentOptions(worker.context, response)
+    }
+}

@@ -1,0 +1,367 @@
+package com.gardemex.app
+
+import a1.f0.m
+import a1.f0.s
+import android.annotation.SuppressLint
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.os.Build
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
+import app.ui.dialog.AppPrefs
+import app.image.TrimmableRegistry
+import app.notification.NotificationHandler
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
+import com.facebook.imagepipeline.memory.BitmapCounterConfig
+import com.facebook.imagepipeline.memory.BitmapCounterProvider
+import com.gardemex.app.utlis.background.CartRemindWorker
+import com.gardemex.app.utlis.background.PaymentMethodWorker
+import com.gardemex.app.utlis.background.ThemeColorWorker
+import d.g.a.e
+import d.g.a.e0
+import d.g.a.i
+import d.q.p1
+import okhttp3.OkHttpClient
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+open class MainApplication : Application(), LifecycleObserver {
+
+    companion object
+
+    /**
+     * Lazy so AppPrefs is first built on use, after the base context is attached.
+     */
+    private val prefsLazy: Lazy<AppPrefs> = lazy { AppPrefs(this) }
+    lateinit var frescoMemoryTrimmableRegistry: TrimmableRegistry
+
+    init {
+        // The native library must be loaded before either external function is called; a missing
+        // library throws UnsatisfiedLinkError here.
+        System.loadLibrary("native-lib")
+    }
+
+    private external fun productionApiBaseUrlFromJNI(): String
+    private external fun stagingApiBaseUrlFromJNI(): String
+
+    open fun getApiBaseUrl(): String {
+        return productionApiBaseUrlFromJNI().toString()
+    }
+
+    fun saveUnicodeSupport() {
+        if (e1.b.a.a.d_4.c())
+            prefs.putBooleanPref("unicode", true)
+        else
+            prefs.putBooleanPref("unicode", false)
+    }
+
+    // Keeps one random number (1..5) per calendar day
+    @SuppressLint("SimpleDateFormat")
+    fun updateRandomNumber() {
+        val mRandomNumber = (1..5).random()
+        j1.a.a.a("randomNumber :: ").a(mRandomNumber.toString())
+        try {
+            val sdf = SimpleDateFormat("yyyy-MM-dd")
+            val thisDate = sdf.format(Calendar.getInstance().time)
+            // Stored values are always 1..5, so 0 means nothing was stored yet. Later launches on
+            // the same date keep the first number; a new date replaces it.
+            if (prefs.getIntPref("random number") == 0) {
+                prefs.putStringPref("date", thisDate)
+                prefs.putIntPref("random number", mRandomNumber)
+            } else {
+                if (thisDate != prefs.getStringOrEmpty("date")) {
+                    prefs.putStringPref("date", thisDate)
+                    prefs.putIntPref("random number", mRandomNumber)
+                }
+            }
+        } catch (e: Exception) {
+            // On failure the number is still saved, but the date is left unchanged.
+            prefs.putIntPref("random number", mRandomNumber)
+        }
+    }
+
+    fun getMemoryInfo(): ActivityManager.MemoryInfo {
+        val mi = ActivityManager.MemoryInfo()
+        val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+        activityManager.getMemoryInfo(mi)
+
+        return mi
+    }
+
+    @SuppressLint("HardwareIds")
+    fun saveDeviceId() {
+        try {
+            if (prefs.getStringOrEmpty("device").isEmpty()) {
+                prefs.putStringPref(
+                    "device",
+                    Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
+                        .replace("[^\\x0A\\x0D\\x20-\\x7E]".toRegex(), "")
+                )
+            }
+        } catch (e: Exception) {
+            j1.a.a.a("FUCKING :: ").a("It is here")
+        }
+    }
+
+    fun saveDeviceInfo() {
+        if (prefs.getStringOrEmpty("device_info").isEmpty()) {
+            val sb = StringBuilder()
+            sb.append(Build.BRAND).append(',')
+            sb.append(Build.MODEL).append(',')
+
+            sb.append(Build.VERSION.SDK_INT).append(',')
+
+            // BASE_OS exists only from API 23, so the string has 7 comma-separated fields there
+            // and 6 below it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                sb.append(Build.VERSION.BASE_OS).append(',')
+            }
+            sb.append(Build.MANUFACTURER).append(',')
+            sb.append(Build.HARDWARE).append(',')
+            sb.append(Build.PRODUCT)
+
+            prefs.putStringPref(
+                "device_info",
+                sb.toString().replace("[^\\x0A\\x0D\\x20-\\x7E]".toRegex(), "")
+            )
+        }
+    }
+
+    fun createHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+
+        // No HTTP cache here; images go through the Fresco disk cache set up in onCreate.
+        builder.followRedirects(true)
+            .followSslRedirects(true)
+            .retryOnConnectionFailure(true)
+            .cache(null)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+
+        return builder.build()
+    }
+
+    override fun attachBaseContext(base: Context) {// Support Language
+        // Read from base because this application's own context is only attached once
+        // super.attachBaseContext returns; without a stored "language" the locale falls back to
+        // "mm".
+        val prefs = base.getSharedPreferences("rgo47", Context.MODE_PRIVATE)
+        val defaultLanguage = prefs.getString("language", "mm")
+        val locale = Locale(defaultLanguage)
+        Locale.setDefault(locale)
+        val config = base.resources.configuration
+        val newConfig = Configuration(config)
+        newConfig.setLocale(locale)
+        j1.a.a.c.a("updated here $locale")
+
+        val context = base.createConfigurationContext(newConfig)
+
+        // The locale must be applied to the context handed to super, otherwise resources resolve
+        // in the system language.
+        super.attachBaseContext(context)
+
+        // MultiDex needs the attached base context, so it runs after super.attachBaseContext.
+        MultiDex.install(this)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        val prefs = getSharedPreferences("rgo47", Context.MODE_PRIVATE)
+        val defaultLanguage = prefs.getString("language", "mm")
+        val locale = Locale(defaultLanguage)
+        Locale.setDefault(locale)
+        val config = this.resources.configuration
+        val newConfig = Configuration(config)
+        newConfig.setLocale(locale)
+        j1.a.a.c.a("updated here $locale")
+
+        createConfigurationContext(newConfig)
+
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled())
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+
+        val frescoMemoryTrimmableRegistry = TrimmableRegistry()
+        // Must be set here; onLowMemory reads this lateinit field and would throw if it were
+        // unset.
+        frescoMemoryTrimmableRegistry.also { this.frescoMemoryTrimmableRegistry = it }
+
+        // 157286400 bytes is 150 MiB (150 * 1024 * 1024).
+        val config = OkHttpImagePipelineConfigFactory.newBuilder(this, createHttpClient())
+            .setMainDiskCacheConfig(
+                DiskCacheConfig.newBuilder(this)
+                    .setBaseDirectoryPath(cacheDir)
+                    .setBaseDirectoryName("rgo47")
+                    .setMaxCacheSize(157286400.toLong()).build()
+            )
+            .setDownsampleEnabled(true)
+            .setResizeAndRotateEnabledForNetwork(true)
+            .setBitmapsConfig(Bitmap.Config.RGB_565)
+            .build()
+        // Must run before Fresco.initialize so the pipeline picks up the 384-bitmap limit.
+        BitmapCounterProvider.initialize(
+            BitmapCounterConfig.newBuilder().setMaxBitmapCount(384).build()
+        )
+        // Guards against a second initialization if onCreate runs again for the same process.
+        if (!Fresco.hasBeenInitialized())
+            Fresco.initialize(this, config)
+
+        e1.b.a.a.d_4.b(this)
+
+        saveDeviceId()
+        saveDeviceInfo()
+        saveUnicodeSupport()
+
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+            try {
+                d.m.a.a.j.a.a(applicationContext)
+            } catch (e: Exception) {
+                j1.a.a.a("gg").a("no google service")
+            }
+        }
+
+        val builder = p1.J(this)
+        builder.a(p1.q.Notification)
+        builder.d(true)
+        builder.c(NotificationHandler(this))
+        builder.b()
+
+        val playerId = p1.s().a().c()
+        val pushToken = p1.s().a().a()
+
+        j1.a.a.a("ONEPLAYERID :: ").a(playerId)
+        j1.a.a.a("ONEPLAYERPUSH :: ").a(pushToken)
+
+        i.c(this)
+        i.a(object : e {
+            override fun a(event: e0): Boolean {
+                if (prefs.getStringOrEmpty("user").isNotEmpty()) {
+                    val userId = prefs.getStringOrEmpty("user")
+                    val intercom = i.b()
+                    intercom.i.b(userId)
+                    if (intercom.c_3.p)
+                        intercom.l("user.id", userId)
+                }
+
+                if (prefs.getStringOrEmpty("email").isNotEmpty()) {
+                    val email = prefs.getStringOrEmpty("email")
+                    val intercom = i.b()
+                    intercom.i.a(email)
+                    if (intercom.c_3.p)
+                        intercom.l("user.email", email)
+                }
+
+                if (prefs.getStringOrEmpty("phone_num").isNotEmpty()) {
+                    // When a username exists the value sent is "phone,username", e.g.
+                    // "0912345,aung".
+                    var phone_num = "${prefs.getStringOrEmpty("phone_num")}"
+
+                    if (prefs.getStringOrEmpty("username").isNotEmpty())
+                        phone_num = "$phone_num," + prefs.getStringOrEmpty("username")
+
+                    val intercom = i.b()
+                    intercom.i.c(phone_num)
+                    if (intercom.c_3.p)
+                        intercom.l("user.name", phone_num)
+                }
+
+                // Returns true after applying whichever of user, email and phone are stored; empty
+                // values are skipped.
+                return true
+            }
+        })
+
+        val owner = ProcessLifecycleOwner.get()
+        // The observer added here still gets ON_CREATE, because the lifecycle replays events up to
+        // its current state. ON_STOP fires each time the whole app goes to the background.
+        owner.lifecycle.addObserver(this)
+
+        updateRandomNumber()
+
+        prefs.removeExpiredProducts()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreateApp() {
+
+        val themeColorRequest =
+            m.a(ThemeColorWorker::class.java).b(1, TimeUnit.MINUTES)
+                .a() as m
+        val paymentMethodRequest =
+            m.a(PaymentMethodWorker::class.java).a() as m
+
+        s.c(applicationContext).a()
+        s.c(applicationContext)
+            .b(themeColorRequest)
+        s.c(applicationContext)
+            .b(paymentMethodRequest)
+
+        // Recent products are cleared once per process start.
+        prefs.removeKey("recentProducts")
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroyApp() {
+        j1.a.a.a("ON APP DESTROY :: ").a("HERE")
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+
+        val memoryInfo = getMemoryInfo()
+        if (!memoryInfo.lowMemory) {
+            j1.a.a.a("highmemory").a("${memoryInfo.lowMemory}")
+        } else {
+            j1.a.a.a("lowmemory").a("${memoryInfo.lowMemory}")
+        }
+        j1.a.a.a("MEMEVENT :: ").a(frescoMemoryTrimmableRegistry.trimmables.size.toString())
+        frescoMemoryTrimmableRegistry.trimAll(MemoryTrimType.OnCloseToDalvikHeapLimit)
+
+        Fresco.getImagePipeline().clearMemoryCaches()
+
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onStopApp() {
+        // A reminder is only queued while the cart holds items; "remindTimes" restarts at 1 each
+        // time.
+        if (prefs.getIntPref("cartCount") > 0) {
+
+            val notificationWork =
+                m.a(CartRemindWorker::class.java).b(15, TimeUnit.MINUTES)
+                    .a() as m
+
+            s.c(applicationContext).a()
+            s.c(applicationContext)
+                .b(notificationWork)
+
+            prefs.putIntPref("remindTimes", 1)
+
+        } else {
+            j1.a.a.a("GEE :: ").a("ZZZ")
+        }
+    }
+
+    val prefs: AppPrefs
+        get() = prefsLazy.value
+
+}

@@ -1,0 +1,1 @@
+package com.gardemex.app.model

@@ -1,0 +1,125 @@
+package com.gardemex.app.model
+
+import d.s.a.JsonAdapter
+import d.s.a.JsonReader
+import d.s.a.JsonWriter
+import d.s.a.Moshi
+import d.s.a.c0.Util
+
+class GetInstalmentCustomerDocInfoModelJsonAdapter(moshi: Moshi) :
+    JsonAdapter<GetInstalmentCustomerDocInfoModel>() {
+    /**
+     * The order of these names is the contract with the when below: selectName returns 0 to 7 by
+     * position in this list, or -1 for any other key.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of("nrc_front_photo","nrc_back_photo",
+        "selfie_with_nrc","family_registration_photo", "employee_card_photo","employee_recommendation_letter",
+        "pay_slip", "police_recommendation_photo"
+        )
+
+    /**
+     * One String adapter is shared by all eight fields, since each one is a non-null string.
+     */
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+        "nrc_front_photo")
+    override fun fromJson(reader: JsonReader): GetInstalmentCustomerDocInfoModel {
+        var nrcFrontPhoto: String? = null
+        var nrcBackPhoto: String? = null
+        // Holds the selfie_with_nrc value, which is passed as selfieWithNrc.
+        var selfieWithPhoto: String? = null
+        var familyRegistrationPhoto: String? = null
+        var employeeCardPhoto: String? = null
+        var employeeRecommendationLetter: String? = null
+        var paySlip: String? = null
+        var policeRecommendationPhoto: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            // A key given twice keeps its last value. A JSON null for any known key throws at once
+            // instead of leaving the field unset.
+            when(reader.selectName(options)) {
+                0 -> nrcFrontPhoto = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("nrc_front_photo","nrc_front_photo", reader)
+
+                1 -> nrcBackPhoto = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("nrc_back_photo","nrc_back_photo", reader)
+
+                2 -> selfieWithPhoto = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("selfie_with_nrc","selfie_with_nrc", reader)
+
+                3 -> familyRegistrationPhoto = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("family_registration_photo","family_registration_photo", reader)
+
+                4 -> employeeCardPhoto = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("employee_card_photo","employee_card_photo", reader)
+
+                5 -> employeeRecommendationLetter = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("employee_recommendation_letter","employee_recommendation_letter", reader)
+
+                6 -> paySlip = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("pay_slip","pay_slip", reader)
+
+                7 -> policeRecommendationPhoto = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("police_recommendation_photo","police_recommendation_photo", reader)
+
+                -1 -> {
+                    // Unknown name: skip it together with its value
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        // The whole object is consumed before any missing-key check, so a missing field is only
+        // reported after the closing brace.
+        reader.endObject()
+        // All eight keys are required. An empty object fails on nrc_front_photo, the first one
+        // checked.
+        return GetInstalmentCustomerDocInfoModel(
+            nrcFrontPhoto = nrcFrontPhoto ?: throw Util.missingProperty("nrc_front_photo","nrc_front_photo", reader),
+            nrcBackPhoto = nrcBackPhoto ?: throw Util.missingProperty("nrc_back_photo","nrc_back_photo", reader),
+            selfieWithNrc = selfieWithPhoto ?: throw Util.missingProperty("selfie_with_nrc","selfie_with_nrc", reader),
+            familyRegistrationPhoto = familyRegistrationPhoto ?: throw Util.missingProperty("family_registration_photo","family_registration_photo", reader),
+            employeeCardPhoto = employeeCardPhoto ?: throw Util.missingProperty("employee_card_photo","employee_card_photo", reader),
+            employeeRecommendationLetter = employeeRecommendationLetter ?: throw Util.missingProperty("employee_recommendation_letter","employee_recommendation_letter", reader),
+            paySlip = paySlip ?: throw Util.missingProperty("pay_slip","pay_slip", reader),
+            policeRecommendationPhoto = policeRecommendationPhoto ?: throw Util.missingProperty("police_recommendation_photo","police_recommendation_photo", reader)
+        )
+    }
+
+
+    override fun toJson(writer: JsonWriter, value: GetInstalmentCustomerDocInfoModel?) {
+        // A null model is rejected here. Callers that may hold null must use the nullSafe wrapper.
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        // Keys are written with the same spelling as the options list, so this output reads back
+        // through fromJson.
+        writer.beginObject()
+        writer.name("nrc_front_photo")
+        stringAdapter.toJson(writer, value.nrcFrontPhoto)
+        writer.name("nrc_back_photo")
+        stringAdapter.toJson(writer, value.nrcBackPhoto)
+        writer.name("selfie_with_nrc")
+        stringAdapter.toJson(writer, value.selfieWithNrc)
+        writer.name("family_registration_photo")
+        stringAdapter.toJson(writer, value.familyRegistrationPhoto)
+        writer.name("employee_card_photo")
+        stringAdapter.toJson(writer, value.employeeCardPhoto)
+        writer.name("employee_recommendation_letter")
+        stringAdapter.toJson(writer, value.employeeRecommendationLetter)
+        writer.name("pay_slip")
+        stringAdapter.toJson(writer, value.paySlip)
+        writer.name("police_recommendation_photo")
+        stringAdapter.toJson(writer, value.policeRecommendationPhoto)
+        writer.endObject()
+    }
+
+    /**
+     * The capacity of 55 fits the text exactly: "GeneratedJsonAdapter(" is 21 characters, the
+     * model name 33, and the closing parenthesis 1.
+     */
+    override fun toString(): String = buildString(55) {
+        append("GeneratedJsonAdapter(")
+        append("GetInstalmentCustomerDocInfoModel")
+        append(')')
+    }
+}

@@ -1,0 +1,22 @@
+package com.gardemex.app.model.Response
+
+import com.gardemex.app.model.Meta
+import com.gardemex.app.model.ResponseModel
+import com.gardemex.app.model.SubJustForYouModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * All fields are non-null, so parsing fails without response, meta or data.
+ */
+@JsonClass(generateAdapter = true)
+data class JustForYouResponse(
+    @Json(name = "response")
+    val response: ResponseModel,
+
+    @Json(name = "meta")
+    val meta: Meta,
+
+    @Json(name = "data")
+    val data: SubJustForYouModel
+)

@@ -1,0 +1,14 @@
+package com.gardemex.app.model
+
+import d.s.a.Json
+import d.s.a.JsonClass
+
+/**
+ * The country_id property is read from and written to the JSON key "region_id".
+ */
+@JsonClass(generateAdapter = true)
+data class TownshipModel(
+    @field:Json(name = "id") val id: Int,
+    @field:Json(name = "region_id") val country_id: Int,
+    @field:Json(name = "township") val township: String
+)

@@ -1,0 +1,16 @@
+package com.gardemex.app.model
+
+import d.s.a.Json
+import d.s.a.JsonClass
+
+/**
+ * The JSON key for profit is "profix"; both directions use it.
+ */
+@JsonClass(generateAdapter = true)
+data class WalletModel(
+        @Json(name = "cash") val cash: String,
+        @Json(name = "point") val point: String,
+        @Json(name = "coin") val coin: String,
+        @Json(name = "emoney") val eMoney: String,
+        @Json(name = "profix") val profit: String
+)

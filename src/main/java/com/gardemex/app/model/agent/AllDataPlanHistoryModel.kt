@@ -1,0 +1,20 @@
+package com.gardemex.app.model.agent
+
+import com.gardemex.app.model.Meta
+import com.gardemex.app.model.ResponseModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi finds AllDataPlanHistoryModelJsonAdapter by this class's name. Every field is nullable, so
+ * a missing key gives null.
+ */
+@JsonClass(generateAdapter = true)
+data class AllDataPlanHistoryModel(
+    @Json(name = "response")
+    val response: ResponseModel?,
+    @Json(name = "meta")
+    val meta: Meta?,
+    @Json(name = "data")
+    val dataHistory: DataPlanHistoryModel1?
+)

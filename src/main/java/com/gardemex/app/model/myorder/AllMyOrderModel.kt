@@ -1,0 +1,16 @@
+package com.gardemex.app.model.myorder
+
+import com.gardemex.app.model.Meta
+import com.gardemex.app.model.ResponseModel
+import d.s.a.Json
+import d.s.a.JsonClass
+
+/**
+ * A reply without "data" gives a null list, not an empty one.
+ */
+@JsonClass(generateAdapter = true)
+data class AllMyOrderModel(
+    @Json(name = "response") val response: ResponseModel?,
+    @Json(name = "meta") val meta: Meta?,
+    @Json(name = "data") val myOrderList: List<MyOrderModel>?
+)

@@ -1,0 +1,14 @@
+package com.gardemex.app.model.shop
+
+import com.gardemex.app.model.ResponseModel
+import d.s.a.Json
+import d.s.a.JsonClass
+
+/**
+ * Envelope for the shop banner response; the banner payload arrives under "data".
+ */
+@JsonClass(generateAdapter = true)
+data class AllShopBannerModel (
+    @field:Json(name = "response")  val response: ResponseModel?,
+    @field:Json(name = "data")  val shopBannerData: ShopBannerModel?
+)

@@ -1,0 +1,19 @@
+package com.gardemex.app.model.theme
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Nested brand_collections use BrandCollectionColorModel, and every field may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class CollectionColorModel(
+  @field:Json(name = "type")
+  val type: String?,
+  @field:Json(name = "bg_color")
+  val bg_color: String?,
+  @field:Json(name = "font_color")
+  val font_color: String?,
+  @field:Json(name = "brand_collections")
+  val brand_collections: MutableList<BrandCollectionColorModel>?
+)

@@ -1,0 +1,27 @@
+package com.gardemex.app.utlis.background
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.api.ServiceApi
+import app.ui.dialog.AppPrefs
+import app.ui.dialog.IoMainObservableTransformer
+import app.worker.callbacks.ErrorDiscardConsumer
+import app.worker.callbacks.ThemeColorConsumer
+
+class ThemeColorWorker(private val context: Context, workerParams: WorkerParameters) :
+    Worker(context, workerParams) {
+
+    val repository = lazy { ServiceApi(applicationContext,false) }
+    val preferenceHelper = lazy { AppPrefs(context) }
+
+    override fun doWork(): Result {
+
+        repository.value.apiService.fetchThemeColor()
+            .b(IoMainObservableTransformer.INSTANCE)
+            .e(ThemeColorConsumer(this), ErrorDiscardConsumer.INSTANCE)
+
+        return Result.Success()
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.gardemex.app.view.pagedproductlist
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.ViewIds
+import app.main.core.base.BaseActivity
+import app.product.paging.ProductAdapter
+import app.product.paging.ProductViewModel
+import app.product.paging.RetryAction
+import com.gardemex.app.R
+
+class PagedProductListActivity : BaseActivity() {
+  /**
+   * Not private because PagedProductListObserver writes the network state into this adapter.
+   */
+  val pagedProductListAdapter by lazy { ProductAdapter(RetryAction(this)) }
+  private val viewModel by lazy { ProductViewModel(applicationContext) }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_paged_product_list)
+
+    findViewById<RecyclerView>(ViewIds.rvPagedProductList).apply {
+
+      adapter = this@PagedProductListActivity.pagedProductListAdapter
+      // Three columns that scroll vertically, where cells may differ in height.
+      layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+    }
+    viewModel.productLiveData.observe(this, Observer { pagedList ->
+      pagedProductListAdapter.submitList(pagedList)
+    })
+    // Observers attach only to the data source current at this point, so a data source created
+    // later is not observed here.
+    viewModel.dataSourceFactory.currentDataSource().apply {
+      initialLoadState.observe(this@PagedProductListActivity, PagedProductListObserver(0, this@PagedProductListActivity))
+      networkState.observe(this@PagedProductListActivity, PagedProductListObserver(1, this@PagedProductListActivity))
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.gardemex.app.view.sugardaddy.rejectloanform
+
+import android.content.DialogInterface
+
+/**
+ * A stateless singleton, so one instance serves every alert; it only dismisses.
+ */
+object DismissClickListener : DialogInterface.OnClickListener{
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

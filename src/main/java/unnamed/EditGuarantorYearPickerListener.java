@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ViewIds;
+
+import com.gardemex.app.view.sugardaddy.rejectloanform.EditGuarantorInfoActivity;
+
+/**
+ * Kind 0 picks a year for edt_start_know_one_year, kind 1 for edt_start_know_two_year.
+ */
+public final class EditGuarantorYearPickerListener implements View.OnClickListener {
+    // Selects which click action this shared listener runs
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                DatePickerDialog yearPickerDialog = EditGuarantorInfoActivity._access$yearPickerDialog((EditGuarantorInfoActivity) this.target, (TextView) ((EditGuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_one_year));
+                // The spinners are looked up only after show(), once the dialog has built its
+                // views.
+                yearPickerDialog.show();
+                // Hide the month and day spinners of the system date picker
+                View findViewById = yearPickerDialog.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
+                View findViewById2 = yearPickerDialog.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));
+                // getIdentifier gives 0 for an unknown name and the lookup then returns null, so a
+                // picker without these views still opens.
+                if (findViewById != null) {
+                    // 8 is View.GONE, so only the year is left to pick.
+                    findViewById.setVisibility(8);
+                }
+                if (findViewById2 != null) {
+                    findViewById2.setVisibility(8);
+                }
+                return;
+            case 1:
+                // Same steps as kind 0 for the second field.
+                DatePickerDialog yearPickerDialog2 = EditGuarantorInfoActivity._access$yearPickerDialog((EditGuarantorInfoActivity) this.target, (TextView) ((EditGuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_two_year));
+                yearPickerDialog2.show();
+                View findViewById3 = yearPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
+                View findViewById4 = yearPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));
+                if (findViewById3 != null) {
+                    findViewById3.setVisibility(8);
+                }
+                if (findViewById4 != null) {
+                    findViewById4.setVisibility(8);
+                }
+                return;
+            default:
+                throw null;
+        }
+    }
+
+    public EditGuarantorYearPickerListener(int i, Object target) {
+        this.kind = i;
+        this.target = target;
+    }
+}

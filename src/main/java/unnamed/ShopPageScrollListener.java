@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.ViewIds;
+
+import com.gardemex.app.view.shoppagenew.ShopPageNewActivity;
+
+/**
+ * Kind 0 acts as the back button; kind 1 scrolls nsvShopPageNew back to the top.
+ */
+public final class ShopPageScrollListener implements View.OnClickListener {
+    // Selects which click action this shared listener runs
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ((ShopPageNewActivity) this.target).onBackPressed();
+                return;
+            case 1:
+                ((NestedScrollView) ((ShopPageNewActivity) this.target).findCachedView(ViewIds.nsvShopPageNew)).p(0);
+                NestedScrollView nsv = (NestedScrollView) ((ShopPageNewActivity) this.target).findCachedView(ViewIds.nsvShopPageNew);
+                // Passes the negated current offsets, e.g. a scrollY of 600 gives -600, with a
+                // duration of 250.
+                nsv.B(0 - nsv.getScrollX(), 0 - nsv.getScrollY(), 250, false);
+                return;
+            default:
+                throw null;
+        }
+    }
+
+    public ShopPageScrollListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}
