@@ -25,28 +25,28 @@ class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener
 
                 // This joins names with commas and leaves no trailing comma, so categories "A" and
                 // "B" give "A,B". Null or empty categories leave both strings empty.
-                if (!sheet.allProductDetail.product!!.categories.isNullOrEmpty()) {
-                    sheet.allProductDetail.product!!.categories!!.forEachIndexed { index, categories ->
-                        categoriesList += if (index == sheet.allProductDetail.product!!.categories!!.size - 1) categories.nameEn else categories.nameEn + ","
-                        categoriesSlug += if (index == sheet.allProductDetail.product!!.categories!!.size - 1) categories.slug else categories.slug + ","
+                if (!sheet.allProductDetail.productData!!.categoryList.isNullOrEmpty()) {
+                    sheet.allProductDetail.productData!!.categoryList!!.forEachIndexed { index, categories ->
+                        categoriesList += if (index == sheet.allProductDetail.productData!!.categoryList!!.size - 1) categories.nameEn else categories.nameEn + ","
+                        categoriesSlug += if (index == sheet.allProductDetail.productData!!.categoryList!!.size - 1) categories.slug else categories.slug + ","
                     }
                 }
 
-                if (!sheet.allProductDetail.product!!.tags.isNullOrEmpty()) {
-                    sheet.allProductDetail.product!!.tags!!.forEachIndexed { index, tags ->
-                        tagList += if (index == sheet.allProductDetail.product!!.tags!!.size - 1) tags.id.toString() else tags.id.toString() + ","
-                        tagSlug += if (index == sheet.allProductDetail.product!!.tags!!.size - 1) tags.slug else tags.slug + ","
+                if (!sheet.allProductDetail.productData!!.tags.isNullOrEmpty()) {
+                    sheet.allProductDetail.productData!!.tags!!.forEachIndexed { index, tags ->
+                        tagList += if (index == sheet.allProductDetail.productData!!.tags!!.size - 1) tags.id.toString() else tags.id.toString() + ","
+                        tagSlug += if (index == sheet.allProductDetail.productData!!.tags!!.size - 1) tags.slug else tags.slug + ","
                     }
                 }
 
                 // Buy-now goes ahead only when positionQuantities has one entry per parent
                 // product. Otherwise the out-of-stock dialog is shown.
-                if (sheet.positionQuantities.size == sheet.allProductDetail.product!!.parentProducts!!.size) {
+                if (sheet.positionQuantities.size == sheet.allProductDetail.productData!!.parentProducts!!.size) {
                     val childPositions: ArrayList<Int> = arrayListOf()
 
                     sheet.positionQuantities.forEach {
-                        // This assumes every entry is non-null once the sizes match.
-                        childPositions.add(it!!)
+                        // One chosen child position per parent product, in map order.
+                        childPositions.add(it.value)
                     }
 
                     sheet.trackBundleBuyNowData(
@@ -65,7 +65,7 @@ class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener
                 } else {
                     // The dialog is skipped while the host activity is finishing.
                     if (!sheet.requireActivity().isFinishing) {
-                        sheet.dialogUtils.showOutOfStockDialog(sheet.requireContext())
+                        sheet.dialogUtilsLazy.value.showOutOfStockDialog(sheet.requireContext())
                     }
                 }
             }

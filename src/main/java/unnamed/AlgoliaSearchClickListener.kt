@@ -1,5 +1,6 @@
 package unnamed
 
+import timber.log.Timber
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.SearchView
@@ -27,7 +28,7 @@ override fun onClick(v: View?) {
             // " is saved as "shoes".
             if (query.trim().length > 0) {
 
-                j1.a.a.a("QUERY :: ").a("HERE")
+                Timber.tag("QUERY :: ").d("HERE")
 
                 // clearFocus runs only after a query has been stored.
                 algoliaSearchActivity.userSession.addQuery((algoliaSearchActivity.findCachedViewById(ViewIds.svAlgolia) as SearchView).query.trim().toString())
@@ -35,8 +36,8 @@ override fun onClick(v: View?) {
             }
         }
 
-        // Modes 1 and 2 both call q on the drawer layout with Gravity.END.
-        1, 2 -> (algoliaSearchActivity.findCachedViewById(ViewIds.dlAlgoliaSearch) as DrawerLayout).q(Gravity.END)
+        // Modes 1 and 2 both open the drawer layout with Gravity.END.
+        1, 2 -> (algoliaSearchActivity.findCachedViewById(ViewIds.dlAlgoliaSearch) as DrawerLayout).openDrawer(Gravity.END)
 
         else -> throw NullPointerException()
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ViewIds;
@@ -19,18 +20,18 @@ public final class BrivaTroClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((DrawerLayout) ((BrivaTroActivity) this.target).findCachedView(ViewIds.dlBrivaTro)).q(8388613);
+                ((DrawerLayout) ((BrivaTroActivity) this.target).findCachedViewById(ViewIds.dlBrivaTro)).openDrawer(GravityCompat.END);
                 return;
             case 1:
-                ((BrivaTroActivity) this.target).minPrice = "";
-                ((BrivaTroActivity) this.target).maxPrice = "";
-                ((BrivaTroActivity) this.target).sortBy = "";
+                ((BrivaTroActivity) this.target).setMinPrice("");
+                ((BrivaTroActivity) this.target).setMaxPrice("");
+                ((BrivaTroActivity) this.target).setSortBy("");
                 // Reset the product list and tell the adapter's observers about it
-                BrivaTroAdapter adapter = ((BrivaTroActivity) this.target).getProductAdapter();
-                // notifyChanged must follow the clear, or the list keeps showing the old items.
-                adapter.loadingMore = false;
-                adapter.items.clear();
-                adapter.observable.notifyChanged();
+                BrivaTroAdapter adapter = ((BrivaTroActivity) this.target).getBrivaTroAdapter();
+                // notifyDataSetChanged must follow the clear, or the list keeps showing the old items.
+                adapter.setHasLoadingItem(false);
+                adapter.getProducts().clear();
+                adapter.notifyDataSetChanged();
                 return;
             default:
                 throw null;

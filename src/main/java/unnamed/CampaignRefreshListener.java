@@ -17,7 +17,7 @@ public final class CampaignRefreshListener implements Runnable {
             case 0:
             case 1:
                 // campaignName is read when run() is called, not when the runnable is built.
-                CampaignActivity.access$getCampaignPresenter$p((CampaignActivity) this.target).loadCampaign(((CampaignActivity) this.target).campaignName);
+                ((CampaignActivity) this.target).getCampaignPresenter().showPickerError(((CampaignActivity) this.target).getCampaignName());
                 ((CampaignActivity) this.target).loadProductPage();
                 return;
             default:

@@ -25,7 +25,7 @@ class EditProfileTouchListener(val mode: Int,
                     // The cast throws ClassCastException unless listener is an
                     // EditProfileActivity.
                     val editProfileActivity = listener as EditProfileActivity
-                    EditProfileActivity.showNrcPrefixDialog(editProfileActivity)
+                    editProfileActivity.showNrcPrefixDialog()
                     true
                 } else {
                     false
@@ -35,7 +35,7 @@ class EditProfileTouchListener(val mode: Int,
             1 -> {
                 if (event.action == MotionEvent.ACTION_UP) {
                     val editProfileActivity = listener as EditProfileActivity
-                    EditProfileActivity.showNrcCodeDialog(editProfileActivity)
+                    editProfileActivity.showNrcCodeDialog()
                     true
                 } else {
                     false
@@ -45,7 +45,7 @@ class EditProfileTouchListener(val mode: Int,
             2 -> {
                 if (event.action == MotionEvent.ACTION_UP) {
                     val editProfileActivity = listener as EditProfileActivity
-                    EditProfileActivity.shoeNrcTypeDialog(editProfileActivity)
+                    editProfileActivity.shoeNrcTypeDialog()
                     true
                 } else {
                     false

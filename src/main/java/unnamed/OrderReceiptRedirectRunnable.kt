@@ -59,7 +59,7 @@ class OrderReceiptRedirectRunnable(@JvmField val kind: Int, @JvmField val host: 
                 if (host.progressDialog.isShowing) {
                     host.progressDialog.dismiss()
                 }
-                host.userSession.putBoolean("kbzpay show", true)
+                host.userSession.putBooleanPref("kbzpay show", true)
                 // The content is shown and the failure text and pay-again button are hidden
                 // together, so the failed state is not left visible beside the receipt.
                 host.findViewById<ScrollView>(ViewIds.main_content).visibility = View.VISIBLE

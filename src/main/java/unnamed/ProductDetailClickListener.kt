@@ -75,7 +75,7 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
                     try {
                         val bundle = Bundle()
                         bundle.putString("app_version", "7.2.8")
-                        bundle.putString("rgo_user_id", pdAct.userSession.getValue("user"))
+                        bundle.putString("rgo_user_id", pdAct.userSession.getStringOrEmpty("user"))
                         bundle.putString("product_id", pdAct.allProductDetail!!.productData!!.id.toString())
                         pdAct.appEventsLogger.logEvent("Product Detail Photo Zoom Click Event", bundle)
                     } catch (e: JSONException) {
@@ -112,15 +112,15 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
                     if (productDetail!!.isSaved == "saved") {
                         pdAct.updateSaveIcon("unsave")
                         productDetail.isSaved = "unsave"
-                        pdAct.productDetailPresenter.unsaveProduct(productDetail.id!!)
+                        pdAct.productDetailPresenter.removeFavorite(productDetail.id!!)
                     } else {
                         // A false result leaves the state unchanged and shows the no-internet
                         // dialog; a null result throws.
-                        val success = pdAct.tracker.toggleSaved(pdAct)!!
+                        val success = pdAct.tracker.isConnected(pdAct)!!
                         if (success) {
                             pdAct.updateSaveIcon("saved")
                             productDetail.isSaved = "saved"
-                            pdAct.productDetailPresenter.saveProduct(productDetail.id!!)
+                            pdAct.productDetailPresenter.saveFavorite(productDetail.id!!)
                         } else {
                             if (!pdAct.isFinishing) pdAct.callbacks.showInfoDialog(pdAct, pdAct.getString(R.string.lbl_no_internet))
                         }
@@ -133,7 +133,7 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
             5 -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", pdAct.userSession.getValue("user"))
+                bundle.putString("rgo_user_id", pdAct.userSession.getStringOrEmpty("user"))
                 bundle.putString("product_id", pdAct.allProductDetail!!.productData!!.id.toString())
                 pdAct.appEventsLogger.logEvent("Product Detail Play Video Click Event", bundle)
                 val i = Intent(pdAct, YouTubePlayerActivity::class.java)
@@ -144,12 +144,12 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
             6 -> if (pdAct.allProductDetail != null) {
                 // An empty "user" value counts as signed out, and the ref then carries 0,0 in
                 // place of user id and phone.
-                if (pdAct.userSession.getValue("user").isNotEmpty()) {
-                    val url = "https://m.me/examplestore?ref=94i,${pdAct.productModel!!.id},${pdAct.productSku},${pdAct.userSession.getValue("user")},${pdAct.userSession.getValue("phone_num")}"
+                if (pdAct.userSession.getStringOrEmpty("user").isNotEmpty()) {
+                    val url = "https://m.me/examplestore?ref=94i,${pdAct.allProductDetail!!.productData!!.id},${pdAct.productSku},${pdAct.userSession.getStringOrEmpty("user")},${pdAct.userSession.getStringOrEmpty("phone_num")}"
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     pdAct.startActivity(i)
                 } else {
-                    val url = "https://m.me/examplestore?ref=94i,${pdAct.productModel!!.id},${pdAct.productSku},0,0"
+                    val url = "https://m.me/examplestore?ref=94i,${pdAct.allProductDetail!!.productData!!.id},${pdAct.productSku},0,0"
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     pdAct.startActivity(i)
                 }

@@ -21,8 +21,8 @@ class ProductListClickListener(val code: Int, val activity: Any) : View.OnClickL
         val activity = this.activity as ProductListActivity
         when (code) {
             // Throws if clothingFilterModel has not been set yet.
-            0 -> activity.applyFilter(activity.clothingFilterModel!!, activity.selectedFilterId)
-            1 -> activity.findViewById<DrawerLayout>(ViewIds.dlProductList).q(Gravity.END)
+            0 -> activity.showClothingFilter(activity.clothingFilterModel!!, activity.sizeType)
+            1 -> activity.findViewById<DrawerLayout>(ViewIds.dlProductList).openDrawer(Gravity.END)
             2 -> {
                 // The flag and the arrow move together: -180 degrees on expand and +180 on
                 // collapse, so each pair of clicks returns the arrow to its start angle. Changing
@@ -31,12 +31,12 @@ class ProductListClickListener(val code: Int, val activity: Any) : View.OnClickL
                     val anim = activity.findViewById<ImageView>(ViewIds.ivCategoryFilterMore).animate().rotationBy(-180.0f).setDuration(200)
                     anim.interpolator = DecelerateInterpolator()
                     activity.isCategoryExpanded = true
-                    activity.categoryFilter.setExpanded(true)
+                    activity.categoryFilterAdapter.setShowAll(true)
                 } else {
                     val anim = activity.findViewById<ImageView>(ViewIds.ivCategoryFilterMore).animate().rotationBy(180.0f).setDuration(200)
                     anim.interpolator = DecelerateInterpolator()
                     activity.isCategoryExpanded = false
-                    activity.categoryFilter.setExpanded(false)
+                    activity.categoryFilterAdapter.setShowAll(false)
                 }
             }
             3 -> {
@@ -45,12 +45,12 @@ class ProductListClickListener(val code: Int, val activity: Any) : View.OnClickL
                     val anim = activity.findViewById<ImageView>(ViewIds.ivBrandFilterMore).animate().rotationBy(-180.0f).setDuration(200)
                     anim.interpolator = DecelerateInterpolator()
                     activity.isBrandExpanded = true
-                    activity.brandFilter.setExpanded(true)
+                    activity.brandFilterAdapter.setShowAll(true)
                 } else {
                     val anim = activity.findViewById<ImageView>(ViewIds.ivBrandFilterMore).animate().rotationBy(180.0f).setDuration(200)
                     anim.interpolator = DecelerateInterpolator()
                     activity.isBrandExpanded = false
-                    activity.brandFilter.setExpanded(false)
+                    activity.brandFilterAdapter.setShowAll(false)
                 }
             }
             4 -> {
@@ -59,39 +59,39 @@ class ProductListClickListener(val code: Int, val activity: Any) : View.OnClickL
                     val anim = activity.findViewById<ImageView>(ViewIds.ivSortByFilterMore).animate().rotationBy(-180.0f).setDuration(200)
                     anim.interpolator = DecelerateInterpolator()
                     activity.isSortExpanded = true
-                    activity.sortFilter.setExpanded(true)
+                    activity.sortByFilterAdapter.setShowAll(true)
                 } else {
                     val anim = activity.findViewById<ImageView>(ViewIds.ivSortByFilterMore).animate().rotationBy(180.0f).setDuration(200)
                     anim.interpolator = DecelerateInterpolator()
                     activity.isSortExpanded = false
-                    activity.sortFilter.setExpanded(false)
+                    activity.sortByFilterAdapter.setShowAll(false)
                 }
             }
             5 -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", activity.userSession.getValue("user"))
+                bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 activity.appEventsLogger.logEvent("Product Filter Reset Click Event", bundle)
 
-                activity.categoryFilter.reset()
-                activity.brandFilter.reset()
-                activity.sortFilter.reset()
+                activity.categoryFilterAdapter.clearSelection()
+                activity.brandFilterAdapter.clearSelection()
+                activity.sortByFilterAdapter.clearSelection()
                 activity.findViewById<EditText>(ViewIds.etProductFilterMinPrice).setText("")
                 activity.findViewById<EditText>(ViewIds.etProductFilterMaxPrice).setText("")
                 activity.minPrice = ""
                 activity.maxPrice = ""
-                // This reads promotion before it is replaced with defaultPromotion below, so the
-                // radio group is reset only when a promotion was set; moving this after that
-                // assignment changes the test.
-                if (activity.promotion.isNotEmpty()) {
-                    activity.selectedPromotion = ""
+                // This reads the promotion type before it is cleared below, so the radio group is
+                // reset only when a promotion was set; moving this after that assignment changes
+                // the test.
+                if (activity.typeId.isNotEmpty()) {
                     activity.findViewById<RadioGroup>(ViewIds.rgPromotionChoice).check(R.id.rbPromotionNone)
                 }
-                activity.selectedCategory = ""
-                // Sort and promotion go back to their defaults rather than empty, unlike category
-                // and prices.
-                activity.sortBy = activity.defaultSortBy
-                activity.promotion = activity.defaultPromotion
+                // Category and brand go back to the ids the screen was opened with, as when a
+                // filter is unchecked; sort and promotion go back to none.
+                activity.categoryId = activity.originalCategoryId
+                activity.brandId = activity.originalBrandId
+                activity.sortBy = ""
+                activity.typeId = ""
             }
             else -> throw NullPointerException()
         }

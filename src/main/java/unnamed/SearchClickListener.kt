@@ -47,7 +47,7 @@ class SearchClickListener(val mode: Int, val listener: Any?) : View.OnClickListe
 
             // Modes 2 and 3 share the same refresh action.
             2, 3 ->
-                SearchActivity.getSearchPresenter(searchActivity).refresh()
+                searchActivity.searchPresenter.showProfileForm()
 
             else -> throw NullPointerException()
 

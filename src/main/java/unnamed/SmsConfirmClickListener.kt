@@ -14,6 +14,8 @@ import app.login.SmsSendErrorHandler
 import app.ui.dialog.IoMainObservableTransformer
 import com.onesignal.OneSignal
 import com.gardemex.app.R
+import com.gardemex.app.model.PhoneLoginModel
+import com.gardemex.app.model.Response.LoginResponse
 import com.gardemex.app.view.login.SmsConfirmActivity
 import me.myatminsoe.mdetect.MMButtonView
 import me.myatminsoe.mdetect.MMTextView
@@ -51,7 +53,7 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                 val activity = host as SmsConfirmActivity
                 // The !! throws if isOnline returns null, so a null reading is never treated as
                 // offline.
-                if (activity.networkChecker.isOnline(activity.applicationContext)!!) {
+                if (activity.tracker.isConnected(activity.applicationContext)!!) {
                     // The progress dialog and disabled confirm button are set before the request,
                     // so a second tap cannot start another confirmation while this one is pending.
                     activity.progressDialog.show()
@@ -67,7 +69,7 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                     // Logged on every online tap, before the request's outcome is known.
                     activity.appEventsLogger.logEvent("Send Confirmation Code Click Event", Bundle().apply {
                         putString("app_version", "7.2.8")
-                        putString("rgo_user_id", activity.userSession["user"])
+                        putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                     })
                     val presenter = activity.smsConfirmPresenter
                     // Phone number and country code are read from the fields again, not from
@@ -86,9 +88,9 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                     }
                     // Success goes to LoginSuccessHandler and failure to LoginErrorHandler, both
                     // given the presenter.
-                    presenter.lazyRepository.value.apiService.confirmSmsCode("sms", code, phoneNo, countryCode, oneSignalUserId, pushToken)
-                            .b(IoMainObservableTransformer.INSTANCE)
-                            .e(LoginSuccessHandler(presenter), LoginErrorHandler(presenter))
+                    presenter.apiLazy.value.apiService.loginWithPhone("sms", code, phoneNo, countryCode, oneSignalUserId, pushToken)
+                            .compose(IoMainObservableTransformer<LoginResponse, LoginResponse>())
+                            .subscribe(LoginSuccessHandler(presenter), LoginErrorHandler(presenter))
                 } else {
                     // No dialog is shown on a finishing activity.
                     if (!activity.isFinishing) activity.callbacks.showInfoDialog(activity, activity.getString(R.string.lbl_no_internet))
@@ -101,12 +103,12 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                 if ((activity.findCachedViewById(ViewIds.etPhoneNo) as EditText).text.isNullOrEmpty()) {
                     if (!activity.isFinishing) activity.callbacks.showInfoDialog(activity, activity.getString(R.string.send_phone_no_error))
                 } else {
-                    if (activity.networkChecker.isOnline(activity.applicationContext)!!) {
+                    if (activity.tracker.isConnected(activity.applicationContext)!!) {
                         activity.progressDialog.show()
-                        if (activity.isSoftKeyboardShown) activity.hideSoftKeyboard()
+                        if (activity.isKeyboardVisible) activity.hideSoftKeyboard()
                         activity.appEventsLogger.logEvent("Send Phone Number Click Event", Bundle().apply {
                             putString("app_version", "7.2.8")
-                            putString("rgo_user_id", activity.userSession["user"])
+                            putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                             putString("phone_number", (activity.findCachedViewById(ViewIds.etPhoneNo) as EditText).text.toString())
                             putString("country_code", (activity.findCachedViewById(ViewIds.tvCountryCode) as TextView).text.toString())
                         })
@@ -118,9 +120,9 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                         val phoneNo = (activity.findCachedViewById(ViewIds.etPhoneNo) as EditText).text.toString()
                         val dialingCode = (activity.findCachedViewById(ViewIds.tvCountryCode) as TextView).text.toString()
                         // Replies go to PhoneLoginSuccessHandler or SmsSendErrorHandler.
-                        presenter.lazyRepository.value.apiService.sendPhoneNo(phoneNo, dialingCode)
-                                .b(IoMainObservableTransformer.INSTANCE)
-                                .e(PhoneLoginSuccessHandler(presenter), SmsSendErrorHandler(presenter))
+                        presenter.apiLazy.value.apiService.sendSms(phoneNo, dialingCode)
+                                .compose(IoMainObservableTransformer<PhoneLoginModel, PhoneLoginModel>())
+                                .subscribe(PhoneLoginSuccessHandler(presenter), SmsSendErrorHandler(presenter))
                     } else {
                         if (!activity.isFinishing) activity.callbacks.showInfoDialog(activity, activity.getString(R.string.lbl_no_internet))
                     }

@@ -48,7 +48,7 @@ class TopUpPasswordResetClickListener(
 
 
                         if (topUpPasswordResetActivity.resendPending) {
-                            TopUpPasswordResetActivity.hideSoftKeyboard(topUpPasswordResetActivity)
+                            topUpPasswordResetActivity.hideSoftKeyboard()
                         }
 
                         // The phone number and country code are read from the views at click time
@@ -66,7 +66,7 @@ class TopUpPasswordResetClickListener(
 
                         // The phone number and country code are passed as separate strings, not
                         // joined.
-                        TopUpPasswordResetActivity.getTopUpPasswordResetPresenter(topUpPasswordResetActivity).onSuccess((topUpPasswordResetActivity.findCachedViewById(ViewIds.etPhoneNo) as EditText).text.toString(), (topUpPasswordResetActivity.findCachedViewById(ViewIds.tvCountryCode) as TextView).text.toString())
+                        topUpPasswordResetActivity.topUpPasswordResetPresenter.onSuccess((topUpPasswordResetActivity.findCachedViewById(ViewIds.etPhoneNo) as EditText).text.toString(), (topUpPasswordResetActivity.findCachedViewById(ViewIds.tvCountryCode) as TextView).text.toString())
                     }
                 } else {
                     if (!topUpPasswordResetActivity.isFinishing)
@@ -97,7 +97,7 @@ class TopUpPasswordResetClickListener(
                     bundle.putString("rgo_user_id", topUpPasswordResetActivity.userSession.getStringOrEmpty("user"))
                     topUpPasswordResetActivity.appEventsLogger.logEvent("Password Reset Confirm Code Click Event", bundle)
 
-                    TopUpPasswordResetActivity.getTopUpPasswordResetPresenter(topUpPasswordResetActivity).onError(code)
+                    topUpPasswordResetActivity.topUpPasswordResetPresenter.onError(code)
                 } else {
                     if (!topUpPasswordResetActivity.isFinishing)
                         topUpPasswordResetActivity.callbacks.showMessageDialog(topUpPasswordResetActivity, topUpPasswordResetActivity.getString(R.string.lbl_no_internet))

@@ -6,10 +6,12 @@ import app.api.ServiceApi
 import app.callback.profile.AddressCallback
 import app.callback.profile.SubmitCallback
 import com.gardemex.app.model.Response.AddressResponse
-import d.n.a.a.a.c
-import t.b.p.b
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.functions.Consumer
 import java.io.IOException
 import java.net.HttpURLConnection
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AddressPresenter(private val context: Context, private val view: AddressCallback) : SubmitCallback {
     private val repo: ServiceApi = ServiceApi(context, false)
@@ -18,9 +20,9 @@ class AddressPresenter(private val context: Context, private val view: AddressCa
     override fun onSubmitted() {
         // A c value of 403 calls onFinished. Any other c value, and any IOException, shows
         // "Network Disconnected". Throwables matching neither reach no view method.
-        repo.apiService.fetchAddressApi().g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e(b { response: AddressResponse -> view.showAddress(response) }, b { throwable: Throwable? ->
-            if (throwable is c) {
-                if (throwable.c == HttpURLConnection.HTTP_FORBIDDEN) {
+        repo.apiService.getAddresses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { response: AddressResponse -> view.showAddress(response) }, Consumer { throwable: Throwable? ->
+            if (throwable is HttpException) {
+                if (throwable.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     view.onFinished()
                 } else {
                     view.onError("Network Disconnected")

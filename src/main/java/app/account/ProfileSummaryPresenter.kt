@@ -6,10 +6,12 @@ import app.api.ServiceApi
 import app.callback.profile.CompleteCallback
 import app.callback.profile.ProfileUpdateCallback
 import com.gardemex.app.model.Response.ProfileResponse
-import d.n.a.a.a.c
-import t.b.p.b
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.functions.Consumer
 import java.io.IOException
 import java.net.HttpURLConnection
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ProfileSummaryPresenter(private val context: Context, private val view: ProfileUpdateCallback) : CompleteCallback {
     /**
@@ -22,9 +24,9 @@ class ProfileSummaryPresenter(private val context: Context, private val view: Pr
     override fun onComplete() {
         // The app user goes to showProfile. A c value of 403 calls onFinished, and every other
         // failure shows "Network Disconnected".
-        repo.apiService.fetchAppUserApi().g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e(b { response: ProfileResponse -> view.showProfile(response) }, b { throwable: Throwable? ->
-            if (throwable is c) {
-                if (throwable.c == HttpURLConnection.HTTP_FORBIDDEN) {
+        repo.apiService.getProfile().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { response: ProfileResponse -> view.showProfile(response) }, Consumer { throwable: Throwable? ->
+            if (throwable is HttpException) {
+                if (throwable.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     view.onFinished()
                 } else {
                     view.onError("Network Disconnected")

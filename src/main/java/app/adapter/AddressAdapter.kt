@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppUtils
 import app.util.inflate
 import com.gardemex.app.R
 import com.gardemex.app.model.AddressModel
+import app.util.Translator
 
 /**
  * A single-choice address list. A radio tap reports the address. The edit button reports its
@@ -23,14 +23,14 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
      * The current choice. The next field holds the choice before it, so refreshSelection can step
      * back one level.
      */
-    private var selectedPosition: Int? = null
+    var selectedPosition: Int? = null
     private var selectedOldOldPosition: Int? = null
-    private val addresses = mutableListOf<AddressModel>()
+    val addresses = mutableListOf<AddressModel>()
     /**
      * Keyed by adapter position. get() returns false for absent keys, so rows never chosen bind
      * unchecked.
      */
-    private var selectedAddressArray = SparseBooleanArray()
+    var selectedAddresses = SparseBooleanArray()
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
 
 
@@ -39,7 +39,7 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as AddressViewHolder
         // Set on every bind because holders are recycled.
-        viewHolder.addressRadio.isChecked = selectedAddressArray.get(position)
+        viewHolder.addressRadio.isChecked = selectedAddresses.get(position)
         val address = addresses[position]
         // The city is shown, or the state when the city is empty.
         val cityOrState = if (address.city.isEmpty()) {
@@ -49,9 +49,9 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
         }
         // Fields are joined with " , ", and empty fields still leave their separators. For
         // example: "12 , 3 , A , Main St , Town , City".
-        viewHolder.addressRadio.text = AppUtils.getDisplayText(address.homeNo + " , " + address.floor + " , " + address.side + " , "
+        viewHolder.addressRadio.text = Translator.translate(address.homeNo + " , " + address.floor + " , " + address.side + " , "
                 + address.street + " , " + address.township + " , " + cityOrState)
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             viewHolder.addressRadio.typeface = typeface
         }
     }
@@ -62,12 +62,12 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
     fun refreshSelection() {
         // selectedPosition must be non-null here, or the !! throws.
         if (selectedOldOldPosition == null) { // no earlier selection to return to
-            selectedAddressArray.put(selectedPosition!!, false)
+            selectedAddresses.put(selectedPosition!!, false)
             notifyItemChanged(selectedPosition!!)
             selectedPosition = null
         } else {
-            selectedAddressArray.put(selectedPosition!!, false)
-            selectedAddressArray.put(selectedOldOldPosition!!, true)
+            selectedAddresses.put(selectedPosition!!, false)
+            selectedAddresses.put(selectedOldOldPosition!!, true)
             notifyItemChanged(selectedPosition!!)
             selectedPosition = selectedOldOldPosition
             notifyItemChanged(selectedOldOldPosition!!)
@@ -84,15 +84,15 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
             addressRadio.setOnClickListener {
 
                 if (selectedPosition == null) { // user selecting for first time
-                    selectedAddressArray.put(adapterPosition, true)
+                    selectedAddresses.put(adapterPosition, true)
                     notifyItemChanged(adapterPosition)
                     selectedPosition = adapterPosition
                 } else { // user had selected an address before
                     // Remembered so that refreshSelection can restore it. The old row and the new
                     // row are both rebound so that only one stays checked.
                     selectedOldOldPosition = selectedPosition
-                    selectedAddressArray.put(selectedPosition!!, false)
-                    selectedAddressArray.put(adapterPosition, true)
+                    selectedAddresses.put(selectedPosition!!, false)
+                    selectedAddresses.put(adapterPosition, true)
                     notifyItemChanged(selectedPosition!!)
                     selectedPosition = adapterPosition
                     notifyItemChanged(adapterPosition)
@@ -102,7 +102,7 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
 
             editButton.setOnClickListener {
                 // The flag reflects this row's checked state at the moment of the tap.
-                onAddressChecked(adapterPosition, selectedAddressArray.get(adapterPosition), addresses[adapterPosition])
+                onAddressChecked(adapterPosition, selectedAddresses.get(adapterPosition), addresses[adapterPosition])
             }
         }
 

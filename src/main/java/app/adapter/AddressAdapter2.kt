@@ -15,16 +15,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.network.ApiClient
+import app.api.ServiceApi
 import app.util.inflate
 import com.gardemex.app.R
 import com.gardemex.app.model.AddressModel
 import com.gardemex.app.model.Response.DeleteAddressResponse
 import com.gardemex.app.view.address.AddressListActivity
 import com.gardemex.app.view.address.EditAddressActivity
-import e1.b.a.a
+import app.util.Translator
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Lists saved addresses with edit and delete actions. A deleted row leaves addressList only after
@@ -39,7 +39,7 @@ class AddressAdapter2(context: Context, private val application: Application) :
    * Position of the address whose deletion was last confirmed; handleResponse removes this index
    * from addressList.
    */
-  private var lastPosition = 0
+  var lastPosition = 0
   private val ADDRESS_VIEW_TYPE = 1;
   private val typeface: Typeface
 
@@ -89,13 +89,13 @@ class AddressAdapter2(context: Context, private val application: Application) :
               ", " + addressModel.side + ", " + addressModel.street +
               ", " + addressModel.township + ", " + address
 
-      if (a.d_4.c()) {
+      if (Translator.isUnicode()) {
         viewHolder.addressCount.typeface = typeface
         viewHolder.addressDetail.typeface = typeface
         viewHolder.defaultAddressLabel.typeface = typeface
       }
       viewHolder.addressCount.text = addressList.get(position).address
-      viewHolder.addressDetail.text = a.d_4.a(addressDetail)
+      viewHolder.addressDetail.text = Translator.translate(addressDetail)
       // use == 1 marks the default address, which has no remove button. Both branches set both
       // views because holders are reused.
       if (addressModel.use == 1) {
@@ -109,7 +109,7 @@ class AddressAdapter2(context: Context, private val application: Application) :
         val activity = context as AddressListActivity
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", activity.getUserSession().getString("user"))
+        params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
         activity.appEventsLogger.logEvent("Edit Address Click Event", params)
         val intent = Intent(context, EditAddressActivity::class.java)
         // The edit screen gets only the address id, under the key "address".
@@ -122,9 +122,9 @@ class AddressAdapter2(context: Context, private val application: Application) :
         val viewHolder = holder as AddressViewHolder
         // Read at click time because the row may have moved since it was bound.
         val position: Int = viewHolder.adapterPosition
-        val messageText = a.d_4.a(context.getString(R.string.lbl_confirm_delete))
-        val okText = a.d_4.a(context.getString(R.string.lbl_delete))
-        val cancelText = a.d_4.a(context.getString(R.string.lbl_no_delete))
+        val messageText = Translator.translate(context.getString(R.string.lbl_confirm_delete))
+        val okText = Translator.translate(context.getString(R.string.lbl_delete))
+        val cancelText = Translator.translate(context.getString(R.string.lbl_no_delete))
         val builder = AlertDialog.Builder(context)
         builder.setMessage(messageText)
         // The dialog cannot be dismissed, so the user must choose delete or keep.
@@ -142,10 +142,10 @@ class AddressAdapter2(context: Context, private val application: Application) :
     }
   }
 
-  private fun deleteAddress(addressId: Int) {
+  fun deleteAddress(addressId: Int) {
     // The request runs on the io scheduler and results arrive on the main thread, where
     // handleResponse and handleError build dialogs.
-    ApiClient(application, false).apiService.deleteAddress(addressId)
+    ServiceApi(application, false).apiService.deleteAddress(addressId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeleteResponseHandler(this), this::handleError)
@@ -158,8 +158,8 @@ class AddressAdapter2(context: Context, private val application: Application) :
   fun handleResponse(response: DeleteAddressResponse) {
     val code = response.response.code
     if (code != null && code == 200) {
-      val message: String = a.d_4.a(response.response.message!!)
-      val okText = a.d_4.a(context.getString(R.string.lbl_ok))
+      val message: String = Translator.translate(response.response.message!!)
+      val okText = Translator.translate(context.getString(R.string.lbl_ok))
       val builder = AlertDialog.Builder(context)
       builder.setMessage(message)
       builder.setPositiveButton(okText) { dialog, _ ->
@@ -179,9 +179,9 @@ class AddressAdapter2(context: Context, private val application: Application) :
     showNoInternetConnectionDialog()
   }
 
-  private fun showNoInternetConnectionDialog() {
-    val messageText = a.d_4.a(context.getString(R.string.str_no_internet_connection))
-    val okText = a.d_4.a(context.getString(R.string.lbl_ok))
+  fun showNoInternetConnectionDialog() {
+    val messageText = Translator.translate(context.getString(R.string.str_no_internet_connection))
+    val okText = Translator.translate(context.getString(R.string.lbl_ok))
     val builder = AlertDialog.Builder(context)
     builder.setMessage(messageText)
     builder.setPositiveButton(okText) { dialog, _ -> dialog.dismiss() }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import timber.log.Timber
 import app.ui.animation.DampedOscillationInterpolator
 import app.ui.diff.BannerPromoDiffCallback
 import app.util.inflate
@@ -38,7 +38,7 @@ class BannerPromoAdapter(private val context: Context) : RecyclerView.Adapter<Re
         holder.image.layoutParams = layoutParams
 
         if (banners[position].imageUrl != null) {
-            holder.image.setImageControllerTo(banners[position].imageUrl!!, context, 250, 200, holder.image)
+            setImageControllerTo(holder.image, banners[position].imageUrl!!, context, 250, 200, holder.image)
         }
     }
 
@@ -75,11 +75,11 @@ class BannerPromoAdapter(private val context: Context) : RecyclerView.Adapter<Re
                 try {
                     // Only banners with a type react to a tap. The context must be a
                     // HomePageActivity, and "Official Stores" is passed as the source label.
-                    if (banners[e()].type != null) {
-                        (context as HomePageActivity).onBannerPromoClick(banners[e()], "Official Stores")
+                    if (banners[adapterPosition].type != null) {
+                        (context as HomePageActivity).onBannerPromoClick(banners[adapterPosition], "Official Stores")
                     }
                 } catch (e: ArrayIndexOutOfBoundsException) {
-                    Logger.tag("OUTOFBOUND :: ").log("ERROR")
+                    Timber.tag("OUTOFBOUND :: ").d("ERROR")
                 }
             }
             // Returning true consumes the long press, so no click follows the bounce animation.

@@ -48,7 +48,7 @@ class BrandAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
             holder.layout.layoutParams = ViewGroup.LayoutParams(Resources.getSystem().displayMetrics.widthPixels / 3, (Resources.getSystem().displayMetrics.widthPixels / 3) / 2)
             // An image hides the name. Without an image, the name is shown over a rounded border.
             if (brands[position].imageUrl != null) {
-                holder.image.setImageControllerTo(brands[position].imageUrl!!, context, 100, 85, holder.image)
+                setImageControllerTo(holder.image, brands[position].imageUrl!!, context, 100, 85, holder.image)
                 holder.brandName.visibility = View.GONE
             } else if (brands[position].name != null) {
                 holder.image.setImageResource(R.drawable.bg_round_border)
@@ -104,8 +104,8 @@ class BrandAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                 // Only brands with a type open a section. typeName and name are then asserted
                 // non-null, so a typed brand missing either throws NullPointerException. The
                 // context must be a HomePageActivity.
-                if (brands[f()].type != null) {
-                    (context as HomePageActivity).openSectionTarget(brands[f()].type!!, brands[f()].typeName!!, brands[f()].name!!, "Brand List")
+                if (brands[adapterPosition].type != null) {
+                    (context as HomePageActivity).openSectionTarget(brands[adapterPosition].type!!, brands[adapterPosition].typeName!!, brands[adapterPosition].name!!, "Brand List")
                 }
             }
         }

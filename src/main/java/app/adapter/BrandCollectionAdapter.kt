@@ -19,7 +19,9 @@ import app.ui.diff.BrandProductDiffCallback
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.SpacingItemDecoration
 import app.util.setImageController
-import common.view.ViewUtils
+import app.util.Translator
+import app.util.inflate
+import timber.log.Timber
 
 /**
  * Home brand sections, each with a logo or name, a colored product-count label and a nested
@@ -53,7 +55,7 @@ class BrandCollectionAdapter(val context: Context) : RecyclerView.Adapter<Recycl
             5 -> colorPalette5
             else -> colorPalette1
         }
-        j1.a.a.a.a("FUCKCOLOR :: ").a(selectedColors.toString())
+        Timber.tag("FUCKCOLOR :: ").d(selectedColors.toString())
     }
 
     override fun getItemCount(): Int {
@@ -62,7 +64,7 @@ class BrandCollectionAdapter(val context: Context) : RecyclerView.Adapter<Recycl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        BrandViewHolder(ViewUtils.inflate(parent, R.layout.item_home_brand_product))
+        BrandViewHolder(parent.inflate(R.layout.item_home_brand_product))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as BrandViewHolder
@@ -91,10 +93,10 @@ class BrandCollectionAdapter(val context: Context) : RecyclerView.Adapter<Recycl
         if (brands[position].imageUrl != null) {
             holder.brandImage.visibility = View.VISIBLE
             holder.brandName.visibility = View.GONE
-            holder.brandImage.setImageController(brands[position].imageUrl!!,
+            setImageController(holder.brandImage, brands[position].imageUrl!!,
                 context, 100, 80)
         } else {
-            holder.brandName.text = e1.b.a.a.d.a(brands[position].brandName!!)
+            holder.brandName.text = Translator.translate(brands[position].brandName!!)
             holder.brandImage.visibility = View.GONE
             holder.brandName.visibility = View.VISIBLE
         }

@@ -10,7 +10,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.CurrencyLabel
-import app.util.AppUtils
 import app.util.inflate
 import app.util.setImageController
 import app.util.toUnicode
@@ -21,6 +20,7 @@ import com.gardemex.app.model.cart.CartProductModel
 import com.gardemex.app.view.cart.CartActivity
 import java.text.NumberFormat
 import java.util.Locale
+import app.util.Translator
 
 /**
  * Binds one cart row per item. The context must be a CartActivity, since every row button casts it
@@ -30,7 +30,7 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
 
     private val items = mutableListOf<CartProductModel>()
     /**
-     * Loaded once per adapter and applied only when AppUtils.isUnicode() is true.
+     * Loaded once per adapter and applied only when Translator.isUnicode() is true.
      */
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
 
@@ -41,7 +41,7 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         val viewHolder = holder as CartViewHolder
         // The promotion image wins when present. If both image URLs are null, the !! throws.
         val imageUrl = if (this.items[position].promotionImageUrl != null) this.items[position].promotionImageUrl!! else this.items[position].imageUrl!!
-        viewHolder.thumbnail.setImageController(imageUrl, context, 250, 250)
+        setImageController(viewHolder.thumbnail, imageUrl, context, 250, 250)
         viewHolder.sku.text = this.items[position].productSku
         var productName = this.items[position].productName
         // Defaults to "mm" when no language has been saved in the "rgo47" preferences.
@@ -88,7 +88,7 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             viewHolder.price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         }
 
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             viewHolder.title.typeface = typeface
             viewHolder.tierPrice.typeface = typeface
         }
@@ -113,7 +113,7 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                         tierPrices += java.lang.String.format(context.getString(R.string.tier_price_type),
                                 items[position].regularPrice, currency, 1, items[position].productUnit)
                         viewHolder.tierPrice.visibility = View.VISIBLE
-                        viewHolder.tierPrice.text = AppUtils.getDisplayText(tierPrices)
+                        viewHolder.tierPrice.text = Translator.translate(tierPrices)
                     } else {
                         viewHolder.tierPrice.visibility = View.GONE
                     }
@@ -133,7 +133,7 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                         tierPrices += java.lang.String.format(context.getString(R.string.tier_price_type),
                                 items[position].regularPrice, currency, 1, items[position].productUnit)
                         viewHolder.tierPrice.visibility = View.VISIBLE
-                        viewHolder.tierPrice.text = AppUtils.getDisplayText(tierPrices)
+                        viewHolder.tierPrice.text = Translator.translate(tierPrices)
                     } else {
                         viewHolder.tierPrice.visibility = View.GONE
                     }

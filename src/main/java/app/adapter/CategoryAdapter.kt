@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ViewUtils
+import com.bumptech.glide.Glide
 import app.ui.dialog.AppPrefs
 import app.ui.diff.SubCategoryDiffCallback
 import app.glide.integration.SvgSoftwareLayerListener
@@ -19,6 +19,9 @@ import com.gardemex.app.R
 import com.gardemex.app.model.SubCategoryModel
 import com.gardemex.app.view.homepage.HomePageActivity
 import java.util.ArrayList
+import app.util.inflate
+import timber.log.Timber
+import app.util.toZawgyi
 
 /**
  * Category strip that shows at most five items unless the loading flag is set. Images load as SVG
@@ -35,11 +38,10 @@ class CategoryAdapter(private val context: Context) :
         AppPrefs(context)
     }
     // Earlier listeners are dropped before the SVG listener is added
-    private val requestBuilder = ViewUtils.glide(context).`as`(PictureDrawable::class.java)
-        .o(R.drawable.rgo47_placeholder_small)
-        .n(R.drawable.rgo47_placeholder_small)
-        .also { it.J = null }
-        .addListener(SvgSoftwareLayerListener())
+    private val requestBuilder = Glide.with(context).`as`(PictureDrawable::class.java)
+        .placeholder(R.drawable.rgo47_placeholder_small)
+        .error(R.drawable.rgo47_placeholder_small)
+        .listener(SvgSoftwareLayerListener())
 
 
     val items = mutableListOf<SubCategoryModel>()
@@ -51,7 +53,7 @@ class CategoryAdapter(private val context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewUtils.inflate(parent, R.layout.item_home_category)
+        val view = parent.inflate(R.layout.item_home_category)
         return CategoryViewHolder(view)
     }
 
@@ -64,7 +66,7 @@ class CategoryAdapter(private val context: Context) :
                     titleView.text = items[position].categoryName
                     titleView.typeface = typeface
                 } else {
-                    titleView.text = ViewUtils.toZawgyi(items[position].categoryName)
+                    titleView.text = items[position].categoryName!!.toZawgyi()
                 }
             }
             // A missing URL loads the placeholder through the same SVG builder. Both paths skip
@@ -73,12 +75,12 @@ class CategoryAdapter(private val context: Context) :
                 requestBuilder
                     .load(Uri.parse(items[position].imageUrl))
                     .skipMemoryCache(true)
-                    .k(categoryImage)
+                    .into(categoryImage)
             } else {
                 requestBuilder
                     .load(R.drawable.rgo47_placeholder_small)
                     .skipMemoryCache(true)
-                    .k(categoryImage)
+                    .into(categoryImage)
             }
         }
     }
@@ -102,7 +104,7 @@ class CategoryAdapter(private val context: Context) :
                                 }
                     } catch (e: Exception) {
                         // Click errors are logged instead of propagating.
-                        j1.a.a.a("categoryError :: ").a("$e error")
+                        Timber.tag("categoryError :: ").d("$e error")
                     }
 
 

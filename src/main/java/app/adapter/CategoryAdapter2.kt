@@ -11,17 +11,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.glide
-import app.extensions.inflate
-import app.extensions.unicodeToZawgyi
-import app.extensions.zawgyiToUnicode
-import app.font.FontDetector
+import com.bumptech.glide.Glide
+import app.util.inflate
+import app.util.toZawgyi
+import app.util.toUnicode
 import app.glide.integration.SvgSoftwareLayerListener
 import com.gardemex.app.R
 import com.gardemex.app.model.SubCategoryModel
 import com.gardemex.app.view.categorylist.CategoryListActivity
-import d.h.a.j
+import com.bumptech.glide.RequestBuilder
 import java.util.ArrayList
+import app.util.Translator
 
 class CategoryAdapter2(
     val context: Context,
@@ -30,18 +30,17 @@ class CategoryAdapter2(
     internal var categories: MutableList<SubCategoryModel> = ArrayList()
     private var selectedCategories: SparseBooleanArray = SparseBooleanArray()
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
-    private var requestBuilder: j<PictureDrawable>?
+    private var requestBuilder: RequestBuilder<PictureDrawable>?
 
     init {
         // The position passed in starts out highlighted.
         selectedCategories.put(selectedPosition, true)
-        // The same small placeholder drawable is given to both `o` and `n`.
-        val builder = context.glide().`as`(PictureDrawable::class.java)
-            .o(R.drawable.rgo47_placeholder_small)
-            .n(R.drawable.rgo47_placeholder_small)
+        // The same small placeholder drawable is given to both `placeholder` and `error`.
+        val builder = Glide.with(context).`as`(PictureDrawable::class.java)
+            .placeholder(R.drawable.rgo47_placeholder_small)
+            .error(R.drawable.rgo47_placeholder_small)
         // Drop existing request listeners so only the SVG listener remains
-        builder.J = null
-        requestBuilder = builder.addListener(SvgSoftwareLayerListener())
+        requestBuilder = builder.listener(SvgSoftwareLayerListener())
     }
 
     override fun getItemCount(): Int {
@@ -61,18 +60,18 @@ class CategoryAdapter2(
         // defaults ("mm", unicode off) convert to Zawgyi.
         val text = categories[position].categoryName?.takeIf(String::isNotEmpty)?.let {
             when {
-                unicode && language != "mm" -> zawgyiToUnicode(it)
+                unicode && language != "mm" -> it.toUnicode()
                 unicode || language != "mm" -> it
-                else -> unicodeToZawgyi(it)
+                else -> it.toZawgyi()
             }
         }.orEmpty()
         categoryViewHolder.titleText.text = text
-        if(FontDetector.isUnicode()) categoryViewHolder.titleText.typeface = typeface
+        if(Translator.isUnicode()) categoryViewHolder.titleText.typeface = typeface
         // `requestBuilder` is always set in `init`. Skipping the memory cache makes every bind
         // load the icon again.
         requestBuilder!!.load(Uri.parse(categories[position].image))
             .skipMemoryCache(true)
-            .k(categoryViewHolder.iconView)
+            .into(categoryViewHolder.iconView)
         if (selectedCategories.get(position)) {
             categoryViewHolder.containerLayout.setBackgroundResource(R.color.white)
             categoryViewHolder.titleText.setTextColor(Color.parseColor("#76b430"))

@@ -11,9 +11,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.home.BannerPromo
 import com.gardemex.app.view.homepage.HomePageActivity
-import app.util.image.buildController
+import app.image.buildController
 import app.ui.animation.DampedOscillationInterpolator
-import common.extensions.inflate
+import app.util.inflate
 
 /**
  * Shows category collection banners. Clicks cast context to HomePageActivity.
@@ -32,7 +32,7 @@ class CategoryCollectionAdapter(private val context: Context) : RecyclerView.Ada
         bannerHolder.itemView.layoutParams.width = Resources.getSystem().displayMetrics.widthPixels * 5 / 7
         bannerHolder.titleView.text = banners[position].name
         // imageUrl must be non-null.
-        bannerHolder.imageView.setController(banners[position].imageUrl!!.buildController(context, 350, 200, bannerHolder.imageView.controller))
+        bannerHolder.imageView.setController(buildController(banners[position].imageUrl!!, context, 350, 200, bannerHolder.imageView.controller))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
+import app.util.inflate
 import com.gardemex.app.R
 import com.gardemex.app.model.clothingfilter.ClothingFilterModel
 import com.gardemex.app.view.productlist.ProductListActivity
 
 /**
  * Shows the clothing filters as check boxes and keeps each checked row in two places: the local
- * map used when rebinding rows, and the activity's checkedClothingFilters.
+ * map used when rebinding rows, and the activity's selectedSizes.
  */
 class ClothingFilterAdapter(private val context:Context): RecyclerView.Adapter<ClothingFilterAdapter.ClothingFilterViewHolder>() {
     val clothingFilters = mutableListOf<ClothingFilterModel>()
@@ -21,7 +21,7 @@ class ClothingFilterAdapter(private val context:Context): RecyclerView.Adapter<C
      * Maps an adapter position to the id of the filter checked there; positions that are not
      * checked have no entry.
      */
-    private var checkedPositions = SparseIntArray()
+    var checkedPositions = SparseIntArray()
 
     override fun getItemCount(): Int  = clothingFilters.size
 
@@ -44,7 +44,7 @@ class ClothingFilterAdapter(private val context:Context): RecyclerView.Adapter<C
             checkBox.setOnCheckedChangeListener { _, checked ->
 
                 // Keep the activity's filter selection in sync with the check box
-                (context as ProductListActivity).checkedClothingFilters.let {
+                (context as ProductListActivity).selectedSizes.let {
                     // The activity's map is also keyed by position, and the value is the filter
                     // id; the id's !! throws if it is null.
                     val id = adapterPosition

@@ -1,12 +1,12 @@
 package app.adapter
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 /**
  * Wraps a Kotlin function as a `b`. The function's return value is discarded.
  */
-class ConsumerFunctionAdapter(private val function: (Any?) -> Any?) : b<Any?> {
-    override fun a(t: Any?) {
+class ConsumerFunctionAdapter(private val function: (Any?) -> Any?) : Consumer<Any?> {
+    override fun accept(t: Any?) {
         function(t)
     }
 }

@@ -42,14 +42,14 @@ class CountryCodeAdapter(private val context: Context) : RecyclerView.Adapter<Re
                 // tvCountryCode.
                 when(context) {
                     is SmsConfirmActivity -> {
-                        val countryCode = countryCodes[f()]
+                        val countryCode = countryCodes[adapterPosition]
                         context.countryCodeDialog.dismiss()
                         context.findViewById<TextView>(R.id.tvCountryCode).text = countryCode.dialCode
                     }
 
                     else -> {
                         val activity = context as TopUpPasswordResetActivity
-                        val countryCode = countryCodes[f()]
+                        val countryCode = countryCodes[adapterPosition]
                         activity.countryCodeDialog.dismiss()
                         activity.findViewById<TextView>(R.id.tvCountryCode).text = countryCode.dialCode
                     }

@@ -16,20 +16,20 @@ import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
 import com.gardemex.app.view.favourite.FavouriteActivity
 import com.gardemex.app.view.productdetail.ProductDetailActivity
-import app.ext.inflate
-import app.ext.toUnicode
-import app.ext.toZawgyi
+import app.util.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
 import app.ui.favourite.EnableButtonAction
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
-import app.util.image.buildController
-import d.b.a.g
+import app.image.buildController
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.FavouriteRemoveConfirmListener
 import java.text.NumberFormat
 import java.util.Locale
+import app.util.Translator
 
 class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private
     val products: MutableList<ProductModel> = ArrayList()
     private
     /**
@@ -66,13 +66,13 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 // unchanged.
                 if (context.getSharedPreferences("rgo47", 0).getBoolean("unicode", false)) {
                     if (language != "mm") {
-                        toUnicode(sku)
+                        sku.toUnicode()
                     } else {
                         sku
                     }
                 } else {
                     if (language == "mm") {
-                        toZawgyi(sku)
+                        sku.toZawgyi()
                     } else {
                         sku
                     }
@@ -91,13 +91,13 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         } else {
             if (context.getSharedPreferences("rgo47", 0).getBoolean("unicode", false)) {
                 if (language != "mm") {
-                    toUnicode(title)
+                    title.toUnicode()
                 } else {
                     title
                 }
             } else {
                 if (language == "mm") {
-                    toZawgyi(title)
+                    title.toZawgyi()
                 } else {
                     title
                 }
@@ -140,7 +140,7 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                     ""
                 }, CurrencyLabel.toDisplayCurrency(products[position].currency!!))
         }
-        if (e1.b.a.a.d.c()) {
+        if (Translator.isUnicode()) {
             holder.titleView.typeface = typeface
         }
     }
@@ -168,62 +168,61 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             val screen: FavouriteActivity = context as FavouriteActivity
             itemView.setOnClickListener(View.OnClickListener {
                 // The recent-product entry comes from this adapter's list. The analytics and
-                // intent below read screen.allFavouriteData.products at the same index, so both
+                // intent below read screen.favouriteModel.favouriteData at the same index, so both
                 // lists must stay in the same order.
                 preferenceHelper.addRecentProduct(products[adapterPosition].id!!.toString())
                 val position = adapterPosition
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", screen.preferences.getString("user"))
+                bundle.putString("rgo_user_id", screen.userSession.getStringOrEmpty("user"))
                 // Any null in the products list or an id throws here, before the event is logged.
-                bundle.putString("product_id", screen.allFavouriteData.products!![position].id!!.toString())
-                bundle.putString("product_name", screen.allFavouriteData.products!![position].name)
-                screen.firebaseAnalytics.logEvent("Favourite Product Click Event", bundle)
+                bundle.putString("product_id", screen.favouriteModel!!.favouriteData!![position].id!!.toString())
+                bundle.putString("product_name", screen.favouriteModel!!.favouriteData!![position].name)
+                screen.appEventsLogger.logEvent("Favourite Product Click Event", bundle)
                 val intent = Intent(screen, ProductDetailActivity::class.java)
-                intent.putExtra("productId", screen.allFavouriteData.products!![position].id!!.toString())
-                intent.putExtra("productName", screen.allFavouriteData.products!![position].name)
-                intent.putExtra("productSku", screen.allFavouriteData.products!![position].sku)
-                intent.putExtra("description", screen.allFavouriteData.products!![position].description)
-                intent.putExtra("regularPrice", screen.allFavouriteData.products!![position].regularPrice)
-                intent.putExtra("previewImage", screen.allFavouriteData.products!![position].imageUrl)
+                intent.putExtra("productId", screen.favouriteModel!!.favouriteData!![position].id!!.toString())
+                intent.putExtra("productName", screen.favouriteModel!!.favouriteData!![position].name)
+                intent.putExtra("productSku", screen.favouriteModel!!.favouriteData!![position].sku)
+                intent.putExtra("description", screen.favouriteModel!!.favouriteData!![position].description)
+                intent.putExtra("regularPrice", screen.favouriteModel!!.favouriteData!![position].regularPrice)
+                intent.putExtra("previewImage", screen.favouriteModel!!.favouriteData!![position].imageUrl)
                 screen.startActivity(intent)
             })
             removeButton.setOnClickListener(View.OnClickListener {
                 val position = adapterPosition
                 val button = removeButton
-                // A finishing activity gets no dialog or message, but removedPosition is still set
+                // A finishing activity gets no dialog or message, but savedId is still set
                 // below.
                 if (!screen.isFinishing) {
                     // isConnected returns a nullable value, and null throws here.
-                    if (screen.networkHelper.isConnected(screen)!!) {
+                    if (screen.tracker.isConnected(screen)!!) {
                         // Disabled until the confirmation dialog is answered
                         button.isEnabled = false
                         val enableAction = EnableButtonAction(button)
                         // The dialog loads its own copy of the font on every tap.
                         val dialogTypeface = Typeface.createFromAsset(screen.assets, "fonts/padauk_regular.ttf")
-                        val builder = g.a(screen)
-                        builder.a(e1.b.a.a.d.a(screen.resources.getString(R.string.lbl_dialog_remove_fav_content_en)))
-                        builder.m = e1.b.a.a.d.a(screen.resources.getString(R.string.lbl_dialog_yes_en))
-                        builder.o = e1.b.a.a.d.a(screen.resources.getString(R.string.lbl_dialog_no_en))
-                        builder.K = false
-                        builder.L = false
-                        builder.c(R.color.black)
-                        builder.g(R.color.colorAccent)
-                        builder.f(R.color.black)
-                        builder.z = FavouriteRemoveConfirmListener(0, screen)
-                        builder.A = FavouriteRemoveConfirmListener(1, enableAction)
-                        if (e1.b.a.a.d.c()) {
-                            builder.S = dialogTypeface
-                            com.gardemex.app.R = dialogTypeface
+                        val builder = MaterialDialog.Builder(screen)
+                        builder.content(Translator.translate(screen.resources.getString(R.string.lbl_dialog_remove_fav_content_en)))
+                        builder.positiveText(Translator.translate(screen.resources.getString(R.string.lbl_dialog_yes_en)))
+                        builder.negativeText(Translator.translate(screen.resources.getString(R.string.lbl_dialog_no_en)))
+                        builder.cancelable(false)
+                        builder.canceledOnTouchOutside(false)
+                        builder.contentColorRes(R.color.black)
+                        builder.positiveColorRes(R.color.colorAccent)
+                        builder.negativeColorRes(R.color.black)
+                        builder.onPositive(FavouriteRemoveConfirmListener(0, screen))
+                        builder.onNegative(FavouriteRemoveConfirmListener(1, enableAction))
+                        if (Translator.isUnicode()) {
+                            builder.typeface(dialogTypeface, dialogTypeface)
                         }
-                        g(builder).show()
+                        builder.build().show()
                     } else {
-                        screen.dialogHelper.showMessage(screen, screen.getString(R.string.lbl_no_internet))
+                        screen.callbacks.showMessageDialog(screen, screen.getString(R.string.lbl_no_internet))
                     }
                 }
                 // This row position is recorded on every tap, whether a dialog was shown, the
                 // no-internet message appeared, or nothing was shown.
-                screen.removedPosition = position
+                screen.savedId = position
             })
         }
     }

@@ -1,6 +1,6 @@
 package app.adapter
 
-import a1.b0.a.a.g
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
@@ -19,14 +19,14 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.home.HomeProductList
 import com.gardemex.app.view.homepage.HomePageActivity
-import d.h.a.e
+import com.bumptech.glide.Glide
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.SpacingItemDecoration
 import app.ui.diff.HomeProductDiffCallback
-import app.ui.dialog.image.buildController
+import app.image.buildController
 import app.util.inflate
 import app.util.toZawgyi
-import e1.b.a.a.d_4
+import app.util.Translator
 
 /**
  * Home feed adapter. Rows with layoutType "slider" show a named horizontal product list, and every
@@ -85,7 +85,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
                 Fresco.getImagePipeline().clearMemoryCaches()
                 // Any exception thrown here is ignored, so the row still binds.
                 try {
-                    e.c(context).b()
+                    Glide.get(context).clearMemory()
                 } catch (e: Exception) {
 
                 }
@@ -94,7 +94,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
                 productListHolder.viewAll.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, if (Build.VERSION.SDK_INT
                                 < Build.VERSION_CODES.LOLLIPOP)
-                    g.b(context.resources, R.drawable.ic_view_all, context.theme)
+                    VectorDrawableCompat.create(context.resources, R.drawable.ic_view_all, context.theme)
                 else
                     context.resources.getDrawable(R.drawable.ic_view_all, context.theme), null)
                 // With the "unicode" preference on, the name is shown as stored with the Padauk
@@ -127,7 +127,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
                 val bannerHolder = holder as BannerHolder
                 // Banner rows need a non-null imageUrl.
                 val imageUrl = items[position].imageUrl!!
-                bannerHolder.bannerImage.controller = imageUrl.buildController(context, 300, 100, bannerHolder.bannerImage.controller)
+                bannerHolder.bannerImage.controller = buildController(imageUrl, context, 300, 100, bannerHolder.bannerImage.controller)
             }
             viewType == 0 -> {
                 // An error takes priority over end-of-list, which takes priority over progress.
@@ -138,7 +138,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
                     loadingHolder.reloadCard.visibility = View.VISIBLE
                     loadingHolder.endOfListLayout.visibility = View.GONE
                     loadingHolder.loadingProgress.visibility = View.GONE
-                    if (d_4.c()) {
+                    if (Translator.isUnicode()) {
                         loadingHolder.networkErrorText.typeface = regularTypeFace
                         loadingHolder.retryText.typeface = regularTypeFace
                     }
@@ -148,8 +148,8 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
                     loadingHolder.endOfListLayout.visibility = View.VISIBLE
                     loadingHolder.reloadCard.visibility = View.GONE
                     loadingHolder.loadingProgress.visibility = View.GONE
-                    loadingHolder.endOfListAnimation.f()
-                    if (d_4.c()) {
+                    loadingHolder.endOfListAnimation.playAnimation()
+                    if (Translator.isUnicode()) {
                         loadingHolder.endOfListText.typeface = regularTypeFace
                     }
                 } else {

@@ -14,10 +14,10 @@ import com.gardemex.app.view.homepage.HomePageActivity
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import app.util.setImageController
-import common.view.ViewUtils
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.inflate
 
 /**
  * Home "Just For You" row. Each item shows the price, an optional struck-through regular price
@@ -35,7 +35,7 @@ class JustForYouAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            ProductViewHolder(ViewUtils.inflate(parent, R.layout.item_notitle_product))
+            ProductViewHolder(parent.inflate(R.layout.item_notitle_product))
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ProductViewHolder
@@ -88,7 +88,7 @@ class JustForYouAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                     products[position].imageUrl!!
                 }
 
-        holder.productImage.setImageController(imageUrl,
+        setImageController(holder.productImage, imageUrl,
                 context,
                 200,
                 200)

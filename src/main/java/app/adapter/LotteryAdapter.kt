@@ -15,8 +15,8 @@ import com.gardemex.app.R
 import com.gardemex.app.model.LotteryModel
 import com.gardemex.app.view.lottery.CheckLotteryActivity
 import com.gardemex.app.view.lottery.LotteryActivity
-import common.ext.inflate
-import i18n.Translator
+import app.util.inflate
+import app.util.Translator
 
 /**
  * Lists lottery results, each with a button that opens the checking screen.

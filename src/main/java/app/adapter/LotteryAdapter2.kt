@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppUtils
 import app.util.inflate
 import app.util.toZawgyi
 import com.gardemex.app.R
 import com.gardemex.app.model.LotteryModel
+import app.util.Translator
 
 /**
  * Lists lotteries as "alphabet-number" with their prize text. For example, alphabet "A" and number
@@ -26,7 +26,7 @@ class LotteryAdapter2(context: Context) : RecyclerView.Adapter<RecyclerView.View
         viewHolder.lotteryName.text = "${lotteries[position].alphabet}-${lotteries[position].number}"
         // The prize text is converted to Zawgyi only when the app is not in Unicode mode. In
         // Unicode mode it is shown as stored.
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             viewHolder.lotteryPrice.text =  lotteries[position].prizeStr
         } else {
             viewHolder.lotteryPrice.text =  lotteries[position].prizeStr.toZawgyi()

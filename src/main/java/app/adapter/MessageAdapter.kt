@@ -15,11 +15,14 @@ import com.gardemex.app.R
 import com.gardemex.app.model.MessageModel
 import com.gardemex.app.view.message.MessageActivity
 import com.gardemex.app.view.message.MessageDetailActivity
-import common.view.inflate
-import app.util.image.buildController
+import app.util.inflate
+import app.image.buildController
 import app.ui.dialog.AppPrefs
 import kotlinx.android.synthetic.main.item_message.view.*
 import kotlinx.android.synthetic.main.item_message_loading.view.*
+import app.util.Translator
+import timber.log.Timber
+import io.reactivex.Single
 
 class MessageAdapter(
     private val context: Context
@@ -61,8 +64,8 @@ class MessageAdapter(
                 }
 
                 // A null title throws here, outside the try below.
-                title = e1.b.a.a.d_4.a(messages[position].title!!)
-                body = e1.b.a.a.d_4.a(bodyString)
+                title = Translator.translate(messages[position].title!!)
+                body = Translator.translate(bodyString)
 
                 if (preferences.getBooleanPref("unicode")){
                     titleView.typeface = typeface
@@ -89,7 +92,7 @@ class MessageAdapter(
                         (holder as MessageViewHolder).dotView.visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
-                    j1.a.a.a("Exception").a("$e")
+                    Timber.tag("Exception").d("$e")
                 }
 
                 if (messages[position].imageUrl != null) {
@@ -106,8 +109,8 @@ class MessageAdapter(
                 titleView.text = title
 
 
-                t.b.i.c(Html.fromHtml(body))
-                    .e({ newBody ->
+                Single.just(Html.fromHtml(body))
+                    .subscribe({ newBody ->
                         bodyView.text = newBody.trim()
                     }, { })
             }
@@ -140,7 +143,7 @@ class MessageAdapter(
                     putString("app_version", "7.2.8")
                     putString(
                         "rgo_user_id",
-                        activity.preference.getStringOrEmpty("user")
+                        activity.userSession.getStringOrEmpty("user")
                     )
                     putString("message_id", result.id.toString())
                 }

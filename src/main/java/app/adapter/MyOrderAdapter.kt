@@ -20,9 +20,10 @@ import com.gardemex.app.model.myorder.MyOrderModel
 import com.gardemex.app.view.myorder.MyOrderActivity
 import com.gardemex.app.view.myorderdetail.MyOrderDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
-import common.view.inflate
-import app.util.image.buildController
+import app.util.inflate
+import app.image.buildController
 import kotlinx.android.synthetic.main.item_my_order.view.*
+import app.util.Translator
 
 private const val VIEW_TYPE_NORMAL = 0
 
@@ -59,15 +60,15 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
         when {
             viewType == VIEW_TYPE_NORMAL -> {
                 val vh = holder as MyOrderViewHolder
-                val translator = e1.b.a.a.d_4
-                vh.orderCodeView.text = translator.a(String.format(context.getString(R.string.order_detail_order_code), orders[position].orderNo))
-                val productCountTranslator = e1.b.a.a.d_4
+                val translator = Translator
+                vh.orderCodeView.text = translator.translate(String.format(context.getString(R.string.order_detail_order_code), orders[position].orderNo))
+                val productCountTranslator = Translator
                 // A null productList throws; an empty list shows a count of 0.
-                vh.totalView.text = productCountTranslator.a(String.format(context.getString(R.string.order_detail_product_count), orders[position].productList!!.size))
-                val dateTranslator = e1.b.a.a.d_4
+                vh.totalView.text = productCountTranslator.translate(String.format(context.getString(R.string.order_detail_product_count), orders[position].productList!!.size))
+                val dateTranslator = Translator
                 // Keeps the text before the first dot, so "10:15:30.500" shows as "10:15:30". A
                 // null createdAt or date throws.
-                vh.dateView.text = dateTranslator.a(String.format(context.getString(R.string.order_detail_order_date), orders[position].createdAt!!.date!!.split(".")[0]))
+                vh.dateView.text = dateTranslator.translate(String.format(context.getString(R.string.order_detail_order_date), orders[position].createdAt!!.date!!.split(".")[0]))
 
 
 
@@ -99,25 +100,25 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
 
                 // Any value not listed, null included, shows as cash on delivery.
                 val paymentMethod = when (orders[position].paymentMethod) {
-                    "wallet_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_wallet_pay))
-                    "one_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_one_pay))
-                    "kbz_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.kbz_pay))
-                    "union_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_union_pay))
-                    "aya_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_aya_pay))
-                    "mytel_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_my_tel_pay))
-                    "saisai_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_sai_sai_pay))
-                    "cb" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_cb_master))
-                    "citizen" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_citizen_pay))
-                    "mab_pay" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_mab))
-                    "mpt_money" -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_mpt_money))
-                    else -> e1.b.a.a.d_4.a(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_cash_on_delivery))
+                    "wallet_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_wallet_pay))
+                    "one_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_one_pay))
+                    "kbz_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.kbz_pay))
+                    "union_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_union_pay))
+                    "aya_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_aya_pay))
+                    "mytel_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_my_tel_pay))
+                    "saisai_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_sai_sai_pay))
+                    "cb" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_cb_master))
+                    "citizen" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_citizen_pay))
+                    "mab_pay" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_mab))
+                    "mpt_money" -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_mpt_money))
+                    else -> Translator.translate(context.getString(R.string.payment) + " : " + context.getString(R.string.lbl_cash_on_delivery))
                 }
 
                 vh.paymentView.text = paymentMethod
 
 
 
-                if (e1.b.a.a.d_4.c()) { // changing font of views
+                if (Translator.isUnicode()) { // changing font of views
                     vh.orderCodeView.typeface = typeface
                     vh.dateView.typeface = typeface
                     vh.totalView.typeface = typeface
@@ -144,7 +145,7 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                         vh.retryCard.visibility = View.VISIBLE
                         vh.endOfListLayout.visibility = View.GONE
                         vh.progressBar.visibility = View.GONE
-                        if (e1.b.a.a.d_4.c()){
+                        if (Translator.isUnicode()){
                             vh.networkText.typeface = typeface
                             vh.retryText.typeface = typeface
                         }
@@ -154,9 +155,9 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                         vh.endOfListLayout.visibility = View.VISIBLE
                         vh.progressBar.visibility = View.GONE
                         vh.endOfListAnimation.playAnimation()
-                        val translator = e1.b.a.a.d_4
-                        vh.endOfListMessage.text = translator.a(context.getString(R.string.my_order_end_of_list))
-                        if (e1.b.a.a.d_4.c()) vh.endOfListMessage.typeface = typeface
+                        val translator = Translator
+                        vh.endOfListMessage.text = translator.translate(context.getString(R.string.my_order_end_of_list))
+                        if (Translator.isUnicode()) vh.endOfListMessage.typeface = typeface
                     }
                     else -> {
                         vh.retryCard.visibility = View.GONE
@@ -270,7 +271,7 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 retryCard.setOnClickListener {
                     hasError = false
                     notifyItemChanged(orders.size - 1)
-                    (this@MyOrderAdapter.context as ProductListActivity).retryLoading()
+                    (this@MyOrderAdapter.context as ProductListActivity).loadProducts()
                 }
             }
         }

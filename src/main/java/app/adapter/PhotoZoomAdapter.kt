@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
-import app.ext.inflate
-import app.util.image.buildController
+import app.util.inflate
+import app.image.buildController
 
 /**
  * selectedPosition is the row first marked as current; the init block records it in

@@ -11,7 +11,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ViewUtils
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import app.util.setImageController
@@ -22,6 +21,9 @@ import com.gardemex.app.view.homepage.HomePageActivity
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
 
 /**
  * Horizontal product cards. The context must be a HomePageActivity, because clicks and saves cast
@@ -44,7 +46,7 @@ class ProductAdapter(private val context: Context) :
     override fun getItemCount() = products.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewUtils.inflate(parent, R.layout.item_home_product)
+        val view = parent.inflate(R.layout.item_home_product)
         return ProductViewHolder(view)
     }
 
@@ -64,9 +66,9 @@ class ProductAdapter(private val context: Context) :
             titleView.text = if (name.isNullOrEmpty()) {
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-                if (language != "mm") ViewUtils.toUnicode(name) else name
+                if (language != "mm") name.toUnicode() else name
             } else {
-                if (language == "mm") ViewUtils.toZawgyi(name) else name
+                if (language == "mm") name.toZawgyi() else name
             }
             if (preferenceHelper.getBooleanPref("unicode")) {
                 titleView.typeface = typeface
@@ -125,7 +127,7 @@ class ProductAdapter(private val context: Context) :
             val promotionImageUrl = products[position].promotionImageUrl
                 ?: products[position].imageUrl!!
             // The image is requested at 200 x 200.
-            productImage.setImageController(promotionImageUrl, context, 200, 200)
+            setImageController(productImage, promotionImageUrl, context, 200, 200)
             if (products[position].isSaved == "saved") {
                 saveButton.setImageResource(R.drawable.ic_favorite_save)
             } else {
@@ -182,7 +184,7 @@ class ProductAdapter(private val context: Context) :
                                 )
                             }
                         } else {
-                            (context as HomePageActivity).callbacks.showLogin(
+                            (context as HomePageActivity).callbacks.showRegisterDialog(
                                 context
                             )
                         }

@@ -13,15 +13,15 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.NetworkChecker
-import app.ui.dialog.image.buildController
-import app.ui.dialog.toDisplayCurrency
+import app.image.buildController
+import app.ui.dialog.CurrencyLabel
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.home.HomeProductModel
 import com.gardemex.app.view.homepage.HomePageActivity
-import common.ext.inflate
-import common.ext.toMyanmar
-import common.ext.zawGyi
+import app.util.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -72,9 +72,9 @@ class ProductAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerView.
                         // Names are converted only when the font setting and language disagree.
                         // With unicode on, a non-"mm" language gets toMyanmar; with unicode off,
                         // "mm" gets zawGyi. The language defaults to "mm".
-                        if (lang != "mm") products[position].name.toString().toMyanmar() else products[position].name.toString()
+                        if (lang != "mm") products[position].name.toString().toUnicode() else products[position].name.toString()
                     } else {
-                        if (lang == "mm") products[position].name.toString().zawGyi() else products[position].name.toString()
+                        if (lang == "mm") products[position].name.toString().toZawgyi() else products[position].name.toString()
                     }
 
                 }
@@ -92,7 +92,7 @@ class ProductAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerView.
             formatterRegular.format(originalFormat.toString().toDouble()).toString()
         }
 
-        val currency = products[position].currency!!.toDisplayCurrency()
+        val currency = CurrencyLabel.toDisplayCurrency(products[position].currency!!)
         val discountPrice = products[position].discountPrice!!
 
         // A positive discount price becomes the red main price, and the regular price is shown
@@ -195,7 +195,7 @@ class ProductAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerView.
 
 
                 } else {
-                    (context as HomePageActivity).callbacks.requestLogin(context)
+                    (context as HomePageActivity).callbacks.showRegisterDialog(context)
                 }
             }
         }

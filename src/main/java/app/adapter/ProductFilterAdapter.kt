@@ -9,14 +9,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.font.FontDetector
-import app.util.convertForLegacyFont
-import app.util.convertForUnicodeFont
+import app.util.toZawgyi
+import app.util.toUnicode
 import app.util.inflate
 import com.gardemex.app.R
 import com.gardemex.app.model.ProductFilterModel
 import com.gardemex.app.view.brivatro.BrivaTroActivity
 import com.gardemex.app.view.productlist.ProductListActivity
+import app.util.Translator
 
 internal class ProductFilterAdapter(private val context: Context, private val query: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -24,7 +24,7 @@ internal class ProductFilterAdapter(private val context: Context, private val qu
     private val filters: MutableList<ProductFilterModel> = mutableListOf()
 
     /**
-     * Loaded once per adapter and applied in onBindViewHolder only while FontDetector reports the
+     * Loaded once per adapter and applied in onBindViewHolder only while Translator reports the
      * font enabled.
      */
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
@@ -66,15 +66,15 @@ internal class ProductFilterAdapter(private val context: Context, private val qu
         holder.label.text = if (name.isNullOrEmpty()) {
             ""
         } else if (preferences.getBoolean("unicode", false)) {
-            if (language != "mm") convertForUnicodeFont(name) else name
+            if (language != "mm") name.toUnicode() else name
         } else if (language == "mm") {
-            convertForLegacyFont(name)
+            name.toZawgyi()
         } else {
             name
         }
         holder.label.isSelected = true
 
-        if (FontDetector.isFontEnabled()) {
+        if (Translator.isUnicode()) {
             holder.label.typeface = typeface
         }
 
@@ -116,26 +116,26 @@ internal class ProductFilterAdapter(private val context: Context, private val qu
 
         init {
             label.setOnClickListener {
-                // On the first pick there is nothing to unmark. Only the entry at f() is marked
+                // On the first pick there is nothing to unmark. Only the entry at adapterPosition is marked
                 // and redrawn.
                 if (selectedPosition == -1) {
-                    selectedPositionAry.put(f(), true)
-                    notifyItemChanged(f())
-                    selectedPosition = f()
+                    selectedPositionAry.put(adapterPosition, true)
+                    notifyItemChanged(adapterPosition)
+                    selectedPosition = adapterPosition
                 } else {
                     selectedPositionAry.put(selectedPosition, false)
-                    selectedPositionAry.put(f(), true)
+                    selectedPositionAry.put(adapterPosition, true)
                     notifyItemChanged(selectedPosition)
-                    selectedPosition = f()
-                    notifyItemChanged(f())
+                    selectedPosition = adapterPosition
+                    notifyItemChanged(adapterPosition)
                 }
 
                 // ProductListActivity is told about the pick with true. BrivaTroActivity instead
                 // stores the picked filter's name as its sort key.
                 when (context) {
-                    is ProductListActivity -> context.onFilterChanged(f(), query, true)
+                    is ProductListActivity -> context.onFilterChanged(adapterPosition, query, true)
 
-                    is BrivaTroActivity -> context.sortBy = context.filterList[f()].name
+                    is BrivaTroActivity -> context.sortBy = context.filterList[adapterPosition].name
 
 
                 }
@@ -147,7 +147,7 @@ internal class ProductFilterAdapter(private val context: Context, private val qu
                 notifyDataSetChanged()
 
                 when (context) {
-                    is ProductListActivity -> context.onFilterChanged(f(), query, false)
+                    is ProductListActivity -> context.onFilterChanged(adapterPosition, query, false)
                     is BrivaTroActivity -> context.run {
                         sortBy = ""
                     }

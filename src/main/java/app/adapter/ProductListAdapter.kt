@@ -19,8 +19,8 @@ import app.ui.animation.DampedOscillationInterpolator
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import app.util.inflate
-import app.util.toNonUnicodeText
-import app.util.toUnicodeText
+import app.util.toZawgyi
+import app.util.toUnicode
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
@@ -29,6 +29,8 @@ import com.gardemex.app.view.productlist.ProductListActivity
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.Translator
+import timber.log.Timber
 
 /**
  * Lists products followed by one footer row that shows loading, retry or end of list. Click
@@ -79,7 +81,7 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
                     params.isFullSpan = true
                     holder.itemView.layoutParams = params
                 } catch (e: Exception) {
-                    j1.a.a.a("params" + "error :: ").a("$e params")
+                    Timber.tag("params" + "error :: ").d("$e params")
                 }
             }
 
@@ -92,7 +94,7 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
                 progressLoadings.reloadCard.visibility = View.VISIBLE
                 progressLoadings.endOfListLayout.visibility = View.GONE
                 progressLoadings.progressBar.visibility = View.GONE
-                if (e1.b.a.a.d_4.c()) {
+                if (Translator.isUnicode()) {
                     progressLoadings.networkErrorText.typeface = myanmarTypeface
                     progressLoadings.tapToRetryText.typeface = myanmarTypeface
                 }
@@ -102,8 +104,8 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
                     progressLoadings.reloadCard.visibility = View.GONE
                     progressLoadings.endOfListLayout.visibility = View.VISIBLE
                     progressLoadings.progressBar.visibility = View.GONE
-                    progressLoadings.endOfListAnimation.f()
-                    if (e1.b.a.a.d_4.c())
+                    progressLoadings.endOfListAnimation.playAnimation()
+                    if (Translator.isUnicode())
                         progressLoadings.endOfListText.typeface = myanmarTypeface
                 } else {
                     progressLoadings.reloadCard.visibility = View.GONE
@@ -126,9 +128,9 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             product.title.text = if (name.isNullOrEmpty()) {
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-                if (language != "mm") toUnicodeText(name) else name
+                if (language != "mm") name.toUnicode() else name
             } else {
-                if (language == "mm") toNonUnicodeText(name) else name
+                if (language == "mm") name.toZawgyi() else name
             }
             // A promotion image takes precedence over the normal image. At least one of them must
             // be non-null, or the !! throws.
@@ -268,19 +270,19 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
                     if (productList[adapterPosition].isSaved == "saved") {
                         productList[adapterPosition].isSaved = "unsave"
                         saveButton.setImageResource(R.drawable.ic_favorite_unsave)
-                        activity.unsaveProduct(productList[adapterPosition].id!!)
+                        activity.onDeleteClick(productList[adapterPosition].id!!)
                     } else {
                         productList[adapterPosition].isSaved = "saved"
                         saveButton.setImageResource(R.drawable.ic_favorite_save)
-                        activity.saveProduct(productList[adapterPosition].id!!)
+                        activity.onSaveClick(productList[adapterPosition].id!!)
                     }
                 } else
-                    activity.callbacks.showLoginRequired(context)
+                    activity.callbacks.showRegisterDialog(context)
             }
             card.setOnClickListener {
                 preferenceHelper.addRecentProduct(productList[adapterPosition].id!!.toString())
                 val activity = context as ProductListActivity
-                activity.openProductDetail(productList[adapterPosition])
+                activity.onProductClick(productList[adapterPosition])
             }
 
             // Returning true consumes the long press, so no click fires after the bounce
@@ -312,7 +314,7 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             reloadCard.setOnClickListener {
                 loadError = false
                 notifyItemChanged(productList.size - 1)
-                (context as ProductListActivity).retryLoading()
+                (context as ProductListActivity).loadProducts()
             }
         }
     }

@@ -20,11 +20,11 @@ import com.gardemex.app.view.productdetail.ProductDetailActivity
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import app.ui.dialog.NetworkChecker
-import app.util.image.buildController
-import common.extensions.convertForUnicode
-import common.extensions.convertForZawgyi
-import common.extensions.inflate
-import text.font.converter.Translator
+import app.image.buildController
+import app.util.toUnicode
+import app.util.toZawgyi
+import app.util.inflate
+import app.util.Translator
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -44,7 +44,7 @@ class ProductRelatedAdapter(
     private var productList: MutableList<ProductRelatedModel> = ArrayList()
     /**
      * Loaded once per adapter. It is applied to titles only when
-     * Translator.AppUtils.shouldUseCustomFont() is true.
+     * Translator.isUnicode() is true.
      */
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
     override fun getItemCount(): Int = productList.size
@@ -56,7 +56,7 @@ class ProductRelatedAdapter(
         // Card width is 5/12 of the full screen width, e.g. 1080 px gives 450 px.
         productHolder.cardView.layoutParams.width = Resources.getSystem().displayMetrics.widthPixels * 5 / 12
 
-        if (Translator.AppUtils.shouldUseCustomFont()) {
+        if (Translator.isUnicode()) {
             productHolder.titleView.typeface = typeface
         }
 
@@ -69,16 +69,16 @@ class ProductRelatedAdapter(
         } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
             // In unicode mode, only non-"mm" titles are converted. In the other mode, only "mm"
             // titles are converted, to Zawgyi.
-            if (language != "mm") convertForUnicode(productName) else productName
+            if (language != "mm") productName.toUnicode() else productName
         } else {
-            if (language == "mm") convertForZawgyi(productName) else productName
+            if (language == "mm") productName.toZawgyi() else productName
         }
 
         // The promotion image wins when present. Otherwise imageUrl must be non-null or this
         // throws.
         val imageUrl = if (productList[position].promotionImage == null) productList[position].imageUrl!! else productList[position].promotionImage!!
 
-        productHolder.productImage.controller = imageUrl.buildController(context, 201, 201, productHolder.productImage.controller)
+        productHolder.productImage.controller = buildController(imageUrl, context, 201, 201, productHolder.productImage.controller)
 
         val price = productList[position].regularPrice
         val currencyLabel = CurrencyLabel.toDisplayCurrency(productList[position].currency.toString())
@@ -143,7 +143,7 @@ class ProductRelatedAdapter(
             saveButton.setOnClickListener {
                 // Without an api_token, the user gets the register dialog and nothing is saved or
                 // unsaved.
-                if (savedProductStore.getString("api_token").isEmpty()) {
+                if (savedProductStore.getStringOrEmpty("api_token").isEmpty()) {
                     (context as ProductDetailActivity).callbacks.showRegisterDialog(context)
                 } else {
                     if (productList[adapterPosition].isSaved == "saved") {
@@ -160,10 +160,10 @@ class ProductRelatedAdapter(
                             if (isNetworkConnected) {//begin block delete save product
                                 val bundle = Bundle()
                                 bundle.putString("app_version", "7.2.8")
-                                bundle.putString("rgo_user_id", userSession.getString("user"))
+                                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                                 bundle.putString("product_id", productId.toString())
                                 appEventsLogger.logEvent("Detail Product Delete Click Event", bundle)
-                                productDetailPresenter.deleteSavedProduct(productId)
+                                productDetailPresenter.removeFavorite(productId)
                             } else {
                                 // Showing a dialog on a finishing activity is skipped.
                                 if (!isFinishing) {
@@ -183,10 +183,10 @@ class ProductRelatedAdapter(
                             if (isNetworkConnected) {//begin block save product
                                 val bundle = Bundle()
                                 bundle.putString("app_version", "7.2.8")
-                                bundle.putString("rgo_user_id", userSession.getString("user"))
+                                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                                 bundle.putString("product_id", productId.toString())
                                 appEventsLogger.logEvent("Detail Product Save Click Event", bundle)
-                                productDetailPresenter.saveProduct(productId)
+                                productDetailPresenter.saveFavorite(productId)
                             } else {
                                 if (!isFinishing) {
                                     this.callbacks.showInfoDialog(context, getString(R.string.lbl_no_internet))
@@ -205,7 +205,7 @@ class ProductRelatedAdapter(
                 val productName = product.name
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", activity.userSession.getString("user"))
+                bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 bundle.putString("product_id", productId.toString())
                 bundle.putString("product_name", productName)
 

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.dialog.image.buildController
+import app.image.buildController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.home.BannerPromo
 import com.gardemex.app.view.homepage.HomePageActivity
-import common.ext.inflate
+import app.util.inflate
 
 /**
  * Adapter for the promo slides. Binding and clicks both index into promos, so it should be changed

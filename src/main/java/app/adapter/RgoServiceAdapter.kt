@@ -16,7 +16,7 @@ import com.gardemex.app.view.dataplan.DataPlanActivity
 import com.gardemex.app.view.homepage.account.AccountActivity
 import com.gardemex.app.view.lottery.LotteryActivity
 import com.gardemex.app.view.topup.TopupActivity
-import e1.b.a.a
+import app.util.Translator
 
 /**
  * Grid of account services. Clicks are matched by row position, so services must keep this order:
@@ -43,8 +43,8 @@ class RgoServiceAdapter(private val context: Context) :
     val holder = viewHolder as ServiceViewHolder
 
     holder.icon.setImageResource(services[pos].icon)
-    holder.serviceName.text = a.d_4.a(services[pos].title)
-    if (a.d_4.c()) {
+    holder.serviceName.text = Translator.translate(services[pos].title)
+    if (Translator.isUnicode()) {
       holder.serviceName.typeface = typeface
     }
   }
@@ -74,13 +74,13 @@ class RgoServiceAdapter(private val context: Context) :
             if (!isLoggedInForTopUp) {
               val params = Bundle()
               params.putString("app_version", "7.2.8")
-              params.putString("rgo_user_id", account.getUserSession().getString("user"))
+              params.putString("rgo_user_id", account.userSession.getStringOrEmpty("user"))
               account.appEventsLogger.logEvent("Account Top Up Click Event", params)
               account.startActivity(Intent(account, TopupActivity::class.java))
             } else {
               // The login prompt is not shown on an activity that is already finishing.
               if (!account.isFinishing) {
-                account.callbacks.showLogin(account)
+                account.callbacks.showRegisterDialog(account)
               }
             }
           }
@@ -88,7 +88,7 @@ class RgoServiceAdapter(private val context: Context) :
           1 -> {
             val params = Bundle()
             params.putString("app_version", "7.2.8")
-            params.putString("rgo_user_id", account.getUserSession().getString("user"))
+            params.putString("rgo_user_id", account.userSession.getStringOrEmpty("user"))
             account.appEventsLogger.logEvent("Account Lottery Click Event", params)
             account.startActivity(Intent(account, LotteryActivity::class.java))
           }
@@ -100,7 +100,7 @@ class RgoServiceAdapter(private val context: Context) :
             if (!isLoggedInForTopUp) {
               val params = Bundle()
               params.putString("app_version", "7.2.8")
-              params.putString("rgo_user_id", account.getUserSession().getString("user"))
+              params.putString("rgo_user_id", account.userSession.getStringOrEmpty("user"))
               account.appEventsLogger.logEvent("Account Gift Plan Click Event", params)
               val intent = Intent(account, DataPlanActivity::class.java)
               intent.putExtra("buyType", "giftcard")
@@ -108,7 +108,7 @@ class RgoServiceAdapter(private val context: Context) :
               account.startActivity(intent)
             } else {
               if (!account.isFinishing) {
-                account.callbacks.showLogin(account)
+                account.callbacks.showRegisterDialog(account)
               }
             }
           }
@@ -118,7 +118,7 @@ class RgoServiceAdapter(private val context: Context) :
             if (!isLoggedInForTopUp) {
               val params = Bundle()
               params.putString("app_version", "7.2.8")
-              params.putString("rgo_user_id", account.getUserSession().getString("user"))
+              params.putString("rgo_user_id", account.userSession.getStringOrEmpty("user"))
               account.appEventsLogger.logEvent("Account Data Plan Click Event", params)
               val intent = Intent(account, DataPlanActivity::class.java)
               intent.putExtra("buyType", "dataplan")
@@ -126,7 +126,7 @@ class RgoServiceAdapter(private val context: Context) :
               account.startActivity(intent)
             } else {
               if (!account.isFinishing) {
-                account.callbacks.showLogin(account)
+                account.callbacks.showRegisterDialog(account)
               }
             }
           }

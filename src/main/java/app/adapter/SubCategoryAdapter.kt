@@ -17,19 +17,19 @@ import com.gardemex.app.view.categorylist.CategoryListActivity
 import app.util.inflate
 import app.util.toUnicode
 import app.util.toZawgyi
-import e1.b.a.a.d_4
+import app.util.Translator
 
 /**
  * Category rows, each with an expandable three-column grid of child categories. Row 0 has no
  * expander or grid, and its title opens the list under metaKeywords.
  */
 class SubCategoryAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val subCategories = ArrayList<SubCategoryModel>()
+    val subCategories = ArrayList<SubCategoryModel>()
     /**
      * Keyed by categoryId rather than position, so expansion survives recycling. Ids that were
      * never toggled read as false, so rows start collapsed.
      */
-    private val expandedState = SparseBooleanArray()
+    val expandedState = SparseBooleanArray()
     private val regularTypeFace = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
     override fun getItemCount(): Int {
         return subCategories.size
@@ -61,7 +61,7 @@ class SubCategoryAdapter(private val context: Context) : RecyclerView.Adapter<Re
         }
         subCategoryHolder.title.text = result
 
-        if (d_4.c())
+        if (Translator.isUnicode())
             subCategoryHolder.title.typeface = regularTypeFace
 
         if (position == 0) {

@@ -13,11 +13,11 @@ import com.gardemex.app.R
 import com.gardemex.app.model.SubCategoryModel
 import com.gardemex.app.view.categorylist.CategoryListActivity
 import app.glide.integration.SvgSoftwareLayerListener
-import app.util.glideWith
+import com.bumptech.glide.Glide
 import app.util.inflate
-import app.util.unicodeToZawgyi
-import app.util.zawgyiToUnicode
-import e1.b.a.a
+import app.util.toZawgyi
+import app.util.toUnicode
+import app.util.Translator
 
 class SubCategoryAdapter2(private val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -33,7 +33,7 @@ class SubCategoryAdapter2(private val context: Context) :
 
   init {
     typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
-    requestBuilder = glideWith(context)
+    requestBuilder = Glide.with(context)
             .`as`(PictureDrawable::class.java)
             .placeholder(R.drawable.rgo47_placeholder)
             .error(R.drawable.rgo47_placeholder)
@@ -59,13 +59,13 @@ class SubCategoryAdapter2(private val context: Context) :
       ""
     } else if (context.getSharedPreferences("rgo47", 0).getBoolean("unicode", false)) {
       // With unicode on, a name is converted from Zawgyi unless the language is "mm".
-      if (language != "mm") zawgyiToUnicode(categoryName) else categoryName
+      if (language != "mm") categoryName.toUnicode() else categoryName
     } else {
       // With unicode off, a name is converted to Zawgyi only when the language is "mm".
-      if (language == "mm") unicodeToZawgyi(categoryName) else categoryName
+      if (language == "mm") categoryName.toZawgyi() else categoryName
     }
 
-    if (a.d_4.c()) {
+    if (Translator.isUnicode()) {
       h.title.typeface = typeface
     }
   }

@@ -11,9 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
-import app.extensions.unicodeToZawgyi
-import app.font.FontDetector
+import app.util.inflate
+import app.util.toZawgyi
 import app.ui.dialog.AppPrefs
 import com.airbnb.lottie.LottieAnimationView
 import com.gardemex.app.R
@@ -21,6 +20,7 @@ import com.gardemex.app.model.TransactionModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import app.util.Translator
 
 /**
  * Adapter for a paged transaction list. While the footer is visible, the last entry in
@@ -75,7 +75,7 @@ class TransactionAdapter(
             // With the "unicode" pref off, the text is converted to Zawgyi and keeps the view's
             // typeface. With it on, the text stays as is and the Padauk typeface is applied.
             if (!preferenceHelper.getBooleanPref("unicode")) {
-                transactionViewHolder.descText.text = unicodeToZawgyi(transactions[position].description)
+                transactionViewHolder.descText.text = transactions[position].description.toZawgyi()
             } else {
                 transactionViewHolder.descText.typeface = typeface
                 transactionViewHolder.descText.text = transactions[position].description
@@ -124,7 +124,7 @@ class TransactionAdapter(
                 loadingViewHolder.reloadCard.visibility = View.VISIBLE
                 loadingViewHolder.endOfListLayout.visibility = View.GONE
                 loadingViewHolder.progressBar.visibility = View.GONE
-                if (FontDetector.isUnicode()) {
+                if (Translator.isUnicode()) {
                     loadingViewHolder.networkErrorText.typeface = typeface
                     loadingViewHolder.tapToRetryText.typeface = typeface
                 }
@@ -132,8 +132,8 @@ class TransactionAdapter(
                 loadingViewHolder.endOfListLayout.visibility = View.VISIBLE
                 loadingViewHolder.reloadCard.visibility = View.GONE
                 loadingViewHolder.progressBar.visibility = View.GONE
-                loadingViewHolder.endOfListAnimation.f()
-                if (FontDetector.isUnicode()) {
+                loadingViewHolder.endOfListAnimation.playAnimation()
+                if (Translator.isUnicode()) {
                     loadingViewHolder.endOfListMessage.typeface = typeface
                 }
             } else {

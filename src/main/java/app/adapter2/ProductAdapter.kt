@@ -9,20 +9,20 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
-import app.extensions.uni2zg
-import app.extensions.zg2uni
+import app.util.inflate
+import app.util.toZawgyi
+import app.util.toUnicode
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
-import app.ui.dialog.image.buildRequest
+import app.image.buildRequest
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
 import com.gardemex.app.view.productlist.ProductListActivity
-import core.util.AppUtils
 import java.text.NumberFormat
 import java.util.Locale
+import app.util.Translator
 
 /**
  * The click handlers cast this context to ProductListActivity, so the adapter only works inside
@@ -60,18 +60,18 @@ class ProductAdapter(private val context: Context): RecyclerView.Adapter<Recycle
                         if (products[adapterPosition].isSaved == "saved") {
                             products[adapterPosition].isSaved = "unsave"
                             saveButton.setImageResource(R.drawable.ic_favorite_unsave)
-                            (context as ProductListActivity).removeSavedProduct(products[adapterPosition].id!!)
+                            (context as ProductListActivity).onDeleteClick(products[adapterPosition].id!!)
                         } else {
                             products[adapterPosition].isSaved = "saved"
                             saveButton.setImageResource(R.drawable.ic_favorite_save)
-                            (context as ProductListActivity).addSavedProduct(products[adapterPosition].id!!)
+                            (context as ProductListActivity).onSaveClick(products[adapterPosition].id!!)
                         }
                     }
                     1 -> {
                         // Records the product as recent before leaving the list. This needs a
                         // non-null id.
                         preferenceHelper.addRecentProduct(products[adapterPosition].id!!.toString())
-                        (context as ProductListActivity).openProductDetail(products[adapterPosition])
+                        (context as ProductListActivity).onProductClick(products[adapterPosition])
                     }
                 }
             }
@@ -95,11 +95,11 @@ class ProductAdapter(private val context: Context): RecyclerView.Adapter<Recycle
         holder.titleView.text = if (name.isEmpty()) {
             ""
         } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-            if (language != "mm") name.uni2zg() else name
+            if (language != "mm") name.toZawgyi() else name
         } else {
-            if (language == "mm") name.zg2uni() else name
+            if (language == "mm") name.toUnicode() else name
         }
-        if (AppUtils.needsCustomFont()) {
+        if (Translator.isUnicode()) {
             holder.titleView.typeface = typeface
         }
 

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.uni2zg
-import app.extensions.zg2uni
+import app.util.toZawgyi
+import app.util.toUnicode
 import com.gardemex.app.R
 import com.gardemex.app.model.search.ProductBrandModel
 import com.gardemex.app.view.search.SearchActivity
-import core.util.AppUtils
+import app.util.Translator
 
 /**
  * The click handler casts this context to SearchActivity, so the adapter only works inside that
@@ -54,11 +54,11 @@ class SearchBrandAdapter(private val context: Context): RecyclerView.Adapter<Rec
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
                 // If Unicode is on and the language is not "mm", the name is converted with
-                // uni2zg.
-                if (language != "mm") name.uni2zg() else name
+                // toZawgyi.
+                if (language != "mm") name.toZawgyi() else name
             } else {
-                // If Unicode is off and the language is "mm", the name is converted with zg2uni.
-                if (language == "mm") name.zg2uni() else name
+                // If Unicode is off and the language is "mm", the name is converted with toUnicode.
+                if (language == "mm") name.toUnicode() else name
             }
         } else {
             val nameEn = brands[position].nameEn
@@ -67,14 +67,14 @@ class SearchBrandAdapter(private val context: Context): RecyclerView.Adapter<Rec
             holder.tagText.text = if (nameEn.isNullOrEmpty()) {
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-                if (language != "mm") nameEn.uni2zg() else nameEn
+                if (language != "mm") nameEn.toZawgyi() else nameEn
             } else {
-                if (language == "mm") nameEn.zg2uni() else nameEn
+                if (language == "mm") nameEn.toUnicode() else nameEn
             }
         }
-        // The Padauk font loaded for this adapter is applied only when AppUtils.needsCustomFont()
+        // The Padauk font loaded for this adapter is applied only when Translator.isUnicode()
         // says so.
-        if (AppUtils.needsCustomFont()) {
+        if (Translator.isUnicode()) {
             holder.tagText.typeface = typeface
         }
     }

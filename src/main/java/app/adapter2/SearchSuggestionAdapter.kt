@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
-import app.extensions.uni2zg
-import app.extensions.zg2uni
+import app.util.inflate
+import app.util.toZawgyi
+import app.util.toUnicode
 import com.gardemex.app.R
 import com.gardemex.app.view.search.SearchActivity
-import core.util.AppUtils
 import kotlinx.android.synthetic.main.activity_search.*
+import app.util.Translator
 
 class SearchSuggestionAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Callers replace this list wholesale. Nothing in this adapter tells RecyclerView that it
@@ -49,20 +49,20 @@ class SearchSuggestionAdapter(private val context: Context) : RecyclerView.Adapt
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as SuggestionViewHolder
-        // Every suggestion passes through uni2zg first, and the branches below may convert it
+        // Every suggestion passes through toZawgyi first, and the branches below may convert it
         // again.
-        val suggestion = suggestions[position].uni2zg()
+        val suggestion = suggestions[position].toZawgyi()
         // With no saved language the app treats it as "mm".
         val language = context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getString("language", "mm")!!
         // Convert the text's encoding to match the unicode setting and the app language
         holder.suggestionText.text = if (suggestion.isNullOrEmpty()) {
             ""
         } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-            if (language != "mm") suggestion.uni2zg() else suggestion
+            if (language != "mm") suggestion.toZawgyi() else suggestion
         } else {
-            if (language == "mm") suggestion.zg2uni() else suggestion
+            if (language == "mm") suggestion.toUnicode() else suggestion
         }
-        if (AppUtils.needsCustomFont()) {
+        if (Translator.isUnicode()) {
             holder.suggestionText.typeface = typeface
         }
     }

@@ -13,8 +13,9 @@ import com.gardemex.app.model.search.ProductBrandModel
 import com.gardemex.app.view.aloglia.AlgoliaSearchActivity
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.search.SearchActivity
-import common.util.ViewUtils
-import text.convert.Translator
+import app.util.Translator
+import app.util.inflate
+import app.util.toUnicode
 
 class SearchTagAdapter(
         private val context: Context
@@ -32,7 +33,7 @@ class SearchTagAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchTagViewHolder {
-        return SearchTagViewHolder(ViewUtils.inflate(parent, R.layout.item_search_tag))
+        return SearchTagViewHolder(parent.inflate(R.layout.item_search_tag))
     }
 
     override fun getItemCount(): Int {
@@ -43,7 +44,7 @@ class SearchTagAdapter(
 
         // nameEn must not be null here. The name is converted from Zawgyi to Unicode before it is
         // translated.
-        holder.tagText.text = Translator.translate(ViewUtils.zg2uni(searchTagList[position].nameEn!!))
+        holder.tagText.text = Translator.translate(searchTagList[position].nameEn!!.toUnicode())
 
         // The bundled Padauk font is applied only in Unicode mode; otherwise the view keeps
         // whatever typeface it already has.
@@ -65,12 +66,12 @@ class SearchTagAdapter(
                 // adapter must be hosted by one of those two.
                 when (context) {
                     is SearchActivity -> {
-                        val data = searchTagList[f()]
+                        val data = searchTagList[adapterPosition]
 
                         // Only the id and the converted name are filled. The detail screen
                         // receives this partial model under the "productData" extra.
                         val productModel = ProductModel(data.id,null,null,null,null,
-                                ViewUtils.zg2uni(data.nameEn),null,"","","","",null, null,null,
+                                data.nameEn?.toUnicode(),null,"","","","",null, null,null,
                                 "",null,"",null,"",null,null,
                                 "",null,null,null, null,null,null,
                                 null,null,null,null, null, null,
@@ -83,10 +84,10 @@ class SearchTagAdapter(
                     }
                     else -> {
                         val activity = context as AlgoliaSearchActivity
-                        val data = searchTagList[f()]
+                        val data = searchTagList[adapterPosition]
 
                         val productModel = ProductModel(data.id,null,null,null,null,
-                                ViewUtils.zg2uni(data.nameEn),null,"","","","","", null,null,
+                                data.nameEn?.toUnicode(),null,"","","","","", null,null,
                                 "",null,"",null,"","","",
                                 null,null,"",null, null,null,null,
                                 null,null,null,null, null, null,

@@ -20,5 +20,5 @@ class AgentApiProvider(private val context: Context) {
         type: String,
         currencyCode: String
     ) = agentApi.createAgentService(context)
-        .getTopUpTransactions(page, agentId, startDate, endDate, type, currencyCode)
+        .getTopUpHistory(page, agentId, startDate, endDate, type, currencyCode)
 }

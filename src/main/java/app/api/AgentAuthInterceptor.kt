@@ -33,7 +33,7 @@ class AgentAuthInterceptor(
             .addHeader("x-api-token", sessionLazy.value.getStringOrEmpty("api_token"))
             .addHeader("x-user-id", sessionLazy.value.getStringOrEmpty("user"))
             .addHeader("x-device_info", sessionLazy.value.getStringOrEmpty("device_info"))
-            .method(original.method, original.body)
+            .method(original.method(), original.body())
             .build()
 
         return chain.proceed(request)

@@ -3,10 +3,10 @@ package app.api
 import android.content.Context
 import com.gardemex.app.api.ProvideApi
 
-class ApiHolder(private val context: Context) {
+class ApiHolder(val context: Context) {
 
     /**
      * Starts with a non-debug ProvideApi; the var can be replaced from outside.
      */
-    var api: ProvideApi = ProvideApi(false)
+    var apiClient: ProvideApi = ProvideApi(false)
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import app.api.service.ApiMarker
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import d.n.a.a.a.g
-import d.r.a.a
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -34,7 +34,7 @@ class GoogleApiProvider(context: Context) {
                     .add(KotlinJsonAdapterFactory()).build()
             ).asLenient()
         )
-            .addCallAdapterFactory(g.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(
                 run {
                     // 5 * 1024 * 1024 = 5,242,880 bytes of HTTP response cache in the app cache
@@ -48,7 +48,7 @@ class GoogleApiProvider(context: Context) {
                         // 60-second connect, write and read timeouts, and a direct connection that
                         // bypasses any proxy.
                         client
-                            .addInterceptor(a())
+                            .addInterceptor(HttpLoggingInterceptor())
                             .cache(cache)
                             .connectTimeout(60, TimeUnit.SECONDS)
                             .writeTimeout(60, TimeUnit.SECONDS)

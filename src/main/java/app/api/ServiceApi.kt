@@ -6,7 +6,7 @@ import com.gardemex.app.MainApplication
 import com.gardemex.app.api.ProvideApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import d.n.a.a.a.g
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -22,7 +22,7 @@ class ServiceApi(private val context: Context, isDebug: Boolean) {
      * Built eagerly at construction, which reads the lazy ProvideApi at once. The lenient
      * converter accepts JSON that strict parsing would reject.
      */
-    private val apiService: ShopApi = Retrofit.Builder()
+    val apiService: ShopApi = Retrofit.Builder()
         .baseUrl((context as MainApplication).getApiBaseUrl())
         .addConverterFactory(
             MoshiConverterFactory.create(
@@ -30,7 +30,7 @@ class ServiceApi(private val context: Context, isDebug: Boolean) {
                     .add(KotlinJsonAdapterFactory()).build()
             ).asLenient()
         )
-        .addCallAdapterFactory(g.a())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(api.createHttpClient(context))
         .build()
         .create(ShopApi::class.java)
@@ -79,7 +79,7 @@ class ServiceApi(private val context: Context, isDebug: Boolean) {
     ) = apiService.addToCart(numberOfItem, currentPage, storeProductId, deviceId, userId)
 
     /**
-     * Issues the loginTopUp request for the given product id and price.
+     * Issues the loginPartyPlate (topup/login) request for the given product id and price.
      */
     fun fetchProfile(
         deviceId: String,
@@ -87,5 +87,5 @@ class ServiceApi(private val context: Context, isDebug: Boolean) {
         userId: String,
         productId: Int,
         productPrice: String
-    ) = apiService.loginTopUp(deviceId, appVersion, userId, productId, productPrice)
+    ) = apiService.loginPartyPlate(deviceId, appVersion, userId, productId, productPrice)
 }

@@ -22,7 +22,7 @@ class TrackAuthInterceptor(
             .addHeader("x-api-key", trackApi.goGoApiKeyFromJNI())
             .addHeader("x-device-id", sessionLazy.value.getStringOrEmpty("device"))
             .addHeader("x-app-version", "7.2.8")
-            .method(original.method, original.body)
+            .method(original.method(), original.body())
             .build()
 
         return chain.proceed(request)

@@ -1,7 +1,7 @@
 package app.brivatro
 
-import a1.v.e.b
-import a1.v.e.q
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
@@ -14,8 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.AppUtils
-import app.extensions.inflate
+import app.util.inflate
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import app.ui.diff.ProductDiffCallback
@@ -29,11 +28,12 @@ import com.gardemex.app.view.promotion.PromotionActivity
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.Translator
 
 class BrivaTroAdapter(
     val context: Context,
     val retryListener: RetryListener
-) : RecyclerView.e<RecyclerView.b0>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var showRetry: Boolean = false
     var showEndOfList: Boolean = false
@@ -47,9 +47,9 @@ class BrivaTroAdapter(
     private val loadingViewType = 1
     private val preferenceHelper by lazy { AppPrefs(context) }
 
-    override fun g() = productList.size
+    override fun getItemCount() = productList.size
 
-    override fun onBindViewHolder(holder: RecyclerView.b0, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProductViewHolder) {
             // The promotion image takes priority; when it is null, imageUrl must be non-null or
             // this throws.
@@ -122,9 +122,9 @@ class BrivaTroAdapter(
                     it.retryCard.visibility = View.VISIBLE
                     it.endOfListLayout.visibility = View.GONE
                     it.progressBar.visibility = View.GONE
-                    // The bundled font is applied only when AppUtils.isUnicode() is true;
+                    // The bundled font is applied only when Translator.isUnicode() is true;
                     // otherwise the layout's own typeface stays.
-                    if (AppUtils.isUnicode()) {
+                    if (Translator.isUnicode()) {
                         it.networkDisconnectedText.typeface = typeface
                         it.tapToRetryText.typeface = typeface
                     }
@@ -135,8 +135,8 @@ class BrivaTroAdapter(
                         it.retryCard.visibility = View.GONE
                         it.endOfListLayout.visibility = View.VISIBLE
                         it.progressBar.visibility = View.GONE
-                        it.endOfListAnimation.f()
-                        if (AppUtils.isUnicode()) {
+                        it.endOfListAnimation.playAnimation()
+                        if (Translator.isUnicode()) {
                             it.endOfListMessage.typeface = typeface
                         }
                     }
@@ -151,7 +151,7 @@ class BrivaTroAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // View type 0 is a product row; every other type gets the loading footer.
             0 -> ProductViewHolder(parent.inflate(R.layout.item_flash_deal))
@@ -160,10 +160,10 @@ class BrivaTroAdapter(
     }
 
     // Items without a regular price are the loading footer placeholder.
-    override fun i(position: Int) = if (productList[position].regularPrice == null) loadingViewType else 0
+    override fun getItemViewType(position: Int) = if (productList[position].regularPrice == null) loadingViewType else 0
 
     /**
-     * An all-null model has a null regularPrice, so i() reports it as the loading footer. It is
+     * An all-null model has a null regularPrice, so getItemViewType() reports it as the loading footer. It is
      * appended last, and the retry click relies on the footer being the last item.
      */
     fun addLoadingItem() {
@@ -176,18 +176,18 @@ class BrivaTroAdapter(
                 null, null, null, null, null, null, null, null, null
             )
         )
-        k(productList.size - 1)
+        notifyItemInserted(productList.size - 1)
         loading = true
     }
 
     fun updateProducts(productList: List<ProductModel>) {
         val oldList = ArrayList(productList)
         this.productList.addAll(productList)
-        val diffResult = q.a(ProductDiffCallback(oldList, productList))
-        diffResult.b(b(this))
+        val diffResult = DiffUtil.calculateDiff(ProductDiffCallback(oldList, productList))
+        diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
 
-    inner class ProductViewHolder(itemView: View) : RecyclerView.b0(itemView) {
+    inner class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var priceText = itemView.findViewById<TextView>(R.id.tvProductPrice)
         var discountText = itemView.findViewById<TextView>(R.id.tvProductDiscount)
         var discountPriceText = itemView.findViewById<TextView>(R.id.tvProductDiscountPrice)
@@ -195,17 +195,17 @@ class BrivaTroAdapter(
 
         init {
             productImage.setOnClickListener {
-                preferenceHelper.addRecentProduct(productList[f()].id!!.toString())
+                preferenceHelper.addRecentProduct(productList[adapterPosition].id!!.toString())
                 // The adapter must be created with a PromotionActivity context, or this cast
                 // throws on click.
                 val activity = context as PromotionActivity
-                val model = productList[f()]
+                val model = productList[adapterPosition]
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", activity.getPreferenceHelper().getString("user"))
+                bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 bundle.putString("product_id", model.id.toString())
                 bundle.putString("product_name", model.name)
-                activity.getFirebaseAnalytics().logEvent("Promotion Product Click Event", bundle)
+                activity.appEventsLogger.logEvent("Promotion Product Click Event", bundle)
 
                 val intent = Intent(context, ProductDetailActivity::class.java)
                 // A null product id throws here, after the analytics event has already been
@@ -221,7 +221,7 @@ class BrivaTroAdapter(
         }
     }
 
-    inner class LoadingViewHolder(itemView: View) : RecyclerView.b0(itemView) {
+    inner class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val progressBar = itemView.findViewById<ProgressBar>(R.id.pb_loading)
         val retryCard = itemView.findViewById<CardView>(R.id.cvReloadPaginate)
         val endOfListLayout = itemView.findViewById<RelativeLayout>(R.id.rlEndOfList)
@@ -235,7 +235,7 @@ class BrivaTroAdapter(
                 // The flag is cleared before the footer is rebound, so the footer shows the
                 // progress spinner instead of the retry card.
                 showRetry = false
-                this@BrivaTroAdapter.j(productList.size - 1)
+                this@BrivaTroAdapter.notifyItemChanged(productList.size - 1)
                 retryListener.onRetry()
             }
         }

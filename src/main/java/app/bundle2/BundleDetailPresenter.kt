@@ -5,7 +5,7 @@ import android.content.Context
 import app.api.ServiceApi
 import app.callback.BundleDetailView
 import app.callback.RatingView
-import app.ui.dialog.RxSchedulers
+import app.ui.dialog.SchedulerProvider
 import java.io.IOException
 
 class BundleDetailPresenter(
@@ -17,9 +17,9 @@ class BundleDetailPresenter(
 
     @SuppressLint("CheckResult")
     override fun showRating(id: Int) {
-        apiService.apiService.getBundleProductDetail(id)
-        .b(RxSchedulers.ioMain())
-            .e({
+        apiService.apiService.getBundleDetail(id)
+        .compose(SchedulerProvider.ioToMain())
+            .subscribe({
                 view.showBundleDetail(it)
             }, {
                 if (it is IOException) {

@@ -11,19 +11,20 @@ import app.ViewIds
 import com.gardemex.app.model.PaymentMethodModel
 import com.gardemex.app.view.buynow.BuyNowActivity
 import me.myatminsoe.mdetect.MMTextView
-import text.converter.core.Translator
+import app.util.Translator
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Applies the picked method to the checkout screen, then dismisses the dialog that offered it.
  */
-class PaymentMethodSelectedAction(private val activity: BuyNowActivity, private val dialog: d.m.a.b.s.c) : (PaymentMethodModel) -> Unit {
+class PaymentMethodSelectedAction(private val activity: BuyNowActivity, private val dialog: BottomSheetDialog) : (PaymentMethodModel) -> Unit {
     override fun invoke(paymentMethod: PaymentMethodModel) {
 
         activity.findViewById<RecyclerView>(ViewIds.rvPaymentMethodBuyNow).visibility = View.GONE
-        // When the session matches the method's transactionKey, showCartError gets the kyat total
+        // When the session flag named by the method's transactionKey is set, showCartError gets the kyat total
         // and method key and both service charge labels are shown; otherwise both labels are
         // hidden.
-        if (activity.userSession.matches(paymentMethod.transactionKey)) {
+        if (activity.userSession.getBooleanPref(paymentMethod.transactionKey!!)) {
             activity.checkoutPresenter.showCartError(activity.totalAmountInKyat.toString(), paymentMethod.paymentMethodKey)
             activity.findViewById<TextView>(ViewIds.kbzpay_service_charge).visibility = View.VISIBLE
             activity.findViewById<TextView>(ViewIds.service_charge).visibility = View.VISIBLE
@@ -33,7 +34,7 @@ class PaymentMethodSelectedAction(private val activity: BuyNowActivity, private 
         activity.findViewById<SimpleDraweeView>(ViewIds.ivPaymentType).visibility = View.VISIBLE
         activity.findViewById<MMTextView>(ViewIds.tvPaymentType).visibility = View.VISIBLE
         activity.paymentMethod = paymentMethod.paymentMethodKey
-        activity.findViewById<MMTextView>(ViewIds.tvPaymentType).text = Translator.AppUtils.translate(paymentMethod.paymentMethodName)
+        activity.findViewById<MMTextView>(ViewIds.tvPaymentType).text = Translator.translate(paymentMethod.paymentMethodName)
         // The cash on delivery icon is a plain drawable set directly; every other method's image
         // goes through a Fresco controller.
         if (paymentMethod.paymentMethodImage == R.drawable.ic_cash_on_delivery) {

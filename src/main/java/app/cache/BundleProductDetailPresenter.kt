@@ -1,5 +1,7 @@
 package app.cache
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -12,14 +14,14 @@ class BundleProductDetailPresenter(val context: Context, val view: LotteryCallba
     val api = ServiceApi(context, false)
 
     /**
-     * The result of e is not kept, so nothing here can cancel the request once started.
+     * The result of subscribe is not kept, so nothing here can cancel the request once started.
      */
     @SuppressLint("CheckResult")
     override fun showOrderPlaced() {
 
-        api.apiService.lotteryMain().g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({
+        api.apiService.getLottery().subscribeOn(t.b.s.a.a_4)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view.showLotteryCallbackMain(it)
             }, {
                 // Only the localized message reaches the view, and it may be null.

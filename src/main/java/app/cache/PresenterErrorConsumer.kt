@@ -1,7 +1,9 @@
 package app.cache
 
-class PresenterErrorConsumer<T>(private val presenter: CheckLotteryPresenter) : t.b.p.b<Throwable> {
-    override fun a(error: Throwable) {
+import io.reactivex.functions.Consumer
+
+class PresenterErrorConsumer<T>(private val presenter: CheckLotteryPresenter) : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
         // Only the localized message reaches the view, and it may be null.
         presenter.view.showLotteryError(error.localizedMessage)
     }

@@ -11,8 +11,8 @@ import com.gardemex.app.model.home.AllBrandModel
  * One method per home section, each taking its own response type.
  */
 interface HomeContentView {
-    fun showBrandProducts(response: HomeBrandProductResponse)
-    fun showFlashDeals(response: BrivaTroBrandResponse)
+    fun showBrandProducts(response: HomeBrandProductResponse?)
+    fun showFlashDeals(response: BrivaTroBrandResponse?)
     fun showAllBrands(response: AllBrandModel)
     fun showEmpty()
     /**
@@ -20,7 +20,8 @@ interface HomeContentView {
      * of showMessage(Int, String), not a clash.
      */
     fun showMessage(message: String, id: Int)
-    fun showJustForYou(response: JustForYouResponse)
-    fun showProductList(response: HomeProductListResponse)
-    fun showBanners(response: HomeBannerResponse)
+    fun showJustForYou(response: JustForYouResponse?)
+    fun showProductList(response: HomeProductListResponse?)
+    fun showBanners(response: HomeBannerResponse?)
+    fun setPresenter(presenter: Any)
 }

@@ -8,7 +8,7 @@ interface MainHomeView {
     /**
      * Hands over a HomeContentView, which then receives the section callbacks.
      */
-    fun bindHomeContent(view: HomeContentView)
+    fun bindHomeContent(view: HomeContentView?)
     fun clearHome()
     fun showBadge(count: Int)
 }

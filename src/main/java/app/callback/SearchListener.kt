@@ -1,7 +1,7 @@
 package app.callback
 
-import app.remote.search.BrandSearchResult
-import app.remote.search.ProductSearchResult
+import app.data.search.BrandSearchResult
+import app.data.search.ProductSearchResult
 import com.gardemex.app.model.search.AllSearchProductBrandModel
 
 /**

@@ -6,7 +6,7 @@ import com.gardemex.app.model.shop.AllShopPageAllProductModel
 import com.gardemex.app.model.shop.AllShopPageAllSectionModel
 
 /**
- * Five data methods plus onStart, onFinish and onStatus; every one must be overridden, none has a
+ * Five data methods plus onLoadMoreFailed, onFinish and onStatus; every one must be overridden, none has a
  * default.
  */
 interface ShopListener {
@@ -14,7 +14,7 @@ interface ShopListener {
     fun showCampaigns (campaigns: AllCampaignGridListModel)
     fun showBanners (banners:AllShopBannerModel)
     fun onStatus (message: String, status: Boolean)
-    fun onStart ()
+    fun onLoadMoreFailed ()
     fun onFinish ()
     fun showSections(sections: AllShopPageAllSectionModel)
 

@@ -12,4 +12,5 @@ interface ShopSectionView {
     fun setRefreshing(isRefreshing: Boolean)
     fun showSectionProducts(response: ShopPageSectionProductModel)
     fun showLayout(url: AllShopPageCollectionLayoutModel)
+    fun setPresenter(presenter: Any?)
 }

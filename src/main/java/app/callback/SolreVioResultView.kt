@@ -9,5 +9,6 @@ interface SolreVioResultView {
      */
     fun showListTypes(types: MutableList<SolreVioTypeModel>)
     fun showRelatedTypes(types: MutableList<SolreVioTypeModel>)
-    fun showPageList(response: AllSolreVioModel, position: Int)
+    fun showPageList(response: AllSolreVioModel?, position: Int)
+    fun setPresenter(presenter: CheckoutMarker)
 }

@@ -7,8 +7,8 @@ import com.gardemex.app.view.campaign.CampaignActivity
 
 class CampaignScrollListener(private val activity: CampaignActivity) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val actualProductCount = activity.gridLayoutManager.J()
-        val visibleItemCount = activity.gridLayoutManager.n1()
+        val actualProductCount = activity.gridLayoutManager.itemCount
+        val visibleItemCount = activity.gridLayoutManager.findLastVisibleItemPosition()
         // Acts only when visibleItemCount equals actualProductCount minus one, e.g. 19 with 20
         // items.
         if (visibleItemCount == actualProductCount - 1) {
@@ -16,9 +16,9 @@ class CampaignScrollListener(private val activity: CampaignActivity) : RecyclerV
                 // isLoading is set before any request, so repeated scroll events start no second
                 // load.
                 activity.isLoading = true
-                if (!activity.campaignAdapter.loading) {
+                if (!activity.campaignAdapter.isLoadingAdded) {
                     if (activity.hasGridNextPage && activity.page > 1) {
-                        (activity.find(ViewIds.rvCampaignGrid) as RecyclerView).post {
+                        (activity.findCachedViewById(ViewIds.rvCampaignGrid) as RecyclerView).post {
                             // Posted so the adapter is not changed inside the scroll callback.
                             activity.campaignAdapter.addLoadingItem()
                         }
@@ -28,7 +28,7 @@ class CampaignScrollListener(private val activity: CampaignActivity) : RecyclerV
                         }, 200)
                     }
                     if (activity.hasProductNextPage) {
-                        (activity.find(ViewIds.rvCampaignGrid) as RecyclerView).post {
+                        (activity.findCachedViewById(ViewIds.rvCampaignGrid) as RecyclerView).post {
                             activity.campaignAdapter.addLoadingItem()
                         }
                         Handler().postDelayed({

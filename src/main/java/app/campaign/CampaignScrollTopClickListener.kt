@@ -10,6 +10,6 @@ import com.gardemex.app.view.campaign.CampaignActivity
  */
 class CampaignScrollTopClickListener(private val activity: CampaignActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        (activity.find(ViewIds.rvCampaignGrid) as RecyclerView).o0(0)
+        (activity.findCachedViewById(ViewIds.rvCampaignGrid) as RecyclerView).scrollToPosition(0)
     }
 }

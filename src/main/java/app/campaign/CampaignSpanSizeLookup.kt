@@ -8,6 +8,6 @@ class CampaignSpanSizeLookup(private val activity: CampaignActivity) : GridLayou
      * Of three spans, the loading row takes one and every other item takes three.
      */
     override fun getSpanSize(position: Int) =
-            if (activity.campaignAdapter.getItemViewType(position) == activity.campaignAdapter.loadingViewType) 1
+            if (activity.campaignAdapter.getItemViewType(position) == activity.campaignAdapter.viewTypeLoading) 1
             else 3
 }

@@ -1,6 +1,6 @@
 package app.cart
 
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import com.gardemex.app.R
 
 class CartRefreshTask(private val callback: CartSwipeCallback, private val position: Int) : Runnable {
@@ -8,13 +8,13 @@ class CartRefreshTask(private val callback: CartSwipeCallback, private val posit
     override fun run() {
 
         // This throws if the tracker returns null.
-        val isConnected = callback.activity.tracker.isNetworkAvailable(callback.activity.applicationContext)!!
+        val isConnected = callback.activity.tracker.isConnected(callback.activity.applicationContext)!!
 
         // Every branch ends with notifyItemChanged so the swiped row is rebound in place instead
         // of staying displaced.
         if (isConnected) {
 
-            if (callback.activity.userSession.getString("api_token").isNotEmpty()) {
+            if (callback.activity.userSession.getStringOrEmpty("api_token").isNotEmpty()) {
                 // The position must still index cartProductList, and the item id must be non-null.
                 callback.activity.presenter.showProductPosition(callback.activity.cartData!!.cartProductList[position].id!!, position)
 

@@ -11,6 +11,19 @@ import com.gardemex.app.view.cart.CartActivity
 
 class CartSwipeCallback(val activity: CartActivity, dragDirs: Int, swipeDirs: Int) : ItemTouchHelper.SimpleCallback(dragDirs, swipeDirs) {
 
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean = false
+
+    // A right swipe saves the product as a favourite (CartRefreshTask), a left swipe asks to
+    // remove it from the cart.
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val position = viewHolder.adapterPosition
+        if (direction == ItemTouchHelper.RIGHT) {
+            viewHolder.itemView.post(CartRefreshTask(this, position))
+        } else {
+            activity.onRemoveClick(position, null)
+        }
+    }
+
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         // super applies dX to the row first. The background and icon below fill the strip the row
         // uncovers.

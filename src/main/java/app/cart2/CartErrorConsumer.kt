@@ -1,12 +1,14 @@
 package app.cart2
 
+import io.reactivex.functions.Consumer
+
 /**
  * Declared as an object, so every caller shares one stateless instance.
  */
-object CartErrorConsumer : t.b.p.b<Throwable> {
+object CartErrorConsumer : Consumer<Throwable> {
 
     // Errors are ignored.
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
     }
 
 }

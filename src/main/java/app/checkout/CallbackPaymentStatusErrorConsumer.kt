@@ -1,9 +1,9 @@
 package app.checkout
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
-object CallbackPaymentStatusErrorConsumer : b<Throwable> {
-    override fun a(throwable: Throwable) {
+object CallbackPaymentStatusErrorConsumer : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
         // Errors are ignored.
     }
 }

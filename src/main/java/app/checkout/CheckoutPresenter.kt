@@ -12,6 +12,9 @@ import com.gardemex.app.model.Response.KBZPayResponse
 import com.gardemex.app.model.checkout.MPTMoneyModel
 import com.gardemex.app.model.checkout.OnePayCallbackModel
 import com.gardemex.app.model.checkout.OnePayModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class CheckoutPresenter(
     private val context: Context,
@@ -22,56 +25,56 @@ class CheckoutPresenter(
     private val settings = AppPrefs(context)
 
     @SuppressLint("CheckResult")
-    override fun requestOnePayAlternate(amount: String, currency: String, orderId: String, name: String, phone: String, email: String) {
-        repository.client.onePayAlternate(orderId, amount, currency, name, phone, email)
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({ data: OnePayModel ->
-                view.showOnePayAlternate(data)
-            }) { view.showOnePayAlternate(null) }
+    override fun requestAyaPay(orderId: String, orderNo: String, phone: String, channel: String, totalAmount: String, totalWithFee: String) {
+        repository.apiService.requestAyaPayToken(phone, orderId, orderNo, channel, totalAmount, totalWithFee)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data: OnePayModel ->
+                view.showAyaPayResponse(data)
+            }) { view.showAyaPayResponse(null) }
     }
 
     @SuppressLint("CheckResult")
-    override fun checkOnePayCallback(orderId: String) {
-        repository.client.onePayCallback(orderId)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayCallbackModel ->
-                    view.showOnePayCallback(data)
+    override fun checkCitizenPayStatus(orderId: String) {
+        repository.apiService.handleCitizenCallback(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayCallbackModel ->
+                    view.showCitizenPayCallback(data)
                 }) {
-                    view.showOnePayCallback(null)
+                    view.showCitizenPayCallback(null)
                 }
     }
 
     @SuppressLint("CheckResult")
     override fun requestKbzPay(orderId: String) {
-        repository.client.kbzPay(orderId)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: KBZPayResponse ->
+        repository.apiService.getKbzPay(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: KBZPayResponse ->
                     view.showKbzPay(data)
                 }) { view.hideOnePay() }
     }
 
     @SuppressLint("CheckResult")
-    override fun requestUnionPay(orderId: String, totalAmount: String, phone: String, userId: String, token: String) {
-        repository.client.unionPay(orderId, totalAmount, phone, userId, "MMK",token)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayModel ->
-                    view.showUnionPay(data)
+    override fun requestUnionPay(userId: String, orderId: String, orderNo: String, totalAmount: String, channel: String) {
+        repository.apiService.startUnionPay(userId, orderId, orderNo, totalAmount, "MMK", channel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayModel ->
+                    view.showUnionPayResponse(data)
                 }) { e: Throwable ->
-                    view.showUnionPay(null)
-                    j1.a.a.a("UNIONPAY :: ").a(e.toString())
+                    view.showUnionPayResponse(null)
+                    Timber.tag("UNIONPAY :: ").d(e.toString())
                 }
     }
 
     @SuppressLint("CheckResult")
-    override fun requestMptMoney(invoiceId: String) {
-        repository.client.mptMoney(invoiceId)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: MPTMoneyModel ->
+    override fun sendMptMoneyResult(result: String) {
+        repository.apiService.handleMptCallback(result)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: MPTMoneyModel ->
                     view.showMptMoney(data)
                 }, MptMoneyErrorConsumer)
     }
@@ -79,80 +82,80 @@ class CheckoutPresenter(
     @SuppressLint("CheckResult")
     override fun updatePaymentStatus(id: String, isSuccess: Boolean) {
         val paymentStatus = if (isSuccess) "success" else "error"
-        repository.client.updatePaymentStatus(id, paymentStatus)
-                .b(IoMainObservableTransformer)
-                .e(PaymentStatusConsumer, PaymentStatusErrorConsumer)
+        repository.apiService.updatePaymentState(id, paymentStatus)
+                .compose(IoMainObservableTransformer.instance)
+                .subscribe(PaymentStatusConsumer, PaymentStatusErrorConsumer)
     }
 
     @SuppressLint("CheckResult")
-    override fun checkOnePayCallbackByToken(ref_id: String, token: String) {
-        repository.client.onePayCallbackByToken(token)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayCallbackModel ->
+    override fun checkOnePayCallback(ref_id: String, token: String) {
+        repository.apiService.handleOnePayCallback(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayCallbackModel ->
                     updatePaymentStatusFromCallback(ref_id, data)
-                    view.showOnePayCallbackByToken(data)
+                    view.showOnePayCallback(data)
                 }) {
-                    view.showOnePayCallbackByToken(null)
+                    view.showOnePayCallback(null)
                 }
     }
 
     @SuppressLint("CheckResult")
-    override fun requestOnePayWallet(amount: String, currency: String, orderId: String, name: String, phone: String, email: String) {
-        repository.client.onePayWallet(orderId, amount, currency, name, phone, email)
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({ data: OnePayModel ->
-                view.showOnePayWallet(data)
-            }) { view.showOnePayWallet(null) }
+    override fun requestOnePay(orderId: String, orderNo: String, onePayPhone: String, channel: String, customerPhone: String, totalAmount: String) {
+        repository.apiService.verifyOnePayPhone(onePayPhone, orderId, orderNo, channel, customerPhone, totalAmount)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data: OnePayModel ->
+                view.showOnePayResponse(data)
+            }) { view.showOnePayResponse(null) }
     }
 
     @SuppressLint("CheckResult")
-    override fun requestOnePayBank(amount: String, currency: String, orderId: String, name: String, phone: String, email: String) {
-        repository.client.onePayBank(amount, currency, orderId, name, phone, email)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayModel ->
-                    view.showOnePayBank(data)
-                }) { view.showOnePayBank(null) }
+    override fun requestMyTelPay(phone: String, totalAmount: String, orderNo: String, userId: String, channel: String, orderId: String) {
+        repository.apiService.requestMytelPay(phone, totalAmount, orderNo, userId, channel, orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayModel ->
+                    view.showMyTelPayResponse(data)
+                }) { view.showMyTelPayResponse(null) }
     }
 
     @SuppressLint("CheckResult")
-    override fun requestOnePayPayment(currency: String, phone: String, token: String, amount: String, orderId: String) {
-        repository.client.onePayPayment(currency, phone, token, amount, orderId)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayModel ->
-                    view.showOnePayPayment(data)
-                }) { view.showOnePayPayment(null) }
+    override fun requestSaiSaiPay(phone: String, orderId: String, orderNo: String, totalAmount: String, totalWithFee: String) {
+        repository.apiService.requestSaiSaiPayToken(phone, orderId, orderNo, totalAmount, totalWithFee)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayModel ->
+                    view.showSaiSaiPayResponse(data)
+                }) { view.showSaiSaiPayResponse(null) }
     }
 
     @SuppressLint("CheckResult")
-    override fun requestOnePayLink(merchantId: String, currency: String, orderId: String, phone: String) {
-        repository.client.onePayLink(merchantId, currency, orderId, phone)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayModel ->
-                    view.showOnePayLink(data)
-                }) { view.showOnePayLink(null) }
+    override fun requestCitizenPay(orderId: String, totalAmount: String, userId: String, channel: String) {
+        repository.apiService.requestCitizenPay(orderId, totalAmount, userId, channel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayModel ->
+                    view.showCitizenPayResponse(data)
+                }) { view.showCitizenPayResponse(null) }
     }
 
     @SuppressLint("CheckResult")
-    override fun queryOnePay(orderId: String) {
-        repository.client.onePayQuery(orderId)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayCallbackModel ->
-                    view.showOnePayQuery(data)
+    override fun checkMabPayStatus(orderId: String) {
+        repository.apiService.handleMabCallback(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayCallbackModel ->
+                    view.showMabPayCallback(data)
                 }, OnePayQueryErrorConsumer)
     }
 
     @SuppressLint("CheckResult")
-    override fun requestMptMoneyPayment(orderId: String, invoiceId: String) {
-        repository.client.mptMoneyPayment(orderId, invoiceId)
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({ data: MPTMoneyModel ->
+    override fun updateMptMoneyAmount(orderId: String, totalAmount: String) {
+        repository.apiService.requestMptMoneyEncrypt(orderId, totalAmount)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data: MPTMoneyModel ->
                 view.showMptMoney(data)
             }, MptMoneyPaymentErrorConsumer)
     }
@@ -161,9 +164,9 @@ class CheckoutPresenter(
     @SuppressLint("CheckResult")
     override fun updatePaymentStatusFromCallback(token: String, data: OnePayCallbackModel) {
         val paymentStatus: String = if (data.response.code == 200) "success" else "error"
-        repository.client.updatePaymentStatus(token, paymentStatus)
-                .b(IoMainObservableTransformer)
-                .e(CallbackPaymentStatusConsumer, CallbackPaymentStatusErrorConsumer)
+        repository.apiService.updatePaymentState(token, paymentStatus)
+                .compose(IoMainObservableTransformer.instance)
+                .subscribe(CallbackPaymentStatusConsumer, CallbackPaymentStatusErrorConsumer)
     }
 
     // Looks up the configured percent for the payment method; 0.0 when it is disabled or has no percent set.
@@ -246,38 +249,38 @@ class CheckoutPresenter(
     }
 
     @SuppressLint("CheckResult")
-    override fun cancelOnePay(token: String) {
-        repository.client.onePayCancel(token)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayCallbackModel ->
-                    view.showOnePayCancel(data)
+    override fun checkMyTelPayStatus(orderNo: String) {
+        repository.apiService.verifyMytelPayment(orderNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayCallbackModel ->
+                    view.showMyTelPayCallback(data)
                 }) {
-                    view.showOnePayCancel(null)
+                    view.showMyTelPayCallback(null)
                 }
     }
 
     @SuppressLint("CheckResult")
-    override fun requestOnePayRefund(token: String) {
-        repository.client.onePayRefund(token)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayCallbackModel ->
-                    view.showOnePayRefund(data)
+    override fun checkAyaPayCallback(token: String) {
+        repository.apiService.handleAyaPayCallback(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayCallbackModel ->
+                    view.showAyaPayCallback(data)
                 }) {
-                    view.showOnePayRefund(null)
+                    view.showAyaPayCallback(null)
                 }
     }
 
     @SuppressLint("CheckResult")
-    override fun checkOnePayStatus(token: String) {
-        repository.client.onePayStatus(token)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({ data: OnePayCallbackModel ->
-                    view.showOnePayStatus(data)
+    override fun checkSaiSaiPayCallback(token: String) {
+        repository.apiService.handleUabPayCallback(token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data: OnePayCallbackModel ->
+                    view.showSaiSaiPayCallback(data)
                 }) {
-                    view.showOnePayStatus(null)
+                    view.showSaiSaiPayCallback(null)
                 }
     }
 }

@@ -1,9 +1,9 @@
 package app.checkout
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
-object MptMoneyPaymentErrorConsumer : b<Throwable> {
-    override fun a(throwable: Throwable) {
+object MptMoneyPaymentErrorConsumer : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
         // Errors are ignored.
     }
 }

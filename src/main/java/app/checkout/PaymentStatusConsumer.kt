@@ -1,10 +1,10 @@
 package app.checkout
 
 import com.gardemex.app.model.checkout.PaymentStatusModel
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
-object PaymentStatusConsumer : b<PaymentStatusModel> {
-    override fun a(paymentStatusModel: PaymentStatusModel) {
+object PaymentStatusConsumer : Consumer<PaymentStatusModel> {
+    override fun accept(paymentStatusModel: PaymentStatusModel) {
         // The result is not used.
     }
 }

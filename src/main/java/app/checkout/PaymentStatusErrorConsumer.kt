@@ -1,9 +1,9 @@
 package app.checkout
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
-object PaymentStatusErrorConsumer : b<Throwable> {
-    override fun a(throwable: Throwable) {
+object PaymentStatusErrorConsumer : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
         // Errors are ignored.
     }
 }

@@ -1,7 +1,12 @@
 package app.favorite
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Context
+import io.reactivex.Scheduler
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import app.api.ServiceApi
 import app.callback.InstalmentStepView
 import app.callback.VersionListener
@@ -13,15 +18,15 @@ import com.gardemex.app.model.FavoriteSaveDeleteModel
  */
 class FavoritePresenter(context: Context,
                         private val view: VersionListener,
-                        private val subscribeScheduler: t.b.h,
-                        private val observeScheduler: t.b.h,
+                        private val subscribeScheduler: Scheduler,
+                        private val observeScheduler: Scheduler,
                         private val api: ServiceApi,
                         private val prefs: AppPrefs) :  InstalmentStepView {
 
 
     // Cart count errors are ignored
-    private object NoOpErrorConsumer : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object NoOpErrorConsumer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
 
         }
     }
@@ -32,8 +37,8 @@ class FavoritePresenter(context: Context,
      */
     override fun showStep(id: Int) {
 
-        api.apiService.deleteFavorite(id).g(subscribeScheduler).d(observeScheduler).a(object : t.b.j<FavoriteSaveDeleteModel> {
-            override fun a(d: t.b.n.b?) {
+        api.apiService.unsaveProduct(id).subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe(object : SingleObserver<FavoriteSaveDeleteModel> {
+            override fun onSubscribe(d: Disposable) {
 
             }
 
@@ -46,7 +51,7 @@ class FavoritePresenter(context: Context,
 
             }
 
-            override fun d(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 view.onStatus("DeleteError", false)
 
             }
@@ -60,8 +65,8 @@ class FavoritePresenter(context: Context,
      */
     override fun showProgress(id: Int) {
 
-        api.apiService.saveFavorite(id).g(subscribeScheduler).d(observeScheduler).a(object : t.b.j<FavoriteSaveDeleteModel> {
-            override fun a(d: t.b.n.b?) {
+        api.apiService.saveProduct(id).subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe(object : SingleObserver<FavoriteSaveDeleteModel> {
+            override fun onSubscribe(d: Disposable) {
 
             }
 
@@ -73,7 +78,7 @@ class FavoritePresenter(context: Context,
 
             }
 
-            override fun d(e: Throwable?) {
+            override fun onError(e: Throwable) {
 
                 view.onStatus("SaveError", true)
 
@@ -89,16 +94,16 @@ class FavoritePresenter(context: Context,
      */
     @SuppressLint("CheckResult")
     override fun hideStep(productId: Int) {
-        api.apiService.fetchMessage(productId)
-                .g(subscribeScheduler)
-                .d(observeScheduler).e({ response ->
+        api.apiService.getMessages(productId)
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler).subscribe({ response ->
 
                     view.showMessage(response)
 
                 })
                 { throwable ->
 
-                     j1.a.a.a("HOMEERROR :: ").a(throwable.message)
+                     Timber.tag("HOMEERROR :: ").d(throwable.message)
 
                 }
     }
@@ -107,7 +112,7 @@ class FavoritePresenter(context: Context,
     override fun showSuccess() {
         // The count is stored only when the response code is 200; any other code or an error keeps
         // the old count and skips onFinished.
-        api.apiService.cartProducts().g(subscribeScheduler).d(observeScheduler).e({ response ->
+        api.apiService.getCart().subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe({ response ->
             if (response.response.code == 200) {
 
                 // Stores the list size, e.g. three cart products give cartCount 3.
@@ -125,16 +130,16 @@ class FavoritePresenter(context: Context,
     override fun showFailure() {
 
         // On failure the view gets no callback.
-        api.apiService.versionCheck().g(subscribeScheduler).d(observeScheduler).e({ response ->
-            j1.a.a.a("SHIT :: ").a(response.toString())
+        api.apiService.getVersionUpdate().subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe({ response ->
+            Timber.tag("SHIT :: ").d(response.toString())
             view.showVersion(response)
 
         }, VersionErrorConsumer)
     }
 
     // Version check errors are ignored
-    private object VersionErrorConsumer : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object VersionErrorConsumer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
 
         }
     }

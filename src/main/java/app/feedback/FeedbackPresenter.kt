@@ -5,6 +5,8 @@ import android.content.Context
 import app.api.ServiceApi
 import app.callback.FeedbackView
 import app.callback.LinkView
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Sends the feedback, then passes either the result model or the error's localized message to the
@@ -17,8 +19,8 @@ class FeedbackPresenter(private val context: Context, private val view: Feedback
     @SuppressLint("CheckResult")
     override fun showLink(message: String, channel: String) {
 
-        api.apiService.sendFeedback(message, channel).g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a()).e({ model -> view.showFeedbackResult(model) }) { error ->
+        api.apiService.submitFeedback(message, channel).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ model -> view.showFeedbackResult(model) }) { error ->
 
             view.showFeedbackError(error.localizedMessage)
 

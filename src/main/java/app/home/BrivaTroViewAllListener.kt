@@ -14,9 +14,9 @@ class BrivaTroViewAllListener (private val fragment: HomeFragment)
      */
     override fun onClick(v: View) {
 
-        fragment.appEventsLogger.logEvent("Home Flash Deal View All Click Event", Bundle().apply {
+        fragment.appEventsLogger.value.logEvent("Home Flash Deal View All Click Event", Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", fragment.prefs["user"])
+            putString("rgo_user_id", fragment.prefs.getStringOrEmpty("user"))
         })
 
         fragment.startActivity(Intent(fragment.requireActivity(), BrivaTroActivity::class.java))

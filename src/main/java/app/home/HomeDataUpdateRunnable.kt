@@ -15,11 +15,11 @@ class HomeDataUpdateRunnable(private val mode: Int, private val fragment: HomeFr
             0 -> {
                 // The cast throws unless categories is an ArrayList. addAll appends, so each run
                 // adds to earlier entries.
-                fragment.categoryList.addAll(response.homeBanner.categories as ArrayList<SubCategoryModel>)
-                fragment.categoryListAdapter.setCategories(response.homeBanner.categories)
+                fragment.categoryList.addAll(response.data.categories as ArrayList<SubCategoryModel>)
+                fragment.categoryListAdapter.setItems(response.data.categories)
             }
             else -> {
-                fragment.bannerPromoList = response.homeBanner.banners
+                fragment.bannerPromoList = response.data.banner_promos
                 fragment.bannerPromoListAdapter.setBanners(fragment.bannerPromoList)
             }
         }

@@ -1,5 +1,10 @@
 package app.home
 
+import com.bumptech.glide.Glide
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
+import com.flyco.banner.widget.Banner.base.BaseBanner
+import app.util.Translator
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -51,7 +56,7 @@ import app.adapter.HomePageAdapter
 import app.adapter.JustForYouAdapter
 import app.adapter.ProductAdapter
 import app.home.grid.HomeSectionAdapter
-import app.callback.HomeContentPresenter
+import app.callback.MainHomeView
 import app.callback.HomeContentView
 import app.home.presenter.HomePresenter
 import app.ui.dialog.AppDialogs
@@ -70,7 +75,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
     companion object
 
     private lateinit var recyclerCategory: RecyclerView
-    private lateinit var recyclerBrandPromo: RecyclerView
+    lateinit var recyclerBrandPromo: RecyclerView
     private lateinit var recyclerSlidePromo: androidx.recyclerview.widget.RecyclerView
     private lateinit var recyclerBrand: androidx.recyclerview.widget.RecyclerView
     private lateinit var recyclerBrivaTro: androidx.recyclerview.widget.RecyclerView
@@ -85,47 +90,47 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
 
     private lateinit var tvPromotion: android.widget.TextView
     private lateinit var tvBrivaTro: android.widget.TextView
-    private lateinit var time: android.widget.TextView
+    lateinit var time: android.widget.TextView
     private lateinit var tvBrandArea: android.widget.TextView
     private lateinit var tvJustForYou: android.widget.TextView
     private lateinit var tvBrandProduct: android.widget.TextView
     private lateinit var tvOfficialStoresViewAll: android.widget.TextView
-    private lateinit var llErrorLayout: android.widget.RelativeLayout
-    private lateinit var tvErrorMessage: android.widget.TextView
+    lateinit var llErrorLayout: android.widget.RelativeLayout
+    lateinit var tvErrorMessage: android.widget.TextView
     private lateinit var layoutBrand: android.view.ViewGroup
     private lateinit var layoutCategory: android.view.ViewGroup
     private lateinit var layoutPromotion: android.view.ViewGroup
-    private lateinit var layoutBrivaTro: android.view.ViewGroup
+    lateinit var layoutBrivaTro: android.view.ViewGroup
     private lateinit var layoutJustForYou: android.view.ViewGroup
     private lateinit var layoutBrandProduct: android.view.ViewGroup
-    private lateinit var pullToRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-    private lateinit var mScrollView: androidx.core.widget.NestedScrollView
-    private lateinit var scrollToTop: com.google.android.material.floatingactionbutton.FloatingActionButton
+    lateinit var pullToRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+    lateinit var mScrollView: androidx.core.widget.NestedScrollView
+    lateinit var scrollToTop: com.google.android.material.floatingactionbutton.FloatingActionButton
     private lateinit var clock: com.airbnb.lottie.LottieAnimationView
     private lateinit var coupon: com.airbnb.lottie.LottieAnimationView
     private lateinit var click: com.airbnb.lottie.LottieAnimationView
-    private lateinit var homePresenter: HomeContentPresenter
-    private lateinit var categoryListAdapter: CategoryAdapter
-    private lateinit var bannerPromoListAdapter: BannerPromoAdapter
+    lateinit var homePresenter: MainHomeView
+    lateinit var categoryListAdapter: CategoryAdapter
+    lateinit var bannerPromoListAdapter: BannerPromoAdapter
     private lateinit var unicodeTypeface: android.graphics.Typeface
     private lateinit var promoSlideListAdapter: app.adapter.PromoSlideAdapter
     private lateinit var unicodeBoldTypeface: android.graphics.Typeface
-    private lateinit var brandListAdapter: BrandAdapter
-    private lateinit var brandGridLayoutManager: androidx.recyclerview.widget.GridLayoutManager
-    private lateinit var homeMainProductListAdapter: HomePageAdapter
-    private lateinit var brivaTroAdapter: ProductAdapter
+    lateinit var brandListAdapter: BrandAdapter
+    lateinit var brandGridLayoutManager: androidx.recyclerview.widget.GridLayoutManager
+    lateinit var homeMainProductListAdapter: HomePageAdapter
+    lateinit var brivaTroAdapter: ProductAdapter
     private lateinit var brandProductAdapter: BrandCollectionAdapter
     private lateinit var justForYouAdapter: JustForYouAdapter
     private lateinit var homeCategoryCollectionAdapter: app.adapter.CategoryCollectionAdapter
     private lateinit var gridLayoutManager: androidx.recyclerview.widget.GridLayoutManager
 
-    private var loading = false
-    private var lastPage = false
-    private var productPage = 0
-    private var nextPageUrl = true
+    var loading = false
+    var lastPage = false
+    var productPage = 0
+    var nextPageUrl = true
     private var sliderList: List<SliderBanner> = ArrayList()
-    private var categoryList: ArrayList<SubCategoryModel> = ArrayList()
-    private var bannerPromoList: MutableList<BannerPromo> = ArrayList()
+    var categoryList: ArrayList<SubCategoryModel> = ArrayList()
+    var bannerPromoList: MutableList<BannerPromo> = ArrayList()
     private var promoSlideList: List<BannerPromo> = ArrayList()
     private var brandList: MutableList<Brand> = ArrayList()
     private var brivaTroList: List<HomeProductModel> = ArrayList()
@@ -134,22 +139,22 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
     private var homeProductList: MutableList<HomeProductList> = ArrayList()
     private var promoBannerList: List<BannerPromo> = ArrayList()
     private var viewingAllCategories = false
-    private var brandLoading = false
-    private var page = 1
-    private var hasNextPage = false
+    var brandLoading = false
+    var page = 1
+    var hasNextPage = false
     /**
      * These are lazy so that requireContext and requireActivity are not called at construction,
      * before the fragment is attached. Each would throw if first read while detached.
      */
     private val prefsLazy = lazy { AppPrefs(requireContext()) }
-    private val appEventsLogger = lazy { AppEventsLogger.newLogger(context) }
+    val appEventsLogger = lazy { AppEventsLogger.newLogger(requireContext()) }
     private val dialogUtils = lazy { AppDialogs() }
     private val categoryAdapter = lazy { HomeSectionAdapter(requireActivity(), this) }
     /**
      * A no-argument Handler binds to the looper of the thread that constructs the fragment. Tasks
      * posted through it are cancellable in onPause when kept in pendingRunnable.
      */
-    private val handler = Handler()
+    val handler = Handler()
     /**
      * The web URL is tried first. The market scheme is used only if starting the first intent
      * throws.
@@ -169,8 +174,8 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             clearImageCache()
             layoutBrandProduct.visibility = View.VISIBLE
             llErrorLayout.visibility = View.GONE
-            tvBrandProduct.text = e1.b.a.a.a(response.subBrandProduct.title!!)
-            brandProductList = response.subBrandProduct.brandProducts!!
+            tvBrandProduct.text = Translator.translate(response.data.brandCollectionTitle!!)
+            brandProductList = response.data.brandCollections!!
             val brandProduct = brandProductAdapter
 
             if (brandProductList.isNotEmpty()) {
@@ -179,7 +184,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                 // reflexive. The loop ends only when itemCount reaches 0, so it assumes itemCount
                 // counts exactly the brands list.
                 recyclerBrandProduct.post {
-                    val result = response.subBrandProduct.brandProducts
+                    val result = response.data.brandCollections!!
 
                     // Remove the current items one by one before applying the new list
                     while (brandProduct.itemCount > 0) {
@@ -221,17 +226,17 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                 (activity as HomePageActivity).showHomeMessageDialogDelayed()
             }
             llErrorLayout.visibility = View.GONE
-            brivaTroList = response.data.flashDeals
+            brivaTroList = response.data.flash_deal_products
             val brivaTro = brivaTroAdapter
 
             if (brivaTroList.isNotEmpty()) {
                 // Each post overwrites pendingRunnable. Only the most recent task can be cancelled
                 // in onPause.
-                pendingRunnable = DelayedBrivaTroTask(this)
-                handler.postDelayed(pendingRunnable, 1000)
+                pendingRunnable = CountdownTicker(this)
+                handler.postDelayed(pendingRunnable!!, 1000)
                 layoutBrivaTro.visibility = View.VISIBLE
-                clock.f()
-                val result = response.data.flashDeals
+                clock.playAnimation()
+                val result = response.data.flash_deal_products
                 brivaTro.products.addAll(result)
                 val diffResults =
                     DiffUtil.calculateDiff(HomeProductDiffCallback(ArrayList(result), result))
@@ -254,10 +259,10 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             brand.brands.removeAt(posItem)
             brand.notifyItemRemoved(posItem)
         }
-        if (model.brandData.brands != null && model.brandData.brands.isNotEmpty()) {
+        if (model.brandData.brandList != null && model.brandData.brandList.isNotEmpty()) {
             // This cast throws ClassCastException if the model holds a list type other than
             // ArrayList.
-            brandList = model.brandData.brands as ArrayList<Brand>
+            brandList = model.brandData.brandList as ArrayList<Brand>
             brandListAdapter.loadBrands(brandList, page)
 
             when {
@@ -287,7 +292,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
         Runtime.getRuntime().gc()
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(requireActivity()).b()
+            Glide.get(requireActivity()).clearMemory()
         } catch (e: Exception) {
 
         }
@@ -306,12 +311,12 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
         llErrorLayout.visibility = View.VISIBLE
         tvErrorMessage.visibility = View.VISIBLE
         if (code == 500) {
-            tvErrorMessage.text = e1.b.a.a.a(getString(R.string.lbl_server_error))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_server_error))
         } else if (code == 503 || code == 504) {
             tvErrorMessage.text =
-                e1.b.a.a.a(getString(R.string.lbl_service_not_available))
+                Translator.translate(getString(R.string.lbl_service_not_available))
         } else {
-            tvErrorMessage.text = e1.b.a.a.a(getString(R.string.lbl_no_internet))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_no_internet))
         }
     }
 
@@ -325,7 +330,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             layoutJustForYou.visibility = View.VISIBLE
             llErrorLayout.visibility = View.GONE
 
-            tvJustForYou.text = e1.b.a.a.a(response.subJustForYou!!.justForYouTitle!!)
+            tvJustForYou.text = Translator.translate(response.subJustForYou!!.justForYouTitle!!)
             justForYouList = response.subJustForYou.justForYou!!
             val justForYou = justForYouAdapter
 
@@ -366,8 +371,8 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             // This post is not stored in pendingRunnable, so onPause does not cancel it. It runs
             // even when the list was empty.
             Handler().postDelayed({
-                coupon.f()
-                click.f()
+                coupon.playAnimation()
+                click.playAnimation()
             }, 500)
         }
     }
@@ -415,10 +420,10 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
         unicodeTypeface = Typeface.createFromAsset(requireContext().assets, "fonts/padauk_regular.ttf")
         unicodeBoldTypeface = Typeface.createFromAsset(requireContext().assets, "fonts/padauk_bold.ttf")
 
-        tvPromotion.text = e1.b.a.a.a(getString(R.string.lbl_promotion_area))
-        tvBrivaTro.text = e1.b.a.a.a(getString(R.string.lbl_flash_deal))
-        tvBrandArea.text = e1.b.a.a.a(getString(R.string.lbl_brand_area))
-        tvBrandProduct.text = e1.b.a.a.a(getString(R.string.lbl_brand_product_list))
+        tvPromotion.text = Translator.translate(getString(R.string.lbl_promotion_area))
+        tvBrivaTro.text = Translator.translate(getString(R.string.lbl_flash_deal))
+        tvBrandArea.text = Translator.translate(getString(R.string.lbl_brand_area))
+        tvBrandProduct.text = Translator.translate(getString(R.string.lbl_brand_product_list))
         // Platform vector drawables arrive with API 21, so older devices inflate the icon through
         // VectorDrawableCompat.
         tvFlashViewAll.setCompoundDrawablesWithIntrinsicBounds(null, null, if (Build.VERSION.SDK_INT < 21) {
@@ -435,7 +440,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
 
         // The Padauk typefaces are applied only when this check passes. Otherwise the views keep
         // the fonts from the layout.
-        if (e1.b.a.a.c()) {
+        if (Translator.isUnicode()) {
             viewAll.typeface = unicodeTypeface
             tvFlashViewAll.typeface = unicodeTypeface
             tvPromotion.typeface = unicodeBoldTypeface
@@ -506,7 +511,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
         recyclerBrandPromo.addItemDecoration(SpacingItemDecoration(4))
         recyclerBrandPromo.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerBrandPromo.adapter = bannerPromoListAdapter
-        bannerPromoListAdapter.replacePromos(bannerPromoList)
+        bannerPromoListAdapter.setBanners(bannerPromoList)
 
         promoSlideListAdapter = app.adapter.PromoSlideAdapter(requireActivity())
         recyclerSlidePromo.isNestedScrollingEnabled = false
@@ -597,9 +602,9 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             handler.removeCallbacks(pendingRunnable!!)
         }
         homePresenter.bindHomeContent(null)
-        coupon.e()
-        click.e()
-        sliderBanner.e()
+        coupon.pauseAnimation()
+        click.pauseAnimation()
+        sliderBanner.pauseScroll()
     }
 
     override fun onResume() {
@@ -607,15 +612,15 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
         // The slider and animations restart only once sliders have loaded. Before that, the slider
         // has no content to run.
         if (sliderList.isNotEmpty()) {
-            sliderBanner.b()
-            coupon.g()
-            click.g()
+            sliderBanner.goOnScroll()
+            coupon.resumeAnimation()
+            click.resumeAnimation()
         }
         // The flash deal task is re-posted only when the adapter already holds deals. The first
         // post comes from showFlashDeals.
         if (brivaTroAdapter.itemCount > 0) {
-            pendingRunnable = DelayedBrivaTroTask(this)
-            handler.postDelayed(pendingRunnable, 1000)
+            pendingRunnable = CountdownTicker(this)
+            handler.postDelayed(pendingRunnable!!, 1000)
         }
     }
 
@@ -642,8 +647,8 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             if (loading) {
                 loading = false
             }
-            homeProductList = productListResponse.homeProductList.productLists!!
-            promoBannerList = productListResponse.homeProductList.bannerPromos!!
+            homeProductList = productListResponse.data.product_list!!
+            promoBannerList = productListResponse.data.banner_between_product!!
 
             // Promo banners are appended after the page's products as rows with id 0 and type
             // "banner". They therefore always trail the products of the same page.
@@ -673,7 +678,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                 } else {
                     lastPage = true
                     homeMainProductListAdapter.addLoadingItem()
-                    homeMainProductListAdapter.setReachedEnd(true)
+                    homeMainProductListAdapter.reachedEnd = true
                     homeMainProductListAdapter.notifyItemInserted(homeMainProductListAdapter.items.size - 1)
                 }
             }
@@ -681,10 +686,10 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
     }
 
     /**
-     * This throws ClassCastException unless the presenter implements HomeContentPresenter.
+     * This throws ClassCastException unless the presenter implements MainHomeView.
      */
     override fun setPresenter(presenter: Any) {
-        this.homePresenter = presenter as HomeContentPresenter
+        this.homePresenter = presenter as MainHomeView
     }
 
     override fun showBanners(response: HomeBannerResponse?) {
@@ -694,15 +699,15 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             layoutCategory.visibility = View.VISIBLE
 
             when {
-                response.homeBanner.bannerPromos.isNotEmpty() -> {
+                response.data.banner_promos.isNotEmpty() -> {
                     layoutPromotion.visibility = View.VISIBLE
                 }
             }
             when {
                 // The slider is rebuilt only when more sliders arrive than are already held. An
                 // equal or smaller count keeps the current slides and the current click handler.
-                response.homeBanner.sliders.size > sliderList.size -> {
-                    sliderList = response.homeBanner.sliders as ArrayList<SliderBanner>
+                response.data.banners.size > sliderList.size -> {
+                    sliderList = response.data.banners as ArrayList<SliderBanner>
                     val bannerModels = ArrayList<BannerModel>()
                     for (s: SliderBanner in sliderList) {
                         // Every slider must carry an imageUrl, because a null one throws here and
@@ -712,18 +717,18 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
 
                     // The size check above guarantees at least one slider at this point.
                     if (sliderList.size > 0) {
-                        sliderBanner.j(10f)
-                        sliderBanner.i(4f)
-                        sliderBanner.h(2f)
-                        sliderBanner.L = d.k.a.b.b.a::class.java
-                        sliderBanner.M = d.k.a.b.c.a::class.java
-                        sliderBanner.h = bannerModels
-                        sliderBanner.g()
+                        sliderBanner.setIndicatorWidth(10f)
+                        sliderBanner.setIndicatorHeight(4f)
+                        sliderBanner.setIndicatorGap(2f)
+                        sliderBanner.setSelectAnimClass(ZoomInEnter::class.java)
+                        sliderBanner.setUnselectAnimClass(NoAnimExist::class.java)
+                        sliderBanner.setSource(bannerModels)
+                        sliderBanner.startScroll()
                     }
-                    sliderBanner.setOnItemClickL(object : d.k.a.c.a.b.a.e {
+                    sliderBanner.setOnItemClickL(object : BaseBanner.OnItemClickL {
                         // i indexes sliderList. The list must therefore stay in step with the
                         // BannerModel list handed to the slider.
-                        override fun a(i: Int) {
+                        override fun onItemClick(i: Int) {
                             val bundler = Bundle()
                             bundler.putString("app_version", "7.2.8")
 
@@ -740,18 +745,18 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                                 }
                                 "shop_page" -> {
                                     bundler.putString("shop_page_id",sliderList[i].bannerableId!!)
-                                    bundler.putString("shop_page_name",sliderList[i].bannerName)
+                                    bundler.putString("shop_page_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val shopPageIntent = Intent(getActivity(), ShopPageNewVersionActivity::class.java)
                                     shopPageIntent.putExtra("shopName", sliderList[i].bannerableId)
-                                    shopPageIntent.putExtra("shopPageName", sliderList[i].bannerName)
+                                    shopPageIntent.putExtra("shopPageName", sliderList[i].name)
                                     startActivity(shopPageIntent)
                                 }
                                 "lucky_draw" -> {
                                     // For lucky_draw and campaign banners, the id travels in
                                     // bannerTypeName rather than bannerableId.
                                     bundler.putString("lucky_draw_id",sliderList[i].bannerTypeName)
-                                    bundler.putString("lucky_draw_name",sliderList[i].bannerName)
+                                    bundler.putString("lucky_draw_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val luckyDrawActivity =
                                         Intent(getActivity(), LuckyWheelActivity::class.java)
@@ -760,7 +765,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                                 }
                                 "campaign" -> {
                                     bundler.putString("campaign_id",sliderList[i].bannerTypeName)
-                                    bundler.putString("campaign_name",sliderList[i].bannerName)
+                                    bundler.putString("campaign_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val campaignActivity = Intent(getActivity(), CampaignActivity::class.java)
                                     campaignActivity.putExtra("campaignName", sliderList[i].bannerTypeName)
@@ -772,12 +777,12 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                                     prefs.addRecentProduct(sliderList[i].bannerableId!!)
 
                                     bundler.putString("product_id",sliderList[i].bannerableId!!)
-                                    bundler.putString("product_name",sliderList[i].bannerName)
+                                    bundler.putString("product_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val productActivity = Intent(getActivity(), ProductDetailActivity::class.java)
                                     productActivity.putExtra("productId", sliderList[i].bannerableId)
                                     productActivity.putExtra("previewImage","")
-                                    productActivity.putExtra("productName", sliderList[i].bannerName)
+                                    productActivity.putExtra("productName", sliderList[i].name)
                                     productActivity.putExtra("productSku","")
                                     productActivity.putExtra("description","")
                                     productActivity.putExtra("regularPrice","")
@@ -785,50 +790,50 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                                 }
                                 "bundle" -> {
                                     bundler.putString("bundle_id",sliderList[i].bannerableId!!)
-                                    bundler.putString("bundle_name",sliderList[i].bannerName)
+                                    bundler.putString("bundle_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val bundleActivity = Intent(getActivity(), BundleProductDetailActivity::class.java)
                                     // bannerableId must hold a decimal integer for bundle banners.
                                     // Otherwise parseInt throws NumberFormatException.
                                     bundleActivity.putExtra("bundleId", Integer.parseInt(sliderList[i].bannerableId!!))
-                                    bundleActivity.putExtra("bundleName", sliderList[i].bannerName)
+                                    bundleActivity.putExtra("bundleName", sliderList[i].name)
                                     bundleActivity.putExtra("bundleUrl", sliderList[i].imageUrl)
                                     startActivity(bundleActivity)
                                 }
                                 "category" -> {
                                     bundler.putString("category_id",sliderList[i].bannerableId)
-                                    bundler.putString("category_name",sliderList[i].bannerName)
+                                    bundler.putString("category_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val categoryActivity = Intent(getActivity(), ProductListActivity::class.java)
-                                    categoryActivity.putExtra("categoryName", sliderList[i].bannerName)
+                                    categoryActivity.putExtra("categoryName", sliderList[i].name)
                                     categoryActivity.putExtra("categoryId", sliderList[i].bannerableId)
                                     startActivity(categoryActivity)
                                 }
                                 "brand" -> {
                                     bundler.putString("brand_id",sliderList[i].bannerableId)
-                                    bundler.putString("brand_name",sliderList[i].bannerName)
+                                    bundler.putString("brand_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val productListIntent = Intent(getActivity(), ProductListActivity::class.java)
                                     productListIntent.putExtra("brandId", sliderList[i].bannerableId)
-                                    productListIntent.putExtra("categoryName", sliderList[i].bannerName)
+                                    productListIntent.putExtra("categoryName", sliderList[i].name)
                                     startActivity(productListIntent)
                                 }
                                 "tag" -> {
                                     bundler.putString("tag_id",sliderList[i].bannerableId)
-                                    bundler.putString("tag_name",sliderList[i].bannerName)
+                                    bundler.putString("tag_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val productListIntent = Intent(getActivity(), ProductListActivity::class.java)
-                                    productListIntent.putExtra("categoryName", sliderList[i].bannerName)
+                                    productListIntent.putExtra("categoryName", sliderList[i].name)
                                     productListIntent.putExtra("tagId", sliderList[i].bannerTypeName)
                                     startActivity(productListIntent)
                                 }
                                 "shop" -> {
                                     bundler.putString("shop_id",sliderList[i].bannerableId)
-                                    bundler.putString("shop_name",sliderList[i].bannerName)
+                                    bundler.putString("shop_name",sliderList[i].name)
                                     appEventsLogger.value.logEvent("Home Banner Click Event",bundler)
                                     val productListIntent = Intent(getActivity(), ProductListActivity::class.java)
                                     productListIntent.putExtra("shopId", sliderList[i].bannerableId)
-                                    productListIntent.putExtra("categoryName", sliderList[i].bannerName)
+                                    productListIntent.putExtra("categoryName", sliderList[i].name)
                                     startActivity(productListIntent)
                                 }
                                 else -> {
@@ -844,7 +849,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                 }
             }
 
-            if (categoryList.isEmpty() || categoryList[0].categoryId == null) {
+            if (categoryList.isEmpty() || categoryList[0].id == null) {
                 categoryList.clear()
                 Handler().postDelayed(
                     HomeDataUpdateRunnable(0, this,response),
@@ -862,7 +867,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
 
                             appEventsLogger.value.logEvent("Home Category View Less Click Event",bundler)
                             categoryListAdapter.setLoading(false)
-                            viewAll.text = e1.b.a.a.a(getString(R.string.show_more))
+                            viewAll.text = Translator.translate(getString(R.string.show_more))
                             viewingAllCategories = false
                         } else {
                             val bundler = Bundle()
@@ -872,7 +877,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
 
                             appEventsLogger.value.logEvent("Home Category View More Click Event",bundler)
                             categoryListAdapter.setLoading(true)
-                            viewAll.text = e1.b.a.a.a(getString(R.string.show_less))
+                            viewAll.text = Translator.translate(getString(R.string.show_less))
                             viewingAllCategories = true
                         }
                     }
@@ -881,24 +886,24 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
 
             // bannerPromoList starts with two placeholders. On the first load, the update is
             // scheduled only when the response carries three or more promos.
-            if (response.homeBanner.bannerPromos.size > bannerPromoList.size) {
+            if (response.data.banner_promos.size > bannerPromoList.size) {
                 Handler().postDelayed(
                     HomeDataUpdateRunnable(1, this,response),
                     300)
             }
 
-            if(response.homeBanner.promoSlides.isNotEmpty()){
-                promoSlideList = response.homeBanner.promoSlides
+            if(response.data.banner_side_promos.isNotEmpty()){
+                promoSlideList = response.data.banner_side_promos
                 promoSlideListAdapter.replacePromos(promoSlideList)
                 recyclerSlidePromo.visibility = View.VISIBLE
             }else{
                 recyclerSlidePromo.visibility = View.GONE
             }
 
-            if(response.homeBanner.categories.isNotEmpty()){
+            if(response.data.bannerPromotions.isNotEmpty()){
                 rvCategoryCollection.visibility = View.VISIBLE
                 homeCategoryCollectionAdapter.banners.clear()
-                homeCategoryCollectionAdapter.banners.addAll(response.homeBanner.categories)
+                homeCategoryCollectionAdapter.banners.addAll(response.data.bannerPromotions)
                 homeCategoryCollectionAdapter.notifyDataSetChanged()
 
             }else{
@@ -913,8 +918,8 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             // This runs 1.5 s after the banners arrive, after both delayed section updates (150 ms
             // and 300 ms) have fired.
             Handler().postDelayed({
-                homePresenter.clearHome()
-                homePresenter.getDataManager()
+                homePresenter.showHome()
+                homePresenter.hideLoading()
                 homePresenter.showTab(1)
             },1500)
 
@@ -924,5 +929,5 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
     /**
      * The first read needs an attached context, because the lazy calls requireContext.
      */
-    private val prefs: AppPrefs get() = prefsLazy.value
+    val prefs: AppPrefs get() = prefsLazy.value
 }

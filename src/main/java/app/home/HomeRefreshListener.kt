@@ -16,9 +16,9 @@ class HomeRefreshListener (val fragment: HomeFragment)
      */
     override fun onRefresh() {
 
-        fragment.appEventsLogger.logEvent("Home Refresh Event", Bundle().apply {
+        fragment.appEventsLogger.value.logEvent("Home Refresh Event", Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", fragment.prefs["user"])
+            putString("rgo_user_id", fragment.prefs.getStringOrEmpty("user"))
         })
 
         fragment.llErrorLayout.visibility = View.GONE
@@ -36,7 +36,7 @@ class HomeRefreshListener (val fragment: HomeFragment)
             else -> {
                 // When offline, the loading footer stops now, and two seconds later only the
                 // spinner is hidden, with no reload.
-                fragment.homeMainProductListAdapter.setLoading(false)
+                fragment.homeMainProductListAdapter.showLoading = false
                 Handler().postDelayed(HomeRefreshCompleteRunnable(1, this), 2000)
             }
         }

@@ -7,8 +7,8 @@ class PresenterRefreshRunnable (private val fragment: HomeFragment)
      * Reloads only banners and flash deals; brands and products stay as they are.
      */
     override fun run() {
-        fragment.presenter.loadHomeBanner()
-        fragment.presenter.loadBrivaTro()
+        fragment.homePresenter.clearHome()
+        fragment.homePresenter.showLoading()
     }
 
 }

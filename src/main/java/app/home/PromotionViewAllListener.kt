@@ -12,9 +12,9 @@ class PromotionViewAllListener (private val fragment: HomeFragment)
         // With five or fewer categories, a tap does nothing, not even logging.
         if (fragment.categoryList.size > 5) {
 
-            fragment.appEventsLogger.logEvent("Home Promotion View All Click Event", Bundle().apply {
+            fragment.appEventsLogger.value.logEvent("Home Promotion View All Click Event", Bundle().apply {
                 putString("app_version", "7.2.8")
-                putString("rgo_user_id", fragment.prefs["user"])
+                putString("rgo_user_id", fragment.prefs.getStringOrEmpty("user"))
             })
 
             val intent = Intent(fragment.requireActivity(), PromotionActivity::class.java)

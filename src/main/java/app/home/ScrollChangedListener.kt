@@ -18,15 +18,15 @@ class ScrollChangedListener(val fragment: HomeFragment) : ViewTreeObserver.OnScr
         // Calculate the scrolldiff
         val diff = view.bottom - (fragment.mScrollView.height + fragment.mScrollView.scrollY)
         // within 1000 px of the bottom: request the next page
-        if (diff <= 1000 && !fragment.lastPage && !fragment.loading && fragment.hasMore) {
+        if (diff <= 1000 && !fragment.lastPage && !fragment.loading && fragment.nextPageUrl) {
             // Set before the delayed request so scroll events during the 200 ms wait cannot
             // schedule another page.
             fragment.loading = true
             // Advanced now, so the delayed request reads the new page number when it runs.
-            fragment.page = fragment.page + 1
+            fragment.productPage = fragment.productPage + 1
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    fragment.presenter.loadProductPage(fragment.page)
+                    fragment.homePresenter.showBadge(fragment.productPage)
                 }
             }, 200)
         }

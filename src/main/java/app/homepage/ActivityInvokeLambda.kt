@@ -7,6 +7,6 @@ import com.gardemex.app.view.homepage.HomePageActivity
  */
 class ActivityInvokeLambda(val owner: HomePageActivity.UpdateCheck): () -> Unit {
     override fun invoke() {
-        owner.activity.appUpdateManager.a()
+        owner.activity.appUpdateManager.completeUpdate()
     }
 }

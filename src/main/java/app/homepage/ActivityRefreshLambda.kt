@@ -7,6 +7,6 @@ import com.gardemex.app.view.homepage.HomePageActivity
  */
 class ActivityRefreshLambda(val activity: HomePageActivity): () -> Unit {
     override fun invoke() {
-        activity.appUpdateManager.a()
+        activity.appUpdateManager.completeUpdate()
     }
 }

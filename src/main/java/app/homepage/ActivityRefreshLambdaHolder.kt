@@ -5,6 +5,6 @@ package app.homepage
  */
 class ActivityRefreshLambdaHolder(val holder: AppUpdateSuccessListener<*>): () -> Unit {
     override fun invoke() {
-        holder.activity.appUpdateManager.a()
+        holder.activity.appUpdateManager.completeUpdate()
     }
 }

@@ -1,12 +1,13 @@
 package app.homepage
 
-import d.m.a.c.a.h.a
+import com.google.android.gms.tasks.OnFailureListener
+import timber.log.Timber
 
 /**
  * Failures are only logged with a tag; nothing is retried or shown.
  */
-object AppUpdateFailureListener: a {
-    override fun a(exception: Exception) {
-        j1.a.a.a("ISPROCESSING :: ").a(exception.toString())
+object AppUpdateFailureListener: OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        Timber.tag("ISPROCESSING :: ").d(exception.toString())
     }
 }

@@ -1,14 +1,14 @@
 package app.homepage
 
-import d.b.a.b
-import d.b.a.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Holds no state, so one shared instance can close any dialog.
  */
-object DismissDialogListener : g.i {
+object DismissDialogListener : MaterialDialog.SingleButtonCallback {
 
-    override fun a(dialog: g, which: b) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()
     }
 

@@ -23,21 +23,21 @@ class HomeNavigationListener (private val activity: HomePageActivity)
         when (item.itemId) {
             // Tapping home while it is already selected logs nothing and keeps the current
             // fragment instance.
-            R.id.action_home -> if (activity.selectedItemId != R.id.action_home) {
+            R.id.action_home -> if (activity.itemId != R.id.action_home) {
 
                 activity.appEventsLogger.logEvent("Home Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession["user"])
+                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 })
 
-                activity.selectedItemId = R.id.action_home
+                activity.itemId = R.id.action_home
                 activity.currentFragment = HomeFragment()
             }
             R.id.action_category -> {
 
                 activity.appEventsLogger.logEvent("Home Category Choice Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession["user"])
+                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 })
 
                 activity.startActivity(Intent(activity, CategoryListActivity::class.java))
@@ -46,7 +46,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Cart Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession["user"])
+                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 })
 
                 activity.startActivity(Intent(activity, CartActivity::class.java))
@@ -55,7 +55,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Top Up Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession["user"])
+                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 })
 
                 activity.startActivity(Intent(activity, TopupActivity::class.java))
@@ -64,7 +64,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Account Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession["user"])
+                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 })
 
                 activity.startActivity(Intent(activity, AccountActivity::class.java))
@@ -73,9 +73,9 @@ class HomeNavigationListener (private val activity: HomePageActivity)
         // Runs after every tap, including those that opened another activity, so the frame is set
         // again to whatever currentFragment holds. The !! throws if nothing was ever assigned.
         val transaction = activity.supportFragmentManager.beginTransaction()
-        // op code 2 puts the fragment in place of the frame's current one
-        transaction.g(R.id.frame_layout, activity.currentFragment!!, null, 2)
-        transaction.d()
+        // puts the fragment in place of the frame's current one
+        transaction.replace(R.id.frame_layout, activity.currentFragment!!)
+        transaction.commit()
         // Returning true lets the tapped item show as selected.
         return true
     }

@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 /*file to simplify the interation with fresco*/
 
-fun buildController(url: String, context: Context, width: Int , height: Int, oldController : DraweeController) : DraweeController {
+fun buildController(url: String, context: Context, width: Int , height: Int, oldController : DraweeController?) : DraweeController {
     // Passing the old controller lets Fresco reuse it for the new request.
     return Fresco.newDraweeControllerBuilder()
         .setImageRequest(buildRequest(url, context, width, height))

@@ -1,5 +1,7 @@
 package app.image
 
+import timber.log.Timber
+
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.MemoryTrimmable
 import com.facebook.common.memory.MemoryTrimmableRegistry
@@ -11,14 +13,14 @@ class TrimmableRegistry : MemoryTrimmableRegistry {
     public fun trimAll(trimType : MemoryTrimType) {
         // Each registered trimmable gets the same trim type, in registration order.
         for (trimmable in trimmables.iterator()) {
-            j1.a.a.a("MEMEVENT TRIM :: ").a(trimmable.toString())
+            Timber.tag("MEMEVENT TRIM :: ").d(trimmable.toString())
             trimmable.trim(trimType);
         }
     }
 
     override fun registerMemoryTrimmable(trimmable: MemoryTrimmable?) {
         // Kotlin's toString on a null trimmable yields "null", so logging never throws here.
-        j1.a.a.a("MEMEVENT :: ").a(trimmable.toString())
+        Timber.tag("MEMEVENT :: ").d(trimmable.toString())
         // Stored as given, without a null check
         @Suppress("UNCHECKED_CAST")
         (trimmables as MutableCollection<MemoryTrimmable?>).add(trimmable);
@@ -26,7 +28,7 @@ class TrimmableRegistry : MemoryTrimmableRegistry {
 
     override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable?) {
 
-        j1.a.a.a("MEMEVENT UNREGISTER :: ").a(trimmable.toString())
+        Timber.tag("MEMEVENT UNREGISTER :: ").d(trimmable.toString())
         // Removes only the first equal entry.
         trimmables.remove(trimmable);
     }

@@ -1,10 +1,13 @@
 package app.login
 
-class LoginErrorHandler(private val presenter: SmsPresenter) : t.b.p.b<Throwable> {
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.functions.Consumer
 
-    override fun a(e: Throwable?) {
+class LoginErrorHandler(private val presenter: SmsPresenter) : Consumer<Throwable> {
+
+    override fun accept(e: Throwable?) {
         // Errors of type c report "server"; every other error reports "network".
-        if (e is d.n.a.a.a.c) {
+        if (e is HttpException) {
             presenter.view.showLoginError("server")
         } else {
             presenter.view.showLoginError("network")

@@ -5,6 +5,8 @@ import android.content.Context
 import app.api.ServiceApi
 import app.callback.profile.LoginCallback
 import app.callback.profile.SimpleCallback
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LoginPresenter(private val context: Context, private val view: LoginCallback) : SimpleCallback {
 
@@ -16,9 +18,9 @@ class LoginPresenter(private val context: Context, private val view: LoginCallba
     @SuppressLint("CheckResult")
     override fun onResult(name: String, phone: String) {
 
-        api.apiService.login(name, phone)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a()).e({ model ->
+        api.apiService.loginWithCode(name, phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
                     view.showLogin(model)
                 }) { error ->
 
@@ -35,8 +37,8 @@ class LoginPresenter(private val context: Context, private val view: LoginCallba
     @SuppressLint("CheckResult")
     override fun onError(phone: String) {
 
-        api.apiService.checkUser(phone).g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a()).e({ model ->
+        api.apiService.checkUsername(phone).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
                     view.showCheckUser(model)
                 }) { error ->
 

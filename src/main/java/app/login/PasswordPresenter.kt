@@ -5,6 +5,8 @@ import android.content.Context
 import app.api.ServiceApi
 import app.callback.profile.PasswordCallback
 import app.callback.profile.ErrorCallback
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PasswordPresenter(private val context:Context, private val view:PasswordCallback):ErrorCallback{
     private  val api = ServiceApi(context,false)
@@ -17,8 +19,8 @@ class PasswordPresenter(private val context:Context, private val view:PasswordCa
     @SuppressLint("CheckResult")
     override fun onError(phone: String) {
 
-         api.apiService.passwordCheck(phone).g(t.b.s.a.a_4)
-                 .d(t.b.m.a.a.a()).e({ model ->
+         api.apiService.setPassword(phone).subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ model ->
                      view.showPassword(model)
                  }) { error ->
 

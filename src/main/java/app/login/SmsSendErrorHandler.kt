@@ -1,11 +1,14 @@
 package app.login
 
-class SmsSendErrorHandler(private val presenter: SmsPresenter) : t.b.p.b<Throwable> {
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.functions.Consumer
 
-    override fun a(e: Throwable?) {
+class SmsSendErrorHandler(private val presenter: SmsPresenter) : Consumer<Throwable> {
+
+    override fun accept(e: Throwable?) {
         // Errors of type c pass their code c; all others pass only the empty message.
-        if (e is d.n.a.a.a.c) {
-            presenter.view.showSmsSendError("", e.c)
+        if (e is HttpException) {
+            presenter.view.showSmsSendError("", e.code())
         } else {
             presenter.view.showSmsSendError("")
         }

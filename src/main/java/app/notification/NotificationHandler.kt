@@ -28,10 +28,10 @@ import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
 
 import app.ui.dialog.AppPrefs
-import app.util.AppUtils
+import app.util.Translator
 
-import d.q.p1
-import d.q.t0
+import com.onesignal.OSNotification
+import com.onesignal.OneSignal
 
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -39,7 +39,7 @@ import java.net.URL
 
 import org.json.JSONObject
 
-class NotificationHandler(private var application: Application) : p1.p {
+class NotificationHandler(private var application: Application) : OneSignal.NotificationReceivedHandler {
 
     val userPrefs: AppPrefs by lazy { AppPrefs(application) }
 
@@ -66,8 +66,8 @@ class NotificationHandler(private var application: Application) : p1.p {
     /**
      * Requires a non-null notification. Any payload field that is missing becomes an empty string.
      */
-    override fun a(notification: t0?) {
-        val data: JSONObject = notification!!.a.e
+    override fun notificationReceived(notification: OSNotification?) {
+        val data: JSONObject = notification!!.payload.additionalData
         notificationId = data.optString("id", "")
         type = data.optString("type", "")
         // The local JSONObject named data hides the field of the same name, so the field is
@@ -100,10 +100,10 @@ class NotificationHandler(private var application: Application) : p1.p {
         // titleText and messageText are fields, so an empty title or message keeps the text from
         // the previous call.
         if (!title.isEmpty()) {
-            titleText = AppUtils.strDecode(title)
+            titleText = Translator.translate(title)
         }
         if (!message.isEmpty()) {
-            messageText = AppUtils.strDecode(message)
+            messageText = Translator.translate(message)
         }
 
         // With an empty type nothing is shown; only the received event in the caller is logged.

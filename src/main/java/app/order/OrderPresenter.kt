@@ -10,10 +10,11 @@ import app.ui.dialog.AppPrefs
 import app.ui.dialog.IoMainObservableTransformer
 import app.ui.dialog.PaymentPercentHelper
 import com.gardemex.app.model.ProductModel
-import d.n.a.a.a.c
+import com.gardemex.app.model.ordertrack.AllOrderTrackModel
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 class OrderPresenter
@@ -40,7 +41,7 @@ class OrderPresenter
 
     // Caching is turned off for every request made through this client.
     private val apiClient: ServiceApi =
-      ServiceApi(context, isCacheAvailable = false)
+      ServiceApi(context, false)
 
 
     // The returned Disposable is not kept, so nothing here cancels the request.
@@ -55,8 +56,8 @@ class OrderPresenter
             // The response and its code must be non-null here, or the !! throws.
             orderCallback.showOrderCancel(reasonCodeResponse, code)
         }) { throwable ->
-            if (throwable is c) {
-                orderCallback.showOrderCancel(null, throwable.c)
+            if (throwable is HttpException) {
+                orderCallback.showOrderCancel(null, throwable.code())
             } else {
                 // Failures of any other type are reported with code 0 and no response.
                 orderCallback.showOrderCancel(null, 0)
@@ -69,8 +70,8 @@ class OrderPresenter
         val trackProvider = trackConfigLazy.value
         // A new service is created from baseUrl on every track request; only the provider is
         // reused.
-        trackProvider.trackApi.value.createService(trackProvider.baseUrl).trackOrder(id = orderNo, key = key)
-      .compose(IoMainObservableTransformer.instance())
+        trackProvider.trackApi.createTrackService(trackProvider.context).getOrderTracking(orderNo, key)
+      .compose(IoMainObservableTransformer<AllOrderTrackModel, AllOrderTrackModel>())
       .subscribe(
         { trackApi -> orderCallback.showOrderTrack(trackApi)
         }
@@ -162,7 +163,7 @@ class OrderPresenter
 
     @SuppressLint("CheckResult")
     override fun showCartWarning(orderId: String) {
-        apiClient.apiService.kbzPay(orderId)
+        apiClient.apiService.getKbzPay(orderId)
       .subscribeOn(Schedulers.computation())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
@@ -175,7 +176,7 @@ class OrderPresenter
     @SuppressLint("CheckResult")
     override fun showCartNotice(orderId: String) {
 
-      apiClient.apiService.orderStatus(orderId)
+      apiClient.apiService.getOrderDetails(orderId)
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

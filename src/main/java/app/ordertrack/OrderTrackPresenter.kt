@@ -7,7 +7,7 @@ import app.callback.OrderTrackView
 import app.callback.TextResultView
 import app.ui.dialog.IoMainObservableTransformer
 import com.gardemex.app.model.ordertrack.AllOrderTrackModel
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 class OrderTrackPresenter(private val context: Context, private val view: OrderTrackView) : TextResultView {
     /**
@@ -21,13 +21,13 @@ class OrderTrackPresenter(private val context: Context, private val view: OrderT
     override fun showTextResult(orderUuid: String, schoolId: String) {
         // The order UUID and school ID are forwarded as given, and the model reaches
         // showTrackStatus unchanged.
-        repo.trackApi.create(repo.context).getOrderTrack(orderUuid, schoolId).b(IoMainObservableTransformer.instance).e(b { model: AllOrderTrackModel ->
+        repo.trackApi.createTrackService(repo.context).getOrderTracking(orderUuid, schoolId).compose(IoMainObservableTransformer<AllOrderTrackModel, AllOrderTrackModel>()).subscribe(Consumer { model: AllOrderTrackModel ->
             view.showTrackStatus(model)
         }, OrderTrackErrorHandler)
     }
 
-    private object OrderTrackErrorHandler : b<Throwable> {
-        override fun a(t: Throwable) {
+    private object OrderTrackErrorHandler : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
 
         }
     }

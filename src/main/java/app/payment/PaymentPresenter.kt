@@ -1,11 +1,13 @@
 package app.payment
 
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
 import app.callback.pair.PairCallback
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.IoMainObservableTransformer
+import com.gardemex.app.model.checkout.PaymentStatusModel
 
 class PaymentPresenter(private val context: Context) : PairCallback {
 
@@ -22,12 +24,12 @@ class PaymentPresenter(private val context: Context) : PairCallback {
     override fun onResult(orderId: String, merchOrderId: String) {
 
         // Any response clears the stored order id; an error leaves it in place.
-        api.apiService.paymentStatus(orderId, merchOrderId).b(IoMainObservableTransformer.getInstance()).e({ instance -> helperLazy.value.putStringPref("kbz_pay_order_id", "") }, NoOpErrorConsumer)
+        api.apiService.updatePaymentState(orderId, merchOrderId).compose(IoMainObservableTransformer<PaymentStatusModel, PaymentStatusModel>()).subscribe({ instance -> helperLazy.value.putStringPref("kbz_pay_order_id", "") }, NoOpErrorConsumer)
     }
 
     // Payment status errors are ignored
-    private object NoOpErrorConsumer : t.b.p.b<Throwable> {
-        override fun a(t: Throwable?) {
+    private object NoOpErrorConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable?) {
 
         }
 

@@ -1,5 +1,7 @@
 package app.product
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -11,8 +13,8 @@ import com.gardemex.app.model.AllProductListModel1
 import com.gardemex.app.model.FavoriteSaveDeleteModel
 import com.gardemex.app.model.clothingfilter.AllCategoryCheckModel
 import com.gardemex.app.model.clothingfilter.AllClothingFilterModel
-import d.n.a.a.a.c
-import t.b.p.b
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.functions.Consumer
 import java.io.IOException
 import java.net.HttpURLConnection
 
@@ -28,28 +30,28 @@ class ProductListPresenter(private val context: Context, private val view: Cloth
     override fun addFavorite(productId: Int) {
         // Save and delete differ only in the flag sent to setClothingLoading: false after saving,
         // true after deleting. Both expect a non-null response and message; !! throws otherwise.
-        repo.apiService.fetchFavoriteSaveApi(productId).g(t.b.s.a.b_4).d(t.b.m.a.a.a()).e(b { favoriteSaveDeleteModel: FavoriteSaveDeleteModel ->
+        repo.apiService.saveProduct(productId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { favoriteSaveDeleteModel: FavoriteSaveDeleteModel ->
             view.setClothingLoading(favoriteSaveDeleteModel.response!!.message!!, false)
         }, FavoriteErrorHandler)
     }
 
     @SuppressLint("CheckResult")
     override fun removeFavorite(productId: Int) {
-        repo.apiService.fetchFavoriteDeleteApi(productId).g(t.b.s.a.b_4).d(t.b.m.a.a.a()).e(b { favoriteSaveDeleteModel: FavoriteSaveDeleteModel ->
+        repo.apiService.unsaveProduct(productId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { favoriteSaveDeleteModel: FavoriteSaveDeleteModel ->
             view.setClothingLoading(favoriteSaveDeleteModel.response!!.message!!, true)
         }, ProductListErrorHandler)
     }
 
     @SuppressLint("CheckResult")
     override fun loadCategories() {
-        repo.apiService.fetchCategoryApi().g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e(b { model: AllCategoryModel? ->
+        repo.apiService.getCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { model: AllCategoryModel? ->
             view.showClothingCategories(model!!)
         }, CategoryErrorHandler)
     }
 
     @SuppressLint("CheckResult")
     override fun checkCategory(categoryId: String) {
-        repo.apiService.fetchCategoryCheckApi(categoryId).b(IoMainObservableTransformer.instance).e(b { model: AllCategoryCheckModel? ->
+        repo.apiService.checkCategory(categoryId).compose(IoMainObservableTransformer<AllCategoryCheckModel, AllCategoryCheckModel>()).subscribe(Consumer { model: AllCategoryCheckModel? ->
             if (model!!.categoryCheckList!![0].id == 1) {
                 loadClothingFilter("Weight (lb)")
             } else if (model.categoryCheckList!![0].id == 72) {
@@ -62,7 +64,7 @@ class ProductListPresenter(private val context: Context, private val view: Cloth
     override fun loadProducts(schoolID: String, categoryID: String, subCategoryID: String, pageNumber: Int, filterOne:String, filterTwo:String, filterThree:String, filterFour:String, filterFive:String, filterSix:String, filterSeven:String?, filterEight:String) {
         // The arguments go out in a different order than received: filterOne follows pageNumber,
         // ahead of categoryID and subCategoryID. filterSeven must be non-null here.
-        repo.fetchProductsApi(schoolID, pageNumber, filterOne, categoryID, subCategoryID, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven!!, filterEight).b(IoMainObservableTransformer.instance).e(b { productListModel: AllProductListModel1 ->
+        repo.fetchProducts(schoolID, pageNumber, filterOne, categoryID, subCategoryID, filterTwo, filterThree, filterFour, filterFive, filterSix, filterSeven!!, filterEight).compose(IoMainObservableTransformer<AllProductListModel1, AllProductListModel1>()).subscribe(Consumer { productListModel: AllProductListModel1 ->
             if (pageNumber == 1) {
                 view.setClothingRefreshing(false)
             }
@@ -75,15 +77,15 @@ class ProductListPresenter(private val context: Context, private val view: Cloth
             } else {
                 view.showClothingList(productListModel)
             }
-        }, b { throwable: Throwable? ->
-            if (throwable is c) {
+        }, Consumer { throwable: Throwable? ->
+            if (throwable is HttpException) {
                 if (pageNumber == 1) {
                     view.setClothingRefreshing(false)
-                    view.showClothingProducts("Network Disconnected", null, throwable.c)
+                    view.showClothingProducts("Network Disconnected", null, throwable.code())
                 } else {
-                    // On later pages, only a c value of 504 or 429 shows the empty state. Any
+                    // On later pages, only a code of 504 or 429 shows the empty state. Any
                     // other value leaves the view unchanged.
-                    if (throwable.c == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || throwable.c == 429) {
+                    if (throwable.code() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || throwable.code() == 429) {
                         view.showClothingEmpty()
                     }
                 }
@@ -92,7 +94,7 @@ class ProductListPresenter(private val context: Context, private val view: Cloth
                 if (pageNumber > 1) {
                     view.showClothingEmpty()
                 } else {
-                    // Page 1 passes 0 as the code here because no c value is available.
+                    // Page 1 passes 0 as the code here because no code is available.
                     view.showClothingProducts("Network Disconnected", null, 0)
                 }
             }
@@ -101,37 +103,37 @@ class ProductListPresenter(private val context: Context, private val view: Cloth
 
     @SuppressLint("CheckResult")
     fun loadClothingFilter(filterName:String) {
-        repo.apiService.fetchClothingFilterApi(filterName).b(IoMainObservableTransformer.instance).e(b { model: AllClothingFilterModel ->
+        repo.apiService.getClothingFilters(filterName).compose(IoMainObservableTransformer<AllClothingFilterModel, AllClothingFilterModel>()).subscribe(Consumer { model: AllClothingFilterModel ->
             view.showClothingFilter(model, filterName)
         }, ClothingFilterErrorHandler)
     }
 
-    private object CategoryErrorHandler : b<Throwable> {
-        override fun a(throwable: Throwable) {
+    private object CategoryErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
 
         }
     }
 
-    private object ProductListErrorHandler : b<Throwable> {
-        override fun a(throwable: Throwable) {
+    private object ProductListErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
 
         }
     }
 
-    private object FavoriteErrorHandler : b<Throwable> {
-        override fun a(throwable: Throwable) {
+    private object FavoriteErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
 
         }
     }
 
-    private object CategoryCheckErrorHandler : b<Throwable> {
-        override fun a(throwable: Throwable) {
+    private object CategoryCheckErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
 
         }
     }
 
-    private object ClothingFilterErrorHandler : b<Throwable> {
-        override fun a(throwable: Throwable) {
+    private object ClothingFilterErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
 
         }
     }

@@ -1,5 +1,7 @@
 package app.promotion
 
+import app.util.Translator
+import app.util.forceGc
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.AllProductListModel1
@@ -44,16 +47,16 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
     override fun showLoadEmpty() {
         adapter.apply {
             showRetry = true
-            j(products.size - 1)
+            notifyItemChanged(products.size - 1)
         }
     }
 
     /**
-     * The error layout replaces the spinner only when g() is zero or less. message is never shown.
+     * The error layout replaces the spinner only when itemCount is zero or less. message is never shown.
      */
-    override fun showLoadError(message: String?) {
+    override fun showLoadError(message: String) {
         adapter.apply {
-            if (g() <= 0) {
+            if (itemCount <= 0) {
                 progressBar.visibility = View.GONE
                 errorLayout.visibility = View.VISIBLE
             }
@@ -115,7 +118,7 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         typeface = Typeface.createFromAsset(requireActivity().assets, "fonts/padauk_regular.ttf")
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             noItemText.typeface = typeface
         }
         // categoryId and productList are required, since !! throws if either is missing. Missing
@@ -130,14 +133,14 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
         recyclerView.adapter = adapter
 
         // Here the loading row spans all 3 columns and each product takes 1.
-        layoutManager.N = object : GridLayoutManager.SpanSizeLookup() {
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) = if (adapter.getItemViewType(position) == adapter.loadingViewType) 3 else 1
         }
 
-        recyclerView.h(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val totalItemCount = layoutManager.J()
-                val lastVisibleItem = layoutManager.n1()
+                val totalItemCount = layoutManager.itemCount
+                val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                 // Fires at the last row, e.g. lastVisibleItem 29 with 30 items.
                 if (lastVisibleItem == totalItemCount - 1) {
                     if (!loading) {
@@ -165,7 +168,7 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
                 recyclerView.post {
                     adapter.addLoadingItem()
                     adapter.showEndOfList = true
-                    adapter.j(adapter.products.size - 1)
+                    adapter.notifyItemChanged(adapter.products.size - 1)
                 }
             }
         } else {
@@ -197,7 +200,7 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
             adapter.loading = false
             val deleteIndex = adapter.products.size - 1
             adapter.products.removeAt(deleteIndex)
-            adapter.l(deleteIndex)
+            adapter.notifyItemRemoved(deleteIndex)
         }
 
         if (data.productData!!.productList!!.isNotEmpty()) {
@@ -212,7 +215,7 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
                 recyclerView.post {
                     adapter.addLoadingItem()
                     adapter.showEndOfList = true
-                    adapter.j(adapter.products.size - 1)
+                    adapter.notifyItemChanged(adapter.products.size - 1)
                 }
             }
 
@@ -227,8 +230,8 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
                     // Store this tab's page, next-page flag and products in the activity
                     if (page <= 17) {
                         // Pages above 17 are not recorded in the activity.
-                        promotionActivity.pageByPosition.put(position, page)
-                        promotionActivity.hasNextPageByPosition.put(position, hasNextPage)
+                        promotionActivity.pageStates.put(position, page)
+                        promotionActivity.pageFlags.put(position, hasNextPage)
                         promotionActivity.productsByPosition.get(position)!!.addAll(data.productData!!.productList!!)
                     }
                 }
@@ -245,11 +248,10 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
      * Clears the caches. Failures, including a null activity after detach, are caught and ignored.
      */
     private fun releaseMemory() {
-        d.e.a.a.a.R()
+        forceGc()
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(activity!!)
-                    .b()
+            Glide.get(activity!!).clearMemory()
         } catch (e: Exception) {
         }
     }

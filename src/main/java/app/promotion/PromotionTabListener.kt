@@ -12,7 +12,7 @@ class PromotionTabListener(private val activity: PromotionActivity) : TabLayout.
     override fun onTabSelected(tab: TabLayout.Tab) {
         // Tab 0 sets an empty category id; tab N maps to categoryList[N - 1], so the list is
         // offset by one.
-        activity.categoryId = if (tab.position == 0) "" else activity.categoryList[tab.position - 1].categoryId.toString()
+        activity.categoryId = if (tab.position == 0) "" else activity.categoryList[tab.position - 1].id.toString()
     }
 
 }

@@ -1,11 +1,13 @@
 package app.promotion2
 
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
 import app.callback.ActionListener
 import app.callback.ProductListFilterView
 import app.ui.dialog.IoMainObservableTransformer
+import com.gardemex.app.model.AllProductListModel1
 import java.io.IOException
 
 class PromotionPresenter(private val context: Context, private val view: ProductListFilterView) : ActionListener {
@@ -22,15 +24,15 @@ class PromotionPresenter(private val context: Context, private val view: Product
 
         // Only page, category, sort and brands vary; the list is always requested for
         // "today-promotion".
-        api.fetchProducts("", currentPage, "today-promotion", "", "", "", cat, "", sort, brands, "", "").b(IoMainObservableTransformer.getInstance()).e({ model -> view.showFilteredProducts(model) }) { error ->
+        api.fetchProducts("", currentPage, "today-promotion", "", "", "", cat, "", sort, brands, "", "").compose(IoMainObservableTransformer<AllProductListModel1, AllProductListModel1>()).subscribe({ model -> view.showFilteredProducts(model) }) { error ->
 
-            if (error is d.n.a.a.a.c) {
+            if (error is HttpException) {
                 // On page 1 the filter loading state is cleared before the error shows; later
                 // pages show empty only for codes 504 and 429.
                 if (currentPage == 1) {
                     view.setFilterLoading(false)
                     view.showFilterError("Network Disconnected")
-                } else if (error.c == 504 || error.c == 429) {
+                } else if (error.code() == 504 || error.code() == 429) {
                     view.showFilterEmpty()
                 }
             }

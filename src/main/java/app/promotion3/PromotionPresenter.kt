@@ -1,5 +1,8 @@
 package app.promotion3
 
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -37,19 +40,19 @@ class PromotionPresenter(private val context: Context, private val view: Product
             "",
             ""
         )
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view.showLoadedProducts(it)
             }, {
-                // On page 1 any d.n.a.a.a.c error stops the refresh and shows the error. On later
+                // On page 1 any HttpException stops the refresh and shows the error. On later
                 // pages only 504 or 429 show empty; other codes change nothing.
-                if (it is d.n.a.a.a.c) {
+                if (it is HttpException) {
 
                     if (curPage == 1) {
                         view.setLoadRefreshing(false)
                         view.showLoadError("Network Disconnected")
-                    } else if (it.c == 504 || it.c == 429) {
+                    } else if (it.code() == 504 || it.code() == 429) {
                         view.showLoadEmpty()
                     }
                 }

@@ -3,8 +3,8 @@ package app.referral
 /**
  * A stateless singleton, so one instance can serve every dialog.
  */
-object DismissDialogListener : d.b.a.g.i {
-    override fun a(dialog: d.b.a.g, action: d.b.a.b) {
+object DismissDialogListener : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, action: com.afollestad.materialdialogs.DialogAction) {
         dialog.dismiss()
     }
 }

@@ -1,13 +1,13 @@
 package app.referral
 
-import d.b.a.b
-import d.b.a.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Holds no state, so one instance serves every dialog. Any button simply dismisses it.
  */
-object DismissListener: g.i {
-    override fun a(dialog: g, which: b) {
+object DismissListener: MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()
     }
 }

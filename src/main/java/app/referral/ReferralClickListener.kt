@@ -13,27 +13,27 @@ class ReferralClickListener(
             fragment.edtReferralCode.error = "Required"
             return
         }
-        if (fragment.getPreferences().getString("referral_tnc").isEmpty()) {
+        if (fragment.preferences.getStringOrEmpty("referral_tnc").isEmpty()) {
             // Terms not loaded yet: request them first
-            if (!fragment.requireActivity().isFinishing) fragment.getProgressDialog().show()
-            fragment.buttonClicked = true
-            fragment.getPresenter().loadReferralTnc()
-        } else if (!fragment.getPreferences().getBoolean("referral_tnc_agreed")) {
-            fragment.dialogHelper.showReferralTncDialog(fragment.requireActivity(), fragment.getPreferences().getString("referral_tnc"), {
+            if (!fragment.requireActivity().isFinishing) fragment.pDialog.show()
+            fragment.isButtonClicked = true
+            fragment.presenter.onVerified()
+        } else if (!fragment.preferences.getBooleanPref("referral_tnc_agreed")) {
+            fragment.dialogHelper.showReferralTncDialog(fragment.requireActivity(), fragment.preferences.getStringOrEmpty("referral_tnc"), {
                 // Agreement is stored before submitting, so later taps skip the dialog and submit
                 // directly.
-                fragment.getPreferences().putBoolean("referral_tnc_agreed", true)
+                fragment.preferences.putBooleanPref("referral_tnc_agreed", true)
                 // Disabled before submitting so repeat taps cannot send the code twice.
                 fragment.btnNext.isEnabled = false
-                if (!fragment.requireActivity().isFinishing) fragment.getProgressDialog().show()
-                fragment.getPresenter().submitReferralCode(fragment.edtReferralCode.text.toString())
+                if (!fragment.requireActivity().isFinishing) fragment.pDialog.show()
+                fragment.presenter.onError(fragment.edtReferralCode.text.toString())
             }, {
                 fragment.dialogHelper.showInfoDialog(fragment.requireActivity(), fragment.getString(R.string.referral_agree_warning))
             })
         } else {
             fragment.btnNext.isEnabled = false
-            if (!fragment.requireActivity().isFinishing) fragment.getProgressDialog().show()
-            fragment.getPresenter().submitReferralCode(fragment.edtReferralCode.text.toString())
+            if (!fragment.requireActivity().isFinishing) fragment.pDialog.show()
+            fragment.presenter.onError(fragment.edtReferralCode.text.toString())
         }
     }
 }

@@ -32,9 +32,9 @@ import app.callback.profile.VerifyCallback
 import app.ui.dialog.AppDialogs
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.NetworkChecker
-import app.util.releaseResources
-import d.b.a.g
-import e1.b.a.a
+import app.util.forceGc
+import com.afollestad.materialdialogs.MaterialDialog
+import app.util.Translator
 import unnamed.OtpKeyListener
 
 class ReferralCodeFragment : Fragment(), ReferralCallback {
@@ -44,7 +44,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
     private lateinit var scanner: ImageButton
     lateinit var btnNext: TextView
     private lateinit var tvReferralTermsAndConditions: TextView
-    lateinit var pDialog: g
+    lateinit var pDialog: MaterialDialog
     var isButtonClicked: Boolean = false
 
     val presenter: VerifyCallback
@@ -54,7 +54,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
 
     private val analytics: AppEventsLogger by lazy {
         // The first use is in openScanner, so context is non-null by then.
-        AppEventsLogger.newLogger(context)
+        AppEventsLogger.newLogger(requireContext())
     }
 
     private lateinit var unicodeTypeface: Typeface
@@ -63,7 +63,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
     private var instructionCodeText: String = ""
 
     private val networkChecker: NetworkChecker = NetworkChecker()
-    private val dialogHelper: AppDialogs = AppDialogs()
+    val dialogHelper: AppDialogs = AppDialogs()
 
     val preferences: AppPrefs
             by lazy {
@@ -297,15 +297,12 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
                             presenter.onError(edtReferralCode.text.toString())
                         }
                         Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
-                        val builder = g.a(context)
-                        builder.d(
-                            R.layout.dialog_referral_sms_confirm,
-                            false
-                        )
-                        builder.K = false
-                        builder.L = false
-                        val materialDialog = g(builder)
-                        val view = materialDialog.f.s!!
+                        val builder = MaterialDialog.Builder(context)
+                        builder.customView(R.layout.dialog_referral_sms_confirm, false)
+                        builder.cancelable(false)
+                        builder.canceledOnTouchOutside(false)
+                        val materialDialog = builder.build()
+                        val view = materialDialog.customView!!
                         materialDialog.show()
                         val tvSmsConfirmationMessage =
                             view.findViewById<TextView>(R.id.tvSmsConfirmationMessage)
@@ -319,7 +316,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
                         val etFourthCode = view.findViewById<EditText>(R.id.etFourthCode)
                         val etFifthCode = view.findViewById<EditText>(R.id.etFifthCode)
                         val etSixthCode = view.findViewById<EditText>(R.id.etSixthCode)
-                        if (a.c()) {
+                        if (Translator.isUnicode()) {
                             tvSmsConfirmationMessage.typeface = unicodeTypeface
                             btnConfirmCode.typeface = unicodeTypeface
                         }
@@ -339,7 +336,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
                                     // The SMS token from this response goes out together with the
                                     // value SubmitCodeClickListener passes back. It throws if the
                                     // token is missing.
-                                    presenter.onSent(itIsSmsCode.referralSms!!.token!!, it)
+                                    presenter.onSent(itIsSmsCode.referralToken!!.token!!, it)
                                 }
                             ))
                         // The first argument counts down from the last box, so the sixth box is 0
@@ -488,7 +485,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
         }
     }
 
-    override fun setPresenter(presenter: VerifyCallback) {
+    fun setPresenter(presenter: VerifyCallback) {
 
     }
 
@@ -507,11 +504,11 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
 
         // pDialog must be assigned before the presenter calls below. The response callbacks read
         // it, and a lateinit property throws if read before it is set.
-        val progressBuilder = g.a(requireActivity())
-        progressBuilder.d(R.layout.dialog_progress, false)
-        progressBuilder.K = false
-        progressBuilder.L = false
-        pDialog = g(progressBuilder)
+        val progressBuilder = MaterialDialog.Builder(requireActivity())
+        progressBuilder.customView(R.layout.dialog_progress, false)
+        progressBuilder.cancelable(false)
+        progressBuilder.canceledOnTouchOutside(false)
+        pDialog = progressBuilder.build()
         // Loaded here so showSms can apply it to the SMS dialog later.
         unicodeTypeface =
             Typeface.createFromAsset(requireContext().assets, "fonts/padauk_regular.ttf")
@@ -522,27 +519,27 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
             tvReferralTermsAndConditions.typeface = unicodeTypeface
         }
 
-        btnNext.text = a.a(resources.getString(R.string.lbl_next))
+        btnNext.text = Translator.translate(resources.getString(R.string.lbl_next))
         // The instruction texts are prepared before the presenter calls so that showReferral and
         // showConfirm find them set.
         instructionText =
-            a.a(resources.getString(R.string.txt_referral_instruction))
+            Translator.translate(resources.getString(R.string.txt_referral_instruction))
 
-        instructionCodeText = a.a(resources.getString(R.string.instruction_code))
+        instructionCodeText = Translator.translate(resources.getString(R.string.instruction_code))
         // Terms appear only if an earlier showTnc stored them, so on a first visit this stays
         // blank until the fragment is created again.
         val tnc = preferences.getStringOrEmpty("referral_tnc")
         if (!tnc.isNullOrEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvReferralTermsAndConditions.text = Html.fromHtml(
-                    a.a(
+                    Translator.translate(
                         preferences.getStringOrEmpty("referral_tnc").trim()
                     ),
                     Html.FROM_HTML_MODE_COMPACT
                 )
             } else {
                 tvReferralTermsAndConditions.text = Html.fromHtml(
-                    a.a(
+                    Translator.translate(
                         preferences.getStringOrEmpty("referral_tnc".trim())
                     )
                 )
@@ -550,25 +547,24 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
         }
         // Throws if the checker returns null. Without a network no click listeners are attached
         // and no presenter call is made.
-        if (networkChecker.isNetworkAvailable(requireContext())!!) {
+        if (networkChecker.isConnected(requireContext())!!) {
             presenter.onResend()
             presenter.onVerified()
             btnNext.setOnClickListener(ReferralClickListener(this))
             scanner.setOnClickListener(ResendCodeClickListener(this))
         } else {
-            val builder = g.a(requireContext())
-            builder.a(
-                a.a(
+            val builder = MaterialDialog.Builder(requireContext())
+            builder.content(
+                Translator.translate(
                     getString(R.string.str_no_internet_connection)
                 )
             )
-            builder.m = a.a(resources.getString(R.string.lbl_ok))
-            builder.z = DismissDialogListener()
-            if (a.c()) {
-                builder.S = unicodeTypeface
-                builder.R = unicodeTypeface
+            builder.positiveText(Translator.translate(resources.getString(R.string.lbl_ok)))
+            builder.onPositive(DismissDialogListener)
+            if (Translator.isUnicode()) {
+                builder.typeface(unicodeTypeface, unicodeTypeface)
             }
-            val internetDialog = g(builder)
+            val internetDialog = builder.build()
             if (!requireActivity().isFinishing) {
                 internetDialog.show()
             }
@@ -578,7 +574,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
 
     override fun onDestroy() {
         // Resources are released before super.onDestroy runs.
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 

@@ -19,16 +19,21 @@ import app.callback.profile.VerifyCallback
 import app.ui.dialog.AppDialogs
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.NetworkChecker
-import app.util.beforeDestroy
+import app.util.forceGc
 import com.facebook.appevents.AppEventsLogger
 import com.gardemex.app.R
 import com.gardemex.app.model.Response.ReferralResponse
 import com.gardemex.app.model.referral.AllReferralConfirmModel
 import com.gardemex.app.model.referral.AllReferralSmsModel
 import com.gardemex.app.model.referral.ReferralTNCModel
-import d.b.a.g
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.WriterException
 import java.io.File
 import java.io.FileOutputStream
+import app.util.Translator
 
 /**
  * Shows the user's own referral code and its QR image, and receives the presenter's
@@ -41,7 +46,7 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
      * throw.
      */
     private val presenterLazy = lazy { ReferralPresenter(requireActivity().application, this) }
-    internal val appEventsLoggerLazy = lazy { AppEventsLogger.newLogger(context) }
+    internal val appEventsLoggerLazy = lazy { AppEventsLogger.newLogger(requireContext()) }
     private lateinit var txtReferral: TextView
     private lateinit var lblInstructionCode: TextView
     private lateinit var imgQrCode: ImageView
@@ -70,7 +75,7 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
         unicodeTypeface = Typeface.createFromAsset(requireContext().assets, "fonts/padauk_regular.ttf")
 
 
-        lblInstructionCode.text = e1.b.a.a.d_4.a(getString(R.string.lbl_instruction_my_code))
+        lblInstructionCode.text = Translator.translate(getString(R.string.lbl_instruction_my_code))
 
         // The bundled Padauk face is applied to the instruction text only when the "unicode"
         // preference is true.
@@ -81,17 +86,16 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
         if (connectionHelper.isConnected(requireContext())!!)
             (presenterLazy.value as VerifyCallback).onResend()
         else {
-            val mConBuilder = g.a(requireContext())
-            mConBuilder.a(e1.b.a.a.d_4.a(getString(R.string.str_no_internet_connection)))
-            mConBuilder.m = e1.b.a.a.d_4.a(resources.getString(R.string.lbl_ok))
-            mConBuilder.z = DismissListener
+            val mConBuilder = MaterialDialog.Builder(requireContext())
+            mConBuilder.content(Translator.translate(getString(R.string.str_no_internet_connection)))
+            mConBuilder.positiveText(Translator.translate(resources.getString(R.string.lbl_ok)))
+            mConBuilder.onPositive(DismissListener)
 
-            if (e1.b.a.a.d_4.c()) {
-                mConBuilder.S = unicodeTypeface
-                com.gardemex.app.R = unicodeTypeface
+            if (Translator.isUnicode()) {
+                mConBuilder.typeface(unicodeTypeface, unicodeTypeface)
             }
 
-            with(g(mConBuilder)) {
+            with(mConBuilder.build()) {
                 // Skip showing the dialog when the activity is finishing, because its window is
                 // going away.
                 if (!requireActivity().isFinishing) {
@@ -111,7 +115,7 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
     }
 
     override fun onDestroy() {
-        beforeDestroy()
+        forceGc()
         super.onDestroy()
     }
 
@@ -123,7 +127,7 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
         shareReferral = mView.findViewById(R.id.shareReferral)
     }
 
-    override fun setPresenter(presenter: Any?) {
+    fun setPresenter(presenter: Any?) {
     }
 
     /**
@@ -131,18 +135,18 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
      * no QR image is drawn.
      */
     override fun showReferral(data: ReferralResponse) {
-        if (data.response.statusCode == 200) {
+        if (data.response.code == 200) {
             txtReferral.text = data.data.referralCode
             // Read back from the view so the shared value is exactly the displayed text.
             referralCode = txtReferral.text.toString()
 
-            var writer = d.m.f.n.a()
+            var writer = MultiFormatWriter()
 
             try {
                 // The size is read from the matrix below rather than assumed to be 1000.
-                var matrix = writer.a(referralCode, d.m.f.a.QR_CODE, 1000, 1000, HashMap())
-                var width = matrix.c
-                var height = matrix.e
+                var matrix = writer.encode(referralCode, BarcodeFormat.QR_CODE, 1000, 1000, HashMap<EncodeHintType, Any>())
+                var width = matrix.width
+                var height = matrix.height
                 var pixels = IntArray(width * height)
 
                 // Rows are packed one after another, so pixel (x, y) sits at y * width + x. With
@@ -151,7 +155,7 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
                     var offset = y * width
 
                     for (x in 0..width - 1) {
-                        pixels[offset + x] = if (matrix.a(x, y)) Color.BLACK else Color.WHITE
+                        pixels[offset + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
                     }
                 }
 
@@ -161,10 +165,10 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
                 imgQrCode.setImageBitmap(bitmap)
 
 
-            } catch (e: d.m.f.h) {
+            } catch (e: WriterException) {
                 // A failure while encoding is rethrown, not swallowed, so it surfaces from this
                 // callback.
-                throw f1.a.a.b.a.a(
+                throw RuntimeException(
                     "Failed to create QR image from text due to underlying exception",
                     e
                 )

@@ -1,33 +1,33 @@
 package app.referral
 
-import a1.m.d.q
-import a1.m.d.v
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.ui.dialog.BoldTypefaceSpan
-import app.util.getTranslatedString
 import com.gardemex.app.R
+import app.util.Translator
 
 /**
  * Two tabs: position 0 shows the user's own code, and position 1 is for entering a code.
  */
-class ReferralPagerAdapter(private val context: Context, fm: q) :
-    v(fm, 1) {
+class ReferralPagerAdapter(private val context: Context, fm: FragmentManager) :
+    FragmentPagerAdapter(fm, 1) {
     private val typeface: Typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
-    override fun e(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         val yourReferral =
-            SpannableStringBuilder(context.getTranslatedString(R.string.your_referral, e1.b.a.a.d_4))
+            SpannableStringBuilder(Translator.translate(context.getString(R.string.your_referral)))
         val enterReferral =
-            SpannableStringBuilder(context.getTranslatedString(R.string.enter_referral, e1.b.a.a.d_4))
+            SpannableStringBuilder(Translator.translate(context.getString(R.string.enter_referral)))
 
 
         // Both titles get the Padauk face only under the same check the fragment uses for its
         // dialog typeface.
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             yourReferral.setSpan(BoldTypefaceSpan("", typeface),
                 0, yourReferral.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             enterReferral.setSpan(BoldTypefaceSpan("", typeface),
@@ -35,7 +35,7 @@ class ReferralPagerAdapter(private val context: Context, fm: q) :
         }
 
 
-        // Any position other than 1 falls back to the own-code title, matching l().
+        // Any position other than 1 falls back to the own-code title, matching getItem().
         return when (position) {
             1 -> enterReferral
             else -> yourReferral
@@ -46,7 +46,7 @@ class ReferralPagerAdapter(private val context: Context, fm: q) :
     /**
      * Position 0, or any out-of-range position, gives ReferralCodeFragment2.
      */
-    override fun l(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> ReferralCodeFragment2()
             1 -> ReferralCodeFragment()
@@ -56,9 +56,9 @@ class ReferralPagerAdapter(private val context: Context, fm: q) :
     }
 
     /**
-     * Must stay in step with the positions handled in e() and l().
+     * Must stay in step with the positions handled in getPageTitle() and getItem().
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return 2
     }
 }

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.EditText
 
 class SubmitCodeClickListener(
-    private val dialog: d.b.a.g,
+    private val dialog: com.afollestad.materialdialogs.MaterialDialog,
     private val etFirstCode: EditText,
     private val etSecondCode: EditText,
     private val etThirdCode: EditText,
     private val etFourthCode: EditText,
     private val etFifthCode: EditText,
     private val etSixthCode: EditText,
-    private val onCodeEntered: (String?) -> Unit
+    private val onCodeEntered: (String) -> Unit
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -6,7 +6,9 @@ import app.api.ServiceApi
 import app.callback.auth.AuthCallback
 import app.callback.auth.ProfileCallback
 import app.ui.dialog.AppPrefs
-import app.ui.dialog.RxSchedulers
+import app.ui.dialog.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PhoneLoginPresenter(private val context: Context, private val view: ProfileCallback)
     : AuthCallback {
@@ -17,15 +19,15 @@ class PhoneLoginPresenter(private val context: Context, private val view: Profil
 
     @SuppressLint("CheckResult")
     override fun onSuccess(phone: String, password: String) {
-        apiService.apiService.phoneLogin(phone, password)
-                .b(RxSchedulers.ioMain())
-                .e({
+        apiService.apiService.sendSms(phone, password)
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe({
                     // A response code of 200 counts as a successful login and refreshes the view;
                     // any other code shows the server's own message.
-                    if (it.response!!.code == 200) {
+                    if (it.responseModel!!.code == 200) {
                         view.onRefresh()
                     } else {
-                        view.showMessage(it.response?.message!!)
+                        view.showMessage(it.responseModel?.message!!)
                     }
                 }, {
                     // Every failure, whatever its kind, shows the same "network" message.
@@ -37,9 +39,9 @@ class PhoneLoginPresenter(private val context: Context, private val view: Profil
     override fun onError(phone: String) {
         // The referral code comes from prefs and is empty when none was stored.
         apiService.fetchProfile(pHelper.getStringOrEmpty("referral_code"), "", "", 1, phone)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     view.showProfile(it, phone)
                     // The has_password flag is cleared only after the profile is shown, never when
                     // the call fails.

@@ -7,6 +7,9 @@ import app.api.ServiceApi
 import app.callback.RegistrationView
 import app.callback.WalletView
 import java.io.IOException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TopupPresenter(private val context: Context, private val view: WalletView)
     : RegistrationView {
@@ -15,13 +18,13 @@ class TopupPresenter(private val context: Context, private val view: WalletView)
     private val topupApi = AgentApiProvider(context)
 
     @SuppressLint("CheckResult")
-    override fun showRegistrationForm(name: String, phone: String, status: String, isDefault: Boolean, referralCode: String) {
+    override fun showRegistrationForm(name: String, phone: String, status: String, isDefault: Boolean, referralCode: String?) {
         // isDefault is sent as 1 or 0, and the same value is passed back to the view in the
         // default-referral and error branches.
-        apiService.fetchProfile(name, phone, status, if (isDefault) 1 else 0, referralCode)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+        apiService.fetchProfile(name, phone, status, if (isDefault) 1 else 0, referralCode!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Branch order matters: an empty referral code wins over an empty status. Only
                     // a non-empty referral code with a non-empty status passes true, and both of
                     // those later branches pass 0.
@@ -48,17 +51,17 @@ class TopupPresenter(private val context: Context, private val view: WalletView)
     @SuppressLint("CheckResult")
     override fun setRegistrationLoading(refresh: Boolean) {
         apiService.getWallet()
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     view.showWalletBalance(it, refresh)
                 }, {
                     // Loading stops before any message, for every kind of failure.
                     view.setWalletLoading(false)
-                    // A 403 shows the empty state; any other code in it.c is shown as a
+                    // A 403 shows the empty state; any other code in it.code() is shown as a
                     // disconnection.
-                    if (it is d.n.a.a.a.c) {
-                        if (it.c == 403) {
+                    if (it is HttpException) {
+                        if (it.code() == 403) {
                             view.showWalletEmpty()
                         } else {
                             view.showWalletError("Network Disconnected")
@@ -72,17 +75,17 @@ class TopupPresenter(private val context: Context, private val view: WalletView)
 
     @SuppressLint("CheckResult")
     override fun showRegistrationSummary(phone: String, valueAmount: String, customerAmount: Int, plan: Double) {
-        topupApi.getAgentApi().create(topupApi.context)
-                .topUp(phone, valueAmount, customerAmount.toString(), plan.toString())
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+        topupApi.agentApi.createAgentService(context)
+                .submitTopUp(phone, valueAmount, customerAmount.toString(), plan.toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     view.showTopupResult(it)
                     view.setWalletLoading(false)
                 }, {
                     view.setWalletLoading(false)
-                    if (it is d.n.a.a.a.c) {
-                        if (it.c == 403) {
+                    if (it is HttpException) {
+                        if (it.code() == 403) {
                             view.showWalletEmpty()
                         } else {
                             view.showWalletError("Network Disconnected")
@@ -97,16 +100,16 @@ class TopupPresenter(private val context: Context, private val view: WalletView)
 
     @SuppressLint("CheckResult")
     override fun showRegistrationDone() {
-        topupApi.getAgentApi().create(topupApi.context).getTopUpList()
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+        topupApi.agentApi.createAgentService(context).getTopUpServices()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     view.showTopUpList(it)
                 }, {
-                    if (it is d.n.a.a.a.c) {
+                    if (it is HttpException) {
                         // Unlike the wallet and top-up calls, 500 and 504 show "Server Error"
                         // here; any other code except 403 reads as a disconnection.
-                        when (it.c) {
+                        when (it.code()) {
                             403 -> {
                                 view.showWalletEmpty()
                             }

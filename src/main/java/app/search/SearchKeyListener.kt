@@ -14,7 +14,7 @@ class SearchKeyListener(private val activity: SearchActivity) : View.OnKeyListen
         if (keyCode == EditorInfo.IME_ACTION_SEARCH || keyCode == EditorInfo.IME_ACTION_DONE || event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             // Shift+Enter is left to the view and returns false.
             if (!event.isShiftPressed) {
-                activity.openSearchQuery((activity.find(ViewIds.etSearch) as EditText).text.toString())
+                activity.openSearchQuery((activity.findCachedViewById(ViewIds.etSearch) as EditText).text.toString())
                 return true
             }
         }

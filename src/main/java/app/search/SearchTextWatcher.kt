@@ -1,5 +1,6 @@
 package app.search
 
+import timber.log.Timber
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -14,11 +15,11 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
     override fun afterTextChanged(e: Editable) {
         // Empty text shows the initial panel and schedules no search.
         if (e.isEmpty()) {
-            (activity.find(ViewIds.llInitialSearch) as LinearLayout).visibility = View.VISIBLE
-            (activity.find(ViewIds.llSecondarySearch) as LinearLayout).visibility = View.GONE
+            (activity.findCachedViewById(ViewIds.llInitialSearch) as LinearLayout).visibility = View.VISIBLE
+            (activity.findCachedViewById(ViewIds.llSecondarySearch) as LinearLayout).visibility = View.GONE
         } else {
-            (activity.find(ViewIds.llInitialSearch) as LinearLayout).visibility = View.GONE
-            (activity.find(ViewIds.llSecondarySearch) as LinearLayout).visibility = View.VISIBLE
+            (activity.findCachedViewById(ViewIds.llInitialSearch) as LinearLayout).visibility = View.GONE
+            (activity.findCachedViewById(ViewIds.llSecondarySearch) as LinearLayout).visibility = View.VISIBLE
             // Debounce: the three searches run 500 ms after the last change, because onTextChanged
             // cancels any timer that is still pending.
             activity.searchTimer = Timer()
@@ -26,11 +27,11 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
                 override fun run() {
                     // Runs on the Timer thread, not the main thread. It reads the text as it is
                     // when the task fires.
-                    activity.searchPresenter.searchProducts(e.toString())
-                    activity.searchPresenter.searchSuggestions(e.toString())
-                    activity.searchPresenter.searchCategories(e.toString())
+                    activity.searchPresenter.showProfileMessage(e.toString())
+                    activity.searchPresenter.showProfileError(e.toString())
+                    activity.searchPresenter.showProfileWarning(e.toString())
 
-                    j1.a.a.a("TIMER :: ").a("IT IS HERE")
+                    Timber.tag("TIMER :: ").d("IT IS HERE")
                 }
             }, 500)
         }
@@ -44,9 +45,9 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
         // Called on every edit before afterTextChanged, so only the newest timer survives.
         activity.searchTimer?.cancel()
         if (sequence.isNotEmpty()) {
-            (activity.find(ViewIds.ibSearchClear) as ImageButton).visibility = View.VISIBLE
+            (activity.findCachedViewById(ViewIds.ibSearchClear) as ImageButton).visibility = View.VISIBLE
         } else {
-            (activity.find(ViewIds.ibSearchClear) as ImageButton).visibility = View.GONE
+            (activity.findCachedViewById(ViewIds.ibSearchClear) as ImageButton).visibility = View.GONE
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.search2
 
 import androidx.appcompat.widget.SearchView
-import app.search.SearchQueryBinder
+import com.algolia.instantsearch.core.Callback
+import com.algolia.instantsearch.core.searchbox.SearchBoxView
 
 /**
  * Sends each query event first to the optional listener set here, then to the handler.
@@ -9,28 +10,28 @@ import app.search.SearchQueryBinder
 class SearchViewBinder(
         private val searchView: SearchView,
         private val handler: SearchHandler
-) : SearchQueryBinder {
+) : SearchBoxView {
 
     interface SearchHandler {
         fun onQuerySubmitted(query: String)
         fun onQueryChanged(query: String)
     }
 
-    private var changeListener: ((String?) -> Unit)? = null
-    private var submitListener: ((String?) -> Unit)? = null
+    override var onQueryChanged: Callback<String?>? = null
+    override var onQuerySubmitted: Callback<String?>? = null
 
     init {
-        searchView.setOnQueryTextListener(object : SearchView.l {
-            override fun a(query: String?): Boolean {
-                submitListener?.invoke(query)
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                onQuerySubmitted?.invoke(query)
                 // A null query throws here, after the optional listener has already received it.
                 handler.onQuerySubmitted(query!!)
                 // Returning true marks the event as handled.
                 return true
             }
 
-            override fun b(query: String?): Boolean {
-                changeListener?.invoke(query)
+            override fun onQueryTextChange(query: String?): Boolean {
+                onQueryChanged?.invoke(query)
                 // A null query throws here too, after the change listener has run.
                 handler.onQueryChanged(query!!)
                 return true
@@ -38,15 +39,7 @@ class SearchViewBinder(
         })
     }
 
-    override fun setChangeListener(listener: ((String?) -> Unit)?) {
-        changeListener = listener
-    }
-
-    override fun setQuery(input: String, boolean: Boolean) {
-        searchView.setQuery(input, boolean)
-    }
-
-    override fun setSubmitListener(listener: ((String?) -> Unit)?) {
-        submitListener = listener
+    override fun setText(text: String?, submitQuery: Boolean) {
+        searchView.setQuery(text, submitQuery)
     }
 }

@@ -12,7 +12,7 @@ class ClearHistoryListener(private val activity: SettingActivity) : View.OnClick
         // until that callback runs.
         activity.callbacks.showTwoMessageDialog(activity,"Are you sure to clear search history?",activity.getString(R.string.lbl_ok)) {
             Toast.makeText(activity,"Search History Cleared",Toast.LENGTH_SHORT).show()
-            activity.userSession.remove("query")
+            activity.userSession.removeKey("query")
         }
     }
 

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 class ScrollLoadListener(private val fragment: SolreVioFragment) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val totalItemCount = fragment.layoutManager.J()
-        fragment.pastVisibleItems = fragment.layoutManager.n1()
+        val totalItemCount = fragment.layoutManager.itemCount
+        fragment.pastVisibleItems = fragment.layoutManager.findLastVisibleItemPosition()
 
         // Fires when pastVisibleItems reaches the last index, e.g. 19 with 20 items.
         if (fragment.pastVisibleItems == totalItemCount - 1) {

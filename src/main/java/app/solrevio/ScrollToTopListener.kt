@@ -7,7 +7,7 @@ import com.gardemex.app.view.solrevio.SolreVioActivity
  */
 class ScrollToTopListener(private val fragment: SolreVioFragment) : SolreVioActivity.ScrollToTopCallback {
     override fun onScrollToTop() {
-        fragment.recyclerView.H(0, 0)
-        fragment.recyclerView.o0(0)
+        fragment.recyclerView.fling(0, 0)
+        fragment.recyclerView.smoothScrollToPosition(0)
     }
 }

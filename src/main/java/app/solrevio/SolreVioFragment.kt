@@ -1,5 +1,6 @@
 package app.solrevio
 
+import app.util.Translator
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -29,9 +30,8 @@ import com.gardemex.app.model.solrevio.SolreVioTypeModel
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.solrevio.SolreVioActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
-import font.unicode.convert.Translator
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class SolreVioFragment : Fragment(), SolreVioResultView {
     internal var keyword: String? = null
@@ -40,13 +40,13 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
         AppPrefs(requireContext())
     }
     private val appEventsLogger: AppEventsLogger by lazy {
-        AppEventsLogger.newLogger(context)
+        AppEventsLogger.newLogger(requireContext())
     }
     internal val presenter: ShopPagePresenter by lazy {
         ShopPagePresenter(requireActivity().application, this)
     }
     internal val adapter: ProductListAdapter by lazy {
-        ProductListAdapter(requireContext(), productListClickListener = { shopPage ->
+        ProductListAdapter(requireContext(), onShopPageClick = { shopPage ->
             val shopPageVersionNewParams = Bundle().apply {
                 putString("app_version", "7.2.8")
                 putString("rgo_user_id", userPreferences.getStringOrEmpty("user"))
@@ -58,7 +58,7 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
             intent.putExtra("shopName", shopPage.id.toString())
             intent.putExtra("shopPageName", shopPage.nameEn)
             startActivity(intent)
-        }, productTypeClickListener = { product ->
+        }, onProductClick = { product ->
             val productClickParams = Bundle().apply {
                 putString("app_version", "7.2.8")
                 putString("rgo_user_id", userPreferences.getStringOrEmpty("user"))
@@ -67,14 +67,14 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
             }
             appEventsLogger.logEvent("Shop Page List Product Click Event", productClickParams)
             val intent = Intent(requireActivity(), ProductDetailActivity::class.java)
-            intent.putIntegerExtra("productId", product.id!!)
+            putIntegerExtra(product.id!!, intent, "productId")
             intent.putExtra("productName", product.name)
             intent.putExtra("productSku", product.sku)
             intent.putExtra("description", product.description)
             intent.putExtra("regularPrice", product.regularPrice)
             intent.putExtra("previewImage", product.url)
             startActivity(intent)
-        }, loadMoreRetryListener = {
+        }, onRetry = {
             loadNextPage()
         })
     }
@@ -104,14 +104,13 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
      * consumers.
      */
     fun loadNextPage() {
-        val solreVio = presenter.service.value.apiService.getSolreVio(page)
-                .g(Schedulers.a_4)
-                .d(AndroidSchedulers.mainThread())
-        val mapper = ShopProductMapper.instance
-        t.b.q.b.b.a(mapper, "mapper is null")
+        val solreVio = presenter.service.apiService.getStoreForYouProducts(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        val mapper = ShopProductMapper
         // maps the loaded page and hands the result or the error to the presenter
-        t.b.q.e.c.c(solreVio, mapper)
-                .e(ShopPageSuccessConsumer(presenter),
+        solreVio.map(mapper)
+                .subscribe(ShopPageSuccessConsumer(presenter),
                         ShopPageErrorConsumer(presenter))
     }
 
@@ -175,7 +174,7 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
             layoutManager.setSpanSizeLookup(GridSpanSizeLookup(this))
         }
 
-        recyclerView.h(ScrollLoadListener(this))
+        recyclerView.addOnScrollListener(ScrollLoadListener(this))
     }
 
     override fun showRelatedTypes(list: MutableList<SolreVioTypeModel>) {
@@ -184,7 +183,7 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
         if (adapter.hasLoadingItem) {
             val lastIndex = adapter.items.size - 1
             adapter.items.removeAt(lastIndex)
-            adapter.l(lastIndex)
+            adapter.notifyItemRemoved(lastIndex)
             adapter.hasLoadingItem = false
         }
 
@@ -202,7 +201,7 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
                 recyclerView.post {
                     adapter.addLoadingItem()
                     adapter.reachedEnd = true
-                    adapter.j(adapter.items.lastIndex)
+                    adapter.notifyItemChanged(adapter.items.lastIndex)
                 }
             }
 
@@ -220,11 +219,11 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
      * With items already shown, the error is flagged on the last item and the list stays; only an
      * empty list is replaced by the full error layout.
      */
-    override fun showPageList(model: AllSolreVioModel, errorCode: Int) {
+    override fun showPageList(model: AllSolreVioModel?, errorCode: Int) {
         progressBar.visibility = View.GONE
         if (adapter.itemCount > 0) {
             adapter.hasLoadError = true
-            adapter.j(adapter.items.lastIndex)
+            adapter.notifyItemChanged(adapter.items.lastIndex)
         } else {
             recyclerView.visibility = View.GONE
             errorLayout.visibility = View.VISIBLE

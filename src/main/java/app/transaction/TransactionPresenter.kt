@@ -7,6 +7,10 @@ import app.callback.PaymentResultView
 import app.callback.TransactionView
 import com.gardemex.app.R
 import java.io.IOException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import app.util.Translator
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TransactionPresenter(private val context: Context, private val view: TransactionView)
     : PaymentResultView {
@@ -14,11 +18,11 @@ class TransactionPresenter(private val context: Context, private val view: Trans
     private val apiService = ServiceApi(context, false)
 
     @SuppressLint("CheckResult")
-    override fun showPaymentResult(page: Int, userId: String, from: String, to: String, orders: String) {
-        apiService.apiService.getTransactions(page, userId, from, to, orders)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+    override fun showPaymentResult(page: Int, userId: String?, from: String, to: String, orders: String) {
+        apiService.apiService.getTransactions(page, userId!!, from, to, orders)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Only the first page controls the loading state; later pages leave it as it
                     // is.
                     if (page == 1) {
@@ -28,21 +32,21 @@ class TransactionPresenter(private val context: Context, private val view: Trans
                     // nothing.
                     if (it.data.isEmpty()) {
                         if (page == 1) {
-                            view.showTransactionError(e1.b.a.a.d_4.a(context.resources.getString(R.string.no_transaction)))
+                            view.showTransactionError(Translator.translate(context.resources.getString(R.string.no_transaction)))
                         }
                     } else {
                         view.showTransaction(it)
                     }
                 }, {
                     view.setTransactionLoading(false)
-                    if (it is d.n.a.a.a.c) {
-                        if (it.c == 403) {
+                    if (it is HttpException) {
+                        if (it.code() == 403) {
                             view.showTransactionEmpty()
                         } else {
                             // After page 1, a coded error other than 403 shows no message.
                             if (page == 1) {
                                 view.showTransactionError("Network Disconnected")
-                            } else if (it.c == 504 || it.c == 429) {
+                            } else if (it.code() == 504 || it.code() == 429) {
                                 view.setTransactionLoading(false)
                             }
                         }

@@ -7,6 +7,10 @@ import app.callback.ErrorView
 import app.callback.WalletTransactionView
 import com.gardemex.app.R
 import java.io.IOException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import app.util.Translator
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class WalletTransactionPresenter(private val context: Context, private val view: WalletTransactionView)
     : ErrorView {
@@ -17,9 +21,9 @@ class WalletTransactionPresenter(private val context: Context, private val view:
     override fun showErrorDialog() {
         // Any failure of the wallet call shows the same disconnection message.
         apiService.getWallet()
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     view.showWalletSummary(it)
                 }, {
                     view.showWalletTransactionError("Network Disconnected")
@@ -28,11 +32,11 @@ class WalletTransactionPresenter(private val context: Context, private val view:
 
 
     @SuppressLint("CheckResult")
-    override fun showErrorDetail(page: Int, userId: String, from: String, to: String, orders: String) {
-        apiService.apiService.getTransactions(page, userId, from, to, orders)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e({
+    override fun showErrorDetail(page: Int, userId: String?, from: String?, to: String?, orders: String?) {
+        apiService.apiService.getTransactions(page, userId!!, from!!, to!!, orders!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Only the first page clears the loading state here.
                     if (page == 1) {
                         view.setWalletTransactionLoading(false)
@@ -41,7 +45,7 @@ class WalletTransactionPresenter(private val context: Context, private val view:
                     // leaves the view unchanged.
                     if (it.data.isEmpty()) {
                         if (page == 1) {
-                            view.showWalletTransactionError(e1.b.a.a.d_4.a(context.resources.getString(R.string.no_today_transaction)))
+                            view.showWalletTransactionError(Translator.translate(context.resources.getString(R.string.no_today_transaction)))
                         }
                     } else {
                         view.showWalletTransaction(it)
@@ -49,15 +53,15 @@ class WalletTransactionPresenter(private val context: Context, private val view:
                 }, {
                     // Loading stops before the error is classified, so every failure clears it.
                     view.setWalletTransactionLoading(false)
-                    if (it is d.n.a.a.a.c) {
-                        if (it.c == 403) {
+                    if (it is HttpException) {
+                        if (it.code() == 403) {
                             view.showWalletTransactionEmpty()
                         } else {
                             // On pages after the first, only 504 and 429 hide the list; other
                             // codes show nothing.
                             if (page == 1) {
                                 view.showWalletTransactionError("Network Disconnected")
-                            } else if (it.c == 504 || it.c == 429) {
+                            } else if (it.code() == 504 || it.code() == 429) {
                                 view.hideWalletTransaction()
                             }
                         }

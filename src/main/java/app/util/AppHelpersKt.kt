@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.image.buildController
 import app.referral.ReferralCodeFragment
-import app.text.ViewUtils
-import app.translate.Translator
 import app.ui.dialog.AppDialogs
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.view.buynow.BuyNowActivity
@@ -31,12 +29,10 @@ import com.gardemex.app.view.sugardaddy.registerloanform.InstalmentUserInfoActiv
 import com.gardemex.app.view.sugardaddy.rejectloanform.EditGuarantorInfoActivity
 import com.gardemex.app.view.sugardaddy.rejectloanform.EditInstalmentUserDocInfoActivity
 import com.gardemex.app.view.sugardaddy.rejectloanform.EditInstalmentUserInfoActivity
-import d.m.a.a.g.d.d0
-import d.m.a.a.g.d.r0
-import d.s.a.a0
-import d.s.a.o
-import d.s.a.u
-import d.s.a.x
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.io.File
 import java.text.NumberFormat
 import java.lang.reflect.ParameterizedType
@@ -53,7 +49,7 @@ import org.xmlpull.v1.XmlPullParser
 // Shared helpers; the message parameters carry the callers' null-check messages and are otherwise unused.
 fun formatNumber(locale: Locale, value: Double, message: String): String = NumberFormat.getNumberInstance(locale).format(value)
 fun readEditText(text: MMEditText, message: String): String = text.text.toString()
-fun readTrimmedEditText(text: MMEditText, message: String, message2: String): String = ViewUtils.trimText(text.text.toString())
+fun readTrimmedEditText(text: MMEditText, message: String, message2: String): String = text.text.toString().trim()
 fun appendParserPosition(parser: XmlPullParser, builder: StringBuilder, suffix: String): String { builder.append(parser.positionDescription); builder.append(suffix); return builder.toString() }
 /**
  * copyOf(count) keeps only the first count arguments. If count exceeds args.size, the copy is
@@ -91,7 +87,7 @@ fun createFilePart(file: File, partName: String, body: RequestBody, message: Str
  * Both calls are only requests, and the runtime may skip collection.
  */
 fun forceGc() { System.gc(); Runtime.getRuntime().gc() }
-fun writeJsonAndFlush(value: Int, adapter: o<Any?>, writer: x, name: String) { adapter.toJson(writer, value); writer.w(name) }
+fun writeJsonAndFlush(value: Int, adapter: JsonAdapter<Any?>, writer: JsonWriter, name: String) { adapter.toJson(writer, value); writer.name(name) }
 fun bundleWithString(key: String, value: String): Bundle = Bundle().apply { putString(key, value) }
 fun setTranslatedResText(context: Context, resId: Int, message: String, translator: Translator, view: TextView) { view.text = translator.translate(context.getString(resId)) }
 /**
@@ -114,7 +110,7 @@ fun startActivityOfClass(activity: AccountActivity, target: Class<*>) { activity
  * Worked example: start 10, end 4, fraction 0.5, offset 4 gives (10 - 4) * 0.5 + 4 = 7.
  */
 fun lerp(start: Float, end: Float, fraction: Float, offset: Float): Float = (start - end) * fraction + offset
-fun putMessageDetailValue(activity: MessageDetailActivity, key: String, bundle: Bundle, name: String) { bundle.putString(name, activity.getUserSession().getSessionValue(key)) }
+fun putMessageDetailValue(activity: MessageDetailActivity, key: String, bundle: Bundle, name: String) { bundle.putString(name, activity.userSession.getStringOrEmpty(key)) }
 /**
  * Multiplication happens before the integer division, so the remainder is dropped after scaling.
  * For example, 7 * 3 / 2 + 1 = 11. A large value * multiplier can overflow Int before the
@@ -126,8 +122,8 @@ fun setReceiptTranslatedText(activity: OrderReceiptActivity, resId: Int, message
  * The value is recorded under key before supplier is called, so the supplier runs after the
  * record.
  */
-fun recordAndGet(value: Long?, recorder: d0, key: String, supplier: r0): Any? { recorder.b(key, value); return supplier.a() }
-fun putShopPageValue(activity: ShopPageNewActivity, key: String, bundle: Bundle, name: String) { bundle.putString(name, activity.getUserSession().getSessionValue(key)) }
+fun recordAndGet(value: Long?, recorder: (String, Long?) -> Unit, key: String, supplier: () -> Any?): Any? { recorder(key, value); return supplier() }
+fun putShopPageValue(activity: ShopPageNewActivity, key: String, bundle: Bundle, name: String) { bundle.putString(name, activity.userSession.getStringOrEmpty(key)) }
 /**
  * capacity only sizes the builder's initial buffer. Longer results still grow normally.
  */
@@ -147,7 +143,7 @@ fun readPlainEditText(text: EditText, message: String): String = text.text.toStr
 fun setEditGuarantorText(activity: EditGuarantorInfoActivity, resId: Int, message: String, translator: Translator, view: TextView) { view.text = translator.translate(activity.getString(resId)) }
 fun readViewText(view: TextView, message: String): String = view.text.toString()
 fun setEditInstalmentDocText(activity: EditInstalmentUserDocInfoActivity, resId: Int, message: String, translator: Translator, view: TextView) { view.text = translator.translate(activity.getString(resId)) }
-fun appendRecyclerText(view: RecyclerView, builder: StringBuilder): String { builder.append(view.A()); return builder.toString() }
+fun appendRecyclerText(view: RecyclerView, builder: StringBuilder): String { builder.append(view); return builder.toString() }
 fun setEditInstalmentUserText(activity: EditInstalmentUserInfoActivity, resId: Int, message: String, translator: Translator, view: TextView) { view.text = translator.translate(activity.getString(resId)) }
 fun appendOrderDetailStrings(activity: MyOrderDetailActivity, resId: Int, builder: StringBuilder, separator: String, resId2: Int): String { builder.append(activity.getString(resId)); builder.append(separator); builder.append(activity.getString(resId2)); return builder.toString() }
 /**
@@ -155,7 +151,7 @@ fun appendOrderDetailStrings(activity: MyOrderDetailActivity, resId: Int, builde
  * rather than getIntExtra.
  */
 fun putIntegerExtra(value: Int, intent: Intent, name: String) { intent.putExtra(name, value.toString()) }
-fun appendJsonReaderValues(reader: u, builder: StringBuilder, separator: String): String { builder.append(reader.C()); builder.append(separator); builder.append(reader.r()); return builder.toString() }
+fun appendJsonReaderValues(reader: JsonReader, builder: StringBuilder, separator: String): String { builder.append(reader.peek()); builder.append(separator); builder.append(reader.path); return builder.toString() }
 /**
  * The char is appended before message, and the whole builder content is logged as an error.
  */
@@ -170,9 +166,9 @@ fun concatStringIntString2(text: String, number: Int, suffix: String): String = 
  */
 fun resumeWithFailure(e: Throwable, continuation: Continuation<Any?>) { continuation.resumeWith(Result.failure(e)) }
 fun concatStringLong(text: String, number: Long): String = text + number
-fun adapterForClass(moshi: a0, type: Class<*>, name: String, message: String): o<Any?> = moshi.d(type, emptySet(), name)
+fun adapterForClass(moshi: Moshi, type: Class<*>, name: String, message: String): JsonAdapter<Any?> = moshi.adapter(type, emptySet(), name)
 fun concatStringUri(text: String, uri: Uri): String = text + uri
-fun setTypefaceFromActivity(view: MMTextView, message: String, activity: ProductDetailActivity) { view.typeface = activity.getUnicodeTypeface() }
+fun setTypefaceFromActivity(view: MMTextView, message: String, activity: ProductDetailActivity) { view.typeface = activity.unicodeTypeface }
 fun concatStringFragmentString(text: String, fragment: Fragment, suffix: String): String = text + fragment + suffix
 /**
  * Same argument truncation as formatAndAppend, but the result replaces the view text instead of
@@ -199,7 +195,7 @@ fun equalsIgnoreCaseString(text: String, message: String, text3: String): Boolea
 fun appendIntChar(builder: StringBuilder, value: Int, c: Char): String { builder.append(value).append(c); return builder.toString() }
 fun getBooleanFlag(field: Flags.BooleanFlagField, number: Int, message: String): Boolean = field[number]
 fun appendIntString(builder: StringBuilder, value: Int, text: String): String { builder.append(value).append(text); return builder.toString() }
-fun adapterForType(moshi: a0, type: ParameterizedType, name: String, message: String): o<Any?> = moshi.d(type, emptySet(), name)
+fun adapterForType(moshi: Moshi, type: ParameterizedType, name: String, message: String): JsonAdapter<Any?> = moshi.adapter(type, emptySet(), name)
 fun trimmedCharCount(text: String): Int = text.trim().toString().length
 /**
  * An index outside the sequence throws IndexOutOfBoundsException before mapper runs.

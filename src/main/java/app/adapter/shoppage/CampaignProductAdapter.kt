@@ -18,16 +18,16 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.shop.ShopPageProductModel
 import com.gardemex.app.view.shoppage.ShopPageActivity
-import app.common.AppUtils
-import app.extension.convertFromUnicode
-import app.extension.convertToUnicode
-import app.extension.inflate
-import app.ui.dialog.image.buildRequest
+import app.util.toZawgyi
+import app.util.toUnicode
+import app.util.inflate
+import app.image.buildRequest
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.Translator
 
 class CampaignProductAdapter(private val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -84,11 +84,11 @@ class CampaignProductAdapter(private val context: Context) :
                 // unicode. With unicode off and language "mm" it is converted from unicode.
                 if (isUnicode) {
                     if (language != "mm") {
-                        title = title.convertToUnicode()
+                        title = title.toUnicode()
                     }
                 } else {
                     if (language == "mm") {
-                        title = title.convertFromUnicode()
+                        title = title.toZawgyi()
                     }
                 }
             }
@@ -163,7 +163,7 @@ class CampaignProductAdapter(private val context: Context) :
                 holder.endOfListLayout.visibility = View.GONE
                 holder.loadingProgress.visibility = View.GONE
 
-                if (AppUtils.shouldUseCustomTypeface()) {
+                if (Translator.isUnicode()) {
                     holder.networkErrorText.typeface = padaukTypeface
                     holder.tapToRetryText.typeface = padaukTypeface
                 }
@@ -171,9 +171,9 @@ class CampaignProductAdapter(private val context: Context) :
                 holder.reloadCard.visibility = View.GONE
                 holder.endOfListLayout.visibility = View.VISIBLE
                 holder.loadingProgress.visibility = View.GONE
-                holder.endOfListAnimation.f()
+                holder.endOfListAnimation.playAnimation()
 
-                if (AppUtils.shouldUseCustomTypeface()) {
+                if (Translator.isUnicode()) {
                     holder.endOfListMessage.typeface = padaukTypeface
                 }
             } else {
@@ -236,7 +236,7 @@ class CampaignProductAdapter(private val context: Context) :
                     }
 
                 } else {
-                    context.navigator.toLoginForResult(context)
+                    context.callbacks.showRegisterDialog(context)
                 }
             }
             card.setOnClickListener {

@@ -15,8 +15,8 @@ import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.shoppage.ShopPageActivity
 import app.shoppage.listener.ShopPageRefreshAction
-import app.client.store.util.image.buildRequest
-import app.common.ViewUtils
+import app.image.buildRequest
+import app.util.inflate
 
 /**
  * Adapter for shop banner images. Clicks cast the context to ShopPageActivity, so it must be built
@@ -39,7 +39,7 @@ class ShopBannerAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         // requested at 400x200.
         bannerViewHolder.imageView.controller = Fresco.newDraweeControllerBuilder()
             .setOldController(bannerViewHolder.imageView.controller)
-            .setImageRequest(banners[position].imageUrl!!.buildRequest(context, 400, 200))
+            .setImageRequest(buildRequest(banners[position].imageUrl!!, context, 400, 200))
             .build()
     }
 
@@ -48,7 +48,7 @@ class ShopBannerAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         viewType: Int
     ): RecyclerView.ViewHolder {
         return BannerViewHolder(
-            ViewUtils.inflate(parent, R.layout.item_under_banner_image)
+            parent.inflate(R.layout.item_under_banner_image)
         )
     }
 
@@ -142,7 +142,7 @@ class ShopBannerAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                         intent.putExtra("bundleUrl", model.imageUrl)
                         act.startActivity(intent)
                     }
-                    else -> act.callbacks.onRefresh(
+                    else -> act.callbacks.showUpdateRequiredDialog(
                         act,
                         ShopPageRefreshAction(act)
                     )

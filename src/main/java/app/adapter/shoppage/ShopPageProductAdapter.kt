@@ -17,10 +17,12 @@ import com.gardemex.app.view.shoppage.ShopPageActivity
 import app.image.buildRequest
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
-import common.util.ViewUtils
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
 
 class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val products = mutableListOf<ShopPageProductModel>()
@@ -32,7 +34,7 @@ class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<Recycl
     override fun getItemCount(): Int = products.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ShopPageProductViewHolder(ViewUtils.inflate(parent, R.layout.item_related_product))
+        return ShopPageProductViewHolder(parent.inflate(R.layout.item_related_product))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -59,7 +61,7 @@ class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<Recycl
 
         hold.productImage.controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(hold.productImage.controller)
-                .setImageRequest(image.buildRequest(context, 0, 0))
+                .setImageRequest(buildRequest(image, context, 0, 0))
                 .build()
 
         val skin = context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getString("language", "mm")!!
@@ -72,8 +74,8 @@ class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<Recycl
             if (it.isNullOrEmpty()) {
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-                if (skin == "mm") it else ViewUtils.toUnicode(it)
-            } else if (skin == "mm") ViewUtils.fromUnicode(it) else it
+                if (skin == "mm") it else it.toUnicode()
+            } else if (skin == "mm") it.toZawgyi() else it
         }
 
         hold.priceView.text = context.getString(R.string.product_price).format(product.regularPrice!!.let {
@@ -157,7 +159,7 @@ class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<Recycl
                                 context.deleteProduct(products[adapterPosition].productId!!)
                             }
                         } else {
-                            context.callbacks.requestLogin(context)
+                            context.callbacks.showRegisterDialog(context)
                         }
                     }
                     1 -> {

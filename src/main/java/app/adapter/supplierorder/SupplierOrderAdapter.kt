@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.gardemex.app.R
-import common.util.ViewUtils
+import app.util.inflate
 
 /**
  * Shows a fixed five rows of R.layout.item_supplier_order, and binding sets nothing.
@@ -13,7 +13,7 @@ import common.util.ViewUtils
 class SupplierOrderAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return SupplierOrderViewHolder(ViewUtils.inflate(parent, R.layout.item_supplier_order))
+        return SupplierOrderViewHolder(parent.inflate(R.layout.item_supplier_order))
     }
 
     override fun getItemCount(): Int {

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.topup.TopUpModel
 import app.image.buildController
-import common.util.ViewUtils
+import app.util.inflate
 
 /**
  * listener receives the model of whichever operator card is tapped.
@@ -26,11 +26,11 @@ class TopUpAdapter(val context: Context, val listener: TopUpSelectListener) : Re
         hold.operatorName.text = topUps[position].optName ?: ""
         // Passing the old controller lets Fresco reuse it when this holder is recycled. imageUrl
         // must be non-null or binding throws.
-        hold.operatorLogo.controller = topUps[position].imageUrl!!.buildController(context, 100, 100, hold.operatorLogo.controller)
+        hold.operatorLogo.controller = buildController(topUps[position].imageUrl!!, context, 100, 100, hold.operatorLogo.controller)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return TopUpViewHolder(ViewUtils.inflate(parent, R.layout.item_top_up_operator))
+        return TopUpViewHolder(parent.inflate(R.layout.item_top_up_operator))
     }
 
     inner class TopUpViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.convertFont
-import app.extensions.convertFontForMm
-import app.extensions.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
+import app.util.inflate
 import app.image.buildController
-import app.util.toDisplayCurrency
+import app.ui.dialog.CurrencyLabel
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
@@ -44,11 +44,11 @@ class BundleAdapter(private val context: Context,
             smallDescription = ""
         } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
             if (language != "mm") {
-                smallDescription = convertFont(smallDescription)
+                smallDescription = smallDescription.toUnicode()
             }
         } else {
             if (language == "mm") {
-                smallDescription = convertFontForMm(smallDescription)
+                smallDescription = smallDescription.toZawgyi()
             }
         }
 
@@ -59,14 +59,14 @@ class BundleAdapter(private val context: Context,
             holder.normalPriceView.visibility = View.VISIBLE
             // Formats with Locale.US grouping, for example "15000" becomes "15,000". An empty
             // price gives an empty amount.
-            holder.normalPriceView.text = String.format(context.getString(R.string.product_price), if (bundles[position].regularPrice!!.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(bundles[position].regularPrice!!.toDouble()) else "", bundles[position].currency!!.toDisplayCurrency())
+            holder.normalPriceView.text = String.format(context.getString(R.string.product_price), if (bundles[position].regularPrice!!.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(bundles[position].regularPrice!!.toDouble()) else "", CurrencyLabel.toDisplayCurrency(bundles[position].currency!!))
             // Strike through the regular price when a discount applies
             holder.normalPriceView.paintFlags = holder.normalPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            holder.priceView.text = String.format(context.getString(R.string.product_price), if (bundles[position].discountPrice!!.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(bundles[position].discountPrice!!.toDouble()) else "", bundles[position].currency!!.toDisplayCurrency())
+            holder.priceView.text = String.format(context.getString(R.string.product_price), if (bundles[position].discountPrice!!.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(bundles[position].discountPrice!!.toDouble()) else "", CurrencyLabel.toDisplayCurrency(bundles[position].currency!!))
             holder.priceView.setTextColor(ContextCompat.getColor(context, R.color.red))
         } else {
             holder.normalPriceView.visibility = View.GONE
-            holder.priceView.text = String.format(context.getString(R.string.product_price), if (bundles[position].regularPrice!!.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(bundles[position].regularPrice!!.toDouble()) else "", bundles[position].currency!!.toDisplayCurrency())
+            holder.priceView.text = String.format(context.getString(R.string.product_price), if (bundles[position].regularPrice!!.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(bundles[position].regularPrice!!.toDouble()) else "", CurrencyLabel.toDisplayCurrency(bundles[position].currency!!))
             // Resets the colour, because a recycled holder may still be red from a discounted row.
             holder.priceView.setTextColor(ContextCompat.getColor(context, R.color.black))
         }

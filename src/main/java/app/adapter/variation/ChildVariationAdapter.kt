@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
+import app.util.inflate
 import app.image.buildController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R

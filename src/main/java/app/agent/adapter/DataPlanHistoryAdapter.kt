@@ -11,12 +11,12 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.setTranslatedResText
-import app.view.inflate
+import app.util.inflate
 import com.airbnb.lottie.LottieAnimationView
 import com.gardemex.app.R
 import com.gardemex.app.model.agent.DataPlanHistoryModel
 import com.gardemex.app.view.dataplan.DataPlanHistoryActivity
-import locale.Translator
+import app.util.Translator
 
 /**
  * Paged history with one trailing footer row. A category of "dataplan" picks the data-plan
@@ -98,7 +98,7 @@ class DataPlanHistoryAdapter(
                     retryCard.visibility = View.VISIBLE
                     endOfListLayout.visibility = View.GONE
                     progressBar.visibility = View.GONE
-                    if (Translator.needsCustomFont()) {
+                    if (Translator.isUnicode()) {
                         networkError.typeface = typeface
                         tapToRetry.typeface = typeface
                     }
@@ -108,9 +108,9 @@ class DataPlanHistoryAdapter(
                     retryCard.visibility = View.GONE
                     endOfListLayout.visibility = View.VISIBLE
                     progressBar.visibility = View.GONE
-                    lottieView.f()
+                    lottieView.playAnimation()
 
-                    if (Translator.needsCustomFont())
+                    if (Translator.isUnicode())
                         endOfListMessage.typeface = typeface
                     if (category == "dataplan") {
                         setTranslatedResText(

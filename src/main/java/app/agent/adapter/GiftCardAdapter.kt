@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.buildController
-import app.view.inflate
+import app.util.inflate
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.agent.GiftCardModel
-import locale.Translator
+import app.util.Translator
 
 /**
  * Gift card list built on the item_data_plan layout. A tap passes the row's model to onItemClick.
@@ -22,7 +22,7 @@ class GiftCardAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<GiftCardModel>()
     /**
-     * Loaded once per adapter and applied only when Translator.needsCustomFont() is true.
+     * Loaded once per adapter and applied only when Translator.isUnicode() is true.
      */
     val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
 
@@ -33,7 +33,7 @@ class GiftCardAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as GiftCardViewHolder).apply {
             name.text = items[position].name
-            if (Translator.needsCustomFont())
+            if (Translator.isUnicode())
                 name.typeface = typeface
             // The image must be non-null or the !! throws. The view's current controller is passed
             // in along with the URL.
@@ -51,7 +51,7 @@ class GiftCardAdapter(
 
         init {
             itemView.setOnClickListener {
-                onItemClick(items[f()])
+                onItemClick(items[adapterPosition])
             }
         }
     }

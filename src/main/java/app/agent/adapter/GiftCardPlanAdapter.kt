@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.text.Translator
+import app.util.Translator
 import app.util.inflate
 import com.gardemex.app.R
 import com.gardemex.app.model.agent.GiftCardPlanModel
@@ -36,7 +36,7 @@ class GiftCardPlanAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
                     .format(dPrice.toDouble()) else ""
             tvDeductedPlanPrice.text = "$deductedPrice Ks"
 
-            if (Translator.isMyanmar()) {
+            if (Translator.isUnicode()) {
                 tvPlanName.typeface = typeface
                 tvPlanDescription.typeface = typeface
             }
@@ -81,7 +81,7 @@ class GiftCardPlanAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
                 } else {
                     val context = context as DataPlanDetailActivity
                     if(!context.isFinishing) {
-                        context.callbacks.showMessage(context, "Cannot buy for now")
+                        context.callbacks.showMessageDialog(context, "Cannot buy for now")
                     }
                 }
             }

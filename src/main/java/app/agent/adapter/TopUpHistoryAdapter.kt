@@ -20,14 +20,16 @@ import com.airbnb.lottie.LottieAnimationView
 import com.gardemex.app.R
 import com.gardemex.app.model.agent.AllTopUpFailModel
 import com.gardemex.app.model.agent.TopUpTransactionModel
-import font.text.util.Translator
-import ui.util.ViewUtils
+import app.util.Translator
+import app.util.inflate
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows top-up transactions with an optional footer row for loading, retry or end-of-list. The
  * footer is a placeholder entry kept in the same list.
  */
-internal class TopUpHistoryAdapter(private val context: Context, private val retryListener: AdapterListener) :
+class TopUpHistoryAdapter(private val context: Context, private val retryListener: AdapterListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var loading: Boolean = false
     private var reachedEnd: Boolean = false
@@ -106,7 +108,7 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
                     transactionHolder.cardView.isClickable = false
                     transactionHolder.cardView.isEnabled = false
                     transactionHolder.eloadAmount.setTextColor(ContextCompat.getColor(context, R.color.points))
-                    transactionHolder.hint.text = Translator.convert(context.resources.getString(R.string.lbl_pending_))
+                    transactionHolder.hint.text = Translator.translate(context.resources.getString(R.string.lbl_pending_))
                     transactionHolder.hint.setTextColor(ContextCompat.getColor(context, R.color.points))
                 } else if (status == "SUCCESS") {
                     transactionHolder.viewDetail.visibility = View.INVISIBLE
@@ -115,14 +117,14 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
                     transactionHolder.eloadAmount.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                     transactionHolder.hint.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                     transactionHolder.hint.text =
-                        Translator.convert(context.resources.getString(R.string.str_eload_success))
+                        Translator.translate(context.resources.getString(R.string.str_eload_success))
                 } else {
                     transactionHolder.viewDetail.visibility = View.VISIBLE
                     transactionHolder.cardView.isClickable = true
                     transactionHolder.cardView.isEnabled = true
                     transactionHolder.eloadAmount.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     transactionHolder.hint.setTextColor(ContextCompat.getColor(context, R.color.red_300))
-                    transactionHolder.hint.text = Translator.convert(context.resources.getString(R.string.str_eload_fail))
+                    transactionHolder.hint.text = Translator.translate(context.resources.getString(R.string.str_eload_fail))
                 }
                 transactionHolder.phoneNumber.text = transactions[position].phoneNumber
                 transactionHolder.eloadAmount.text = transactions[position].amount.toString()
@@ -156,7 +158,7 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
                     loadingHolder.endOfListLayout.visibility = View.VISIBLE
                     loadingHolder.reloadCard.visibility = View.GONE
                     loadingHolder.loadingProgress.visibility = View.GONE
-                    loadingHolder.endOfListAnimation.f()
+                    loadingHolder.endOfListAnimation.playAnimation()
                     if (Translator.isUnicode()) {
                         loadingHolder.endOfListMessage.typeface = padaukTypeface
                     }
@@ -171,9 +173,9 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == itemType) {
-            TransactionViewHolder(ViewUtils.inflate(parent, R.layout.item_top_up_transaction))
+            TransactionViewHolder(parent.inflate(R.layout.item_top_up_transaction))
         } else {
-            LoadingViewHolder(ViewUtils.inflate(parent, R.layout.lay_loading))
+            LoadingViewHolder(parent.inflate(R.layout.lay_loading))
         }
     }
 
@@ -219,8 +221,8 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
 
     private fun showErrorDialog(message: String) {
         val builder = AlertDialog.Builder(context)
-        builder.setMessage(Translator.convert(message))
-            .setCancelable(false).setPositiveButton(Translator.convert(context.resources.getString(R.string.lbl_ok)), DismissOnClickListener)
+        builder.setMessage(Translator.translate(message))
+            .setCancelable(false).setPositiveButton(Translator.translate(context.resources.getString(R.string.lbl_ok)), DismissOnClickListener)
         builder.create().show()
     }
 
@@ -240,7 +242,7 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
         notifyItemChanged(transactions.size - 1)
     }
 
-    internal interface AdapterListener {
+    interface AdapterListener {
         fun onRetry()
     }
 
@@ -250,12 +252,12 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
      */
     private fun showFailDetailDialog(id: Int) {
         val getAllTopUpPromotionApiService = topUpService.agentApi
-            .create(topUpService.serviceClass)
-            .getFailTopUpDetail(id)
+            .createAgentService(context)
+            .getTopUpStatus(id)
         val disposable = getAllTopUpPromotionApiService
-            .d(t.b.m.a.a.a())
-            .g(t.b.s.a.a)
-        disposable.e({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+        disposable.subscribe({
             // on success
             handleCheckTopUpResponse(it)
         },{ e ->
@@ -267,7 +269,7 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
     private fun showProgressDialog() {
         progressDialog = ProgressDialog(context)
         progressDialog!!.setCancelable(false)
-        progressDialog!!.setMessage(Translator.convert(context.resources.getString(R.string.lbl_pls_wait)))
+        progressDialog!!.setMessage(Translator.translate(context.resources.getString(R.string.lbl_pls_wait)))
     }
 
     /**
@@ -279,7 +281,7 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
         if(response.response!!.code != 200){
             showErrorDialog(response.response!!.message!!)
         }else{
-            showErrorDialog(response.topUpFail!!.description!!)
+            showErrorDialog(response.data!!.description!!)
         }
     }
 
@@ -291,7 +293,7 @@ internal class TopUpHistoryAdapter(private val context: Context, private val ret
             sessionHelper.showSessionTimeoutDialog(context)
         }else{
             val alertBuilder = AlertDialog.Builder(context)
-            alertBuilder.setMessage(Translator.convert(context.resources.getString(R.string.str_no_internet_connection))).setPositiveButton(
+            alertBuilder.setMessage(Translator.translate(context.resources.getString(R.string.str_no_internet_connection))).setPositiveButton(
                 context.resources.getString(R.string.lbl_ok), OkDismissListener).setCancelable(false)
             val alertDialog = alertBuilder.create()
             alertDialog.show()

@@ -8,6 +8,9 @@ import app.callback.agent.PagingCallback
 import com.gardemex.app.model.agent.AllDataPlanHistoryModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.IOException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads paged history where page 1 is the first page. Page 1 ends the loading state and shows
@@ -21,10 +24,10 @@ class AgentHistoryPresenter(private val context: Context, private val view: Data
     override fun onLoadPage(page: Int) {
 
 
-        service.getClient()
-            .getAgentApi(service.endpoint)
-            .loadPage(page)
-            .subscribeOn(t.b.s.a.a_4)
+        service.agentApi
+            .createAgentService(context)
+            .getDataPlanHistory(page)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(model: AllDataPlanHistoryModel) {
@@ -35,7 +38,7 @@ class AgentHistoryPresenter(private val context: Context, private val view: Data
 
                     // An empty first page shows a message. An empty later page makes no view call
                     // at all.
-                    if (model.dataPlanHistory!!.historyList!!.isEmpty()) {
+                    if (model.dataHistory!!.historyList!!.isEmpty()) {
                         if (page == 1) {
                             view.onError("No items available")
                         }
@@ -49,11 +52,11 @@ class AgentHistoryPresenter(private val context: Context, private val view: Data
                     // With this error type, page 1 always shows the network message whatever the
                     // code is. On later pages only 504 and 429 call onEmpty, and other codes reach
                     // the view with nothing.
-                    if (e is d.n.a.a.a.c) {
+                    if (e is HttpException) {
                         if (page == 1) {
                             view.onError("Network Disconnected")
                         } else {
-                            when (e.c) {
+                            when (e.code()) {
                                 504, 429 -> {
                                     view.onEmpty()
                                 }
@@ -79,35 +82,35 @@ class AgentHistoryPresenter(private val context: Context, private val view: Data
     override fun onSelectPage(page: Int) {
         // Handling here is the same as in onLoadPage, but against selectPage. Log lines mark which
         // branch ran.
-        service.getClient()
-            .getAgentApi(service.endpoint)
-            .selectPage(page)
-            .subscribeOn(t.b.s.a.a_4)
+        service.agentApi
+            .createAgentService(context)
+            .getGiftCardHistory(page)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(model: AllDataPlanHistoryModel) {
                     if (page == 1) {
-                        j1.a.a.a("noitems :: ").a("true")
+                        Timber.tag("noitems :: ").d("true")
                         view.onLoading(false)
                     }
-                    if (model.dataPlanHistory!!.historyList!!.isEmpty()) {
+                    if (model.dataHistory!!.historyList!!.isEmpty()) {
                         if (page == 1) {
-                            j1.a.a.a("noitems :: ").a("true1")
+                            Timber.tag("noitems :: ").d("true1")
                             view.onError("No items available")
                         }
                     } else {
-                        j1.a.a.a("noitems :: ").a("true2")
+                        Timber.tag("noitems :: ").d("true2")
                         view.showHistory(model)
                     }
                 },
                 fun(error: Throwable) {
 
-                    j1.a.a.a("noitems :: ").a(error.localizedMessage)
-                    if (error is d.n.a.a.a.c) {
+                    Timber.tag("noitems :: ").d(error.localizedMessage)
+                    if (error is HttpException) {
                         if (page == 1) {
                             view.onError("Network Disconnected")
                         } else {
-                            when (error.c) {
+                            when (error.code()) {
                                 504, 429 -> {
                                     view.onEmpty()
                                 }

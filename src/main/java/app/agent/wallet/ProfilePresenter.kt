@@ -9,6 +9,8 @@ import app.callback.agent.TransferCallback
 import com.gardemex.app.model.Response.ProfileResponse
 import com.gardemex.app.model.agent.AllGiftCardModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Looks up a profile for a transfer and loads gift cards. Every result reaches the view with a
@@ -35,7 +37,7 @@ class ProfilePresenter(private val context: Context, private val view: AgentCall
             phoneNumber, accountNumber, amount,
             if (isAgent) 1 else 0, pay
         )
-            .subscribeOn(t.b.s.a.a_4)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(response: ProfileResponse) {
@@ -68,16 +70,16 @@ class ProfilePresenter(private val context: Context, private val view: AgentCall
 
         // onStart loads gift cards and onFinish loads all gift cards. Both pass the c value of a
         // d.n.a.a.a.c error, or 0 for any other error.
-        topupApi.getClient().getAgentApi(topupApi.endpoint).fetchGiftCards()
-            .subscribeOn(t.b.s.a.a_4)
+        topupApi.agentApi.createAgentService(context).getGiftCardServices()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(model: AllGiftCardModel) {
                     view.showGiftCards(model, 200)
                 },
                 fun(error: Throwable) {
-                    if (error is d.n.a.a.a.c) {
-                        view.showGiftCards(null, error.c)
+                    if (error is HttpException) {
+                        view.showGiftCards(null, error.code())
                     } else {
                         view.showGiftCards(null, 0)
                     }
@@ -87,16 +89,16 @@ class ProfilePresenter(private val context: Context, private val view: AgentCall
 
     @SuppressLint("CheckResult")
     override fun onFinish() {
-        topupApi.getClient().getAgentApi(topupApi.endpoint).fetchAllGiftCards()
-            .subscribeOn(t.b.s.a.a_4)
+        topupApi.agentApi.createAgentService(context).getDataPlanServices()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(model: AllGiftCardModel) {
                     view.showGiftCards(model, 200)
                 },
                 fun(t: Throwable) {
-                    if (t is d.n.a.a.a.c) {
-                        view.showGiftCards(null, t.c)
+                    if (t is HttpException) {
+                        view.showGiftCards(null, t.code())
                     } else {
                         view.showGiftCards(null, 0)
                     }

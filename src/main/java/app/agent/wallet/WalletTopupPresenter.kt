@@ -10,6 +10,7 @@ import com.gardemex.app.model.Response.TopupResponse
 import com.gardemex.app.model.Response.WalletResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Top-up and confirmation go through the agent API. The wallet comes from ServiceApi built with
@@ -32,10 +33,10 @@ class WalletTopupPresenter(private val context: Context, private val view: Topup
         // Submit and confirm send the same five fields to different endpoints. Both deliver their
         // result through showTopup, so the view receives the two responses in the same way.
         topupApi
-            .getClient()
-            .getAgentApi(topupApi.endpoint)
-            .topUp(phoneNumber, accountNumber, amount, pay, response)
-            .subscribeOn(t.b.s.a.a_4)
+            .agentApi
+            .createAgentService(context)
+            .buyDataPlan(phoneNumber, accountNumber, amount, pay, response)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(response: TopupResponse) {
@@ -59,10 +60,10 @@ class WalletTopupPresenter(private val context: Context, private val view: Topup
         response: String
     ) {
 
-        topupApi.getClient()
-            .getAgentApi(topupApi.endpoint)
-            .confirmTopUp(phoneNumber, accountNumber, amount, pay, response)
-            .subscribeOn(t.b.s.a.a_4)
+        topupApi.agentApi
+            .createAgentService(context)
+            .buyGiftCard(phoneNumber, accountNumber, amount, pay, response)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(response: TopupResponse) {
@@ -77,8 +78,8 @@ class WalletTopupPresenter(private val context: Context, private val view: Topup
     @SuppressLint("CheckResult")
     override fun onCancel() {
         // A cancel reloads the wallet. If that reload fails, the view is left unchanged.
-        walletApi.fetchWallet()
-            .subscribeOn(t.b.s.a.a_4)
+        walletApi.getWallet()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(response: WalletResponse) {

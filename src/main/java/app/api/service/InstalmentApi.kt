@@ -10,7 +10,7 @@ import app.remote.model.LoanSubmitResult
 import com.gardemex.app.model.Response.CheckCustomerResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import retrofit2.Call
+import io.reactivex.Single
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
@@ -27,7 +27,7 @@ interface InstalmentApi {
      */
     @FormUrlEncoded
     @POST("mfi/get-instalment-user-info")
-    fun fetchInstalmentUserInfo(@Field("instalment_user_id") id: Int): Call<GetInstalmentUserInfoResponse>
+    fun fetchInstalmentUserInfo(@Field("instalment_user_id") id: Int): Single<GetInstalmentUserInfoResponse>
 
 
     /**
@@ -42,7 +42,7 @@ interface InstalmentApi {
         @Part face_with_both_nrc: MultipartBody.Part,
         @Part nrc_back_side: MultipartBody.Part,
         @Part nrc_front_side: MultipartBody.Part
-    ): Call<InstalmentCustomerDocInfoResponse>
+    ): Single<InstalmentCustomerDocInfoResponse>
 
 
     /**
@@ -57,7 +57,7 @@ interface InstalmentApi {
         @Field("nrc_prefix") nrcPrefix: String,
         @Field("nrc_number") nrcNumber: String,
         @Field("phone_no") phoneNo: String
-    ): Call<CheckCustomerResponse>
+    ): Single<CheckCustomerResponse>
 
 
     @Multipart
@@ -84,13 +84,13 @@ interface InstalmentApi {
 
         @Part guarantor_nrc_both_side: MultipartBody.Part,
         @Part guarantor_photo_with_nrc: MultipartBody.Part
-    ): Call<GuarantorInfoResponse>
+    ): Single<GuarantorInfoResponse>
 
 
 
     @FormUrlEncoded
     @POST("mfi/get-guarantor-info")
-    fun fetchGuarantorInfo(@Field("instalment_user_id") id: Int): Call<GetGuarantorInfoResponse>
+    fun fetchGuarantorInfo(@Field("instalment_user_id") id: Int): Single<GetGuarantorInfoResponse>
 
 
     /**
@@ -108,12 +108,12 @@ interface InstalmentApi {
         @Part credit_card_front: MultipartBody.Part,
         @Part credit_card_back: MultipartBody.Part,
         @Part latest_bank_statement: MultipartBody.Part
-    ): Call<InstalmentCustomerDocInfoResponse>
+    ): Single<InstalmentCustomerDocInfoResponse>
 
 
     @FormUrlEncoded
     @POST("mfi/get-instalment-user-document-info")
-    fun fetchInstalmentUserDocumentInfo(@Field("instalment_user_id") id: Int): Call<GetInstalmentUserDocInfoResponse>
+    fun fetchInstalmentUserDocumentInfo(@Field("instalment_user_id") id: Int): Single<GetInstalmentUserDocInfoResponse>
 
 
     /**
@@ -128,7 +128,7 @@ interface InstalmentApi {
         @Field("loan_purpose") loanPurpose: String,
         @Field("customer_id") customerId: Int,
         @Field("agent_id") agentId: Int
-    ): Call<LoanSubmitResult>
+    ): Single<LoanSubmitResult>
 
 
 
@@ -155,7 +155,7 @@ interface InstalmentApi {
         @Field("name") contactName: String,
         @Field("ph_no") contactPhone: String,
         @Field("home_address") homeAddress: String
-    ): Call<InstalmentCustomerInfoResponse>
+    ): Single<InstalmentCustomerInfoResponse>
 
 
 }

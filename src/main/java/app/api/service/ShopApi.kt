@@ -1,5 +1,7 @@
 package app.api.service
 
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.gardemex.app.model.AllBrandRelatedModel
 import com.gardemex.app.model.AllCategoryModel
 import com.gardemex.app.model.AllFavouriteModel1
@@ -108,7 +110,7 @@ interface ShopApi {
         @Field("country_code") countryCode: String,
         @Field("one_signal_id") oneSignalId: String,
         @Field("push_token") pushToken: String
-    ): t.b.i<LoginResponse>
+    ): Single<LoginResponse>
 
     /**
      * Posts only login_type and code, to the same path as loginWithPhone.
@@ -118,7 +120,7 @@ interface ShopApi {
     fun loginWithCode(
         @Field("login_type") loginType: String,
         @Field("code") code: String
-    ): t.b.i<LoginResponse>
+    ): Single<LoginResponse>
 
     /**
      * The phone number and country code travel in the query string of a GET, not in a form body.
@@ -127,19 +129,19 @@ interface ShopApi {
     fun sendSms(
         @Query("phone_no") phoneNo: String,
         @Query("country_code") countryCode: String
-    ): t.b.i<PhoneLoginModel>
+    ): Single<PhoneLoginModel>
 
     /**
      * The Int fills the {id} segment, not a query parameter.
      */
     @GET("location/{id}/region")
-    fun getRegions(@Path("id") regionId: Int): t.b.i<RegionResponse>
+    fun getRegions(@Path("id") regionId: Int): Single<RegionResponse>
 
     @GET("location/{id}/township")
-    fun getTownships(@Path("id") townshipId: Int): t.b.i<TownshipResponse>
+    fun getTownships(@Path("id") townshipId: Int): Single<TownshipResponse>
 
     @GET("brands")
-    fun getCategoryBrands(@Query("category_id") categoryId: String): t.b.i<CategoryBrandResponse>
+    fun getCategoryBrands(@Query("category_id") categoryId: String): Single<CategoryBrandResponse>
 
     /**
      * A POST that only reads a fee; both ids go as form fields, not path segments.
@@ -149,17 +151,17 @@ interface ShopApi {
     fun getDeliveryFee(
         @Field("region_id") regionId: Int,
         @Field("township_id") townshipId: Int
-    ): t.b.i<AllDeliveryFeeModel>
+    ): Single<AllDeliveryFeeModel>
 
     @FormUrlEncoded
     @POST("set-password")
-    fun setPassword(@Field("password") password: String): t.b.i<PasswordResponse>
+    fun setPassword(@Field("password") password: String): Single<PasswordResponse>
 
     @GET("get-address")
-    fun getAddresses(): t.b.i<AddressResponse>
+    fun getAddresses(): Single<AddressResponse>
 
     @GET("check-username")
-    fun checkUsername(@Query("username") username: String): t.b.i<CheckUserResponse>
+    fun checkUsername(@Query("username") username: String): Single<CheckUserResponse>
 
     /**
      * All fourteen fields are non-null and posted on every call; an empty String is sent as a
@@ -182,20 +184,20 @@ interface ShopApi {
         @Field("delivery") delivery: String,
         @Field("comments") comments: String,
         @Field("use") use: Int
-    ): t.b.i<UpdateAddressResponse>
+    ): Single<UpdateAddressResponse>
 
     @GET("get-address/{id}")
-    fun getAddress(@Path("id") addressId: Int): t.b.i<UpdateAddressResponse>
+    fun getAddress(@Path("id") addressId: Int): Single<UpdateAddressResponse>
 
     /**
      * Deletion goes through a GET on this path, with the id as its only input.
      */
     @GET("myaccount/address/{id}/destroy")
-    fun deleteAddress(@Path("id") addressId: Int): t.b.i<DeleteAddressResponse>
+    fun deleteAddress(@Path("id") addressId: Int): Single<DeleteAddressResponse>
 
     @FormUrlEncoded
     @POST("order-details")
-    fun getOrderDetails(@Field("order_id") orderId: String): t.b.i<AllOrderStatusModel>
+    fun getOrderDetails(@Field("order_id") orderId: String): Single<AllOrderStatusModel>
 
     /**
      * Both codes are required and non-null; an empty one is still posted as a blank field.
@@ -205,21 +207,21 @@ interface ShopApi {
     fun getOrderTracking(
         @Field("order_code") orderCode: String,
         @Field("sms_code") smsCode: String
-    ): t.b.i<AllOrderTrackModel>
+    ): Single<AllOrderTrackModel>
 
     @FormUrlEncoded
     @POST("product/search/autocomplete-keyword")
     fun getAutoComplete(
         @Field("keyword") keyword: String,
         @Field("language") language: String
-    ): t.b.i<AutoCompleteModel>
+    ): Single<AutoCompleteModel>
 
     @FormUrlEncoded
     @POST("payment-state")
     fun updatePaymentState(
         @Field("order_id") orderId: String,
         @Field("payment_state") paymentState: String
-    ): t.b.i<PaymentStatusModel>
+    ): Single<PaymentStatusModel>
 
     /**
      * Decodes into BrandSearchResult from app.data.search, not into one of the com.gardemex model
@@ -230,23 +232,23 @@ interface ShopApi {
     fun searchBrands(
         @Field("keyword") keyword: String,
         @Field("language") language: String
-    ): t.b.i<BrandSearchResult>
+    ): Single<BrandSearchResult>
 
     @GET("ui_theme")
-    fun getThemeColors(): t.b.i<AllCollectionColorModel>
+    fun getThemeColors(): Single<AllCollectionColorModel>
 
     @FormUrlEncoded
     @POST("set-referral-sms")
     fun sendReferralSms(
         @Field("referral_code") referralCode: String,
         @Field("channel") channel: String
-    ): t.b.i<AllReferralSmsModel>
+    ): Single<AllReferralSmsModel>
 
     @GET("get-referral")
-    fun getReferral(): t.b.i<ReferralResponse>
+    fun getReferral(): Single<ReferralResponse>
 
     @GET("referral-terms-n-conditions")
-    fun getReferralTerms(): t.b.i<ReferralTNCModel>
+    fun getReferralTerms(): Single<ReferralTNCModel>
 
     /**
      * encrypt_code is posted as given; nothing in this call encrypts it.
@@ -255,13 +257,13 @@ interface ShopApi {
     @POST("confirm-referral-code")
     fun confirmReferralCode(
         @Field("encrypt_code") encryptCode: String
-    ): t.b.i<AllReferralConfirmModel>
+    ): Single<AllReferralConfirmModel>
 
     // ==================== Payments ====================
 
     @FormUrlEncoded
     @POST("mpt-callback-android")
-    fun handleMptCallback(@Field("result") result: String): t.b.i<MPTMoneyModel>
+    fun handleMptCallback(@Field("result") result: String): Single<MPTMoneyModel>
 
     /**
      * total_amount is a String, so its formatting is fixed by the caller.
@@ -271,14 +273,14 @@ interface ShopApi {
     fun requestMptMoneyEncrypt(
         @Field("order_id") orderId: String,
         @Field("total_amount") totalAmount: String
-    ): t.b.i<MPTMoneyModel>
+    ): Single<MPTMoneyModel>
 
     /**
      * order_id is a path segment here, so Retrofit percent-encodes it; a slash in the value cannot
      * add segments.
      */
     @GET("payment/{order_id}/kbzpay")
-    fun getKbzPay(@Path("order_id") orderId: String): t.b.i<KBZPayResponse>
+    fun getKbzPay(@Path("order_id") orderId: String): Single<KBZPayResponse>
 
     /**
      * The Citizen, UnionPay, Mytel, OnePay, AYA Pay and Sai Sai Pay requests all decode into
@@ -291,7 +293,7 @@ interface ShopApi {
         @Field("total_amount") totalAmount: String,
         @Field("customer_id") customerId: String,
         @Field("channel") channel: String
-    ): t.b.i<OnePayModel>
+    ): Single<OnePayModel>
 
     @FormUrlEncoded
     @POST("union-pay/redirect_link")
@@ -302,7 +304,7 @@ interface ShopApi {
         @Field("total_amount") totalAmount: String,
         @Field("currency") currency: String,
         @Field("channel") channel: String
-    ): t.b.i<OnePayModel>
+    ): Single<OnePayModel>
 
     @FormUrlEncoded
     @POST("mytel-pay/redirect_link")
@@ -313,7 +315,7 @@ interface ShopApi {
         @Field("customer_id") customerId: String,
         @Field("channel") channel: String,
         @Field("order_id") orderId: String
-    ): t.b.i<OnePayModel>
+    ): Single<OnePayModel>
 
     @FormUrlEncoded
     @POST("onepay/verify-ph")
@@ -324,7 +326,7 @@ interface ShopApi {
         @Field("channel") channel: String,
         @Field("customer_ph") customerPh: String,
         @Field("total_amount") totalAmount: String
-    ): t.b.i<OnePayModel>
+    ): Single<OnePayModel>
 
     /**
      * The caller supplies both the plain total and the total with the transaction fee; neither is
@@ -339,7 +341,7 @@ interface ShopApi {
         @Field("channel") channel: String,
         @Field("total_amount") totalAmount: String,
         @Field("total_amount_transaction_fee") totalAmountTransactionFee: String
-    ): t.b.i<OnePayModel>
+    ): Single<OnePayModel>
 
     /**
      * Same two-amount pattern as requestAyaPayToken, under the field names total_amount and
@@ -353,7 +355,7 @@ interface ShopApi {
         @Field("order_no") orderNo: String,
         @Field("total_amount") totalAmount: String,
         @Field("total_amount_transaction") totalAmountTransaction: String
-    ): t.b.i<OnePayModel>
+    ): Single<OnePayModel>
 
     /**
      * Every callback endpoint below decodes into OnePayCallbackModel; they differ only in path and
@@ -363,13 +365,13 @@ interface ShopApi {
     @POST("onepay/call-back-response")
     fun handleOnePayCallback(
         @Field("referIntegrationId") referIntegrationId: String
-    ): t.b.i<OnePayCallbackModel>
+    ): Single<OnePayCallbackModel>
 
     @FormUrlEncoded
     @POST("ayapay/call-back-response")
     fun handleAyaPayCallback(
         @Field("transactionId") transactionId: String
-    ): t.b.i<OnePayCallbackModel>
+    ): Single<OnePayCallbackModel>
 
     /**
      * The only callback that posts two fields: the request data and the card type.
@@ -379,7 +381,7 @@ interface ShopApi {
     fun handleMasterVisaCallback(
         @Field("request_data") requestData: String,
         @Field("card_type") cardType: String
-    ): t.b.i<OnePayCallbackModel>
+    ): Single<OnePayCallbackModel>
 
     /**
      * Keyed by order_no, unlike the MAB and Citizen callbacks, which post order_id.
@@ -388,37 +390,37 @@ interface ShopApi {
     @POST("mytel-check-response")
     fun verifyMytelPayment(
         @Field("order_no") orderNo: String
-    ): t.b.i<OnePayCallbackModel>
+    ): Single<OnePayCallbackModel>
 
     @FormUrlEncoded
     @POST("uabpay/call-back-response")
     fun handleUabPayCallback(
         @Field("referIntegrationId") referIntegrationId: String
-    ): t.b.i<OnePayCallbackModel>
+    ): Single<OnePayCallbackModel>
 
     @FormUrlEncoded
     @POST("mab/call-back-response")
     fun handleMabCallback(
         @Field("order_id") orderId: String
-    ): t.b.i<OnePayCallbackModel>
+    ): Single<OnePayCallbackModel>
 
     @FormUrlEncoded
     @POST("citizen/call-back-response")
     fun handleCitizenCallback(
         @Field("order_id") orderId: String
-    ): t.b.i<OnePayCallbackModel>
+    ): Single<OnePayCallbackModel>
 
     @GET("get-product-brand")
-    fun getSearchBrands(): t.b.i<AllSearchProductBrandModel>
+    fun getSearchBrands(): Single<AllSearchProductBrandModel>
 
     /**
      * Paged counterpart of getBrivaTroBrands, decoding into a different model.
      */
     @GET("homepage/brand-with-pagination")
-    fun getBrandsPaged(@Query("page") page: Int): t.b.i<AllBrandModel>
+    fun getBrandsPaged(@Query("page") page: Int): Single<AllBrandModel>
 
     @GET("homepage/brand")
-    fun getBrivaTroBrands(): t.b.i<BrivaTroBrandResponse>
+    fun getBrivaTroBrands(): Single<BrivaTroBrandResponse>
 
     /**
      * note_id is an Int, while order_id is a String.
@@ -428,73 +430,73 @@ interface ShopApi {
     fun cancelOrder(
         @Field("order_id") orderId: String,
         @Field("note_id") noteId: Int
-    ): t.b.i<OrderCancelModel>
+    ): Single<OrderCancelModel>
 
     @GET("my-orders")
-    fun getMyOrders(@Query("page") page: Int): t.b.d_2<AllMyOrderModel>
+    fun getMyOrders(@Query("page") page: Int): Observable<AllMyOrderModel>
 
     @GET("version-update")
-    fun getVersionUpdate(): t.b.i<AllVersionModel>
+    fun getVersionUpdate(): Single<AllVersionModel>
 
     /**
      * shopName is percent-encoded into the path, so spaces or slashes stay inside one segment.
      */
     @GET("shop-page-banners/{shopName}")
-    fun getShopBanners(@Path("shopName") shopName: String): t.b.i<AllShopBannerModel>
+    fun getShopBanners(@Path("shopName") shopName: String): Single<AllShopBannerModel>
 
     @FormUrlEncoded
     @POST("feedback")
     fun submitFeedback(@Field("type") type: String,
-                       @Field("description") description: String): t.b.i<FeedbackResponse>
+                       @Field("description") description: String): Single<FeedbackResponse>
 
     /**
      * The RequestBody is sent as built, with no converter applied, so its own media type decides
      * how the server reads it.
      */
     @POST("product/recently-view-products")
-    fun postRecentlyViewed(@Body body: okhttp3.RequestBody): t.b.i<AllRecentProductModel1>
+    fun postRecentlyViewed(@Body body: okhttp3.RequestBody): Single<AllRecentProductModel1>
 
     @FormUrlEncoded
     @POST("product/search/sample-products")
     fun searchSampleProducts(
         @Field("keyword") keyword: String,
         @Field("language") language: String
-    ): t.b.i<ProductSearchResult>
+    ): Single<ProductSearchResult>
 
     // ==================== Products ====================
 
     @GET("products/saved")
-    fun getSavedProducts(): t.b.i<AllFavouriteModel1>
+    fun getSavedProducts(): Single<AllFavouriteModel1>
 
     @GET("product/{product_id}/bundle")
-    fun getBundleDetail(@Path("product_id") productId: Int): t.b.i<AllBundleProductDetailModel>
+    fun getBundleDetail(@Path("product_id") productId: Int): Single<AllBundleProductDetailModel>
 
     @GET("product/{product_id}/show")
-    fun getProductDetail(@Path("product_id") productId: Int): t.b.i<AllProductDetailModel1>
+    fun getProductDetail(@Path("product_id") productId: Int): Single<AllProductDetailModel1>
 
     /**
      * unsaveProduct and saveProduct differ only in the last path segment, and both are GETs.
      */
     @GET("product/{product_id}/unsave")
-    fun unsaveProduct(@Path("product_id") productId: Int): t.b.i<FavoriteSaveDeleteModel>
+    fun unsaveProduct(@Path("product_id") productId: Int): Single<FavoriteSaveDeleteModel>
 
     @GET("product/{product_id}/save")
-    fun saveProduct(@Path("product_id") productId: Int): t.b.i<FavoriteSaveDeleteModel>
+    fun saveProduct(@Path("product_id") productId: Int): Single<FavoriteSaveDeleteModel>
 
     @GET("product/{product_id}/related-products")
     fun getRelatedProducts(
         @Path("product_id") productId: Int
-    ): t.b.i<AllRelatedProductModel>
+    ): Single<AllRelatedProductModel>
 
     @GET("product/{product_id}/related-brand-products")
     fun getRelatedBrandProducts(
         @Path("product_id") productId: Int
-    ): t.b.i<AllBrandRelatedModel>
+    ): Single<AllBrandRelatedModel>
 
     @GET("product/{product_id}/similar-products")
     fun getSimilarProducts(
         @Path("product_id") productId: Int
-    ): t.b.i<AllSimilarProductModel>
+    ): Single<AllSimilarProductModel>
 
     /**
      * All filters except page are non-null Strings, so every one of the eleven keys appears in the
@@ -513,16 +515,16 @@ interface ShopApi {
         @Query("min_price") minPrice: String,
         @Query("max_price") maxPrice: String,
         @Query("attribute") attribute: String
-    ): t.b.i<AllProductListModel1>
+    ): Single<AllProductListModel1>
 
     @GET("categories")
-    fun getCategories(): t.b.i<AllCategoryModel>
+    fun getCategories(): Single<AllCategoryModel>
 
     @FormUrlEncoded
     @POST("products/category-check")
     fun checkCategory(
         @Field("category_key") categoryKey: String
-    ): t.b.i<AllCategoryCheckModel>
+    ): Single<AllCategoryCheckModel>
 
     /**
      * attr_name picks which attribute's filter values come back.
@@ -530,7 +532,7 @@ interface ShopApi {
     @GET("products/attrFilter")
     fun getClothingFilters(
         @Query("attr_name") attrName: String
-    ): t.b.i<AllClothingFilterModel>
+    ): Single<AllClothingFilterModel>
 
     /**
      * qty and price are Ints; currency and action are passed through verbatim.
@@ -543,39 +545,39 @@ interface ShopApi {
         @Field("price") price: Int,
         @Field("currency") currency: String,
         @Field("action") action: String
-    ): t.b.i<AllStoreCartModel>
+    ): Single<AllStoreCartModel>
 
     @GET("cart")
-    fun getCart(): t.b.i<AllCartProductModel>
+    fun getCart(): Single<AllCartProductModel>
 
     /**
      * Like postRecentlyViewed, the body goes out unconverted; the caller builds its content and
      * media type.
      */
     @POST("check-coupon")
-    fun checkCoupon(@Body body: okhttp3.RequestBody): t.b.i<CouponResponseModel>
+    fun checkCoupon(@Body body: okhttp3.RequestBody): Single<CouponResponseModel>
 
     /**
      * Checkout also takes a prebuilt RequestBody, so the field layout is set entirely by the
      * caller.
      */
     @POST("store-checkout")
-    fun checkoutStore(@Body body: okhttp3.RequestBody): t.b.i<AllCheckOutModel>
+    fun checkoutStore(@Body body: okhttp3.RequestBody): Single<AllCheckOutModel>
 
     @GET("payment-method")
-    fun getPaymentMethods(): t.b.i<AllPaymentCheckModel>
+    fun getPaymentMethods(): Single<AllPaymentCheckModel>
 
     @GET("homepage-update")
-    fun getHomeBanners(): t.b.i<HomeBannerResponse>
+    fun getHomeBanners(): Single<HomeBannerResponse>
 
     @GET("homepage/just-for-you")
-    fun getJustForYou(): t.b.i<JustForYouResponse>
+    fun getJustForYou(): Single<JustForYouResponse>
 
     @GET("homepage/products")
-    fun getHomeProducts(@Query("page") page: Int): t.b.i<HomeProductListResponse>
+    fun getHomeProducts(@Query("page") page: Int): Single<HomeProductListResponse>
 
     @GET("homepage/brand-collections")
-    fun getBrandCollections(): t.b.i<HomeBrandProductResponse>
+    fun getBrandCollections(): Single<HomeBrandProductResponse>
 
     /**
      * All four filters are non-null Strings sent on every call; the date format is whatever the
@@ -586,10 +588,10 @@ interface ShopApi {
                         @Query("type") type: String,
                         @Query("transaction") transaction: String,
                         @Query("start_date") startDate: String,
-                        @Query("end_date") endDate: String): t.b.i<TransactionResponse>
+                        @Query("end_date") endDate: String): Single<TransactionResponse>
 
     @GET("wallet")
-    fun getWallet(): t.b.i<WalletResponse>
+    fun getWallet(): Single<WalletResponse>
 
     /**
      * Every field is nullable. Retrofit leaves a null field out of the form, so null keeps a field
@@ -605,10 +607,10 @@ interface ShopApi {
                       @Field("nrc_prefix") nrc_prefix: String?,
                       @Field("nrc_code") nrc_code: String?,
                       @Field("nrc_type") nrc_type: String?,
-                      @Field("nrc_number") nrcNumber: String?): t.b.i<ProfileResponse>
+                      @Field("nrc_number") nrcNumber: String?): Single<ProfileResponse>
 
     @GET("lottery")
-    fun getLottery(): t.b.i<LotteryMainResponse>
+    fun getLottery(): Single<LotteryMainResponse>
 
     /**
      * lottery_type and times are always sent; alphabet and number are dropped from the form when
@@ -619,38 +621,38 @@ interface ShopApi {
     fun searchLotteryPrize(@Field("lottery_type") lottery_type: Int,
                            @Field("times") times: Int,
                            @Field("alphabet") alphabet: String?,
-                           @Field("number") number: String?): t.b.i<LotteryMainResponse>
+                           @Field("number") number: String?): Single<LotteryMainResponse>
 
     @GET("profile")
-    fun getProfile(): t.b.i<ProfileResponse>
+    fun getProfile(): Single<ProfileResponse>
 
     @GET("messages")
-    fun getMessages(@Query("page") page: Int): t.b.i<MessageResponse>
+    fun getMessages(@Query("page") page: Int): Single<MessageResponse>
 
     @GET("campaign/{campaignName}")
     fun getCampaignBanners(@Path("campaignName") campaignName: String):
-            t.b.i<AllCampaignBannerListModel>
+            Single<AllCampaignBannerListModel>
 
     @GET("campaign/product-list-with-paginate/{campaignName}")
     fun getCampaignProducts(@Path("campaignName") campaignName: String,
-                            @Query("page") page: Int): t.b.i<AllCampaignProductListModel>
+                            @Query("page") page: Int): Single<AllCampaignProductListModel>
 
     /**
      * Decodes into the same AllCampaignGridListModel as getCampaignGridLayout, although this path
      * is shop-based.
      */
     @GET("grid_layout/shop/{shopName}")
-    fun getShopGridLayout(@Path("shopName") shopName: String): t.b.i<AllCampaignGridListModel>
+    fun getShopGridLayout(@Path("shopName") shopName: String): Single<AllCampaignGridListModel>
 
     @GET("shop-page-all-products/{shopName}")
     fun getShopAllProducts(@Path("shopName") shopName: String,
-                           @Query("page") page: Int): t.b.i<AllShopPageAllProductModel>
+                           @Query("page") page: Int): Single<AllShopPageAllProductModel>
 
     @GET("collection/shop/{shopName}")
-    fun getShopCollections(@Path("shopName") shopName: String): t.b.i<AllShopPageCollectionModel>
+    fun getShopCollections(@Path("shopName") shopName: String): Single<AllShopPageCollectionModel>
 
     @GET("shop-page-sections/{shopName}")
-    fun getShopSections(@Path("shopName") shopName: String): t.b.i<AllShopPageAllSectionModel>
+    fun getShopSections(@Path("shopName") shopName: String): Single<AllShopPageAllSectionModel>
 
     /**
      * All five fields are posted on every call, including confirm_password and the Int
@@ -664,26 +666,26 @@ interface ShopApi {
         @Field("confirm_password") confirmPassword: String,
         @Field("forget_password") forgetPassword: Int,
         @Field("code") code: String
-    ): t.b.i<ProfileResponse>
+    ): Single<ProfileResponse>
 
     @GET("lucky-draw/{luckyDrawId}")
-    fun getLuckyDrawPrizes(@Path("luckyDrawId") luckyDrawId: String): t.b.i<AllPrizeModel>
+    fun getLuckyDrawPrizes(@Path("luckyDrawId") luckyDrawId: String): Single<AllPrizeModel>
 
     @GET("lucky-draw-list/{luckyDrawId}")
-    fun getLuckyDrawWheel(@Path("luckyDrawId") luckyDrawId: String): t.b.i<AllWheelDataModel>
+    fun getLuckyDrawWheel(@Path("luckyDrawId") luckyDrawId: String): Single<AllWheelDataModel>
 
     @GET("lucky-draw-all-win-list/{luckyDrawId}")
-    fun getLuckyDrawWinners(@Path("luckyDrawId") luckyDrawId: String): t.b.i<AllLuckyDrawAllHistoryModel>
+    fun getLuckyDrawWinners(@Path("luckyDrawId") luckyDrawId: String): Single<AllLuckyDrawAllHistoryModel>
 
     @GET("lucky-draw-history")
-    fun getLuckyDrawHistory(): t.b.i<AllLuckyDrawHistoryModel>
+    fun getLuckyDrawHistory(): Single<AllLuckyDrawHistoryModel>
 
     /**
      * The value given as shopUrl fills {id}; Retrofit percent-encodes it, so slashes in it do not
      * split the path.
      */
     @GET("new-shop-page/{id}")
-    fun getShopHeader(@Path("id") shopUrl: String): t.b.i<AllShopPageHeaderSectionModel>
+    fun getShopHeader(@Path("id") shopUrl: String): Single<AllShopPageHeaderSectionModel>
 
     /**
      * Two path segments, a String shop id and an Int section id, plus a page query.
@@ -691,31 +693,31 @@ interface ShopApi {
     @GET("shop-page/{shopId}/section/{sectionId}/products")
     fun getShopSectionProducts(@Path("shopId") shopId: String,
                                @Path("sectionId") sectionId: Int,
-                               @Query("page") page: Int): t.b.i<ShopPageSectionProductModel>
+                               @Query("page") page: Int): Single<ShopPageSectionProductModel>
 
     /**
      * collectionId goes in the path and page in the query.
      */
     @GET("collection_layouts/{collectionId}")
-    fun getCollectionLayout(@Path("collectionId") collectionId: Int, @Query("page") page: Int): t.b.i<AllShopPageCollectionLayoutModel>
+    fun getCollectionLayout(@Path("collectionId") collectionId: Int, @Query("page") page: Int): Single<AllShopPageCollectionLayoutModel>
 
     // ==================== Store For You ====================
 
     @GET("store_for_you_banners")
-    fun getStoreForYouBanners(): t.b.i<AllSolreVioBannerModel>
+    fun getStoreForYouBanners(): Single<AllSolreVioBannerModel>
 
     @GET("store_for_you_categories")
-    fun getStoreForYouCategories(): t.b.i<AllSolreVioCategoryModel>
+    fun getStoreForYouCategories(): Single<AllSolreVioCategoryModel>
 
     /**
      * The only endpoint here whose model is wrapped in retrofit2.Response, so the HTTP status code
      * and headers come back with the body.
      */
     @GET("store_for_you/{category}/store_collections")
-    fun getStoreCollections(@Path("category") category: String): t.b.i<Response<AllSolreVioModel>>
+    fun getStoreCollections(@Path("category") category: String): Single<Response<AllSolreVioModel>>
 
     @GET("store_for_you_products")
-    fun getStoreForYouProducts(@Query("page") page: Int): t.b.i<AllSolreVioProductModel>
+    fun getStoreForYouProducts(@Query("page") page: Int): Single<AllSolreVioProductModel>
 
     // ==================== Campaign ====================
 
@@ -723,5 +725,5 @@ interface ShopApi {
     fun getCampaignGridLayout(
         @Path("campaignName") campaignName: String,
         @Query("page") page: Int
-    ): t.b.i<AllCampaignGridListModel>
+    ): Single<AllCampaignGridListModel>
 }

@@ -1,5 +1,6 @@
 package app.api.service
 
+import io.reactivex.Single
 import com.gardemex.app.model.Response.TopupResponse
 import com.gardemex.app.model.agent.AllDataPlanHistoryModel
 import com.gardemex.app.model.agent.AllGiftCardModel
@@ -31,7 +32,7 @@ interface TopUpApi {
         @Query("status") status: String,
         @Query("from_date") from_date: String,
         @Query("to_date") to_date: String
-    ): t.b.i<AllTopUpTransactionModel>
+    ): Single<AllTopUpTransactionModel>
 
     /**
      * Shares AllDataPlanHistoryModel with getDataPlanHistory, so changing that model changes what
@@ -40,24 +41,24 @@ interface TopUpApi {
     @GET("wallet/vas/transaction/gift-card")
     fun getGiftCardHistory(
         @Query("page") page: Int
-    ): t.b.i<AllDataPlanHistoryModel>
+    ): Single<AllDataPlanHistoryModel>
 
     /**
      * Decodes into the same AllGiftCardModel as getDataPlanServices.
      */
     @GET("services/gift_card")
-    fun getGiftCardServices(): t.b.i<AllGiftCardModel>
+    fun getGiftCardServices(): Single<AllGiftCardModel>
 
     @GET("services/data_plan")
-    fun getDataPlanServices(): t.b.i<AllGiftCardModel>
+    fun getDataPlanServices(): Single<AllGiftCardModel>
 
     @GET("wallet/vas/transaction/data-plan")
     fun getDataPlanHistory(
         @Query("page") page: Int
-    ): t.b.i<AllDataPlanHistoryModel>
+    ): Single<AllDataPlanHistoryModel>
 
     @GET("get-topup-service")
-    fun getTopUpServices(): t.b.i<AllTopUpModel>
+    fun getTopUpServices(): Single<AllTopUpModel>
 
     /**
      * The amount and percentage are Strings, sent exactly as the caller formats them.
@@ -69,12 +70,12 @@ interface TopUpApi {
         @Field("topup_amount") topup_amount: String,
         @Field("opt") opt: String,
         @Field("percentage") percentage: String
-    ): t.b.i<TopupResponse>
+    ): Single<TopupResponse>
 
     @GET("wallet/topup/{id}/check")
     fun getTopUpStatus(
         @Path("id") id: Int
-    ): t.b.i<AllTopUpFailModel>
+    ): Single<AllTopUpFailModel>
 
 
     @FormUrlEncoded
@@ -85,7 +86,7 @@ interface TopUpApi {
         @Field("deduct_amount") deduct_amount: String,
         @Field("amount") amount: String,
         @Field("gift_code") gift_code: String
-    ): t.b.i<TopupResponse>
+    ): Single<TopupResponse>
 
     /**
      * Posts exactly the same five fields as buyDataPlan; only the path separates the two
@@ -99,5 +100,5 @@ interface TopUpApi {
         @Field("deduct_amount") deduct_amount: String,
         @Field("amount") amount: String,
         @Field("gift_code") gift_code: String
-    ): t.b.i<TopupResponse>
+    ): Single<TopupResponse>
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.attribute.AttributeWithTitleModel
-import com.gardemex.app.util.ViewUtils
-import d.h.a.e
+import com.bumptech.glide.Glide
+import app.util.inflate
 
 /**
  * One row per attribute group, each holding its own grid of values. Selections from the inner
@@ -20,7 +20,7 @@ class AttributeGroupAdapter(val context: Context,
                             val listener: OnAttributeValueListener): RecyclerView.Adapter<RecyclerView.ViewHolder>(),
                                                                     AttributeValueAdapter.OnAttributeSelectedListener {
 
-    private val groups = ArrayList<AttributeWithTitleModel>()
+    val groups = ArrayList<AttributeWithTitleModel>()
 
     /**
      * This does not notify, so the caller must refresh the list after adding.
@@ -36,7 +36,7 @@ class AttributeGroupAdapter(val context: Context,
         // Runs on every bind. Any exception here is swallowed so the row still binds.
         try{
             Fresco.getImagePipeline().clearMemoryCaches()
-            e.c(context).b()
+            Glide.get(context).clearMemory()
         } catch (ex: Exception){}
 
         nameText.text = "Choose ${groups[position].attributeTitle}"
@@ -56,7 +56,7 @@ class AttributeGroupAdapter(val context: Context,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return GroupViewHolder(ViewUtils.inflate(parent, R.layout.layout_attribute))
+        return GroupViewHolder(parent.inflate(R.layout.layout_attribute))
     }
 
     inner class GroupViewHolder(view: View): RecyclerView.ViewHolder(view){

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
-import com.gardemex.app.image.buildController
+import app.image.buildController
 import com.gardemex.app.model.attribute.AttributeValuesModel
-import com.gardemex.app.util.ViewUtils
+import app.util.inflate
 
 /**
  * Shows one attribute's values as tappable cells, with exactly one cell highlighted. Taps go to
@@ -65,7 +65,7 @@ class AttributeValueAdapter(val context: Context,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return AttributeValueViewHolder(ViewUtils.inflate(parent, R.layout.item_attribute))
+        return AttributeValueViewHolder(parent.inflate(R.layout.item_attribute))
     }
 
     inner class AttributeValueViewHolder(view: View): RecyclerView.ViewHolder(view){

@@ -29,11 +29,11 @@ import app.ui.diff.ProductDiffCallback
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 
-import app.ext.inflate
+import app.util.inflate
 
-import textlib.convert.core.Translator
+import app.util.Translator
 
-import loglib.core.Logger
+import timber.log.Timber
 
 import app.util.setImageController
 
@@ -54,7 +54,7 @@ class BrivaTroAdapter(
 
     private val typeface: Typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
 
-    private var products: MutableList<ProductModel> = ArrayList()
+    var products: MutableList<ProductModel> = ArrayList()
 
     var hasLoadingItem: Boolean = false
 
@@ -100,7 +100,7 @@ class BrivaTroAdapter(
             // The promotion image is used first. If both URLs are null, this throws.
             val previewImage = products[position].imgPromotionUrl ?: products[position].imageUrl!!
 
-            holder.productImage.setImageController(previewImage, context, 250, 250)
+            setImageController(holder.productImage, previewImage, context, 250, 250)
 
             val productCurrency = CurrencyLabel.toDisplayCurrency(products[position].currency!!)
 
@@ -152,7 +152,7 @@ class BrivaTroAdapter(
                 layoutParams.isFullSpan = true
                 holder.itemView.layoutParams = layoutParams
             } catch (e: Exception) {
-                Logger.tag("paramserror :: ").log("$e params")
+                Timber.tag("paramserror :: ").d("$e params")
             }
             // The reload button takes precedence over the end-of-list view. With neither flag set,
             // the progress bar shows.
@@ -162,7 +162,7 @@ class BrivaTroAdapter(
                 holder.endOfListLayout.visibility = View.GONE
                 holder.progressBar.visibility = View.GONE
 
-                if (Translator.AppUtils.shouldUseCustomFont()) {
+                if (Translator.isUnicode()) {
                     holder.networkErrorText.typeface = typeface
                     holder.tapToRetryText.typeface = typeface
                 }
@@ -174,9 +174,9 @@ class BrivaTroAdapter(
                 holder.endOfListLayout.visibility = View.VISIBLE
                 holder.progressBar.visibility = View.GONE
 
-                holder.endOfListAnimation.f()
+                holder.endOfListAnimation.playAnimation()
 
-                if (Translator.AppUtils.shouldUseCustomFont()) {
+                if (Translator.isUnicode()) {
                     holder.endOfListMessage.typeface = typeface
                 }
 
@@ -260,15 +260,15 @@ class BrivaTroAdapter(
 
                 // The product id must be non-null. It is saved as a recently viewed product before
                 // the event is logged.
-                preferenceHelper.addRecentProduct(products[this.f()].id!!.toString())
+                preferenceHelper.addRecentProduct(products[adapterPosition].id!!.toString())
 
                 val activity = context as BrivaTroActivity
-                val model = products[this.f()]
+                val model = products[adapterPosition]
                 activity.apply {
 
                     val brivaTroOptions = Bundle()
                     brivaTroOptions.putString("app_version", "7.2.8")
-                    brivaTroOptions.putString("rgo_user_id", getUserSession().getStringOrEmpty("user"))
+                    brivaTroOptions.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                     brivaTroOptions.putString("product_id", model.id.toString())
                     brivaTroOptions.putString("product_name", model.name)
                     appEventsLogger.logEvent("Flash Deal Product Click Event", brivaTroOptions)

@@ -23,10 +23,10 @@ import com.gardemex.app.model.AllProductDetailModel1
 import app.adapter.variation.BundleAdapter
 import app.ui.dialog.AppDialogs
 import app.ui.dialog.AppPrefs
-import ext.font.detect.core.AppUtils
 import me.myatminsoe.mdetect.MMButtonView
 import me.myatminsoe.mdetect.MMTextView
 import java.util.Locale
+import app.util.Translator
 
 /**
  * Bottom sheet where the user picks one item for each slot of a bundle before buying it now. A
@@ -42,7 +42,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
     private val adapterLazy = lazy {
         BundleAdapter(requireContext(), this)
     }
-    private val dialogUtilsLazy = lazy {
+    val dialogUtilsLazy = lazy {
         AppDialogs()
     }
     private lateinit var allProductDetail: AllProductDetailModel1
@@ -53,7 +53,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
      * entry has no available choice yet.
      */
     private val positionQuantities = hashMapOf<Int, Int>()
-    private var quantity = 1
+    var quantity = 1
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -126,7 +126,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
 
             }
         }
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             view.findViewById<MMTextView>(R.id.tvBundleProductWarningTitle).typeface =
                 unicodeTypeface
             view.findViewById<MMButtonView>(R.id.btnBundleCartBuyNow).typeface = unicodeTypeface
@@ -137,7 +137,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
             adapter = adapterLazy.value
         }
         adapterLazy.value.let { adapterInstance ->
-            adapterInstance.products.addAll(allProductDetail.productData!!.parentProducts!!)
+            adapterInstance.bundles.addAll(allProductDetail.productData!!.parentProducts!!)
             adapterInstance.notifyDataSetChanged()
         }
         view.findViewById<ImageButton>(R.id.ibBundleProductClose).setOnClickListener {

@@ -17,7 +17,7 @@ class DecreaseClickListener(val dialog: BundleProductSheet) : View.OnClickListen
                 dialog.requireView().findViewById<ImageButton>(ViewIds.ibDecreaseQuantity).isEnabled = false
                 // The start value is parsed from the displayed text, so non-numeric text throws
                 // here.
-                dialog.dialogUtils.showQuantityDialog(
+                dialog.dialogUtilsLazy.value.showQuantityDialog(
                     dialog.requireActivity(),
                     dialog.requireView().findViewById<TextView>(ViewIds.tvOrderQuantity).text.toString().toInt(),
                     {

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
-import com.gardemex.app.image.buildRequest
+import app.image.buildRequest
 import com.gardemex.app.model.bundleproduct.BundleProductDetailModel
-import com.gardemex.app.util.ViewUtils
+import app.util.inflate
 
 /**
  * Outer list of bundle items, each with a nested horizontal list of its variations.
@@ -49,7 +49,7 @@ class BundleProductAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return MainViewHolder(ViewUtils.inflate(parent, R.layout.item_bundle_product_main))
+        return MainViewHolder(parent.inflate(R.layout.item_bundle_product_main))
     }
 
     class MainViewHolder(view: View): RecyclerView.ViewHolder(view){

@@ -11,9 +11,9 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.view.bundleproductdetail.BundleProductDetailActivity
-import com.gardemex.app.image.buildRequest
+import app.image.buildRequest
 import com.gardemex.app.model.bundleproduct.ProductVariationModel
-import com.gardemex.app.util.ViewUtils
+import app.util.inflate
 
 /**
  * Horizontal list of one bundle item's variations. parentPosition is that item's index in the
@@ -57,7 +57,7 @@ class BundleProductChildAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ChildViewHolder(ViewUtils.inflate(parent, R.layout.item_bundle_product_child))
+        return ChildViewHolder(parent.inflate(R.layout.item_bundle_product_child))
     }
 
     inner class ChildViewHolder(view: View): RecyclerView.ViewHolder(view){

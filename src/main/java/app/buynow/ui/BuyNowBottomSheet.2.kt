@@ -1,8 +1,11 @@
 package app.buynow.ui
 
-import android.content.Intent
-import android.content.res.Resources
-import android.os.Bundle
+// Remainder of the merge into BuyNowBottomSheet.kt: only this Jetpack Compose member is left here.
+// It needs the Compose compiler plugin (androidx.compose.compiler, served on Google Maven only, not
+// Maven Central) and the Compose/Accompanist libraries, which Kotlin 1.7.21 here cannot compile
+// without, so this piece stays out of the build. Its @Stable annotation on goToCart was dropped
+// with goToCart's move into BuyNowBottomSheet.kt for the same reason.
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -11,63 +14,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.ui.dialog.AppDialogs
-import app.ui.dialog.NetworkChecker
-import com.facebook.appevents.AppEventsLogger
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import org.koin.android.ext.android.inject
 
-class BuyNowBottomSheet : BottomSheetDialogFragment() {
-
-    private val preferenceHelper by inject<PreferenceHelper>()
-    /**
-     * Created on first use; requireActivity() throws if that happens while the fragment is
-     * detached.
-     */
-    private val appEventsLogger by lazy { AppEventsLogger.newLogger(requireActivity()) }
-    private val appDialogs by lazy { AppDialogs() }
-    private val networkChecker by lazy { NetworkChecker() }
-
-    /**
-     * Only logs the event; unlike onBuyNowClick it does not navigate.
-     */
-    private val onContinueBuyClick: () -> Unit = {
-        val bundle = Bundle()
-        bundle.putString("rgo_user_id", preferenceHelper.getString("user"))
-        bundle.putString("app_version", "7.2.8")
-        appEventsLogger.logEvent("Product Detail Continue Buy Click Event", bundle)
-    }
-
-    private val onBuyNowClick: () -> Unit = {
-        val bundle = Bundle()
-        bundle.putString("rgo_user_id", preferenceHelper.getString("user"))
-        bundle.putString("app_version", "7.2.8")
-        appEventsLogger.logEvent("Product Detail Buy Now Click Event", bundle)
-        goToCart()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Screen height in pixels from system metrics; used as the peek height so the sheet opens
-        // at full screen size.
-        val fullHeight = Resources.getSystem().displayMetrics.heightPixels
-        with(requireDialog() as BottomSheetDialog) {
-            behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            // With fit-to-contents off and a zero expanded offset, the expanded sheet reaches the
-            // top of the screen.
-            behavior.isFitToContents = false
-            behavior.setExpandedOffset(0)
-            // Skipping the collapsed state means a downward drag dismisses the sheet instead of
-            // stopping at peek height.
-            behavior.skipCollapsed = true
-            behavior.peekHeight = fullHeight
-            dismissWithAnimation = true
-        }
-    }
+class BuyNowBottomSheet {
 
     @Composable
     fun Template( ) {
@@ -103,13 +53,6 @@ class BuyNowBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-    }
-
-    @Stable
-    private fun goToCart() {
-        dismiss()
-        // The !! throws if the fragment has no activity at this point.
-        activity!!.startActivity(Intent(activity, CartActivity::class.java))
     }
 
 }

@@ -5,8 +5,10 @@ import android.content.Context
 import app.api.ServiceApi
 import app.callback.luckydraw.LuckyDrawCallback
 import app.callback.luckydraw.WheelCallback
-import app.ui.dialog.IoMainObservableTransformer
+import app.ui.dialog.SchedulerProvider
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import java.io.IOException
+import timber.log.Timber
 
 class LuckyDrawPresenter(private val context: Context, private val callback: WheelCallback) :
     LuckyDrawCallback {
@@ -19,9 +21,9 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
     @SuppressLint("CheckResult")
     override fun onLose(couponId: String) {
 
-        api.apiService.wheelData(couponId)
-            .b(IoMainObservableTransformer)
-            .e({
+        api.apiService.getLuckyDrawWheel(couponId)
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe({
 
                 // Needs a response body. Only code 200 shows the wheel; any other code reports the
                 // server message, which must be non-null.
@@ -36,11 +38,11 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
 
             },
                 {
-                    // Only d.n.a.a.a.c errors are reported. 403 gets its own text, and every other
+                    // Only HttpException errors are reported. 403 gets its own text, and every other
                     // status becomes "network".
-                    if (it is d.n.a.a.a.c) {
+                    if (it is HttpException) {
 
-                        when (it.c) {
+                        when (it.code()) {
                             403 -> {
                                 callback.onError("403 Forbidden")
 
@@ -56,9 +58,9 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
 
     @SuppressLint("CheckResult")
     override fun onSpin() {
-        api.apiService.luckyDrawHistory()
-            .b(IoMainObservableTransformer)
-            .e(
+        api.apiService.getLuckyDrawHistory()
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe(
                 {
                     callback.showHistory(it)
                 }, {
@@ -73,9 +75,9 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
     @SuppressLint("CheckResult")
     override fun onWin(couponId: String) {
 
-        api.apiService.allLuckyDrawHistory(couponId)
-            .b(IoMainObservableTransformer)
-            .e(
+        api.apiService.getLuckyDrawWinners(couponId)
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe(
                 {
                     callback.showAllHistory(it)
                 }, {
@@ -88,17 +90,17 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
     @SuppressLint("CheckResult")
     override fun onMessage(couponId: String) {
 
-        api.apiService.prize(couponId)
-            .b(IoMainObservableTransformer)
-            .e(
+        api.apiService.getLuckyDrawPrizes(couponId)
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe(
                 {
-                    j1.a.a.a("prizeresult :: ").a(it.toString())
+                    Timber.tag("prizeresult :: ").d(it.toString())
                     callback.showPrize(it)
                 }, {
-                    j1.a.a.a("prizeresult1 :: ").a(it.toString())
-                    // A null prize is shown for IOException and for d.n.a.a.a.c with any status
+                    Timber.tag("prizeresult1 :: ").d(it.toString())
+                    // A null prize is shown for IOException and for HttpException with any status
                     // but 400. Status 400 and other error types give no prize callback.
-                    if (it is d.n.a.a.a.c && it.c != 400) {
+                    if (it is HttpException && it.code() != 400) {
                         callback.showPrize(null)
                     }
 

@@ -1,5 +1,7 @@
 package app.cache.message
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -14,10 +16,10 @@ class MessageCountPresenter(private val context: Context, private val callback: 
     @SuppressLint("CheckResult")
     override fun onCountChanged(count: Int) {
         // Each call starts a new request for this count, and its handle is not kept.
-        api.apiService.message(count)
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({
+        api.apiService.getMessages(count)
+            .subscribeOn(t.b.s.a.a_4)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 callback.showMessage(it)
             }, {
                 // Failures reach onMessage with only the localized message, which can be null.

@@ -5,13 +5,17 @@ import android.content.Context
 import app.api.ServiceApi
 import app.callback.NotificationView
 import app.callback.OrderListView
-import app.ui.dialog.IoMainFlowableTransformer
+import app.ui.dialog.SchedulerProvider
 import com.gardemex.app.model.myorder.AllMyOrderModel
 import com.gardemex.app.model.myorder.OrderCreatedModel
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
-import t.b.d_2
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.internal.functions.Functions
 
 class MyOrderPresenter(private val context: Context, private val view: OrderListView) :
     NotificationView {
@@ -25,18 +29,18 @@ class MyOrderPresenter(private val context: Context, private val view: OrderList
     @SuppressLint("CheckResult")
     override fun showNotificationCount(lang: Int) {
 
-        // Nullable, so a callback that runs before the assignment skips b().
-        var subcribe: t.b.n.b? = null
+        // Nullable, so a callback that runs before the assignment skips dispose().
+        var subcribe: Disposable? = null
 
         // Each order list passes through OrderDateMapper before either callback sees it.
-        subcribe = apiLazy.value.apiService.orderList(lang).c(IoMainFlowableTransformer)
-            .f(OrderDateMapper, false, Int.MAX_VALUE)
-            .i({
+        subcribe = apiLazy.value.apiService.getMyOrders(lang).compose(SchedulerProvider.ioToMainObservable())
+            .flatMap(OrderDateMapper, false, Int.MAX_VALUE)
+            .subscribe({
                 when (it.response!!.code) {
                     200 -> {
 
-                        // b() runs on any 200 result, before the view is updated.
-                        subcribe?.b()
+                        // dispose() runs on any 200 result, before the view is updated.
+                        subcribe?.dispose()
                         // An empty list is shown as an error text, not as an empty list.
                         if (it.myOrderList!!.isEmpty()) {
                             view.showOrderListError("You haven't order anything yet")
@@ -53,11 +57,11 @@ class MyOrderPresenter(private val context: Context, private val view: OrderList
             }, {
                 it.printStackTrace()
 
-                subcribe?.b()
-                // 403 shows the empty state. Other d.n.a.a.a.c statuses and IOException both show
+                subcribe?.dispose()
+                // 403 shows the empty state. Other HttpException statuses and IOException both show
                 // "Network Disconnected".
-                if (it is d.n.a.a.a.c) {
-                    when (it.c) {
+                if (it is HttpException) {
+                    when (it.code()) {
                         403 -> {
                             view.showOrderListEmpty()
                         }
@@ -74,19 +78,19 @@ class MyOrderPresenter(private val context: Context, private val view: OrderList
                 }
 
 
-            }, t.b.q.b.a.c, t.b.q.b.a.d_4)
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
     }
 
     // Fills in each order's timestamp from the date part of its creation time
-    object OrderDateMapper : t.b.p.c<AllMyOrderModel, d_2<AllMyOrderModel>> {
+    object OrderDateMapper : Function<AllMyOrderModel, Observable<AllMyOrderModel>> {
 
 
         /**
          * Changes the orders in place and emits the same model. A null list, createdAt or date
          * throws NullPointerException.
          */
-        override fun apply(t: AllMyOrderModel): d_2<AllMyOrderModel> {
+        override fun apply(t: AllMyOrderModel): Observable<AllMyOrderModel> {
 
             for (i in 0 until t.myOrderList!!.size) {
                 val format = SimpleDateFormat("yyyy-MM-dd")
@@ -101,7 +105,7 @@ class MyOrderPresenter(private val context: Context, private val view: OrderList
             }
 
 
-            return d_2.g(t)
+            return Observable.just(t)
         }
 
 

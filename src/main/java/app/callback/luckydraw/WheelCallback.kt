@@ -7,7 +7,7 @@ import com.gardemex.app.model.luckydraw.AllWheelDataModel
 
 interface WheelCallback {
     fun showWheel (wheel: AllWheelDataModel)
-    fun showPrize (prize: AllPrizeModel)
+    fun showPrize (prize: AllPrizeModel?)
     fun onError (message: String)
     /**
      * The two history methods take different model types, so each needs its own handling.

@@ -1,6 +1,6 @@
 package app.campaign.grid
 
-import a1.b0.a.a.g
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -38,15 +38,17 @@ import com.gardemex.app.model.campaign.CampaignNewGridModel
 import com.gardemex.app.model.shop.ShopPageProductModel
 import com.gardemex.app.view.campaign.CampaignActivity
 import com.gardemex.app.view.productdetail.ProductDetailActivity
-import d.h.a.e
-import d.q.j2
-import e1.b.a.a
+import com.bumptech.glide.Glide
+import app.util.inflate
+import app.util.Translator
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.toUnicode
+import app.util.toZawgyi
 
 class CampaignGridAdapter(val context : Context, val listener: GridClickListener)
-    : RecyclerView.e<RecyclerView.b0>() {
+    : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items: MutableList<CampaignNewGridModel>
     /**
@@ -54,7 +56,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
      */
     var showRetry : Boolean = false
     var showEndOfList : Boolean = false
-    var loadingAdded : Boolean = false
+    var isLoadingAdded : Boolean = false
     val viewTypeProduct : Int = 1
     val viewTypeLoading : Int = 2
     /**
@@ -68,7 +70,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
         items = ArrayList()
     }
 
-    override fun g(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
@@ -77,7 +79,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
      * product. A model with neither, such as the placeholder from addLoadingItem, is the loading
      * footer.
      */
-    override fun i(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when {
             items[position].campaignGrid != null -> 0
             items[position].campaignProduct != null -> viewTypeProduct
@@ -85,17 +87,17 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.b0?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         if(holder is GridViewHolder) {
             try {
                 // Any failure while clearing the caches is swallowed so the row still binds.
                 Fresco.getImagePipeline().clearMemoryCaches()
-                e.c(context).b()
+                Glide.get(context).clearMemory()
             } catch (e : Exception) {
                 //Do nothing
             }
             // Under this condition the grid title is set bold and the link button regular.
-            if (a.c()) {
+            if (Translator.isUnicode()) {
                 holder.listName.typeface = boldTypeface
                 holder.viewAllButton.typeface = regularTypeface
             }
@@ -104,7 +106,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             //Check titleStatus
             if(gridList.titleStatus!!.toLowerCase() == "show") {
                 holder.listName.visibility = View.VISIBLE
-                holder.listName.text = a.a(gridList.name!!)
+                holder.listName.text = Translator.translate(gridList.name!!)
             } else {
                 holder.listName.visibility = View.GONE
             }
@@ -112,13 +114,13 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             if(gridList.linkButtonStatus!!.toLowerCase() == "show") {
                 holder.viewAllButton.visibility = View.VISIBLE
                 if(gridList.linkButtonText.isNullOrEmpty()) {
-                    holder.viewAllButton.text = a.a(context.getString(R.string.view_all))
+                    holder.viewAllButton.text = Translator.translate(context.getString(R.string.view_all))
                 } else {
-                    holder.viewAllButton.text = a.a("${gridList.linkButtonText}")
+                    holder.viewAllButton.text = Translator.translate("${gridList.linkButtonText}")
                 }
                 // Resources.getDrawable with a theme argument exists only from API 21, so older
                 // versions take the other loader.
-                holder.viewAllButton.setCompoundDrawablesWithIntrinsicBounds(null, null, if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) g.b(context.resources, R.drawable.ic_view_all, context.theme) else context.resources.getDrawable(R.drawable.ic_view_all, context.theme), null)
+                holder.viewAllButton.setCompoundDrawablesWithIntrinsicBounds(null, null, if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) VectorDrawableCompat.create(context.resources, R.drawable.ic_view_all, context.theme) else context.resources.getDrawable(R.drawable.ic_view_all, context.theme), null)
             } else {
                 holder.viewAllButton.visibility = View.GONE
             }
@@ -289,16 +291,16 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
                 // Convert the name to match the font and language settings
-                if (language != "mm") j2.z1(originalName) else originalName
+                if (language != "mm") originalName.toUnicode() else originalName
             } else if (language == "mm") {
-                j2.n1(originalName)
+                originalName.toZawgyi()
             } else {
                 originalName
             }
 
             //Check image status
             val imgUrl = gridItem.promotionImageUrl ?: gridItem.url!!
-            imgUrl.setImageController(holder.productImage, context, 200, 200)
+            setImageController(holder.productImage, imgUrl, context, 200, 200)
 
             //Check price status
             val formattedRegularPrice : String
@@ -367,7 +369,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                 loadingViewHolder.reloadCard.visibility = View.VISIBLE
                 loadingViewHolder.endOfListLayout.visibility = View.GONE
                 loadingViewHolder.loadingProgress.visibility = View.GONE
-                if (a.c()) {
+                if (Translator.isUnicode()) {
                     loadingViewHolder.networkMessage.typeface = regularTypeface
                     loadingViewHolder.tapToRetryText.typeface = regularTypeface
                 }
@@ -377,8 +379,8 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                 loadingViewHolder.endOfListLayout.visibility = View.VISIBLE
                 loadingViewHolder.loadingProgress.visibility = View.GONE
                 // The end-of-list animation is started on every bind of this state.
-                loadingViewHolder.endOfListAnimation.f()
-                if (a.c()) {
+                loadingViewHolder.endOfListAnimation.playAnimation()
+                if (Translator.isUnicode()) {
                     loadingViewHolder.endOfListMessage.typeface = regularTypeface
                 }
             } else {
@@ -390,17 +392,17 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.b0 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType){
             // View type 0 inflates the grid section layout, 1 the product card, and anything else
             // the loading footer.
-            0 -> GridViewHolder(j2.l0(parent, R.layout.layout_grid))
-            viewTypeProduct -> ProductViewHolder(j2.l0(parent, R.layout.item_product))
-            else -> LoadingViewHolder(j2.l0(parent, R.layout.item_loading))
+            0 -> GridViewHolder(parent.inflate(R.layout.layout_grid))
+            viewTypeProduct -> ProductViewHolder(parent.inflate(R.layout.item_product))
+            else -> LoadingViewHolder(parent.inflate(R.layout.item_loading))
         }
     }
 
-    inner class GridViewHolder(view: View) : RecyclerView.b0(view) {
+    inner class GridViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val listName: TextView = itemView.findViewById(R.id.list_name)
         val viewAllButton: TextView = itemView.findViewById(R.id.view_all)
@@ -411,13 +413,13 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             // The listener is attached once per holder and looks up the current row at click time,
             // so it follows the holder through recycling.
             viewAllButton.setOnClickListener {
-                val gridList = items[f()].campaignGrid!!
+                val gridList = items[adapterPosition].campaignGrid!!
                 listener.onViewAllClicked(gridList.name!!, gridList.typeRelatedId!!, gridList.type!!, gridList.mobileGridLayout!!)
             }
         }
     }
 
-    inner class ProductViewHolder(view: View) : RecyclerView.b0(view) {
+    inner class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = itemView.findViewById(R.id.tvProductTitle)
         val priceView: TextView = itemView.findViewById(R.id.tvProductPrice)
         val discountView: TextView = itemView.findViewById(R.id.tvProductDiscount)
@@ -439,41 +441,41 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                         val productActivity = context as CampaignActivity
                         // A non-empty api_token counts as logged in. Otherwise the save tap only
                         // asks for login.
-                        if (productActivity.getUserSession().getStringOrEmpty("api_token").length > 0) {
+                        if (productActivity.userSession.getStringOrEmpty("api_token").length > 0) {
                             // The saved flag and the icon are flipped locally before the activity
                             // call, so the heart updates at once without waiting for the request.
-                            if (items[f()].campaignProduct!!.saved == "saved") {
-                                items[f()].campaignProduct!!.saved = "unsave"
+                            if (items[adapterPosition].campaignProduct!!.saved == "saved") {
+                                items[adapterPosition].campaignProduct!!.saved = "unsave"
                                 saveButton.setImageResource(R.drawable.ic_favorite_unsave)
                                 productActivity
-                                        .removeProduct(items[f()].campaignProduct!!.productId!!)
+                                        .removeProduct(items[adapterPosition].campaignProduct!!.productId!!)
                             } else {
-                                items[f()].campaignProduct!!.saved = "saved"
+                                items[adapterPosition].campaignProduct!!.saved = "saved"
                                 saveButton.setImageResource(R.drawable.ic_favorite_save)
                                 productActivity
-                                        .saveProduct(items[f()].campaignProduct!!.productId!!)
+                                        .saveProduct(items[adapterPosition].campaignProduct!!.productId!!)
                             }
                         } else {
-                            productActivity.callbacks.requireLogin(context)
+                            productActivity.callbacks.showRegisterDialog(context)
                         }
                     }
                     1 -> {
                         // Every card tap records the product as recently viewed before the detail
                         // screen opens.
-                        preferenceHelper.addRecentProduct(items[f()].campaignProduct!!.productId.toString())
-                        if (items[f()].campaignProduct != null) {
+                        preferenceHelper.addRecentProduct(items[adapterPosition].campaignProduct!!.productId.toString())
+                        if (items[adapterPosition].campaignProduct != null) {
                             //Send analytics event
                             val productActivity = context as CampaignActivity
-                            val item = items[f()].campaignProduct!!
+                            val item = items[adapterPosition].campaignProduct!!
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", productActivity.getUserSession().getStringOrEmpty("user"))
+                            bundle.putString("rgo_user_id", productActivity.userSession.getStringOrEmpty("user"))
                             bundle.putString("product_id", item.productId.toString())
                             bundle.putString("product_name", item.name)
                             if ("All Product".toLowerCase() == "campaign all product") {
-                                productActivity.getAnalytics().logEvent("Campaign All Product Click Event", bundle)
+                                productActivity.appEventsLogger.logEvent("Campaign All Product Click Event", bundle)
                             } else {
-                                productActivity.getAnalytics().logEvent("Campaign Product Click Event", bundle)
+                                productActivity.appEventsLogger.logEvent("Campaign Product Click Event", bundle)
                             }
                             // The preview image falls back in order: promotion image, then a
                             // non-empty imageUrl, then url.
@@ -496,7 +498,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
         }
     }
 
-    inner class LoadingViewHolder(view: View) : RecyclerView.b0(view) {
+    inner class LoadingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val loadingProgress: ProgressBar = itemView.findViewById(R.id.pb_loading)
         val reloadCard: CardView = itemView.findViewById(R.id.cvReloadPaginate)
         val endOfListLayout: RelativeLayout = itemView.findViewById(R.id.rlEndOfList)
@@ -509,7 +511,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             // whichever pages the activity marked as failed, which may be both.
             reloadCard.setOnClickListener {
                 showRetry = false
-                j(items.size - 1)
+                notifyItemChanged(items.size - 1)
                 val productActivity = context as CampaignActivity
                 if(productActivity.productRetry) {
                     productActivity.loadProductPage()
@@ -527,11 +529,11 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
 
     /**
      * A model with all three fields null maps to the loading view type. It is appended at the end,
-     * and loadingAdded records that a footer is present.
+     * and isLoadingAdded records that a footer is present.
      */
     fun addLoadingItem() {
         items.add(CampaignNewGridModel(null, null, null))
-        k(items.size - 1)
-        loadingAdded = true
+        notifyItemInserted(items.size - 1)
+        isLoadingAdded = true
     }
 }

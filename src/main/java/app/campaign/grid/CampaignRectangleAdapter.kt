@@ -13,9 +13,10 @@ import com.gardemex.app.model.campaign.CampaignGridModel
 import com.gardemex.app.view.campaign.CampaignActivity
 import com.gardemex.app.view.shoppage.ShopPageActivity
 import app.ui.dialog.AppPrefs
-import app.client.store.util.image.buildRequest
-import app.common.ViewUtils
-import translation.text.core.Translator
+import app.image.buildRequest
+import app.util.toUnicode
+import app.util.Translator
+import app.util.inflate
 
 /**
  * Grid adapter for rectangular campaign tiles. Outside CampaignActivity, clicks cast the context
@@ -26,7 +27,7 @@ class CampaignRectangleAdapter(private val context: Context) :
 
     val campaignGridList = mutableListOf<CampaignGridModel>()
     /**
-     * The regular font is loaded once per adapter and applied only when Translator.isUnicode is
+     * The regular font is loaded once per adapter and applied only when Translator.isUnicode() is
      * set.
      */
     private val typeface: Typeface =
@@ -45,27 +46,27 @@ class CampaignRectangleAdapter(private val context: Context) :
         // Each image is requested at 300x250. A null imageUrl throws.
         rectangleViewHolder.imageView.controller = Fresco.newDraweeControllerBuilder()
             .setOldController(rectangleViewHolder.imageView.controller)
-            .setImageRequest(campaignGridList[position].imageUrl!!.buildRequest(context, 300, 250))
+            .setImageRequest(buildRequest(campaignGridList[position].imageUrl!!, context, 300, 250))
             .build()
         // titleStatus must be non-null. "hide" in any letter case hides the title.
         if (campaignGridList[position].titleStatus!!.toLowerCase() != "hide") {
             // A TextView only scrolls marquee-ellipsized text while it is selected.
             rectangleViewHolder.titleView.isSelected = true
-            // With the "en" language pref, the name goes through ViewUtils.toUnicode before
+            // With the "en" language pref, the name goes through toUnicode before
             // translation. Otherwise it is translated as is.
             if (preferences.getStringOrEmpty("language") == "en") {
                 if (!campaignGridList[position].name.isNullOrEmpty()) {
-                    val title: String = ViewUtils.toUnicode(campaignGridList[position].name)
-                    rectangleViewHolder.titleView.text = Translator.toTranslationText(title)
+                    val title: String = campaignGridList[position].name!!.toUnicode()
+                    rectangleViewHolder.titleView.text = Translator.translate(title)
                 } else rectangleViewHolder.titleView.visibility = View.GONE
             } else {
                 if (!campaignGridList[position].name.isNullOrEmpty()) {
                     val title: String = campaignGridList[position].name!!
-                    rectangleViewHolder.titleView.text = Translator.toTranslationText(title)
+                    rectangleViewHolder.titleView.text = Translator.translate(title)
                 } else rectangleViewHolder.titleView.visibility = View.GONE
 
             }
-            if (Translator.isUnicode) {
+            if (Translator.isUnicode()) {
                 rectangleViewHolder.titleView.typeface = typeface
             }
         } else rectangleViewHolder.titleView.visibility = View.GONE
@@ -75,7 +76,7 @@ class CampaignRectangleAdapter(private val context: Context) :
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        return RectangleViewHolder(ViewUtils.inflate(parent, R.layout.item_campaign_rectangle_grid))
+        return RectangleViewHolder(parent.inflate(R.layout.item_campaign_rectangle_grid))
     }
 
     // View holder for campaign

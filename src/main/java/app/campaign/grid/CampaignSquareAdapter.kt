@@ -13,9 +13,10 @@ import com.gardemex.app.model.campaign.CampaignGridModel
 import com.gardemex.app.view.campaign.CampaignActivity
 import com.gardemex.app.view.shoppage.ShopPageActivity
 import app.ui.dialog.AppPrefs
-import app.client.store.util.image.buildRequest
-import app.common.ViewUtils
-import translation.text.core.Translator
+import app.image.buildRequest
+import app.util.toUnicode
+import app.util.Translator
+import app.util.inflate
 
 /**
  * Grid adapter for square campaign tiles. Outside CampaignActivity, clicks cast the context to
@@ -26,7 +27,7 @@ class CampaignSquareAdapter(private val context: Context) :
 
     val campaignGridList = mutableListOf<CampaignGridModel>()
     /**
-     * The bold font is loaded once per adapter and applied only when Translator.isUnicode is set.
+     * The bold font is loaded once per adapter and applied only when Translator.isUnicode() is set.
      */
     private val typeface: Typeface =
         Typeface.createFromAsset(context.assets, "fonts/padauk_bold.ttf")
@@ -44,27 +45,27 @@ class CampaignSquareAdapter(private val context: Context) :
         // Each image is requested at 250x250. A null imageUrl throws.
         squareViewHolder.imageView.controller = Fresco.newDraweeControllerBuilder()
             .setOldController(squareViewHolder.imageView.controller)
-            .setImageRequest(campaignGridList[position].imageUrl!!.buildRequest(context, 250, 250))
+            .setImageRequest(buildRequest(campaignGridList[position].imageUrl!!, context, 250, 250))
             .build()
         // titleStatus must be non-null. "hide" in any letter case hides the title.
         if (campaignGridList[position].titleStatus!!.toLowerCase() != "hide") {
             // A TextView only scrolls marquee-ellipsized text while it is selected.
             squareViewHolder.titleView.isSelected = true
-            // With the "en" language pref, the name goes through ViewUtils.toUnicode before
+            // With the "en" language pref, the name goes through toUnicode before
             // translation. Otherwise it is translated as is.
             if (preferences.getStringOrEmpty("language") == "en") {
                 if (!campaignGridList[position].name.isNullOrEmpty()) {
-                    val title: String = ViewUtils.toUnicode(campaignGridList[position].name)
-                    squareViewHolder.titleView.text = Translator.toTranslationText(title)
+                    val title: String = campaignGridList[position].name!!.toUnicode()
+                    squareViewHolder.titleView.text = Translator.translate(title)
                 } else squareViewHolder.titleView.visibility = View.GONE
             } else {
                 if (!campaignGridList[position].name.isNullOrEmpty()) {
                     val title: String = campaignGridList[position].name!!
-                    squareViewHolder.titleView.text = Translator.toTranslationText(title)
+                    squareViewHolder.titleView.text = Translator.translate(title)
                 } else squareViewHolder.titleView.visibility = View.GONE
 
             }
-            if (Translator.isUnicode) {
+            if (Translator.isUnicode()) {
                 squareViewHolder.titleView.typeface = typeface
             }
         } else squareViewHolder.titleView.visibility = View.GONE
@@ -74,7 +75,7 @@ class CampaignSquareAdapter(private val context: Context) :
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        return SquareViewHolder(ViewUtils.inflate(parent, R.layout.item_campaign_square_grid))
+        return SquareViewHolder(parent.inflate(R.layout.item_campaign_square_grid))
     }
 
     // View holder for campaign

@@ -36,10 +36,12 @@ import app.home.grid.Layout8Adapter
 import app.home.grid.ProductAdapter
 import app.ui.diff.CampaignGridListDiffCallback
 
-import d.q.j2
-import e1.b.a.a
+import app.util.inflate
+import app.util.Translator
 
 import java.util.Locale
+import timber.log.Timber
+import com.bumptech.glide.Glide
 
 class CampaignGridAdapter(
     val context: Context,
@@ -77,7 +79,7 @@ class CampaignGridAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        j1.a.a.a("SCROLLMANYTIIME :: ").a("TRUE")
+        Timber.tag("SCROLLMANYTIIME :: ").d("TRUE")
 
 
         if (holder is ProductViewHolder) {
@@ -85,36 +87,36 @@ class CampaignGridAdapter(
             // Any failure while clearing caches is ignored, so the row still binds.
             try {
                 Fresco.getImagePipeline().clearMemoryCaches()
-                d.h.a.e.c(context).b()
+                Glide.get(context).clearMemory()
             }catch (e:Exception){
 
             }
 
 
 
-            if (a.d.c()) {
+            if (Translator.isUnicode()) {
                 holder.listName.typeface = boldTypeface
                 holder.viewAllButton.typeface = regularTypeface
             }
 
             //Show or Hide the title
-            if (items[position].titleVisibility!!.lowercase(Locale.getDefault()).equals("show",true)) {
+            if (items[position].titleStatus!!.lowercase(Locale.getDefault()).equals("show",true)) {
                 holder.listName.visibility = View.VISIBLE
-                holder.listName.text = a.d.a(items[position].name!!)
+                holder.listName.text = Translator.translate(items[position].name!!)
             } else {
                 holder.listName.visibility = View.GONE
             }
 
             //Show or Hide the "View All" button
-            if (items[position].viewAllVisibility!!.lowercase(Locale.getDefault()).equals("show",true)) {
+            if (items[position].linkButtonStatus!!.lowercase(Locale.getDefault()).equals("show",true)) {
                 holder.viewAllButton.visibility = View.VISIBLE
                 holder.viewAllButton.text =
-                    if (!items[position].viewAllText.isNullOrEmpty())
-                        a.d.a(
-                            items[position].viewAllText!!
+                    if (!items[position].linkButtonText.isNullOrEmpty())
+                        Translator.translate(
+                            items[position].linkButtonText!!
                         )
                     else
-                        a.d.a(context.getString(R.string.view_all)) //default
+                        Translator.translate(context.getString(R.string.view_all)) //default
 
                 //Add desired drawable end to the "View All" Button
                 val drawable = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -136,8 +138,8 @@ class CampaignGridAdapter(
 
             // Color.parseColor throws IllegalArgumentException for a value it cannot parse. A
             // blank value gives a fully transparent background.
-            if (!items[position].backgroundColor.isNullOrEmpty()) {
-                holder.gridBackground.setBackgroundColor(Color.parseColor(items[position].backgroundColor))
+            if (!items[position].bgColor.isNullOrEmpty()) {
+                holder.gridBackground.setBackgroundColor(Color.parseColor(items[position].bgColor))
             } else {
                 holder.gridBackground.setBackgroundColor(Color.parseColor("#00000000"))
             }
@@ -145,7 +147,7 @@ class CampaignGridAdapter(
 
             
             //Hide Title & View All button if both lists are empty
-            if (items[position].gridItems!!.isEmpty() && items[position].products!!.isEmpty()) {
+            if (items[position].collectionGridLists!!.isEmpty() && items[position].productSliderSection!!.isEmpty()) {
                 holder.listName.visibility = View.GONE
                 holder.viewAllButton.visibility = View.GONE
             }
@@ -170,7 +172,7 @@ class CampaignGridAdapter(
                         // With a single item the nested list does not scroll and keeps parent
                         // views from intercepting touches; with more, the touch listener locks the
                         // pager during drags and up to 8 off-screen children are cached.
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -179,7 +181,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout1Adapter
                     }
-                    layout1Adapter.addRows(items[position].gridItems!!)
+                    layout1Adapter.addRows(items[position].collectionGridLists!!)
 
                 }
 
@@ -192,7 +194,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -201,7 +203,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout2Adapter
                     }
-                    layout2Adapter.appendRows(items[position].gridItems!!)
+                    layout2Adapter.appendRows(items[position].collectionGridLists!!)
 
                 }
 
@@ -213,7 +215,7 @@ class CampaignGridAdapter(
 
                         // Layout 3 stacks a single item vertically and scrolls several items
                         // horizontally.
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                             layoutManager = LinearLayoutManager(
@@ -233,7 +235,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout3Adapter
                     }
-                    layout3Adapter.addRows(items[position].gridItems!!)
+                    layout3Adapter.addRows(items[position].collectionGridLists!!)
 
                 }
 
@@ -245,7 +247,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -254,7 +256,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout4Adapter
                     }
-                    layout4Adapter.addItems(items[position].gridItems!!)
+                    layout4Adapter.addItems(items[position].collectionGridLists!!)
 
                 }
 
@@ -266,7 +268,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -275,7 +277,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout5Adapter
                     }
-                    layout5Adapter.addRows(items[position].gridItems!!)
+                    layout5Adapter.addRows(items[position].collectionGridLists!!)
 
                 }
 
@@ -285,7 +287,7 @@ class CampaignGridAdapter(
                         layoutManager = LinearLayoutManager(
                             context, LinearLayoutManager.HORIZONTAL, false
                         )
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -294,7 +296,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout6Adapter
                     }
-                    layout6Adapter.appendRows(items[position].gridItems!!)
+                    layout6Adapter.appendRows(items[position].collectionGridLists!!)
 
                 }
 
@@ -307,7 +309,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -316,7 +318,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout7Adapter
                     }
-                    layout7Adapter.addGroups(items[position].gridItems!!)
+                    layout7Adapter.addGroups(items[position].collectionGridLists!!)
 
                 }
 
@@ -328,7 +330,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -337,7 +339,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout8Adapter
                     }
-                    layout8Adapter.addGroups(items[position].gridItems!!)
+                    layout8Adapter.addGroups(items[position].collectionGridLists!!)
 
                 }
 
@@ -357,7 +359,7 @@ class CampaignGridAdapter(
                         // Up to 2 products fit without scrolling, so the list keeps touches to
                         // itself; from 3 on, drags lock the pager. Up to 12 off-screen children
                         // are cached.
-                        if (items[position].products!!.size <= 2) {
+                        if (items[position].productSliderSection!!.size <= 2) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -369,7 +371,7 @@ class CampaignGridAdapter(
 
                     // The products are filled only while the attached adapter has no rows.
                     if (holder.productRecycler.adapter!!.itemCount == 0)
-                        productAdapter.updateProducts(items[position].products!!)
+                        productAdapter.updateProducts(items[position].productSliderSection!!)
                 }
 
                 "10" -> {
@@ -378,11 +380,11 @@ class CampaignGridAdapter(
 
                     with(holder.productRecycler) {
                         // Layout 10 uses a vertical staggered grid of 3 columns; layout 11 uses 2.
-                        // Both are filled from products. Nested scrolling is turned off from the
-                        // gridItems count, which throws if gridItems is null.
+                        // Both are filled from productSliderSection. Nested scrolling is turned off from the
+                        // collectionGridLists count, which throws if it is null.
                         layoutManager =
                             StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
 
                         }
@@ -390,7 +392,7 @@ class CampaignGridAdapter(
 
                     }
                     if (holder.productRecycler.adapter!!.itemCount == 0) {
-                        adapter.updateProducts(items[position].products!!)
+                        adapter.updateProducts(items[position].productSliderSection!!)
                     }
 
 
@@ -403,7 +405,7 @@ class CampaignGridAdapter(
                     with(holder.productRecycler) {
                         layoutManager =
                             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].collectionGridLists!!.size == 1) {
                             isNestedScrollingEnabled = false
 
                         }
@@ -411,7 +413,7 @@ class CampaignGridAdapter(
                     }
 
                     if (holder.productRecycler.adapter!!.itemCount == 0) {
-                        adapter.updateProducts(items[position].products!!)
+                        adapter.updateProducts(items[position].productSliderSection!!)
                     }
 
 
@@ -429,7 +431,7 @@ class CampaignGridAdapter(
                     reloadCard.visibility = View.VISIBLE
                     endOfListLayout.visibility = View.GONE
                     loadingProgress.visibility = View.GONE
-                    if (a.d.c()) {
+                    if (Translator.isUnicode()) {
                         networkDisconnectedText.typeface = regularTypeface
                         tapToRetryText.typeface = regularTypeface
                     }
@@ -439,8 +441,8 @@ class CampaignGridAdapter(
                     endOfListLayout.visibility = View.VISIBLE
                     reloadCard.visibility = View.GONE
                     loadingProgress.visibility = View.GONE
-                    endOfListAnimation.f()
-                    if (a.d.c()) {
+                    endOfListAnimation.playAnimation()
+                    if (Translator.isUnicode()) {
                         endOfListMessage.typeface = regularTypeface
                     }
                 }
@@ -460,9 +462,9 @@ class CampaignGridAdapter(
             RecyclerView.ViewHolder {
         // Every view type other than ITEM_VIEW_TYPE gets the loading footer layout.
         return if (viewType == ITEM_VIEW_TYPE) {
-            ProductViewHolder(j2.l0(viewGroup, R.layout.layout_grid))
+            ProductViewHolder(viewGroup.inflate(R.layout.layout_grid))
         } else {
-            LoadingViewHolder(j2.l0(viewGroup, R.layout.lay_loading))
+            LoadingViewHolder(viewGroup.inflate(R.layout.lay_loading))
         }
     }
 

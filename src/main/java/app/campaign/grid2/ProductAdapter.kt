@@ -21,7 +21,7 @@ import app.ui.diff.ProductDiffCallback
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import app.ui.dialog.NetworkChecker
-import app.util.fromUnicode
+import app.util.toZawgyi
 import app.util.inflate
 import app.util.setImageController
 import app.util.toUnicode
@@ -34,6 +34,8 @@ import com.gardemex.app.view.shoppagenew.ShopPageNewActivity
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import app.util.Translator
+import timber.log.Timber
 
 class ProductAdapter(
     private val context: Context,
@@ -57,7 +59,7 @@ class ProductAdapter(
  
  
     private var showReload = false
-    private var showEndOfList = false
+    var showEndOfList = false
  
     val products: MutableList<ProductModel> = mutableListOf()
  
@@ -80,7 +82,7 @@ class ProductAdapter(
                 .getString("language", "mm")!!
  
             // A null or empty name shows as "". The text goes through toUnicode when the unicode
-            // flag is on and the language is not "mm". It goes through fromUnicode when the flag
+            // flag is on and the language is not "mm". It goes through toZawgyi when the flag
             // is off and the language is "mm". Otherwise it is left unchanged.
             val name: String = products[position].name?.let {
                 if (it.isNotEmpty()) {
@@ -89,7 +91,7 @@ class ProductAdapter(
                             if (unicode)
                                 if (language != "mm") (it.toUnicode()) else (it)
                             else
-                                if (language == "mm") (it.fromUnicode()) else (it)
+                                if (language == "mm") (it.toZawgyi()) else (it)
                         }
                 } else {
                     ""
@@ -101,7 +103,7 @@ class ProductAdapter(
             // The promotion image is preferred. When it is missing, imageUrl must be non-null.
             val mImage = products[position].imgPromotionUrl ?: products[position].imageUrl!!
             val imgSize = 200
-            mImage.setImageController(holder.productImage, context, imgSize, imgSize)
+            setImageController(holder.productImage, mImage, context, imgSize, imgSize)
  
             val currency = CurrencyLabel.toDisplayCurrency(products[position].currency!!)
  
@@ -171,7 +173,7 @@ class ProductAdapter(
                     holder.itemView.layoutParams = this
                 }
             } catch (e: Exception) {
-                j1.a.a.a("paramserror :: ").a(e.toString() + " params")
+                Timber.tag("paramserror :: ").d(e.toString() + " params")
             }
             
             // Reload wins over end-of-list. The progress bar shows only when neither flag is set.
@@ -179,7 +181,7 @@ class ProductAdapter(
                 (holder as LoadingViewHolder).reloadCard.visibility = View.VISIBLE
                 holder.endOfListLayout.visibility = View.GONE
                 holder.progressBar.visibility = View.GONE
-                if (e1.b.a.a.d.c()) {
+                if (Translator.isUnicode()) {
                     holder.networkDisconnectedText.typeface = typeface
                     holder.tapToRetryText.typeface = typeface
                 }
@@ -189,8 +191,8 @@ class ProductAdapter(
  
                     holder.endOfListLayout.visibility = View.VISIBLE
                     holder.progressBar.visibility = View.GONE
-                    holder.lottieView.f()
-                    if (e1.b.a.a.d.c())
+                    holder.lottieView.playAnimation()
+                    if (Translator.isUnicode())
                         holder.endOfListMessage.typeface = typeface
                 } else {
                     (holder as LoadingViewHolder).reloadCard.visibility = View.GONE
@@ -291,13 +293,13 @@ class ProductAdapter(
             favoriteButton.setOnClickListener {
                 if (favoriteManager.isLoggedIn()) {
                     if (products[adapterPosition].isSaved == "saved") {
-                        if (networkUtilsLazy.value.isNetworkAvailable(context)!!) {
+                        if (networkUtilsLazy.value.isConnected(context)!!) {
                             products[adapterPosition].isSaved = "unsave"
                             favoriteButton.setImageResource(R.drawable.ic_favorite_unsave)
                         }
                         (context as ShopPageNewActivity).deleteProduct(products[adapterPosition].id!!)
                     } else {
-                        if (networkUtilsLazy.value.isNetworkAvailable(context)!!) {
+                        if (networkUtilsLazy.value.isConnected(context)!!) {
                             products[adapterPosition].isSaved = "saved"
                             favoriteButton.setImageResource(R.drawable.ic_favorite_save)
                         }
@@ -305,7 +307,7 @@ class ProductAdapter(
                     }
                 }
                 else{
-                    (context as ShopPageNewActivity).loginHelper.requestLogin(context)
+                    (context as ShopPageNewActivity).callbacks.showRegisterDialog(context)
                 }
             }
  
@@ -317,11 +319,11 @@ class ProductAdapter(
                 favoriteManager.addRecentProduct(products[adapterPosition].id!!.toString())
  
                 if (context is ShopPageNewActivity) {
-                    context.firebaseAnalytics.logEvent(
+                    context.appEventsLogger.logEvent(
                         "Shop Page Product Section Click Event",
                         Bundle().apply {
                             putString("app_version", "7.2.8")
-                            putString("rgo_user_id", context.preferenceHelper.getStringOrEmpty("user"))
+                            putString("rgo_user_id", context.userSession.getStringOrEmpty("user"))
                             putString("product_id", products[adapterPosition].id.toString())
                             putString("product_name", products[adapterPosition].name)
                         }

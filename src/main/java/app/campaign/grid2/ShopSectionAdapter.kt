@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.view.inflate
+import app.util.inflate
 import com.gardemex.app.R
 import com.gardemex.app.model.shop.newshop.NewShopSectionModel
 import com.gardemex.app.view.shoppagenew.ShopPageNewActivity
@@ -45,19 +45,19 @@ class ShopSectionAdapter(
             // Clear the old mark before setting the new one so that only one row stays true. Two
             // rows change, so every row is rebound.
             selectedPositions.put(selectedPosition, false)
-            selectedPositions.put(holder.f(), true)
-            selectedPosition = holder.f()
+            selectedPositions.put(holder.adapterPosition, true)
+            selectedPosition = holder.adapterPosition
             notifyDataSetChanged()
             val activity = context as ShopPageNewActivity
-            val section = sections[holder.f()]
-            val position = holder.f()
+            val section = sections[holder.adapterPosition]
+            val position = holder.adapterPosition
 
             activity.clearImageCaches()
 
             // Collection section: hide the product list and restore this section's cached
             // collections, or load them from page 1.
-            if (section.collectionFlag) {
-                activity.collectionSectionId = section.sectionId!!
+            if (section.isCollection) {
+                activity.collectionSectionId = section.id!!
                 activity.sectionPosition = position
                 activity.findViewById<RecyclerView>(R.id.rvShopPageProduct).visibility = View.GONE
                 // Reuse the cached collections of this section if there are any
@@ -95,7 +95,7 @@ class ShopSectionAdapter(
                     activity.loadProducts(true)
                 }
             } else {
-                activity.sectionId = section.sectionId!!
+                activity.sectionId = section.id!!
                 activity.sectionPosition = position
                 activity.findViewById<RecyclerView>(R.id.rvShopPageCollection).visibility =
                     View.GONE

@@ -6,12 +6,15 @@ import app.api.ServiceApi
 import app.callback.AddressPickerView
 import app.callback.CampaignView
 import app.ui.dialog.AppPrefs
-import app.ui.dialog.IoMainObservableTransformer
+import app.ui.dialog.SchedulerProvider
 import com.gardemex.app.model.FavoriteSaveDeleteModel
 import com.gardemex.app.model.campaign.AllCampaignBannerListModel
 import com.gardemex.app.model.campaign.AllCampaignGridListModel
 import com.gardemex.app.model.campaign.AllCampaignProductListModel
 import java.io.IOException
+import timber.log.Timber
+import io.reactivex.functions.Consumer
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 
 /**
  * Built lazily, so the first favourite, banner or product call constructs the ServiceApi, not
@@ -29,9 +32,9 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
      */
     @SuppressLint("CheckResult")
     override fun showPickerStep(productId: Int) {
-        apiService.apiService.deleteFavourite(productId)
-            .b(IoMainObservableTransformer.instance)
-            .e({ removeFavouriteResponse: FavoriteSaveDeleteModel ->
+        apiService.apiService.unsaveProduct(productId)
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe({ removeFavouriteResponse: FavoriteSaveDeleteModel ->
                 preferenceHelper.markProductDeleted(productId.toString())
                 // A response without a message throws here, after the prefs were already updated.
                 view.setCampaignLoading(removeFavouriteResponse.response!!.message!!, true)
@@ -43,9 +46,9 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
      */
     @SuppressLint("CheckResult")
     override fun showPickerCount(productId: Int) {
-        apiService.apiService.saveFavourite(productId)
-            .b(IoMainObservableTransformer.instance)
-            .e({ favoriteResponse: FavoriteSaveDeleteModel ->
+        apiService.apiService.saveProduct(productId)
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe({ favoriteResponse: FavoriteSaveDeleteModel ->
                 preferenceHelper.markProductSaved(productId.toString())
                 view.setCampaignLoading(favoriteResponse.response!!.message!!, true)
             }, CampaignDeleteErrorIgnorer)
@@ -55,8 +58,8 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
     @SuppressLint("CheckResult")
     override fun showPickerError(campId: String) {
         apiService.apiService.getCampaignBanners(campId)
-            .b(IoMainObservableTransformer.instance)
-            .e({ bannerList: AllCampaignBannerListModel? ->
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe({ bannerList: AllCampaignBannerListModel? ->
                 view.showCampaignBanners(bannerList!!)
             }, BannerErrorIgnorer)
     }
@@ -66,12 +69,12 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
     override fun showPickerMessage(campId: String, page: Int) {
         apiService
             .apiService.getCampaignProducts(campId, page)
-            .b(IoMainObservableTransformer.instance)
-            .e({ productListModel: AllCampaignProductListModel ->
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe({ productListModel: AllCampaignProductListModel ->
                 view.showCampaignGrid(null, productListModel)
             }, {
                 // A failed first page hides the campaign; later pages show the empty state
-                if (it is d.n.a.a.a.c) {
+                if (it is HttpException) {
                     // Only this branch stops the refresh indicator; the IOException branch below
                     // leaves it as it is.
                     if (page == 1) {
@@ -80,7 +83,7 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
                     } else {
                         // On later pages only codes 504 and 429 show the empty state; any other
                         // code leaves the view unchanged.
-                        if (it.c == 504 || it.c == 429) view.showCampaignEmpty()
+                        if (it.code() == 504 || it.code() == 429) view.showCampaignEmpty()
                     }
                 }
 
@@ -96,21 +99,21 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
     //-------------------Campaign result------------------
     @SuppressLint("CheckResult")
     override fun showPickerResult(categoryId: String, page: Int) {
-        apiService.apiService.getCampaignGrid(categoryId, page)
-            .b(IoMainObservableTransformer.instance)
-            .e({ resultModel: AllCampaignGridListModel ->
-                j1.a.a.a("SHITSUCCESS :: ").a(resultModel.response!!.code.toString())
+        apiService.apiService.getCampaignGridLayout(categoryId, page)
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe({ resultModel: AllCampaignGridListModel ->
+                Timber.tag("SHITSUCCESS :: ").d(resultModel.response!!.code.toString())
                 // Grid results fill the first slot and product results the second; the other slot
                 // is always null.
                 view.showCampaignGrid(resultModel, null)
             }, {
-                j1.a.a.a("SHIT ERROR :: ").a(it.message)
-                if (it is d.n.a.a.a.c) {
+                Timber.tag("SHIT ERROR :: ").d(it.message)
+                if (it is HttpException) {
                     if (page == 1) {
                         view.setCampaignRefreshing(false)
                         view.hideCampaign()
                     } else {
-                        if (it.c == 504 || it.c == 429) view.showCampaignEmpty()
+                        if (it.code() == 504 || it.code() == 429) view.showCampaignEmpty()
                     }
                 }
 
@@ -124,18 +127,18 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
     /**
      * Empty body: whatever throwable reaches this is dropped without a view update.
      */
-    private object FavouriteErrorIgnorer : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object FavouriteErrorIgnorer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
         }
     }
 
-    private object CampaignDeleteErrorIgnorer : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object CampaignDeleteErrorIgnorer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
         }
     }
 
-    private object BannerErrorIgnorer : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object BannerErrorIgnorer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
         }
     }
 

@@ -6,10 +6,10 @@ import app.api.ServiceApi
 import app.callback.AddressView
 import app.callback.ProductDetailView
 import app.ui.dialog.AppPrefs
-import app.ui.dialog.IoMainObservableTransformer
+import app.ui.dialog.SchedulerProvider
 import com.gardemex.app.model.AllProductDetailModel1
 import com.gardemex.app.model.cart.AllStoreCartModel
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 class CartPresenter(private val context: Context, private val view: AddressView) : ProductDetailView {
 
@@ -26,13 +26,13 @@ class CartPresenter(private val context: Context, private val view: AddressView)
             // here, before any request is made.
             apiService.fetchCart(productDetail.productData!!.childProducts!![componentID].id!!, quantity, productDetail.productData!!.childProducts!![componentID].regularPrice!!.toInt(),
                     productDetail.productData!!.childProducts!![componentID].currency!!, "add")
-                    .b(IoMainObservableTransformer.instance)
-                    .e(AddCartCallback(0, quantity, componentID, this), NoOpConsumer.NO_OP)
+                    .compose(SchedulerProvider.ioToMain())
+                    .subscribe(AddCartCallback(0, quantity, componentID, this), NoOpConsumer.NO_OP)
         } else {
             apiService.fetchCart(productDetail.productData!!.id!!.toInt(), quantity, productDetail.productData!!.regularPrice!!.toInt(),
                     productDetail.productData!!.currency!!, "add")
-                    .b(IoMainObservableTransformer.instance)
-                    .e(AddCartCallback(1, quantity, componentID, this), NoOpConsumer.NO_OP_ALT)
+                    .compose(SchedulerProvider.ioToMain())
+                    .subscribe(AddCartCallback(1, quantity, componentID, this), NoOpConsumer.NO_OP_ALT)
         }
     }
 
@@ -41,8 +41,8 @@ class CartPresenter(private val context: Context, private val view: AddressView)
      * and then notifies the view. Any other code leaves both unchanged.
      */
     private class AddCartCallback(private val mode: Int, private val qty: Int, private val componentID: Int,
-                                  private val presenter: CartPresenter) : b<Any> {
-        override fun a(t: Any) {
+                                  private val presenter: CartPresenter) : Consumer<Any> {
+        override fun accept(t: Any) {
             when (mode) {
                 0 -> {
                     val cart2: AllStoreCartModel = t as AllStoreCartModel
@@ -67,8 +67,8 @@ class CartPresenter(private val context: Context, private val view: AddressView)
     /**
      * Casts the error to Throwable and discards it, so failures never reach the view.
      */
-    private class NoOpConsumer(private val mode: Int) : b<Any> {
-        override fun a(t: Any) {
+    private class NoOpConsumer(private val mode: Int) : Consumer<Any> {
+        override fun accept(t: Any) {
             when (mode) {
                 0 -> {
                     val error = t as Throwable

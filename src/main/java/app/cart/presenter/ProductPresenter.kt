@@ -6,13 +6,15 @@ import app.api.ServiceApi
 import app.callback.ProductDetailListView
 import app.callback.ProgressStepView
 import app.ui.dialog.AppPrefs
-import app.ui.dialog.IoMainObservableTransformer
-import d.m.d.d_2
-import d.n.a.a.a.c
+import app.ui.dialog.SchedulerProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonArray
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import t.b.p.b
+import io.reactivex.functions.Consumer
 import java.io.IOException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 
 class ProductPresenter(private val context: Context, private val view: ProductDetailListView) : ProgressStepView {
 
@@ -21,10 +23,10 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
 
     @SuppressLint("CheckResult")
     override fun removeFavorite(productId: Int) {
-        apiService.api.deleteWishlist(productId)
-                .g(t.b.s.a.b_4)
-                .d(t.b.m.a.a.a())
-                .e(b {
+        apiService.apiService.unsaveProduct(productId)
+                .subscribeOn(t.b.s.a.b_4)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // The saved state is updated before the view is told. A null response or
                     // message throws inside the callback after that update.
                     preferenceHelper.markProductDeleted(productId.toString())
@@ -34,10 +36,10 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
 
     @SuppressLint("CheckResult")
     override fun saveFavorite(productId: Int) {
-        apiService.api.saveWishlist(productId)
-                .g(t.b.s.a.b_4)
-                .d(t.b.m.a.a.a())
-                .e(b {
+        apiService.apiService.saveProduct(productId)
+                .subscribeOn(t.b.s.a.b_4)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     preferenceHelper.markProductSaved(productId.toString())
                     view.setDetailLoading(it.response!!.message!!, true)
                 }, DetailErrorLogger)
@@ -45,9 +47,9 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
 
     @SuppressLint("CheckResult")
     override fun loadSimilarProducts(productId: Int) {
-        apiService.api.fetchSimilarProducts(productId)
-                .b(IoMainObservableTransformer.instance)
-                .e(b {
+        apiService.apiService.getSimilarProducts(productId)
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(Consumer {
                     view.showSimilarProducts(it)
                 }, SimilarErrorLogger)
     }
@@ -61,18 +63,18 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
             // order. For example, "12,34" gives "12" then "34", while "12," also sends an empty
             // id.
             val separatedProducts: List<String> = recentProductList.split(",")
-            val parentObject = d_2()
-            val recentProductsArray = d.m.d.a()
+            val parentObject = JsonObject()
+            val recentProductsArray = JsonArray()
             for (product: String in separatedProducts) {
-                val productObject = d_2()
-                productObject.e("id", product)
-                recentProductsArray.c.add(productObject)
+                val productObject = JsonObject()
+                productObject.addProperty("id", product)
+                recentProductsArray.add(productObject)
             }
-            parentObject.a.put("recently_products", recentProductsArray)
+            parentObject.add("recently_products", recentProductsArray)
             val recentProductBody: RequestBody = RequestBody.create(MediaType.parse("application/json"), parentObject.toString())
-            apiService.api.fetchRecentProducts(recentProductBody)
-                    .b(IoMainObservableTransformer.instance)
-                    .e(b {
+            apiService.apiService.postRecentlyViewed(recentProductBody)
+                    .compose(SchedulerProvider.ioToMain())
+                    .subscribe(Consumer {
                         view.showRecentProducts(it)
                     }, RecentErrorLogger)
         }
@@ -80,18 +82,18 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
 
     @SuppressLint("CheckResult")
     override fun loadRelatedProducts(productId: Int) {
-        apiService.api.fetchRelatedProducts(productId)
-                .b(IoMainObservableTransformer.instance)
-                .e(b {
+        apiService.apiService.getRelatedProducts(productId)
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(Consumer {
                     view.showRelatedProducts(it)
                 }, RelatedErrorLogger)
     }
 
     @SuppressLint("CheckResult")
     override fun loadBrandRelatedProducts(productId: Int) {
-        apiService.api.fetchBrandRelated(productId)
-                .b(IoMainObservableTransformer.instance)
-                .e(b {
+        apiService.apiService.getRelatedBrandProducts(productId)
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(Consumer {
                     // An empty brand list leaves the view untouched. Null data throws inside the
                     // callback.
                     if (it.brandRelatedData!!.relatedBrandProducts!!.isNotEmpty()) {
@@ -102,19 +104,19 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
 
     @SuppressLint("CheckResult")
     override fun loadProductDetail(productId: Int) {
-        apiService.api.fetchProductDetail(productId)
-                .b(IoMainObservableTransformer.instance)
-                .e(b {
+        apiService.apiService.getProductDetail(productId)
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(Consumer {
                     view.showDetailSummary(it)
                     view.showDetailProduct(it)
-                }, b {
+                }, Consumer {
                     // Maps HTTP status codes and parse failures to error keys for the view
-                    if (it is c) {
+                    if (it is HttpException) {
                         // A 400 passes the error's own text to the view. 500 and 504 become
                         // "server_error", and every other status becomes "no_internet".
-                        if (it.c == 400) {
-                            view.showDetailError(it.e)
-                        } else if (it.c == 500 || it.c == 504) {
+                        if (it.code() == 400) {
+                            view.showDetailError(it.message())
+                        } else if (it.code() == 500 || it.code() == 504) {
                             view.showDetailError("server_error")
                         } else {
                             view.showDetailError("no_internet")
@@ -134,8 +136,8 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
     /**
      * Like the other loggers, this prints the stack trace only and never informs the view.
      */
-    object FavoriteErrorLogger : b<Any> {
-        override fun a(t: Any) {
+    object FavoriteErrorLogger : Consumer<Any> {
+        override fun accept(t: Any) {
             (t as Throwable).printStackTrace()
         }
     }
@@ -143,33 +145,33 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
     /**
      * Brand-related failures are dropped, so that section simply stays hidden.
      */
-    object BrandErrorIgnorer : b<Any> {
-        override fun a(t: Any) {
+    object BrandErrorIgnorer : Consumer<Any> {
+        override fun accept(t: Any) {
             val error = t as Throwable
             // Ignore error
         }
     }
 
-    object RecentErrorLogger : b<Any> {
-        override fun a(t: Any) {
+    object RecentErrorLogger : Consumer<Any> {
+        override fun accept(t: Any) {
             (t as Throwable).printStackTrace()
         }
     }
 
-    object RelatedErrorLogger : b<Any> {
-        override fun a(t: Any) {
+    object RelatedErrorLogger : Consumer<Any> {
+        override fun accept(t: Any) {
             (t as Throwable).printStackTrace()
         }
     }
 
-    object SimilarErrorLogger : b<Any> {
-        override fun a(t: Any) {
+    object SimilarErrorLogger : Consumer<Any> {
+        override fun accept(t: Any) {
             (t as Throwable).printStackTrace()
         }
     }
 
-    object DetailErrorLogger : b<Any> {
-        override fun a(t: Any) {
+    object DetailErrorLogger : Consumer<Any> {
+        override fun accept(t: Any) {
             (t as Throwable).printStackTrace()
         }
     }

@@ -15,12 +15,15 @@ import com.gardemex.app.model.cart.AllCartProductModel
 import com.gardemex.app.model.cart.AllDeliveryFeeModel
 import com.gardemex.app.model.cart.AllStoreCartModel
 import com.gardemex.app.model.cart.CartProductModel
-import d.m.d.d_2
+import com.google.gson.JsonObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.IOException
+import io.reactivex.schedulers.Schedulers
+import com.google.gson.JsonArray
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 
 class CartPresenter(val context: Context, val view: CartOrderView) : CartProductView {
 
@@ -47,7 +50,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
         // Sends the current quantity plus one with action "add"; cartProduct itself is not changed
         // here.
         onlineCartApi.fetchCart(cartProduct.productId!!, cartProduct.cartQty!!.plus(1), cartProduct.regularPrice!!.toInt(), cartProduct.currency!!, "add")
-                .compose(IoMainObservableTransformer.getInstance())
+                .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     // A throw here, from the cast or a null cartCount, goes to the error consumer
                     // and is ignored because it is not an IOException.
@@ -75,7 +78,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
         // Sends the quantity unchanged; the last showOrderItem flag is true here, unlike in
         // decreaseCartQty.
         onlineCartApi.fetchCart(cartProduct.productId!!, cartProduct.cartQty!!, cartProduct.regularPrice!!.toInt(), cartProduct.currency!!, "add")
-                .compose(IoMainObservableTransformer.getInstance())
+                .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     val response = it as AllStoreCartModel
                     val code = response.response.code
@@ -95,8 +98,8 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
 
     @SuppressLint("CheckResult")
     override fun showProductCoupon(coupon: CouponResponseModel) {
-        onlineCartApi.getServiceApi().getCartProducts()
-                .compose(IoMainObservableTransformer.getInstance())
+        onlineCartApi.apiService.getCart()
+                .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     val allCart = it as AllCartProductModel
                     view.showOrderCart(allCart)
@@ -114,7 +117,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
     @SuppressLint("CheckResult")
     override fun showProductCount(regionId: Int) {
         // Errors are dropped, so a failed lookup leaves the township list as it was.
-        offlineCartApi.getServiceApi().getTownships(regionId).subscribeOn(t.b.s.a.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        offlineCartApi.apiService.getTownships(regionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer {
                     val apiResponsePage = it as TownshipResponse
                     view.showTownship(apiResponsePage)
@@ -124,23 +127,23 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
     }
 
     @SuppressLint("CheckResult")
-    override fun showProductDetail(model: AllCartProductModel, couponCode: String) {
-        val bundle = d_2()
+    override fun showProductDetail(model: AllCartProductModel, couponCode: String?) {
+        val bundle = JsonObject()
         // The body has coupon_code plus an order_products list with one id/qty entry per cart
         // line.
-        bundle.e("coupon_code", couponCode)
+        bundle.addProperty("coupon_code", couponCode)
 
-        val allCartList = d.m.d.a()
+        val allCartList = JsonArray()
         for (cartProduct in model.cartProductList) {
-            val items = d_2()
-            items.d("id", cartProduct.productId)
-            items.d("qty", cartProduct.cartQty)
-            allCartList.c.add(items)
+            val items = JsonObject()
+            items.addProperty("id", cartProduct.productId)
+            items.addProperty("qty", cartProduct.cartQty)
+            allCartList.add(items)
         }
-        bundle.a.put("order_products", allCartList)
+        bundle.add("order_products", allCartList)
         val body = RequestBody.create(MediaType.parse("application/json"), bundle.toString())
-        onlineCartApi.getServiceApi().applyCoupon(body)
-                .compose(IoMainObservableTransformer.getInstance())
+        onlineCartApi.apiService.checkCoupon(body)
+                .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     val response = it as CouponResponseModel
                     // A null response or a null non-200 code throws, and the error consumer then
@@ -164,13 +167,13 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                             // 504 is the code passed to the view for a local network failure.
                             view.showOrderMessage("Network Disconnected", 504)
                         }
-                        is d.n.a.a.a.c -> {
-                            // 403 gets the session-expired text; any other value of c is shown
+                        is HttpException -> {
+                            // 403 gets the session-expired text; any other code is shown
                             // with the network text.
-                            if (it.c == 403) {
+                            if (it.code() == 403) {
                                 view.showOrderMessage("Session Expired. Login Again.", 403)
                             } else {
-                                view.showOrderMessage("Network Disconnected", it.c)
+                                view.showOrderMessage("Network Disconnected", it.code())
                             }
                         }
                     }
@@ -179,7 +182,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
 
     @SuppressLint("CheckResult")
     override fun showProductRange(regionId: Int, township: Int) {
-        onlineCartApi.getServiceApi().getDeliveryFee(regionId, township).subscribeOn(t.b.s.a.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        onlineCartApi.apiService.getDeliveryFee(regionId, township).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer {
                     val apiResponse = it as AllDeliveryFeeModel
                     // On success the code is always 200 and the model is non-null; on failure the
@@ -188,8 +191,8 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
 
                 }, Consumer {
             when (it) {
-                is d.n.a.a.a.c -> {
-                    view.showOrderDeliveryFee(null, it.c)
+                is HttpException -> {
+                    view.showOrderDeliveryFee(null, it.code())
                 }
                 else -> {
                     // Errors of any other type report code 0.
@@ -205,7 +208,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
         // Same request as updateCartQtyOnDecrease; only the showOrderItem direction string
         // differs.
         onlineCartApi.fetchCart(cartProduct.productId!!, cartProduct.cartQty!!, cartProduct.regularPrice!!.toInt(), cartProduct.currency!!, "add")
-                .compose(IoMainObservableTransformer.getInstance())
+                .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     val response = it as AllStoreCartModel
                     val code = response.response.code
@@ -375,7 +378,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
     @SuppressLint("CheckResult")
     override fun showProductEmpty() {
 
-        offlineCartApi.getServiceApi().getRegions(151).subscribeOn(t.b.s.a.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        offlineCartApi.apiService.getRegions(151).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer {
                     val apiResponse = it as RegionResponse
                     view.showRegion(apiResponse)
@@ -387,7 +390,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
     override fun showProductPosition(productId: Int, step: Int) {
 
         // The response body is unused; the view gets step only after the call succeeds.
-        onlineCartApi.getServiceApi().saveDeleteFavorite(productId).subscribeOn(t.b.s.a.a_4).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        onlineCartApi.apiService.saveProduct(productId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer {
                     val response = it as FavoriteSaveDeleteModel
 
@@ -399,7 +402,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
     @SuppressLint("CheckResult")
     override fun decreaseCartQty(cartProduct: CartProductModel, position: Int) {
         onlineCartApi.fetchCart(cartProduct.productId!!, cartProduct.cartQty!!.minus(1), cartProduct.regularPrice!!.toInt(), cartProduct.currency!!, "add")
-                .compose(IoMainObservableTransformer.getInstance())
+                .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     val response = it as AllStoreCartModel
                     val code = response.response.code
@@ -421,7 +424,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
     override fun removeCartProduct(cartProduct: CartProductModel, position: Int) {
 
         onlineCartApi.fetchCart(cartProduct.productId!!, cartProduct.cartQty!!, cartProduct.regularPrice!!.toInt(), cartProduct.currency!!, "remove")
-                .compose(IoMainObservableTransformer.getInstance())
+                .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     val response = it as AllStoreCartModel
                     val code = response.response.code

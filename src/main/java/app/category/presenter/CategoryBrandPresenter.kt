@@ -6,6 +6,9 @@ import app.api.ServiceApi
 import app.callback.CategoryView
 import app.callback.SmsMarker
 import com.gardemex.app.model.Response.CategoryBrandResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 
 class CategoryBrandPresenter(
     private val context: Context,
@@ -20,9 +23,9 @@ class CategoryBrandPresenter(
     @SuppressLint("CheckResult")
     fun loadCategoryBrands(categoryId: String) {
         apiService.apiService.getCategoryBrands(categoryId)
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({ response: CategoryBrandResponse ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response: CategoryBrandResponse ->
                 view.showCategoryBrands(response)
             }, CategoryBrandErrorIgnorer)
     }
@@ -30,8 +33,8 @@ class CategoryBrandPresenter(
     /**
      * Empty body, so a failed brand load leaves the view unchanged.
      */
-    private object CategoryBrandErrorIgnorer : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object CategoryBrandErrorIgnorer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
 
         }
     }

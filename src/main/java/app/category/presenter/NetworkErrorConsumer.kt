@@ -1,13 +1,14 @@
 package app.category.presenter
 
 import java.io.IOException
+import io.reactivex.functions.Consumer
 
 internal class NetworkErrorConsumer(private val presenter: CategoryBrandPresenter) :
-    t.b.p.b<Throwable> {
+    Consumer<Throwable> {
     /**
      * Both branches show the same text, so non-IO failures also read as disconnected.
      */
-    override fun a(throwable: Throwable?) {
+    override fun accept(throwable: Throwable?) {
         if (throwable is IOException) {
             presenter.view.showCategoryError(
                 "Network Disconnected"

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.CurrencyLabel
-import app.util.AppUtils
 import app.util.inflate
 import app.util.setImageController
 import app.util.toUnicode
@@ -17,6 +16,7 @@ import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
 import java.text.NumberFormat
 import java.util.Locale
+import app.util.Translator
 
 /**
  * Lists the products on the checkout screen. Callers fill products directly and must notify the
@@ -40,7 +40,7 @@ class CheckoutProductAdapter(
         // Uses imageUrl first, then imgFeatureUrl, then imgLargeUrl. Binding throws if all three
         // are null.
         val imageUrl = item.imageUrl ?: item.imgFeatureUrl ?: item.imgLargeUrl
-        viewHolder.productImage.apply { setImageController(imageUrl!!, this@CheckoutProductAdapter.context, 250, 250) }
+        viewHolder.productImage.apply { setImageController(this, imageUrl!!, this@CheckoutProductAdapter.context, 250, 250) }
         val pref = context.getSharedPreferences("rgo47", Context.MODE_PRIVATE)
         val currentLanguage = pref.getString("language", "mm")!!
         // An empty name stays empty. With the "unicode" preference on, text is converted to
@@ -70,7 +70,7 @@ class CheckoutProductAdapter(
         } else {
             viewHolder.priceText.text = context.getString(R.string.check_out_product_price_multi_qty).format(regularPrice, currency, productQuantity)
         }
-        if (AppUtils.isFontEnabled()) {
+        if (Translator.isUnicode()) {
             viewHolder.nameText.typeface = typeface
             viewHolder.tierPriceText.typeface = typeface
         }
@@ -95,7 +95,7 @@ class CheckoutProductAdapter(
                     tierText += context.getString(R.string.tier_price_type).format(item.regularPrice, currency, 1, item.productUnit)
                     viewHolder.tierPriceText.apply {
                         visibility = View.VISIBLE
-                        text = AppUtils.translate(tierText)
+                        text = Translator.translate(tierText)
                     }
                 } else {
                     viewHolder.tierPriceText.visibility = View.GONE

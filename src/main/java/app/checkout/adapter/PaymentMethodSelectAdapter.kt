@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppUtils
 import app.util.inflate
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.gardemex.app.R
 import com.gardemex.app.model.PaymentMethodModel
+import app.util.Translator
 
 /**
  * selectedCode is fixed at construction. A tap only reports the method through onMethodSelected,
@@ -58,10 +58,10 @@ class PaymentMethodSelectAdapter(
         }
 
         viewHolder.titleText.apply {
-            text = AppUtils.translate(item.paymentMethodName)
+            text = Translator.translate(item.paymentMethodName)
 
             // When fonts are disabled, the layout's own typeface is kept.
-            if (AppUtils.isFontEnabled()) {
+            if (Translator.isUnicode()) {
                 this.typeface = this@PaymentMethodSelectAdapter.typeface
             }
         }

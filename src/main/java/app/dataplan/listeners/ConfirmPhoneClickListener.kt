@@ -18,7 +18,7 @@ class ConfirmPhoneClickListener(
         val phoneInput = activity.edtPhoneNum.text
         // An empty field shows the enter-number error and keeps the dialog open.
         if (phoneInput == null || phoneInput.isEmpty()) {
-            activity.tvPhoneNumberError.text = Translator.AppUtils.translate(
+            activity.tvPhoneNumberError.text = Translator.translate(
                 activity.getString(R.string.ent_phone_number)
             )
             activity.tvPhoneNumberError.visibility = View.VISIBLE

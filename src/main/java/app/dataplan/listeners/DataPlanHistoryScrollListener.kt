@@ -23,12 +23,12 @@ class DataPlanHistoryScrollListener(
                 // isLoading is set even when no page is requested, so later end-of-list scrolls do
                 // nothing until it is cleared.
                 activity.isLoading = true
-                // Page 1 is never loaded from here. loadNextPage is posted because the adapter
+                // Page 1 is never loaded from here. addLoadingItem is posted because the adapter
                 // must not change inside a scroll callback.
-                if (!activity.adapter.isLoadingMore && activity.hasNextPage && activity.page > 1) {
+                if (!activity.adapter.isLoading && activity.hasNextPage && activity.page > 1) {
                     val rvDataPlanHistory = activity.findViewById<RecyclerView>(ViewIds.rvDataPlanHistory)
                     rvDataPlanHistory.post {
-                        activity.adapter.loadNextPage()
+                        activity.adapter.addLoadingItem()
                     }
                     activity.loadPage()
                 }

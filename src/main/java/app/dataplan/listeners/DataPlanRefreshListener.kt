@@ -11,9 +11,9 @@ class DataPlanRefreshListener(private val activity: DataPlanActivity) : SwipeRef
         activity.progressDialog.show()
         // Only "dataplan" refreshes data plans. Any other buy type refreshes gift cards.
         if (activity.buyType == "dataplan") {
-            activity.presenter.refreshDataPlan()
+            activity.presenter.onFinish()
         } else {
-            activity.presenter.refreshGiftCard()
+            activity.presenter.onStart()
         }
     }
 }

@@ -12,11 +12,11 @@ import com.gardemex.app.view.dataplan.DataPlanDetailActivity
 class GiftCardClickHandler(private val owner: DataPlanActivity) : (GiftCardModel) -> Unit {
     override fun invoke(item: GiftCardModel) {
         val activity = owner
-        // The user ID comes from the session map and may be null. The gift name is the tapped
+        // The user ID comes from the session, empty when none is stored. The gift name is the tapped
         // item's name.
         val bundle = Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", activity.userSession["user"])
+            putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
             putString("buy_type", activity.buyType)
             putString("data_plan_gift_name", item.name)
         }

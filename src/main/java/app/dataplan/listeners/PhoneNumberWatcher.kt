@@ -34,7 +34,7 @@ class PhoneNumberWatcher(private val activity: DataPlanDetailActivity) : TextWat
                 }
                 // A miss shows the plan name inside the translated wrong-number message.
                 if (!activity.isGiftCard) {
-                    activity.tvPhoneNumberError.text = Translator.AppUtils.translate(
+                    activity.tvPhoneNumberError.text = Translator.translate(
                         String.format(activity.getString(R.string.data_plan_wrong_ph_no), activity.giftPlan.name)
                     )
                     activity.tvPhoneNumberError.visibility = View.VISIBLE

@@ -30,9 +30,9 @@ import com.gardemex.app.R
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.agent.AllTopUpTransactionModel
 import com.gardemex.app.model.agent.TopUpTransactionModel
-import e1.b.a.a
+import app.util.Translator
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_eload_history.*
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -46,39 +46,39 @@ import java.util.Calendar
 class EloadHistoryFragment : Fragment(),
     TopUpHistoryAdapter.AdapterListener {
 
-    private lateinit var adapter: TopUpHistoryAdapter
+    lateinit var adapter: TopUpHistoryAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private val preferenceHelper by lazy { AppPrefs(requireContext()) }
+    val preferenceHelper by lazy { AppPrefs(requireContext()) }
     private val networkChecker by lazy { NetworkChecker() }
     private val agentDataManager by lazy { AgentApiProvider(requireContext()) }
 
-    private val appEventsLogger: AppEventsLogger by lazy { AppEventsLogger.newLogger(requireContext()) }
+    val appEventsLogger: AppEventsLogger by lazy { AppEventsLogger.newLogger(requireContext()) }
     val dialogHelper by lazy { AppDialogs() }
 
     /**
      * Page numbers start at 1, matching firstPage. Every request sends this value as the page to
      * fetch.
      */
-    private var currentPage: Int = 1
+    var currentPage: Int = 1
 
-    private var transactionList: List<TopUpTransactionModel> = ArrayList()
+    var transactionList: MutableList<TopUpTransactionModel> = ArrayList()
 
-    private val firstPage = 1
-    private var isLoading = false
+    val firstPage = 1
+    var isLoading = false
     private var hasMore = false
-    private var reachedEnd = false
+    var reachedEnd = false
     private lateinit var unicodeTypeface: Typeface
 
     //Filter by
-    private val operatorNames = arrayOf("All", "Ooredoo", "Mpt", "Telenor", "Mytel", "Mec")
+    val operatorNames = arrayOf("All", "Ooredoo", "Mpt", "Telenor", "Mytel", "Mec")
     /**
      * The filter dialog never writes to these fields. They stay empty, so the initial load, swipe
      * refresh and onRetry always run without filters.
      */
-    private var keyword: String = ""
-    private var selectedOperator: String = ""
-    private var startDate: String = ""
-    private var endDate: String = ""
+    var keyword: String = ""
+    var selectedOperator: String = ""
+    var startDate: String = ""
+    var endDate: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -104,14 +104,14 @@ class EloadHistoryFragment : Fragment(),
         rvEloadHistory.addItemDecoration(
             SpacingItemDecoration(8)
         )
-        adapter = TopUpHistoryAdapter(context = requireContext(), adapterListener = this)
+        adapter = TopUpHistoryAdapter(context = requireContext(), retryListener = this)
 
         rvEloadHistory.adapter = adapter
         rvEloadHistory.setHasFixedSize(true)
         // The first load runs before the font is set, so it uses the empty filter fields.
         loadHistory(keyword, selectedOperator, "success", startDate, endDate)
         unicodeTypeface = Typeface.createFromAsset(requireContext().assets, "fonts/padauk_regular.ttf")
-        if (a.d_4.c()) {
+        if (Translator.isUnicode()) {
             tvEloadError.typeface = unicodeTypeface
         }
 
@@ -256,11 +256,11 @@ class EloadHistoryFragment : Fragment(),
         } else {
             // The dialog is built but never shown; only the retry footer is displayed
             val builder = AlertDialog.Builder(requireContext())
-            builder.setTitle(a.d_4.a(getString(R.string.str_no_internet_connection)))
-            builder.setPositiveButton(a.d_4.a(getString(R.string.lbl_ok))) { dialog, _ -> dialog.dismiss() }
+            builder.setTitle(Translator.translate(getString(R.string.str_no_internet_connection)))
+            builder.setPositiveButton(Translator.translate(getString(R.string.lbl_ok))) { dialog, _ -> dialog.dismiss() }
             // The retry footer appears only after the first page, when there are rows to show it
             // under.
-            if (currentPage > firstPage) adapter.showRetry(true)
+            if (currentPage > firstPage) adapter.setLoading(true)
 
         }
 
@@ -271,24 +271,24 @@ class EloadHistoryFragment : Fragment(),
      * missing fields then ends in the empty catch with the indicators cleared and the list
      * unchanged.
      */
-    private fun handleResponse(eLoadHistoryModel: AllTopUpTransactionModel) {
+    fun handleResponse(eLoadHistoryModel: AllTopUpTransactionModel) {
         try {
             srlEloadHistory.isRefreshing = false
             progressBar.visibility = View.INVISIBLE
             when (eLoadHistoryModel.response!!.code) {
                 200 -> {
                     adapter.notifyDataSetChanged()
-                    transactionList = eLoadHistoryModel.topUpTransactionList!!.transactions!!
+                    transactionList = eLoadHistoryModel.transactionList1!!.topUpTransactionsList!!.toMutableList()
                     val meta: Meta = eLoadHistoryModel.meta!!
                     hasMore = meta.hasNextPage!!
                     // An empty first page hides the list and shows the no-history text instead.
                     if (transactionList.size > 0) {
                         rvEloadHistory.visibility = View.VISIBLE
                         tvEloadError.visibility = View.GONE
-                        adapter.setItems(transactionList)
+                        adapter.addTransactions(transactionList)
 
                         if (hasMore) {
-                            adapter.showLoadingFooter()
+                            adapter.addLoadingFooter()
                         } else {
                             // If there is no next page, reachedEnd is set and no loading footer is
                             // added.
@@ -298,7 +298,7 @@ class EloadHistoryFragment : Fragment(),
                         rvEloadHistory.visibility = View.GONE
                         progressBar.visibility = View.INVISIBLE
                         tvEloadError.visibility = View.VISIBLE
-                        tvEloadError.text = a.d_4.a(getString(R.string.str_no_transaction_history))
+                        tvEloadError.text = Translator.translate(getString(R.string.str_no_transaction_history))
                     }
                 }
                 403 -> {
@@ -313,7 +313,7 @@ class EloadHistoryFragment : Fragment(),
                         )
                     // On the first page an error shows only the dialog. Later pages also get the
                     // retry footer.
-                    if (currentPage > firstPage) adapter.showRetry(true)
+                    if (currentPage > firstPage) adapter.setLoading(true)
                 }
             }
 
@@ -323,7 +323,7 @@ class EloadHistoryFragment : Fragment(),
 
     }
 
-    private fun handleError(throwable: Throwable) {
+    fun handleError(throwable: Throwable) {
         try {
             srlEloadHistory.isRefreshing = false
             when {
@@ -340,7 +340,7 @@ class EloadHistoryFragment : Fragment(),
                             requireActivity(),
                             getString(R.string.str_server_down)
                         )
-                    if (currentPage > firstPage) adapter.showRetry(true)
+                    if (currentPage > firstPage) adapter.setLoading(true)
                 }
                 else -> {
 
@@ -349,7 +349,7 @@ class EloadHistoryFragment : Fragment(),
                             requireActivity(),
                             getString(R.string.str_no_internet_connection)
                         )
-                    if (currentPage > firstPage) adapter.showRetry(true)
+                    if (currentPage > firstPage) adapter.setLoading(true)
                 }
             }
         } catch (e: Exception) {
@@ -361,23 +361,23 @@ class EloadHistoryFragment : Fragment(),
     /**
      * This has no try/catch, unlike handleResponse.
      */
-    private fun handleNextPageResponse(eLoadHistoryModel: AllTopUpTransactionModel) {
+    fun handleNextPageResponse(eLoadHistoryModel: AllTopUpTransactionModel) {
 
         when (eLoadHistoryModel.response!!.code) {
             200 -> {
-                transactionList = eLoadHistoryModel.topUpTransactionList!!.transactions!!
+                transactionList = eLoadHistoryModel.transactionList1!!.topUpTransactionsList!!.toMutableList()
                 val meta: Meta = eLoadHistoryModel.meta!!
                 hasMore = meta.hasNextPage!!
-                adapter.clearItems()
+                adapter.clearTransactions()
                 // The loading flag is cleared before the new rows are set.
                 isLoading = false
-                adapter.setItems(transactionList)
+                adapter.addTransactions(transactionList)
                 if (hasMore) {
-                    adapter.showLoadingFooter()
+                    adapter.addLoadingFooter()
                 } else {
                     // On the last page the footer is added and then switched to the end-of-list
                     // state, and reachedEnd is set.
-                    adapter.showLoadingFooter()
+                    adapter.addLoadingFooter()
                     adapter.showEndOfList()
                     reachedEnd = true
                 }
@@ -389,9 +389,9 @@ class EloadHistoryFragment : Fragment(),
             }
             else -> {
                 val builder = AlertDialog.Builder(requireContext())
-                builder.setMessage(a.d_4.a(eLoadHistoryModel.response.message!!))
+                builder.setMessage(Translator.translate(eLoadHistoryModel.response.message!!))
                 builder.setPositiveButton(
-                    a.d_4.a(resources.getString(R.string.lbl_ok))
+                    Translator.translate(resources.getString(R.string.lbl_ok))
                 ) { dialog, which ->
                     dialog.dismiss()
                 }
@@ -434,14 +434,14 @@ class EloadHistoryFragment : Fragment(),
         val tvByStatus = customDialog.findViewById<TextView>(R.id.tv_by_status)
         val tvByDate = customDialog.findViewById<TextView>(R.id.tv_by_date)
 
-        tvFilterBy.text = a.d_4.a(resources.getString(R.string.str_filter_by))
-        tvByKeyword.text = a.d_4.a(resources.getString(R.string.lbl_keyword))
-        tvByOperator.text = a.d_4.a(resources.getString(R.string.lbl_select_operator))
-        tvByStatus.text = a.d_4.a(resources.getString(R.string.lbl_select_status))
-        tvByDate.text = a.d_4.a(resources.getString(R.string.lbl_filter_date))
+        tvFilterBy.text = Translator.translate(resources.getString(R.string.str_filter_by))
+        tvByKeyword.text = Translator.translate(resources.getString(R.string.lbl_keyword))
+        tvByOperator.text = Translator.translate(resources.getString(R.string.lbl_select_operator))
+        tvByStatus.text = Translator.translate(resources.getString(R.string.lbl_select_status))
+        tvByDate.text = Translator.translate(resources.getString(R.string.lbl_filter_date))
 
         btnCancel.text = "Cancel"
-        btnFilter.text = a.d_4.a(resources.getString(R.string.str_filter))
+        btnFilter.text = Translator.translate(resources.getString(R.string.str_filter))
 
         // This pattern matches the defaults built under Filter and the text that end-date parsing
         // expects.
@@ -509,7 +509,7 @@ class EloadHistoryFragment : Fragment(),
         customDialog.show()
     }
 
-    private fun showDateDialog(editText: EditText) {
+    fun showDateDialog(editText: EditText) {
         val mcurrentDate: Calendar = Calendar.getInstance()
         val mYear: Int = mcurrentDate.get(Calendar.YEAR)
         val mMonth: Int = mcurrentDate.get(Calendar.MONTH)
@@ -527,7 +527,7 @@ class EloadHistoryFragment : Fragment(),
         }
     }
 
-    private fun showDateEndDialog(editText: EditText, startDate: Long) {
+    fun showDateEndDialog(editText: EditText, startDate: Long) {
         val mcurrentDate: Calendar = Calendar.getInstance()
         val mYear: Int = mcurrentDate.get(Calendar.YEAR)
         val mMonth: Int = mcurrentDate.get(Calendar.MONTH)
@@ -544,7 +544,7 @@ class EloadHistoryFragment : Fragment(),
         mDatePicker.show()
     }
 
-    private fun showOperatorDialog(operatorField: EditText) {
+    fun showOperatorDialog(operatorField: EditText) {
         val alertDialog = AlertDialog.Builder(requireContext())
         // The list entries are operatorNames, so a picked name is one that the loadHistory mapping
         // knows.

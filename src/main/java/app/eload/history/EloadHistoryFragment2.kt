@@ -35,7 +35,7 @@ import com.gardemex.app.model.agent.AllTopUpTransactionModel
 import com.gardemex.app.model.agent.TopUpTransactionModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import unnamed.FilterTouchListener
@@ -46,24 +46,24 @@ import unnamed.FilterTouchListener
  */
 class EloadHistoryFragment2 : Fragment(), AdapterListener {
     private lateinit var unicodeTypeface: Typeface
-    private var isLoadingMore = false
-    private var reachedEnd: Boolean = false
+    var isLoadingMore = false
+    var reachedEnd: Boolean = false
     private var hasNextPage: Boolean = false
-    private lateinit var adapter: TopUpHistoryAdapter
+    lateinit var adapter: TopUpHistoryAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
-    private val preferenceHelper by lazy { AppPrefs(requireContext()) }
+    val preferenceHelper by lazy { AppPrefs(requireContext()) }
     private val networkHelper by lazy { NetworkChecker() }
     private val agentDataManager by lazy { AgentApiProvider(requireContext()) }
-    private val appEventsLogger by lazy { AppEventsLogger.newLogger(requireContext()) }
+    val appEventsLogger by lazy { AppEventsLogger.newLogger(requireContext()) }
     private val alertHelper by lazy { AppDialogs() }
-    private val startPage = 1
-    private var currentPage = 1
-    private var transactionList = mutableListOf<TopUpTransactionModel>()
-    private val operators = arrayOf("All", "Ooredoo", "Mpt", "Telenor", "Mytel", "Mec")
-    private var keyword: String = ""
-    private var operator: String = ""
-    private var startDate: String = ""
-    private var endDate: String = ""
+    val startPage = 1
+    var currentPage = 1
+    var transactionList = mutableListOf<TopUpTransactionModel>()
+    val operators = arrayOf("All", "Ooredoo", "Mpt", "Telenor", "Mytel", "Mec")
+    var keyword: String = ""
+    var operator: String = ""
+    var startDate: String = ""
+    var endDate: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_eload_history, container, false)
@@ -90,7 +90,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
         // enabled.
         unicodeTypeface = Typeface.createFromAsset(requireContext().assets, "fonts/padauk_regular.ttf")
 
-        if (Translator.AppUtils.isUnicodeEnabled()) {
+        if (Translator.isUnicode()) {
             requireView().findViewById<TextView>(ViewIds.tvEloadError).typeface = unicodeTypeface
         }
 
@@ -121,11 +121,11 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
      * Fetches the page in currentPage with the given filters and hands the result to
      * handleResponse. When offline it shows a dialog instead and sends no request.
      */
-    private fun loadTransactions(keyword: String, operator: String, status: String, startDate: String, endDate: String) {
+    fun loadTransactions(keyword: String, operator: String, status: String, startDate: String, endDate: String) {
         adapter.notifyDataSetChanged()
         requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
 
-        if (networkHelper.isNetworkAvailable(requireContext())!!) {
+        if (networkHelper.isConnected(requireContext())!!) {
             // These names must match the entries in operators. "All" or any other text maps to an
             // empty id, which is sent as is.
             val operatorId: String = when (operator) {
@@ -145,7 +145,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                 endDate
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.a_4)
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     Consumer { handleResponse(it) }, Consumer { handleError(it) }
                 )
@@ -181,7 +181,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
             startDate: String,
             endDate: String
     ) {
-        if (networkHelper.isNetworkAvailable(requireContext())!!) {
+        if (networkHelper.isConnected(requireContext())!!) {
             val operatorId = when (operator) {
                 "Ooredoo" -> "1"
                 "Mpt" -> "2"
@@ -199,7 +199,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                 endDate
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.a_4)
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     Consumer { handleNextPageResponse(it) }, Consumer { handleError(it) }
                 )
@@ -207,11 +207,11 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
             val dialog = AlertDialog.Builder(requireContext())
             val popupMessage = resources.getString(R.string.str_no_internet_connection)
             val positiveButtonText = resources.getString(R.string.lbl_ok)
-            Translator.AppUtils.translate(popupMessage)
-            Translator.AppUtils.translate(positiveButtonText)
+            Translator.translate(popupMessage)
+            Translator.translate(positiveButtonText)
 
             // Offline on a later page, the only visible effect is the retry row.
-            if (currentPage > 1) adapter.showRetry(true)
+            if (currentPage > 1) adapter.setLoading(true)
         }
     }
 
@@ -219,7 +219,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
      * Handles the first page, or the page after a refresh or filter. Any exception, including one
      * from a missing field reached through !!, is swallowed, and the views keep their last state.
      */
-    private fun handleResponse(response: AllTopUpTransactionModel) {
+    fun handleResponse(response: AllTopUpTransactionModel) {
         try {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.srlEloadHistory).isRefreshing =
                 false
@@ -231,7 +231,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                 adapter.notifyDataSetChanged()
                 // The list is replaced with this page's items. The adapter appends them, so rows
                 // already in it stay.
-                transactionList = response.topUpTransactionList!!.items!!
+                transactionList = response.transactionList1!!.topUpTransactionsList!!.toMutableList()
                 hasNextPage = response.meta!!.hasNextPage!!
 
                 // An empty first page hides the list and shows the no-history text in its place.
@@ -240,14 +240,14 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                         View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.tvEloadError).visibility =
                         View.GONE
-                    adapter.addItems(transactionList)
+                    adapter.addTransactions(transactionList)
 
                     if (hasNextPage) {
-                        adapter.showLoadMore()
+                        adapter.addLoadingFooter()
                     } else {
                         reachedEnd = true
-                        adapter.showLoadMore()
-                        adapter.hideLoadMore()
+                        adapter.addLoadingFooter()
+                        adapter.showEndOfList()
                     }
                 } else {
                     requireView().findViewById<RecyclerView>(ViewIds.rvEloadHistory).visibility =
@@ -257,7 +257,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                     requireView().findViewById<TextView>(ViewIds.tvEloadError).visibility =
                         View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.tvEloadError).text =
-                        Translator.AppUtils.translate(getString(R.string.str_no_transaction_history))
+                        Translator.translate(getString(R.string.str_no_transaction_history))
                 }
             } else if (response.response.code == 403) {
                 if (requireActivity().isFinishing) {
@@ -271,7 +271,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                 }
                 // The retry row appears only when a page after the first fails. A failed first
                 // page gets only the dialog.
-                if (currentPage > startPage) adapter.showRetry(true)
+                if (currentPage > startPage) adapter.setLoading(true)
             }
 
         } catch (e: Exception) {
@@ -281,7 +281,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
     /**
      * Stops the refresh spinner on any failure, then picks a dialog by matching the error text.
      */
-    private fun handleError(error: Throwable) {
+    fun handleError(error: Throwable) {
         try {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.srlEloadHistory).isRefreshing =
                 false
@@ -300,14 +300,14 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                         requireActivity(), getString(R.string.str_server_down)
                     )
                 }
-                if (currentPage > startPage) adapter.showRetry(true)
+                if (currentPage > startPage) adapter.setLoading(true)
             } else {
                 if (!requireActivity().isFinishing) {
                     alertHelper.showInfoDialog(
                         requireActivity(), getString(R.string.str_no_internet_connection)
                     )
                 }
-                if (currentPage > startPage) adapter.showRetry(true)
+                if (currentPage > startPage) adapter.setLoading(true)
             }
         } catch (e: Exception) {
         }
@@ -317,18 +317,18 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
      * Handles a later page. Unlike handleResponse, this path does not catch exceptions, and it
      * clears the adapter before adding the new items.
      */
-    private fun handleNextPageResponse(response: AllTopUpTransactionModel) {
+    fun handleNextPageResponse(response: AllTopUpTransactionModel) {
         if (response.response!!.code == 200) {
-            transactionList = response.topUpTransactionList!!.items!!
+            transactionList = response.transactionList1!!.topUpTransactionsList!!.toMutableList()
             hasNextPage = response.meta!!.hasNextPage!!
 
-            adapter.clearItems()
+            adapter.clearTransactions()
             // Cleared only once a successful page has arrived.
             isLoadingMore = false
-            adapter.addItems(transactionList)
+            adapter.addTransactions(transactionList)
 
             if (hasNextPage) {
-                adapter.showLoadMore()
+                adapter.addLoadingFooter()
             } else {
                 reachedEnd = true
             }
@@ -340,9 +340,9 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
             }
         } else {
             val alertDialog = AlertDialog.Builder(requireContext())
-            alertDialog.setMessage(Translator.AppUtils.translate(response.response.message!!))
+            alertDialog.setMessage(Translator.translate(response.response.message!!))
             alertDialog.setPositiveButton(
-                Translator.AppUtils.translate(resources.getString(R.string.lbl_ok))
+                Translator.translate(resources.getString(R.string.lbl_ok))
             ) { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
@@ -357,7 +357,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
     /**
      * Opens on today's date. The chosen value is written into edtDate by StartDateSetListener.
      */
-    private fun showDateDialog(edtDate: EditText) {
+    fun showDateDialog(edtDate: EditText) {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -369,7 +369,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
         ).show()
     }
 
-    private fun showDateEndDialog(edtDate: EditText, startDateMillis: Long) {
+    fun showDateEndDialog(edtDate: EditText, startDateMillis: Long) {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -407,13 +407,13 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
         val tvByOperator = dialog.findViewById<TextView>(R.id.tv_by_operator)
         val tvByStatus = dialog.findViewById<TextView>(R.id.tv_by_status)
         val tvByDate = dialog.findViewById<TextView>(R.id.tv_by_date)
-        tvFilterBy.text = Translator.AppUtils.translate(resources.getString(R.string.str_filter_by))
-        tvByKeyword.text = Translator.AppUtils.translate(resources.getString(R.string.lbl_keyword))
-        tvByOperator.text = Translator.AppUtils.translate(resources.getString(R.string.lbl_select_operator))
-        tvByStatus.text = Translator.AppUtils.translate(resources.getString(R.string.lbl_select_status))
-        tvByDate.text = Translator.AppUtils.translate(resources.getString(R.string.lbl_filter_date))
+        tvFilterBy.text = Translator.translate(resources.getString(R.string.str_filter_by))
+        tvByKeyword.text = Translator.translate(resources.getString(R.string.lbl_keyword))
+        tvByOperator.text = Translator.translate(resources.getString(R.string.lbl_select_operator))
+        tvByStatus.text = Translator.translate(resources.getString(R.string.lbl_select_status))
+        tvByDate.text = Translator.translate(resources.getString(R.string.lbl_filter_date))
         btnCancel.text = "Cancel"
-        btnFilter.text = Translator.AppUtils.translate(resources.getString(R.string.str_filter))
+        btnFilter.text = Translator.translate(resources.getString(R.string.str_filter))
 
         // This is the yyyy-MM-dd pattern handed to the end-date field's listener together with the
         // start-date field.
@@ -464,7 +464,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
      * Lists operators in array order with "All" first. The chosen name is written into edtOperator
      * and later mapped to an id when loading.
      */
-    private fun showOperatorDialog(edtOperator: EditText) {
+    fun showOperatorDialog(edtOperator: EditText) {
         val dialogBuilder = AlertDialog.Builder(requireContext())
         dialogBuilder.setItems(
                 operators, OptionSelectListener(

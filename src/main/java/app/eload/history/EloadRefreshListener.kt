@@ -14,7 +14,7 @@ class EloadRefreshListener(
             currentPage = 1
             reachedEnd = false
             isLoading = false
-            adapter.resetItems()
+            adapter.clearTransactions()
 
             loadHistory(
                 keyword,

@@ -29,11 +29,11 @@ import com.gardemex.app.R
 import com.gardemex.app.model.agent.AllTopUpTransactionModel
 import com.gardemex.app.model.agent.TopUpTransactionModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_eload_history.*
-import text.font.util.AppUtils
+import app.util.Translator
 
 /**
  * Shows the failed top-up transactions, always requested with status "fail". It loads them page by
@@ -41,27 +41,27 @@ import text.font.util.AppUtils
  */
 class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
-    private lateinit var adapter: TopUpHistoryAdapter
+    lateinit var adapter: TopUpHistoryAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
 
     /**
      * One-based page index. It is raised before each next-page request and reset to 1 on refresh.
      */
-    private var currentPage = 1
+    var currentPage = 1
 
-    private val startPage = 1
+    val startPage = 1
     /**
      * These lazy values call context!!, so they throw if first touched while the fragment is
      * detached.
      */
-    private val preferenceHelper by lazy { AppPrefs(context!!) }
+    val preferenceHelper by lazy { AppPrefs(context!!) }
     private val networkChecker by lazy { NetworkChecker() }
     private val agentDataManager by lazy { AgentApiProvider(context!!) }
-    private val appEventsLogger by lazy { AppEventsLogger.newLogger(context!!) }
+    val appEventsLogger by lazy { AppEventsLogger.newLogger(context!!) }
     private val dialogHelper by lazy { AppDialogs() }
 
-    private var isLoading = false
-    private var isLastPage = false
+    var isLoading = false
+    var isLastPage = false
 
     private var hasNextPage = false
 
@@ -69,18 +69,18 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
      * Holds only the page most recently received, replaced on each response; it is not the full
      * list shown in the adapter.
      */
-    private var transactionList: List<TopUpTransactionModel> = ArrayList()
+    var transactionList: MutableList<TopUpTransactionModel> = ArrayList()
     private lateinit var unicodeTypeface: Typeface
 
     /**
      * The position of each entry is the index the operator picker returns. The strings must match
      * the when branches in loadTransactions and loadNextPage, or they map to an empty code.
      */
-    private val operators = arrayOf("All", "Ooredoo", "Mpt" , "Telenor" , "Mytel" ,"Mec")
-    private var keyword = ""
-    private var operator = ""
-    private var startDate = ""
-    private var endDate = ""
+    val operators = arrayOf("All", "Ooredoo", "Mpt" , "Telenor" , "Mytel" ,"Mec")
+    var keyword = ""
+    var operator = ""
+    var startDate = ""
+    var endDate = ""
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -107,7 +107,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
         loadTransactions(keyword, operator, "fail", startDate, endDate)
 
         unicodeTypeface = Typeface.createFromAsset(context!!.assets, "fonts/padauk_regular.ttf")
-        if (AppUtils.isUnicode())
+        if (Translator.isUnicode())
         {
             tvEloadError.typeface = unicodeTypeface
         }
@@ -129,7 +129,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
             hasNextPage = false
             transactionList = ArrayList()
             // Empty the adapter first so stale rows don't stay visible while page 1 loads.
-            adapter.clear()
+            adapter.clearTransactions()
 
             loadTransactions(keyword, operator, "fail", startDate, endDate)
         }
@@ -141,13 +141,13 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
     }
 
     // private methods
-    private fun loadTransactions(keyword: String, operator: String, status: String, startDate: String, endDate: String) {
+    fun loadTransactions(keyword: String, operator: String, status: String, startDate: String, endDate: String) {
         adapter.notifyDataSetChanged()
 
         progressBar!!.visibility = View.VISIBLE
 
         // isOnline returns a nullable value; a null result throws at the !!.
-        if (networkChecker.isOnline(context!!)!!)
+        if (networkChecker.isConnected(context!!)!!)
         {
             // Display names become numeric codes. "All" and any unknown name become an empty
             // string.
@@ -162,7 +162,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
             }
             // Results are observed on the main thread, so handleResponse and handleError may touch
             // views directly.
-            val disposable = agentDataManager.getTopUpTransactions(currentPage, keyword, fixedOperator, status, startDate, endDate)
+            val disposable = agentDataManager.fetchTopUpTransactions(currentPage, keyword, fixedOperator, status, startDate, endDate)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())
                     .subscribe({ handleResponse(it) }, { handleError(it) })
@@ -179,7 +179,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
         // Add scroll listener for pagination
         rvEloadHistory!!.addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
-            override fun loadMoreItems() {
+            override fun loadNextPage() {
                 // Set loading and advance the page before the request, so loadNextPage reads the
                 // new currentPage.
                 isLoading = true
@@ -205,7 +205,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
      */
     private fun loadNextPage(keyword: String, operator: String, status: String, startDate: String, endDate: String)
     {
-        if (networkChecker.isOnline(context!!)!!)
+        if (networkChecker.isConnected(context!!)!!)
         {
             val fixedOperator = when (operator) {
                 "All" -> ""
@@ -216,7 +216,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
                 "Mec" -> "8"
                 else -> ""
             }
-            val disposable = agentDataManager.getTopUpTransactions(currentPage, keyword, fixedOperator, status, startDate, endDate)
+            val disposable = agentDataManager.fetchTopUpTransactions(currentPage, keyword, fixedOperator, status, startDate, endDate)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())
                     .subscribe({ handleNextPageResponse(it) }, {handleError(it)})
@@ -226,15 +226,15 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
         {
             val dialogBuilder = AlertDialog.Builder(context!!)
 
-            dialogBuilder.setMessage(AppUtils.translate(getString(R.string.str_no_internet_connection)))
-            dialogBuilder.setPositiveButton(AppUtils.translate(getString(R.string.lbl_ok))) { _, _ ->
+            dialogBuilder.setMessage(Translator.translate(getString(R.string.str_no_internet_connection)))
+            dialogBuilder.setPositiveButton(Translator.translate(getString(R.string.lbl_ok))) { _, _ ->
 
             }
 
             // The adapter error footer only applies once a second page was requested.
             if (currentPage > 1)
             {
-                adapter.setError(true)
+                adapter.setLoading(true)
             }
         }
     }
@@ -244,7 +244,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
      * the no-internet dialog. A null message throws at the !! and the catch swallows it, so no
      * dialog appears.
      */
-    private fun handleError (e: Throwable)
+    fun handleError (e: Throwable)
     {
         try {
             srlEloadHistory!!.isRefreshing = false
@@ -265,7 +265,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
                 if (currentPage > 1)
                 {
-                    adapter.setError(true)
+                    adapter.setLoading(true)
                 }
             }
         }
@@ -276,7 +276,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
     }
 
 
-    private fun handleResponse(response: AllTopUpTransactionModel)
+    fun handleResponse(response: AllTopUpTransactionModel)
     {
         try {
             // Stop the refresh spinner before anything that can throw, so it never stays spinning.
@@ -291,22 +291,22 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
                 // A missing list or meta field throws here and is swallowed by the catch, leaving
                 // the adapter unchanged.
-                transactionList = response.topUpTransactionList!!.transactions!!
+                transactionList = response.transactionList1!!.topUpTransactionsList!!.toMutableList()
                 hasNextPage = response.meta!!.hasNextPage!!
 
                 if (transactionList.isNotEmpty()) {
                     // Add data to RecyclerView using Adapter
                     rvEloadHistory!!.visibility = View.VISIBLE
                     tvEloadError!!.visibility = View.GONE
-                    adapter.setItems(transactionList)
+                    adapter.addTransactions(transactionList)
 
                     if (hasNextPage) {
-                        adapter.showLoadMore()
+                        adapter.addLoadingFooter()
                     } else {
                         // No more data to load
                         isLastPage = true
                         // show load more
-                        adapter.showLoadMore()
+                        adapter.addLoadingFooter()
                         // reach end of the list
                         adapter.showEndOfList()
                     }
@@ -317,7 +317,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
                     rvEloadHistory!!.visibility = View.GONE
                     progressBar!!.visibility = View.INVISIBLE
                     tvEloadError!!.visibility = View.VISIBLE
-                    tvEloadError!!.text = AppUtils.translate(getString(R.string.str_no_transaction_history))
+                    tvEloadError!!.text = Translator.translate(getString(R.string.str_no_transaction_history))
                 }
             }
             else if (response.response.code == 403)
@@ -336,7 +336,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
                 if (currentPage > 1)
                 {
-                    adapter.setError(true)
+                    adapter.setLoading(true)
                 }
             }
         }
@@ -351,11 +351,11 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
      * Not wrapped in try. RxJava passes an exception thrown in the success consumer to the error
      * consumer, so handleError runs instead.
      */
-    private fun handleNextPageResponse(response: AllTopUpTransactionModel)
+    fun handleNextPageResponse(response: AllTopUpTransactionModel)
     {
         if (response.response!!.code == 200)
         {
-            transactionList = response.topUpTransactionList!!.transactions!!
+            transactionList = response.transactionList1!!.topUpTransactionsList!!.toMutableList()
             hasNextPage = response.meta!!.hasNextPage!!
 
             // Drop the loading footer before adding rows. showLoadMore puts it back when more
@@ -364,10 +364,10 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
             isLoading = false
 
             // Add data to RecyclerView using Adapter
-            adapter.setItems(transactionList)
+            adapter.addTransactions(transactionList)
 
             if (hasNextPage) {
-                adapter.showLoadMore()
+                adapter.addLoadingFooter()
             } else {
                 // No more data to load
                 isLastPage = true;
@@ -383,8 +383,8 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
         else
         {
             val builder = AlertDialog.Builder(context!!)
-            builder.setMessage(AppUtils.translate(response.response.message!!))
-            builder.setPositiveButton(AppUtils.translate(resources.getString(R.string.lbl_ok)), DialogDismissListener())
+            builder.setMessage(Translator.translate(response.response.message!!))
+            builder.setPositiveButton(Translator.translate(resources.getString(R.string.lbl_ok)), DialogDismissListener)
             val alertDialog = builder.create()
 
             if (!activity!!.isFinishing)
@@ -415,14 +415,14 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
         val tvByStatus = dialog.findViewById<TextView>(R.id.tv_by_status)
         val tvByDate = dialog.findViewById<TextView>(R.id.tv_by_date)
 
-        tvFilterBy.text = AppUtils.translate(resources.getString(R.string.str_filter_by))
-        tvByKeyword.text = AppUtils.translate(resources.getString(R.string.lbl_keyword))
-        tvByOperator.text = AppUtils.translate(resources.getString(R.string.lbl_select_operator))
-        tvByStatus.text = AppUtils.translate(resources.getString(R.string.lbl_select_status))
-        tvByDate.text = AppUtils.translate(resources.getString(R.string.lbl_filter_date))
+        tvFilterBy.text = Translator.translate(resources.getString(R.string.str_filter_by))
+        tvByKeyword.text = Translator.translate(resources.getString(R.string.lbl_keyword))
+        tvByOperator.text = Translator.translate(resources.getString(R.string.lbl_select_operator))
+        tvByStatus.text = Translator.translate(resources.getString(R.string.lbl_select_status))
+        tvByDate.text = Translator.translate(resources.getString(R.string.lbl_filter_date))
 
         btnCancel.text = "Cancel"
-        btnSubmit.text = AppUtils.translate(resources.getString(R.string.str_filter))
+        btnSubmit.text = Translator.translate(resources.getString(R.string.str_filter))
 
         // Set date picker dialogs
         val dateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -476,7 +476,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
     }
 
     // Show operator dialog
-    private fun showOperatorDialog(operatorField: EditText)
+    fun showOperatorDialog(operatorField: EditText)
     {
         val builder = AlertDialog.Builder(context!!)
         // "which" indexes into operators, so the field gets the display name, not the code.
@@ -493,7 +493,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
         }
     }
 
-    private fun showDateDialog(startDateField: EditText)
+    fun showDateDialog(startDateField: EditText)
     {
         // The picker opens on today's date.
         val calendar = Calendar.getInstance()
@@ -519,7 +519,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
      * The EditText passed in receives the chosen end date. sDate is the earliest selectable day,
      * in epoch milliseconds.
      */
-    private fun showDateEndDialog(startDateField: EditText, sDate: Long)
+    fun showDateEndDialog(startDateField: EditText, sDate: Long)
     {
         val calendar = Calendar.getInstance()
 
@@ -547,7 +547,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
      * Adapter callback: it reruns the current filters with status "fail" and leaves currentPage as
      * it is.
      */
-    override fun reload() {
+    override fun onRetry() {
         loadTransactions(keyword, operator, "fail", startDate, endDate)
     }
 }

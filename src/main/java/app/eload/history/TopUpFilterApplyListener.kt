@@ -28,7 +28,7 @@ class TopUpFilterApplyListener(
             // Both the backing list and the adapter are cleared, so rows from the old filter never
             // mix with new pages.
             transactionList.clear()
-            adapter.resetItems()
+            adapter.clearTransactions()
 
             val bundle = Bundle()
             bundle.putString(
@@ -37,7 +37,7 @@ class TopUpFilterApplyListener(
             )
             bundle.putString(
                 "rgo_user_id",
-                preferenceHelper.getString("user")
+                preferenceHelper.getStringOrEmpty("user")
             )
             bundle.putString(
                 "top_up_keyword",

@@ -14,7 +14,7 @@ class TopUpRefreshListener(
             currentPage = 1
             reachedEnd = false
             isLoadingMore = false
-            adapter.resetItems()
+            adapter.clearTransactions()
 
             loadTransactions(
                 keyword,

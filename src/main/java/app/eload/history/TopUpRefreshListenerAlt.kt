@@ -14,7 +14,7 @@ class TopUpRefreshListenerAlt(
             currentPage = 1
             isLastPage = false
             isLoading = false
-            adapter.resetItems()
+            adapter.clearTransactions()
 
             loadTransactions(
                 keyword,

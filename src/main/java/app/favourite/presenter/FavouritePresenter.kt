@@ -1,5 +1,9 @@
 package app.favourite.presenter
 
+import io.reactivex.functions.Consumer
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -18,10 +22,10 @@ class FavouritePresenter(private val context: Context, private val view: Favouri
 
     @SuppressLint("CheckResult")
     override fun showQuantity(productId: Int) {
-        apiService.apiService.deleteFavourite(productId)
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({ removeFavouriteResponse: FavoriteSaveDeleteModel ->
+        apiService.apiService.unsaveProduct(productId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ removeFavouriteResponse: FavoriteSaveDeleteModel ->
                 preferenceHelper.markProductDeleted(productId.toString())
                 // A response without a message throws here, after the product is already marked
                 // deleted.
@@ -31,19 +35,19 @@ class FavouritePresenter(private val context: Context, private val view: Favouri
 
     @SuppressLint("CheckResult")
     override fun showQuantityError(message: String) {
-        apiService.apiService.getFavourites()
-            .g(t.b.s.a.a_4)
-            .d(t.b.m.a.a.a())
-            .e({ favouritesListModel: AllFavouriteModel1 ->
+        apiService.apiService.getSavedProducts()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ favouritesListModel: AllFavouriteModel1 ->
                 if (favouritesListModel.favouriteData!!.isEmpty()) {
                     view.showFavouriteEmpty()
                 } else {
                     view.showFavourites(favouritesListModel)
                 }
             }, {
-                if (it is d.n.a.a.a.c) {
+                if (it is HttpException) {
                     // Code 403 hides the list; every other code is reported as disconnected.
-                    if (it.c == 403) {
+                    if (it.code() == 403) {
                         view.hideFavourites()
                     } else view.showFavouriteError("Network Disconnected")
                 }
@@ -55,8 +59,8 @@ class FavouritePresenter(private val context: Context, private val view: Favouri
             })
     }
 
-    private object FavouriteErrorLogger : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object FavouriteErrorLogger : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
             // A null throwable throws here instead of printing.
             throwable!!.printStackTrace()
         }

@@ -13,7 +13,7 @@ class GuarantorNrcCodeTwoSpinnerListener(val activity: GuarantorInfoActivity):Ad
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Keeps the item's text rather than its position, so the activity sees the shown label.
         val nrcType = parent!!.getItemAtPosition(position).toString()
-        activity.nrcCodeTwo = nrcType
+        activity.edtGrantorTwoNrcCode = nrcType
     }
 
 }

@@ -126,7 +126,7 @@ class GuarantorSubmitClickListener(val activity: GuarantorInfoActivity) : View.O
 
                 // Arguments are matched by position only. Every text part is a RequestBody, so a
                 // swapped pair still compiles.
-                activity.guarantorInfoPresenter.submit(userId, guarantor1_name, guarantor1_phone, guarantor1_nrc,
+                activity.guarantorInfoPresenter.uploadDocument(userId, guarantor1_name, guarantor1_phone, guarantor1_nrc,
                         guarantor2_nrc,
                         guarantor1_nrc_prefix, guarantor2_nrc_prefix, guarantor1_nrcCode,
                         guarantor2_nrcCode, guarantor1_nrcType, guarantor2_nrcType,

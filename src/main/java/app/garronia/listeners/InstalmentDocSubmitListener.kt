@@ -69,9 +69,9 @@ class InstalmentDocSubmitListener(val activity:InstalmentUserDocInfoActivity): V
 
                 // Nothing is sent while offline; the user sees a message and can tap again. The !!
                 // throws if isConnected returns null.
-                if (activity.getTracker().isConnected(activity)!!) {
-                    activity.getProgressDialog().show()
-                    activity.presenter.uploadImages(bodyId, nrcFrontMultiFile, nrcBackMultiFile, selfieNrcMultiFile, familyRegMultiFile)
+                if (activity.tracker.isConnected(activity)!!) {
+                    activity.progressDialog.show()
+                    activity.presenter!!.uploadImages(bodyId, nrcFrontMultiFile, nrcBackMultiFile, selfieNrcMultiFile, familyRegMultiFile)
                 } else {
                     val message = activity.resources.getString(R.string.str_no_internet_connection)
                     activity.showMessageDialog(message)
@@ -142,9 +142,9 @@ class InstalmentDocSubmitListener(val activity:InstalmentUserDocInfoActivity): V
                         activity.policeRecommendationFile!!.name, policeRecomRorBody)
 
                 // Same offline rule as the short upload: show the message and send nothing.
-                if (activity.getTracker().isConnected(activity)!!) {
-                    activity.getProgressDialog().show()
-                    activity.presenter.uploadDocuments(bodyId, nrcFrontMultiFile, nrcBackMultiFile, selfieNrcMultiFile, familyRegMultiFile, employeeCardMultiFile,
+                if (activity.tracker.isConnected(activity)!!) {
+                    activity.progressDialog.show()
+                    activity.presenter!!.uploadDocuments(bodyId, nrcFrontMultiFile, nrcBackMultiFile, selfieNrcMultiFile, familyRegMultiFile, employeeCardMultiFile,
                         employeeRecomMultiFile, paySlipMultiFile, policeRecomMultiFile)
                 } else {
                     val message = activity.resources.getString(R.string.str_no_internet_connection)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.ViewIds
-import app.util.readEditText
+import app.util.readPlainEditText
 import app.util.readViewText
 import com.gardemex.app.R
 import com.gardemex.app.view.sugardaddy.registerloanform.InstalmentUserInfoActivity
@@ -28,21 +28,21 @@ class InstalmentSubmitListener(private val activity: InstalmentUserInfoActivity)
         else if ((activity.findCachedViewById(ViewIds.edt_address) as EditText).text.isNullOrEmpty())
             (activity.findCachedViewById(ViewIds.edt_address) as EditText).error = "Required"
         else {
-            // The !! throws if checkConnection returns null instead of treating that as offline.
-            if (activity.tracker.checkConnection(activity)!!) {
-                val name = readEditText(
+            // The !! throws if isConnected returns null instead of treating that as offline.
+            if (activity.tracker.isConnected(activity)!!) {
+                val name = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_name) as EditText,
                     "edt_name"
                 )
-                val address = readEditText(
+                val address = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_address) as EditText,
                     "edt_address"
                 )
-                val company = readEditText(
+                val company = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_company_name) as EditText,
                     "edt_company_name"
                 )
-                val salary = readEditText(
+                val salary = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_salary) as EditText,
                     "edt_salary"
                 )
@@ -54,19 +54,19 @@ class InstalmentSubmitListener(private val activity: InstalmentUserInfoActivity)
                     activity.findCachedViewById(ViewIds.edt_start_year) as TextView,
                     "edt_start_year"
                 )
-                val companyAddress = readEditText(
+                val companyAddress = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_company_address) as EditText
                     , "edt_company_address"
                 )
-                val workEmail = readEditText(
+                val workEmail = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_work_email) as EditText,
                     "edt_work_email"
                 )
-                val hrName = readEditText(
+                val hrName = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_hr_name) as EditText,
                     "edt_hr_name"
                 )
-                val hrPhone = readEditText(
+                val hrPhone = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_hr_phone) as EditText,
                     "edt_hr_phone"
                 )
@@ -79,7 +79,7 @@ class InstalmentSubmitListener(private val activity: InstalmentUserInfoActivity)
                     activity.findCachedViewById(ViewIds.edt_gender) as TextView,
                     "edt_gender"
                 )
-                val position = readEditText(
+                val position = readPlainEditText(
                     activity.findCachedViewById(ViewIds.edt_current_position) as EditText,
                     "edt_current_position"
                 )

@@ -1,19 +1,22 @@
 package app.glide.integration;
 
-import d.h.a.p.o.n;
-import d.h.a.p.o.o;
-import d.h.a.p.o.r;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 import okhttp3.Call;
 
-public class OkHttpUrlLoader implements n<d.h.a.p.o.g, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
   public final Call.Factory callFactory;
 
   /** Factory for {@link OkHttpUrlLoader}s. */
-  public static class Factory implements o<d.h.a.p.o.g, InputStream> {
+  public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
     public final Call.Factory callFactory;
 
@@ -24,8 +27,8 @@ public class OkHttpUrlLoader implements n<d.h.a.p.o.g, InputStream> {
       this.callFactory = client;
     }
 
-    @Override public n<d.h.a.p.o.g, InputStream> c(
-        r multiFactory
+    @Override public ModelLoader<GlideUrl, InputStream> build(
+        MultiModelLoaderFactory multiFactory
     )  {
       // Each call returns a new loader that shares the one callFactory; multiFactory is unused.
       return new OkHttpUrlLoader(callFactory);
@@ -34,7 +37,7 @@ public class OkHttpUrlLoader implements n<d.h.a.p.o.g, InputStream> {
     /**
      * Nothing is held that needs releasing.
      */
-    @Override public void a()  {
+    @Override public void teardown()  {
       // Do nothing.
     }
   }
@@ -43,8 +46,8 @@ public class OkHttpUrlLoader implements n<d.h.a.p.o.g, InputStream> {
     this.callFactory = callFactory;
   }
 
-  public n.a<InputStream> buildLoadData(d.h.a.p.o.g model) {
-    return new n.a<>(model, new BundleProductDetailPresenter(callFactory, model));
+  public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model) {
+    return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
   }
 
   // Every URL model is handled.
@@ -52,15 +55,15 @@ public class OkHttpUrlLoader implements n<d.h.a.p.o.g, InputStream> {
     return true;
   }
 
-  @Override public boolean handles(d.h.a.p.o.g url) {
+  @Override public boolean handles(GlideUrl url) {
     return handles();
   }
 
   /**
    * Width, height and options are ignored; the fetch depends only on the model.
    */
-  @Override public n.a<InputStream> buildLoadData(d.h.a.p.o.g model, int width,
-                                                  int height, d.h.a.p.i options) {
+  @Override public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width,
+                                                  int height, Options options) {
     return buildLoadData(model);
   }
 }

@@ -3,47 +3,52 @@ package app.glide.integration;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import d.h.a.p.n.w;
+import android.graphics.RectF;
 
-public class SvgDrawableTranscoder implements d.h.a.p.p.h.e<d.i.a.g, PictureDrawable> {
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
+
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
 
   @Override
-  public w<PictureDrawable> a(w<d.i.a.g> toTranscode, d.h.a.p.i options) {
-    final d.i.a.g svg = toTranscode.get();
+  public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode, Options options) {
+    final SVG svg = toTranscode.get();
     Picture picture;
 
-    // Desired size of the final Drawable. May be null if the width/height is not set.
-    d.i.a.g.a viewBox = svg.a_4.o;
-    d.i.a.g.o width = svg.a_4.r;
-    d.i.a.g.o height = svg.a_4.s;
+    // Desired size of the final Drawable. The viewBox may be null, and a width or height that is
+    // not set, or is a percentage, comes back as -1.
+    RectF viewBox = svg.getDocumentViewBox();
+    float width = svg.getDocumentWidth();
+    float height = svg.getDocumentHeight();
 
-    // A percent width still reaches the second branch when a viewBox exists, because that branch
-    // only checks for null.
-    if (width != null && width.e != d.i.a.g.c1_2.percent &&
-        height != null && height.e != d.i.a.g.c1_2.percent) {
+    if (width != -1 &&
+        height != -1) {
       // Explicit non-percent dimensions specified. Construct a Picture with those dimensions.
-      float w = width.a(svg.b_4);
-      float h = svg.a_4.s.a(svg.b_4);
+      float w = width;
+      float h = height;
       // Math.ceil rounds up, so 99.2 becomes 100 and the picture is never smaller than the
       // computed size.
-      picture = svg.d((int) Math.ceil(w), (int) Math.ceil(h), null);
-    } else if (svg.a_4.r != null && viewBox != null) {
+      picture = svg.renderToPicture((int) Math.ceil(w), (int) Math.ceil(h));
+    } else if (width != -1 && viewBox != null) {
       // Width and viewport specified. Obey the width, and derive the height from the viewport.
-      float w = svg.a_4.r.a(svg.b_4);
-      // Example: w = 200, d_4 = 50 and c = 100 give h = 100.
-      float h = w * viewBox.d_4 / viewBox.c;
-      picture = svg.d((int) Math.ceil(w), (int) Math.ceil(h), null);
-    } else if (svg.a_4.s != null && viewBox != null) {
+      float w = width;
+      // Example: w = 200, a viewBox 100 wide and 50 high gives h = 100.
+      float h = w * viewBox.height() / viewBox.width();
+      picture = svg.renderToPicture((int) Math.ceil(w), (int) Math.ceil(h));
+    } else if (height != -1 && viewBox != null) {
       // Height and viewport specified. Obey the height, and derive the width from the viewport.
-      float h = svg.a_4.s.a(svg.b_4);
-      float w = h * viewBox.c / viewBox.d_4;
-      picture = svg.d((int) Math.ceil(w), (int) Math.ceil(h), null);
+      float h = height;
+      float w = h * viewBox.width() / viewBox.height();
+      picture = svg.renderToPicture((int) Math.ceil(w), (int) Math.ceil(h));
     } else {
       // No usable size. A fixed 512x512 size is used.
-      picture = svg.d(512, 512, null);
+      picture = svg.renderToPicture(512, 512);
     }
 
     final PictureDrawable drawable = new PictureDrawable(picture);
-    return new d.h.a.p.p.a<>(drawable);
+    return new SimpleResource<>(drawable);
   }
 }

@@ -1,5 +1,6 @@
 package app.home.grid
 
+import app.util.Translator
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -13,11 +14,11 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.campaign.CampaignGridListModel
-import app.language.Translator
 import app.util.inflate
 
 /**
@@ -42,7 +43,7 @@ class HomeSectionAdapter(
     private val spRatio = SparseArray<Int>()
 
     /**
-     * Loaded once per adapter and applied only when Translator.useCustomFont() is true.
+     * Loaded once per adapter and applied only when Translator.isUnicode() is true.
      */
     private val regularTypeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
     private val boldTypeface = Typeface.createFromAsset(context.assets, "fonts/padauk_bold.ttf")
@@ -61,7 +62,7 @@ class HomeSectionAdapter(
                 // Runs on every section bind, so Fresco's in-memory caches are emptied each time
                 // and earlier images must be loaded again.
                 Fresco.getImagePipeline().clearMemoryCaches()
-                if (Translator.useCustomFont()) {
+                if (Translator.isUnicode()) {
                     holder.title.typeface = boldTypeface
                     holder.viewAll.typeface = regularTypeface
                 }
@@ -78,7 +79,7 @@ class HomeSectionAdapter(
                     holder.viewAll.text = if (items[position].linkButtonText.isNullOrEmpty()) Translator.translate(context.getString(R.string.view_all)) else Translator.translate(items[position].linkButtonText!!)
                     val drawable =
                             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-                                a1.b0.a.a.g.b(context.resources, R.drawable.ic_view_all, context.theme)
+                                VectorDrawableCompat.create(context.resources, R.drawable.ic_view_all, context.theme)
                             } else {
                                 context.resources.getDrawable(R.drawable.ic_view_all, context.theme)
                             }
@@ -212,7 +213,7 @@ class HomeSectionAdapter(
                     holder.reloadCard.visibility = View.VISIBLE
                     holder.endOfList.visibility = View.GONE
                     holder.progressBar.visibility = View.GONE
-                    if (Translator.useCustomFont()) {
+                    if (Translator.isUnicode()) {
                         holder.networkErrorText.typeface = regularTypeface
                         holder.retryText.typeface = regularTypeface
                     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.buildController
-import app.util.ViewUtils
+import app.util.inflate
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.campaign.CampaignGridNewModel
@@ -106,7 +106,7 @@ class Layout1Adapter(private val context: Context) :
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return  Layout1ViewHolder(ViewUtils.inflate(group, R.layout.item_home_layout1))
+        return  Layout1ViewHolder(group.inflate(R.layout.item_home_layout1))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

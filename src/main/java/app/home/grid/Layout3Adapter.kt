@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.campaign.CampaignGridNewModel
-import com.gardemex.app.util.setImageControllerTo
+import app.util.setImageControllerTo
 import com.gardemex.app.view.campaign.CampaignActivity
 import com.gardemex.app.view.homepage.HomePageActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
-import util.view.inflate
+import app.util.inflate
 
 class Layout3Adapter(val context: Context):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -38,31 +38,31 @@ class Layout3Adapter(val context: Context):RecyclerView.Adapter<RecyclerView.Vie
             // Only the first four entries of a row are shown, in slot order. A missing entry or
             // empty URL hides the slot with INVISIBLE, so it still takes up its space.
             if(rows[position].size >= 1 && !rows[position][0].imageUrl.isNullOrEmpty()){
-                h.photo1.setImageControllerTo(rows[position][0].imageUrl!!,200,200,h.photo1,context)
+                setImageControllerTo(h.photo1, rows[position][0].imageUrl!!, context, 200, 200, h.photo1)
             } else h.photo1.visibility = View.INVISIBLE
             if(rows[position].size >= 2 && !rows[position][1].imageUrl.isNullOrEmpty()){
-                h.photo2.setImageControllerTo(rows[position][1].imageUrl!!,200,200,h.photo2,context)
+                setImageControllerTo(h.photo2, rows[position][1].imageUrl!!, context, 200, 200, h.photo2)
             } else h.photo2.visibility = View.INVISIBLE
             if(rows[position].size >= 3 && !rows[position][2].imageUrl.isNullOrEmpty()){
-                h.photo3.setImageControllerTo(rows[position][2].imageUrl!!,200,200,h.photo3,context)
+                setImageControllerTo(h.photo3, rows[position][2].imageUrl!!, context, 200, 200, h.photo3)
             } else h.photo3.visibility = View.INVISIBLE
             if(rows[position].size >= 4 && !rows[position][3].imageUrl.isNullOrEmpty()){
-                h.photo4.setImageControllerTo(rows[position][3].imageUrl!!,200,200,h.photo4,context)
+                setImageControllerTo(h.photo4, rows[position][3].imageUrl!!, context, 200, 200, h.photo4)
             } else h.photo4.visibility = View.INVISIBLE
         } else {
             // With a single row, the item keeps the width from its layout and images are requested
             // at 250x250.
             if(rows[position].size >= 1 && !rows[position][0].imageUrl.isNullOrEmpty()){
-                h.photo1.setImageControllerTo(rows[position][0].imageUrl!!,250,250,h.photo1,context)
+                setImageControllerTo(h.photo1, rows[position][0].imageUrl!!, context, 250, 250, h.photo1)
             } else h.photo1.visibility = View.INVISIBLE
             if(rows[position].size >= 2 && !rows[position][1].imageUrl.isNullOrEmpty()){
-                h.photo2.setImageControllerTo(rows[position][1].imageUrl!!,250,250,h.photo2,context)
+                setImageControllerTo(h.photo2, rows[position][1].imageUrl!!, context, 250, 250, h.photo2)
             } else h.photo2.visibility = View.INVISIBLE
             if(rows[position].size >= 3 && !rows[position][2].imageUrl.isNullOrEmpty()){
-                h.photo3.setImageControllerTo(rows[position][2].imageUrl!!,250,250,h.photo3,context)
+                setImageControllerTo(h.photo3, rows[position][2].imageUrl!!, context, 250, 250, h.photo3)
             } else h.photo3.visibility = View.INVISIBLE
             if(rows[position].size >= 4 && !rows[position][3].imageUrl.isNullOrEmpty()){
-                h.photo4.setImageControllerTo(rows[position][3].imageUrl!!,250,250,h.photo4,context)
+                setImageControllerTo(h.photo4, rows[position][3].imageUrl!!, context, 250, 250, h.photo4)
             } else h.photo4.visibility = View.INVISIBLE
         }
     }

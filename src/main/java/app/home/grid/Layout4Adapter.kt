@@ -104,11 +104,11 @@ class Layout4Adapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
              */
             override fun onClick(v: View?) {
                 when (pageIndex) {
-                    0 -> (context as HomePageActivity).b2(items[holder.adapterPosition][0])
+                    0 -> (context as HomePageActivity).openGridItem(items[holder.adapterPosition][0])
                     // Every page except the home page also receives the label "Layout 4".
-                    1 -> (context as ShopPageNewActivity).c2(items[holder.adapterPosition][0], "Layout 4")
-                    2 -> (context as CampaignActivity).b2(items[holder.adapterPosition][0], "Layout 4")
-                    3 -> (context as ShopPageNewVersionActivity).a2(items[holder.adapterPosition][0], "Layout 4")
+                    1 -> (context as ShopPageNewActivity).openGridItem(items[holder.adapterPosition][0], "Layout 4")
+                    2 -> (context as CampaignActivity).onGridItemClick(items[holder.adapterPosition][0], "Layout 4")
+                    3 -> (context as ShopPageNewVersionActivity).onGridItemClick(items[holder.adapterPosition][0], "Layout 4")
                 }
             }
         }

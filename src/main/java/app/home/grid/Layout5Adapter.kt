@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.buildController
-import app.util.ViewUtils
+import app.util.inflate
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.campaign.CampaignGridNewModel
@@ -74,7 +74,7 @@ class Layout5Adapter(private val context: Context) :
     }
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return  Layout5ViewHolder(ViewUtils.inflate(group, R.layout.item_home_layout5))
+        return  Layout5ViewHolder(group.inflate(R.layout.item_home_layout5))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

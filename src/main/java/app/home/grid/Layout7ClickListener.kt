@@ -22,84 +22,84 @@ class Layout7ClickListener(private val action: Int, private val holder: Layout7A
             // and the bind hides the tiles of absent items.
             0 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][1], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][1], "Layout 7"
                 )
             }
             1 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][2], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][2], "Layout 7"
                 )
             }
             2 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][3], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][3], "Layout 7"
                 )
             }
             3 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][0], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][0], "Layout 7"
                 )
             }
             4 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][1], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][1], "Layout 7"
                 )
             }
             5 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][2], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][2], "Layout 7"
                 )
             }
             6 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][3], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][3], "Layout 7"
                 )
             }
             // HomePageActivity receives only the item, while the other three screens also get the
             // "Layout 7" label.
             7 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][0]
+                    holder.adapter.groups[holder.adapterPosition][0]
                 )
             }
             8 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][1]
+                    holder.adapter.groups[holder.adapterPosition][1]
                 )
             }
             9 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][2]
+                    holder.adapter.groups[holder.adapterPosition][2]
                 )
             }
             10 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][3]
+                    holder.adapter.groups[holder.adapterPosition][3]
                 )
             }
             11 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][0], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][0], "Layout 7"
                 )
             }
             12 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][1], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][1], "Layout 7"
                 )
             }
             13 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][2], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][2], "Layout 7"
                 )
             }
             14 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][3], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][3], "Layout 7"
                 )
             }
             15 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][0], "Layout 7"
+                    holder.adapter.groups[holder.adapterPosition][0], "Layout 7"
                 )
             }
         }

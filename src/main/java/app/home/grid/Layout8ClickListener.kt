@@ -21,84 +21,84 @@ class Layout8ClickListener(private val action: Int, private val holder: Layout8A
             // whose item is absent.
             0 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][1], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][1], "Layout 8"
                 )
             }
             1 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][2], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][2], "Layout 8"
                 )
             }
             2 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][3], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][3], "Layout 8"
                 )
             }
             3 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][0], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][0], "Layout 8"
                 )
             }
             4 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][1], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][1], "Layout 8"
                 )
             }
             5 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][2], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][2], "Layout 8"
                 )
             }
             6 -> {
                 (holder.adapter.context as ShopPageNewVersionActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][3], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][3], "Layout 8"
                 )
             }
             // HomePageActivity's openGridItem takes only the item. The other screens also receive
             // the "Layout 8" label.
             7 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][0]
+                    holder.adapter.groups[holder.adapterPosition][0]
                 )
             }
             8 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][1]
+                    holder.adapter.groups[holder.adapterPosition][1]
                 )
             }
             9 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][2]
+                    holder.adapter.groups[holder.adapterPosition][2]
                 )
             }
             10 -> {
                 (holder.adapter.context as HomePageActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][3]
+                    holder.adapter.groups[holder.adapterPosition][3]
                 )
             }
             11 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][0], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][0], "Layout 8"
                 )
             }
             12 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][1], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][1], "Layout 8"
                 )
             }
             13 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][2], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][2], "Layout 8"
                 )
             }
             14 -> {
                 (holder.adapter.context as ShopPageNewActivity).openGridItem(
-                    holder.adapter.groups[holder.f()][3], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][3], "Layout 8"
                 )
             }
             15 -> {
                 (holder.adapter.context as CampaignActivity).onGridItemClick(
-                    holder.adapter.groups[holder.f()][0], "Layout 8"
+                    holder.adapter.groups[holder.adapterPosition][0], "Layout 8"
                 )
             }
         }

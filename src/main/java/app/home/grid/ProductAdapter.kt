@@ -1,5 +1,6 @@
 package app.home.grid
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -19,9 +20,9 @@ import app.ui.diff.ProductDiffCallback
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.CurrencyLabel
 import app.ui.dialog.NetworkChecker
-import app.util.convertForNonUnicode
-import app.util.convertForUnicode
-import app.util.inflateView
+import app.util.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
 import app.util.setImageController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
@@ -56,7 +57,7 @@ class ProductAdapter constructor(private val context: Context) : RecyclerView.Ad
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
-        val view = parent.inflateView(R.layout.item_home_product)
+        val view = parent.inflate(R.layout.item_home_product)
         return ProductViewHolder(view)
     }
 
@@ -83,7 +84,7 @@ class ProductAdapter constructor(private val context: Context) : RecyclerView.Ad
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        j1.a.a.a("RECYCLED:: ").a("true")
+        Timber.tag("RECYCLED:: ").d("true")
         val viewHolder = holder as ProductViewHolder
         val params = viewHolder.cardView.layoutParams
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -105,15 +106,15 @@ class ProductAdapter constructor(private val context: Context) : RecyclerView.Ad
         } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
             // In unicode mode only non-"mm" titles are converted. In non-unicode mode only "mm"
             // titles are converted.
-            if (language != "mm") convertForUnicode(title) else title
+            if (language != "mm") title.toUnicode() else title
         } else if (language == "mm") {
-            convertForNonUnicode(title)
+            title.toZawgyi()
         } else {
             title
         }
         // A promotion image takes precedence. Without one, imageUrl must be non-null.
         val productImageUrl = if (products[position].imgPromotionUrl != null) products[position].imgPromotionUrl else products[position].imageUrl
-        viewHolder.imageView.setImageController(productImageUrl!!, context, 201, 201)
+        setImageController(viewHolder.imageView, productImageUrl!!, context, 201, 201)
 
         // currency must be non-null for every bound product.
         val currencyShortform = CurrencyLabel.toDisplayCurrency(products[position].currency!!)
@@ -321,14 +322,14 @@ class ProductAdapter constructor(private val context: Context) : RecyclerView.Ad
                                 val activity = (context as ShopPageNewVersionActivity)
 
                                 val id = products[adapterPosition].id!!
-                                if (activity.tracker.isNetworkConnected(activity)!!) {
+                                if (activity.tracker.isConnected(activity)) {
                                     val firebaseAnalytics = activity.appEventsLogger
                                     val bundle = Bundle()
                                     bundle.putString("app_version", "7.2.8")
                                     bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                                     bundle.putString("product_id", id.toString())
                                     firebaseAnalytics.logEvent("Shop Page Product Delete Click Event", bundle)
-                                    activity.presenter.deleteProduct(id)
+                                    activity.presenter.showSearchCount(id)
                                 } else if (!activity.isFinishing)
                                     // No dialog is shown on a finishing activity, since Android
                                     // rejects windows attached to it.
@@ -341,14 +342,14 @@ class ProductAdapter constructor(private val context: Context) : RecyclerView.Ad
                                 val activity = (context as ShopPageNewVersionActivity)
 
                                 val id = products[adapterPosition].id!!
-                                if (activity.tracker.isNetworkConnected(activity)!!) {
+                                if (activity.tracker.isConnected(activity)) {
                                     val firebaseAnalytics = activity.appEventsLogger
                                     val bundle = Bundle()
                                     bundle.putString("app_version", "7.2.8")
                                     bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                                     bundle.putString("product_id", id.toString())
                                     firebaseAnalytics.logEvent("Shop Page Product Save Click Event", bundle)
-                                    activity.presenter.saveProduct(id)
+                                    activity.presenter.showSearchPage(id)
                                 } else if (!activity.isFinishing)
                                     activity.callbacks.showInfoDialog(activity, activity.getString(R.string.lbl_no_internet))
                             }

@@ -1,11 +1,14 @@
 package app.home.presenter
 
+import io.reactivex.functions.Consumer
+
+
 /**
  * Ignores the error.
  */
-class HomeErrorIgnoringConsumer<T : Any> : t.b.p.b<T> {
+class HomeErrorIgnoringConsumer<T : Any> : Consumer<T> {
 
-    override fun a(response: T) {
+    override fun accept(response: T) {
         // One shared instance serves every caller; the error is cast, then dropped.
         response as Throwable
     }

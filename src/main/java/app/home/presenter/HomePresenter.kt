@@ -1,5 +1,10 @@
 package app.home.presenter
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -13,23 +18,23 @@ class HomePresenter internal constructor(private val context: Context, private v
      * A second ServiceApi with the same arguments, also built only on first use.
      */
     private val productDataManager by lazy { ServiceApi(context, false) }
-    private val disposables = t.b.n.a()
+    private val disposables = CompositeDisposable()
 
-    override fun bindHomeContent(homeView: HomeContentView) {
+    override fun bindHomeContent(homeView: HomeContentView?) {
     }
 
     @SuppressLint("CheckResult")
     override fun showLoading() {
         // Fetches flash-deal brands for showFlashDeals. Because view is nullable, each callback
         // does nothing once view is null.
-        disposables.c(dataManager.apiService.getBrivaTroBrands().g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e({ response ->
+        disposables.add(dataManager.apiService.getBrivaTroBrands().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             view?.showFlashDeals(response)
         }, { t ->
-            if(t is d.n.a.a.a.c){
-                view?.showMessage("Network Disconnected"   ,t.c)
+            if(t is HttpException){
+                view?.showMessage("Network Disconnected"   ,t.code())
             }
             if(t is IOException){
-                // An IOException has no c to pass, so 0 goes in its place.
+                // An IOException has no code to pass, so 0 goes in its place.
                 view?.showMessage("Network Disconnected",0)
             }
         }))
@@ -37,11 +42,11 @@ class HomePresenter internal constructor(private val context: Context, private v
 
     @SuppressLint("CheckResult")
     override fun hideLoading() {
-        disposables.c(dataManager.apiService.getBrandProducts().g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e({ response ->
+        disposables.add(dataManager.apiService.getBrandCollections().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             view?.showBrandProducts(response)
         }, { t ->
-            if(t is d.n.a.a.a.c){
-                view?.showMessage("Network Disconnected"   ,t.c)
+            if(t is HttpException){
+                view?.showMessage("Network Disconnected"   ,t.code())
             }
             if(t is IOException){
                 view?.showMessage("Network Disconnected",0)
@@ -52,18 +57,18 @@ class HomePresenter internal constructor(private val context: Context, private v
     @SuppressLint("CheckResult")
     override fun showTab(tabNumber: Int) {
         // Brand-list failures go to HomeErrorIgnoringConsumer, so the view shows no message.
-        disposables.c(productDataManager.apiService.getBrands(tabNumber).g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e({ response ->
+        disposables.add(productDataManager.apiService.getBrandsPaged(tabNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             view?.showAllBrands(response)
         }, HomeErrorIgnoringConsumer.instance))
     }
 
     @SuppressLint("CheckResult")
     override fun showHome() {
-        disposables.c(dataManager.apiService.getJustForYou().g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e({ response ->
+        disposables.add(dataManager.apiService.getJustForYou().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             view?.showJustForYou(response)
         }, { t ->
-            if(t is d.n.a.a.a.c){
-                view?.showMessage("Network Disconnected"   ,t.c)
+            if(t is HttpException){
+                view?.showMessage("Network Disconnected"   ,t.code())
             }
             if(t is IOException){
                 view?.showMessage("Network Disconnected",0)
@@ -73,11 +78,11 @@ class HomePresenter internal constructor(private val context: Context, private v
 
     @SuppressLint("CheckResult")
     override fun clearHome() {
-        disposables.c(productDataManager.apiService.getSliders().g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e({ response ->
+        disposables.add(productDataManager.apiService.getHomeBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             view?.showBanners(response)
         }, { t ->
-            if(t is d.n.a.a.a.c){
-                view?.showMessage("Network Disconnected"   ,t.c)
+            if(t is HttpException){
+                view?.showMessage("Network Disconnected"   ,t.code())
             }
             if(t is IOException){
                 view?.showMessage("Network Disconnected",0)
@@ -89,14 +94,14 @@ class HomePresenter internal constructor(private val context: Context, private v
     override fun showBadge(page: Int) {
         // Errors depend on page: page 1 shows "Network Disconnected", later pages call showEmpty.
         // With IOException, page 1 passes 0 and page 3 calls showEmpty.
-        disposables.c(productDataManager.apiService.getProducts(page).g(t.b.s.a.a_4).d(t.b.m.a.a.a()).e({ response ->
+        disposables.add(productDataManager.apiService.getHomeProducts(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             view?.showProductList(response)
         }, { t ->
-            if(t is d.n.a.a.a.c){
+            if(t is HttpException){
                 // code esceute when error code is 400
-              if(t.c==400){
-                    // A 400 always shows e's text with c, whatever the page.
-                    view?.showMessage(t.e   ,t.c)
+              if(t.code()==400){
+                    // A 400 always shows its message with its code, whatever the page.
+                    view?.showMessage(t.message()   ,t.code())
                 }
                 else {
                     if(page>1) {
@@ -104,7 +109,7 @@ class HomePresenter internal constructor(private val context: Context, private v
                     }
                     else
                     {
-                        view?.showMessage("Network Disconnected"   ,t.c)
+                        view?.showMessage("Network Disconnected"   ,t.code())
                     }
                 }
             }

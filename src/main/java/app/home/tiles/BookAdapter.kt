@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.gardemex.app.R
 
-import app.ext.inflate
+import app.util.inflate
 
 // Shows a fixed number of tiles that carry no data
 internal class BookAdapter(context: Context) :

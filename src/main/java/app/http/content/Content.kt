@@ -1,9 +1,9 @@
 package app.http.content
 
-import async.io.channels.ReadChannel
-import async.io.channels.WriteChannel
-import net.web.http.ContentType
-import net.web.http.Headers
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.http.ContentType
+import io.ktor.http.Headers
 
 /**
  * Sealed, so every body is exactly one of the four shapes below; by default it reports no content
@@ -13,18 +13,18 @@ internal sealed class Content {
 
     open val contentType: ContentType? get() = null
     open val contentLength: Long? get() = null
-    open val headers: Headers get() = Headers.Default
+    open val headers: Headers get() = Headers.Empty
 
     abstract class ByteArrayContent : Content() {
         abstract val bytes: ByteArray
     }
 
     abstract class ChannelContent : Content() {
-        abstract val channel: ReadChannel
+        abstract val channel: ByteReadChannel
     }
 
     abstract class WriteChannelContent : Content() {
-        abstract suspend fun writeTo(channel: WriteChannel)
+        abstract suspend fun writeTo(channel: ByteWriteChannel)
     }
 
     abstract class PlainContent : Content()

@@ -1,16 +1,16 @@
 package app.http.content
 
-import app.util.charset
-import async.text.charsets.encodeToByteArray
+import io.ktor.http.charset
+import io.ktor.utils.io.charsets.encodeToByteArray
 import kotlin.LazyThreadSafetyMode
 import kotlin.text.Charsets
-import net.web.http.ContentType
-import net.web.http.StatusCode
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 
 internal class TextContent(
     val text: String,
     override val contentType: ContentType,
-    status: StatusCode? = null
+    status: HttpStatusCode? = null
 ) : Content.ByteArrayContent() {
 
     // Encoded with the content type's charset, UTF-8 when it has none

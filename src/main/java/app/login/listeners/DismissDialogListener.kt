@@ -1,10 +1,10 @@
 package app.login.listeners
 
-import d.b.a.b
-import d.b.a.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DismissDialogListener : g.i {
-    override fun a(dialog: g, which: b) {
+object DismissDialogListener : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Dismisses whichever button was pressed, because which is ignored.
         dialog.dismiss()
     }

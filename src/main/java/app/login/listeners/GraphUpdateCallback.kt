@@ -2,11 +2,11 @@ package app.login.listeners
 
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import logging.core.Logger
+import timber.log.Timber
 
 object GraphUpdateCallback : GraphRequest.Callback {
     override fun onCompleted(response: GraphResponse) {
         // The same line is logged for every completed response, which is never inspected.
-        Logger.log("GraphUpdated :: ").log("Success")
+        Timber.tag("GraphUpdated :: ").d("Success")
     }
 }

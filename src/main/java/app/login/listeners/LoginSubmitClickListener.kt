@@ -11,14 +11,14 @@ class LoginSubmitClickListener(val activity: LoginActivity) : View.OnClickListen
         // Nothing is trimmed, so the event logs the phone field exactly as typed, as does phoneNo
         // below.
         val bundle = bundleWithString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", activity.getUserSession().get("user"))
+        bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
         bundle.putString("phone_number", (activity.findCachedViewById(ViewIds.et_phone_number) as MMEditText).text.toString())
         // The event is logged before the dialog and presenter call, so it is recorded even if they
         // fail.
-        activity.getAppEventsLogger().logEvent("Login Submit Click Event", bundle)
+        activity.appEventsLogger.logEvent("Login Submit Click Event", bundle)
 
-        activity.getProgressDialog().show()
+        activity.progressDialog.show()
         activity.phoneNo = (activity.findCachedViewById(ViewIds.et_phone_number) as MMEditText).text.toString()
-        activity.phoneLoginPresenter.onError(activity.phoneNo)
+        activity.presenter!!.onError(activity.phoneNo)
     }
 }

@@ -9,10 +9,10 @@ import me.myatminsoe.mdetect.MMEditText
 class PasswordLoginClickListener(val activity: LoginActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // The dialog is shown and loginType is set before the presenter receives anything.
-        activity.getProgressDialog().show()
+        activity.progressDialog.show()
         activity.loginType = "password"
         // Leading and trailing whitespace is dropped before the password goes to the presenter.
         val password = readEditText(activity.findCachedViewById(ViewIds.et_password) as MMEditText, "et_password").trim()
-        activity.phoneLoginPresenter.onResult("password", password)
+        activity.presenter!!.onResult("password", password)
     }
 }

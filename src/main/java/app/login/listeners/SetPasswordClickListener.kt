@@ -18,8 +18,8 @@ class SetPasswordClickListener(val activity:SetPasswordActivity) : View.OnClickL
 
             // Dismissing only if it is showing keeps the progress dialog from staying behind the
             // mismatch error.
-            if (activity.getProgressDialog().isShowing)
-                activity.getProgressDialog().dismiss()
+            if (activity.progressDialog.isShowing)
+                activity.progressDialog.dismiss()
 
             activity.showErrorDialog(activity.getString(R.string.lbl_not_password_match))
         }

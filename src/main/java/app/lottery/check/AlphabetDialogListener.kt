@@ -8,9 +8,9 @@ import me.myatminsoe.mdetect.MMEditText
 class AlphabetDialogListener(val activity: CheckLotteryActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, position: Int) {
         dialogInterface.dismiss()
-        // Position indexes activity.alphabets. The field text and activity.alphabet are set from
+        // Position indexes activity.alphabets. The field text and activity.selectedAlphabet are set from
         // the same entry.
         activity.findViewById<MMEditText>(ViewIds.edt_alphabet).setText(activity.alphabets[position])
-        activity.alphabet = activity.alphabets[position]
+        activity.selectedAlphabet = activity.alphabets[position]
     }
 }

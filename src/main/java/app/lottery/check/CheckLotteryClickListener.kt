@@ -1,11 +1,14 @@
 package app.lottery.check
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.View
 import app.ViewIds
 import app.cache.PresenterErrorConsumer
 import app.cache.PresenterSuccessConsumer
 import com.gardemex.app.R
+import com.gardemex.app.model.Response.LotteryMainResponse
 import com.gardemex.app.view.lottery.CheckLotteryActivity
 import me.myatminsoe.mdetect.MMEditText
 
@@ -16,9 +19,8 @@ import me.myatminsoe.mdetect.MMEditText
 class CheckLotteryClickListener(val activity: CheckLotteryActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // The `!!` throws if the network check returns null. With no network, only an info dialog
-        // is shown and no request is made.
-        if (activity.tracker.isNetworkAvailable(activity)!!) {
+        // With no network, only an info dialog is shown and no request is made.
+        if (activity.tracker.isConnected(activity)) {
             if (!activity.isFinishing) {
 
                 activity.progressDialog.show()
@@ -36,22 +38,22 @@ class CheckLotteryClickListener(val activity: CheckLotteryActivity) : View.OnCli
             }
             // Trimmed values are stored on the activity, so the logged event and the request both
             // use the same strings.
-            activity.alphabet = activity.findViewById<MMEditText>(ViewIds.edt_alphabet).text.toString().trim()
+            activity.selectedAlphabet = activity.findViewById<MMEditText>(ViewIds.edt_alphabet).text.toString().trim()
             activity.number = activity.findViewById<MMEditText>(ViewIds.edt_number).text.toString().trim()
 
             val params = Bundle()
             params.putString("app_version", "7.2.8")
-            params.putString("rgo_user_id", activity.userSession.get("user"))
-            params.putString("lottery_alphabet", activity.alphabet)
+            params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+            params.putString("lottery_alphabet", activity.selectedAlphabet)
             params.putString("lottery_number", activity.number)
             activity.appEventsLogger.logEvent("Check Lottery Click Event", params)
 
             // request the lottery check and hand the result to the presenter
             val lotteryPresenter = activity.lotteryPresenter
-            lotteryPresenter.dataManager.apiService.checkLottery(activity.lotteryType, activity.lotteryTime, activity.alphabet, activity.number)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e(PresenterSuccessConsumer(lotteryPresenter), PresenterErrorConsumer(lotteryPresenter))
+            lotteryPresenter.api.apiService.searchLotteryPrize(activity.lotteryType, activity.lotteryTime, activity.selectedAlphabet, activity.number)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PresenterSuccessConsumer<LotteryMainResponse>(lotteryPresenter), PresenterErrorConsumer<Throwable>(lotteryPresenter))
         } else {
             if (!activity.isFinishing) {
                 activity.callbacks.showInfoDialog(activity, activity.getString(R.string.lbl_no_internet))

@@ -1,5 +1,6 @@
 package app.luckydraw.wheel
 
+import app.util.Translator
 import android.graphics.Typeface
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -16,7 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.view.luckydraw.LuckyWheelActivity
-import d.b.a.g
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.Locale
 import me.myatminsoe.mdetect.MMButtonView
 
@@ -28,23 +29,22 @@ class LuckyWheelClickListener(val activity: LuckyWheelActivity) : View.OnClickLi
 
     override fun onClick(v: View?) {
         // An empty token means no registered user, so the register dialog replaces the spin.
-        if (activity.userSession.get("api_token").isEmpty()) {
+        if (activity.userSession.getStringOrEmpty("api_token").isEmpty()) {
             if (!activity.isFinishing) {
 
                 activity.callbacks.showRegisterDialog(activity)
             }
         } else {
             if (activity.tncAccepted) {
-                // The `!!` throws if the network check returns null.
-                if (activity.tracker.isNetworkAvailable(activity.applicationContext)!!) {
+                if (activity.tracker.isConnected(activity.applicationContext)) {
 
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", activity.userSession.get("user"))
+                    params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                     params.putString("lucky_draw_id", activity.luckyDrawId)
                     activity.appEventsLogger.logEvent("Lucky Wheel Activity", params)
 
-                    activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).e()
+                    activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).pauseAnimation()
                     activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).visibility = View.GONE
 
                     // Cleared before loading, so a value left from an earlier spin is never read
@@ -54,9 +54,9 @@ class LuckyWheelClickListener(val activity: LuckyWheelActivity) : View.OnClickLi
                     // restores both. This blocks a second spin while one is running.
                     activity.spinning = true
                     activity.findViewById<MMButtonView>(ViewIds.btnSpinWheel).isEnabled = false
-                    activity.luckyWheelPresenter.loadWheelData(activity.luckyDrawId)
+                    activity.luckyWheelPresenter.onMessage(activity.luckyDrawId)
 
-                    activity.lottieMonkey.f()
+                    activity.lottieMonkey.playAnimation()
                     activity.cursorWheel.setSelection(activity.defaultPrize.toInt(), true)
                     // With infinite repeats the end callback runs only when the animation is
                     // stopped elsewhere, so the result handling waits for that.
@@ -97,27 +97,27 @@ class LuckyWheelClickListener(val activity: LuckyWheelActivity) : View.OnClickLi
                                     val sound = MediaPlayer.create(activity, R.raw.yay)
                                     sound.start()
                                     activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).visibility = View.VISIBLE
-                                    activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).f()
+                                    activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).playAnimation()
                                     if (!activity.isFinishing) {
 
                                         val prize = activity.prizeData
                                         val typeface = Typeface.createFromAsset(activity.assets, "fonts/padauk_regular.ttf")
-                                        val builder = g.a(activity)
-                                        builder.d(R.layout.dialog_prize, false)
-                                        val materialDialog = g(builder)
+                                        val builder = MaterialDialog.Builder(activity)
+                                        builder.customView(R.layout.dialog_prize, false)
+                                        val materialDialog = builder.build()
                                         materialDialog.show()
                                         // These views must exist in dialog_prize, or the `!!`
                                         // throws.
-                                        val tvPrizeTitle = materialDialog.c.findViewById<TextView>(R.id.tvPrizeTitle)!!
-                                        val tvPrizeMessage = materialDialog.c.findViewById<TextView>(R.id.tvPrizeMessage)!!
-                                        val sdvPrize = materialDialog.c.findViewById<SimpleDraweeView>(R.id.sdvPrize)!!
-                                        val btnPrizeAccepted = materialDialog.c.findViewById<Button>(R.id.btnPrizeAccepted)
-                                        tvPrizeTitle.text = e1.b.a.a.d_4.a(String.format(activity.getString(R.string.prize_title), prize.name))
+                                        val tvPrizeTitle = materialDialog.customView!!.findViewById<TextView>(R.id.tvPrizeTitle)!!
+                                        val tvPrizeMessage = materialDialog.customView!!.findViewById<TextView>(R.id.tvPrizeMessage)!!
+                                        val sdvPrize = materialDialog.customView!!.findViewById<SimpleDraweeView>(R.id.sdvPrize)!!
+                                        val btnPrizeAccepted = materialDialog.customView!!.findViewById<Button>(R.id.btnPrizeAccepted)
+                                        tvPrizeTitle.text = Translator.translate(String.format(activity.getString(R.string.prize_title), prize.name))
                                         // Passing the old controller lets Fresco reuse it for the
                                         // new image request.
                                         val controllerBuilder = Fresco.newDraweeControllerBuilder().setOldController(sdvPrize.controller)
                                         sdvPrize.controller = controllerBuilder.setImageRequest(buildRequest(prize.imageUrl!!, activity, 0, 0)).build()
-                                        if (e1.b.a.a.d_4.c()) {
+                                        if (Translator.isUnicode()) {
                                             tvPrizeTitle.typeface = typeface
                                             tvPrizeMessage.typeface = typeface
                                             btnPrizeAccepted.typeface = typeface
@@ -128,7 +128,7 @@ class LuckyWheelClickListener(val activity: LuckyWheelActivity) : View.OnClickLi
                             }
 
                             // Runs after every outcome, so the wheel can be spun again.
-                            activity.lottieMonkey.e()
+                            activity.lottieMonkey.pauseAnimation()
                             activity.findViewById<MMButtonView>(ViewIds.btnSpinWheel).isEnabled = true
                             activity.spinning = false
                         }

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ViewIds
 import app.util.readEditText
-import app.util.readMMEditText
+import app.util.readPlainEditText
 import app.util.readViewText
 import com.gardemex.app.R
 import com.gardemex.app.view.sugardaddy.rejectloanform.EditGuarantorInfoActivity
@@ -30,18 +30,18 @@ class GuarantorSubmitListener(private val activity: EditGuarantorInfoActivity) :
             (activity.findCachedViewById(ViewIds.txt_title_front_2) as TextView).error = activity.resources
                     .getString(R.string.lbl_nrc_selfie)
         } else {
-            // The !! throws when checkConnection returns null.
-            if (activity.tracker.checkConnection(activity)!!) {
+            // The !! throws when isConnected returns null.
+            if (activity.tracker.isConnected(activity)!!) {
                 activity.progressDialog.show()
                 // Values are stored on the activity as well as sent, so the activity keeps the
                 // last submitted form.
-                activity.edtGrantorOneName = readEditText(activity.findCachedViewById(
+                activity.edtGrantorOneName = readPlainEditText(activity.findCachedViewById(
                         ViewIds.edt_guarantor_one_name) as EditText, "edt_guarantor_one_name")
-                activity.edtGrantorTwoName = readEditText(activity.findCachedViewById(
+                activity.edtGrantorTwoName = readPlainEditText(activity.findCachedViewById(
                         ViewIds.edt_guarantor_two_name) as EditText, "edt_guarantor_two_name")
-                activity.edtGrantorOnePhone = readEditText(activity.findCachedViewById(
+                activity.edtGrantorOnePhone = readPlainEditText(activity.findCachedViewById(
                         ViewIds.edt_guarantor_one_phone) as EditText, "edt_guarantor_one_phone")
-                activity.edtGrantorTwoPhone = readEditText(activity.findCachedViewById(
+                activity.edtGrantorTwoPhone = readPlainEditText(activity.findCachedViewById(
                         ViewIds.edt_guarantor_two_phone) as EditText, "edt_guarantor_two_phone")
                 activity.guarantorOneKnowBorrowerYear = readViewText(activity.findCachedViewById(
                         ViewIds.edt_start_know_one_year) as TextView, "edt_start_know_one_year")
@@ -52,11 +52,11 @@ class GuarantorSubmitListener(private val activity: EditGuarantorInfoActivity) :
                 activity.guarantorTwoKnowBorrowerMonth = readViewText(activity.findCachedViewById(
                         ViewIds.edt_start_know_two_month) as TextView, "edt_start_know_two_month")
 
-                activity.edtGrantorOneNrcNum = readEditText(activity.findCachedViewById(
+                activity.edtGrantorOneNrcNum = readPlainEditText(activity.findCachedViewById(
                         ViewIds.edt_nrc_num) as EditText, "edt_nrc_num")
                 // Guarantor two's NRC number comes from an MMEditText via readMMEditText;
                 // guarantor one's comes from a plain EditText.
-                activity.edtGrantorTwoNrcNum = readMMEditText(activity.findCachedViewById(
+                activity.edtGrantorTwoNrcNum = readEditText(activity.findCachedViewById(
                         ViewIds.edt_nrc_num_two) as MMEditText, "edt_nrc_num_two")
                 // Each text field becomes its own text/plain part, and the user id is sent as its
                 // decimal string.
@@ -122,7 +122,7 @@ class GuarantorSubmitListener(private val activity: EditGuarantorInfoActivity) :
 
                 // Arguments are positional. Phones follow names, and the know-borrower years and
                 // months come after all NRC fields.
-                activity.guarantorInfoPresenter.submitGuarantorInfo(
+                activity.guarantorInfoPresenter.uploadDocument(
                         requestUserId,
                         requestGuarantorOneName,
                         requestGuarantorTwoName,

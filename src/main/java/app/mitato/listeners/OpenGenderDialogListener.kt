@@ -10,6 +10,6 @@ class OpenGenderDialogListener(private val activity: EditInstalmentUserInfoActiv
      * The listener keeps no state; the activity does all the work.
      */
     override fun onClick(v: View?) {
-        activity.showGenderDialog()
+        EditInstalmentUserInfoActivity.showGenderDialog(activity)
     }
 }

@@ -8,6 +8,7 @@ import app.util.readPlainEditText
 import app.util.readViewText
 import com.gardemex.app.R
 import com.gardemex.app.view.sugardaddy.rejectloanform.EditInstalmentUserInfoActivity
+import timber.log.Timber
 
 class SubmitFormClickListener(val activity: EditInstalmentUserInfoActivity) : View.OnClickListener{
     /**
@@ -68,19 +69,19 @@ class SubmitFormClickListener(val activity: EditInstalmentUserInfoActivity) : Vi
             val position =
                 readPlainEditText(activity.findViewById(ViewIds.edt_current_position), "edt_current_position")
 
-            j1.a.a.a("smn name").a(name)
-            j1.a.a.a("smn address").a(address)
-            j1.a.a.a("smn companyName").a(company_name)
-            j1.a.a.a("smn salary").a(salary)
-            j1.a.a.a("smn startMonth").a(start_month)
-            j1.a.a.a("smn startYear").a(start_year)
-            j1.a.a.a("smn companyAddress").a(company_address)
-            j1.a.a.a("smn workEmail").a(work_email)
-            j1.a.a.a("smn hrName").a(hr_name)
-            j1.a.a.a("smn hrPhone").a(hr_phone)
-            j1.a.a.a("smn dob").a(dob)
-            j1.a.a.a("smn gender").a(gender)
-            j1.a.a.a("smn position").a(position)
+            Timber.tag("smn name").d(name)
+            Timber.tag("smn address").d(address)
+            Timber.tag("smn companyName").d(company_name)
+            Timber.tag("smn salary").d(salary)
+            Timber.tag("smn startMonth").d(start_month)
+            Timber.tag("smn startYear").d(start_year)
+            Timber.tag("smn companyAddress").d(company_address)
+            Timber.tag("smn workEmail").d(work_email)
+            Timber.tag("smn hrName").d(hr_name)
+            Timber.tag("smn hrPhone").d(hr_phone)
+            Timber.tag("smn dob").d(dob)
+            Timber.tag("smn gender").d(gender)
+            Timber.tag("smn position").d(position)
 
 
             // Start month and year are optional. One that was never picked is sent as an empty
@@ -102,7 +103,7 @@ class SubmitFormClickListener(val activity: EditInstalmentUserInfoActivity) : Vi
             activity.progressDialog.show()
             // Arguments are positional: year comes before month. Education comes from the value
             // RadioCheckedListener stored, not from a view read here.
-            activity.instalmentPresenter.updateInstalmentUserInfo(
+            activity.instalmentPresenter.submitForm(
                 activity.instalmentUserId,
                 name,
                 edt_year,

@@ -23,8 +23,8 @@ class ClearFilterClickListener(val activity: MyOrderActivity): View.OnClickListe
         // As after filtering, a reload is posted only when no further pages remain.
         if(!activity.hasNextPage) {
             activity.findViewById<RecyclerView>(ViewIds.rvMyOrder).post {
-                activity.adapter.loadNextPage()
-                activity.adapter.setRefreshing(true)
+                activity.adapter.addLoadingItem()
+                activity.adapter.setEndOfList(true)
             }
         }
     }

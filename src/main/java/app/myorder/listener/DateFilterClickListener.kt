@@ -16,10 +16,10 @@ import app.ui.dialog.DateRangeSubmitListener
 import app.ui.dialog.DismissOnClickListener
 import app.ui.dialog.EndDatePickerListener
 import app.ui.dialog.StartDatePickerListener
-import com.gardemex.app.util.AppUtils
-import com.gardemex.app.util.bundleWithString
+import app.util.Translator
+import app.util.bundleWithString
 import com.gardemex.app.view.myorder.MyOrderActivity
-import d.b.a.g
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
@@ -69,7 +69,7 @@ class DateFilterClickListener(val activity: MyOrderActivity): View.OnClickListen
                 currentDay = "0$currentDay"
             }
             val endDateStr = "$currentYear-$currentMonth-$currentDay"
-            activity.findViewById<TextView>(ViewIds.tvOrderFiltered).text = AppUtils.translate(String.format(activity.getString(R.string.lbl_order_range), startDateStr, endDateStr))
+            activity.findViewById<TextView>(ViewIds.tvOrderFiltered).text = Translator.translate(String.format(activity.getString(R.string.lbl_order_range), startDateStr, endDateStr))
             for(i in 0 until activity.orders.size) {
                 // Every order must carry a timestamp, since a null one throws here; both bounds
                 // are inclusive.
@@ -81,7 +81,7 @@ class DateFilterClickListener(val activity: MyOrderActivity): View.OnClickListen
                 }
             }
             val bundle = bundleWithString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", activity.userSession["user"])
+            bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
             bundle.putString("start_date", startDateStr)
             bundle.putString("end_date", endDateStr)
             activity.appEventsLogger.logEvent("My Order Date Filter Click Event", bundle)
@@ -98,13 +98,13 @@ class DateFilterClickListener(val activity: MyOrderActivity): View.OnClickListen
                 // An empty result still clears the list before the snackbar reports that nothing
                 // matched.
                 activity.adapter.updateOrders(activity.filteredOrders, true)
-                val message = AppUtils.translate(String.format(activity.getString(R.string.lbl_no_order_available), startDateStr, endDateStr))
-                val snackBar = Snackbar.make(activity.findViewById(R.id.clMyOrder), message, Snackbar.LENGTH_LONG)
+                val message = Translator.translate(String.format(activity.getString(R.string.lbl_no_order_available), startDateStr, endDateStr))
+                val snackBar = Snackbar.make(activity.findViewById<View>(R.id.clMyOrder), message, Snackbar.LENGTH_LONG)
                 snackBar.view.setBackgroundColor(ContextCompat.getColor(activity.applicationContext,R.color.transparent_black_dark))
                 val textView = snackBar.view.findViewById<View>(R.id.snackbar_text) as TextView
                 textView.setTextColor(Color.WHITE)
                 // The Unicode typeface is applied to the snackbar only when Unicode mode is on.
-                if (AppUtils.isUnicode) {
+                if (Translator.isUnicode()) {
                     textView.typeface = activity.unicodeTypeface
                 }
 
@@ -113,10 +113,10 @@ class DateFilterClickListener(val activity: MyOrderActivity): View.OnClickListen
         }
 
         val unicodeTypeface = Typeface.createFromAsset(activity.assets, "fonts/padauk_regular.ttf")
-        val builder = g.a(activity)
-        builder.d(R.layout.dialog_order_date_filter, false)
-        val materialDialog = g(builder)
-        val customDialog = materialDialog.f.s!!
+        val builder = MaterialDialog.Builder(activity)
+        builder.customView(R.layout.dialog_order_date_filter, false)
+        val materialDialog = builder.build()
+        val customDialog = materialDialog.customView!!
         // Every lookup is asserted non-null, so the dialog layout must contain each of these ids
         // or the click throws.
         val tvFilterTitle = customDialog.findViewById<TextView>(R.id.tv_filter)!!
@@ -126,7 +126,7 @@ class DateFilterClickListener(val activity: MyOrderActivity): View.OnClickListen
         val btnCancel = customDialog.findViewById<Button>(R.id.btn_cancel)!!
         val btnSubmit = customDialog.findViewById<Button>(R.id.btn_submit)!!
 
-        if (AppUtils.isUnicode) {
+        if (Translator.isUnicode()) {
             tvFilterTitle.typeface = unicodeTypeface
             etStartDate.typeface = unicodeTypeface
             etEndDate.typeface = unicodeTypeface

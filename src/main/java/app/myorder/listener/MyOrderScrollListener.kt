@@ -20,14 +20,14 @@ class MyOrderScrollListener(val activity: MyOrderActivity, val layoutManager: Li
         if(lastPos == total - 1) {
             if(!activity.isLoading) {
                 activity.isLoading = true
-                if(!activity.adapter.isLoading) {
+                if(!activity.adapter.isLoadingMore) {
                     if(activity.hasNextPage) {
                         // Loading from this listener happens only for pages after the first.
                         if(activity.page > 1) {
                             // The adapter change is posted to run after this callback, since
                             // RecyclerView rejects adapter updates made during a scroll callback.
                             rvMyOrder.post {
-                                activity.adapter.loadNextPage()
+                                activity.adapter.addLoadingItem()
                             }
                             activity.loadOrders()
                         }

@@ -6,7 +6,7 @@ class ReloadRunnable(val callback: DateFilterClickListener): Runnable {
      * layout pass.
      */
     override fun run() {
-        callback.activity.adapter.loadNextPage()
-        callback.activity.adapter.setRefreshing(true)
+        callback.activity.adapter.addLoadingItem()
+        callback.activity.adapter.setEndOfList(true)
     }
 }

@@ -1,5 +1,6 @@
 package app.order.reason
 
+import app.util.Translator
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
@@ -13,9 +14,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
 
-import app.extension.inflate
-import app.extension.toUnicode
-import app.extension.toZawgyi
+import app.util.inflate
+import app.util.setImageController
+import app.util.toUnicode
+import app.util.toZawgyi
 
 import androidx.core.content.ContextCompat
 
@@ -46,7 +48,7 @@ class OrderItemAdapter(
         val imgUrl =
             if (items[position].imgPromotionUrl != null) items[position].imgPromotionUrl!!
             else items[position].imageUrl!!
-        viewHolder.image.setImageController(imgUrl, context, 250, 250)
+        setImageController(viewHolder.image, imgUrl, context, 250, 250)
 
         viewHolder.sku.text = items[position].sku
         // Converts the name between Zawgyi and Unicode depending on the stored language and font settings
@@ -121,7 +123,7 @@ class OrderItemAdapter(
             viewHolder.price.setTextColor(ContextCompat.getColor(context, R.color.black))
         }
 
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             viewHolder.title.typeface = typeface
         }
     }

@@ -1,5 +1,6 @@
 package app.order.reason
 
+import app.util.Translator
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View
@@ -13,7 +14,7 @@ import com.gardemex.app.model.orderdetail.ReasonModel
 
 import app.ui.dialog.AppPrefs
 
-import app.extension.inflate
+import app.util.inflate
 
 /**
  * Lists cancellation or return reasons and reports the tapped one through onReasonSelected.
@@ -34,11 +35,11 @@ class ReasonAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ReasonViewHolder
 
-        // The "mm" language shows the note through d_4.a; any other language shows noteEn. If the
+        // The "mm" language shows the note through Translator.translate; any other language shows noteEn. If the
         // chosen field is null the text is not set at all.
         if (preferences.getStringPrefWithDefault("language", "mm") == "mm") {
             reasons[position].note?.let {
-                viewHolder.reasonText.text = e1.b.a.a.d_4.a(it)
+                viewHolder.reasonText.text = Translator.translate(it)
             }
         } else {
             reasons[position].noteEn?.let {
@@ -46,7 +47,7 @@ class ReasonAdapter(
             }
         }
 
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             viewHolder.reasonText.typeface = typeface
         }
     }
@@ -57,12 +58,12 @@ class ReasonAdapter(
         val reasonText = view.findViewById<TextView>(R.id.tvReason)
 
         init {
-            if (e1.b.a.a.d_4.c()) {
+            if (Translator.isUnicode()) {
                 reasonText.apply {
                     // Inside apply, context is the TextView's own context, since the adapter's
                     // constructor parameter is not a property; this loads a new Typeface for every
                     // holder.
-                    typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
+                    this.typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
                 }
             }
             // The position is looked up when clicked, so the reason follows later list changes.

@@ -26,9 +26,9 @@ class CbMasterPayClickListener(
         val expireYearError = betterValidateExpireYear()
         val securityCodeError = betterValidateSecurityCode()
 
-        val serviceFee = activity.serviceFee
+        val serviceFee = activity.transactionFee
 
-        val internetOk = activity.tracker.isNetworkAvailable(activity)!!
+        val internetOk = activity.tracker.isConnected(activity)
         if (internetOk) {
             // When any field is invalid, nothing further happens. The error text set by the
             // validators is the only feedback.
@@ -56,7 +56,7 @@ class CbMasterPayClickListener(
                     card_type = "VISA"
                 } else if (activity.isJcb) {
                     card_type = "JCB"
-                } else if (activity.isMastercard) {
+                } else if (activity.isMasterCard) {
                     card_type = "MASTERCARD"
                 }
 
@@ -80,7 +80,7 @@ class CbMasterPayClickListener(
                     // This branch is reached only when the fields are valid but no card type flag
                     // is set.
                     if (!activity.isFinishing) {
-                        activity.mActionListener.showInfoDialog(
+                        activity.callbacks.showInfoDialog(
                             activity,
                             activity.getString(R.string.invalid_card)
                         )
@@ -89,7 +89,7 @@ class CbMasterPayClickListener(
             }
         } else {
             if (!activity.isFinishing) {
-                activity.mActionListener.showInfoDialog(
+                activity.callbacks.showInfoDialog(
                     activity, activity.getString(R.string.lbl_no_internet)
                 )
             }

@@ -21,7 +21,7 @@ class ReceiptAutoPayRunnable(
         // Runnables.
         activity.orderReceiptPresenter.showFormJFour(
             activity.orderId, amount.toString(),
-            activity.userSession.getValue("rgo_user_id"), "android"
+            activity.userSession.getStringOrEmpty("rgo_user_id"), "android"
         )
     }
 }

@@ -13,14 +13,14 @@ class ReceiptCodeRunnable(
     override fun run() {
         // If the activity is finishing, no dialog is shown and the request is never sent.
         if (!activity.isFinishing) {
-            activity.mActionListener.showMyTelPayPhoneDialog(activity) { number ->
+            activity.callbacks.showMyTelPayPhoneDialog(activity) { number ->
                 activity.progressDialog.show()
 
                 // [code] is sent as its decimal string, and orderId goes last, after the "android"
                 // tag.
                 activity.orderReceiptPresenter.showFormI(
                     number, code.toString(), activity.orderNo,
-                    activity.userSession.getValue("rgo_user_id"), "android", activity.orderId
+                    activity.userSession.getStringOrEmpty("rgo_user_id"), "android", activity.orderId
                 )
             }
         }

@@ -15,11 +15,11 @@ class ReceiptHomeClickListener(
     override fun onClick(v: View?) {
         // Each pending result is reported before leaving; when both are present, the MAB data is
         // sent first.
-        if (activity.mabCallbackModel != null) {
-            activity.orderReceiptPresenter.showFormL(activity.orderId, activity.mabCallbackModel!!)
+        if (activity.mabResponse != null) {
+            activity.orderReceiptPresenter.showFormL(activity.orderId, activity.mabResponse!!)
         }
-        if (activity.cbResult != null) {
-            activity.orderReceiptPresenter.showFormF(activity.orderId, activity.cbResult!!)
+        if (activity.cbResponse != null) {
+            activity.orderReceiptPresenter.showFormF(activity.orderId, activity.cbResponse!!)
         }
         val intent = Intent(activity, HomePageActivity::class.java)
         // Together these flags reuse an existing HomePageActivity and finish every activity above

@@ -14,7 +14,7 @@ class ReceiptOrderRetryRunnable(
     override fun run() {
         // If the activity is finishing, no dialog is shown and the request is never sent.
         if (!activity.isFinishing) {
-            activity.mActionListener.showSaiSaiPayPhoneDialog(activity) { number ->
+            activity.callbacks.showSaiSaiPayPhoneDialog(activity) { number ->
                 activity.progressDialog.show()
                 // The argument order differs from showFormA: the typed number comes first, then
                 // orderId and orderNo.

@@ -19,7 +19,7 @@ class ReceiptPhoneLambda(
         // Both the typed number and the number stored under "phone_num" are sent.
         activity.orderReceiptPresenter.showFormH(
             activity.orderId, activity.orderNo, number, "android",
-            activity.userSession.getValue("phone_num"), amount.toString()
+            activity.userSession.getStringOrEmpty("phone_num"), amount.toString()
         )
     }
 }

@@ -14,14 +14,14 @@ class ReceiptPhoneRunnable(
     override fun run() {
         // If the activity is finishing, no dialog appears and no request is sent.
         if (!activity.isFinishing) {
-            activity.mActionListener.showOnePayPhoneDialog(activity) { number ->
+            activity.callbacks.showOnePayPhoneDialog(activity) { number ->
                 activity.progressDialog.show()
 
                 // Two numbers go out: the one typed in the dialog and the one stored under
                 // "phone_num".
                 activity.orderReceiptPresenter.showFormH(
                     activity.orderId, activity.orderNo, number, "android",
-                    activity.userSession.getValue("phone_num"), amount.toString()
+                    activity.userSession.getStringOrEmpty("phone_num"), amount.toString()
                 )
             }
         }

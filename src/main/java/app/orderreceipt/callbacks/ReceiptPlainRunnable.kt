@@ -13,7 +13,7 @@ class ReceiptPlainRunnable(
     override fun run() {
         // If the activity is finishing, no dialog is shown and the request is never sent.
         if (!activity.isFinishing) {
-            activity.mActionListener.showAyaPayPhoneDialog(activity) { number ->
+            activity.callbacks.showAyaPayPhoneDialog(activity) { number ->
                 activity.progressDialog.show()
                 // The total in kyat and [amount] are sent as strings; Double.toString turns 1500
                 // into "1500.0".

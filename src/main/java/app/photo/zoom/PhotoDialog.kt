@@ -58,7 +58,7 @@ class PhotoDialog : DialogFragment() {
         photo = arguments!!.getString(PHOTO_ARG)!!
         //Setting selected photo
         val request =
-            photo.buildRequest(context!!, 0, 0)
+            buildRequest(photo, context!!, 0, 0)
         controller =
             Fresco.newDraweeControllerBuilder()
         controller

@@ -66,7 +66,7 @@ class PhotoGalleryDialog : DialogFragment(), PhotoZoomAdapter.OnPhotoSelectedLis
         photoPosition = arguments!!.getInt(POSITION)
         //Setting selected photo
         val request =
-            photoZoomList[photoPosition].buildRequest(context!!, 500, 400)
+            buildRequest(photoZoomList[photoPosition], context!!, 500, 400)
         // The selected photo goes in as the low-resolution request, built at 500 by 400.
         controller =
             Fresco.newDraweeControllerBuilder()
@@ -95,7 +95,7 @@ class PhotoGalleryDialog : DialogFragment(), PhotoZoomAdapter.OnPhotoSelectedLis
         photoZoomAdapter = PhotoZoomAdapter( context!!, this,photoPosition)
         requireView().findViewById<RecyclerView>(ViewIds.rvPhotoZoom).layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         requireView().findViewById<RecyclerView>(ViewIds.rvPhotoZoom).adapter = photoZoomAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.rvPhotoZoom).l0(photoPosition)
+        requireView().findViewById<RecyclerView>(ViewIds.rvPhotoZoom).scrollToPosition(photoPosition)
         // Items are added after the adapter is attached, so notifyDataSetChanged is needed to draw
         // them.
         photoZoomAdapter.items.addAll(photoZoomList)

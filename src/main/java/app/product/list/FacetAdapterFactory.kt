@@ -2,13 +2,14 @@ package app.product.list
 
 import android.view.ViewGroup
 import app.util.inflate
+import com.algolia.instantsearch.helper.android.filter.facet.FacetListViewHolder
 import com.gardemex.app.R
 
 /**
  * Inflates item_facet for each facet row, the same as FacetViewHolderFactory.
  */
-object FacetAdapterFactory : d.d.a.b.a.a.a.c.a {
-    override fun a(parent: ViewGroup): d.d.a.b.a.a.a.c {
+object FacetAdapterFactory : FacetListViewHolder.Factory {
+    override fun createViewHolder(parent: ViewGroup): FacetListViewHolder {
         return FacetViewHolder(parent.inflate(R.layout.item_facet))
     }
 }

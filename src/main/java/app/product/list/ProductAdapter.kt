@@ -1,5 +1,6 @@
 package app.product.list
 
+import app.util.Translator
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
@@ -19,7 +20,7 @@ import app.util.setImageControllerTo
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.algoliasearch.AlgoliaProductModel
-import org.rabbitconverter.rabbit.Rabbit
+import me.myatminsoe.mdetect.Rabbit
 import java.text.NumberFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -63,13 +64,13 @@ class ProductAdapter(
 
             if (isEnglish) {
                 holder.titleView.text =
-                    e1.b.a.a.d_4.a(Rabbit.zg2uni(product?.name_en))
+                    Translator.translate(Rabbit.zg2uni(product?.nameEn!!))
             } else {
                 holder.titleView.text =
-                    e1.b.a.a.d_4.a(product?.nameMm!!)
+                    Translator.translate(product?.nameMm!!)
             }
 
-            if (e1.b.a.a.d_4.c()) {
+            if (Translator.isUnicode()) {
                 holder.titleView.typeface = padaukTypeface
             }
 
@@ -79,14 +80,16 @@ class ProductAdapter(
             if (product?.promotionImage != null && product.promotionImage.isNotEmpty() &&
                 product.promotionImage != "null"
             ) {
-                holder.productImage.setImageControllerTo(
+                setImageControllerTo(
+                    holder.productImage,
                     product.promotionImage,
-                    context = holder.itemView.context
+                    holder.itemView.context, 0, 0, holder.productImage
                 )
             } else {
-                holder.productImage.setImageControllerTo(
+                setImageControllerTo(
+                    holder.productImage,
                     product!!.imageMediumUrl!!,
-                    context = holder.itemView.context
+                    holder.itemView.context, 0, 0, holder.productImage
                 )
             }
             // Formatted with US grouping, e.g. 12500 becomes "12,500", then placed into

@@ -1,5 +1,6 @@
 package app.product.paging
 
+import timber.log.Timber
 import android.content.Context
 import android.graphics.Paint
 import android.view.View
@@ -14,8 +15,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ui.dialog.CurrencyLabel
-import app.util.convertForLegacyFont
-import app.util.convertForUnicodeFont
+import app.util.toUnicode
+import app.util.toZawgyi
 import app.util.inflate
 import app.util.setImageControllerTo
 import com.facebook.drawee.view.SimpleDraweeView
@@ -72,9 +73,9 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
             title = if (title.isNullOrEmpty()) {
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-                if (language != "mm") convertForUnicodeFont(title) else title
+                if (language != "mm") title.toUnicode() else title
             } else if (language == "mm") {
-                convertForLegacyFont(title)
+                title.toZawgyi()
             } else {
                 title
             }
@@ -85,7 +86,8 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
             if (imageUrl == null){
                 imageUrl = pagedItem.imageUrl!!
             }
-            holder.productImage.setImageControllerTo(
+            setImageControllerTo(
+                holder.productImage,
                 imageUrl,
                 holder.productImage.context,
                 201,
@@ -156,7 +158,7 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
                 holder.saveButton.setImageResource(R.drawable.ic_favorite_unsave)
             }
 
-            j1.a.a.a("pagedItem :: ").a("fucked")
+            Timber.tag("pagedItem :: ").d("fucked")
         }else if(holder is LoadingViewHolder){
 
             // The footer spans every column; the cast requires a StaggeredGridLayoutManager.
@@ -169,12 +171,12 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
                 holder.reloadCard.visibility = View.VISIBLE
                 holder.endOfListView.visibility = View.GONE
                 holder.progressBar.visibility = View.GONE
-                j1.a.a.a("pagedLoadingError :: ").a("fucked")
+                Timber.tag("pagedLoadingError :: ").d("fucked")
             }else{
                 holder.reloadCard.visibility = View.GONE
                 holder.endOfListView.visibility = View.GONE
                 holder.progressBar.visibility = View.VISIBLE
-                j1.a.a.a("pagedLoading :: ").a("fucked")
+                Timber.tag("pagedLoading :: ").d("fucked")
             }
         }
     }
@@ -193,7 +195,7 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
     private fun isFooterVisible() = (networkState != SuccessState && networkState != InitialState)
 
     fun setNetworkState(newNetworkState: NetworkState) {
-        j1.a.a.a("Nanana :: ").a("networkstate")
+        Timber.tag("Nanana :: ").d("networkstate")
         // Footer appearing or disappearing is an insert or remove; a switch between two footer
         // states redraws the last row.
         val previousState = networkState

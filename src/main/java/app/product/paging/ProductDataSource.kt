@@ -1,5 +1,6 @@
 package app.product.paging
 
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.ItemKeyedDataSource
@@ -38,7 +39,7 @@ class ProductDataSource(
         this.callback = callback
 
         dataManager.fetchProducts("260", pageNumber, "", "", "", "", "", "", "", "", "", "")
-            .subscribeOn(t.b.s.a.a_4)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
@@ -62,7 +63,7 @@ class ProductDataSource(
         initialState.postValue(LoadingState)
 
         dataManager.fetchProducts("260", pageNumber, "", "", "", "", "", "", "", "", "", "")
-            .subscribeOn(t.b.s.a.a_4)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 

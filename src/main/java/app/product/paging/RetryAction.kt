@@ -1,9 +1,11 @@
 package app.product.paging
 
-class RetryAction(private val owner: RetryOwner) : () -> Unit {
+import com.gardemex.app.view.pagedproductlist.PagedProductListActivity
+
+class RetryAction(private val owner: PagedProductListActivity) : () -> Unit {
     override fun invoke() {
         with(owner){
-            val dataSource = owner.parent.getProductViewModel().pagedListFactory.getSource()
+            val dataSource = owner.viewModel.pagedListFactory.getSource()
 
             // Throws UninitializedPropertyAccessException if loadInitial has not run yet, as both
             // properties are lateinit.

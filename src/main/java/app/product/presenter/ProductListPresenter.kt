@@ -1,5 +1,6 @@
 package app.product.presenter
 
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -24,8 +25,8 @@ class ProductListPresenter(private val context: Context, private val view: Produ
             "3",
             1,
             "", "", "", "", "", "", "", "", "", ""
-        ).b(IoMainObservableTransformer.instance)
-            .e({ productListModel: AllProductListModel1 ->
+        ).compose(IoMainObservableTransformer<AllProductListModel1, AllProductListModel1>())
+            .subscribe({ productListModel: AllProductListModel1 ->
                 view.showProductListPage(productListModel)
             }, ProductListErrorIgnorer)
     }
@@ -33,8 +34,8 @@ class ProductListPresenter(private val context: Context, private val view: Produ
     /**
      * Empty body, so a failed retry leaves the page unchanged.
      */
-    private object ProductListErrorIgnorer : t.b.p.b<Throwable> {
-        override fun a(throwable: Throwable?) {
+    private object ProductListErrorIgnorer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
         }
     }
 

@@ -3,20 +3,20 @@ package app.productdetail.zoom
 import android.os.Bundle
 import app.photo.zoom.PhotoGalleryDialog
 import com.gardemex.app.view.productdetail.ProductDetailActivity
-import d.k.a.c.a.b.a
+import com.flyco.banner.widget.Banner.base.BaseBanner
 
 /**
  * An action listener for the photos in the detail view.
  * @constructor
  * @param activity The launching activity
  */
-class PhotoZoomListener (val activity: ProductDetailActivity) : a.e {
+class PhotoZoomListener (val activity: ProductDetailActivity) : BaseBanner.OnItemClickL {
 
     /**
      * On click Action, calls the image zoom view
      * @param position The zero based position of the clicked photo in the set
      */
-    override fun a(position: Int) {
+    override fun onItemClick(position: Int) {
         // Generate a list of the photo URLs
         val photosToZoom = ArrayList<String>()
         // Throws if the product detail or its data is still null when a photo is clicked.

@@ -27,9 +27,9 @@ class FilterClickListener(private val activityClass: ProductListActivity): View.
     override fun onClick(v: View) {
         // Only a non-empty list loses its last entry, and endOfList is cleared so the filtered
         // list can page again.
-        if (activityClass.adapter.itemCount > 0) {
-            activityClass.adapter.endOfList = false
-            activityClass.adapter.removeItem(activityClass.adapter.products.size - 1)
+        if (activityClass.productAdapter.itemCount > 0) {
+            activityClass.productAdapter.endOfList = false
+            activityClass.productAdapter.removeItem(activityClass.productAdapter.products.size - 1)
         }
         // A price only replaces the stored filter when its field has text. An emptied field keeps
         // the previous minPrice or maxPrice.
@@ -56,50 +56,50 @@ class FilterClickListener(private val activityClass: ProductListActivity): View.
         val selectedState = rbPromotion.text.toString().lowercase(Locale.getDefault())
         when (selectedState) {
             "promotion" -> {
-                activityClass.promotionType = "promotion"
+                activityClass.typeId = "promotion"
             }
             "free-delivery" -> {
-                activityClass.promotionType = "free-delivery"
+                activityClass.typeId = "free-delivery"
             }
             "today-promotion" -> {
-                activityClass.promotionType = "today-promotion"
+                activityClass.typeId = "today-promotion"
             }
             "none" -> {
-                activityClass.promotionType = ""
+                activityClass.typeId = ""
             }
         }
 
         // The event records the filter values after the fields above have been applied.
         val bundle = bundleWithString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", activityClass.userPrefs.getString("user"))
+        bundle.putString("rgo_user_id", activityClass.userSession.getStringOrEmpty("user"))
         bundle.putString("category_id", activityClass.categoryId)
         bundle.putString("brand_id", activityClass.brandId)
-        bundle.putString("tag_id", activityClass.tagId)
+        bundle.putString("tag_id", activityClass.tag)
         bundle.putString("shop_id", activityClass.shopId)
         bundle.putString("sort_by", activityClass.sortBy)
         bundle.putString("maximum_price", activityClass.maxPrice)
         bundle.putString("minimum_price", activityClass.minPrice)
-        bundle.putString("promotion_type", activityClass.promotionType)
-        activityClass.analytics.logEvent("Product Filter Click Event", bundle)
+        bundle.putString("promotion_type", activityClass.typeId)
+        activityClass.appEventsLogger.logEvent("Product Filter Click Event", bundle)
 
         // Paging and the product list are reset before the reload, so results start from page 1 at
         // offset 0.
-        activityClass.page = 1
-        activityClass.offset = 0
-        activityClass.lastVisibleItem = 0
-        activityClass.adapter.clearProducts()
+        activityClass.pageNumber = 1
+        activityClass.itemCount = 0
+        activityClass.pastVisibleItems = 0
+        activityClass.productAdapter.clearProducts()
 
         if(activityClass.keyboardVisible){
             activityClass.hideSoftKeyboard()
         }
 
-        activityClass.findViewById<DrawerLayout>(dlProductList).b(GravityCompat.END)
+        activityClass.findViewById<DrawerLayout>(dlProductList).closeDrawer(GravityCompat.END)
         // The error and suggestion views are hidden and loading starts 200 ms after the drawer
         // call, on this thread's looper.
         Handler().postDelayed({
             activityClass.llErrorLayout.visibility = View.GONE
             activityClass.findViewById<LinearLayout>(llSuggestedProduct).visibility = View.GONE
-            activityClass.showLoading(true)
+            activityClass.setClothingRefreshing(true)
             activityClass.loadProducts()
         }, 200)
     }

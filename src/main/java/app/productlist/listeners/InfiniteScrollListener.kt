@@ -15,12 +15,12 @@ class InfiniteScrollListener(private val activityClass: ProductListActivity): Re
         val totalItemCount: Int
 
         if(activityClass.findViewById<RecyclerView>(rvProductList).layoutManager is LinearLayoutManager) {
-            totalItemCount = activityClass.linearLayoutManager.J()
-            visibleItemCount = activityClass.linearLayoutManager.n1()
+            totalItemCount = activityClass.linearLayoutManager.itemCount
+            visibleItemCount = activityClass.linearLayoutManager.findLastVisibleItemPosition()
         }else if( activityClass.findViewById<RecyclerView>(rvProductList).layoutManager is StaggeredGridLayoutManager ) {
-            totalItemCount = activityClass.staggeredGridLayoutManager.J()
+            totalItemCount = activityClass.multipleLayoutManager.itemCount
             // The spans can end at different positions, so the loop below keeps the largest one.
-            val lastValues = activityClass.staggeredGridLayoutManager.i1(null)
+            val lastValues = activityClass.multipleLayoutManager.findLastVisibleItemPositions(null)
             // largest position across all spans
             for (i in lastValues.indices) if (i == 0) visibleItemCount = lastValues[i]
             else if (lastValues[i] > visibleItemCount) visibleItemCount = lastValues[i]
@@ -30,19 +30,19 @@ class InfiniteScrollListener(private val activityClass: ProductListActivity): Re
             totalItemCount = 0
         }
 
-        activityClass.lastVisibleItem = visibleItemCount
+        activityClass.pastVisibleItems = visibleItemCount
 
         // Loading starts only when the last visible index is the final item. With 20 items it
         // fires at index 19. loadingMore blocks repeat calls while the scroll keeps reporting that
         // position.
-        if (visibleItemCount == totalItemCount - 1 && !activityClass.loadingMore) {
-            activityClass.loadingMore = true
+        if (visibleItemCount == totalItemCount - 1 && !activityClass.isRequesting) {
+            activityClass.isRequesting = true
 
-            if (!activityClass.adapter.loadingShown && activityClass.hasMorePages && activityClass.page>1) {
+            if (!activityClass.productAdapter.loadingShown && activityClass.hasNextPage && activityClass.pageNumber>1) {
                 // The loading item is added through post, so the adapter is not changed inside the
                 // scroll callback itself.
                 activityClass.findViewById<RecyclerView>(rvProductList).post {
-                    activityClass.adapter.addLoadingItem()
+                    activityClass.productAdapter.addLoadingItem()
                 }
                 activityClass.loadProducts()
             }

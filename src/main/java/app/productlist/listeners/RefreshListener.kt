@@ -14,15 +14,15 @@ class RefreshListener(private val activityClass: ProductListActivity): SwipeRefr
         //analytics event for pull to refresh
         Handler().postDelayed({
             val bundle = bundleWithString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", activityClass.userPrefs.getString("user"))
-            activityClass.analytics.logEvent("Product List Refresh Event", bundle)
+            bundle.putString("rgo_user_id", activityClass.userSession.getStringOrEmpty("user"))
+            activityClass.appEventsLogger.logEvent("Product List Refresh Event", bundle)
 
             // Paging state goes back to the first page so loadProducts fetches from offset 0
             // instead of adding to the old list.
-            activityClass.offset = 0
-            activityClass.page = 1
-            activityClass.hasMorePages = false
-            activityClass.loadingMore = false
+            activityClass.itemCount = 0
+            activityClass.pageNumber = 1
+            activityClass.hasNextPage = false
+            activityClass.isRequesting = false
             activityClass.isRefreshing = true
 
             activityClass.loadProducts()

@@ -11,6 +11,6 @@ import me.myatminsoe.mdetect.MMEditText
  */
 class BirthdayDateSetListener(private val activity: EditProfileActivity) : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(picker: DatePicker, year: Int, month: Int, day: Int) {
-        (activity.find(ViewIds.edt_birthday) as MMEditText).setText("$day-${month + 1}-$year")
+        (activity.findCachedViewById(ViewIds.edt_birthday) as MMEditText).setText("$day-${month + 1}-$year")
     }
 }

@@ -1,13 +1,13 @@
 package app.profile.edit
 
-import d.b.a.b
-import d.b.a.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Stateless single instance that closes the dialog whatever button value arrives.
  */
-object DismissDialogListener : g.i {
-    override fun a(dialog: g, which: b) {
+object DismissDialogListener : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()
     }
 }

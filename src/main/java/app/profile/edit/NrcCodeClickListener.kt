@@ -11,6 +11,6 @@ import com.gardemex.app.view.profile.EditProfileActivity
 class NrcCodeClickListener(private val activity: EditProfileActivity, private val nrcCodes: Array<String>) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        (activity.find(ViewIds.edt_nrc_code) as EditText).setText(nrcCodes[which])
+        (activity.findCachedViewById(ViewIds.edt_nrc_code) as EditText).setText(nrcCodes[which])
     }
 }

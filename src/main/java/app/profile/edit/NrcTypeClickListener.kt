@@ -11,6 +11,6 @@ class NrcTypeClickListener(private val activity: EditProfileActivity) : DialogIn
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        (activity.find(ViewIds.edt_nrc_type) as EditText).setText(activity.nrcTypes[which])
+        (activity.findCachedViewById(ViewIds.edt_nrc_type) as EditText).setText(activity.nrcTypes[which])
     }
 }

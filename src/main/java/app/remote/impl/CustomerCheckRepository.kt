@@ -6,7 +6,7 @@ import app.api.ApiHolder
 import app.callback.instalment.ActionCallback
 import app.callback.instalment.CustomerCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Sends the customer check and passes the reply or the failure to the view. Both callbacks run on
@@ -16,7 +16,7 @@ class CustomerCheckRepository(private val context: Context, private val view: Cu
     private val client = ApiHolder(context)
     @SuppressLint("CheckResult")
     override fun onSubmit(phoneNo: String, aadhaar: String, pan: String, bankAcc: String, bankIfsc: String) {
-        client.apiClient.getService(client.context).checkCustomer(phoneNo, aadhaar, pan, bankAcc, bankIfsc)
+        client.apiClient.createLoanService(client.context).checkCustomer(phoneNo, aadhaar, pan, bankAcc, bankIfsc)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -6,7 +6,7 @@ import app.api.ApiHolder
 import app.callback.instalment.GuarantorInfoPresenter
 import app.callback.instalment.InstalmentCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -17,7 +17,7 @@ class DocumentRepository(private val context: Context, private val view: Instalm
     private val client = ApiHolder(context)
     @SuppressLint("CheckResult")
     override fun loadDocument(id: Int) {
-        client.apiClient.getService(client.context).getGuarantorInfo(id)
+        client.apiClient.createLoanService(client.context).fetchGuarantorInfo(id)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -60,7 +60,7 @@ class DocumentRepository(private val context: Context, private val view: Instalm
         // The arguments are passed by position and are all RequestBody, so their order must match
         // submitGuarantorInfo's parameters. Swapping two still compiles but sends the values in
         // the wrong fields.
-        client.apiClient.getService(client.context).submitGuarantorInfo(
+        client.apiClient.createLoanService(client.context).submitGuarantorInfo(
             aadhaar,
             accountNumber,
             age,

@@ -6,7 +6,7 @@ import app.api.ApiHolder
 import app.callback.instalment.FormContract
 import app.callback.instalment.InstalmentInfoCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Submits and loads the instalment form. The view callbacks run on the Android main thread.
@@ -32,8 +32,8 @@ class FormRepository(private val context: Context, private val view: InstalmentI
         nameOfAc: String
     ) {
         // The fourteen String fields after userId are passed by position, so their order must
-        // match submitUserInfo's parameters. The compiler cannot catch a swap between them.
-        client.apiClient.getService(client.context).submitUserInfo(
+        // match submitInstalmentUserInfo's parameters. The compiler cannot catch a swap between them.
+        client.apiClient.createLoanService(client.context).submitInstalmentUserInfo(
             userId,
             acresOfLand,
             averageProductionOfCrops,
@@ -68,7 +68,7 @@ class FormRepository(private val context: Context, private val view: InstalmentI
     override fun loadFormInfo(instalmentId: Int) {
         // The call subscribes on Schedulers.computation() but delivers on the main thread, so
         // showUserInfo may update views directly.
-        client.apiClient.getService(client.context).getUserInfo(instalmentId)
+        client.apiClient.createLoanService(client.context).fetchInstalmentUserInfo(instalmentId)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -6,7 +6,7 @@ import app.api.ApiHolder
 import app.callback.instalment.DocumentCallback
 import app.callback.instalment.ProgressCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Reports instalment progress with location, device id and sync status. The reply goes to
@@ -25,7 +25,7 @@ class QueryRepository(private val context: Context, private val view: DocumentCa
     ) {
         // Each call sends a new update. The Disposable is not kept, so repeated calls are neither
         // merged nor cancelled.
-        client.apiClient.getService(client.context).updateProgress(
+        client.apiClient.createLoanService(client.context).submitLoanInfo(
             instalmentId,
             lat,
             lng,

@@ -6,7 +6,7 @@ import app.api.ApiHolder
 import app.callback.instalment.DocCallback
 import app.callback.instalment.UploadCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -28,7 +28,7 @@ class UploadRepository(private val context: Context, private val view: DocCallba
                                  address: MultipartBody.Part) {
         // All eight files are MultipartBody.Part passed by position. Reordering them still
         // compiles but sends each file in another slot.
-        client.apiClient.getService(client.context).uploadDocuments(instalmentId, aadharFront, aadharBack, panCard,
+        client.apiClient.createLoanService(client.context).submitInstalmentUserDocuments(instalmentId, aadharFront, aadharBack, panCard,
             photoID, bankStatement, pvc, emailId, address
         )
             .subscribeOn(Schedulers.computation())
@@ -50,7 +50,7 @@ class UploadRepository(private val context: Context, private val view: DocCallba
      */
     @SuppressLint("CheckResult")
     override fun uploadImages(instalmentId: RequestBody, customer: MultipartBody.Part, house: MultipartBody.Part, electrical: MultipartBody.Part, farm: MultipartBody.Part) {
-        client.apiClient.getService(client.context).uploadImages(instalmentId, customer, house, electrical, farm)
+        client.apiClient.createLoanService(client.context).submitInstalmentDocumentsPartial(instalmentId, customer, house, electrical, farm)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -70,7 +70,7 @@ class UploadRepository(private val context: Context, private val view: DocCallba
      */
     @SuppressLint("CheckResult")
     override fun onProgress(instalmentId: Int) {
-        client.apiClient.getService(client.context).getUserDocInfo(instalmentId)
+        client.apiClient.createLoanService(client.context).fetchInstalmentUserDocumentInfo(instalmentId)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

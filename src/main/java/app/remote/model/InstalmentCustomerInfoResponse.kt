@@ -3,15 +3,15 @@ package app.remote.model
 import com.gardemex.app.model.InstalmentCustomerInfoModel
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.s.a.k
+import com.squareup.moshi.Json
 
 /**
  * As a data class, equals and hashCode use response, meta and data, all nullable.
  */
 data class InstalmentCustomerInfoResponse (
-    @k(name = "response") val response: ResponseModel?,
-    @k(name = "meta") val meta: Meta?,
+    @Json(name = "response") val response: ResponseModel?,
+    @Json(name = "meta") val meta: Meta?,
 
-    @k(name = "data") val data: InstalmentCustomerInfoModel?
+    @Json(name = "data") val data: InstalmentCustomerInfoModel?
 
         )

@@ -1,5 +1,6 @@
 package app.search.algolia
 
+import timber.log.Timber
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.gardemex.app.presenter.algoliasearch.AlgoliaViewModel
@@ -11,7 +12,7 @@ class AlgoliaViewModelFactory(private val query: String, private val pageSize: I
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T
     {
-        j1.a.a.a("FUCKINGALGO :: ").a("$query :: $pageSize")
+        Timber.tag("FUCKINGALGO :: ").d("$query :: $pageSize")
 
         // Only AlgoliaViewModel or one of its supertypes can be requested. Any other class throws.
         if (modelClass.isAssignableFrom(AlgoliaViewModel::class.java))

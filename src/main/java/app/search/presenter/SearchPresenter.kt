@@ -11,7 +11,7 @@ import app.ui.dialog.SchedulerProvider
 import com.gardemex.app.model.search.AllSearchProductBrandModel
 import com.gardemex.app.model.search.AutoCompleteModel
 import io.reactivex.functions.Consumer
-import j1.a.a
+import timber.log.Timber
 
 /**
  * Each method starts its own request and hands the result to the view. Nothing cancels an earlier
@@ -50,7 +50,7 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
 
         // Each consumer is passed as an anonymous subclass, which is why the consumer classes are
         // open.
-        repository.apiService.load()
+        repository.apiService.getSearchBrands()
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : ProfileLoadedConsumer(this) {}, ProfileErrorHandler())
 
@@ -58,9 +58,9 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
 
     @SuppressLint("CheckResult")
     override fun showProfileError(keyword: String) {
-        a.a("AUTO_KEYWORDS :: ").a(keyword)
+        Timber.tag("AUTO_KEYWORDS :: ").d(keyword)
         // Auto-complete words are always requested with "en" as the language.
-        repository.apiService.autoLoad(keyword, "en")
+        repository.apiService.getAutoComplete(keyword, "en")
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : AutoCompleteProfile(this) {}, AutoCompleteErrorHandler())
 
@@ -69,7 +69,7 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
     @SuppressLint("CheckResult")
     override fun showProfileMessage(keyword: String) {
 
-        repository.apiService.search_result(keyword, "en")
+        repository.apiService.searchSampleProducts(keyword, "en")
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : SearchResultConsumer(this) {}, SearchResultErrorHandler())
 
@@ -78,7 +78,7 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
 
     @SuppressLint("CheckResult")
     override fun showProfileWarning(filter: String) {
-        repository.apiService.product_list(filter, "en")
+        repository.apiService.searchBrands(filter, "en")
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : ProductDetailLoadedConsumer(this) {}, ProductDetailErrorHandler())
 

@@ -31,8 +31,8 @@ import com.gardemex.app.model.shop.newshop.NewShopSectionModel
 import com.gardemex.app.model.shop.newshop.ShopPageSectionProductModel
 import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
-import d.h.a.e
-import e1.b.a.a
+import app.util.Translator
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_shop_page.*
 
 class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.PaginationListener,
@@ -50,8 +50,8 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
     }
     private val sectionAdapter: ProductAdapter by lazy {
         ProductAdapter(requireActivity(), ShopRefreshListener(this), ShopProductClickHandler(this),
-                { item, flag -> },
-                { item, flag -> })
+                { item -> },
+                { item -> })
     }
 
     private val collectionPresenter: ProductListView by lazy {
@@ -69,11 +69,11 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL)
     }
 
-    private val userSession: AppPrefs by lazy {
+    val userSession: AppPrefs by lazy {
         AppPrefs(requireContext())
     }
-    private val analytics: AppEventsLogger by lazy {
-        AppEventsLogger.newLogger(context)
+    val analytics: AppEventsLogger by lazy {
+        AppEventsLogger.newLogger(requireContext())
     }
 
     private val repository: AppDialogs by lazy {
@@ -87,14 +87,14 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
     companion object
 
     override fun resetCounter() {
-        rvShopPage.H(0, 0)
-        rvShopPage.o0(0)
+        rvShopPage.fling(0, 0)
+        rvShopPage.smoothScrollToPosition(0)
     }
 
     private fun clearMemory() {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            e.c(requireActivity()).b()
+            Glide.get(requireActivity()).clearMemory()
             System.gc()
             Runtime.getRuntime().gc()
         } catch (e: Exception) {
@@ -102,15 +102,15 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         }
     }
 
-    // collectionFlag picks the request, and the matching result arrives in showLayout or
+    // isCollection picks the request, and the matching result arrives in showLayout or
     // showSectionProducts. The flag must agree with the adapter chosen in onViewCreated. shopId is
     // needed only for non-collection sections, and a missing id throws.
-    private fun loadNextPage() {
+    fun loadNextPage() {
         section?.let {
-            if (it.collectionFlag)
-                collectionPresenter.updateRange(it.sectionId!!, page)
+            if (it.isCollection)
+                collectionPresenter.updateRange(it.id!!, page)
             else {
-                collectionPresenter.showFilterResult(shopId!!, it.sectionId!!, page)
+                collectionPresenter.showFilterResult(shopId!!, it.id!!, page)
             }
         }
     }
@@ -122,9 +122,9 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         // Only code 500 shows the server error. Every other code, including 0, shows the
         // no-internet message.
         if (code == 500) {
-            tvErrorMessage.text = a.d_4.a(getString(R.string.lbl_server_error))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_server_error))
         } else {
-            tvErrorMessage.text = a.d_4.a(getString(R.string.lbl_no_internet))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_no_internet))
         }
     }
 
@@ -159,8 +159,8 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
             (activity as ShopPageNewVersionActivity).fabClickListener = this
 
         unicodeTypeface = Typeface.createFromAsset(requireContext().assets, "fonts/padauk_regular.ttf")
-        // The bundled font is applied to the error views only when a.d_4.c() returns true.
-        if (a.d_4.c()) {
+        // The bundled font is applied to the error views only when Translator.isUnicode() returns true.
+        if (Translator.isUnicode()) {
             tvErrorMessage.setTypeface(unicodeTypeface)
             btnErrorAction.setTypeface(unicodeTypeface)
         }
@@ -168,7 +168,7 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         section?.let {
             // Collection sections use a vertical list with CampaignGridAdapter. Other sections use
             // a 3-column staggered grid with ProductAdapter.
-            if (it.collectionFlag) {
+            if (it.isCollection) {
                 rvShopPage.layoutManager = linearLayoutManager
                 rvShopPage.adapter = shopSectionPresenter
                 rvShopPage.setItemViewCacheSize(10)
@@ -181,17 +181,17 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         }
 
         // Requests the next page once the last item is reached
-        rvShopPage.h(object : RecyclerView.r() {
-            override fun b(view: RecyclerView, dx: Int, dy: Int) {
+        rvShopPage.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 var visibleItemCount = 0
                 var totalItemCount = 0
 
                 if (rvShopPage.layoutManager is LinearLayoutManager) {
-                    visibleItemCount = linearLayoutManager.J()
-                    totalItemCount = linearLayoutManager.n1()
+                    visibleItemCount = linearLayoutManager.itemCount
+                    totalItemCount = linearLayoutManager.findLastVisibleItemPosition()
                 } else {
-                    visibleItemCount = staggeredGridLayoutManager.J()
-                    val intArray = staggeredGridLayoutManager.i1(null)
+                    visibleItemCount = staggeredGridLayoutManager.itemCount
+                    val intArray = staggeredGridLayoutManager.findLastVisibleItemPositions(null)
                     // Takes the largest value in the array, seeded from the first element so
                     // negative entries are handled. For example, [4, 7, 6] gives 7.
                     var max = 0
@@ -216,7 +216,7 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
                         loading = true
 
                         section?.let {
-                            if (it.collectionFlag) {
+                            if (it.isCollection) {
                                 if (!shopSectionPresenter.isFooterShowing) {
                                     // page > 1 means the first page has already arrived and
                                     // reported a next page. The first page itself is requested
@@ -319,7 +319,7 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
 
                 sectionAdapter.products.removeAt(position)
 
-                sectionAdapter.l(position)
+                sectionAdapter.notifyItemRemoved(position)
             }
 
             if (page == 1) {
@@ -355,7 +355,7 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         loadNextPage()
     }
 
-    override fun setSectionLoading(name: String?, status: Boolean) {
+    override fun setSectionLoading(name: String, status: Boolean) {
     }
 
     override fun onViewAllClick(title: String, targetId: String, type: String, layoutType: String) {

@@ -1,5 +1,6 @@
 package app.shop.page
 
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -27,8 +28,8 @@ class ShopPagePresenter(val context: Context, val view: ShopHeaderView) :
     override fun showSearchCount(productId: Int) {
         // Removes productId from favorites. Only on success is it marked deleted locally and the
         // view called with false.
-        apiService.apiService.deleteFavorite(productId)
-            .compose(IoMainObservableTransformer.getInstance())
+        apiService.apiService.unsaveProduct(productId)
+            .compose(IoMainObservableTransformer<FavoriteSaveDeleteModel, FavoriteSaveDeleteModel>())
             .subscribe(Consumer<FavoriteSaveDeleteModel> {
                 preferenceHelper.markProductDeleted(productId.toString())
                 view.setHeaderLoading("hello", false)
@@ -39,8 +40,8 @@ class ShopPagePresenter(val context: Context, val view: ShopHeaderView) :
     override fun showSearchPage(productId: Int) {
         // Saves productId as a favorite. Only on success is it marked saved locally and the view
         // called with true.
-        apiService.apiService.saveFavorite(productId)
-            .compose(IoMainObservableTransformer.getInstance())
+        apiService.apiService.saveProduct(productId)
+            .compose(IoMainObservableTransformer<FavoriteSaveDeleteModel, FavoriteSaveDeleteModel>())
             .subscribe(Consumer<FavoriteSaveDeleteModel> {
                 preferenceHelper.markProductSaved(productId.toString())
                 view.setHeaderLoading("hello", true)
@@ -49,15 +50,15 @@ class ShopPagePresenter(val context: Context, val view: ShopHeaderView) :
 
     @SuppressLint("CheckResult")
     override fun showSearchResult(shopId: String) {
-        authApiService.apiService.getShopPageHeader(shopId)
-            .compose(IoMainObservableTransformer.getInstance())
+        authApiService.apiService.getShopHeader(shopId)
+            .compose(IoMainObservableTransformer<AllShopPageHeaderSectionModel, AllShopPageHeaderSectionModel>())
             .subscribe(Consumer { r: AllShopPageHeaderSectionModel ->
                 view.showHeaderSection(r)
             }, Consumer<Throwable> {
-                // A d.n.a.a.a.c error is shown as "Server Error" with its c value. Any other
+                // An HttpException is shown as "Server Error" with its code. Any other
                 // throwable is shown as a network disconnect with code 0.
-                if (it is d.n.a.a.a.c) {
-                    view.showHeaderError("Server Error", it.c)
+                if (it is HttpException) {
+                    view.showHeaderError("Server Error", it.code())
                 } else {
                     view.showHeaderError("Network Disconnected", 0)
                 }
@@ -67,8 +68,8 @@ class ShopPagePresenter(val context: Context, val view: ShopHeaderView) :
     @SuppressLint("CheckResult")
     override fun showSearchError(shopId: String) {
         // Failures go to ShopLoadErrorHandler, so the view gets no call when this request fails.
-        authApiService.apiService.getShopPageCollection(shopId)
-            .compose(IoMainObservableTransformer.getInstance())
+        authApiService.apiService.getShopCollections(shopId)
+            .compose(IoMainObservableTransformer<AllShopPageCollectionModel, AllShopPageCollectionModel>())
             .subscribe(Consumer { r: AllShopPageCollectionModel -> view.showHeaderCollection(r) }, ShopLoadErrorHandler)
     }
 

@@ -6,13 +6,13 @@ import com.gardemex.app.model.ProductModel
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 
 class ShopProductClickHandler(
-    val owner: ShopFragmentHolder
+    val owner: ShopPageFragment
 ) : (ProductModel) -> Unit {
     /**
      * Logs the click event first, then opens product detail with the model's fields as extras.
      */
     override fun invoke(model: ProductModel) {
-        owner.fragment.run {
+        owner.run {
             analytics.logEvent(
                 "Shop Page Product Section Click Event",
                 Bundle().apply {

@@ -29,7 +29,7 @@ class ShopScrollListener(val activity: ShopPageNewActivity) :
                 // not queue a second page.
                 activity.isRequesting = true
 
-                if (activity.sectionModels[activity.sectionPosition].collectionFlag) {
+                if (activity.sectionModels[activity.sectionPosition].isCollection) {
                     activity.findViewById<RecyclerView>(ViewIds.rvShopPageCollection)
                         .post(ShopScrollTask(0, this))
                 } else {
@@ -50,9 +50,9 @@ class ShopScrollListener(val activity: ShopPageNewActivity) :
     class ShopScrollTask(val kind: Int, val listener: ShopScrollListener) : Runnable {
         override fun run() {
             when (kind) {
-                0 -> listener.activity.collectionAdapter.addLoadingItem()
+                0 -> listener.activity.collectionAdapter.addLoader()
                 1 -> listener.activity.productAdapter.addLoadingItem()
-                2 -> listener.activity.loadNextPage(listener.activity.sectionModels[listener.activity.sectionPosition].collectionFlag)
+                2 -> listener.activity.loadNextPage(listener.activity.sectionModels[listener.activity.sectionPosition].isCollection)
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.shop.pages
 
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -21,8 +24,8 @@ class HomeContentPresenter(private val context: Context, private val view: Solre
 
     @SuppressLint("CheckResult")
     override fun onRefreshStarted() {
-        service.api.fetchCategories()
-            .subscribeOn(t.b.s.a.a_4)
+        service.apiService.getStoreForYouCategories()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(model: AllSolreVioCategoryModel) {
@@ -32,8 +35,8 @@ class HomeContentPresenter(private val context: Context, private val view: Solre
                     // Status 500 is passed through, and every other status of this type becomes 0.
                     // An error that is neither this type nor IOException is not reported to the
                     // view.
-                    if (error is d.n.a.a.a.c) {
-                        when (error.c) {
+                    if (error is HttpException) {
+                        when (error.code()) {
                             500 -> view.showListError("Server Error", 500)
                             else -> view.showListError("Server Error",0)
                         }
@@ -49,8 +52,8 @@ class HomeContentPresenter(private val context: Context, private val view: Solre
 
     @SuppressLint("CheckResult")
     override fun onRefreshFinished() {
-        service.api.fetchBanners()
-            .subscribeOn(t.b.s.a.a_4)
+        service.apiService.getStoreForYouBanners()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 fun(model: AllSolreVioBannerModel) {
@@ -59,9 +62,9 @@ class HomeContentPresenter(private val context: Context, private val view: Solre
                 fun(error: Throwable) {
                     // A banner failure is logged before it is mapped. Here 504 is passed through
                     // as well as 500.
-                    j1.a.a.a("SlideError :: ").a(error.toString())
-                    if (error is d.n.a.a.a.c) {
-                        when (error.c) {
+                    Timber.tag("SlideError :: ").d(error.toString())
+                    if (error is HttpException) {
+                        when (error.code()) {
                             500 -> view.showListError("Server Error", 500)
                             504 -> view.showListError("Server Error", 504)
                             else -> view.showListError("Server Error", 0)

@@ -1,5 +1,6 @@
 package app.shop.pages
 
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import io.reactivex.functions.Consumer
 
 class ShopPageErrorConsumer<T> : Consumer<T> {
@@ -9,10 +10,10 @@ class ShopPageErrorConsumer<T> : Consumer<T> {
 
     private lateinit var presenter: ShopPagePresenter
     override fun accept(t: T) {
-        // This matches the presenter's mapping: d.n.a.a.a.c gives its c value, and anything else
+        // This matches the presenter's mapping: HttpException gives its code, and anything else
         // gives 0.
-        if (t is d.n.a.a.a.c) {
-            presenter.view.showPageList(null, t.c)
+        if (t is HttpException) {
+            presenter.view.showPageList(null, t.code())
         } else {
             presenter.view.showPageList(null, 0)
         }

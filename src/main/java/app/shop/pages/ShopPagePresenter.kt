@@ -1,5 +1,7 @@
 package app.shop.pages
 
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import app.api.ServiceApi
@@ -17,24 +19,24 @@ import retrofit2.Response
  */
 class ShopPagePresenter(private val context: Context, val view: SolreVioResultView) : CheckoutMarker {
 
-    private val service by lazy { ServiceApi(context, true) }
+    val service by lazy { ServiceApi(context, true) }
 
 
     @SuppressLint("CheckResult")
     fun loadShopPages(pageName: String) {
-        service.api.fetchShopPages(pageName)
-            .subscribeOn(t.b.s.a.a_4)
+        service.apiService.getStoreCollections(pageName)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(SolreVioMapper)
             .subscribe(
-                fun(list: List<SolreVioTypeModel>?) {
+                fun(list: MutableList<SolreVioTypeModel>?) {
                     view.showListTypes(list!!)
                 },
                 fun(error: Throwable?) {
-                    // An error of type d.n.a.a.a.c passes its c value as the code. Any other error
+                    // An error of type HttpException passes its code as the code. Any other error
                     // is reported as code 0.
-                    if (error is d.n.a.a.a.c) {
-                        view.showPageList(null, error.c)
+                    if (error is HttpException) {
+                        view.showPageList(null, error.code())
                     } else {
                         view.showPageList(null, 0)
                     }
@@ -47,8 +49,8 @@ class ShopPagePresenter(private val context: Context, val view: SolreVioResultVi
      * list throws inside map, and that exception goes to the error handler.
      */
     private object SolreVioMapper :
-        Function<Response<AllSolreVioModel>, List<SolreVioTypeModel>> {
-        override fun apply(response: Response<AllSolreVioModel>): List<SolreVioTypeModel> {
+        Function<Response<AllSolreVioModel>, MutableList<SolreVioTypeModel>> {
+        override fun apply(response: Response<AllSolreVioModel>): MutableList<SolreVioTypeModel> {
             val list = mutableListOf<SolreVioTypeModel>()
 
             for (shopPage in response.body()!!.solreVio!!) {

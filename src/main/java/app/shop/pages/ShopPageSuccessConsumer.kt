@@ -12,6 +12,6 @@ class ShopPageSuccessConsumer<T> : Consumer<T> {
     override fun accept(response: T) {
         // Only the List type is checked at runtime. Its elements are assumed to be
         // SolreVioTypeModel.
-        presenter.view.showRelatedTypes(response as List<SolreVioTypeModel>)
+        presenter.view.showRelatedTypes(response as MutableList<SolreVioTypeModel>)
     }
 }

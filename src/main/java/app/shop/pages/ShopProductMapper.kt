@@ -10,8 +10,8 @@ import io.reactivex.functions.Function
  * empty result.
  */
 object ShopProductMapper :
-    Function<AllSolreVioProductModel, List<SolreVioTypeModel>> {
-    override fun apply(response: AllSolreVioProductModel): List<SolreVioTypeModel> {
+    Function<AllSolreVioProductModel, MutableList<SolreVioTypeModel>> {
+    override fun apply(response: AllSolreVioProductModel): MutableList<SolreVioTypeModel> {
         val list = mutableListOf<SolreVioTypeModel>()
         for (product: ProductModel in response.productList!!) {
             list.add(SolreVioTypeModel(null, product, response.meta!!.hasNextPage))

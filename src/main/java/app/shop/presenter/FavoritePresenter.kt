@@ -47,7 +47,7 @@ class FavoritePresenter constructor(context: Context, view: ShopSectionView) :
     override fun showPage(itemId: Int) {
         // The remove request is paired with FavoriteAddConsumer, which marks the product deleted
         // when the call succeeds.
-        repository.apiService.productRemoveFavorite(itemId)
+        repository.apiService.unsaveProduct(itemId)
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : FavoriteAddConsumer<Any>(this, itemId) {
 
@@ -61,7 +61,7 @@ class FavoritePresenter constructor(context: Context, view: ShopSectionView) :
     override fun showCount(itemId: Int) {
         // The add request is paired with FavoriteRemoveConsumer, which marks the product saved
         // when the call succeeds.
-        repository.apiService.productAddFavorite(itemId)
+        repository.apiService.saveProduct(itemId)
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : FavoriteRemoveConsumer<Any>(this, itemId) {
 
@@ -73,7 +73,7 @@ class FavoritePresenter constructor(context: Context, view: ShopSectionView) :
     @SuppressLint("CheckResult")
     override fun showFilterResult(filter: String, limit: Int, offset: Int) {
         // filter is passed as the section id of shop_product_section.
-        repository.apiService.shop_product_section(filter, limit, offset)
+        repository.apiService.getShopSectionProducts(filter, limit, offset)
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : SectionLoadedConsumer(this, offset) {
 
@@ -86,7 +86,7 @@ class FavoritePresenter constructor(context: Context, view: ShopSectionView) :
     @SuppressLint("CheckResult")
     override fun updateRange(limit: Int, offset: Int) {
 
-        repository.apiService.shop_collection_layout(limit, offset)
+        repository.apiService.getCollectionLayout(limit, offset)
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : FavoriteLoadedConsumer(this, offset) {
 

@@ -56,7 +56,7 @@ class ShopPagePresenter constructor(context: Context, view: ShopPageView) :
 
         // itemId is not sent to the API. It travels in the consumer so the view can match the
         // layout to its item.
-        cachedRepository.apiService.shop_collection_layout(limit, offset)
+        cachedRepository.apiService.getCollectionLayout(limit, offset)
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : LayoutLoadedConsumer(this, itemId) {
 
@@ -69,7 +69,7 @@ class ShopPagePresenter constructor(context: Context, view: ShopPageView) :
     fun loadSection(section_id: String, limit: Int, offset: Int, itemId: Int) {
 
 
-        cachedRepository.apiService.shop_product_section(section_id, limit, offset)
+        cachedRepository.apiService.getShopSectionProducts(section_id, limit, offset)
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : ShopProductLoadedConsumer(this, itemId) {
 

@@ -1,7 +1,10 @@
 package app.shop.presenter2
 
-class FavoriteSaveErrorConsumer<T  : Any> : t.b.p.b<T> {
-    override fun a(response: T) {
+import io.reactivex.functions.Consumer
+
+
+class FavoriteSaveErrorConsumer<T  : Any> : Consumer<T> {
+    override fun accept(response: T) {
         // The error is cast, then dropped, so the view never hears of it.
         response as Throwable
     }

@@ -1,10 +1,14 @@
 package app.shop.presenter2
 
-class ShopGridErrorConsumer<T  : Any> : t.b.p.b<T> {
-    override fun a(response: T) {
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+
+class ShopGridErrorConsumer<T  : Any> : Consumer<T> {
+    override fun accept(response: T) {
         response as Throwable
-        // Failure is handed to j1 only; the view gets no callback.
-        j1.a.a.a("shoppagegrid :: ").b(response)
+        // Failure is only logged; the view gets no callback.
+        Timber.tag("shoppagegrid :: ").e(response)
     }
 
     companion object {

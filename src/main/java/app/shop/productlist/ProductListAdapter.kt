@@ -1,5 +1,6 @@
 package app.shop.productlist
 
+import app.util.Translator
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
@@ -21,10 +22,11 @@ import com.gardemex.app.model.solrevio.SolreVioModel
 import com.gardemex.app.model.solrevio.SolreVioTypeModel
 import app.ui.animation.DampedOscillationInterpolator
 import app.ui.dialog.AppPrefs
-import app.ui.dialog.displayCurrency
+import app.ui.dialog.CurrencyLabel
 import app.util.setImageController
-import common.util.ViewUtils
-import text.convert.Translator
+import app.util.inflate
+import app.util.toUnicode
+import app.util.toZawgyi
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -40,9 +42,9 @@ class ProductListAdapter(
         private val onRetry: (() -> Unit)
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
-    private val items = arrayListOf<SolreVioTypeModel>()
-    private val viewTypeShopPage = 1
-    private val viewTypeProduct = 2
+    val items = arrayListOf<SolreVioTypeModel>()
+    val viewTypeShopPage = 1
+    val viewTypeProduct = 2
     var hasLoadError = false
     var hasLoadingItem = false
     var reachedEnd = false
@@ -83,11 +85,11 @@ class ProductListAdapter(
             } else {
                 holder.itemView.visibility = View.VISIBLE
                 data.coverUrl?.let { url ->
-                    shopPageViewHolder.shopPageImage.setImageController(url, context, 201, 201)
+                    setImageController(shopPageViewHolder.shopPageImage, url, context, 201, 201)
                 }
 
                 data.iconUrl?.let { url ->
-                    shopPageViewHolder.officialIcon.setImageController(url, context, 100, 100)
+                    setImageController(shopPageViewHolder.officialIcon, url, context, 100, 100)
                 }
 
                 shopPageViewHolder.officialNameText.text = data.nameEn
@@ -117,14 +119,14 @@ class ProductListAdapter(
             productViewHolder.titleText.text = if (title.isEmpty()) {
                 ""
             } else if (context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean("unicode", false)) {
-                if (language != "mm") ViewUtils.zg2uni(title) else title
+                if (language != "mm") title.toUnicode() else title
             } else {
-                if (language == "mm") ViewUtils.uni2zg(title) else title
+                if (language == "mm") title.toZawgyi() else title
             }
 
             // The promotion image is preferred, so url must be non-null whenever imgPromotionUrl
             // is missing.
-            productViewHolder.productImage.setImageController(data.imgPromotionUrl ?: data.url!!
+            setImageController(productViewHolder.productImage, data.imgPromotionUrl ?: data.url!!
                     , context, 200, 200)
 
             val regularPrice = data.regularPrice.toString().let {
@@ -137,7 +139,7 @@ class ProductListAdapter(
                 }
             }
 
-            val currency = data.currency!!.displayCurrency()
+            val currency = CurrencyLabel.toDisplayCurrency(data.currency!!)
 
             // discountPrice must be a whole-number string. Any value above zero switches the row
             // to the discounted layout.
@@ -184,7 +186,7 @@ class ProductListAdapter(
                 loadingViewHolder.reloadCard.visibility = View.GONE
                 loadingViewHolder.endOfListLayout.visibility = View.VISIBLE
                 loadingViewHolder.progressBar.visibility = View.GONE
-                loadingViewHolder.endOfListAnimation.f()
+                loadingViewHolder.endOfListAnimation.playAnimation()
 
                 loadingViewHolder.endOfListText.text =
                         Translator.translate(context.getString(R.string.shown_all_official_stores))
@@ -210,19 +212,19 @@ class ProductListAdapter(
         return when {
             viewType == viewTypeProduct -> {
                 ProductViewHolder(
-                        ViewUtils.inflate(parent, R.layout.item_home_product)
+                        parent.inflate(R.layout.item_home_product)
                 )
             }
             viewType == viewTypeShopPage -> {
                 ShopPageViewHolder(
-                        ViewUtils.inflate(parent, R.layout.item_shop_page_list)
+                        parent.inflate(R.layout.item_shop_page_list)
 
                 )
 
             }
             else -> {
                 LoadingViewHolder(
-                        ViewUtils.inflate(parent, R.layout.item_loading))
+                        parent.inflate(R.layout.item_loading))
 
             }
 
@@ -278,7 +280,7 @@ class ProductListAdapter(
         init {
             itemView.setOnClickListener {
                 // Clicks on rows that hold no shop page are ignored.
-                items[e()].solreVio?.let {
+                items[adapterPosition].solreVio?.let {
                     onShopPageClick(it)
                 }
             }
@@ -306,7 +308,7 @@ class ProductListAdapter(
             saveButton.visibility = View.GONE
 
             productCard.setOnClickListener {
-                items[e()].product?.let {
+                items[adapterPosition].product?.let {
                     onProductClick(it)
                 }
             }

@@ -3,11 +3,11 @@ package app.shoppage.listener
 import com.gardemex.app.view.shoppage.ShopPageActivity
 
 /**
- * Used as a no-argument callback; each call reloads the shop via refreshShop.
+ * Used as a no-argument callback; each call opens the store listing.
  */
 class ShopPageRefreshAction(private val activity: ShopPageActivity) : () -> Unit {
 
     override fun invoke() {
-        activity.refreshShop()
+        activity.openStoreListing()
     }
 }

@@ -15,6 +15,6 @@ class ShopPageRetryClickListener(private val activity: ShopPageActivity) : View.
     override fun onClick(view: View?) {
         activity.findViewById<ProgressBar>(ViewIds.pbShopPage).visibility = View.VISIBLE
         activity.findViewById<RelativeLayout>(ViewIds.llErrorLayout).visibility = View.GONE
-        activity.presenter.loadProducts(activity.shopName)
+        activity.loadShopProducts()
     }
 }

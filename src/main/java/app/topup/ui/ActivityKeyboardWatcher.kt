@@ -20,8 +20,8 @@ class ActivityKeyboardWatcher(val activity: TopUpPasswordResetActivity) : TextWa
      */
     override fun afterTextChanged(s: Editable) {
         if (s.length == 1 && activity.resendPending) {
-            TopUpPasswordResetActivity.hideSoftKeyboard(activity)
+            activity.hideSoftKeyboard()
         }
-        TopUpPasswordResetActivity.checkCodesAreFull(activity)
+        activity.checkCodesAreFull()
     }
 }

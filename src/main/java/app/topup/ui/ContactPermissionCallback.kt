@@ -4,10 +4,11 @@ import android.content.Intent
 import android.provider.ContactsContract
 import com.gardemex.app.R
 import com.gardemex.app.view.topup.TopupActivity
+import io.reactivex.functions.Consumer
 
-class ContactPermissionCallback<T>(val activity: TopupActivity) : t.b.p.b<T> {
+class ContactPermissionCallback<T>(val activity: TopupActivity) : Consumer<T> {
 
-    override fun a(aBoolean: T) {
+    override fun accept(aBoolean: T) {
         // The result is a Boolean grant flag. If granted, the phone picker opens with request code
         // 100, which the result handler must match.
         if (aBoolean as Boolean) {

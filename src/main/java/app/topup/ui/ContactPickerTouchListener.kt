@@ -22,7 +22,7 @@ class ContactPickerTouchListener(val activity: TopupActivity) : View.OnTouchList
                 // field's right edge. For example, right 1000 and a 48 px icon accept rawX from
                 // 952.
                 if (event.rawX >= drawableRightPosition - drawableRightSize) {
-                    TopupActivity.getContact(activity)
+                    activity.getContact()
                     return true
                 }
             }

@@ -1,11 +1,11 @@
 package app.topup.ui
 
-object DismissClickListener : d.b.a.g.i {
+object DismissClickListener : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     /**
      * This is a shared stateless instance, and any button routed here only closes the dialog.
      */
-    override fun a(dialog: d.b.a.g, which: d.b.a.b) {
+    override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         dialog.dismiss()
     }
 }

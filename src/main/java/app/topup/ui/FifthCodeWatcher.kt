@@ -28,6 +28,6 @@ class FifthCodeWatcher(val activity: TopUpPasswordResetActivity) : TextWatcher {
                 activity.findViewById<EditText>(ViewIds.etFifthCode).setSelection(0, 1)
             }
         }
-        TopUpPasswordResetActivity.checkCodesAreFull(activity)
+        activity.checkCodesAreFull()
     }
 }

@@ -28,6 +28,6 @@ class FourthCodeWatcher(val activity: TopUpPasswordResetActivity) : TextWatcher 
                 activity.findViewById<EditText>(ViewIds.etFourthCode).setSelection(0, 1)
             }
         }
-        TopUpPasswordResetActivity.checkCodesAreFull(activity)
+        activity.checkCodesAreFull()
     }
 }

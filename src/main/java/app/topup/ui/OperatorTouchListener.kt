@@ -12,7 +12,7 @@ class OperatorTouchListener(val activity: TopupActivity) : View.OnTouchListener 
             // chosen (code 0).
             MotionEvent.ACTION_UP -> {
                 if (activity.operatorCode == 0) {
-                    TopupActivity.showOperatorDialog(activity)
+                    activity.showOperatorDialog()
                 }
                 v.performClick()
                 return true

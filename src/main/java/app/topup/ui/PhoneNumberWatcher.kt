@@ -3,11 +3,13 @@ package app.topup.ui
 import android.os.Build
 import android.text.Editable
 import android.text.TextWatcher
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import com.gardemex.app.R
 import com.gardemex.app.view.topup.TopupActivity
 import me.myatminsoe.mdetect.MMEditText
+import timber.log.Timber
 
 class PhoneNumberWatcher(val activity: TopupActivity) : TextWatcher {
 
@@ -20,7 +22,7 @@ class PhoneNumberWatcher(val activity: TopupActivity) : TextWatcher {
      * current text. afterTextChanged does nothing.
      */
     override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-        j1.a.a.a("MATCH :: ").a(Regex(activity.digitsPattern).matches(charSequence).toString())
+        Timber.tag("MATCH :: ").d(Regex(activity.digitsPattern).matches(charSequence).toString())
         // Any text that matches digitsPattern clears the operator and amount first, so a stale
         // choice never outlives an edited number. Non-matching text only sets the error.
         if (Regex(activity.digitsPattern).matches(charSequence)) {
@@ -53,7 +55,7 @@ class PhoneNumberWatcher(val activity: TopupActivity) : TextWatcher {
                     // While operators are not loaded, the list is requested and this keystroke
                     // selects no operator.
                     activity.progressDialog.show()
-                    activity.presenter.loadAllTopUp()
+                    activity.presenter.showRegistrationDone()
                 }
             } else {
                 // Fewer than four digits reset to no operator (0), the default amount list and
@@ -71,7 +73,7 @@ class PhoneNumberWatcher(val activity: TopupActivity) : TextWatcher {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) activity.resources.getDrawable(
                     R.drawable.ic_contacts,
                     activity.theme
-                ) else a1.b0.a.a.g.b(activity.resources, R.drawable.ic_contacts, activity.theme),
+                ) else VectorDrawableCompat.create(activity.resources, R.drawable.ic_contacts, activity.theme),
                 null
             )
         } else {

@@ -24,6 +24,6 @@ class SecondCodeWatcher(val activity: TopUpPasswordResetActivity) : TextWatcher 
                 activity.findViewById<EditText>(ViewIds.etSecondCode).setSelection(0, 1)
             }
         }
-        TopUpPasswordResetActivity.checkCodesAreFull(activity)
+        activity.checkCodesAreFull()
     }
 }

@@ -28,6 +28,6 @@ class SixthCodeWatcher(val activity: TopUpPasswordResetActivity) : TextWatcher {
                 activity.findViewById<EditText>(ViewIds.etSixthCode).setSelection(0, 1)
             }
         }
-        TopUpPasswordResetActivity.checkCodesAreFull(activity)
+        activity.checkCodesAreFull()
     }
 }

@@ -28,6 +28,6 @@ class ThirdCodeWatcher(val activity: TopUpPasswordResetActivity) : TextWatcher {
                 activity.findViewById<EditText>(ViewIds.etThirdCode).setSelection(0, 1)
             }
         }
-        TopUpPasswordResetActivity.checkCodesAreFull(activity)
+        activity.checkCodesAreFull()
     }
 }

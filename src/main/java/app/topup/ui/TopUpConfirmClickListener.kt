@@ -25,8 +25,8 @@ class TopUpConfirmClickListener(
         if (!activity.isFinishing) {
             activity.progressDialog.show()
         }
-        // A null result from isNetworkAvailable throws here because of the !! assertion.
-        if (activity.tracker.isNetworkAvailable(activity)!!) {
+        // A null result from isConnected throws here because of the !! assertion.
+        if (activity.tracker.isConnected(activity)!!) {
             // Only a positive e-money balance proceeds. The chosen amount is not compared against
             // the balance here.
             if (activity.eMoney > 0.0) {
@@ -41,12 +41,11 @@ class TopUpConfirmClickListener(
                 }
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", activity.userSession.getString("user"))
+                bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 bundle.putString("top_up_amount", amount)
                 bundle.putString("top_up_operator", operatorName)
                 activity.appEventsLogger.logEvent("Top Up Click Event", bundle)
-                TopupActivity.topup(
-                        activity,
+                activity.topup(
                         phoneNumber,
                         amount,
                         activity.operatorCode

@@ -1,6 +1,8 @@
 package app.topup.ui
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.eload.history.EloadHistoryFragment
 import app.eload.history.EloadHistoryFragment2
 import app.eload.history.TopUpFailFragment
@@ -9,12 +11,12 @@ import app.eload.history.TopUpFailFragment
  * Positions 0 and 1 get the two history pages. Every other position, including any beyond count,
  * gets the failure page.
  */
-class TopUpPagerAdapter(fragmentManager: a1.m.d.q, var count: Int) : a1.m.d.v(fragmentManager){
-    override fun c(): Int {
+class TopUpPagerAdapter(fragmentManager: FragmentManager, var count: Int) : FragmentPagerAdapter(fragmentManager){
+    override fun getCount(): Int {
        return count
     }
 
-    override fun l(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         when(position){
             0 ->{
                 return EloadHistoryFragment()

@@ -1,13 +1,13 @@
 package app.ui.address
 
-import d.b.a.b
-import d.b.a.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DismissDialogListener : g.i {
+object DismissDialogListener : MaterialDialog.SingleButtonCallback {
     /**
      * Closes the dialog whichever button was pressed.
      */
-    override fun a(dialog: g, which: b) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()
     }
 }

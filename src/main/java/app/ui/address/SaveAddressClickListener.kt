@@ -58,9 +58,8 @@ internal class SaveAddressClickListener(
         // The network is checked only once all required fields are filled; a failed check shows a
         // dialog and saves nothing.
         if (!cancel) {
-            // The !! throws if isNetworkAvailable returns null.
-            if (activity.tracker.isNetworkAvailable(activity.applicationContext)!!) {
-                if (activity.userSession.getBoolean("unicode")) {
+                        if (activity.tracker.isConnected(activity.applicationContext)) {
+                if (activity.userSession.getBooleanPref("unicode")) {
                     // Results go into the Ref holders so the caller sees the values written here.
                     // The address name is never checked for blank and is stored as typed, even if
                     // empty.
@@ -130,7 +129,7 @@ internal class SaveAddressClickListener(
                 // successes. townshipId and regionId may still be null here.
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", activity.userSession.getString("user"))
+                params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                 params.putString("Address Name", addressName.element)
                 params.putString("Township Name", activity.townshipId)
                 params.putString("Region Name", activity.regionId)
@@ -138,7 +137,7 @@ internal class SaveAddressClickListener(
 
                 // The !! on townshipId and regionId throws if either was never set, after the
                 // progress dialog is already showing.
-                activity.editAddressPresenter.saveAddress(
+                activity.editAddressPresenter.updateAddress(
                     0,
                     addressName.element,
                     homeNumber.element,

@@ -5,7 +5,7 @@ import android.view.View
 import com.gardemex.app.view.address.EditAddressActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_edit_address.*
-import org.rabbitconverter.rabbit.Rabbit
+import me.myatminsoe.mdetect.Rabbit
 
 /**
  * Checks the edit form and saves the address. The values are written into the Ref holders, so
@@ -59,13 +59,13 @@ class SaveAddressClickListener2(
         if (!valid) return
 
         // When offline, the dialog is shown and nothing is logged or saved.
-        if (!activity.networkChecker.isConnected(activity.applicationContext)!!) {
+        if (!activity.tracker.isConnected(activity.applicationContext)) {
             activity.showNoInternetDialog()
             return
         }
 
         // The session's unicode flag decides whether field text is converted from Zawgyi.
-        val isUni = activity.userSession.getBoolean("unicode")
+        val isUni = activity.userSession.getBooleanPref("unicode")
         if (isUni) {
             addressName.element = activity.edt_address_name.text.toString()
 
@@ -103,7 +103,7 @@ class SaveAddressClickListener2(
 
         val b = Bundle()
         b.putString("app_version", "7.2.8")
-        b.putString("rgo_user_id", activity.userSession.getString("user"))
+        b.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
         b.putString("Address Name", addressName.element)
         b.putString("Township Name", activity.selectedTownship)
         b.putString("Region Name", activity.selectedRegion)
@@ -111,7 +111,7 @@ class SaveAddressClickListener2(
 
         // selectedTownship and selectedRegion must be non-null here. Country and payment are fixed
         // strings.
-        activity.presenter.saveAddress(
+        activity.presenter.updateAddress(
             activity.addressId, addressName.element, homeNumber.element, floor.element, side.element,
             street.element, activity.selectedTownship!!, "", activity.selectedRegion!!,
             "Myanmar", "payment", delivery.element, comments.element, activity.checkboxUse

@@ -6,8 +6,8 @@ import com.gardemex.app.view.brivatro.BrivaTroActivity
 class BrivaTroLoadMoreScrollListener(private val activity: BrivaTroActivity) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val totalItemCount = activity.staggeredGridLayoutManager.J()
-        val positions = activity.staggeredGridLayoutManager.i1(null)
+        val totalItemCount = activity.staggeredGridLayoutManager.itemCount
+        val positions = activity.staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(null)
         // Largest position over all spans
         var lastCompletelyVisibleItemPosition = 0
         for (index in positions.indices) {
@@ -28,7 +28,7 @@ class BrivaTroLoadMoreScrollListener(private val activity: BrivaTroActivity) : R
                 activity.page++
                 activity.isLoading = true
 
-                if (activity.getProductAdapter().hasLoadingItem && activity.hasNextPage && activity.page > 1) {
+                if (activity.brivaTroAdapter.hasLoadingItem && activity.hasNextPage && activity.page > 1) {
                     activity.loadProducts()
                 }
             }

@@ -20,13 +20,13 @@ class BrivaTroRetryClickListener(private val activity: BrivaTroActivity) : View.
             activity.hideSoftKeyboard()
         }
 
-        (activity.findCachedViewById(ViewIds.dlBrivaTro) as DrawerLayout).b(Gravity.END)
-        val productAdapter = activity.getProductAdapter()
+        (activity.findCachedViewById(ViewIds.dlBrivaTro) as DrawerLayout).closeDrawer(Gravity.END)
+        val productAdapter = activity.brivaTroAdapter
         // The adapter is emptied and notified before reloading, so old products are not shown
         // together with the new first page.
         productAdapter.hasLoadingItem = false
         productAdapter.products.clear()
-        productAdapter.a_4.b()
+        productAdapter.notifyDataSetChanged()
 
         // The reload runs 200 ms after the click.
         Handler().postDelayed({

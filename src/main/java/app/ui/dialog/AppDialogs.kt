@@ -27,9 +27,9 @@ import com.gardemex.app.model.luckydraw.LuckyDrawAllHistoryModel
 import com.gardemex.app.model.luckydraw.LuckyDrawHistoryModel
 import com.gardemex.app.view.homepage.HomePageActivity
 import com.gardemex.app.view.login.SmsConfirmActivity
-import d.b.a.DialogAction
-import d.b.a.MaterialDialog
-import e1.b.a.Translator
+import app.util.Translator
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 class AppDialogs {
 
@@ -38,16 +38,16 @@ class AppDialogs {
      */
     fun showAddedToCartDialog(context: Context, cartCallback: () -> Unit, orderCallback: () -> Unit) {
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_added_to_cart, false)
-        val dialog = MaterialDialog(builder)
+        builder.customView(R.layout.dialog_added_to_cart, false)
+        val dialog = builder.build()
         dialog.show()
 
-        val buttonContinue = dialog.c.findViewById<Button>(R.id.btnContinueBuy)
-        val buttonOrder = dialog.c.findViewById<Button>(R.id.btnOrder)
-        val textAddedTitle = dialog.c.findViewById<TextView>(R.id.tvAddedToCartTitle)
-        val textGoToOrderTitle = dialog.c.findViewById<TextView>(R.id.tvGoToOrderTitle)
+        val buttonContinue = dialog.view.findViewById<Button>(R.id.btnContinueBuy)
+        val buttonOrder = dialog.view.findViewById<Button>(R.id.btnOrder)
+        val textAddedTitle = dialog.view.findViewById<TextView>(R.id.tvAddedToCartTitle)
+        val textGoToOrderTitle = dialog.view.findViewById<TextView>(R.id.tvGoToOrderTitle)
 
-        val addedToCartView = dialog.c.findViewById<LottieAnimationView>(R.id.ivAddedToCart)
+        val addedToCartView = dialog.view.findViewById<LottieAnimationView>(R.id.ivAddedToCart)
 
         // Handler() binds to the calling thread's Looper, so this method must run on a thread that
         // has one, normally the main thread. The animation starts 300 ms after the dialog is
@@ -102,7 +102,7 @@ class AppDialogs {
     ) : Runnable {
 
         override fun run() {
-            animation.f()
+            animation.playAnimation()
         }
     }
 
@@ -112,17 +112,16 @@ class AppDialogs {
     fun showMessageDialog(context: Context, message: String) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(context.resources.getString(R.string.lbl_ok))
-        builder.c(R.color.black)
-        builder.g(R.color.agentColorAccent)
-        builder.f(R.color.black)
-        builder.z = DismissCallback.instance
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.lbl_ok)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.agentColorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(DismissCallback.instance)
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -146,19 +145,18 @@ class AppDialogs {
     fun showConfirmDialog(context: Context, message: String, callback: () -> Unit) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(context.resources.getString(R.string.lbl_ok))
-        builder.c(R.color.black)
-        builder.g(R.color.agentColorAccent)
-        builder.f(R.color.black)
-        builder.K = false
-        builder.L = false
-        builder.z = AppDialogs.InvokeAndDismissCallback(callback)
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.lbl_ok)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.agentColorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.onPositive(AppDialogs.InvokeAndDismissCallback(callback))
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -178,21 +176,20 @@ class AppDialogs {
     fun showLeaveTopUpDialog(context: Context, message: String, yesCallback: () -> Unit, cancelCallback: () -> Unit) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(context.resources.getString(R.string.leave_top_up))
-        builder.o = Translator.translate(context.resources.getString(R.string.update_application_cancel))
-        builder.c(R.color.black)
-        builder.g(R.color.agentColorAccent)
-        builder.f(R.color.agentColorAccent)
-        builder.K = false
-        builder.L = false
-        builder.z = IndexedButtonCallback(0, yesCallback)
-        builder.A = IndexedButtonCallback(1, cancelCallback)
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.leave_top_up)))
+        builder.negativeText(Translator.translate(context.resources.getString(R.string.update_application_cancel)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.agentColorAccent)
+        builder.negativeColorRes(R.color.agentColorAccent)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.onPositive(IndexedButtonCallback(0, yesCallback))
+        builder.onNegative(IndexedButtonCallback(1, cancelCallback))
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -258,15 +255,15 @@ class AppDialogs {
      */
     fun showInstallUpdateDialog(context: Context, callback: (() -> Unit)) {
         val builder = MaterialDialog.Builder(context)
-        builder.K = false
-        builder.L = false
-        builder.d(R.layout.dialog_install_updated_version, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.customView(R.layout.dialog_install_updated_version, false)
 
-        val dialog = MaterialDialog(builder)
+        val dialog = builder.build()
         dialog.show()
 
-        val buttonLater = dialog.c.findViewById<Button>(R.id.btnInstallLater)
-        val buttonInstallNow = dialog.c.findViewById<Button>(R.id.btnInstallNow)
+        val buttonLater = dialog.view.findViewById<Button>(R.id.btnInstallLater)
+        val buttonInstallNow = dialog.view.findViewById<Button>(R.id.btnInstallNow)
 
         // Install-now runs the callback, then dismisses. Install-later only dismisses.
         buttonInstallNow.setOnClickListener(InvokeAndCloseClickListener(callback, dialog))
@@ -297,11 +294,11 @@ class AppDialogs {
     fun showLuckyDrawHistoryDialog(context: Context, luckyDrawHistoryList: List<LuckyDrawHistoryModel>?, luckyDrawHistoryModelList: List<LuckyDrawAllHistoryModel>?) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_lucky_draw_history, false)
-        val dialog = MaterialDialog(builder)
+        builder.customView(R.layout.dialog_lucky_draw_history, false)
+        val dialog = builder.build()
         dialog.show()
 
-        val dialogView = dialog.c
+        val dialogView = dialog.view
         val luckyDrawHistoryTitle = dialogView.findViewById<TextView>(R.id.tvLuckyDrawHistoryTitle)
         val luckyDrawTitle = dialogView.findViewById<TextView>(R.id.tvLuckyDrawTitle)
         val luckyDrawTimesTitle = dialogView.findViewById<TextView>(R.id.tvLuckyDrawTimesTitle)
@@ -368,17 +365,16 @@ class AppDialogs {
     fun showInfoDialog(context: Context, message: String) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(context.resources.getString(R.string.lbl_ok))
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.z = DismissOnlyCallback.instance
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.lbl_ok)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(DismissOnlyCallback.instance)
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -399,19 +395,18 @@ class AppDialogs {
     fun showConfirmWithCallbackDialog(context: Context, message: String, callback: () -> Unit) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(context.resources.getString(R.string.lbl_ok))
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.K = false
-        builder.L = false
-        builder.z = AppDialogs.ConfirmActionCallback(callback)
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.lbl_ok)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.onPositive(AppDialogs.ConfirmActionCallback(callback))
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     class ConfirmActionCallback internal constructor(private val callback: (() -> Unit)) : MaterialDialog.SingleButtonCallback {
@@ -428,21 +423,20 @@ class AppDialogs {
     fun showOkCancelDialog(context: Context, message: String, okCallback: () -> Unit, cancelCallback: () -> Unit) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(context.resources.getString(R.string.lbl_ok))
-        builder.o = Translator.translate(context.resources.getString(R.string.lbl_cancel))
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.colorAccent)
-        builder.K = false
-        builder.L = false
-        builder.z = IndexedActionCallback(0, okCallback)
-        builder.A = IndexedActionCallback(1, cancelCallback)
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.lbl_ok)))
+        builder.negativeText(Translator.translate(context.resources.getString(R.string.lbl_cancel)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.colorAccent)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.onPositive(IndexedActionCallback(0, okCallback))
+        builder.onNegative(IndexedActionCallback(1, cancelCallback))
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -473,19 +467,18 @@ class AppDialogs {
     fun showTwoMessageDialog(context: Context, message: String, okButtonText: String, cancelCallback: () -> Unit) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(okButtonText)
-        builder.o = Translator.translate(context.getString(R.string.update_application_cancel))
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.z = AppDialogs.ActionInvokeCallback(cancelCallback)
-        builder.A = AppDialogs.TwoMessageCancelCallback.instance
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(okButtonText))
+        builder.negativeText(Translator.translate(context.getString(R.string.update_application_cancel)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(AppDialogs.ActionInvokeCallback(cancelCallback))
+        builder.onNegative(AppDialogs.TwoMessageCancelCallback.instance)
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     class ActionInvokeCallback internal constructor(private val callback: (() -> Unit)) : MaterialDialog.SingleButtonCallback {
@@ -522,20 +515,19 @@ class AppDialogs {
         val okButtonText = Translator.translate(context.resources.getString(R.string.lbl_register_button_en))
         val cancelButtonText = Translator.translate(context.resources.getString(R.string.lbl_register_cancel_en))
         val builder = MaterialDialog.Builder(context)
-        builder.a(firstMessage)
-        builder.m = okButtonText
-        builder.o = cancelButtonText
-        builder.M = 0.7f
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.z = AppDialogs.OpenSmsConfirmCallback(context)
-        builder.A = AppDialogs.RegisterCancelCallback.instance
+        builder.content(firstMessage)
+        builder.positiveText(okButtonText)
+        builder.negativeText(cancelButtonText)
+        builder.contentLineSpacing(0.7f)
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(AppDialogs.OpenSmsConfirmCallback(context))
+        builder.onNegative(AppDialogs.RegisterCancelCallback.instance)
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -574,9 +566,9 @@ class AppDialogs {
         val typefaceBold = Typeface.createFromAsset(context.assets, "fonts/padauk_bold.ttf")
 
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.layout_order_track, false)
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        builder.customView(R.layout.layout_order_track, false)
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
 
         val tvOrderTrackTitle = dialogContentView.findViewById<TextView>(R.id.tvOrderTrackTitle)
         val etOrderTrackCode = dialogContentView.findViewById<EditText>(R.id.etOrderTrackCode)
@@ -621,17 +613,16 @@ class AppDialogs {
     fun showOutOfStockDialog(context: Context) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(context.getString(R.string.out_of_stock)))
-        builder.m = Translator.translate(context.getString(R.string.out_of_stock_close))
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.z = AppDialogs.OutOfStockCloseCallback.instance
+        builder.content(Translator.translate(context.getString(R.string.out_of_stock)))
+        builder.positiveText(Translator.translate(context.getString(R.string.out_of_stock_close)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(AppDialogs.OutOfStockCloseCallback.instance)
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -657,11 +648,11 @@ class AppDialogs {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_quantity, false)
-        builder.K = false
-        builder.L = false
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        builder.customView(R.layout.dialog_quantity, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
 
         val tvQuantityTitle = dialogContentView.findViewById<TextView>(R.id.tvQuantityTitle)
         val etQuantity = dialogContentView.findViewById<EditText>(R.id.etQuantity)
@@ -722,17 +713,17 @@ class AppDialogs {
     fun showReferralTncDialog(activity: Activity, message: String, agreeCallback: (() -> Unit), cancelCallback: (() -> Unit)) {
         val padaukFont = Typeface.createFromAsset(activity.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(activity)
-        builder.K = false
-        builder.L = false
-        builder.d(R.layout.dialog_referral_tnc, true)
-        val dialog = MaterialDialog(builder)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.customView(R.layout.dialog_referral_tnc, true)
+        val dialog = builder.build()
         // show() is skipped for a finishing activity, so no window is added to an activity that is
         // going away. The view lookups below still run in that case.
         if (!activity.isFinishing) {
             dialog.show()
         }
 
-        val dialogView = dialog.c
+        val dialogView = dialog.view
         val referralTncTitle = dialogView.findViewById<TextView>(R.id.tvRulesAndRegulationsTitle)
         val referralTncTv = dialogView.findViewById<TextView>(R.id.tvReferralTnc)
         val referralTncTv2 = dialogView.findViewById<CheckBox>(R.id.cbReferralTncAgree)
@@ -806,18 +797,17 @@ class AppDialogs {
     fun showSessionTimeoutDialog(context: Context) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a("Your session is timeout. Please logout and login again")
-        builder.m = "Logout"
-        builder.K = false
-        builder.L = false
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.z = OpenHomePageCallback(context)
+        builder.content("Your session is timeout. Please logout and login again")
+        builder.positiveText("Logout")
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.onPositive(OpenHomePageCallback(context))
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     class OpenHomePageCallback internal constructor(private val context: Context) : MaterialDialog.SingleButtonCallback {
@@ -828,7 +818,7 @@ class AppDialogs {
          */
         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
             dialog.dismiss()
-            RxConsumer(context).logout()
+            AppPrefs(context).clearUserData()
             val intent = Intent(context, HomePageActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             context.startActivity(intent)
@@ -844,11 +834,11 @@ class AppDialogs {
         val typefaceBold = Typeface.createFromAsset(context.assets, "fonts/padauk_bold.ttf")
 
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_top_up_confirm, false)
-        builder.K = false
-        builder.L = false
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        builder.customView(R.layout.dialog_top_up_confirm, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
 
         // Each dialog gets its own checker, and both listeners share it.
         val networkChecker = NetworkChecker()
@@ -911,7 +901,7 @@ class AppDialogs {
         override fun onClick(view: View) {
             val passwordStr = passwordView.text.toString()
             val confirmPasswordStr = confirmPasswordView.text.toString()
-            val online = networkChecker.isOnline(context)!!
+            val online = networkChecker.isConnected(context)!!
             if (online) {
                 when {
                     needPasswordConfirm -> {
@@ -958,7 +948,7 @@ class AppDialogs {
          * dialog open.
          */
         override fun onClick(v: View) {
-            val online = networkChecker.isOnline(context)!!
+            val online = networkChecker.isConnected(context)!!
             if (online) {
                 dialog.dismiss()
                 callback("", "", true)
@@ -987,19 +977,18 @@ class AppDialogs {
     fun showUpdateRequiredDialog(context: Context, callback: () -> Unit) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.a(Translator.translate(context.getString(R.string.update_application_dialog)))
-        builder.m = Translator.translate(context.resources.getString(R.string.update_application_agree))
-        builder.o = Translator.translate(context.resources.getString(R.string.update_application_cancel))
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.z = InvokeThenDismissCallback(callback)
-        builder.A = AppDialogs.DismissCallbackAlt.instance
+        builder.content(Translator.translate(context.getString(R.string.update_application_dialog)))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.update_application_agree)))
+        builder.negativeText(Translator.translate(context.resources.getString(R.string.update_application_cancel)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(InvokeThenDismissCallback(callback))
+        builder.onNegative(AppDialogs.DismissCallbackAlt.instance)
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     class InvokeThenDismissCallback internal constructor(private val callback: () -> Unit) : MaterialDialog.SingleButtonCallback {
@@ -1031,12 +1020,12 @@ class AppDialogs {
      */
     fun showAyaPayPhoneDialog(context: Context, callback: (String) -> Unit) {
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_aya_phone_no, false)
-        builder.K = false
-        builder.L = false
+        builder.customView(R.layout.dialog_aya_phone_no, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
 
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
         val panduFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
         val networkChecker = NetworkChecker()
@@ -1071,7 +1060,7 @@ class AppDialogs {
     ) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val online = networkChecker.isOnline(context)!!
+            val online = networkChecker.isConnected(context)!!
             if (online) {
                 if (etPhoneNo.text.toString().isEmpty()) {
                     tvErrorMsg.visibility = View.VISIBLE
@@ -1089,12 +1078,12 @@ class AppDialogs {
 
     fun showMyTelPayPhoneDialog(context: Context, callback: (String) -> Unit) {
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_my_tel_pay_phone_no, false)
-        builder.K = false
-        builder.L = false
+        builder.customView(R.layout.dialog_my_tel_pay_phone_no, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
 
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
         val panduFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
         val networkChecker = NetworkChecker()
@@ -1128,7 +1117,7 @@ class AppDialogs {
     ) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val online = networkChecker.isOnline(context)!!
+            val online = networkChecker.isConnected(context)!!
             if (online) {
                 if (etPhoneNo.text.toString().isEmpty()) {
                     tvErrorMsg.visibility = View.VISIBLE
@@ -1149,12 +1138,12 @@ class AppDialogs {
      */
     fun showOnePayPhoneDialog(context: Context, callback: (String) -> Unit) {
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_one_pay_phone_no, false)
-        builder.K = false
-        builder.L = false
+        builder.customView(R.layout.dialog_one_pay_phone_no, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
 
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
         val panduFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
         val networkChecker = NetworkChecker()
@@ -1185,7 +1174,7 @@ class AppDialogs {
         override fun onClick(view: View) {
             // The online check comes first and throws NullPointerException if isOnline returns
             // null. When offline, the no-internet message wins even if the phone field is empty.
-            val online = networkChecker.isOnline(context)!!
+            val online = networkChecker.isConnected(context)!!
             if (online) {
                 if (etPhoneNo.text.toString().isEmpty()) {
                     tvErrorMsg.visibility = View.VISIBLE
@@ -1219,12 +1208,12 @@ class AppDialogs {
 
     fun showSaiSaiPayPhoneDialog(context: Context, callback: (String) -> Unit) {
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_sai_sai_pay_phone_no, false)
-        builder.K = false
-        builder.L = false
+        builder.customView(R.layout.dialog_sai_sai_pay_phone_no, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
 
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
         val panduFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
         val networkChecker = NetworkChecker()
@@ -1258,7 +1247,7 @@ class AppDialogs {
     ) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            val online = networkChecker.isOnline(context)!!
+            val online = networkChecker.isConnected(context)!!
             if (online) {
                 if (etPhoneNo.text.toString().isEmpty()) {
                     tvErrorMsg.visibility = View.VISIBLE
@@ -1280,19 +1269,18 @@ class AppDialogs {
     fun showOkDialog(context: Context, message: String, callback: () -> Unit) {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
         val builder = MaterialDialog.Builder(context)
-        builder.K = false
-        builder.L = false
-        builder.a(Translator.translate(message))
-        builder.m = Translator.translate(context.resources.getString(R.string.update_application_agree))
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.z = DismissThenInvokeCallbackAlt(callback)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.content(Translator.translate(message))
+        builder.positiveText(Translator.translate(context.resources.getString(R.string.update_application_agree)))
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(DismissThenInvokeCallbackAlt(callback))
         if (Translator.isUnicode()) {
-            builder.S = padaukFont
-            com.gardemex.app.R = padaukFont
+            builder.typeface(padaukFont, padaukFont)
         }
-        MaterialDialog(builder).show()
+        builder.build().show()
     }
 
     /**
@@ -1354,11 +1342,11 @@ class AppDialogs {
         val padaukFont = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
         val builder = MaterialDialog.Builder(context)
-        builder.d(R.layout.dialog_soft_update, false)
-        builder.K = false
-        builder.L = false
-        val dialog = MaterialDialog(builder)
-        val dialogContentView = dialog.f.s!!
+        builder.customView(R.layout.dialog_soft_update, false)
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        val dialog = builder.build()
+        val dialogContentView = dialog.customView!!
 
         val tvSoftUpdateMessage = dialogContentView.findViewById<TextView>(R.id.tvSoftUpdateMessage)
         val cbDoNotRemind = dialogContentView.findViewById<CheckBox>(R.id.cbDoNotRemind)

@@ -2,7 +2,7 @@ package app.ui.dialog
 
 import android.view.View
 
-class CancelClickListener(private val dialog: d.b.a.g) : View.OnClickListener {
+class CancelClickListener(private val dialog: com.afollestad.materialdialogs.MaterialDialog) : View.OnClickListener {
 
     /**
      * Accepts a null view and ignores it.

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 class CheckedAgreeClickListener(
     private val checkBox: CheckBox,
     private val action: () -> Unit,
-    private val dialog: d.b.a.g
+    private val dialog: com.afollestad.materialdialogs.MaterialDialog
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -4,7 +4,7 @@ import android.view.View
 
 class ClickAndDismissListener(
     private val action: () -> Unit,
-    private val dialog: d.b.a.g
+    private val dialog: com.afollestad.materialdialogs.MaterialDialog
 ) : View.OnClickListener {
 
     /**

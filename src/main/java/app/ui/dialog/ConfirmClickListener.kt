@@ -1,11 +1,11 @@
 package app.ui.dialog
 
-class ConfirmClickListener(private val callback: () -> Unit) : d.b.a.g.i {
+class ConfirmClickListener(private val callback: () -> Unit) : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     /**
      * The dialog is dismissed before the callback runs.
      */
-    override fun a(dialog: d.b.a.g, which: d.b.a.b) {
+    override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         dialog.dismiss()
         callback()
     }

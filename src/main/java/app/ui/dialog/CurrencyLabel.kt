@@ -1,8 +1,10 @@
 package app.ui.dialog
 
+object CurrencyLabel {
 /**
  * Matching ignores case, and both "ks" and "mmk" give "Ks". Unknown codes come back unchanged.
  */
+@JvmStatic
 fun toDisplayCurrency(c: String): String {
     var result: String?
     when (c.toLowerCase()) {
@@ -23,4 +25,5 @@ fun toDisplayCurrency(c: String): String {
         }
     }
     return result
+}
 }

@@ -13,7 +13,7 @@ class DateRangeSubmitListener(private val startField: EditText,
                               private val endDay: Ref.IntRef,
                               private val onRangeSelected: (Long, Long) -> Unit,
                               private val dateFormat: SimpleDateFormat,
-                              private val dialog: d.b.a.g): View.OnClickListener {
+                              private val dialog: com.afollestad.materialdialogs.MaterialDialog): View.OnClickListener {
     override fun onClick(v: View) {
         val startDate = startField.text.toString()
         val endDate = endField.text.toString()

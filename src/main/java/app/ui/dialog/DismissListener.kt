@@ -3,9 +3,9 @@ package app.ui.dialog
 /**
  * Keeps no state, so one shared instance serves every dialog.
  */
-object DismissListener : d.b.a.g.i {
+object DismissListener : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
-    override fun a(dialog: d.b.a.g, which: d.b.a.b) {
+    override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         dialog.dismiss()
     }
 }

@@ -2,7 +2,7 @@ package app.ui.dialog
 
 import android.view.View
 
-class DismissOnClickListener(private val dialog: d.b.a.g) : View.OnClickListener {
+class DismissOnClickListener(private val dialog: com.afollestad.materialdialogs.MaterialDialog) : View.OnClickListener {
     /**
      * Closes the dialog and runs nothing else.
      */

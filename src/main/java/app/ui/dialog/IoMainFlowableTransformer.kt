@@ -1,11 +1,16 @@
 package app.ui.dialog
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 class IoMainFlowableTransformer<Upstream, Downstream> :
-        t.b.f<Upstream, Downstream> {
-    override fun a(upstream: t.b.d_2<Upstream>): t.b.e<Downstream> {
+        ObservableTransformer<Upstream, Downstream> {
+    override fun apply(upstream: Observable<Upstream>): ObservableSource<Downstream> {
         // The cast is unchecked, so element type mismatches surface later, on element use.
-        return upstream.k(t.b.s.a.a_4)
-                .h(t.b.m.a.a.a()) as t.b.e<Downstream>
+        return upstream.subscribeOn(t.b.s.a.a_4)
+                .observeOn(AndroidSchedulers.mainThread()) as ObservableSource<Downstream>
     }
 
     companion object {

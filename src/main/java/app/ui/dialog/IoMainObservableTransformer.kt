@@ -1,12 +1,17 @@
 package app.ui.dialog
 
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 class IoMainObservableTransformer<Upstream, Downstream> :
-        t.b.l<Upstream, Downstream> {
-    override fun a(upstream: t.b.i<Upstream>): t.b.k<Downstream> {
+        SingleTransformer<Upstream, Downstream> {
+    override fun apply(upstream: Single<Upstream>): SingleSource<Downstream> {
         // The cast is unchecked under erasure, so a wrong Downstream type fails only when elements
         // are used.
-        return upstream.g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a()) as t.b.k<Downstream>
+        return upstream.subscribeOn(t.b.s.a.a_4)
+                .observeOn(AndroidSchedulers.mainThread()) as SingleSource<Downstream>
     }
 
     companion object {

@@ -7,6 +7,6 @@ import com.airbnb.lottie.LottieAnimationView
  */
 class LottieStartRunnable(private val animationView: LottieAnimationView) : Runnable {
     override fun run() {
-        animationView.f()
+        animationView.playAnimation()
     }
 }

@@ -4,15 +4,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) :
-    RecyclerView.r() {
+    RecyclerView.OnScrollListener() {
 
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
         // The first two values must reach the third for a load to trigger. For example, 5 plus 15
         // against 20 triggers.
-        val visibleItemCount = layoutManager.z()
-        val totalItemCount = layoutManager.J()
-        val firstVisibleItemPosition = layoutManager.l1()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         // This check runs on every scroll event, so isLoading has to turn true before the next
         // event or the load repeats.

@@ -2,6 +2,9 @@ package app.ui.dialog
 
 import android.content.Context
 import com.gardemex.app.model.payment.AllPaymentCheckModel
+import timber.log.Timber
+
+object PaymentPercentHelper {
 
 /**
  * Returns the fee for one rule. For "fixed" the rule value is the fee itself. For any other type
@@ -23,7 +26,7 @@ fun calculateAmount(type:String,rawPercentage:String,amount:String):Double{
 // Each rule is "amount,condition,value,type"; the first rule whose condition matches the amount decides the result.
 fun findApplicableRate(amount: String,percents: List<String>): Double {
 
-    j1.a.a.a("PERCENTSHIT :: ").a(percents.size.toString())
+    Timber.tag("PERCENTSHIT :: ").d(percents.size.toString())
 
     // Stays 0.0 when the list is empty or no rule matches, so callers cannot tell "no fee" from
     // "no matching rule".
@@ -35,8 +38,8 @@ fun findApplicableRate(amount: String,percents: List<String>): Double {
         // type). A shorter rule throws IndexOutOfBoundsException, and a stray comma shifts the
         // fields.
         val components = percent.split(",")
-        j1.a.a.a("PERCENTSHIT1 :: ").a(components.toString())
-        j1.a.a.a("PERCENTSHIT1 :: ").a(amount + "GG ")
+        Timber.tag("PERCENTSHIT1 :: ").d(components.toString())
+        Timber.tag("PERCENTSHIT1 :: ").d(amount + "GG ")
         val condition = components[1]
 
         // Every branch compares the order amount with the rule's threshold in components[0]. Both
@@ -119,28 +122,28 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
     // they do for any method missing from this response.
     if (!response.paymentList.isNullOrEmpty()) {
         response.paymentList!!.indices.forEach { i ->
-            if (response.paymentList!![i].method == "cash_on_delivery") {
-                // enabled!! throws if the response leaves enabled null for a listed method.
-                mPrefs.putBooleanPref("cash_on_delivery", response.paymentList!![i].enabled!!)
+            if (response.paymentList!![i].paymentKey == "cash_on_delivery") {
+                // show!! throws if the response leaves show null for a listed method.
+                mPrefs.putBooleanPref("cash_on_delivery", response.paymentList!![i].show!!)
             }
-            if(response.paymentList!![i].method == "kbz_pay"){
-                mPrefs.putBooleanPref("kbz_pay", response.paymentList!![i].enabled!!)
-                // The transaction flag and the fee rules are written only when transactionEnabled
+            if(response.paymentList!![i].paymentKey == "kbz_pay"){
+                mPrefs.putBooleanPref("kbz_pay", response.paymentList!![i].show!!)
+                // The transaction flag and the fee rules are written only when transactionFee
                 // is present. Otherwise the previously stored rules for this method are kept.
-                if(response.paymentList!![i].transactionEnabled != null){
-                    mPrefs.putBooleanPref("kbz_pay_transaction", response.paymentList!![i].transactionEnabled!!)
+                if(response.paymentList!![i].transactionFee != null){
+                    mPrefs.putBooleanPref("kbz_pay_transaction", response.paymentList!![i].transactionFee!!)
 
-                    // An empty or null percents list stores "". Null fields are written as the
+                    // An empty or null percentList stores "". Null fields are written as the
                     // text "null", which later fails toInt() in findApplicableRate.
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
                             // "#" goes only between rules, with none at the end. Two rules become
                             // "1000,lessthan,100,fixed#1000,greaterthanorequal,0.02,percent".
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -150,18 +153,18 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
-            if(response.paymentList!![i].method == "one_pay"){
-                mPrefs.putBooleanPref("one_pay", response.paymentList!![i].enabled!!)
-                if(response.paymentList!![i].transactionEnabled != null){
-                    mPrefs.putBooleanPref("one_pay_transaction", response.paymentList!![i].transactionEnabled!!)
+            if(response.paymentList!![i].paymentKey == "one_pay"){
+                mPrefs.putBooleanPref("one_pay", response.paymentList!![i].show!!)
+                if(response.paymentList!![i].transactionFee != null){
+                    mPrefs.putBooleanPref("one_pay_transaction", response.paymentList!![i].transactionFee!!)
 
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -171,20 +174,20 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
-            if(response.paymentList!![i].method == "mab_pay"){
-                mPrefs.putBooleanPref("mab_pay", response.paymentList!![i].enabled!!)
-                if(response.paymentList!![i].transactionEnabled != null){
+            if(response.paymentList!![i].paymentKey == "mab_pay"){
+                mPrefs.putBooleanPref("mab_pay", response.paymentList!![i].show!!)
+                if(response.paymentList!![i].transactionFee != null){
                     // This method is stored under "mab_transaction" and "mab_percent", not
                     // "mab_pay_…". Readers must use these exact keys.
-                    mPrefs.putBooleanPref("mab_transaction", response.paymentList!![i].transactionEnabled!!)
+                    mPrefs.putBooleanPref("mab_transaction", response.paymentList!![i].transactionFee!!)
 
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -194,20 +197,20 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
-            if(response.paymentList!![i].method == "cb"){
-                mPrefs.putBooleanPref("cb", response.paymentList!![i].enabled!!)
-                if(response.paymentList!![i].transactionEnabled != null){
+            if(response.paymentList!![i].paymentKey == "cb"){
+                mPrefs.putBooleanPref("cb", response.paymentList!![i].show!!)
+                if(response.paymentList!![i].transactionFee != null){
                     // Method "cb" keeps its enabled flag under "cb" but its transaction flag and
                     // rules under the "visa_master_" keys.
-                    mPrefs.putBooleanPref("visa_master_transaction", response.paymentList!![i].transactionEnabled!!)
+                    mPrefs.putBooleanPref("visa_master_transaction", response.paymentList!![i].transactionFee!!)
 
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -217,18 +220,18 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
-            if(response.paymentList!![i].method == "aya_pay"){
-                mPrefs.putBooleanPref("aya_pay", response.paymentList!![i].enabled!!)
-                if(response.paymentList!![i].transactionEnabled != null){
-                    mPrefs.putBooleanPref("aya_pay_transaction", response.paymentList!![i].transactionEnabled!!)
+            if(response.paymentList!![i].paymentKey == "aya_pay"){
+                mPrefs.putBooleanPref("aya_pay", response.paymentList!![i].show!!)
+                if(response.paymentList!![i].transactionFee != null){
+                    mPrefs.putBooleanPref("aya_pay_transaction", response.paymentList!![i].transactionFee!!)
 
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -238,18 +241,18 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
-            if(response.paymentList!![i].method == "mpt_money"){
-                mPrefs.putBooleanPref("mpt_money", response.paymentList!![i].enabled!!)
-                if(response.paymentList!![i].transactionEnabled != null){
-                    mPrefs.putBooleanPref("mpt_money_transaction", response.paymentList!![i].transactionEnabled!!)
+            if(response.paymentList!![i].paymentKey == "mpt_money"){
+                mPrefs.putBooleanPref("mpt_money", response.paymentList!![i].show!!)
+                if(response.paymentList!![i].transactionFee != null){
+                    mPrefs.putBooleanPref("mpt_money_transaction", response.paymentList!![i].transactionFee!!)
 
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -259,20 +262,20 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
-            if(response.paymentList!![i].method == "saisai_pay"){
-                mPrefs.putBooleanPref("saisai_pay", response.paymentList!![i].enabled!!)
-                if(response.paymentList!![i].transactionEnabled != null){
+            if(response.paymentList!![i].paymentKey == "saisai_pay"){
+                mPrefs.putBooleanPref("saisai_pay", response.paymentList!![i].show!!)
+                if(response.paymentList!![i].transactionFee != null){
                     // The method name is "saisai_pay", but its transaction and rule keys are spelt
                     // "sai_sai_pay_…".
-                    mPrefs.putBooleanPref("sai_sai_pay_transaction", response.paymentList!![i].transactionEnabled!!)
+                    mPrefs.putBooleanPref("sai_sai_pay_transaction", response.paymentList!![i].transactionFee!!)
 
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -282,22 +285,22 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
-            if(response.paymentList!![i].method == "mytel_pay"){
-                mPrefs.putBooleanPref("mytel_pay", response.paymentList!![i].enabled!!)
-                if(response.paymentList!![i].transactionEnabled != null){
-                    mPrefs.putBooleanPref("mytel_pay_transaction", response.paymentList!![i].transactionEnabled!!)
+            if(response.paymentList!![i].paymentKey == "mytel_pay"){
+                mPrefs.putBooleanPref("mytel_pay", response.paymentList!![i].show!!)
+                if(response.paymentList!![i].transactionFee != null){
+                    mPrefs.putBooleanPref("mytel_pay_transaction", response.paymentList!![i].transactionFee!!)
 
 
 
                     var string = ""
-                    if(!response.paymentList!![i].percents.isNullOrEmpty()){
+                    if(!response.paymentList!![i].percentList.isNullOrEmpty()){
 
 
-                        response.paymentList!![i].percents!!.indices.forEach { loop ->
+                        response.paymentList!![i].percentList!!.indices.forEach { loop ->
 
 
-                            string += "${response.paymentList!![i].percents!![loop].amount},${response.paymentList!![i].percents!![loop].condition},${response.paymentList!![i].percents!![loop].fee},${response.paymentList!![i].percents!![loop].type}"
-                            if(loop != response.paymentList!![i].percents!!.size-1){
+                            string += "${response.paymentList!![i].percentList!![loop].amount},${response.paymentList!![i].percentList!![loop].condition},${response.paymentList!![i].percentList!![loop].fee},${response.paymentList!![i].percentList!![loop].type}"
+                            if(loop != response.paymentList!![i].percentList!!.size-1){
                                 string += "#"
                             }
                         }
@@ -311,4 +314,5 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
 
         }
     }
+}
 }

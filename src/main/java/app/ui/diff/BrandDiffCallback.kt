@@ -1,26 +1,26 @@
 package app.ui.diff
 
-import a1.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 import com.gardemex.app.model.home.Brand
 
 class BrandDiffCallback(
         private val oldList: List<Brand>,
         private val newList: List<Brand>
-): q.b()  {
+): DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldList[oldItemPosition] == newList[newItemPosition]
 
 
     /**
      * Matches by name, so two brands with the same name pair up even if other fields differ.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition].name == newList[newItemPosition].name
 
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun c(oldItemPosition: Int, newItemPosition: Int): Any? = null
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = null
 }

@@ -1,26 +1,26 @@
 package app.ui.diff
 
-import a1.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 import com.gardemex.app.model.campaign.CampaignGridListModel
 
 class CampaignGridListDiffCallback(
         private val oldList: List<CampaignGridListModel>,
         private val newList: List<CampaignGridListModel>
-) : q.b() {
+) : DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition] == newList[newItemPosition]
 
     /**
-     * Matches on id only, while a compares whole items through equals.
+     * Matches on id only, while areContentsTheSame compares whole items through equals.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition].id == newList[newItemPosition].id
 
     /**
      * d returns the new list's size, and e below returns the old one's.
      */
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 }

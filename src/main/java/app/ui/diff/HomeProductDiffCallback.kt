@@ -1,29 +1,29 @@
 package app.ui.diff
 
-import a1.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 import com.gardemex.app.model.home.HomeProductModel
 
 class HomeProductDiffCallback(
         private val oldList: List<HomeProductModel>,
         private val newList: List<HomeProductModel>
-) : q.b() {
+) : DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition] == newList[newItemPosition]
 
 
     /**
-     * Matches on productId only, while a compares the whole item through equals.
+     * Matches on id only, while areContentsTheSame compares the whole item through equals.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
-            oldList[oldItemPosition].productId == newList[newItemPosition].productId
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+            oldList[oldItemPosition].id == newList[newItemPosition].id
 
     /**
-     * d counts the new list and e the old one.
+     * getNewListSize counts the new list and getOldListSize the old one.
      */
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun c(oldItemPosition: Int, newItemPosition: Int): Any? = null
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = null
 }

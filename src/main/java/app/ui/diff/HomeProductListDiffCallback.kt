@@ -1,28 +1,28 @@
 package app.ui.diff
 
-import a1.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 import com.gardemex.app.model.home.HomeProductList
 
 class HomeProductListDiffCallback(
         private val oldList: List<HomeProductList>,
         private val newList: List<HomeProductList>
-): q.b()  {
+): DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldList[oldItemPosition] == newList[newItemPosition]
 
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Matches on id only, while a compares the whole item through equals.
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Matches on id only, while areContentsTheSame compares the whole item through equals.
         return oldList[oldItemPosition].id == newList[newItemPosition].id
     }
 
     /**
-     * d counts the new list and e the old one.
+     * getNewListSize counts the new list and getOldListSize the old one.
      */
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun c(oldItemPosition: Int, newItemPosition: Int): Any? = null
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = null
 }

@@ -1,23 +1,23 @@
 package app.ui.diff
 
-import a1.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 import com.gardemex.app.model.ProductModel
 
 class ProductDiffCallback(
         private val oldList: List<ProductModel>,
         private val newList: List<ProductModel>
-) : q.b() {
+) : DiffUtil.Callback() {
 
     /**
-     * Compares only id, exactly like b, so changes to other fields never make this false.
+     * Compares only id, exactly like areItemsTheSame, so changes to other fields never make this false.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition].id == newList[newItemPosition].id
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition].id == newList[newItemPosition].id
 
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 }

@@ -1,29 +1,29 @@
 package app.ui.diff
 
-import a1.v.e.q
+import androidx.recyclerview.widget.DiffUtil
 import com.gardemex.app.model.SubCategoryModel
 
 class SubCategoryDiffCallback(
         private val oldList: List<SubCategoryModel>,
         private val newList: List<SubCategoryModel>
-) : q.b() {
+) : DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition] == newList[newItemPosition]
 
     /**
-     * Matches on categoryId, so two subcategories sharing a categoryId count as the same here.
+     * Matches on id, so two subcategories sharing an id count as the same here.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
-            oldList[oldItemPosition].categoryId == newList[newItemPosition].categoryId
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+            oldList[oldItemPosition].id == newList[newItemPosition].id
 
     /**
-     * d counts the new list and e the old one.
+     * getNewListSize counts the new list and getOldListSize the old one.
      */
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun c(oldItemPosition: Int, newItemPosition: Int): Any? = null
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = null
 
 }

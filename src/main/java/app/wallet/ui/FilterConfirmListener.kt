@@ -3,6 +3,7 @@ package app.wallet.ui
 import android.view.View
 import android.widget.EditText
 import app.ViewIds
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gardemex.app.view.wallet.TransactionActivity
 import me.myatminsoe.mdetect.MMTextView
 
@@ -12,7 +13,7 @@ import me.myatminsoe.mdetect.MMTextView
  */
 class FilterConfirmListener(
     private val activity: TransactionActivity,
-    private val materialDialog: d.m.a.b.s.c,
+    private val materialDialog: BottomSheetDialog,
     private val etTranType: EditText,
     private val etNote: EditText
 ) : View.OnClickListener {
@@ -32,7 +33,7 @@ class FilterConfirmListener(
         // activity's end-date view.
         activity.startDate = etNote.text.toString()
         activity.endDateText = activity.endDate.text.toString()
-        activity.transactionPresenter.fetchTransactions(
+        activity.transactionPresenter.showPaymentResult(
             activity.firstPage,
             activity.transactionType,
             activity.filterText,

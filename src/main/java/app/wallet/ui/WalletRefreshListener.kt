@@ -23,7 +23,7 @@ class WalletRefreshListener(private val activity: WalletActivity) :
             activity.recyclerAdapter.clearTransactions()
             // The presenter is refreshed before the load, so loadTransactions starts from its
             // refreshed state.
-            activity.presenter.refresh()
+            activity.presenter.showErrorDialog()
             activity.loadTransactions()
 
             // Stop refresh animation

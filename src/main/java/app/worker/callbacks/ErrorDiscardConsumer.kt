@@ -1,17 +1,17 @@
 package app.worker.callbacks
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
-class ErrorDiscardConsumer<T> : b<T> {
+class ErrorDiscardConsumer<T> : Consumer<T> {
 
     // The error is deliberately ignored.
-    override fun a(t: T) {
+    override fun accept(t: T) {
         // A non-Throwable argument still throws ClassCastException instead of being discarded.
         val error = t as Throwable
     }
 
     companion object {
-        val instance: b<Throwable> =
+        val instance: Consumer<Throwable> =
             ErrorDiscardConsumer()
     }
 }

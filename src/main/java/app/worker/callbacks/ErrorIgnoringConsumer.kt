@@ -1,17 +1,17 @@
 package app.worker.callbacks
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
-class ErrorIgnoringConsumer<T> : b<T> {
+class ErrorIgnoringConsumer<T> : Consumer<T> {
 
     // The error is deliberately ignored.
-    override fun a(t: T) {
+    override fun accept(t: T) {
         // A non-Throwable argument still throws ClassCastException instead of being ignored.
         val error = t as Throwable
     }
 
     companion object {
-        val instance: b<Throwable> =
+        val instance: Consumer<Throwable> =
             ErrorIgnoringConsumer()
     }
 }

@@ -3,11 +3,11 @@ package app.worker.callbacks
 import com.gardemex.app.model.theme.AllCollectionColorModel
 import com.gardemex.app.model.theme.CollectionColorModel
 import com.gardemex.app.utlis.background.ThemeColorWorker
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
-class ThemeColorConsumer<T>(private val worker: ThemeColorWorker) : b<T> {
+class ThemeColorConsumer<T>(private val worker: ThemeColorWorker) : Consumer<T> {
 
-    override fun a(t: T) {
+    override fun accept(t: T) {
         val response = t as AllCollectionColorModel
         // A null data list throws here. Types other than the three below are skipped, and a
         // repeated type overwrites the values stored for it earlier.

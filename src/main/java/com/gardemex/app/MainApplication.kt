@@ -1,7 +1,5 @@
 package com.gardemex.app
 
-import a1.f0.m
-import a1.f0.s
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.Application
@@ -16,6 +14,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import app.util.Translator
 import app.ui.dialog.AppPrefs
 import app.image.TrimmableRegistry
 import app.notification.NotificationHandler
@@ -28,10 +29,13 @@ import com.facebook.imagepipeline.memory.BitmapCounterProvider
 import com.gardemex.app.utlis.background.CartRemindWorker
 import com.gardemex.app.utlis.background.PaymentMethodWorker
 import com.gardemex.app.utlis.background.ThemeColorWorker
-import d.g.a.e
-import d.g.a.e0
-import d.g.a.i
-import d.q.p1
+import com.bugsnag.android.BeforeNotify
+import com.bugsnag.android.Bugsnag
+import com.bugsnag.android.Error
+import com.google.android.gms.security.ProviderInstaller
+import com.onesignal.OneSignal
+import me.myatminsoe.mdetect.MDetect
+import timber.log.Timber
 import okhttp3.OkHttpClient
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -62,7 +66,7 @@ open class MainApplication : Application(), LifecycleObserver {
     }
 
     fun saveUnicodeSupport() {
-        if (e1.b.a.a.d_4.c())
+        if (Translator.isUnicode())
             prefs.putBooleanPref("unicode", true)
         else
             prefs.putBooleanPref("unicode", false)
@@ -72,7 +76,7 @@ open class MainApplication : Application(), LifecycleObserver {
     @SuppressLint("SimpleDateFormat")
     fun updateRandomNumber() {
         val mRandomNumber = (1..5).random()
-        j1.a.a.a("randomNumber :: ").a(mRandomNumber.toString())
+        Timber.tag("randomNumber :: ").d(mRandomNumber.toString())
         try {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val thisDate = sdf.format(Calendar.getInstance().time)
@@ -112,7 +116,7 @@ open class MainApplication : Application(), LifecycleObserver {
                 )
             }
         } catch (e: Exception) {
-            j1.a.a.a("FUCKING :: ").a("It is here")
+            Timber.tag("FUCKING :: ").d("It is here")
         }
     }
 
@@ -166,7 +170,7 @@ open class MainApplication : Application(), LifecycleObserver {
         val config = base.resources.configuration
         val newConfig = Configuration(config)
         newConfig.setLocale(locale)
-        j1.a.a.c.a("updated here $locale")
+        Timber.d("updated here $locale")
 
         val context = base.createConfigurationContext(newConfig)
 
@@ -188,7 +192,7 @@ open class MainApplication : Application(), LifecycleObserver {
         val config = this.resources.configuration
         val newConfig = Configuration(config)
         newConfig.setLocale(locale)
-        j1.a.a.c.a("updated here $locale")
+        Timber.d("updated here $locale")
 
         createConfigurationContext(newConfig)
 
@@ -225,7 +229,7 @@ open class MainApplication : Application(), LifecycleObserver {
         if (!Fresco.hasBeenInitialized())
             Fresco.initialize(this, config)
 
-        e1.b.a.a.d_4.b(this)
+        MDetect.init(this)
 
         saveDeviceId()
         saveDeviceInfo()
@@ -233,41 +237,37 @@ open class MainApplication : Application(), LifecycleObserver {
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             try {
-                d.m.a.a.j.a.a(applicationContext)
+                ProviderInstaller.installIfNeeded(applicationContext)
             } catch (e: Exception) {
-                j1.a.a.a("gg").a("no google service")
+                Timber.tag("gg").d("no google service")
             }
         }
 
-        val builder = p1.J(this)
-        builder.a(p1.q.Notification)
-        builder.d(true)
-        builder.c(NotificationHandler(this))
-        builder.b()
+        val builder = OneSignal.startInit(this)
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+        builder.unsubscribeWhenNotificationsAreDisabled(true)
+        builder.setNotificationReceivedHandler(NotificationHandler(this))
+        builder.init()
 
-        val playerId = p1.s().a().c()
-        val pushToken = p1.s().a().a()
+        val playerId = OneSignal.getPermissionSubscriptionState().subscriptionStatus.userId
+        val pushToken = OneSignal.getPermissionSubscriptionState().subscriptionStatus.pushToken
 
-        j1.a.a.a("ONEPLAYERID :: ").a(playerId)
-        j1.a.a.a("ONEPLAYERPUSH :: ").a(pushToken)
+        Timber.tag("ONEPLAYERID :: ").d(playerId)
+        Timber.tag("ONEPLAYERPUSH :: ").d(pushToken)
 
-        i.c(this)
-        i.a(object : e {
-            override fun a(event: e0): Boolean {
+        Bugsnag.init(this)
+        Bugsnag.beforeNotify(object : BeforeNotify {
+            override fun run(event: Error): Boolean {
                 if (prefs.getStringOrEmpty("user").isNotEmpty()) {
                     val userId = prefs.getStringOrEmpty("user")
-                    val intercom = i.b()
-                    intercom.i.b(userId)
-                    if (intercom.c_3.p)
-                        intercom.l("user.id", userId)
+                    val intercom = Bugsnag.getClient()
+                    intercom.setUserId(userId)
                 }
 
                 if (prefs.getStringOrEmpty("email").isNotEmpty()) {
                     val email = prefs.getStringOrEmpty("email")
-                    val intercom = i.b()
-                    intercom.i.a(email)
-                    if (intercom.c_3.p)
-                        intercom.l("user.email", email)
+                    val intercom = Bugsnag.getClient()
+                    intercom.setUserEmail(email)
                 }
 
                 if (prefs.getStringOrEmpty("phone_num").isNotEmpty()) {
@@ -278,10 +278,8 @@ open class MainApplication : Application(), LifecycleObserver {
                     if (prefs.getStringOrEmpty("username").isNotEmpty())
                         phone_num = "$phone_num," + prefs.getStringOrEmpty("username")
 
-                    val intercom = i.b()
-                    intercom.i.c(phone_num)
-                    if (intercom.c_3.p)
-                        intercom.l("user.name", phone_num)
+                    val intercom = Bugsnag.getClient()
+                    intercom.setUserName(phone_num)
                 }
 
                 // Returns true after applying whichever of user, email and phone are stored; empty
@@ -304,16 +302,16 @@ open class MainApplication : Application(), LifecycleObserver {
     fun onCreateApp() {
 
         val themeColorRequest =
-            m.a(ThemeColorWorker::class.java).b(1, TimeUnit.MINUTES)
-                .a() as m
+            OneTimeWorkRequest.Builder(ThemeColorWorker::class.java).setInitialDelay(1, TimeUnit.MINUTES)
+                .build()
         val paymentMethodRequest =
-            m.a(PaymentMethodWorker::class.java).a() as m
+            OneTimeWorkRequest.Builder(PaymentMethodWorker::class.java).build()
 
-        s.c(applicationContext).a()
-        s.c(applicationContext)
-            .b(themeColorRequest)
-        s.c(applicationContext)
-            .b(paymentMethodRequest)
+        WorkManager.getInstance(applicationContext).cancelAllWork()
+        WorkManager.getInstance(applicationContext)
+            .enqueue(themeColorRequest)
+        WorkManager.getInstance(applicationContext)
+            .enqueue(paymentMethodRequest)
 
         // Recent products are cleared once per process start.
         prefs.removeKey("recentProducts")
@@ -321,7 +319,7 @@ open class MainApplication : Application(), LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroyApp() {
-        j1.a.a.a("ON APP DESTROY :: ").a("HERE")
+        Timber.tag("ON APP DESTROY :: ").d("HERE")
     }
 
     override fun onLowMemory() {
@@ -329,11 +327,11 @@ open class MainApplication : Application(), LifecycleObserver {
 
         val memoryInfo = getMemoryInfo()
         if (!memoryInfo.lowMemory) {
-            j1.a.a.a("highmemory").a("${memoryInfo.lowMemory}")
+            Timber.tag("highmemory").d("${memoryInfo.lowMemory}")
         } else {
-            j1.a.a.a("lowmemory").a("${memoryInfo.lowMemory}")
+            Timber.tag("lowmemory").d("${memoryInfo.lowMemory}")
         }
-        j1.a.a.a("MEMEVENT :: ").a(frescoMemoryTrimmableRegistry.trimmables.size.toString())
+        Timber.tag("MEMEVENT :: ").d(frescoMemoryTrimmableRegistry.trimmables.size.toString())
         frescoMemoryTrimmableRegistry.trimAll(MemoryTrimType.OnCloseToDalvikHeapLimit)
 
         Fresco.getImagePipeline().clearMemoryCaches()
@@ -347,17 +345,17 @@ open class MainApplication : Application(), LifecycleObserver {
         if (prefs.getIntPref("cartCount") > 0) {
 
             val notificationWork =
-                m.a(CartRemindWorker::class.java).b(15, TimeUnit.MINUTES)
-                    .a() as m
+                OneTimeWorkRequest.Builder(CartRemindWorker::class.java).setInitialDelay(15, TimeUnit.MINUTES)
+                    .build()
 
-            s.c(applicationContext).a()
-            s.c(applicationContext)
-                .b(notificationWork)
+            WorkManager.getInstance(applicationContext).cancelAllWork()
+            WorkManager.getInstance(applicationContext)
+                .enqueue(notificationWork)
 
             prefs.putIntPref("remindTimes", 1)
 
         } else {
-            j1.a.a.a("GEE :: ").a("ZZZ")
+            Timber.tag("GEE :: ").d("ZZZ")
         }
     }
 

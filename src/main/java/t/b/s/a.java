@@ -1,12 +1,17 @@
 package t.b.s;
 
-import common.util.ViewUtils;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
-import t.b.h;
-import t.b.q.g.j;
-import t.b.q.g.k;
 
 /**
  * Holds the schedulers built in the static block below; only the third Callable's result is kept
@@ -14,9 +19,9 @@ import t.b.q.g.k;
  */
 public final class a {
 
-    public static final h a_4;
+    public static final Scheduler a_4;
 
-    public static final h b_4;
+    public static final Scheduler b_4;
 
     public static final class b implements Callable {
         @Override
@@ -44,44 +49,44 @@ public final class a {
      * before the static block touches it.
      */
     public static final class e {
-        public static final h a = new t.b.q.g.d_2();
+        public static final Scheduler a = new NewThreadScheduler();
     }
 
     public static final class d_2 {
-        public static final h a = new t.b.q.g.c();
+        public static final Scheduler a = new IoScheduler();
     }
 
     public static final class a_2 {
-        public static final h a = new t.b.q.g.b();
+        public static final Scheduler a = new ComputationScheduler();
     }
 
     public static final class f {
-        public static final h a = new j();
+        public static final Scheduler a = new SingleScheduler();
     }
 
     static {
         // The first two schedulers are initialized, but their results are not kept
         g firstCallable = new g();
         // A null Callable fails here, before it reaches initScheduler.
-        t.b.q.b.b.a(firstCallable, "Scheduler Callable can't be null");
-        ViewUtils.initScheduler(firstCallable);
+        ObjectHelper.requireNonNull(firstCallable, "Scheduler Callable can't be null");
+        RxJavaPlugins.initSingleScheduler(firstCallable);
         b secondCallable = new b();
-        t.b.q.b.b.a(secondCallable, "Scheduler Callable can't be null");
-        ViewUtils.initScheduler(secondCallable);
+        ObjectHelper.requireNonNull(secondCallable, "Scheduler Callable can't be null");
+        RxJavaPlugins.initComputationScheduler(secondCallable);
         c thirdCallable = new c();
-        t.b.q.b.b.a(thirdCallable, "Scheduler Callable can't be null");
-        a_4 = ViewUtils.initScheduler(thirdCallable);
-        // Reading k.a forces class k to initialize; the value itself is dropped.
-        k unusedInstance = k.a;
+        ObjectHelper.requireNonNull(thirdCallable, "Scheduler Callable can't be null");
+        a_4 = RxJavaPlugins.initIoScheduler(thirdCallable);
+        // Reading the trampoline instance initializes its class; the value itself is dropped.
+        TrampolineScheduler unusedInstance = TrampolineScheduler.instance();
         // The last scheduler is read straight from its holder
-        h scheduler;
+        Scheduler scheduler;
         try {
             scheduler = e.a;
-            t.b.q.b.b.a(scheduler, "Scheduler Callable result can't be null");
+            ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null");
         } catch (Throwable error) {
-            // Any failure while reading holder e is rethrown through t.b.q.h.e.c, so the class
+            // Any failure while reading holder e is rethrown through ExceptionHelper.wrapOrThrow, so the class
             // fails to initialize.
-            throw t.b.q.h.e.c(error);
+            throw ExceptionHelper.wrapOrThrow(error);
         }
         b_4 = scheduler;
     }

@@ -1,11 +1,12 @@
 package t.b.t;
 
-import common.util.ViewUtils;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-
-import t.b.g;
 
 /**
  * Each observer receives items as soon as they are emitted by this subject. The subject
@@ -41,25 +42,25 @@ public final class a<T> extends b<T> {
      * Disposes the upstream right away when this subject has already terminated.
      */
     @Override
-    public void a(t.b.n.b upstream) {
+    public void onSubscribe(Disposable upstream) {
         // When the subject is still live, the upstream is left running and is not stored.
         if (c.get() == f) {
-            upstream.b();
+            upstream.dispose();
         }
     }
 
     @Override
-    public void d(Throwable error) {
+    public void onError(Throwable error) {
         /*
         Null values are never allowed for Errors
         */
-        t.b.q.b.b.a(error, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+        ObjectHelper.requireNonNull(error, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         /*
         Already terminated: hand the error to the global handler
         */
         if (c.get() == f) {
             // The first terminal error stays in e; later errors never replace it.
-            ViewUtils.onError(error);
+            RxJavaPlugins.onError(error);
             return;
         }
 
@@ -75,9 +76,9 @@ public final class a<T> extends b<T> {
         for (a_2<T> subscriber : c.getAndSet(f)) {
             // A true flag means that observer has disposed.
             if (subscriber.get()) {
-                ViewUtils.onError(error);
+                RxJavaPlugins.onError(error);
             } else {
-                subscriber.c.d(error);
+                subscriber.c.onError(error);
             }
         }
     }
@@ -86,12 +87,12 @@ public final class a<T> extends b<T> {
      * Walks one snapshot of the array, so observers added during the loop miss this item.
      */
     @Override
-    public void e(T item) {
+    public void onNext(T item) {
 
         /*
         Null values are never allowed in onNext
          */
-        t.b.q.b.b.a(item, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
+        ObjectHelper.requireNonNull(item, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
 
         /*
         Invoke each observer's onNext()
@@ -100,17 +101,17 @@ public final class a<T> extends b<T> {
             if (subscriber.get()) {
                 continue;
             }
-            subscriber.c.e(item);
+            subscriber.c.onNext(item);
         }
     }
 
     @Override
-    public void j(final g<? super T> observer) {
+    protected void subscribeActual(final Observer<? super T> observer) {
 
         a_2<T> ps = new a_2<>(observer, this);
         // onSubscribe runs before the observer is stored, so it may dispose early; that case is
         // undone below.
-        observer.a(ps);
+        observer.onSubscribe(ps);
 
         /*
           Try to store the observer in the array; this fails once the
@@ -146,7 +147,7 @@ public final class a<T> extends b<T> {
             // After termination, a null error means the subject completed.
             Throwable ex = e;
             if (ex != null) {
-                observer.d(ex);
+                observer.onError(ex);
             } else {
                 /*
                 Already completed: notify the observer right away
@@ -225,10 +226,10 @@ public final class a<T> extends b<T> {
      * The AtomicBoolean is the disposed flag: false while live, true once disposed.
      */
     public static final class a_2<T>
-            extends AtomicBoolean implements t.b.n.b {
+            extends AtomicBoolean implements Disposable {
 
         public static final long serialVersionUID = 3562861878281475070L;
-        public final g<? super T> c;
+        public final Observer<? super T> c;
         public final a<T> e;
 
         /**
@@ -237,17 +238,22 @@ public final class a<T> extends b<T> {
          * @param actual the actual observer, not null (not verified)
          * @param parent the parent subject
          */
-        public a_2(g<? super T> actual, a<T> parent) {
+        public a_2(Observer<? super T> actual, a<T> parent) {
             this.c = actual;
             this.e = parent;
         }
 
         @Override
-        public void b() {
+        public void dispose() {
             // Only the first dispose call removes the observer from the subject.
             if (compareAndSet(false, true)) {
                 e.l(this);
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return get();
         }
     }
 }

@@ -24,7 +24,7 @@ class CancelReasonClickListener(private val activity: MyOrderDetailActivity) : V
 
         // Runs once for each reason the user taps.
         val adapter = ReasonAdapter(activity) { reasonModel ->
-            val isConnected = activity.tracker.isConnected(activity)!!
+            val isConnected = activity.tracker.isConnected(activity)
             if (isConnected) {
                 // The sheet is closed before the confirmation dialog opens, so the two never
                 // stack.

@@ -11,14 +11,14 @@ class OrderTrackClickListener(private val activity: MyOrderDetailActivity) : Vie
         // No dialog is shown once the activity is finishing.
         if (!activity.isFinishing) {
             activity.callbacks.showOrderTrackDialog(activity) { orderCode, smsCode ->
-                val isConnected = activity.tracker.isConnected(activity)!!
+                val isConnected = activity.tracker.isConnected(activity)
                 if (isConnected) {
                     // The progress dialog is shown before the event is logged and the request is
                     // sent.
                     activity.progressDialog.show()
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", activity.userSession.getString("user"))
+                    params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
                     params.putString("order_code", orderCode)
                     params.putString("sms_code", smsCode)
                     activity.appEventsLogger.logEvent("My Order Detail Order Track Submit Click Event", params)

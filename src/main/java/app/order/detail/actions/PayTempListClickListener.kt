@@ -1,12 +1,12 @@
 package app.order.detail.actions
 
-import a1.a0.u
 import android.view.View
 import com.gardemex.app.model.KBZPayTempModel
 import com.gardemex.app.view.myorderdetail.MyOrderDetailActivity
+import com.kbzbank.payment.KBZPay
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
-import j1.a.a
+import com.squareup.moshi.Types
+import timber.log.Timber
 
 /**
  * Opens a payment from a saved entry for this order if one exists, otherwise shows the cart
@@ -16,8 +16,8 @@ class PayTempListClickListener( private val activity: MyOrderDetailActivity) : V
 
     override fun onClick(v: View?) {
         with(activity) {
-            val tempList = userSession.getString("kbzpay temp list")
-            val type = r.r(List::class.java, KBZPayTempModel::class.java)
+            val tempList = userSession.getStringOrEmpty("kbzpay temp list")
+            val type = Types.newParameterizedType(List::class.java, KBZPayTempModel::class.java)
             val moshi = Moshi.Builder().build()
             val adapter = moshi.adapter<List<KBZPayTempModel>>(type)!!
             // An empty stored string leaves kbzPayTempList as it was, so an earlier list is still
@@ -28,13 +28,13 @@ class PayTempListClickListener( private val activity: MyOrderDetailActivity) : V
             if (findValidTempModel(orderId, kbzPayTempList) != null) {
                 val validModel = findValidTempModel(orderId, kbzPayTempList)!!
                 // Start the payment with the saved order info and sign
-                u.Z2(this, validModel.orderInfo.toString(), validModel.sign.toString(), orderSign)
+                KBZPay.startPay(this, validModel.orderInfo.toString(), validModel.sign.toString(), orderSign)
             } else {
                 // Runs when no saved entry matches orderId.
                 presenter.showCartWarning(orderId)
             }
             // Logs the list whether or not a payment was started.
-            a.a("ShineKBZTempList").a(kbzPayTempList.toString())
+            Timber.tag("ShineKBZTempList").d(kbzPayTempList.toString())
         }
     }
 }

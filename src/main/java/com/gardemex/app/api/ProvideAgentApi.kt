@@ -6,8 +6,8 @@ import app.api.AgentSessionFactory
 import app.api.service.TopUpApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import d.n.a.a.a.g
-import d.r.a.a
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -27,14 +27,14 @@ class ProvideAgentApi {
         // directory.
         val cache = Cache(context.cacheDir, 5 * 1024L * 1024L)
 
-        // The session factory is not built here; it is constructed the first time the lazy value
-        // is read.
-        val sessionFactory = lazy { AgentSessionFactory(context) }
+        // The AppPrefs is not built here; the session factory builds it the first time the lazy
+        // value is read.
+        val sessionFactory = lazy(AgentSessionFactory(context))
 
         val retrofit = Retrofit.Builder()
             .baseUrl(agentBaseUrl())
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).asLenient())
-            .addCallAdapterFactory(g.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(
                 OkHttpClient.Builder().apply {
                     // If any step here throws, the client is built with only the settings applied
@@ -42,7 +42,7 @@ class ProvideAgentApi {
                     try {
                         // OkHttp runs application interceptors in the order they are added, so a()
                         // sees each request before AgentAuthInterceptor.
-                        addInterceptor(a()).addInterceptor(AgentAuthInterceptor(this@ProvideAgentApi, sessionFactory, null, context)).cache(cache)
+                        addInterceptor(HttpLoggingInterceptor()).addInterceptor(AgentAuthInterceptor(this@ProvideAgentApi, sessionFactory, null, context)).cache(cache)
                         connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
                         proxy(Proxy.NO_PROXY)
                     } catch (e: Exception) {

@@ -7,8 +7,9 @@ import app.ui.dialog.NetworkChecker
 import com.onesignal.OneSignal
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import d.n.a.a.a.g
-import j1.a.a
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
+import timber.log.Timber
 import java.io.IOException
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
@@ -30,7 +31,7 @@ class ProvideApi(val cacheEnabled: Boolean) {
         val retrofit = Retrofit.Builder()
             .baseUrl(productionApiBaseUrlFromJNI())
             .addConverterFactory(MoshiConverterFactory.create(moshi).asLenient())
-            .addCallAdapterFactory(g.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(createHttpClient(context))
             .build()
 
@@ -56,7 +57,7 @@ class ProvideApi(val cacheEnabled: Boolean) {
         }
         val okhttpClient = OkHttpClient.Builder()
         try {
-            okhttpClient.addInterceptor(d.r.a.a()).addInterceptor(object : Interceptor {
+            okhttpClient.addInterceptor(HttpLoggingInterceptor()).addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val request = chain.request()
                     val builder = request.newBuilder()
@@ -74,7 +75,7 @@ class ProvideApi(val cacheEnabled: Boolean) {
                         .addHeader("x-device_info", appPrefs.value.getStringOrEmpty("device_info"))
                         .addHeader("x-one-signal-id", onesignalUserId)
                         .addHeader("x-push-token", pushToken)
-                        .method(request.method, request.body)
+                        .method(request.method(), request.body())
                     return chain.proceed(builder.build())
                 }
             }).cache(cache)
@@ -83,7 +84,7 @@ class ProvideApi(val cacheEnabled: Boolean) {
             okhttpClient.proxy(Proxy.NO_PROXY)
             // Network availability is checked only once, at build time. A null result throws here,
             // and the client is then built without the network interceptor.
-            if (listener.isNetworkAvailable(context)!! && cacheEnabled) {
+            if (listener.isConnected(context) && cacheEnabled) {
                 // A network interceptor's rewritten response is what the cache stores, so its
                 // Cache-Control decides the cached lifetime.
                 okhttpClient.addNetworkInterceptor(cacheControlInterceptor)
@@ -101,11 +102,11 @@ class ProvideApi(val cacheEnabled: Boolean) {
         override fun intercept(chain: Interceptor.Chain): Response {
             var response = chain.proceed(chain.request())
             val cacheControl = response.header("Cache-Control")
-            a.a("CACHE_CONTROL :: ").a(cacheControl)
+            Timber.tag("CACHE_CONTROL :: ").d(cacheControl)
             // While online, every branch sets "public, max-age=1800", so responses stay fresh for
             // 1800 s = 30 minutes whatever the server sent. When offline, the response passes
             // through unchanged.
-            return if (networkChecker.isNetworkAvailable(context)!!) {
+            return if (networkChecker.isConnected(context)) {
                 when {
                     cacheControl == null -> response.newBuilder().header("Cache-Control", "public, max-age=1800").build()
                     cacheControl.contains("no-store")

@@ -6,8 +6,8 @@ import app.api.TrackSessionFactory
 import app.api.service.ShopApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import d.n.a.a.a.g
-import d.r.a.a
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -26,12 +26,12 @@ class ProvideTrackApi {
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         // Up to 5 * 1024 * 1024 = 5,242,880 bytes are cached in the app's cache directory.
         val cache = Cache(context.cacheDir, 5 * 1024L * 1024L)
-        // The session factory is constructed only when the lazy value is first read.
-        val sessionFactory = lazy { TrackSessionFactory(context) }
+        // The session factory builds the AppPrefs only when the lazy value is first read.
+        val sessionFactory = lazy(TrackSessionFactory(context))
         val retrofit = Retrofit.Builder()
             .baseUrl(goGoBaseUrlFromJNI())
             .addConverterFactory(MoshiConverterFactory.create(moshi).asLenient())
-            .addCallAdapterFactory(g.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(
                 OkHttpClient.Builder().apply {
                     // If any step here throws, the client keeps only the settings applied before
@@ -39,7 +39,7 @@ class ProvideTrackApi {
                     try {
                         // Interceptors run in the order added, so a() sees each request before
                         // TrackAuthInterceptor.
-                        addInterceptor(a()).addInterceptor(TrackAuthInterceptor(this@ProvideTrackApi, sessionFactory, null)).cache(cache)
+                        addInterceptor(HttpLoggingInterceptor()).addInterceptor(TrackAuthInterceptor(this@ProvideTrackApi, sessionFactory, null)).cache(cache)
                         // These timeouts are 30 s each, half the 60 s used by the other providers.
                         connectTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)

@@ -14,20 +14,23 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import android.view.View
+import app.util.Translator
 import com.afollestad.materialdialogs.MaterialDialog
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.InstallStatus
-import com.google.android.play.core.tasks.OnSuccessListener
-import com.google.android.play.core.tasks.Task
-import com.google.android.play.core.tasks.TaskExecutors
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import com.gardemex.app.R
 import app.ui.dialog.AppDialogs
 import app.ui.dialog.AppPrefs
 import app.ui.dialog.NetworkChecker
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * The lint check for activities missing from the manifest is suppressed. This class is abstract
@@ -40,9 +43,9 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * progress Dialog
      */
-    lateinit var pDialog: MaterialDialog
+    lateinit var progressDialog: MaterialDialog
 
-    private val callbacks = AppDialogs()
+    val callbacks = AppDialogs()
 
     val appEventsLogger: AppEventsLogger by lazy {
         AppEventsLogger.newLogger(this)
@@ -100,7 +103,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val conf: Configuration = res.configuration
         val newConf = Configuration(conf)
         newConf.setLocale(newLocale)
-        j1.a.a.c.a("updated here $newLocale")
+        Timber.d("updated here $newLocale")
         // Resources resolved through this context use the chosen locale.
         val updatedContext: Context = context.createConfigurationContext(newConf)
         super.attachBaseContext(updatedContext)
@@ -124,13 +127,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
         //Make the call of the progress dialog
         val materialDialog = MaterialDialog.Builder(this)
-        materialDialog.d(R.layout.dialog_progress, false)
-        materialDialog.K = false
-        materialDialog.L = false
-        pDialog = materialDialog.build()
-        if (e1.b.a.a.d_4.c()) {
+        materialDialog.customView(R.layout.dialog_progress, false)
+        materialDialog.cancelable(false)
+        materialDialog.canceledOnTouchOutside(false)
+        progressDialog = materialDialog.build()
+        if (Translator.isUnicode()) {
             val tvProgress =
-                pDialog.customView!!.findViewById<TextView>(R.id.tvProgress)
+                progressDialog.customView!!.findViewById<TextView>(R.id.tvProgress)
             tvProgress.typeface = unicodeTypeface
         }
 
@@ -148,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Offer to finish installing an update once it has been downloaded
         appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener { appUpdateInfo: AppUpdateInfo ->
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                j1.a.a.a("UPDATESTATUS :: ").a("AVAILABLE")
+                Timber.tag("UPDATESTATUS :: ").d("AVAILABLE")
                 callbacks.showInstallUpdateDialog(
                     this
                 ) {
@@ -172,6 +175,9 @@ abstract class BaseActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+
+    /** The view with this id in the activity's layout (what synthetic view access reads). */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     fun openStoreListing() {
         try {

@@ -12,7 +12,7 @@ data class AddressModel(
     @Json(name = "id") val id: Int,
     @Json(name = "customer_id") val customer_id: Int,
     @Json(name = "address") val address: String,
-    @Json(name = "home_no") val home_no: String,
+    @Json(name = "home_no") val homeNo: String,
     @Json(name = "floor") val floor: String,
     @Json(name = "side") val side: String,
     @Json(name = "street") val street: String,

@@ -42,7 +42,7 @@ class AddressModelJsonAdapter(
     var id: Int? = null
     var customer_id: Int? = null
     var address: String? = null
-    var home_no: String? = null
+    var homeNo: String? = null
     var floor: String? = null
     var side: String? = null
     var street: String? = null
@@ -69,7 +69,7 @@ class AddressModelJsonAdapter(
             "customer_id", reader)
         2 -> address = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("address",
             "address", reader)
-        3 -> home_no = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("home_no",
+        3 -> homeNo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("home_no",
             "home_no", reader)
         4 -> floor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("floor",
             "floor", reader)
@@ -115,7 +115,7 @@ class AddressModelJsonAdapter(
         customer_id = customer_id ?: throw Util.missingProperty("customer_id", "customer_id",
             reader),
         address = address ?: throw Util.missingProperty("address", "address", reader),
-        home_no = home_no ?: throw Util.missingProperty("home_no", "home_no", reader),
+        homeNo = homeNo ?: throw Util.missingProperty("home_no", "home_no", reader),
         floor = floor ?: throw Util.missingProperty("floor", "floor", reader),
         side = side ?: throw Util.missingProperty("side", "side", reader),
         street = street ?: throw Util.missingProperty("street", "street", reader),
@@ -152,7 +152,7 @@ class AddressModelJsonAdapter(
     writer.name("address")
     stringAdapter.toJson(writer, value.address)
     writer.name("home_no")
-    stringAdapter.toJson(writer, value.home_no)
+    stringAdapter.toJson(writer, value.homeNo)
     writer.name("floor")
     stringAdapter.toJson(writer, value.floor)
     writer.name("side")

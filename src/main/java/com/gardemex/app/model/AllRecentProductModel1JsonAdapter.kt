@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 class AllRecentProductModel1JsonAdapter(moshi: Moshi) :
     JsonAdapter<AllRecentProductModel1>() {
@@ -21,7 +21,7 @@ class AllRecentProductModel1JsonAdapter(moshi: Moshi) :
 
   /** Convert a tag value to an object value for [recentProductList]. */
   private val nullableListOfProductRelatedModelAdapter: JsonAdapter<List<ProductRelatedModel>?>
-      = moshi.adapter(r.r(List::class.java, ProductRelatedModel::class.java),
+      = moshi.adapter(Types.newParameterizedType(List::class.java, ProductRelatedModel::class.java),
       setOf(), "recentProductList")
 
   override fun toString(): String = "GeneratedJsonAdapter(AllRecentProductModel1)"

@@ -4,10 +4,10 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Both keys may be absent or null, and image_url keeps the JSON spelling.
+ * Both keys may be absent or null.
  */
 @JsonClass(generateAdapter = true)
 data class BrandProductModel(
     @Json(name = "id") val id: Int?,
-    @Json(name = "image_url") val image_url: String?
+    @Json(name = "image_url") val imageUrl: String?
 )

@@ -5,6 +5,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class CountryCodes(
     val name: String,
-    val dial_code: String,
+    val dialCode: String,
     val code: String
 )

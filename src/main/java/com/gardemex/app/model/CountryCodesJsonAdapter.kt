@@ -54,7 +54,7 @@ class CountryCodesJsonAdapter(
     // Missing keys are reported only after the whole object has been consumed.
     return CountryCodes(
         name = name ?: throw Util.missingProperty("name", "name", reader),
-        dial_code = dialCode ?: throw Util.missingProperty("dial_code", "dial_code", reader),
+        dialCode = dialCode ?: throw Util.missingProperty("dial_code", "dial_code", reader),
         code = code ?: throw Util.missingProperty("code", "code", reader)
     )
   }
@@ -67,7 +67,7 @@ class CountryCodesJsonAdapter(
     writer.name("name")
     stringAdapter.toJson(writer, value.name)
     writer.name("dial_code")
-    stringAdapter.toJson(writer, value.dial_code)
+    stringAdapter.toJson(writer, value.dialCode)
     writer.name("code")
     stringAdapter.toJson(writer, value.code)
     writer.endObject()

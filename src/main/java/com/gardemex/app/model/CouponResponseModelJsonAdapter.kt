@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 class CouponResponseModelJsonAdapter(
     moshi: Moshi
@@ -25,7 +25,7 @@ class CouponResponseModelJsonAdapter(
    * Each entry of the data array is read as a CouponModel. A JSON null leaves couponData null.
    */
   private val nullableListOfCouponModelAdapter: JsonAdapter<List<CouponModel>?> =
-      moshi.adapter(r.r(List::class.java, CouponModel::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, CouponModel::class.java),
           emptySet(), "couponData")
 
   /**

@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class GetGuarantorInfoModel(
-    @field:Json(name = "guarantor1_selfie_with_nrc") val guarantor1_selfie_with_nrc: String?,
-    @field:Json(name = "guarantor2_selfie_with_nrc") val guarantor2_selfie_with_nrc: String?,
-    @field:Json(name = "instalment_user_id") val instalment_user_id: Int,
+    @field:Json(name = "guarantor1_selfie_with_nrc") val guarantor1SelfieWithNrc: String?,
+    @field:Json(name = "guarantor2_selfie_with_nrc") val guarantor2SelfieWithNrc: String?,
+    @field:Json(name = "instalment_user_id") val instalmentUserId: Int,
     @field:Json(name = "guarantors") val guarantors: List<GuarantorModel>?,
 )

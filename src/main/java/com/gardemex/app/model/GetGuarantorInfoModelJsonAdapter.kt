@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 /**
  * Every key is mandatory and non-null. An explicit null throws while reading, and an absent key
@@ -31,7 +31,7 @@ class GetGuarantorInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<GetGuarantorI
         "instalment_user_id")
 
     private val listOfGuarantorModelAdapter: JsonAdapter<List<GuarantorModel>> = moshi.adapter(
-        r.r(List::class.java, GuarantorModel::class.java),
+        Types.newParameterizedType(List::class.java, GuarantorModel::class.java),
         emptySet(), "guarantors")
 
     override fun fromJson(reader: JsonReader): GetGuarantorInfoModel {
@@ -62,11 +62,11 @@ class GetGuarantorInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<GetGuarantorI
         reader.endObject()
         // Checks run in declaration order, so only the first absent key is reported.
         return GetGuarantorInfoModel(
-            guarantor1_selfie_with_nrc = guarantor1SelfieWithNrc ?: throw Util.missingProperty(
+            guarantor1SelfieWithNrc = guarantor1SelfieWithNrc ?: throw Util.missingProperty(
                 "guarantor1_selfie_with_nrc", "guarantor1_selfie_with_nrc", reader),
-            guarantor2_selfie_with_nrc = guarantor2SelfieWithNrc ?: throw Util.missingProperty(
+            guarantor2SelfieWithNrc = guarantor2SelfieWithNrc ?: throw Util.missingProperty(
                 "guarantor2_selfie_with_nrc", "guarantor2_selfie_with_nrc", reader),
-            instalment_user_id = instalmentUserId ?: throw Util.missingProperty("instalment_user_id",
+            instalmentUserId = instalmentUserId ?: throw Util.missingProperty("instalment_user_id",
                 "instalment_user_id", reader),
 
             guarantors = guarantors ?: throw Util.missingProperty("guarantors", "guarantors",
@@ -81,11 +81,11 @@ class GetGuarantorInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<GetGuarantorI
         }
         writer.beginObject()
         writer.name("guarantor1_selfie_with_nrc")
-        stringAdapter.toJson(writer, model.guarantor1_selfie_with_nrc)
+        stringAdapter.toJson(writer, model.guarantor1SelfieWithNrc)
         writer.name("guarantor2_selfie_with_nrc")
-        stringAdapter.toJson(writer, model.guarantor2_selfie_with_nrc)
+        stringAdapter.toJson(writer, model.guarantor2SelfieWithNrc)
         writer.name("instalment_user_id")
-        intAdapter.toJson(writer, model.instalment_user_id)
+        intAdapter.toJson(writer, model.instalmentUserId)
         writer.name("guarantors")
         listOfGuarantorModelAdapter.toJson(writer, model.guarantors)
         writer.endObject()

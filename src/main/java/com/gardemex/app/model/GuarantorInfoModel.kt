@@ -4,10 +4,10 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Holds one required instalment_user_id; its absence or null fails parsing.
+ * Holds one required instalmentUserId; its absence or null fails parsing.
  */
 @JsonClass(generateAdapter = true)
 data class GuarantorInfoModel(
   @Json(name = "instalment_user_id")
-  val instalment_user_id: Int
+  val instalmentUserId: Int
 )

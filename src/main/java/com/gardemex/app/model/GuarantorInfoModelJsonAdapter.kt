@@ -35,7 +35,7 @@ class GuarantorInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<GuarantorInfoMod
     }
     reader.endObject()
     return GuarantorInfoModel(
-        instalment_user_id = instalmentUserId ?: throw Util.missingProperty("instalment_user_id",
+        instalmentUserId = instalmentUserId ?: throw Util.missingProperty("instalment_user_id",
             "instalment_user_id", reader)
     )
   }
@@ -49,7 +49,7 @@ class GuarantorInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<GuarantorInfoMod
     }
     writer.beginObject()
     writer.name("instalment_user_id")
-    this.intAdapter.toJson(writer, value.instalment_user_id)
+    this.intAdapter.toJson(writer, value.instalmentUserId)
     writer.endObject()
   }
 }

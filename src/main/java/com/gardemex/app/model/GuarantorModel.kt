@@ -10,23 +10,23 @@ import com.squareup.moshi.JsonClass
 data class GuarantorModel(
 
   @Json(name = "time_guarantor_know_borrower")
-  val time_guarantor_know_borrower: String,
+  val startDate: String,
 
   @Json(name = "phone_no")
-  val phone_no: String,
+  val phone: String,
 
   @Json(name = "name")
   val name: String,
 
   @Json(name = "nrc_prefix")
-  val nrc_prefix: String,
+  val nrcPrefix: String,
 
   @Json(name = "nrc_type")
-  val nrc_type: String,
+  val nrcType: String,
 
   @Json(name = "nrc_code")
-  val nrc_code: String,
+  val nrcCode: String,
 
   @Json(name = "nrc_number")
-  val nrc_number: String
+  val nrcNumber: String
 )

@@ -75,9 +75,9 @@ class GuarantorModelJsonAdapter(moshi: Moshi) : JsonAdapter<GuarantorModel>() {
     }
     writer.beginObject()
     writer.name("time_guarantor_know_borrower")
-    stringAdapter.toJson(writer, value.timeGuarantorKnowBorrower)
+    stringAdapter.toJson(writer, value.startDate)
     writer.name("phone_no")
-    stringAdapter.toJson(writer, value.phoneNo)
+    stringAdapter.toJson(writer, value.phone)
     writer.name("name")
     stringAdapter.toJson(writer, value.name)
     writer.name("nrc_prefix")

@@ -9,5 +9,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class InstalmentCustomerDocInfoModel(
     @Json(name = "instalment_user_id")
-    val instalment_user_id: Int
+    val instalmentUserId: Int
 )

@@ -30,7 +30,7 @@ class InstalmentCustomerDocInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<Inst
       }
     }
     reader.endObject()
-    // Construction fails with missingProperty if instalment_user_id never appeared, for example
+    // Construction fails with missingProperty if instalmentUserId never appeared, for example
     // with an empty object {}.
     return InstalmentCustomerDocInfoModel(
         instalmentUserId ?: throw Util.missingProperty("instalment_user_id", "instalment_user_id", reader))
@@ -42,7 +42,7 @@ class InstalmentCustomerDocInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<Inst
     }
     writer.beginObject()
     writer.name("instalment_user_id")
-    intAdapter.toJson(writer, value.instalment_user_id)
+    intAdapter.toJson(writer, value.instalmentUserId)
     writer.endObject()
   }
 }

@@ -9,8 +9,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class InstalmentCustomerInfoModel(
     @Json(name = "instalment_user_id")
-    var instalment_user_id: Int,
+    var instalmentUserId: Int,
 
     @Json(name = "company_name")
-    var company_name: String
+    var companyName: String
 )

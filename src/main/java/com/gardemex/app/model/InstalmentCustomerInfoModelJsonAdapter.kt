@@ -35,7 +35,7 @@ class InstalmentCustomerInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<Instalm
         }
         0 -> instalmentUserId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("instalment_user_id",
             "instalment_user_id", reader)
-        // A JSON null for company_name is rejected rather than stored as an empty string.
+        // A JSON null for companyName is rejected rather than stored as an empty string.
         1 -> companyName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("company_name",
             "company_name", reader)
       }
@@ -53,9 +53,9 @@ class InstalmentCustomerInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<Instalm
     }
     writer.beginObject()
     writer.name("instalment_user_id")
-    intAdapter.toJson(writer, value.instalment_user_id)
+    intAdapter.toJson(writer, value.instalmentUserId)
     writer.name("company_name")
-    stringAdapter.toJson(writer, value.company_name)
+    stringAdapter.toJson(writer, value.companyName)
     writer.endObject()
   }
 }

@@ -7,8 +7,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class KBZPayTempModel(
-    val order_id: String?,
-    val order_info: String?,
+    val orderId: String?,
+    val orderInfo: String?,
     val timestamp: String?,
     val sign: String?
 )

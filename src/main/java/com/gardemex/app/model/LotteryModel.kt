@@ -13,7 +13,7 @@ data class LotteryModel(
     @field:Json(name = "time") val time: Int?,
     @field:Json(name = "alphabet") val alphabet: String?,
     @field:Json(name = "number") val number: Int?,
-    @field:Json(name = "lottery_type") val lottery_type: Int?,
-    @field:Json(name = "prize_str") val prize_str: String?,
+    @field:Json(name = "lottery_type") val lotteryType: Int?,
+    @field:Json(name = "prize_str") val prizeStr: String?,
     @field:Json(name = "prize_number") val prize_number: String?
 )

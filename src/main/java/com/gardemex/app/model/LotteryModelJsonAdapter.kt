@@ -17,14 +17,14 @@ class LotteryModelJsonAdapter(moshi: Moshi) : JsonAdapter<LotteryModel>() {
 
     /**
      * javaObjectType asks for boxed Integer, so a JSON null reads as null rather than throwing.
-     * Shared by id, time, number and lottery_type.
+     * Shared by id, time, number and lotteryType.
      */
     @JvmField
     val nullableIntAdapter: JsonAdapter<Int?> =
             moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
 
     /**
-     * Shared by alphabet, prize_str and prize_number. The "alphabet" argument only labels error
+     * Shared by alphabet, prizeStr and prize_number. The "alphabet" argument only labels error
      * messages.
      */
     @JvmField
@@ -62,7 +62,7 @@ class LotteryModelJsonAdapter(moshi: Moshi) : JsonAdapter<LotteryModel>() {
         }
         reader.endObject()
         // Positional arguments must follow the constructor order: id, time, alphabet, number,
-        // lottery_type, prize_str, prize_number.
+        // lotteryType, prizeStr, prize_number.
         return LotteryModel(
           id,
           time,
@@ -88,9 +88,9 @@ class LotteryModelJsonAdapter(moshi: Moshi) : JsonAdapter<LotteryModel>() {
         writer.name("number")
         nullableIntAdapter.toJson(writer, value.number)
         writer.name("lottery_type")
-        nullableIntAdapter.toJson(writer, value.lottery_type)
+        nullableIntAdapter.toJson(writer, value.lotteryType)
         writer.name("prize_str")
-        nullableStringAdapter.toJson(writer, value.prize_str)
+        nullableStringAdapter.toJson(writer, value.prizeStr)
         writer.name("prize_number")
         nullableStringAdapter.toJson(writer, value.prize_number)
         writer.endObject()

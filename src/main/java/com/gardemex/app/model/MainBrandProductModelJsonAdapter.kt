@@ -21,7 +21,7 @@ class MainBrandProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<MainBrandProd
         moshi.adapter(Int::class.javaObjectType, emptySet(), "brand_id")
 
     /**
-     * Shared by brand_image_url, brand_name and product_count. The field name given only labels
+     * Shared by brand_image_url, brandName and productCount. The field name given only labels
      * error messages.
      */
     @JvmField
@@ -85,17 +85,17 @@ class MainBrandProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<MainBrandProd
         value ?: throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("brand_id")
-        nullableIntAdapter.toJson(writer, value.brand_id)
+        nullableIntAdapter.toJson(writer, value.brandId)
         writer.name("brand_image_url")
         nullableStringAdapter.toJson(writer, value.brand_image_url)
         writer.name("brand_name")
-        nullableStringAdapter.toJson(writer, value.brand_name)
+        nullableStringAdapter.toJson(writer, value.brandName)
         writer.name("product_count")
-        nullableStringAdapter.toJson(writer, value.product_count)
+        nullableStringAdapter.toJson(writer, value.productCount)
         // A null list is written as JSON null only when the writer serializes nulls. Otherwise the
         // key is omitted.
         writer.name("brand_products")
-        nullableListOfBrandProductModelAdapter.toJson(writer, value.brand_products)
+        nullableListOfBrandProductModelAdapter.toJson(writer, value.brandProducts)
         writer.endObject()
     }
 

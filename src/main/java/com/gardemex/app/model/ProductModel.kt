@@ -25,7 +25,7 @@ data class ProductModel(
   @Json(name = "description") var description: String?,
   @Json(name = "specification") val specification: String?,
   @Json(name = "sku") var sku: String?,
-  @Json(name = "regular_price") var regular_price: String?,
+  @Json(name = "regular_price") var regularPrice: String?,
   @Json(name = "price") val price: String?,
   @Json(name = "qty") var qty: Int?,
   @Json(name = "currency") val currency: String?,
@@ -40,7 +40,7 @@ data class ProductModel(
   @Json(name = "feature_image") val imgFeatureUrl: String?,
   @Json(name = "img_large_url") val imgLargeUrl: String?,
   @Json(name = "img_small_url") val imgSmallUrl: String?,
-  @Json(name = "child_products") val childProducts: List<ProductModel>?,
+  @Json(name = "child_products") val childProducts: MutableList<ProductModel>?,
   @Json(name = "meta_data") val youtubeData: YoutubeModel?,
   @Json(name = "thumb_images") val thumbImages: List<String>?,
   @Json(name = "product_variation") val productVariationList: List<AttributeWithTitleModel>?,
@@ -49,23 +49,23 @@ data class ProductModel(
   @Json(name = "tier_price_products") val tierPriceProducts: List<TierPriceModel>?,
   @Json(name = "free_delivery_status") val freeDeliveryStatus: String?,
   @Json(name = "total_price") val totalPrice: Int?,
-  @Json(name = "parent_products") val parentProducts: List<ProductModel>?,
+  @Json(name = "parent_products") val parentProducts: MutableList<ProductModel>?,
   @Json(name = "value_name") val attributeName: String?,
   @Json(name = "group_qty") val groupQty: Int?,
   @Json(name = "use_group_qty") val useGroupQty: Int?,
   @Json(name = "promotion_qty") val promotionQty: Int?,
   @Json(name = "use_promotion_qty") val usePromotionQty: Int?,
-  @Json(name = "categories") val categoryList : List<DetailCategoryModel>?,
-  @Json(name = "tags") val tags : List<TagModel>?,
+  @Json(name = "categories") val categoryList : MutableList<DetailCategoryModel>?,
+  @Json(name = "tags") val tags : MutableList<TagModel>?,
   @Json(name = "product_unit") val productUnit : String?,
   @Json(name = "parent_id") val parentId : Int?,
-  @Json(name = "contact_ph_no") val contactPhNo : List<String>?)
+  @Json(name = "contact_ph_no") val contactPhNo : MutableList<String>?)
 : Parcelable  , Comparable<ProductModel>{
 
   // Orders by regular_price read as whole numbers, e.g. "120" against "95" gives 1. regular_price
   // must be non-null and parse as an Int on both products, or this throws.
   override fun compareTo(other: ProductModel): Int {
-    return if (regular_price!!.toInt() > other.regular_price!!.toInt()) 1
+    return if (regularPrice!!.toInt() > other.regularPrice!!.toInt()) 1
     else -1
   }
 
@@ -101,7 +101,7 @@ data class ProductModel(
       dest.writeString(description)
       dest.writeString(specification)
       dest.writeString(sku)
-      dest.writeString(regular_price)
+      dest.writeString(regularPrice)
       dest.writeString(price)
       // Copied to a local because qty is a var, and Kotlin will not smart-cast a mutable property
       // to non-null.
@@ -253,7 +253,7 @@ data class ProductModel(
   companion object {
     @Suppress("KDocMissingDocumentation")
     @JvmField
-    val CREATOR = object : Parcelable.Creator<ProductModel> {
+    val CREATOR: Parcelable.Creator<ProductModel> = object : Parcelable.Creator<ProductModel> {
       // Reads must mirror writeToParcel one-for-one. Each nullable Int or object consumes a flag
       // first, and each list consumes a flag and then a size.
       override fun createFromParcel(source: Parcel): ProductModel {
@@ -287,7 +287,7 @@ data class ProductModel(
 
             sku = source.readString(),
 
-            regular_price = source.readString(),
+            regularPrice = source.readString(),
             price = source.readString(),
 
             qty = if (source.readInt() != 0) source.readInt() else null,

@@ -220,11 +220,11 @@ public class ProductModelJsonAdapter(
         discountPrice = salePrice,
         imageUrl = image,
         url = url,
-        img = img,
-        imgPromotion = imgProm,
-        save = save,
-        promotionImage = promotion,
-        featureImage = featureImage,
+        image = img,
+        imagePromotion = imgProm,
+        isSaved = save,
+        imgPromotionUrl = promotion,
+        imgFeatureUrl = featureImage,
         imgLargeUrl = imgLarge,
         imgSmallUrl = imgSmall,
         childProducts = childProducts,
@@ -237,7 +237,7 @@ public class ProductModelJsonAdapter(
         freeDeliveryStatus = deliveryCharge,
         totalPrice = totalPrice,
         parentProducts = parentProducts,
-        valueName = valueName,
+        attributeName = valueName,
         groupQty = groupQty,
         useGroupQty = useGroupQty,
         promotionQty = promotionQty,
@@ -298,15 +298,15 @@ public class ProductModelJsonAdapter(
     writer.name("url")
     this.nullableStringAdapter.toJson(writer, value.url)
     writer.name("img")
-    this.nullableStringAdapter.toJson(writer, value.img)
+    this.nullableStringAdapter.toJson(writer, value.image)
     writer.name("img_promotion")
-    this.nullableStringAdapter.toJson(writer, value.imgPromotion)
+    this.nullableStringAdapter.toJson(writer, value.imagePromotion)
     writer.name("save")
-    this.nullableStringAdapter.toJson(writer, value.save)
+    this.nullableStringAdapter.toJson(writer, value.isSaved)
     writer.name("promotion_image")
-    this.nullableStringAdapter.toJson(writer, value.promotionImage)
+    this.nullableStringAdapter.toJson(writer, value.imgPromotionUrl)
     writer.name("feature_image")
-    this.nullableStringAdapter.toJson(writer, value.featureImage)
+    this.nullableStringAdapter.toJson(writer, value.imgFeatureUrl)
     writer.name("img_large_url")
     this.nullableStringAdapter.toJson(writer, value.imgLargeUrl)
     writer.name("img_small_url")
@@ -334,7 +334,7 @@ public class ProductModelJsonAdapter(
     writer.name("parent_products")
     this.nullableMutableListOfProductModelAdapter.toJson(writer, value.parentProducts)
     writer.name("value_name")
-    this.nullableStringAdapter.toJson(writer, value.valueName)
+    this.nullableStringAdapter.toJson(writer, value.attributeName)
     writer.name("group_qty")
     this.nullableIntAdapter.toJson(writer, value.groupQty)
     writer.name("use_group_qty")

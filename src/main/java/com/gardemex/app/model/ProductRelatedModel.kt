@@ -16,7 +16,7 @@ data class ProductRelatedModel(
     @Json(name = "sku")
     var sku: String?,
     @Json(name = "regular_price")
-    var regular_price: String?,
+    var regularPrice: String?,
     @Json(name = "currency")
     val currency: String?,
     @Json(name = "discount_price")

@@ -64,7 +64,7 @@ public class ProductRelatedModelJsonAdapter(
         id = iD,
         name = name,
         sku = sku,
-        regular_price = regularPrice,
+        regularPrice = regularPrice,
         currency = currency,
         discountPrice = discountPrice,
         url = imageUrl,
@@ -89,7 +89,7 @@ public class ProductRelatedModelJsonAdapter(
     writer.name("sku")
     this.nullableStringAdapter.toJson(writer, value.sku)
     writer.name("regular_price")
-    this.nullableStringAdapter.toJson(writer, value.regular_price)
+    this.nullableStringAdapter.toJson(writer, value.regularPrice)
     writer.name("currency")
     this.nullableStringAdapter.toJson(writer, value.currency)
     writer.name("discount_price")

@@ -44,8 +44,8 @@ class ReferralModelJsonAdapter(moshi: Moshi) : JsonAdapter<ReferralModel>() {
     // The constructor parameters keep their snake_case names, so the locals are passed by those
     // names.
     return ReferralModel(
-        referral_code = referralCode,
-        parent_customer = parentCustomer
+        referralCode = referralCode,
+        parentCustomer = parentCustomer
     )
   }
 
@@ -55,9 +55,9 @@ class ReferralModelJsonAdapter(moshi: Moshi) : JsonAdapter<ReferralModel>() {
     }
     writer.beginObject()
     writer.name("referral_code")
-    nullableStringAdapter.toJson(writer, value.referral_code)
+    nullableStringAdapter.toJson(writer, value.referralCode)
     writer.name("parent_customer")
-    nullableParentCustomerModelAdapter.toJson(writer, value.parent_customer)
+    nullableParentCustomerModelAdapter.toJson(writer, value.parentCustomer)
     writer.endObject()
   }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 /** ADAPTER FOR [SimilarProductModel] MODEL */
 class SimilarProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<SimilarProductModel>() {
@@ -19,7 +19,7 @@ class SimilarProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<SimilarProductM
     )
 
     private val nullableListOfProductRelatedModelAdapter: JsonAdapter<List<ProductRelatedModel>?> =
-            moshi.adapter(r.r(List::class.java, ProductRelatedModel::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, ProductRelatedModel::class.java),
         emptySet(), "similarProductList")
 
     /**

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class SubBrandProductModel(
     @Json(name = "brand_collection_title")
-    val brand_collection_title: String?,
+    val brandCollectionTitle: String?,
     @Json(name = "brand_collections")
-    val brand_collections: List<MainBrandProductModel>?
+    val brandCollections: List<MainBrandProductModel>?
 )

@@ -18,7 +18,7 @@ data class SubCategoryModel(
         @Json(name = "img")
         var image: String?,
         @Json(name = "image_url")
-        var image_url: String?,
+        var imageUrl: String?,
         @Json(name = "sub")
         var subCategoryList: List<SubCategoryModel>?
 ) : Parcelable {
@@ -47,7 +47,7 @@ data class SubCategoryModel(
                             while (size != 0) {
                                 // Each child is read through this same CREATOR, so nested levels
                                 // come back depth-first in the order they were written.
-                                subCategoryList.add(CREATOR.createFromParcel(source))
+                                subCategoryList.add(createFromParcel(source))
                                 size--
                             }
                         }
@@ -85,7 +85,7 @@ data class SubCategoryModel(
             parcel.writeInt(0)
         }
         parcel.writeString(image)
-        parcel.writeString(image_url)
+        parcel.writeString(imageUrl)
         val subCategoryList = this.subCategoryList
         if (subCategoryList != null) {
             parcel.writeInt(1)

@@ -60,7 +60,7 @@ class SubCategoryModelJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
             metaKeywords = metaKeywords,
             parentId = parentId,
             image = image,
-            image_url = imageUrl,
+            imageUrl = imageUrl,
             subCategoryList = subCategoryList)
     }
 
@@ -85,7 +85,7 @@ class SubCategoryModelJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         writer.name("img")
         nullableStringAdapter.toJson(writer, value.image)
         writer.name("image_url")
-        nullableStringAdapter.toJson(writer, value.image_url)
+        nullableStringAdapter.toJson(writer, value.imageUrl)
         writer.name("sub")
         nullableMutableListOfSubCategoryModelAdapter.toJson(writer, value.subCategoryList)
         writer.endObject()

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class SubJustForYouModel(
         @Json(name = "just_for_you_title")
-        val just_for_you_title: String?,
+        val justForYouTitle: String?,
         @Json(name = "just_for_you")
-        val just_for_you: List<HomeProductModel>?
+        val justForYou: List<HomeProductModel>?
 )

@@ -38,8 +38,8 @@ class SubJustForYouModelJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         reader.endObject()
         // Missing keys leave their field null. A repeated key keeps the last value read.
         return SubJustForYouModel(
-            just_for_you_title = justForYouTitle,
-            just_for_you = justForYou)
+            justForYouTitle = justForYouTitle,
+            justForYou = justForYou)
     }
 
     @Throws(java.io.IOException::class)
@@ -51,9 +51,9 @@ class SubJustForYouModelJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         value = value as SubJustForYouModel?
         writer.beginObject()
         writer.name("just_for_you_title")
-        nullableStringAdapter.toJson(writer, value!!.just_for_you_title)
+        nullableStringAdapter.toJson(writer, value!!.justForYouTitle)
         writer.name("just_for_you")
-        nullableMutableListOfHomeProductModelAdapter.toJson(writer, value.just_for_you)
+        nullableMutableListOfHomeProductModelAdapter.toJson(writer, value.justForYou)
         writer.endObject()
     }
 

@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
 
 data class SubmitLoanInfoModel(
         @Json(name = "instalment_user_id")
-        val instalment_user_id: Int,
+        val instalmentUserId: Int,
         @Json(name = "applied_loan_amount")
         val applied_loan_amount: String?,
         @Json(name = "applied_loan_date")

@@ -1,10 +1,10 @@
 package com.gardemex.app.model
 
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
-import d.s.a.c0.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class SubmitLoanInfoModelJsonAdapter(
     moshi: Moshi
@@ -23,7 +23,7 @@ class SubmitLoanInfoModelJsonAdapter(
         "loan_purpose"
     )
     /**
-     * Both Int fields share this adapter: instalment_user_id and agent_id.
+     * Both Int fields share this adapter: instalmentUserId and agent_id.
      */
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "instalment_user_id")
     /**
@@ -34,7 +34,7 @@ class SubmitLoanInfoModelJsonAdapter(
     override fun fromJson(reader: JsonReader): SubmitLoanInfoModel {
         // The locals start as null so an absent key can be detected. Any local still null after
         // endObject makes construction throw missingProperty.
-        var instalment_user_id: Int? = null
+        var instalmentUserId: Int? = null
         var applied_loan_amount: String? = null
         var applied_loan_date: String? = null
         var loan_status: String? = null
@@ -52,7 +52,7 @@ class SubmitLoanInfoModelJsonAdapter(
                 }
                 // An explicit JSON null for a required field throws here. An absent key is caught
                 // later, when the model is built. If a key appears twice, the last value wins.
-                0 -> instalment_user_id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("instalment_user_id",
+                0 -> instalmentUserId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("instalment_user_id",
                     "instalment_user_id", reader)
                 1 -> applied_loan_amount = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("applied_loan_amount",
                     "applied_loan_amount", reader)
@@ -71,7 +71,7 @@ class SubmitLoanInfoModelJsonAdapter(
         reader.endObject()
         // All seven fields are required and non-null.
         return SubmitLoanInfoModel(
-            instalment_user_id = instalment_user_id ?: throw Util.missingProperty("instalment_user_id",
+            instalmentUserId = instalmentUserId ?: throw Util.missingProperty("instalment_user_id",
                 "instalment_user_id", reader),
             applied_loan_amount = applied_loan_amount ?: throw Util.missingProperty("applied_loan_amount",
                 "applied_loan_amount", reader),
@@ -96,7 +96,7 @@ class SubmitLoanInfoModelJsonAdapter(
         // All seven keys are always written, in this fixed order.
         writer.beginObject()
         writer.name("instalment_user_id")
-        intAdapter.toJson(writer, value.instalment_user_id)
+        intAdapter.toJson(writer, value.instalmentUserId)
         writer.name("applied_loan_amount")
         stringAdapter.toJson(writer, value.applied_loan_amount)
         writer.name("applied_loan_date")

@@ -1,7 +1,7 @@
 package com.gardemex.app.model
 
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The country_id property is read from and written to the JSON key "region_id".

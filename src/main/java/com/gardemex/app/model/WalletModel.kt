@@ -1,7 +1,7 @@
 package com.gardemex.app.model
 
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key for profit is "profix"; both directions use it.

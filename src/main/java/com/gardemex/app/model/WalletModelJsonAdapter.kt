@@ -1,10 +1,10 @@
 package com.gardemex.app.model
 
-import d.s.a.JsonWriter
-import d.s.a.JsonReader
-import d.s.a.JsonAdapter
-import d.s.a.Moshi
-import d.s.a.c0.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class WalletModelJsonAdapter(moshi: Moshi) : JsonAdapter<WalletModel>() {
     /**

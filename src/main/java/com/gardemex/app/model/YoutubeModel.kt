@@ -2,8 +2,8 @@ package com.gardemex.app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class YoutubeModel(

@@ -1,9 +1,9 @@
 package com.gardemex.app.model
 
-import d.s.a.JsonWriter
-import d.s.a.JsonReader
-import d.s.a.JsonAdapter
-import d.s.a.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 
 class YoutubeModelJsonAdapter(moshi: Moshi) : JsonAdapter<YoutubeModel>() {
     private val options = JsonReader.Options.of("youtube_id")

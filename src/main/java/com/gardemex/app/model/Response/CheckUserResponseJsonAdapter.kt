@@ -53,9 +53,9 @@ class CheckUserResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CheckUserResponse
     reader.endObject()
     // Every key is required; a missing one fails only after the whole object is read.
     return CheckUserResponse(
-        responseModel = responseModel ?: throw Util.missingProperty("response", "response", reader),
+        response = responseModel ?: throw Util.missingProperty("response", "response", reader),
         meta = meta ?: throw Util.missingProperty("meta", "meta", reader),
-        checkUser = checkUser ?: throw Util.missingProperty("data", "data", reader)
+        data = checkUser ?: throw Util.missingProperty("data", "data", reader)
     )
   }
 
@@ -65,11 +65,11 @@ class CheckUserResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CheckUserResponse
     }
     writer.beginObject()
     writer.name("response")
-    responseModelAdapter.toJson(writer, value.responseModel)
+    responseModelAdapter.toJson(writer, value.response)
     writer.name("meta")
     metaAdapter.toJson(writer, value.meta)
     writer.name("data")
-    checkUserAdapter.toJson(writer, value.checkUser)
+    checkUserAdapter.toJson(writer, value.data)
     writer.endObject()
   }
 }

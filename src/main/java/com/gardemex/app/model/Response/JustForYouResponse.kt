@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * All fields are non-null, so parsing fails without response, meta or data.
+ * Parsing fails without response or meta; data may be null or absent.
  */
 @JsonClass(generateAdapter = true)
 data class JustForYouResponse(
@@ -18,5 +18,5 @@ data class JustForYouResponse(
     val meta: Meta,
 
     @Json(name = "data")
-    val data: SubJustForYouModel
+    val subJustForYou: SubJustForYouModel?
 )

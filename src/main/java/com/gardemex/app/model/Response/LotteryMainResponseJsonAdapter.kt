@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 internal class LotteryMainResponseJsonAdapter(
   moshi: Moshi
@@ -32,7 +32,7 @@ internal class LotteryMainResponseJsonAdapter(
   // Adapter for the parameterized type List<LotteryModel>
   private val listOfLotteryModelAdapter: JsonAdapter<List<LotteryModel>> =
 		  moshi.adapter<List<LotteryModel>>(
-				  r.r(List::class.java,
+				  Types.newParameterizedType(List::class.java,
 		  LotteryModel::class.java), emptySet(), "data")
 
   override fun toString(): String = buildString(41) {

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class TopUpTransactionModel(
         @Json(name = "id") val id: Int?,
-        @Json(name = "tid") val tid: String?,
+        @Json(name = "tid") val transactionId: String?,
         @Json(name = "status") val status: String?,
         @Json(name = "amount") val amount: Int?,
         @Json(name = "phone_number") val phoneNumber: String?,

@@ -10,10 +10,10 @@ data class AlgoliaProductModel(
   val id: Int?,
 
   @Json(name = "name_en")
-  val name_en: String?,
+  val nameEn: String?,
 
   @Json(name = "name_mm")
-  val name_mm: String?,
+  val nameMm: String?,
 
   @Json(name = "sku")
   val sku: String?,
@@ -25,16 +25,16 @@ data class AlgoliaProductModel(
   val description_en: String?,
 
   @Json(name = "regular_price")
-  val regular_price: String?,
+  val regularPrice: String?,
 
   @Json(name = "discount_price")
-  val discount_price: String?,
+  val discountPrice: String?,
 
   @Json(name = "image_origin_url")
   val image_origin_url: String?,
 
   @Json(name = "image_medium_url")
-  val image_medium_url: String?,
+  val imageMediumUrl: String?,
 
   @Json(name = "currency")
   val currency: String?,
@@ -43,10 +43,10 @@ data class AlgoliaProductModel(
   val brand: String?,
 
   @Json(name = "discount_from")
-  val discount_from: String?,
+  val discountFrom: String?,
 
   @Json(name = "discount_to")
-  val discount_to: String?,
+  val discountTo: String?,
 
   @Json(name = "status")
   val status: String?,
@@ -55,5 +55,5 @@ data class AlgoliaProductModel(
   val deleted_at: String?,
 
   @Json(name = "promotion_image")
-  val promotion_image: String?,
+  val promotionImage: String?,
 )

@@ -101,22 +101,22 @@ class AlgoliaProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<AlgoliaProductM
     // simply stays null when absent.
     return AlgoliaProductModel(
         id = id,
-        name_en = nameEn,
-        name_mm = nameMm,
+        nameEn = nameEn,
+        nameMm = nameMm,
         sku = sku,
         description_mm = descriptionMm,
         description_en = descriptionEn,
-        regular_price = regularPrice,
-        discount_price = discountPrice,
+        regularPrice = regularPrice,
+        discountPrice = discountPrice,
         image_origin_url = imageOriginUrl,
-        image_medium_url = imageMediumUrl,
+        imageMediumUrl = imageMediumUrl,
         currency = currency,
         brand = brand ?: throw Util.missingProperty("brand", "brand", reader),
-        discount_from = discountFrom,
-        discount_to = discountTo,
+        discountFrom = discountFrom,
+        discountTo = discountTo,
         status = status,
         deleted_at = deletedAt,
-        promotion_image = promotionImage
+        promotionImage = promotionImage
     )
   }
 
@@ -132,9 +132,9 @@ class AlgoliaProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<AlgoliaProductM
     writer.name("id")
     nullableIntAdapter.toJson(writer, value.id)
     writer.name("name_en")
-    nullableStringAdapter.toJson(writer, value.name_en)
+    nullableStringAdapter.toJson(writer, value.nameEn)
     writer.name("name_mm")
-    nullableStringAdapter.toJson(writer, value.name_mm)
+    nullableStringAdapter.toJson(writer, value.nameMm)
     writer.name("sku")
     nullableStringAdapter.toJson(writer, value.sku)
     writer.name("description_mm")
@@ -142,27 +142,27 @@ class AlgoliaProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<AlgoliaProductM
     writer.name("description_en")
     nullableStringAdapter.toJson(writer, value.description_en)
     writer.name("regular_price")
-    nullableStringAdapter.toJson(writer, value.regular_price)
+    nullableStringAdapter.toJson(writer, value.regularPrice)
     writer.name("discount_price")
-    nullableStringAdapter.toJson(writer, value.discount_price)
+    nullableStringAdapter.toJson(writer, value.discountPrice)
     writer.name("image_origin_url")
     nullableStringAdapter.toJson(writer, value.image_origin_url)
     writer.name("image_medium_url")
-    nullableStringAdapter.toJson(writer, value.image_medium_url)
+    nullableStringAdapter.toJson(writer, value.imageMediumUrl)
     writer.name("currency")
     nullableStringAdapter.toJson(writer, value.currency)
     writer.name("brand")
     stringAdapter.toJson(writer, value.brand)
     writer.name("discount_from")
-    nullableStringAdapter.toJson(writer, value.discount_from)
+    nullableStringAdapter.toJson(writer, value.discountFrom)
     writer.name("discount_to")
-    nullableStringAdapter.toJson(writer, value.discount_to)
+    nullableStringAdapter.toJson(writer, value.discountTo)
     writer.name("status")
     nullableStringAdapter.toJson(writer, value.status)
     writer.name("deleted_at")
     nullableStringAdapter.toJson(writer, value.deleted_at)
     writer.name("promotion_image")
-    nullableStringAdapter.toJson(writer, value.promotion_image)
+    nullableStringAdapter.toJson(writer, value.promotionImage)
     writer.endObject()
   }
 

@@ -8,16 +8,16 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ChildProductIdModel(
     @Json(name = "child_product_ids")
-    val childProductIdList: List<List<ChildAndAttributeModel>>,
+    val childProductIds: List<List<ChildAndAttributeModel>>,
     @Json(name = "product_variation")
-    val productVariationList: List<AttributeWithTitleModel>?
+    val productVariation: List<AttributeWithTitleModel>?
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
         // The outer list is non-null, so it is written without a presence flag: just its size,
         // then each inner size and its elements. Example: [[a, b], [c]] gives 2, 2, a, b, 1, c.
-        writeInt(childProductIdList.size)
-        childProductIdList.forEach { modelList ->
+        writeInt(childProductIds.size)
+        childProductIds.forEach { modelList ->
             writeInt(modelList.size)
             modelList.forEach { model ->
                 model.writeToParcel(this, 0)
@@ -25,7 +25,7 @@ data class ChildProductIdModel(
         }
         // The optional list comes after the nested one and uses a 1/0 flag, matching the second
         // constructor argument.
-        productVariationList?.let {
+        productVariation?.let {
             writeInt(1)
             writeInt(it.size)
             it.forEach { model ->

@@ -5,20 +5,21 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.s.a.k
-import d.s.a.p
+import com.gardemex.app.model.parcelizeCreator
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * This parcel format is written by hand. Every constructor field needs a matching flag and value
  * in both writeToParcel and createFromParcel.
  */
-@p(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @SuppressLint("ParcelCreator")
 data class AllBundleProductDetailModel(
 
-    @field:k(name = "response") val response: ResponseModel?,
-    @field:k(name = "meta") val meta: Meta?,
-    @field:k(name = "data") val bundleDetailProduct: BundleProductDetailModel1?
+    @field:Json(name = "response") val response: ResponseModel?,
+    @field:Json(name = "meta") val meta: Meta?,
+    @field:Json(name = "data") val bundleDetailProduct: BundleProductDetailModel1?
 
 ) : Parcelable {
     /**
@@ -58,7 +59,7 @@ data class AllBundleProductDetailModel(
         override fun createFromParcel(parcel: Parcel) = AllBundleProductDetailModel(
             if (parcel.readInt() != 0) ResponseModel.CREATOR.createFromParcel(parcel) else null,
             if (parcel.readInt() != 0) Meta.CREATOR.createFromParcel(parcel) else null,
-            if (parcel.readInt() != 0) BundleProductDetailModel1.CREATOR.createFromParcel(parcel) else null
+            if (parcel.readInt() != 0) parcelizeCreator<BundleProductDetailModel1>().createFromParcel(parcel) else null
         )
 
 

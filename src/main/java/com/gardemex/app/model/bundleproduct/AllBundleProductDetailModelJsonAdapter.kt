@@ -2,24 +2,24 @@ package com.gardemex.app.model.bundleproduct
 
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.s.a.a0
-import d.s.a.o
-import d.s.a.t_2
-import d.s.a.x
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
-class AllBundleProductDetailModelJsonAdapter(moshi: a0) :
-    o<AllBundleProductDetailModel>() {
+class AllBundleProductDetailModelJsonAdapter(moshi: Moshi) :
+    JsonAdapter<AllBundleProductDetailModel>() {
 
     /**
      * Positions 0, 1 and 2 here are the branch numbers used in fromJson.
      */
-    val options: t_2.a =
-        t_2.a.a("response", "meta", "data")
+    val options: JsonReader.Options =
+        JsonReader.Options.of("response", "meta", "data")
 
-    val nullableResponseModelAdapter: o<ResponseModel?> =
+    val nullableResponseModelAdapter: JsonAdapter<ResponseModel?> =
         moshi.adapter(ResponseModel::class.java, emptySet(), "response")
 
-    val nullableMetaAdapter: o<Meta?> =
+    val nullableMetaAdapter: JsonAdapter<Meta?> =
         moshi.adapter(Meta::class.java, emptySet(), "meta")
 
     /**
@@ -27,7 +27,7 @@ class AllBundleProductDetailModelJsonAdapter(moshi: a0) :
      * toJson.
      */
     val nullableBundleProductDetailModel1Adapter:
-            o<BundleProductDetailModel1?> = moshi.adapter(
+            JsonAdapter<BundleProductDetailModel1?> = moshi.adapter(
         BundleProductDetailModel1::class.java, emptySet(), "bundleDetailProduct"
     )
 
@@ -35,20 +35,20 @@ class AllBundleProductDetailModelJsonAdapter(moshi: a0) :
      * Every field is optional, so a missing or null member leaves that argument null. If a name
      * repeats, the last value read wins.
      */
-    override fun fromJson(reader: t_2): AllBundleProductDetailModel {
-        reader.d()
+    override fun fromJson(reader: JsonReader): AllBundleProductDetailModel {
+        reader.beginObject()
 
 
         var responseModel: ResponseModel? = null
         var meta: Meta? = null
         var bundleProductDetailModel1: BundleProductDetailModel1? = null
 
-        while (reader.t()) {
-            when (reader.I(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown name: skip it together with its value
                 -1 -> {
-                    reader.K()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> responseModel = nullableResponseModelAdapter.fromJson(reader)
                 1 -> meta = nullableMetaAdapter.fromJson(reader)
@@ -56,25 +56,25 @@ class AllBundleProductDetailModelJsonAdapter(moshi: a0) :
                     nullableBundleProductDetailModel1Adapter.fromJson(reader)
             }
         }
-        reader.k()
+        reader.endObject()
         return AllBundleProductDetailModel(responseModel, meta, bundleProductDetailModel1)
     }
 
     /**
      * All three names are written even when their values are null.
      */
-    override fun toJson(writer: x, value: AllBundleProductDetailModel?) {
+    override fun toJson(writer: JsonWriter, value: AllBundleProductDetailModel?) {
         if (value == null)
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
 
-        writer.d()
-        writer.w("response")
+        writer.beginObject()
+        writer.name("response")
         nullableResponseModelAdapter.toJson(writer, value.response)
-        writer.w("meta")
+        writer.name("meta")
         nullableMetaAdapter.toJson(writer, value.meta)
-        writer.w("data")
+        writer.name("data")
         nullableBundleProductDetailModel1Adapter.toJson(writer, value.bundleDetailProduct)
-        writer.r()
+        writer.endObject()
     }
 
     override fun toString(): String {

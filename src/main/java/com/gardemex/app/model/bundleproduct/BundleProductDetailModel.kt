@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.gardemex.app.model.CurrencyModel
 import com.gardemex.app.model.ProductCategoryModel
 import com.gardemex.app.model.ProductModel
+import com.gardemex.app.model.parcelizeCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -25,7 +26,7 @@ data class BundleProductDetailModel(
     @field:Json(name = "sku") var sku: String?,
     @field:Json(name = "generate_sku") val generateSku: String?,
     @field:Json(name = "supplier_sku") val supplierSku: String?,
-    @field:Json(name = "regular_price") var regular_price: String?,
+    @field:Json(name = "regular_price") var regularPrice: String?,
     @field:Json(name = "price") val price: String?,
     @field:Json(name = "qty") var qty: Int?,
     @field:Json(name = "currency") val currency: String?,
@@ -36,20 +37,20 @@ data class BundleProductDetailModel(
     @field:Json(name = "discount_from") val discountFrom: String?,
     @field:Json(name = "discount_to") val discountTo: String?,
     @field:Json(name = "show_duration_from") val showDurationFrom: String?,
-    @field:Json(name = "image_url") val url: String?,
+    @field:Json(name = "image_url") val imageUrl: String?,
     @field:Json(name = "promotion_link") val promotionLink: String?,
     @field:Json(name = "link") val link: String?,
     @field:Json(name = "img") val image: String?,
     @field:Json(name = "img_promotion") val imagePromotion: String?,
-    @field:Json(name = "multi_currency") val multiCurrency: List<CurrencyModel>?,
-    @field:Json(name = "categories") val categories: List<ProductCategoryModel>?,
+    @field:Json(name = "multi_currency") val multiCurrency: MutableList<CurrencyModel>?,
+    @field:Json(name = "categories") val categories: MutableList<ProductCategoryModel>?,
     @field:Json(name = "save") var isSaved: String?,
     @field:Json(name = "supplier") val supplier: String?,
     @field:Json(name = "promotion_image_url") val imgPromotionUrl: String?,
     @field:Json(name = "feature_image") val imgFeatureUrl: String?,
     @field:Json(name = "img_large_url") val imgLargeUrl: String?,
     @field:Json(name = "img_small_url") val imgSmallUrl: String?,
-    @field:Json(name = "child_products") val childProducts: List<ProductModel>?,
+    @field:Json(name = "child_products") val childProducts: MutableList<ProductModel>?,
     @field:Json(name = "attribute") val variationAttribute: ProductVariationAttributeModel?
 ) : android.os.Parcelable {
     override fun describeContents() = 0
@@ -82,7 +83,7 @@ data class BundleProductDetailModel(
         dest.writeString(sku)
         dest.writeString(generateSku)
         dest.writeString(supplierSku)
-        dest.writeString(regular_price)
+        dest.writeString(regularPrice)
         dest.writeString(price)
         // Copied to a local because qty is a var property, which Kotlin will not smart-cast to
         // non-null.
@@ -99,7 +100,7 @@ data class BundleProductDetailModel(
         dest.writeString(discountFrom)
         dest.writeString(discountTo)
         dest.writeString(showDurationFrom)
-        dest.writeString(url)
+        dest.writeString(imageUrl)
         dest.writeString(promotionLink)
         dest.writeString(link)
         dest.writeString(image)
@@ -241,11 +242,11 @@ data class BundleProductDetailModel(
                         }
                     } else null
                     val variationAttribute = if (0 != parcel.readInt()) {
-                        ProductVariationAttributeModel.CREATOR.createFromParcel(parcel)
+                        parcelizeCreator<ProductVariationAttributeModel>().createFromParcel(parcel)
                     } else null
                     // The arguments are positional and follow the constructor's declaration order.
                     // Each must land on the property that writeToParcel wrote at the matching
-                    // position. For example, the local regularPrice fills regular_price.
+                    // position. For example, the local featureImage fills imgFeatureUrl.
                     return BundleProductDetailModel(
                         id, brandId, shopId, supplierId, name, description, specification, type, sku,
                         generateSku, supplierSku, regularPrice, price, qty, currencyCode, stockStatus,

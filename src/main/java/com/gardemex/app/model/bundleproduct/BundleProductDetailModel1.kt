@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 data class BundleProductDetailModel1(
 
     @field:Json(name = "bundle_product_image") val bundleProductImage:String?,
-    @field:Json(name = "bundle_product_items") val bundleProductItemList:List<BundleProductDetailModel>?
+    @field:Json(name = "bundle_product_items") val bundleProductItemList:MutableList<BundleProductDetailModel>?
 ):Parcelable

@@ -24,7 +24,7 @@ class BundleProductDetailModel1JsonAdapter(moshi:Moshi):JsonAdapter<BundleProduc
     override fun fromJson(reader: JsonReader?): BundleProductDetailModel1? {
         var bundleProductImage: String? = null
 
-        var bundleProductItemList:List<BundleProductDetailModel>? = null
+        var bundleProductItemList:MutableList<BundleProductDetailModel>? = null
 
         reader!!.beginObject()
 

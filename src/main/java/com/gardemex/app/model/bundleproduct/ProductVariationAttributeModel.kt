@@ -10,10 +10,10 @@ import com.squareup.moshi.JsonClass
 @kotlinx.android.parcel.Parcelize
 data class ProductVariationAttributeModel(
     @field:Json(name = "child_product_ids")
-    val childProductList: List<Int>?,
+    val childProductList: MutableList<Int>?,
 
     @field:Json(name = "product_variation")
-    val productVariationList: List<ProductVariationModel>?
+    val productVariationList: MutableList<ProductVariationModel>?
 
 ) : Parcelable{
 

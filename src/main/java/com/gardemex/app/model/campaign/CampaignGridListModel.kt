@@ -34,13 +34,13 @@ data class CampaignGridListModel(
         val linkButtonText: String?,
 
         @Json(name = "collection_grids")
-        val collectionGrids: List<CampaignGridModel>?,
+        val collectionGrids: MutableList<CampaignGridModel>?,
         @Json(name = "product_section")
-        val productSection: List<ShopPageProductModel>?,
+        val productSection: MutableList<ShopPageProductModel>?,
         @Json(name = "collection_grid_lists")
-        val collectionGridLists: List<List<CampaignGridNewModel>>?,
+        val collectionGridLists: MutableList<List<CampaignGridNewModel>>?,
         @Json(name = "product_slider_section")
-        val productSliderSection: List<ProductModel>?
+        val productSliderSection: MutableList<ProductModel>?
 
 
 )

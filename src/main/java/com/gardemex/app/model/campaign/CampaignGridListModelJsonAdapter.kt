@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes CampaignGridListModel as a JSON object. Every field is nullable and none is
@@ -35,11 +35,11 @@ class CampaignGridListModelJsonAdapter(
       emptySet(), "name")
 
   val nullableMutableListOfCampaignGridModelAdapter: JsonAdapter<MutableList<CampaignGridModel>?>
-      = moshi.adapter(r.r(List::class.java, CampaignGridModel::class.java), emptySet(),
+      = moshi.adapter(Types.newParameterizedType(List::class.java, CampaignGridModel::class.java), emptySet(),
       "collectionGrids")
 
   val nullableMutableListOfShopPageProductModelAdapter: JsonAdapter<MutableList<ShopPageProductModel>?>
-      = moshi.adapter(r.r(List::class.java, ShopPageProductModel::class.java),
+      = moshi.adapter(Types.newParameterizedType(List::class.java, ShopPageProductModel::class.java),
       emptySet(), "productSection")
 
   /**
@@ -47,11 +47,11 @@ class CampaignGridListModelJsonAdapter(
    * lists.
    */
   val nullableMutableListOfMutableListOfCampaignGridNewModelAdapter: JsonAdapter<MutableList<List<CampaignGridNewModel>>?>
-      = moshi.adapter(r.r(List::class.java, r.r(List::class.java, CampaignGridNewModel::class.java)),
+      = moshi.adapter(Types.newParameterizedType(List::class.java, Types.newParameterizedType(List::class.java, CampaignGridNewModel::class.java)),
       emptySet(), "collectionGridLists")
 
   val nullableMutableListOfProductModelAdapter: JsonAdapter<MutableList<ProductModel>?>
-      = moshi.adapter(r.r(List::class.java, ProductModel::class.java),
+      = moshi.adapter(Types.newParameterizedType(List::class.java, ProductModel::class.java),
       emptySet(), "productSliderSection")
 
   override fun toString(): String = "GeneratedJsonAdapter(CampaignGridListModel)"

@@ -57,11 +57,11 @@ class CampaignGridModelJsonAdapter(
     reader.endObject()
     return CampaignGridModel(
         id = id,
-        grid_type = gridType,
+        gridType = gridType,
         relatedId = relatedId,
         titleStatus = titleStatus,
         name = name,
-        image_url = imageUrl
+        imageUrl = imageUrl
     )
   }
 
@@ -79,7 +79,7 @@ class CampaignGridModelJsonAdapter(
     nullableIntAdapter.toJson(writer, value.id)
 
     writer.name("grid_type")
-    nullableStringAdapter.toJson(writer, value.grid_type)
+    nullableStringAdapter.toJson(writer, value.gridType)
 
     writer.name("related_id")
     nullableStringAdapter.toJson(writer, value.relatedId)
@@ -91,7 +91,7 @@ class CampaignGridModelJsonAdapter(
     nullableStringAdapter.toJson(writer, value.name)
 
     writer.name("image_url")
-    nullableStringAdapter.toJson(writer, value.image_url)
+    nullableStringAdapter.toJson(writer, value.imageUrl)
 
     writer.endObject()
   }

@@ -9,8 +9,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class CampaignGridNewModel(
     @Json(name = "id") val id: Int? = null,
-    @Json(name = "grid_type") val grid_type: String? = null,
+    @Json(name = "grid_type") val gridType: String? = null,
     @Json(name = "related_id") val relatedId: String? = null,
     @Json(name = "grid_type_name") val name: String? = null,
-    @Json(name = "image_url") val image_url: String? = null
+    @Json(name = "image_url") val imageUrl: String? = null
 )

@@ -53,10 +53,10 @@ class CampaignGridNewModelJsonAdapter(
     reader.endObject()
     return CampaignGridNewModel(
         id = id,
-        grid_type = gridType,
+        gridType = gridType,
         relatedId = relatedId,
         name = gridTypeName,
-        image_url = imageUrl
+        imageUrl = imageUrl
     )
   }
 
@@ -74,7 +74,7 @@ class CampaignGridNewModelJsonAdapter(
     nullableIntAdapter.toJson(writer, value.id)
 
     writer.name("grid_type")
-    nullableStringAdapter.toJson(writer, value.grid_type)
+    nullableStringAdapter.toJson(writer, value.gridType)
 
     writer.name("related_id")
     nullableStringAdapter.toJson(writer, value.relatedId)
@@ -83,7 +83,7 @@ class CampaignGridNewModelJsonAdapter(
     nullableStringAdapter.toJson(writer, value.name)
 
     writer.name("image_url")
-    nullableStringAdapter.toJson(writer, value.image_url)
+    nullableStringAdapter.toJson(writer, value.imageUrl)
 
     writer.endObject()
   }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 class CampaignProductListModel1JsonAdapter(
   moshi: Moshi
@@ -18,7 +18,7 @@ class CampaignProductListModel1JsonAdapter(
 
   private val nullableMutableListOfCampaignProductListModelAdapter:
       JsonAdapter<List<CampaignProductListModel>?> =
-      moshi.adapter(r.r(List::class.java,
+      moshi.adapter(Types.newParameterizedType(List::class.java,
           CampaignProductListModel::class.java), emptySet(), "campaignProductList")
 
   override fun fromJson(reader: JsonReader): CampaignProductListModel1? {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 class CampaignProductListModelJsonAdapter(
   moshi: Moshi
@@ -32,7 +32,7 @@ class CampaignProductListModelJsonAdapter(
       "maxProducts")
 
   private val nullableMutableListOfShopPageProductModelAdapter: JsonAdapter<List<ShopPageProductModel>?> =
-      moshi.adapter(r.r(List::class.java, ShopPageProductModel::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, ShopPageProductModel::class.java),
           emptySet(), "productList")
 
   override fun fromJson(reader: JsonReader): CampaignProductListModel? {

@@ -22,7 +22,7 @@ data class CartProductModel(
         @field:Json(name = "sku")
         var sku: String?,
         @field:Json(name = "regular_price")
-        var regular_price: String?,
+        var regularPrice: String?,
         @field:Json(name = "qty")
         var qty: Int?,
         @field:Json(name = "cart_qty")
@@ -72,7 +72,7 @@ data class CartProductModel(
         }
         writeString(name)
         writeString(sku)
-        writeString(regular_price)
+        writeString(regularPrice)
         // Copied into a local val because a var property cannot be smart-cast to non-null. The
         // label is needed because `with(dest)` makes `this` the Parcel.
         val qty = this@CartProductModel.qty

@@ -134,7 +134,7 @@ public class CartProductModelJsonAdapter(
         id = productId,
         name = productName,
         sku = productSku,
-        regular_price = regularPrice,
+        regularPrice = regularPrice,
         qty = qty,
         cartQty = cartQty,
         currency = currency,
@@ -169,7 +169,7 @@ public class CartProductModelJsonAdapter(
     writer.name("sku")
     nullableStringAdapter.toJson(writer, value.sku)
     writer.name("regular_price")
-    nullableStringAdapter.toJson(writer, value.regular_price)
+    nullableStringAdapter.toJson(writer, value.regularPrice)
     writer.name("qty")
     nullableIntAdapter.toJson(writer, value.qty)
     writer.name("cart_qty")

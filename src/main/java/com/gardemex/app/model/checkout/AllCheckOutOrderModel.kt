@@ -25,7 +25,7 @@ data class AllCheckOutOrderModel(
      * Parcel layout is an int flag, 1 for present and 0 for null, followed by the nested model's
      * own fields. createFromParcel must read them in the same order.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         order.apply {
             if (this != null) {
                 dest!!.writeInt(1)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class KBZPayQRCodeModel(
   @Json(name = "prepay_id")
-  val prepay_id: String?,
+  val prepayId: String?,
 
   @Json(name = "merch_order_id")
   val merch_order_id: String?,
@@ -21,7 +21,7 @@ data class KBZPayQRCodeModel(
   val msg: String?,
 
   @Json(name = "nonce_str")
-  val nonce_str: String?,
+  val nonceStr: String?,
 
   @Json(name = "sign_type")
   val sign_type: String?,

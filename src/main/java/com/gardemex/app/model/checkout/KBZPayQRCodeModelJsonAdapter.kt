@@ -66,12 +66,12 @@ class KBZPayQRCodeModelJsonAdapter(
     }
     reader.endObject()
     return KBZPayQRCodeModel(
-      prepay_id = prepayId,
+      prepayId = prepayId,
       merch_order_id = merchOrderId,
       result = result,
       code = code,
       msg = msg,
-      nonce_str = nonceStr,
+      nonceStr = nonceStr,
       sign_type = signType,
       sign = sign
     )
@@ -86,7 +86,7 @@ class KBZPayQRCodeModelJsonAdapter(
     }
     writer.beginObject()
     writer.name("prepay_id")
-    nullableStringAdapter.toJson(writer, value.prepay_id)
+    nullableStringAdapter.toJson(writer, value.prepayId)
     writer.name("merch_order_id")
     nullableStringAdapter.toJson(writer, value.merch_order_id)
     writer.name("result")
@@ -96,7 +96,7 @@ class KBZPayQRCodeModelJsonAdapter(
     writer.name("msg")
     nullableStringAdapter.toJson(writer, value.msg)
     writer.name("nonce_str")
-    nullableStringAdapter.toJson(writer, value.nonce_str)
+    nullableStringAdapter.toJson(writer, value.nonceStr)
     writer.name("sign_type")
     nullableStringAdapter.toJson(writer, value.sign_type)
     writer.name("sign")

@@ -2,15 +2,15 @@ package com.gardemex.app.model.checkout
 
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.s.a.k
-import d.s.a.p
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON key "data" fills referId. Response and meta must be present.
  */
-@p(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OnePayModel(
-    @field:k(name = "response") val response: ResponseModel,
-    @field:k(name = "meta") val meta: Meta,
-    @field:k(name = "data") val referId: String?
+    @field:Json(name = "response") val response: ResponseModel,
+    @field:Json(name = "meta") val meta: Meta,
+    @field:Json(name = "data") val referId: String?
 )

@@ -1,11 +1,11 @@
 package com.gardemex.app.model.checkout
 
 import com.gardemex.app.model.ResponseModel
-import d.s.a.k
-import d.s.a.p
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Response is non-null, so its adapter throws when "response" is missing or null.
  */
-@p(generateAdapter = true)
-data class PaymentStatusModel(@field:k(name = "response") val response: ResponseModel)
+@JsonClass(generateAdapter = true)
+data class PaymentStatusModel(@field:Json(name = "response") val response: ResponseModel)

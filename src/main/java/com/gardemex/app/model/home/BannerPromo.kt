@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 data class BannerPromo(
     @Json(name = "id")val id: Int?,
     @Json(name = "name")val name: String?,
-    @Json(name = "image_url")val image_url: String?,
+    @Json(name = "image_url")val imageUrl: String?,
     @Json(name = "type")val type: String?,
-    @Json(name = "type_name")val type_name: String?
+    @Json(name = "type_name")val typeName: String?
 )

@@ -49,9 +49,9 @@ internal class BannerPromoJsonAdapter(moshi: Moshi) : JsonAdapter<BannerPromo>()
         return BannerPromo(
             id = id,
             name = name,
-            image_url = imageUrl,
+            imageUrl = imageUrl,
             type = type,
-            type_name = typeName
+            typeName = typeName
         )
     }
 
@@ -69,11 +69,11 @@ internal class BannerPromoJsonAdapter(moshi: Moshi) : JsonAdapter<BannerPromo>()
         writer.name("name")
         nullableStringAdapter.toJson(writer, value.name)
         writer.name("image_url")
-        nullableStringAdapter.toJson(writer, value.image_url)
+        nullableStringAdapter.toJson(writer, value.imageUrl)
         writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
         writer.name("type_name")
-        nullableStringAdapter.toJson(writer, value.type_name)
+        nullableStringAdapter.toJson(writer, value.typeName)
         writer.endObject()
     }
 

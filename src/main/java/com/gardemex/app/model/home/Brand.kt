@@ -11,9 +11,9 @@ data class Brand(
     @Json(name = "name")
     val name: String?,
     @Json(name = "image_url")
-    val image_url: String?,
+    val imageUrl: String?,
     @Json(name="type")
     val type: String?,
     @Json(name= "type_name")
-    val type_name: String?
+    val typeName: String?
 )

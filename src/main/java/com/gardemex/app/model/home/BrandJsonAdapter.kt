@@ -43,8 +43,8 @@ internal class BrandJsonAdapter(moshi: Moshi) :
         // Named arguments make constructor order irrelevant; absent keys leave null.
         return Brand(
                 name = name,
-                image_url = imageUrl,
-                type_name = typeName,
+                imageUrl = imageUrl,
+                typeName = typeName,
                 type = type
         )
     }
@@ -60,11 +60,11 @@ internal class BrandJsonAdapter(moshi: Moshi) :
         writer.name("name")
         nullableStringAdapter.toJson(writer, value.name)
         writer.name("image_url")
-        nullableStringAdapter.toJson(writer, value.image_url)
+        nullableStringAdapter.toJson(writer, value.imageUrl)
         writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
         writer.name("type_name")
-        nullableStringAdapter.toJson(writer, value.type_name)
+        nullableStringAdapter.toJson(writer, value.typeName)
         writer.endObject()
     }
 

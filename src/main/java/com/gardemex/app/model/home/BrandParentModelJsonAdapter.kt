@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 @Suppress("unused")
 internal class BrandParentModelJsonAdapter(moshi: Moshi) :
@@ -17,7 +17,7 @@ internal class BrandParentModelJsonAdapter(moshi: Moshi) :
      * Labelled brandList, the property name, while the JSON key is "brands".
      */
     private val mutableListOfBrandAdapter: JsonAdapter<List<Brand>> =
-        moshi.adapter(r.r(MutableList::class.java, Brand::class.java),
+        moshi.adapter(Types.newParameterizedType(MutableList::class.java, Brand::class.java),
                 emptySet(), "brandList")
 
     override fun fromJson(reader: JsonReader): BrandParentModel {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 @Suppress("unused")
 internal class BrivaTroBrandJsonAdapter(moshi: Moshi) :
@@ -17,7 +17,7 @@ internal class BrivaTroBrandJsonAdapter(moshi: Moshi) :
      * Property and JSON key share the name flash_deal_products, so error messages repeat it twice.
      */
     private val mutableListOfHomeProductModelAdapter: JsonAdapter<List<HomeProductModel>> =
-        moshi.adapter(r.r(MutableList::class.java,
+        moshi.adapter(Types.newParameterizedType(MutableList::class.java,
             HomeProductModel::class.java), emptySet(), "flash_deal_products")
 
     override fun fromJson(reader: JsonReader): BrivaTroBrand {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 class HomeBannerJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBanner>() {
 
@@ -18,11 +18,11 @@ class HomeBannerJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBanner>() {
             "banner_side_promos", "banner_promotion", "banner_promos")
 
     val listOfSliderBannerAdapter: JsonAdapter<List<SliderBanner>> = moshi.adapter(
-            r.r(List::class.java, SliderBanner::class.java),
+            Types.newParameterizedType(List::class.java, SliderBanner::class.java),
             emptySet(), "banners")
 
     val listOfSubCategoryModelAdapter: JsonAdapter<List<SubCategoryModel>> = moshi.adapter(
-            r.r(List::class.java, SubCategoryModel::class.java),
+            Types.newParameterizedType(List::class.java, SubCategoryModel::class.java),
             emptySet(), "categories")
 
     /**
@@ -30,12 +30,12 @@ class HomeBannerJsonAdapter(moshi: Moshi) : JsonAdapter<HomeBanner>() {
      * type changes both properties.
      */
     val mutableListOfBannerPromoAdapter: JsonAdapter<MutableList<BannerPromo>> = moshi.adapter(
-            r.r(List::class.java, BannerPromo::class.java),
+            Types.newParameterizedType(List::class.java, BannerPromo::class.java),
             emptySet(), "banner_side_promos")
 
 
     val listOfBannerPromoAdapter: JsonAdapter<List<BannerPromo>> = moshi.adapter(
-            r.r(List::class.java, BannerPromo::class.java),
+            Types.newParameterizedType(List::class.java, BannerPromo::class.java),
             emptySet(), "bannerPromotions")
 
     /**

@@ -14,13 +14,13 @@ data class HomeProductList(
         @Json(name = "name")
         val name: String?,
         @Json(name = "layout_type")
-        val layout_type: String?,
+        val layoutType: String?,
         @Json(name = "type")
         val type: String?,
         @Json(name = "related_id")
-        val related_id: String?,
+        val relatedId: String?,
         @Json(name = "image_url")
-        val image_url: String?,
+        val imageUrl: String?,
         @Json(name = "product_list")
         val data: List<HomeProductModel>?
 )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 class HomeProductListJsonAdapter(moshi: Moshi) : JsonAdapter<HomeProductList>() {
 
@@ -19,14 +19,14 @@ class HomeProductListJsonAdapter(moshi: Moshi) : JsonAdapter<HomeProductList>() 
             Int::class.javaObjectType, emptySet(), "id")
 
     /**
-     * This one adapter is reused for all five string fields: name, layout_type, type, related_id
-     * and image_url.
+     * This one adapter is reused for all five string fields: name, layoutType, type, relatedId
+     * and imageUrl.
      */
     val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
             String::class.java, emptySet(), "name")
 
     val nullableListOfHomeProductModelAdapter: JsonAdapter<List<HomeProductModel>?> =
-            moshi.adapter(r.r(List::class.java, HomeProductModel::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, HomeProductModel::class.java),
                     emptySet(), "data")
 
 
@@ -81,10 +81,10 @@ class HomeProductListJsonAdapter(moshi: Moshi) : JsonAdapter<HomeProductList>() 
         return HomeProductList(
                 id = id,
                 name = name,
-                layout_type = layoutType,
+                layoutType = layoutType,
                 type = type,
-                related_id = relatedId,
-                image_url = imageUrl,
+                relatedId = relatedId,
+                imageUrl = imageUrl,
                 data = data
         )
     }
@@ -104,13 +104,13 @@ class HomeProductListJsonAdapter(moshi: Moshi) : JsonAdapter<HomeProductList>() 
         writer.name("name")
         nullableStringAdapter.toJson(writer, value.name)
         writer.name("layout_type")
-        nullableStringAdapter.toJson(writer, value.layout_type)
+        nullableStringAdapter.toJson(writer, value.layoutType)
         writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
         writer.name("related_id")
-        nullableStringAdapter.toJson(writer, value.related_id)
+        nullableStringAdapter.toJson(writer, value.relatedId)
         writer.name("image_url")
-        nullableStringAdapter.toJson(writer, value.image_url)
+        nullableStringAdapter.toJson(writer, value.imageUrl)
         writer.name("product_list")
         nullableListOfHomeProductModelAdapter.toJson(writer, value.data)
         writer.endObject()

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.squareup.moshi.Types
 
 class HomeProductListModelJsonAdapter(moshi: Moshi) : JsonAdapter<HomeProductListModel>() {
 
@@ -15,11 +15,11 @@ class HomeProductListModelJsonAdapter(moshi: Moshi) : JsonAdapter<HomeProductLis
     val options: JsonReader.Options = JsonReader.Options.of("product_list", "banner_between_product")
 
     val nullableMutableListOfHomeProductListAdapter: JsonAdapter<MutableList<HomeProductList>?> =
-            moshi.adapter(r.r(List::class.java, HomeProductList::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, HomeProductList::class.java),
                     emptySet(), "product_list")
 
     val nullableMutableListOfBannerPromoAdapter: JsonAdapter<MutableList<BannerPromo>?> =
-            moshi.adapter(r.r(List::class.java, BannerPromo::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, BannerPromo::class.java),
                     emptySet(), "banner_between_product")
 
     /**

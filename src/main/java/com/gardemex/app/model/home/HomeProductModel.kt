@@ -20,7 +20,7 @@ data class HomeProductModel(
     var sku: String?,
 
     @field:Json(name = "regular_price")
-    var regular_price: String?,
+    var regularPrice: String?,
 
     @field:Json(name = "currency")
     val currency: String?,
@@ -32,10 +32,10 @@ data class HomeProductModel(
     var url: String?,
 
     @field:Json(name = "promotion_image_url")
-    val promotion_image_url: String?,
+    val promotionImageUrl: String?,
 
     @field:Json(name = "promotion_url")
-    val promotion_url: String?,
+    val promotionUrl: String?,
 
     @field:Json(name = "save")
     var isSaved: String?

@@ -68,12 +68,12 @@ internal class HomeProductModelJsonAdapter(
         id = id,
         name = name,
         sku = sku,
-        regular_price = regularPrice,
+        regularPrice = regularPrice,
         currency = currency,
         discountPrice = discountPrice,
         url = imageUrl,
-        promotion_image_url = promotionImageUrl,
-        promotion_url = promotionUrl,
+        promotionImageUrl = promotionImageUrl,
+        promotionUrl = promotionUrl,
         isSaved = save)
   }
 
@@ -95,7 +95,7 @@ internal class HomeProductModelJsonAdapter(
     writer.name("sku")
     nullableStringAdapter.toJson(writer, value.sku)
     writer.name("regular_price")
-    nullableStringAdapter.toJson(writer, value.regular_price)
+    nullableStringAdapter.toJson(writer, value.regularPrice)
     writer.name("currency")
     nullableStringAdapter.toJson(writer, value.currency)
     writer.name("discount_price")
@@ -103,9 +103,9 @@ internal class HomeProductModelJsonAdapter(
     writer.name("image_url")
     nullableStringAdapter.toJson(writer, value.url)
     writer.name("promotion_image_url")
-    nullableStringAdapter.toJson(writer, value.promotion_image_url)
+    nullableStringAdapter.toJson(writer, value.promotionImageUrl)
     writer.name("promotion_url")
-    nullableStringAdapter.toJson(writer, value.promotion_url)
+    nullableStringAdapter.toJson(writer, value.promotionUrl)
     writer.name("save")
     nullableStringAdapter.toJson(writer, value.isSaved)
     writer.endObject()

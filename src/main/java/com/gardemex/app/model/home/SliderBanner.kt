@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Every field is nullable, so missing or null keys decode to null. bannerable_id and youtube_id
+ * Every field is nullable, so missing or null keys decode to null. bannerableId and youtubeId
  * are strings, not numbers.
  */
 @JsonClass(generateAdapter = true)
@@ -16,17 +16,17 @@ data class SliderBanner(
     val name: String?,
 
     @field:Json(name = "banner_type")
-    val banner_type: String?,
+    val bannerType: String?,
 
     @field:Json(name = "banner_type_name")
-    val banner_type_name: String?,
+    val bannerTypeName: String?,
 
     @field:Json(name = "bannerable_id")
-    val bannerable_id: String?,
+    val bannerableId: String?,
 
     @field:Json(name = "youtube_id")
-    val youtube_id: String?,
+    val youtubeId: String?,
 
     @field:Json(name = "image_url")
-    val image_url: String?
+    val imageUrl: String?
     )

@@ -56,11 +56,11 @@ internal class SliderBannerJsonAdapter(
     return SliderBanner(
         id   = id,
         name = name,
-        banner_type = bannerType,
-        banner_type_name = bannerTypeName,
-        bannerable_id = bannerableId,
-        youtube_id = youtubeId,
-        image_url = imageUrl
+        bannerType = bannerType,
+        bannerTypeName = bannerTypeName,
+        bannerableId = bannerableId,
+        youtubeId = youtubeId,
+        imageUrl = imageUrl
         )
   }
 
@@ -80,15 +80,15 @@ internal class SliderBannerJsonAdapter(
     writer.name("name")
     nullableStringAdapter.toJson(writer, value.name)
     writer.name("banner_type")
-    nullableStringAdapter.toJson(writer, value.banner_type)
+    nullableStringAdapter.toJson(writer, value.bannerType)
     writer.name("banner_type_name")
-    nullableStringAdapter.toJson(writer, value.banner_type_name)
+    nullableStringAdapter.toJson(writer, value.bannerTypeName)
     writer.name("bannerable_id")
-    nullableStringAdapter.toJson(writer, value.bannerable_id)
+    nullableStringAdapter.toJson(writer, value.bannerableId)
     writer.name("youtube_id")
-    nullableStringAdapter.toJson(writer, value.youtube_id)
+    nullableStringAdapter.toJson(writer, value.youtubeId)
     writer.name("image_url")
-    nullableStringAdapter.toJson(writer, value.image_url)
+    nullableStringAdapter.toJson(writer, value.imageUrl)
     writer.endObject()
   }
 

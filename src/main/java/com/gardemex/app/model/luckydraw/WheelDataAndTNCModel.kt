@@ -9,6 +9,6 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class WheelDataAndTNCModel(
-    @Json(name = "lucky_draw") val wheelTNCData: List<WheelTNCModel>?,
-    @Json(name = "prize_list") val wheelDataList: List<WheelDataModel>?
+    @Json(name = "lucky_draw") val wheelTNCData: MutableList<WheelTNCModel>?,
+    @Json(name = "prize_list") val wheelDataList: MutableList<PrizeModel>?
 )

@@ -16,15 +16,15 @@ class WheelDataAndTNCModelJsonAdapter(moshi: Moshi) :
      * Generic element types are erased at runtime, so the List<WheelTNCModel> type is built
      * explicitly for Moshi to resolve its element adapter.
      */
-    private val nullableMutableListOfWheelTNCModelAdapter: JsonAdapter<List<WheelTNCModel>?> =
+    private val nullableMutableListOfWheelTNCModelAdapter: JsonAdapter<MutableList<WheelTNCModel>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, WheelTNCModel::class.java),
             emptySet(), "wheelTNCData"
         )
 
-    private val nullableMutableListOfWheelDataModelAdapter: JsonAdapter<List<WheelDataModel>?> =
+    private val nullableMutableListOfWheelDataModelAdapter: JsonAdapter<MutableList<PrizeModel>?> =
         moshi.adapter(
-            Types.newParameterizedType(List::class.java, WheelDataModel::class.java),
+            Types.newParameterizedType(List::class.java, PrizeModel::class.java),
             emptySet(), "wheelDataList"
         )
 
@@ -34,8 +34,8 @@ class WheelDataAndTNCModelJsonAdapter(moshi: Moshi) :
      */
     override fun fromJson(reader: JsonReader): WheelDataAndTNCModel {
         reader.beginObject()
-        var wheelTNCData: List<WheelTNCModel>? = null
-        var wheelDataList: List<WheelDataModel>? = null
+        var wheelTNCData: MutableList<WheelTNCModel>? = null
+        var wheelDataList: MutableList<PrizeModel>? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> wheelTNCData = nullableMutableListOfWheelTNCModelAdapter.fromJson(reader)

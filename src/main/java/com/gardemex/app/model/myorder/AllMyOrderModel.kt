@@ -2,8 +2,8 @@ package com.gardemex.app.model.myorder
 
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A reply without "data" gives a null list, not an empty one.

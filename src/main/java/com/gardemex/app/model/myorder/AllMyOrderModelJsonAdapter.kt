@@ -2,11 +2,11 @@ package com.gardemex.app.model.myorder
 
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.m.a.a.d.o.r
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class AllMyOrderModelJsonAdapter(moshi: Moshi) : JsonAdapter<AllMyOrderModel>() {
   /**
@@ -22,7 +22,7 @@ class AllMyOrderModelJsonAdapter(moshi: Moshi) : JsonAdapter<AllMyOrderModel>() 
       "meta")
 
   val nullableListOfMyOrderModelAdapter: JsonAdapter<List<MyOrderModel>?> =
-      moshi.adapter(r.r(List::class.java, MyOrderModel::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, MyOrderModel::class.java),
       emptySet(), "myOrderList")
 
   /**

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.gardemex.app.model.ProductModel
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 @SuppressLint("ParcelCreator")
@@ -17,7 +17,7 @@ data class MyOrderModel(
     @Json(name = "created_at") val createdAt: OrderCreatedModel?,
     @Json(name = "payment_method") val paymentMethod: String?,
     @Json(name = "payment_status") val paymentStatus:String?,
-    @Json(name = "products") val productList: List<ProductModel>?,
+    @Json(name = "products") val productList: MutableList<ProductModel>?,
     @Json(name = "timestamp") var timeStamp: Long?,
     @Json(name = "delivery_price") val deliveryPrice:String?,
     @Json(name = "coupon_amount") val couponAmount:String?,

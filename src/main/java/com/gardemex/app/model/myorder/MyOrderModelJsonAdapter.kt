@@ -1,11 +1,11 @@
 package com.gardemex.app.model.myorder
 
 import com.gardemex.app.model.ProductModel
-import d.m.a.a.d.o.r
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class MyOrderModelJsonAdapter(moshi: Moshi) : JsonAdapter<MyOrderModel>() {
   /**
@@ -35,7 +35,7 @@ class MyOrderModelJsonAdapter(moshi: Moshi) : JsonAdapter<MyOrderModel>() {
    * The list is parsed as mutable, then passed to the List-typed property.
    */
   val nullableMutableListOfProductModelAdapter: JsonAdapter<MutableList<ProductModel>?> =
-      moshi.adapter(r.r(MutableList::class.java, ProductModel::class.java),
+      moshi.adapter(Types.newParameterizedType(MutableList::class.java, ProductModel::class.java),
       emptySet(), "productList")
 
   val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,

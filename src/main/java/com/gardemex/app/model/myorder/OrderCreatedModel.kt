@@ -3,8 +3,8 @@ package com.gardemex.app.model.myorder
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 @SuppressLint("ParcelCreator")

@@ -34,7 +34,7 @@ class AllPaymentCheckModelJsonAdapter(moshi: Moshi) :
      */
     val nullableMutableListOfPaymentCheckModelAdapter: JsonAdapter<List<PaymentCheckModel>?> =
         moshi.adapter(
-            d.m.a.a.d.o.r.r(
+            com.squareup.moshi.Types.newParameterizedType(
                 List::class.java,
                 PaymentCheckModel::class.java
             ),

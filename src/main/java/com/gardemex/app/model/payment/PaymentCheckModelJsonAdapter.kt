@@ -31,7 +31,7 @@ class PaymentCheckModelJsonAdapter(moshi: Moshi) :
         "show"
     )
     val nullableListOfPaymentPercentModelAdapter: JsonAdapter<List<PaymentPercentModel>?> = moshi.adapter(
-        d.m.a.a.d.o.r.r(
+        com.squareup.moshi.Types.newParameterizedType(
             List::class.java,
             PaymentPercentModel::class.java
         ),

@@ -3,8 +3,8 @@ package com.gardemex.app.model.referral
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ProfileModel
 import com.gardemex.app.model.ResponseModel
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Envelope for the referral confirm reply; the "data" object is read as a ProfileModel.

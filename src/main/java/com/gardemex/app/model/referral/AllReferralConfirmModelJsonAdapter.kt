@@ -3,10 +3,10 @@ package com.gardemex.app.model.referral
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ProfileModel
 import com.gardemex.app.model.ResponseModel
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class AllReferralConfirmModelJsonAdapter(moshi: Moshi) : JsonAdapter<AllReferralConfirmModel>() {
 

@@ -2,10 +2,10 @@ package com.gardemex.app.model.referral
 
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class AllReferralSmsModelJsonAdapter(moshi: Moshi) : JsonAdapter<AllReferralSmsModel>() {
 

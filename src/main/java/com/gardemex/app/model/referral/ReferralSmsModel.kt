@@ -1,7 +1,7 @@
 package com.gardemex.app.model.referral
 
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Holds the token from the "data" object; it stays null when the key is missing or null.

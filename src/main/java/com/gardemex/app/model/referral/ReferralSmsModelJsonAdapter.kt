@@ -1,9 +1,9 @@
 package com.gardemex.app.model.referral
 
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ReferralSmsModelJsonAdapter(moshi: Moshi) : JsonAdapter<ReferralSmsModel>() {
 

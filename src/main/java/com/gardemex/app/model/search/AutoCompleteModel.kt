@@ -13,5 +13,5 @@ import com.squareup.moshi.JsonClass
 data class AutoCompleteModel(
 	@Json(name = "response") val response: ResponseModel?,
 	@Json(name = "meta") val meta: Meta?,
-	@Json(name = "data") val autoCompleteWords: List<String>?
+	@Json(name = "data") val autoCompleteWords: MutableList<String>?
 )

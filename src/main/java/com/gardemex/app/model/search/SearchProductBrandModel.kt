@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class SearchProductBrandModel(
-	@Json(name = "products") val recommendedProductList: List<ProductBrandModel>?,
-	@Json(name = "brands") val brandList: List<ProductBrandModel>?
+	@Json(name = "products") val recommendedProductList: MutableList<ProductBrandModel>?,
+	@Json(name = "brands") val brandList: MutableList<ProductBrandModel>?
 )

@@ -2,8 +2,8 @@ package com.gardemex.app.model.shop
 
 import com.gardemex.app.model.Meta
 import com.gardemex.app.model.ResponseModel
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Product list envelope: status response, meta and the product payload under "data". Each may be

@@ -1,8 +1,8 @@
 package com.gardemex.app.model.shop
 
 import com.gardemex.app.model.ResponseModel
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Sections envelope. Although both fields are declared nullable, its adapter requires both keys.

@@ -1,11 +1,11 @@
 package com.gardemex.app.model.shop
 
 import com.gardemex.app.model.ResponseModel
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
-import d.s.a.c0.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 
 /**

@@ -1,9 +1,9 @@
 package com.gardemex.app.model.shop
 
-import d.s.a.JsonAdapter
-import d.s.a.JsonReader
-import d.s.a.JsonWriter
-import d.s.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.io.IOException
 
 class BannerImageModelJsonAdapter(moshi: Moshi) : JsonAdapter<BannerImageModel>() {

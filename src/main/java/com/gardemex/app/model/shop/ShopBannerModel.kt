@@ -1,7 +1,7 @@
 package com.gardemex.app.model.shop
 
-import d.s.a.Json
-import d.s.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The two image lists for the shop page. Either list may be null.

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Prices and save are kept as strings; id is the only numeric field, and name, sku, regular_price
+ * Prices and save are kept as strings; id is the only numeric field, and name, sku, regularPrice
  * and save stay mutable.
  */
 @JsonClass(generateAdapter = true)
@@ -12,7 +12,7 @@ data class ShopPageProductModel(
     @Json(name = "id") val id: Int?,
     @Json(name = "name") var name: String?,
     @Json(name = "sku") var sku: String?,
-    @Json(name = "regular_price") var regular_price: String?,
+    @Json(name = "regular_price") var regularPrice: String?,
     @Json(name = "price") val price: String?,
     @Json(name = "currency") val currency: String?,
     @Json(name = "discount_price") val discountPrice: String?,

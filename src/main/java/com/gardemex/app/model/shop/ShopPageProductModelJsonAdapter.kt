@@ -92,7 +92,7 @@ class ShopPageProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<ShopPageProduc
         writer.name("sku")
         nullableStringAdapter.toJson(writer, value.sku)
         writer.name("regular_price")
-        nullableStringAdapter.toJson(writer, value.regular_price)
+        nullableStringAdapter.toJson(writer, value.regularPrice)
         writer.name("price")
         nullableStringAdapter.toJson(writer, value.price)
         writer.name("currency")

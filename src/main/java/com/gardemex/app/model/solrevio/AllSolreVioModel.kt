@@ -12,5 +12,5 @@ data class AllSolreVioModel(
     @Json(name = "meta")
     val meta: Meta?,
     @Json(name = "data")
-    val solreVio: List<SolreVioModel>?
+    val solreVio: MutableList<SolreVioModel>?
 )

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class BrandCollectionColorModel(
   @field:Json(name = "bg_color")
-  val bg_color: String?,
+  val bgColor: String?,
   @field:Json(name = "font_color")
-  val font_color: String?
+  val fontColor: String?
 )

@@ -35,8 +35,8 @@ class BrandCollectionColorModelJsonAdapter(
     reader.endObject()
     // Either color may be null if its key was absent or null.
     return BrandCollectionColorModel(
-      bg_color = bgColor,
-      font_color = fontColor
+      bgColor = bgColor,
+      fontColor = fontColor
     )
   }
 
@@ -46,9 +46,9 @@ class BrandCollectionColorModelJsonAdapter(
     }
     writer.beginObject()
     writer.name("bg_color")
-    nullableStringAdapter.toJson(writer, value.bg_color)
+    nullableStringAdapter.toJson(writer, value.bgColor)
     writer.name("font_color")
-    nullableStringAdapter.toJson(writer, value.font_color)
+    nullableStringAdapter.toJson(writer, value.fontColor)
     writer.endObject()
   }
 

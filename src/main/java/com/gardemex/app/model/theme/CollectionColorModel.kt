@@ -4,16 +4,16 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Nested brand_collections use BrandCollectionColorModel, and every field may be null.
+ * Nested brandCollections use BrandCollectionColorModel, and every field may be null.
  */
 @JsonClass(generateAdapter = true)
 data class CollectionColorModel(
   @field:Json(name = "type")
   val type: String?,
   @field:Json(name = "bg_color")
-  val bg_color: String?,
+  val bgColor: String?,
   @field:Json(name = "font_color")
-  val font_color: String?,
+  val fontColor: String?,
   @field:Json(name = "brand_collections")
-  val brand_collections: MutableList<BrandCollectionColorModel>?
+  val brandCollections: MutableList<BrandCollectionColorModel>?
 )

@@ -16,7 +16,7 @@ class CollectionColorModelJsonAdapter(
       "brand_collections")
 
   /**
-   * This adapter is shared by type, bg_color and font_color, even though only "type" is named at
+   * This adapter is shared by type, bgColor and fontColor, even though only "type" is named at
    * lookup.
    */
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
@@ -54,9 +54,9 @@ class CollectionColorModelJsonAdapter(
     reader.endObject()
     return CollectionColorModel(
       type = type,
-      bg_color = bgColor,
-      font_color = fontColor,
-      brand_collections = brandCollections
+      bgColor = bgColor,
+      fontColor = fontColor,
+      brandCollections = brandCollections
     )
   }
 
@@ -70,11 +70,11 @@ class CollectionColorModelJsonAdapter(
     writer.name("type")
     nullableStringAdapter.toJson(writer, value.type)
     writer.name("bg_color")
-    nullableStringAdapter.toJson(writer, value.bg_color)
+    nullableStringAdapter.toJson(writer, value.bgColor)
     writer.name("font_color")
-    nullableStringAdapter.toJson(writer, value.font_color)
+    nullableStringAdapter.toJson(writer, value.fontColor)
     writer.name("brand_collections")
-    nullableMutableListOfBrandCollectionColorModelAdapter.toJson(writer, value.brand_collections)
+    nullableMutableListOfBrandCollectionColorModelAdapter.toJson(writer, value.brandCollections)
     writer.endObject()
   }
 

@@ -1,5 +1,7 @@
 package com.gardemex.app.presenter.algoliasearch
 
+import timber.log.Timber
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
@@ -16,11 +18,11 @@ import com.algolia.search.model.settings.Settings
 import com.app.ui.search.facet.BrandFacetViewHolderFactory
 import com.app.ui.search.facet.CategoryFacetViewHolder
 import com.gardemex.app.model.algoliasearch.AlgoliaProductModel
-import d.d.a.b.b.a.e
-import d.d.a.b.b.a.f
+import t.b.s.e
+import t.b.s.f
 import d.d.a.b.b.a.j
-import d.d.a.b.b.b.c
-import d.d.a.b.e.g
+import t.b.s.c
+import t.b.s.g
 import d.d.a.b.e.h
 import d.d.b.a.a
 import d.d.b.a.b
@@ -151,7 +153,7 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
         // AlgoliaProductModel's parameter order. Id is read with o() and every other field with
         // l().
         productDataSourceFactory = d.d.a.b.a.b.b.a(searchRequest) {
-            j1.a.a.a("ALGOPRO").a("$it")
+            Timber.tag("ALGOPRO").d("$it")
             AlgoliaProductModel(
                 it.json.n("id").o(),
                 it.json.n("name_en").l(),
@@ -200,7 +202,7 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
         // Brand is numeric too.
         deletedAtFacet = Filter.Facet(attribute = Attribute(raw = "deleted_at_status"), value = 0)
 
-        j1.a.a.a("FUCKCREATED :: ").a("SHIT")
+        Timber.tag("FUCKCREATED :: ").d("SHIT")
 
         System.loadLibrary("native-lib")
 
@@ -224,14 +226,14 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
         // An empty or "0" category id leaves the category filter off, so every category is
         // searched.
         if (categoryId.isNotEmpty() && categoryId != "0") {
-            j1.a.a.a("CATID :: BRANDID :: ").a("$categoryId:: $brandId")
+            Timber.tag("CATID :: BRANDID :: ").d("$categoryId:: $brandId")
             executionTracker.b.e(categoryIdFacetGroup, categoryIdFacet)
         }
 
         // A brand id of 0 leaves the brand filter off. Any other value, including a negative one,
         // is applied.
         if (brandId != 0) {
-            j1.a.a.a("CATID :: BRANDID GG:: ").a("$categoryId:: $brandId")
+            Timber.tag("CATID :: BRANDID GG:: ").d("$categoryId:: $brandId")
             executionTracker.b.e(brandIdFacetGroup, brandIdFacet)
         }
 
@@ -240,7 +242,7 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
         // no tag filter. The facet still carries the original string.
         if (tagId.isNotEmpty() && tagId != "0") {
             try {
-                j1.a.a.a("CATID :: BRANDID :: ").a("$tagId:: $tagId")
+                Timber.tag("CATID :: BRANDID :: ").d("$tagId:: $tagId")
                 // Only filter by tag when the id is numeric
                 tagId.toInt()
                 executionTracker.b.e(tagIdFacetGroup, tagIdFacet)

@@ -1,7 +1,7 @@
 package com.gardemex.app.presenter.dtr
 
 import android.os.Bundle
-import com.client.app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import com.gardemex.app.R
 
 class DtrActivity : BaseActivity() {

@@ -1,5 +1,6 @@
 package com.gardemex.app.utlis.background
 
+import timber.log.Timber
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -67,8 +68,8 @@ class CartRemindWorker(private val appContext: Context,
       // The fixed id means each run replaces the previous reminder instead of adding another.
       mNotificationManager.notify(notificationId, mBuilder.build())
     } else {
-      j1.a.a.a("TIMESTAMP :: ")
-          .a("FUCK NO GG")
+      Timber.tag("TIMESTAMP :: ")
+          .d("FUCK NO GG")
     }
     return Result.success()
   }

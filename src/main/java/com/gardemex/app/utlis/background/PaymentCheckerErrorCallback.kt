@@ -1,11 +1,11 @@
 package com.gardemex.app.utlis.background
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 class PaymentCheckerErrorCallback(
     private val worker: PaymentCheckerWorker,
-) : b<Any?> {
-    override fun a(t: Any?) {
+) : Consumer<Any?> {
+    override fun accept(t: Any?) {
         worker.orderStatus = false
     }
 }

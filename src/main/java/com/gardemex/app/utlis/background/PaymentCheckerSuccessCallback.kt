@@ -1,20 +1,22 @@
 package com.gardemex.app.utlis.background
 
+import app.util.Translator
+
 import com.gardemex.app.model.checkout.OnePayCallbackModel
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 class PaymentCheckerSuccessCallback(
     private val mode: Int,
     private val worker: PaymentCheckerWorker,
-) : b<Any?> {
-    override fun a(t: Any?) {
+) : Consumer<Any?> {
+    override fun accept(t: Any?) {
         val onePayCallbackModel = t as OnePayCallbackModel
-        worker.htmlMessage = e1.b.a.a.d_4.a(onePayCallbackModel.response.message!!)
+        worker.htmlMessage = Translator.translate(onePayCallbackModel.response!!.message!!)
 
         val title: String
         // Any status other than 100 is reported as a successful payment; a missing status is reported as a failure
         val status = onePayCallbackModel.response.status
-        val success = status != null && status != 100
+        val success = status != null && status != "100"
 
         when (mode) {
             0 -> {

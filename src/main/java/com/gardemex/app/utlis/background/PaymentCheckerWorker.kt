@@ -1,5 +1,7 @@
 package com.gardemex.app.utlis.background
 
+import app.util.Translator
+
 import androidx.core.app.NotificationCompat
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -42,22 +44,22 @@ class PaymentCheckerWorker(private val context: Context, workerParameters: Worke
         transactionId = inputData.getString("transactionId") ?: transactionId
         when (paymentMethod) {
             "aya_pay" -> {
-                repository.value.apiService.ayaCallback(transactionId)
-                    .d(t.b.s.a.a_4)
-                    .g(t.b.s.a.a_4)
-                    .e(PaymentCheckerSuccessCallback(0, this), PaymentCheckerErrorCallback(this))
+                repository.value.apiService.handleAyaPayCallback(transactionId)
+                    .observeOn(t.b.s.a.a_4)
+                    .subscribeOn(t.b.s.a.a_4)
+                    .subscribe(PaymentCheckerSuccessCallback(0, this), PaymentCheckerErrorCallback(this))
             }
             "one_pay" -> {
-                repository.value.apiService.onePayCallback(transactionId)
-                    .d(t.b.s.a.a_4)
-                    .g(t.b.s.a.a_4)
-                    .e(PaymentCheckerSuccessCallback(1, this), PaymentCheckerErrorCallback(this))
+                repository.value.apiService.handleOnePayCallback(transactionId)
+                    .observeOn(t.b.s.a.a_4)
+                    .subscribeOn(t.b.s.a.a_4)
+                    .subscribe(PaymentCheckerSuccessCallback(1, this), PaymentCheckerErrorCallback(this))
             }
             else -> {
-                repository.value.apiService.paymentStatus(transactionId)
-                    .d(t.b.s.a.a_4)
-                    .g(t.b.s.a.a_4)
-                    .e(PaymentCheckerSuccessCallback(2, this), PaymentCheckerErrorCallback(this))
+                repository.value.apiService.handleUabPayCallback(transactionId)
+                    .observeOn(t.b.s.a.a_4)
+                    .subscribeOn(t.b.s.a.a_4)
+                    .subscribe(PaymentCheckerSuccessCallback(2, this), PaymentCheckerErrorCallback(this))
             }
         }
 
@@ -74,11 +76,11 @@ class PaymentCheckerWorker(private val context: Context, workerParameters: Worke
     ) {
 
         if (title!!.isNotEmpty()) {
-            this.title = e1.b.a.a.d_4.a(title)
+            this.title = Translator.translate(title)
         }
 
         if (htmlMessage!!.isNotEmpty()) {
-            this.htmlMessage = e1.b.a.a.d_4.a(htmlMessage)
+            this.htmlMessage = Translator.translate(htmlMessage)
         }
 
         intent = Intent(context, MyOrderActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
@@ -86,7 +88,7 @@ class PaymentCheckerWorker(private val context: Context, workerParameters: Worke
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", preferenceHelper.value.getString("user"))
+        bundle.putString("rgo_user_id", preferenceHelper.value.getStringOrEmpty("user"))
         bundle.putString("message_title", title)
         eventsLogger.value.logEvent("Notification Click Event", bundle)
 

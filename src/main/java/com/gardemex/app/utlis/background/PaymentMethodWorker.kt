@@ -7,17 +7,17 @@ import app.api.ServiceApi
 import app.worker.callbacks.ErrorIgnoringConsumer
 import app.worker.callbacks.PaymentCheckConsumer
 
-class PaymentMethodWorker(private val context: Context, workerParams: WorkerParameters) :
+class PaymentMethodWorker(val context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
 
     val repository = lazy { ServiceApi(applicationContext,false) }
 
     override fun doWork(): Result {
 
-        repository.value.apiService.fetchPaymentMethods()
-            .g(t.b.s.a.a_4)
-            .d(t.b.s.a.a_4)
-            .e(PaymentCheckConsumer(this), ErrorIgnoringConsumer.INSTANCE)
+        repository.value.apiService.getPaymentMethods()
+            .subscribeOn(t.b.s.a.a_4)
+            .observeOn(t.b.s.a.a_4)
+            .subscribe(PaymentCheckConsumer(this), ErrorIgnoringConsumer.instance)
 
         return Result.Success()
 

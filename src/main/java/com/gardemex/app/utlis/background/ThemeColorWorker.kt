@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.api.ServiceApi
 import app.ui.dialog.AppPrefs
-import app.ui.dialog.IoMainObservableTransformer
+import app.ui.dialog.SchedulerProvider
 import app.worker.callbacks.ErrorDiscardConsumer
 import app.worker.callbacks.ThemeColorConsumer
 
@@ -13,13 +13,13 @@ class ThemeColorWorker(private val context: Context, workerParams: WorkerParamet
     Worker(context, workerParams) {
 
     val repository = lazy { ServiceApi(applicationContext,false) }
-    val preferenceHelper = lazy { AppPrefs(context) }
+    val preferenceHelper by lazy { AppPrefs(context) }
 
     override fun doWork(): Result {
 
-        repository.value.apiService.fetchThemeColor()
-            .b(IoMainObservableTransformer.INSTANCE)
-            .e(ThemeColorConsumer(this), ErrorDiscardConsumer.INSTANCE)
+        repository.value.apiService.getThemeColors()
+            .compose(SchedulerProvider.ioToMain())
+            .subscribe(ThemeColorConsumer(this), ErrorDiscardConsumer.instance)
 
         return Result.Success()
 

@@ -1,10 +1,15 @@
 package com.gardemex.app.utlis.glide
 
+import timber.log.Timber
+
 import android.content.Context
 import android.graphics.drawable.PictureDrawable
-import d.h.a.i
-import d.h.a.r.a
-import d.i.a.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import com.caverock.androidsvg.SVG
 import java.io.InputStream
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
@@ -15,10 +20,10 @@ import app.glide.integration.OkHttpUrlLoader
 import app.glide.integration.SvgDecoder
 import app.glide.integration.SvgDrawableTranscoder
 import app.glide.integration.TrustAllHostnameVerifier
-import shared.app.core.utils.glide.TrustAllTrustManager
+import app.glide.integration.TrustAllTrustManager
 
-open class SvgModule : a() {
-    override fun b(context: Context, glide: d.h.a.e, registery: i) {
+open class SvgModule : AppGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registery: Registry) {
         var client: OkHttpClient? = null
         try {
 
@@ -32,19 +37,19 @@ open class SvgModule : a() {
             val builder = OkHttpClient.Builder()
             builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
             builder.hostnameVerifier(TrustAllHostnameVerifier())
-            j1.a.a.a("gg :: ").a("it is here")
+            Timber.tag("gg :: ").d("it is here")
             client = builder.build()
         } catch (e: Exception) {
-            j1.a.a.a("unsafeclient ::").a(e.toString())
+            Timber.tag("unsafeclient ::").d(e.toString())
             throw RuntimeException(e)
         }
 
-        registery.h(g::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
-        registery.i( d.h.a.p.o.g::class.java,  InputStream::class.java,OkHttpUrlLoader.Factory(client!!))
-        registery.d( "legacy_append", InputStream::class.java, g::class.java,SvgDecoder())
+        registery.register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
+        registery.replace( GlideUrl::class.java,  InputStream::class.java,OkHttpUrlLoader.Factory(client!!))
+        registery.append( "legacy_append", InputStream::class.java, SVG::class.java,SvgDecoder())
     }
 
-    override fun a(context: Context, builder: d.h.a.f) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
 
     }
 }

@@ -1,5 +1,5 @@
 package com.gardemex.app.utlis.onesignal
 
-import d.q.b0
+import com.onesignal.NotificationExtenderService
 
-class NotificationExtender : b0()
+class NotificationExtender : NotificationExtenderService()

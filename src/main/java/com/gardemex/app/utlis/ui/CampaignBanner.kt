@@ -7,20 +7,21 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.BannerModel
-import d.k.a.c.a.a
-import shared.app.core.utils.image.buildController
+import com.bumptech.glide.Glide
+import com.flyco.banner.widget.Banner.base.BaseIndicatorBanner
+import app.image.buildController
 
-class CampaignBanner @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defaultStyle: Int = 0) : a<BannerModel, CampaignBanner>(context, attr, defaultStyle) {
+class CampaignBanner @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defaultStyle: Int = 0) : BaseIndicatorBanner<BannerModel, CampaignBanner>(context, attr, defaultStyle) {
 
-    override fun c(pos: Int): View {
+    override fun onCreateItemView(pos: Int): View {
         val v = View.inflate(context, R.layout.item_campaign_banner, null).apply {
             val simpleDraweeView = findViewById<SimpleDraweeView>(R.id.sdvCampaignBanner)!!
-            val model=h[pos]
+            val model=mDatas[pos]
             Fresco.getImagePipeline().clearMemoryCaches()
             try {
-                d.h.a.e.c(getContext()).b()
+                Glide.get(getContext()).clearMemory()
             } catch (e: Exception) { }
-            simpleDraweeView.controller = model.imageUrl.buildController( context,330,270,simpleDraweeView.controller)
+            simpleDraweeView.controller = buildController(model.imageUrl, context,330,270,simpleDraweeView.controller)
         }
         return v
 

@@ -8,18 +8,19 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.gardemex.app.R
 import com.gardemex.app.model.LoginBannerModel
-import d.k.a.c.a.a
+import com.bumptech.glide.Glide
+import com.flyco.banner.widget.Banner.base.BaseIndicatorBanner
 
-class LoginBanner @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defaultStyle: Int = 0) : a<LoginBannerModel, LoginBanner>(context, attr, defaultStyle) {
+class LoginBanner @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defaultStyle: Int = 0) : BaseIndicatorBanner<LoginBannerModel, LoginBanner>(context, attr, defaultStyle) {
 
-    override fun c(pos: Int): View {
+    override fun onCreateItemView(pos: Int): View {
         val v = View.inflate(context, R.layout.item_login_banner, null).apply {
 
             val simpleDraweeView = findViewById<SimpleDraweeView>(R.id.sdvLoginBanner)!!
-            val model=h[pos]
+            val model=mDatas[pos]
             Fresco.getImagePipeline().clearMemoryCaches()
             try {
-                d.h.a.e.c(getContext()).b()
+                Glide.get(getContext()).clearMemory()
             } catch (e: Exception) { }
             val builder = ImageRequestBuilder.newBuilderWithResourceId(model.id)
             val request = builder

@@ -7,20 +7,21 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.BannerModel
-import d.k.a.c.a.a
-import shared.app.core.utils.image.buildController
+import com.bumptech.glide.Glide
+import com.flyco.banner.widget.Banner.base.BaseIndicatorBanner
+import app.image.buildController
 
-class SimpleHomeMessage @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defaultStyle: Int = 0) : a<BannerModel, SimpleHomeMessage>(context, attr, defaultStyle) {
+class SimpleHomeMessage @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defaultStyle: Int = 0) : BaseIndicatorBanner<BannerModel, SimpleHomeMessage>(context, attr, defaultStyle) {
 
-    override fun c(pos: Int): View {
+    override fun onCreateItemView(pos: Int): View {
         val v = View.inflate(context, R.layout.item_home_message, null).apply {
             val simpleDraweeView = findViewById<SimpleDraweeView>(R.id.sdvBanner)
             try {
                 Fresco.getImagePipeline().clearMemoryCaches()
-                d.h.a.e.c(getContext()).b()
+                Glide.get(getContext()).clearMemory()
             } catch (e: Exception) { }
-            val model=h[pos]
-            simpleDraweeView.controller = model.imageUrl.buildController( context,300,400, simpleDraweeView.controller)
+            val model=mDatas[pos]
+            simpleDraweeView.controller = buildController(model.imageUrl, context,300,400, simpleDraweeView.controller)
 
         }
         return v

@@ -20,18 +20,20 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.gardemex.app.R
 import com.gardemex.app.model.BannerModel
 import com.gardemex.app.view.youtubeplayer.YouTubePlayerActivity
-import d.k.a.c.a.a
+import com.bumptech.glide.Glide
+import com.flyco.banner.widget.Banner.base.BaseIndicatorBanner
 import app.image.BlurPostprocessor
-import shared.app.core.utils.image.buildController
-import t.b.i
-import t.b.p.b
+import app.image.buildController
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 class SimpleImageBanner @JvmOverloads constructor(context: Context, attr: AttributeSet? = null,
-                                                  defaultStyle: Int = 0) : a<BannerModel, SimpleImageBanner>(context, attr, defaultStyle) {
+                                                  defaultStyle: Int = 0) : BaseIndicatorBanner<BannerModel, SimpleImageBanner>(context, attr, defaultStyle) {
 
-    class ErrorIgnorer<T> private constructor() : b<Throwable> {
+    class ErrorIgnorer<T> private constructor() : Consumer<Throwable> {
 
-        override fun a(error: Throwable) {
+        override fun accept(error: Throwable) {
 
         }
 
@@ -41,29 +43,29 @@ class SimpleImageBanner @JvmOverloads constructor(context: Context, attr: Attrib
         }
     }
 
-    class ControllerSetter<T>(private val view: SimpleDraweeView) : b<AbstractDraweeController<*, *>> {
+    class ControllerSetter<T>(private val view: SimpleDraweeView) : Consumer<AbstractDraweeController<*, *>> {
 
-        override fun a(controller: AbstractDraweeController<*, *>) {
+        override fun accept(controller: AbstractDraweeController<*, *>) {
             view.controller = controller
         }
     }
 
 
     @SuppressLint("CheckResult")
-    override fun c(pos: Int): View {
+    override fun onCreateItemView(pos: Int): View {
 
         val v = View.inflate(context, R.layout.item_banner,null).apply {
             val simpleDraweeView=findViewById<SimpleDraweeView>(R.id.sdvBanner)
             val backgroundBanner=findViewById<SimpleDraweeView>(R.id.sdvBannerback)
             val product_image2 = findViewById<LottieAnimationView>(R.id.lottieBannerPlayVideo)
-            val model=h[pos]
+            val model=mDatas[pos]
             Fresco.getImagePipeline().clearMemoryCaches()
             try {
-                d.h.a.e.c(getContext()).b()
+                Glide.get(getContext()).clearMemory()
             } catch (e: Exception) { }
 
             simpleDraweeView.controller =
-                model.imageUrl.buildController(simpleDraweeView.context,350,250,  simpleDraweeView.controller)
+                buildController(model.imageUrl, simpleDraweeView.context,350,250,  simpleDraweeView.controller)
 
             val builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(model.imageUrl))
             // Keep the background request on the disk cache when the image is already stored there
@@ -90,13 +92,13 @@ class SimpleImageBanner @JvmOverloads constructor(context: Context, attr: Attrib
                 .build()
             val builderController : PipelineDraweeControllerBuilder = (Fresco.newDraweeControllerBuilder().setImageRequest(request) as PipelineDraweeControllerBuilder).setOldController(backgroundBanner.controller) as PipelineDraweeControllerBuilder
             val controller = builderController.build()
-            i.c(controller)
-                .g(t.b.s.a.a_4)
-                .d(t.b.m.a.a.a())
-                .e(SimpleImageBanner.ControllerSetter<Any?>(backgroundBanner), SimpleImageBanner.ErrorIgnorer.instance)
+            Single.just(controller)
+                .subscribeOn(t.b.s.a.a_4)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SimpleImageBanner.ControllerSetter<Any?>(backgroundBanner), SimpleImageBanner.ErrorIgnorer.instance)
             if(!model.youtubeId.isNullOrEmpty()){
                 product_image2.visibility=View.VISIBLE
-                product_image2.f()
+                product_image2.playAnimation()
             }
 
             product_image2.setOnClickListener {

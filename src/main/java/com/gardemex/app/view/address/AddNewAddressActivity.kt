@@ -1,5 +1,6 @@
 package com.gardemex.app.view.address
 
+import timber.log.Timber
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -7,16 +8,17 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import app.dialogs.builder.MessageDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.callback.profile.AddressFormContract
 import app.callback.profile.RegionCallback
 import app.account.AddressFormPresenter
-import app.mobile.client.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.address.AddressCheckedListener
-import app.mobile.client.ui.address.NoInternetDialogCallback
+import app.ui.dialog.AppDialogs
 import app.ui.address.SaveAddressClickListener
 import app.ui.dialog.BoldTypefaceSpan
-import app.shared.tools.outline.Outlines
+import app.util.bundleWithString
+import app.util.forceGc
 import com.gardemex.app.R
 import com.gardemex.app.model.RegionModel
 import com.gardemex.app.model.Response.RegionResponse
@@ -25,9 +27,7 @@ import com.gardemex.app.model.Response.UpdateAddressResponse
 import com.gardemex.app.model.TownshipModel
 import kotlinx.android.synthetic.main.activity_add_address.*
 import kotlin.jvm.internal.Ref
-import logging.core.Logger
-import text.font.convert.Translator
-
+import app.util.Translator
 /**
  * Screen for entering a new address. Region and township spinners are filled from presenter
  * callbacks, and their selected ids are kept as strings.
@@ -39,17 +39,19 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
      * Stays empty until the region spinner reports a selection; townshipId behaves the same way
      * with the township spinner.
      */
-    private var regionId : String = ""
-    private var townshipId : String = ""
+    var regionId : String = ""
+    var townshipId : String = ""
+    // 1 when the address is to become the default one, set by the checkbox listener.
+    var isDefault: Int = 0
     private var regionList = kotlin.collections.ArrayList<RegionModel>()
     private var townshipList = kotlin.collections.ArrayList<TownshipModel>()
-    private lateinit var editAddressPresenter: AddressFormContract
+    lateinit var editAddressPresenter: AddressFormContract
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The event bundle carries a fixed version string plus the current user id.
-        val params = Outlines.bundleWithString("""app_version""", "7.2.8")
-        params.putString("rgo_user_id", userSession.getString("user"))
+        val params = bundleWithString("""app_version""", "7.2.8")
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
         appEventsLogger.logEvent("Add New Address Activity", params)
 
@@ -61,7 +63,7 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
         val actionBar = supportActionBar!!
         actionBar.setDisplayHomeAsUpEnabled(true)
         val title = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_new_address)))
-        if (Translator.shouldApplyTypeface()) {
+        if (Translator.isUnicode()) {
             val tf = unicodeTypeface
 
             // The span covers the whole title, 0 to length, and being inclusive at the end it also
@@ -89,7 +91,7 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
     }
 
     override fun onDestroy() {
-        Outlines.release()
+        forceGc()
         super.onDestroy()
     }
 
@@ -115,13 +117,13 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
                 override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // The spinner also reports its initial selection, so the first region's
                     // townships load without user action.
-                    regionId = regionList[position].regionId.toString()
-                    editAddressPresenter.loadTownships(regionList[position].regionId)
+                    regionId = regionList[position].id.toString()
+                    editAddressPresenter.loadTownships(regionList[position].id)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>) {
                     // Falls back to the first region; with an empty list this index throws.
-                    regionId = regionList[0].regionId.toString()
+                    regionId = regionList[0].id.toString()
                 }
             }
         }
@@ -136,12 +138,12 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
-        Logger.tag("FUCK :: ").log("""FINISHIT""")
+        Timber.tag("FUCK :: ").d("""FINISHIT""")
 
         val code = editAddressResponse.response.code
         // The screen closes only on 200. On any other code the entered values stay on screen.
         if (code != null && code == 200) {
-            Logger.tag("FUCK :: ").log("""FINISHIT""")
+            Timber.tag("FUCK :: ").d("""FINISHIT""")
             finish()
         }
     }
@@ -199,20 +201,19 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
     }
 
     fun showNoInternetConnectionDialog() {
-        val builder = MessageDialog.Builder(this)
+        val builder = MaterialDialog.Builder(this)
         builder.content(Translator.translate(getString(R.string.str_no_internet_connection)))
-        builder.positiveText = Translator.translate(getString(R.string.lbl_ok))
-        builder.onPositiveCallback = NoInternetDialogCallback
-        if (Translator.shouldApplyTypeface()) {
+        builder.positiveText(Translator.translate(getString(R.string.lbl_ok)))
+        builder.onPositive(AppDialogs.DismissCallback.instance)
+        if (Translator.isUnicode()) {
             val primary = unicodeTypeface
             val secondary = unicodeTypeface
-            builder.primaryTypeface = primary
-            builder.secondaryTypeface = secondary
+            builder.typeface(primary, secondary)
         }
-        val dialog = MessageDialog(builder)
+        val dialog = builder.build()
         dialog.show()
     }
 
-    override fun setPresenter(presenter: AddressFormContract) {
+    fun setPresenter(presenter: AddressFormContract) {
     }
 }

@@ -10,17 +10,17 @@ import app.adapter.AddressAdapter2
 import app.callback.profile.AddressCallback
 import app.callback.profile.SubmitCallback
 import app.account.AddressPresenter
-import app.mobile.client.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.address.AddAddressClickListener
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.SpacingItemDecoration
-import app.shared.tools.outline.Outlines
+import app.util.bundleWithString
+import app.util.forceGc
 import com.gardemex.app.R
 import com.gardemex.app.model.AddressModel
 import com.gardemex.app.model.Response.AddressResponse
 import kotlinx.android.synthetic.main.activity_address.*
-import text.font.convert.Translator
-
+import app.util.Translator
 /**
  * Lists saved addresses and reloads them on every resume.
  */
@@ -38,14 +38,14 @@ class AddressListActivity : BaseActivity(), AddressCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val params = Outlines.bundleWithString("""app_version""", "7.2.8")
-        params.putString("rgo_user_id", userSession.getString("user"))
+        val params = bundleWithString("""app_version""", "7.2.8")
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Address Activity", params)
 
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
         val title = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_address_book)))
-        if (Translator.shouldApplyTypeface()) {
+        if (Translator.isUnicode()) {
             val tf = unicodeTypeface
             title.setSpan(BoldTypefaceSpan("", tf), 0, title.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
@@ -55,7 +55,7 @@ class AddressListActivity : BaseActivity(), AddressCallback {
         // The error views below are synthetic lookups and need this layout set first.
         setContentView(R.layout.activity_address)
 
-        if (Translator.shouldApplyTypeface()) {
+        if (Translator.isUnicode()) {
             tvErrorMessage.setTypeface(unicodeTypeface)
             txt_error.setTypeface(unicodeTypeface)
         }
@@ -64,7 +64,7 @@ class AddressListActivity : BaseActivity(), AddressCallback {
         linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         addressRecycler.layoutManager = linearLayoutManager
         val spaceDecoration = SpacingItemDecoration(8)
-        addressRecycler.g(spaceDecoration)
+        addressRecycler.addItemDecoration(spaceDecoration)
         addressAdapter = AddressAdapter2(this, application)
         addressRecycler.adapter = addressAdapter
         addressRecycler.setHasFixedSize(true)
@@ -73,7 +73,7 @@ class AddressListActivity : BaseActivity(), AddressCallback {
     }
 
     override fun onDestroy() {
-        Outlines.release()
+        forceGc()
         super.onDestroy()
     }
 
@@ -110,10 +110,10 @@ class AddressListActivity : BaseActivity(), AddressCallback {
                 val questionIndex = addressAdapter!!.addressList.indexOf(questionToDelete)
                 if (questionIndex > -1) {
                     addressAdapter!!.addressList.removeAt(questionIndex)
-                    addressAdapter!!.l(questionIndex)
+                    addressAdapter!!.notifyItemRemoved(questionIndex)
                 }
             }
-            addressAdapter!!.a_4.b()
+            addressAdapter!!.notifyDataSetChanged()
 
             // The cast requires the response data to be an ArrayList.
             addresses = addressResponse.data as ArrayList<AddressModel>
@@ -121,7 +121,7 @@ class AddressListActivity : BaseActivity(), AddressCallback {
                 for (addressModel in addresses) {
                     addressAdapter!!.addressList.add(addressModel)
                     // Each added row is notified at the last index, so rows keep response order.
-                    addressAdapter!!.k(addressAdapter!!.addressList.size - 1)
+                    addressAdapter!!.notifyItemInserted(addressAdapter!!.addressList.size - 1)
                 }
 
             } else {
@@ -147,6 +147,6 @@ class AddressListActivity : BaseActivity(), AddressCallback {
         if (!isFinishing) callbacks.showSessionTimeoutDialog(this)
     }
 
-    override fun setPresenter(presenter: SubmitCallback) {
+    fun setPresenter(presenter: SubmitCallback) {
     }
 }

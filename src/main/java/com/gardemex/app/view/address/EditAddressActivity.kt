@@ -1,5 +1,7 @@
 package com.gardemex.app.view.address
 
+import app.util.forceGc
+import timber.log.Timber
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -7,18 +9,16 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import app.common.helper.util.bundleWithString
-import app.common.helper.util.clearAppCache
-import app.extra.dialog.DialogAction
-import app.extra.dialog.MaterialDialog
+import app.util.bundleWithString
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import app.callback.profile.AddressFormContract
 import app.callback.profile.RegionCallback
 import app.account.AddressFormPresenter
-import app.main.core.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.address.DefaultAddressCheckListener
-import app.main.core.ui.address.SaveAddressClickListener
+import app.ui.address.SaveAddressClickListener2
 import app.ui.dialog.BoldTypefaceSpan
-import app.text.convertFont
 import com.gardemex.app.R
 import com.gardemex.app.model.RegionModel
 import com.gardemex.app.model.Response.RegionResponse
@@ -27,9 +27,7 @@ import com.gardemex.app.model.Response.UpdateAddressResponse
 import com.gardemex.app.model.TownshipModel
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_add_address.*
-import lang.font.text.Translator
-import logging.debug.Logger
-
+import app.util.Translator
 class EditAddressActivity : BaseActivity(), RegionCallback {
 
     val presenter : AddressFormContract by lazy {
@@ -44,7 +42,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
     }
 
     override fun showUpdateAddress(loginResponse: UpdateAddressResponse) {
-        if (loginResponse.response.statusCode == 200) {
+        if (loginResponse.response.code == 200) {
             if (progressDialog.isShowing) {
                 progressDialog.dismiss()
             }
@@ -82,18 +80,18 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
 
             // With no city, the summary line falls back to the state name.
             val addressName = if(loginResponse.data.city.isEmpty()) {
-                loginResponse.data.state
+                loginResponse.data.states
             } else {
                 loginResponse.data.city
             }
 
-            edt_address_name.setText(Translator.AppUtils.translate("${loginResponse.data.homeNo} , ${loginResponse.data.floor} , ${loginResponse.data.side} , ${loginResponse.data.street} , ${loginResponse.data.township} , $addressName"))
-            edt_home_num.setText(Translator.AppUtils.translate(homeNum))
-            edt_floor.setText(Translator.AppUtils.translate(floor))
-            edt_side.setText(Translator.AppUtils.translate(side))
-            edt_street.setText(Translator.AppUtils.translate(street))
-            edt_delivery.setText(Translator.AppUtils.translate(delivery))
-            edt_comments.setText(Translator.AppUtils.translate(comments))
+            edt_address_name.setText(Translator.translate("${loginResponse.data.homeNo} , ${loginResponse.data.floor} , ${loginResponse.data.side} , ${loginResponse.data.street} , ${loginResponse.data.township} , $addressName"))
+            edt_home_num.setText(Translator.translate(homeNum))
+            edt_floor.setText(Translator.translate(floor))
+            edt_side.setText(Translator.translate(side))
+            edt_street.setText(Translator.translate(street))
+            edt_delivery.setText(Translator.translate(delivery))
+            edt_comments.setText(Translator.translate(comments))
         }
     }
 
@@ -105,7 +103,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
         if(progressDialog.isShowing) {
             progressDialog.dismiss()
         }
-        val statusCode = response.response.statusCode
+        val statusCode = response.response.code
         if(statusCode == 200) {
             this.finish()
         }
@@ -116,12 +114,12 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val fBundle = bundleWithString("app_version", "7.2.8")
-        fBundle.putString("rgo_user_id", this.userSession.getString("user"))
+        fBundle.putString("rgo_user_id", this.userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Edit Address Activity", fBundle)
         setContentView(R.layout.activity_add_address)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val t = SpannableStringBuilder(Translator.AppUtils.translate(getString(R.string.lbl_edit_address)))
-        if (Translator.AppUtils.isUnicode() ) {
+        val t = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_edit_address)))
+        if (Translator.isUnicode() ) {
             // The span covers the whole title; SPAN_EXCLUSIVE_INCLUSIVE also extends it to text
             // appended at the end.
             t.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, t.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -131,18 +129,18 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
         checkbox_use.setOnCheckedChangeListener(DefaultAddressCheckListener(this))
         // Each holder is handed to the save listener by reference, so the listener and this
         // activity share the same objects.
-        val homeNumber = Ref.ObjectRef<String>()
-        val floor = Ref.ObjectRef<String>()
-        val side = Ref.ObjectRef<String>()
-        val street = Ref.ObjectRef<String>()
-        val delivery = Ref.ObjectRef<String>()
-        val comments = Ref.ObjectRef<String>()
-        val township = Ref.ObjectRef<String>()
+        val homeNumber = Ref.ObjectRef<String?>()
+        val floor = Ref.ObjectRef<String?>()
+        val side = Ref.ObjectRef<String?>()
+        val street = Ref.ObjectRef<String?>()
+        val delivery = Ref.ObjectRef<String?>()
+        val comments = Ref.ObjectRef<String?>()
+        val township = Ref.ObjectRef<String?>()
         btn_save.setOnClickListener(
-                SaveAddressClickListener(this, homeNumber,
+                SaveAddressClickListener2(this, homeNumber,
                         floor, side, street, delivery, comments, township)
         )
-        btn_save.text = Translator.AppUtils.translate(getString(R.string.lbl_save))
+        btn_save.text = Translator.translate(getString(R.string.lbl_save))
         // Without the "address" extra the id is 0.
         addressId = intent.getIntExtra("address", 0)
         // The progress dialog shown here is closed by showUpdateAddress or onSelect.
@@ -162,7 +160,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
     /**
      * This listener holds no state, so one shared instance serves every dialog.
      */
-    object DismissClickListener : MaterialDialog.DialogActionListener{
+    object DismissClickListener : MaterialDialog.SingleButtonCallback {
         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
             dialog.dismiss()
         }
@@ -170,16 +168,16 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
 
     override fun onDestroy() {
         // The cache is cleared before the base class tears down.
-        clearAppCache()
+        forceGc()
         super.onDestroy()
     }
 
     fun showNoInternetDialog() {
         val dialog = MaterialDialog.Builder(this)
-        dialog.content(Translator.AppUtils.translate(getString(R.string.str_no_internet_connection)))
-        dialog.positiveText(Translator.AppUtils.translate(getString(R.string.lbl_ok)))
+        dialog.content(Translator.translate(getString(R.string.str_no_internet_connection)))
+        dialog.positiveText(Translator.translate(getString(R.string.lbl_ok)))
         dialog.onPositive (DismissClickListener)
-        if(Translator.AppUtils.isUnicode()) {
+        if(Translator.isUnicode()) {
             dialog.typeface(unicodeTypeface, unicodeTypeface)
         }
         val myDialog = dialog.build()
@@ -205,14 +203,14 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
         }
     }
 
-    override fun setPresenter(presenter: Any) {
+    fun setPresenter(presenter: Any) {
         // The presenter is created lazily; the given one is only type-checked
         presenter as AddressFormContract
     }
 
     override fun showRegions(response: RegionResponse) {
         val loginResponse = response
-        if (loginResponse.response.statusCode == 200) {
+        if (loginResponse.response.code == 200) {
             regionList = loginResponse.data as ArrayList<RegionModel>
 
             val regions = ArrayList<String>()
@@ -220,10 +218,10 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
             // The spinner labels are built in the same order as regionList, so a spinner position
             // also indexes regionList.
             for (i in 0 until regionList.size) {
-                if(this.userSession.getBoolean("unicode")){
+                if(this.userSession.getBooleanPref("unicode")){
                     regions.add(regionList[i].region)
                 } else {
-                    regions.add(regionList[i].region.convertFont())
+                    regions.add(Translator.translate(regionList[i].region))
                 }
             }
 
@@ -243,11 +241,11 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
                     selectedRegion = parent!!.getItemAtPosition(position).toString()
                     // The value kept is the region id as text, not the label read on the line
                     // above.
-                    selectedRegion = "${regionList[position].regionId}"
+                    selectedRegion = "${regionList[position].id}"
                     if (selectedRegion.isNotEmpty()) {
                         // Every region change, including the programmatic pre-selection below,
                         // requests that region's townships.
-                        presenter.loadTownships(regionList[position].regionId)
+                        presenter.loadTownships(regionList[position].id)
                     }
 
                 }
@@ -255,14 +253,14 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     // With nothing selected, the first region is used.
                     selectedRegion = parent!!.getItemAtPosition(0).toString()
-                    selectedRegion = "${regionList[0].regionId}"
+                    selectedRegion = "${regionList[0].id}"
                 }
             }
 
             for (i in 0 until regionList.size) {
                 // Writing data to log
-                if (savedRegionId == regionList[i].regionId) {
-                    Logger.withTag("REGION :: ").log("IT IS SAME :: " + savedRegion)
+                if (savedRegionId == regionList[i].id) {
+                    Timber.tag("REGION :: ").d("IT IS SAME :: " + savedRegion)
                     spinner_region.setSelection(i)
                 }
             }
@@ -271,17 +269,17 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
 
     override fun showTownships(response: TownshipResponse) {
         val loginResponse = response
-        if (loginResponse.response.statusCode == 200) {
+        if (loginResponse.response.code == 200) {
             townshipList = loginResponse.data as ArrayList<TownshipModel>
 
             val townships = ArrayList<String>()
 
             for (i in 0 until townshipList.size) {
 
-                if(this.userSession.getBoolean("unicode")){
+                if(this.userSession.getBooleanPref("unicode")){
                     townships.add(townshipList[i].township)
                 } else {
-                    townships.add(townshipList[i].township.convertFont())
+                    townships.add(Translator.translate(townshipList[i].township))
                 }
 
             }
@@ -321,7 +319,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
                 for (i in 0 until townshipList.size) {
                     // Writing data to log
                     if (savedTownshipId == townshipList[i].id ) {
-                        Logger.withTag("REGION TSP :: ").log("IT IS SAME :: " + savedTownship)
+                        Timber.tag("REGION TSP :: ").d("IT IS SAME :: " + savedTownship)
                         spinner_township.setSelection(i)
                     }
                 }

@@ -1,6 +1,5 @@
 package com.gardemex.app.view.aloglia
 
-import a1.a0.u
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
@@ -24,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.product.list.ProductAdapter
-import app.android.shop.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.search.algolia.AlgoliaResultsObserver
 import app.search.algolia.AlgoliaSuggestionListener
 import app.search.algolia.AlgoliaViewModelFactory
@@ -37,9 +36,10 @@ import com.gardemex.app.model.ProductModel
 import com.gardemex.app.model.algoliasearch.AlgoliaProductModel
 import com.gardemex.app.presenter.algoliasearch.AlgoliaViewModel
 import com.gardemex.app.view.productdetail.ProductDetailActivity
-import d.h.a.e
-import d.q.z1
-import j1.a.a
+import app.util.Translator
+import com.algolia.instantsearch.helper.android.list.autoScrollToStart
+import com.bumptech.glide.Glide
+import timber.log.Timber
 import kotlinx.android.synthetic.main.activity_algolia_search.*
 import unnamed.AlgoliaSearchClickListener
 
@@ -61,23 +61,23 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
     private val subscriptions = ConnectionHandler()
     lateinit var cursorAdapter: SuggestionCursorAdapter
     override fun onQuerySubmitted(query: String) {
-        a.a("QUERYCHANGE :: ").a(query)
+        Timber.tag("QUERYCHANGE :: ").d(query)
         // A non-empty query detaches the suggestions and hides the dropdown. An empty query
         // reattaches the history cursor. That cursor is built once in onCreate, so queries saved
         // during this visit do not appear in it.
         if (query.isNotEmpty()) {
             svAlgolia.suggestionsAdapter = null
             autoCompleteTextView!!.dismissDropDown()
-            a.a("QUERYCHANGE :: ").a("EMPTYFALSE")
+            Timber.tag("QUERYCHANGE :: ").d("EMPTYFALSE")
         } else {
-            a.a("QUERYCHANGE :: ").a("EMPTYTRUE")
+            Timber.tag("QUERYCHANGE :: ").d("EMPTYTRUE")
             svAlgolia.suggestionsAdapter = cursorAdapter
             svAlgolia.suggestionsAdapter.notifyDataSetChanged()
         }
     }
 
     override fun onQueryChanged(query: String) {
-        a.a("QUERYSUBMIT :: ").a(query)
+        Timber.tag("QUERYSUBMIT :: ").d(query)
         // Only trimmed, non-blank queries are saved to the history. Whitespace alone is never
         // stored.
         if (svAlgolia.query.trim().length > 0) {
@@ -105,7 +105,7 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
             null,
             null,
             null,
-            product.nameEn.z1(),
+            Translator.translate(product.nameEn),
             null,
             "",
             "",
@@ -155,8 +155,8 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_algolia_search)
         setSupportActionBar(toolbarAlgolia)
-        supportActionBar!!.n(true)
-        supportActionBar!!.o(R.drawable.ic_arrow_back_black)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
         bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
@@ -165,9 +165,9 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
             // A present but null extra throws here. An empty categoryId is kept as is, unlike
             // brandId and tagId.
             categoryId = intent.getStringExtra("categoryId")!!
-            a.a("categoryID:: ON ").a(intent.getStringExtra("categoryId"))
+            Timber.tag("categoryID:: ON ").d(intent.getStringExtra("categoryId"))
         } else {
-            a.a("categoryID:: OFF").a(intent.getStringExtra("categoryId"))
+            Timber.tag("categoryID:: OFF").d(intent.getStringExtra("categoryId"))
         }
         if (intent.hasExtra("brandId")) {
             // An empty brandId gets the same "0" as a missing one.
@@ -238,18 +238,18 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
                 .get(AlgoliaViewModel::class.java)
         }
 
-        viewModel.pagedList.e(this, AlgoliaResultsObserver(this))
+        viewModel.pagedList.observe(this, AlgoliaResultsObserver(this))
         val adapter = productAdapter
         rvAlgoliaProduct.setItemAnimator(null)
         rvAlgoliaProduct.setAdapter(adapter)
         rvAlgoliaProduct.setLayoutManager(StaggeredGridLayoutManager(3, RecyclerView.VERTICAL))
-        u.C(rvAlgoliaProduct, adapter)
+        rvAlgoliaProduct.autoScrollToStart(adapter)
         facetList.adapter = viewModel.categoryDataSourceFactory
         facetList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        u.C(facetList, viewModel.categoryDataSourceFactory)
+        facetList.autoScrollToStart(viewModel.categoryDataSourceFactory)
         facetList1.adapter = viewModel.brandDataSourceFactory
         facetList1.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        u.C(facetList1, viewModel.brandDataSourceFactory)
+        facetList1.autoScrollToStart(viewModel.brandDataSourceFactory)
         rvAlgoliaProduct.setOnClickListener(AlgoliaSearchClickListener(2, this))
         val queryStringLoader = SearchViewBinder(svAlgolia, this)
         svAlgolia.setIconifiedByDefault(false)
@@ -274,7 +274,7 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
         // always run.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
         }
         System.gc()
@@ -286,7 +286,7 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
      * Flags 0 mean no content observer and no auto-requery. The rows stay as they were when the
      * cursor was passed in.
      */
-    internal class SuggestionCursorAdapter(context: Context?, c: Cursor?) :
+    class SuggestionCursorAdapter(context: Context?, c: Cursor?) :
         CursorAdapter(context, c, 0) {
         // The newView method is used to inflate a new view and return it,
         // you don't bind any data to the view at this point.

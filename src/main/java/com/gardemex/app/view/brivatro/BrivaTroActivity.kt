@@ -1,6 +1,8 @@
 package com.gardemex.app.view.brivatro
 
-import a1.i.m.p
+import timber.log.Timber
+import app.util.Translator
+import app.util.forceGc
 
 import android.content.Context
 import android.os.Bundle
@@ -8,7 +10,9 @@ import android.os.Handler
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.bumptech.glide.Glide
 
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -16,7 +20,7 @@ import com.gardemex.app.R
 import com.gardemex.app.model.AllProductListModel1
 import com.gardemex.app.model.ProductFilterModel
 
-import app.shop.client.view.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.callback.ActionListener
 import app.callback.ProductListFilterView
 import app.adapter.ProductFilterAdapter
@@ -26,32 +30,31 @@ import app.ui.brivatro.BrivaTroCountdownTask
 import app.ui.brivatro.BrivaTroKeyboardLayoutListener
 import app.ui.brivatro.BrivaTroLoadMoreScrollListener
 import app.ui.brivatro.BrivaTroRetryClickListener
-import text.font.detect.AppUtils
 import unnamed.BrivaTroClickListener
 
 import kotlinx.android.synthetic.main.activity_flash_deal.*
 
 class BrivaTroActivity : BaseActivity(), ProductListFilterView {
 
-    private var pastVisibleItems: Int = 0
+    var pastVisibleItems: Int = 0
 
-    private val handler = Handler()
+    val handler = Handler()
 
     private lateinit var runnable: Runnable
 
-    private var shouldReload = false
+    var shouldReload = false
 
     val brivaTroAdapter by lazy { BrivaTroAdapter(this) }
 
     // Three-column vertical grid for deal products.
-    private val staggeredGridLayoutManager by lazy { StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) }
+    val staggeredGridLayoutManager by lazy { StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) }
 
-    private var hasNextPage: Boolean = false
+    var hasNextPage: Boolean = false
     var isLoading: Boolean = false
     var page = 1
-    private var minPrice = ""
-    private var maxPrice = ""
-    private var sortBy = ""
+    var minPrice = ""
+    var maxPrice = ""
+    var sortBy = ""
 
     private val filterList: MutableList<ProductFilterModel> = mutableListOf()
     private val sortByAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "sortBy") }
@@ -61,11 +64,11 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_flash_deal)
 
-        supportActionBar!!.f()
+        supportActionBar!!.hide()
 
         val params = Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", userSession.getString("user"))
+            putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         }
         appEventsLogger.logEvent("Flash Deal Activity", params)
 
@@ -75,7 +78,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
 
         loadProducts()
 
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             tvBrivaTroTitle.typeface = unicodeBoldTypeface
         }
 
@@ -102,7 +105,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
         /**
          * Attach Scroll Listener
          */
-        rvBrivaTro.h(BrivaTroLoadMoreScrollListener(this))
+        rvBrivaTro.addOnScrollListener(BrivaTroLoadMoreScrollListener(this))
 
         /**
          * Keyboard layout listener
@@ -114,7 +117,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
          */
         rvBrivaTroSortBy.layoutManager = sortByLayoutManager
         rvBrivaTroSortBy.adapter = sortByAdapter
-        p.g0(rvBrivaTroSortBy, false)
+        ViewCompat.setNestedScrollingEnabled(rvBrivaTroSortBy, false)
 
         // Three sort options in fixed display order; every ID is 0.
         filterList.apply {
@@ -131,11 +134,11 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
         btnBrivaTroResetFilter.setOnClickListener(BrivaTroClickListener(1, this))
     }
 
-    override fun loadProducts() {
+    fun loadProducts() {
         presenter.onAction(page, minPrice, maxPrice, sortBy)
     }
 
-    private fun hideSoftKeyboard() {
+    fun hideSoftKeyboard() {
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Throws if no view currently has focus, so call this only while an input is focused.
         inputMethodManager.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
@@ -145,12 +148,12 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
      * Clear SDV cache and bitmap cache
      */
     fun clearImageCaches() {
-        d.e.a.a.a.R()
+        forceGc()
         // Cache-clearing failures are swallowed so that onDestroy and showFilteredProducts carry
         // on.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
@@ -171,7 +174,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
 
     private val presenter: ActionListener by lazy { PromotionPresenter(application, this) }
 
-    override fun setPresenter(model: ActionListener) {
+    fun setPresenter(model: ActionListener) {
 
     }
 
@@ -192,8 +195,8 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
                 hasLoadingItem = false
                 val removeItem = products.size - 1
                 products.removeAt(removeItem)
-                l(removeItem)
-                j1.a.a.a("remove loading :: ").a("REMOVE")
+                notifyItemRemoved(removeItem)
+                Timber.tag("remove loading :: ").d("REMOVE")
             }
         }
 
@@ -211,8 +214,8 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
             // This way the last row shows the end state rather than disappearing.
             rvBrivaTro.post {
                 brivaTroAdapter.addLoadingItem()
-                brivaTroAdapter.isEndOfList = true
-                brivaTroAdapter.j(brivaTroAdapter.products.size - 1)
+                brivaTroAdapter.showEndOfList = true
+                brivaTroAdapter.notifyItemChanged(brivaTroAdapter.products.size - 1)
             }
         }
         // isLoading is cleared only after the page and footer are queued.
@@ -220,7 +223,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
         isLoading = false
     }
 
-    override fun showFilterLoading(show: Boolean) {
+    override fun setFilterLoading(show: Boolean) {
         if (show) {
             pbBrivaTro.visibility = View.VISIBLE
         } else {
@@ -228,7 +231,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
         }
     }
 
-    override fun showFilterError(errorMessage: String?) {
+    override fun showFilterError(errorMessage: String) {
         /**
          * show error loading view
          */
@@ -244,7 +247,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
         /**
          * show empty view
          */
-        brivaTroAdapter.isReloadVisible = true
-        brivaTroAdapter.j(brivaTroAdapter.products.size - 1)
+        brivaTroAdapter.showReloadButton = true
+        brivaTroAdapter.notifyItemChanged(brivaTroAdapter.products.size - 1)
     }
 }

@@ -1,5 +1,7 @@
 package com.gardemex.app.view.bundleproductdetail
 
+import app.util.forceGc
+import app.util.Translator
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -11,34 +13,32 @@ import app.bundleproduct.adapter.BundleProductAdapter
 import app.callback.BundleDetailView
 import app.callback.RatingView
 import app.bundle2.BundleDetailPresenter
-import app.client.core.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.bundle.BundleBuyNowClickListener
 import app.ui.dialog.BoldTypefaceSpan
-import app.client.core.util.image.buildRequest
-import app.common.tools.memory.releaseResources
-import app.media.cache.ImageCache
+import app.image.buildRequest
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.bundleproduct.AllBundleProductDetailModel
-import ext.font.detect.util.AppUtils
 import kotlinx.android.synthetic.main.activity_bundle_product_detail.*
 
 class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
 
-    override fun showBundleError(message: String?) {
+    override fun showBundleError(message: String) {
         rlBundleProductError.visibility = View.VISIBLE
         nsvBundleProduct.visibility = View.GONE
         rlBundleProductLoading.visibility = View.GONE
         tvErrorMessage.text = message
     }
 
-    private var allBundleProductDetail: AllBundleProductDetailModel? = null
+    var allBundleProductDetail: AllBundleProductDetailModel? = null
 
     private var bundleId = 0
     private val presenter: RatingView by lazy { BundleDetailPresenter(application, this) }
 
     private val adapter = BundleProductAdapter(this)
-    private val checkedItems = SparseIntArray()
+    val checkedItems = SparseIntArray()
     private var bundleName = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
 
         val ssBuilder = SpannableStringBuilder(bundleName)
         ssBuilder.setSpan(
-                BoldTypefaceSpan("", getUnicodeTypeface()),
+                BoldTypefaceSpan("", unicodeTypeface),
                 0, ssBuilder.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
@@ -77,9 +77,9 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
                 .build()
 
 
-        if (AppUtils.isUnicode()) {
-            btnBuyNow.typeface = getUnicodeTypeface()
-            tvErrorMessage.typeface = getUnicodeTypeface()
+        if (Translator.isUnicode()) {
+            btnBuyNow.typeface = unicodeTypeface
+            tvErrorMessage.typeface = unicodeTypeface
         }
 
         // This first access creates the presenter.
@@ -94,19 +94,19 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
     }
 
     override fun onDestroy() {
-        // Failures here are ignored so releaseResources and super.onDestroy still run.
+        // Failures here are ignored so forceGc and super.onDestroy still run.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            ImageCache.get(this).clearMemory()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
 
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 
-    override fun setPresenter(p: RatingView) {
+    fun setPresenter(p: RatingView) {
     }
 
     override fun showBundleDetail(result: AllBundleProductDetailModel) {
@@ -114,7 +114,7 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
         // Cache clearing failures are ignored so the new result is still shown.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            ImageCache.get(this).clearMemory()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
@@ -137,7 +137,7 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
                 .setImageRequest(request)
                 .build()
 
-        adapter.bundleProducts.addAll(result.bundleDetailProduct!!.bundleProductItemList!!)
+        adapter.add(result.bundleDetailProduct!!.bundleProductItemList!!)
         adapter.notifyDataSetChanged()
 
 

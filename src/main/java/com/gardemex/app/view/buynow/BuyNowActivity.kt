@@ -1,5 +1,7 @@
 package com.gardemex.app.view.buynow
 
+import timber.log.Timber
+import app.util.Translator
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gardemex.app.R
@@ -36,7 +39,7 @@ import app.callback.CartView
 import app.callback.CheckoutView
 import app.cart2.CheckoutPresenterImpl
 import app.ui.dialog.BoldTypefaceSpan
-import app.store.core.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.buynow.AddressSelectedCallback
 import app.buynow.BuyNowCheckoutListener
 import app.buynow.CouponApplyListener
@@ -58,17 +61,17 @@ import kotlinx.android.synthetic.main.bottom_sheet_payment.bottomSheetPayment
 
 class BuyNowActivity : BaseActivity(), CheckoutView {
 
-    private val productList = mutableListOf<ProductModel>()
+    val productList = mutableListOf<ProductModel>()
     private val paymentMethods = mutableListOf<PaymentMethodModel>()
     private val bottomSheetPaymentMethods = mutableListOf<PaymentMethodModel>()
     /**
      * null means no coupon has set delivery terms; showPaymentInfo then treats it like false.
      */
-    private var isFreeDelivery: Boolean? = null
+    var isFreeDelivery: Boolean? = null
 
-    private var usernameIsPhoneNumber = false
-    private var regionId: Int = 0
-    private var townshipId: Int = 0
+    var usernameIsPhoneNumber = false
+    var regionId: Int = 0
+    var townshipId: Int = 0
 
     /**
      * The external functions below resolve from this library, so it must load before any of them
@@ -82,49 +85,49 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
     private external fun kbzPayMerchantCodeFromJNI(): String
     private external fun kbzPayPrivateKeyFromJNI(): String
 
-    private lateinit var loadingDialog: MaterialDialog
+    lateinit var loadingDialog: MaterialDialog
 
-    private var updateAddressSelected = false
+    var updateAddressSelected = false
 
     private var selectedAddress: AddressModel? = null
 
-    private var totalAmountInKyat = 0
-    private var deliveryFee = 0
+    var totalAmountInKyat = 0
+    var deliveryFee = 0
     /**
      * This holds a fee zeroed by a free-delivery coupon so it can be restored if the coupon
      * changes.
      */
-    private var deliveryFeeTemp = 0
+    var deliveryFeeTemp = 0
 
-    private var allCartProductData: AllCartProductModel? = null
-    private var productDetailData: AllProductDetailModel1? = null
-    private var bundleChildPosition = arrayListOf<Int>()
+    var allCartProductData: AllCartProductModel? = null
+    var productDetailData: AllProductDetailModel1? = null
+    var bundleChildPosition = arrayListOf<Int>()
 
-    private var addressId = 0
-    private var address = ""
-    private var addressComment = ""
-    private var couponId = ""
+    var addressId = 0
+    var address = ""
+    var addressComment = ""
+    var couponId = ""
     /**
      * This is kept as whole-number text because showPaymentInfo calls toInt on it; "0" means no
      * coupon.
      */
-    private var couponAmount = "0"
+    var couponAmount = "0"
     private var couponCode = ""
-    private var childPosition = -1
+    var childPosition = -1
     private var quantity = 1
-    private var username: String = ""
+    var username: String = ""
     /**
      * -1 means no address is waiting to be reselected after an edit.
      */
-    private var updateAddressPosition = -1
+    var updateAddressPosition = -1
 
-    private var paymentMethod = ""
+    var paymentMethod = ""
     var totalAmountInUsd = 0
     var totalAmountInMptPoint = 0
 
     private var transactionFee = ""
 
-    private fun showPaymentMethodDialog() {
+    fun showPaymentMethodDialog() {
         val view = layoutInflater.inflate(
             R.layout.bottom_sheet_payment,
             bottomSheetPayment
@@ -140,7 +143,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // The list is rebuilt each time the sheet opens, so it is cleared first to avoid duplicate
         // entries.
         bottomSheetPaymentMethods.clear()
-        if (userSession.getBoolean("cash_on_delivery")) {
+        if (userSession.getBooleanPref("cash_on_delivery")) {
             bottomSheetPaymentMethods.add(
                 PaymentMethodModel(
                     R.drawable.ic_cash_on_delivery, getString(
@@ -167,19 +170,19 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         adapter.notifyDataSetChanged()
     }
 
-    private fun gonePaymentCards(vararg views: View) {
+    fun gonePaymentCards(vararg views: View) {
         for (view in views) {
             view.visibility = View.GONE
         }
     }
 
-    private fun showPaymentWarning() {
+    fun showPaymentWarning() {
         if (!isFinishing) {
-            callbacks.showMessage(this, getString(R.string.buy_now_payment_warning))
+            callbacks.showMessageDialog(this, getString(R.string.buy_now_payment_warning))
         }
     }
 
-    override fun setPresenter(presenter: CartView) {
+    fun setPresenter(presenter: CartView) {
     }
 
     override fun showOrderConfirm(
@@ -268,23 +271,23 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // 403 is treated as an expired session and 500/504 as server errors. Every other code is
         // reported as no connection.
         when (code) {
-            403 -> callbacks.showUnauthorized(this)
-            504 -> callbacks.showMessage(
+            403 -> callbacks.showSessionTimeoutDialog(this)
+            504 -> callbacks.showMessageDialog(
                 this, getString(R.string.lbl_server_error)
             )
 
-            500 -> callbacks.showMessage(
+            500 -> callbacks.showMessageDialog(
                 this, getString(R.string.lbl_server_error)
             )
 
-            else -> callbacks.showMessage(this, getString(R.string.lbl_no_internet))
+            else -> callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
         }
     }
 
     /**
      * The presenter is created on first use, and onCreate reads its payment methods.
      */
-    private val checkoutPresenter: CartView by lazy {
+    val checkoutPresenter: CartView by lazy {
         CheckoutPresenterImpl(application, this)
     }
 
@@ -292,7 +295,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         CheckoutProductAdapter(this)
     }
 
-    private val addressAdapter: AddressAdapter by lazy {
+    val addressAdapter: AddressAdapter by lazy {
         AddressAdapter(
             this, AddressSelectedCallback(this),
             EditAddressCallback(
@@ -301,18 +304,18 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         )
     }
 
-    override fun showSelectedAddress(response: AddressResponse?, code: Int) {
+    override fun showSelectedAddress(response: AddressResponse, code: Int) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
         when (code) {
             200 -> {
                 //success
-                val addresses = response!!.addresses
+                val addresses = response!!.data
                 // An empty list still clears the adapter, so stale addresses do not stay on
                 // screen.
                 if (addresses.isEmpty()) {
-                    callbacks.showMessage(this, getString(R.string.empty_address))
+                    callbacks.showMessageDialog(this, getString(R.string.empty_address))
                 }
                 btnGetAddress.visibility = View.GONE
                 addressAdapter.addresses.clear()
@@ -322,14 +325,14 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 // position. Both flags are reset so that only this one reload reselects. The
                 // position must still be in range of the new list.
                 if (updateAddressPosition >= 0 && updateAddressSelected) {
-                    selectAddress(response.addresses[updateAddressPosition])
+                    selectAddress(response.data[updateAddressPosition])
                     updateAddressPosition = -1
                     updateAddressSelected = false
                 }
             }
-            403 -> callbacks.showUnauthorized(this)
+            403 -> callbacks.showSessionTimeoutDialog(this)
             504 -> {
-                callbacks.showMessage(
+                callbacks.showMessageDialog(
                     this,
                     getString(R.string.lbl_service_not_available)
                 )
@@ -337,7 +340,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }
 
             500 -> {
-                callbacks.showMessage(
+                callbacks.showMessageDialog(
                     this,
                     getString(R.string.lbl_service_not_available)
                 )
@@ -345,7 +348,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }
 
             else -> {
-                callbacks.showMessage(this, getString(R.string.lbl_no_internet))
+                callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
                 btnGetAddress.visibility = View.VISIBLE
             }
         }
@@ -361,28 +364,28 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             etCoupon.isEnabled = false
             btnCouponApply.isEnabled = false
             if (!isFinishing) {
-                callbacks.showMessage(this, msg)
+                callbacks.showMessageDialog(this, msg)
             }
         } else {
             etCoupon.text.clear()
             if (!isFinishing) {
                 when (code) {
                     // For 400 the message text comes from the server.
-                    400 -> callbacks.showMessage(this, msg)
-                    403 -> callbacks.showUnauthorized(this)
-                    503 -> callbacks.showMessage(
+                    400 -> callbacks.showMessageDialog(this, msg)
+                    403 -> callbacks.showSessionTimeoutDialog(this)
+                    503 -> callbacks.showMessageDialog(
                         this, getString(R.string.lbl_server_error)
                     )
 
-                    500 -> callbacks.showMessage(
+                    500 -> callbacks.showMessageDialog(
                         this, getString(R.string.lbl_server_error)
                     )
 
-                    504 -> callbacks.showMessage(
+                    504 -> callbacks.showMessageDialog(
                         this, getString(R.string.lbl_server_error)
                     )
 
-                    else -> callbacks.showMessage(this, getString(R.string.network_error))
+                    else -> callbacks.showMessageDialog(this, getString(R.string.network_error))
                 }
             }
         }
@@ -403,7 +406,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             llCoupon.visibility = View.GONE
             etCoupon.setText("")
             if (!isFinishing) {
-                callbacks.showMessage(this, getString(R.string.lbl_cannot_use))
+                callbacks.showMessageDialog(this, getString(R.string.lbl_cannot_use))
             }
             total = 0
         } else {
@@ -569,8 +572,8 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }) + " MPT Point"
         }
 
-        j1.a.a.a("DELIVERY :: ").a(deliveryFee.toString())
-        j1.a.a.a("DELIVERYTEMP :: ").a(deliveryFeeTemp.toString())
+        Timber.tag("DELIVERY :: ").d(deliveryFee.toString())
+        Timber.tag("DELIVERYTEMP :: ").d(deliveryFeeTemp.toString())
 
         tvDeliveryFee.text = (if (deliveryFee.toString().isNotEmpty()) {
             NumberFormat.getNumberInstance(Locale.US)
@@ -596,7 +599,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         transactionFee = deliveryTotal.roundToLong().toString()
     }
 
-    override fun showDeliveryFee(feeResponse: AllDeliveryFeeModel?, code: Int) {
+    override fun showDeliveryFee(feeResponse: AllDeliveryFeeModel, code: Int) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -610,18 +613,18 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 it.townshipId?.let { townshipId ->
                     this@BuyNowActivity.townshipId = townshipId
                 }
-                this@BuyNowActivity.addressId = it.addressId
+                this@BuyNowActivity.addressId = it.id
                 addressComment = it.comments
                 val townshipOrState =
-                    if (it.city.isEmpty()) it.state else it.city
+                    if (it.city.isEmpty()) it.states else it.city
                 address =
-                    e1.b.a.a.d.a("${it.homeNo} , ${it.floor} , ${it.side} , ${it.street} , ${it.township} , $townshipOrState")
-                j1.a.a.a("ADDRESS :: ").a(address)
+                    Translator.translate("${it.homeNo} , ${it.floor} , ${it.side} , ${it.street} , ${it.township} , $townshipOrState")
+                Timber.tag("ADDRESS :: ").d(address)
             }
             // The server fee text loses its fraction, so "1500.00" becomes 1500. If free delivery
             // is active, showPaymentInfo zeroes it again.
             deliveryFee =
-                feeResponse!!.deliveryFee.fee.split(".")[0].toInt()
+                feeResponse!!.deliveryFee.deliveryPrice!!.split(".")[0].toInt()
             tvDeliveryFeeNote.visibility = View.VISIBLE
             if (deliveryFee > 0) {
                 llDeliveryFee.visibility = View.VISIBLE
@@ -629,7 +632,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 llDeliveryFee.visibility = View.GONE
             }
             tvDeliveryFeeNote.text =
-                e1.b.a.a.d.a(feeResponse.deliveryFee.feeNote.trim())
+                Translator.translate(feeResponse.deliveryFee.note!!.trim())
             // This recomputes totals so the new delivery fee reaches showPaymentInfo.
             if (allCartProductData == null) {
                 checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
@@ -638,13 +641,13 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }
         } else if (code == 403) {
             if (!isFinishing) {
-                callbacks.showUnauthorized(this)
+                callbacks.showSessionTimeoutDialog(this)
             }
             // The adapter's selection is reset because no fee was applied for the tapped address.
             addressAdapter.refreshSelection()
         } else if (code == 500) {
             if (!isFinishing) {
-                callbacks.showMessage(
+                callbacks.showMessageDialog(
                     this,
                     getString(R.string.lbl_server_error)
                 )
@@ -652,7 +655,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             addressAdapter.refreshSelection()
         } else {
             if (!isFinishing) {
-                callbacks.showMessage(this, getString(R.string.lbl_no_internet))
+                callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
             }
             addressAdapter.refreshSelection()
         }
@@ -695,7 +698,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getString("user"))
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Buy Now Activity", params)
         // There are two entry modes: cart data, which carries coupon extras, or a single product.
         // Coupon extras are only read in cart mode.
@@ -723,8 +726,8 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }
         }
 
-        val builder = SpannableStringBuilder(e1.b.a.a.d.a(getString(R.string.lbl_check_out)))
-        if (e1.b.a.a.d.c()) {
+        val builder = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_check_out)))
+        if (Translator.isUnicode()) {
             builder.setSpan(
                 BoldTypefaceSpan("", unicodeTypeface),
                 0,
@@ -734,7 +737,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         }
         supportActionBar!!.title = builder
 
-        if (userSession.getBoolean("cash_on_delivery")) {
+        if (userSession.getBooleanPref("cash_on_delivery")) {
             paymentMethods.add(
                 PaymentMethodModel(
                     R.drawable.ic_cash_on_delivery, getString(
@@ -748,7 +751,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // Payment icons are laid out five per row.
         rvPaymentMethodBuyNow.layoutManager = GridLayoutManager(this, 5, RecyclerView.VERTICAL, false)
         rvPaymentMethodBuyNow.adapter = paymentAdapter
-        paymentAdapter.payments.addAll(paymentMethods)
+        paymentAdapter.paymentMethods.addAll(paymentMethods)
         paymentAdapter.notifyDataSetChanged()
 
         // The (id, theme) overload of getDrawable needs API 21, which is why NewApi is suppressed.
@@ -767,7 +770,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         }
         updateCouponView()
 
-        if (e1.b.a.a.d.c()) {
+        if (Translator.isUnicode()) {
             tvCouponApplied.typeface = unicodeTypeface
             tvShippingAddressTitle.typeface = unicodeBoldTypeface
             tvBuyNowPaymentTitle.typeface = unicodeBoldTypeface
@@ -807,22 +810,32 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             for (i in 0 until allCartProductData!!.cartProductList.size) {
                 val cart = allCartProductData!!.cartProductList[i]
                 val product = ProductModel(
-                    cart.productId,
+                    cart.id,
                     if (cart.brandId.isNullOrEmpty()) null else cart.brandId!!.toInt(),
                     cart.brandName,
                     cart.shopId,
                     cart.supplierId,
-                    cart.productName,
-                    productSku = cart.productSku,
+                    cart.name,
+                    type = null, description = null, specification = null,
+                    sku = cart.sku,
                     regularPrice = cart.regularPrice,
-                    quantity = cart.cartQty,
+                    price = null,
+                    qty = cart.cartQty,
                     currency = cart.currency,
+                    stockStatus = null,
                     discountPrice = cart.discountPrice,
-                    imageUrl = cart.imageUrl,
-                    promotionImageUrl = cart.promotionImageUrl,
-                    tierPriceCalculate = cart.tierCalculateStatus,
+                    imageUrl = cart.url,
+                    url = null, image = null, imagePromotion = null, isSaved = null,
+                    imgPromotionUrl = cart.imgPromotionUrl,
+                    imgFeatureUrl = null, imgLargeUrl = null, imgSmallUrl = null, childProducts = null,
+                    youtubeData = null, thumbImages = null, productVariationList = null, attribute = null,
+                    tierCalculateStatus = cart.tierCalculateStatus,
                     tierPriceProducts = cart.tierPriceProducts,
-                    unit = cart.productUnit
+                    freeDeliveryStatus = null, totalPrice = null, parentProducts = null, attributeName = null,
+                    groupQty = null, useGroupQty = null, promotionQty = null, usePromotionQty = null,
+                    categoryList = null, tags = null,
+                    productUnit = cart.productUnit,
+                    parentId = null, contactPhNo = null
                 )
                 newList.add(product)
             }
@@ -871,7 +884,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
     private fun updateCouponView() {
         if (couponId.isNotEmpty() && couponId.isNotEmpty()) {
             rlCoupon.visibility = View.VISIBLE
-            tvCouponApplied.text = e1.b.a.a.d.a(
+            tvCouponApplied.text = Translator.translate(
                 String.format(
                     this.getString(R.string.coupon_applied),
                     couponAmount
@@ -920,12 +933,12 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 if (productDetailData != null) {
                     checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
                 }
-                callbacks.showMessage(this, getString(R.string.fill_address))
+                callbacks.showMessageDialog(this, getString(R.string.fill_address))
             }
         } else {
             addressAdapter.refreshSelection()
             if (!isFinishing) {
-                callbacks.showMessage(this, getString(R.string.lbl_no_internet))
+                callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
             }
         }
     }
@@ -934,7 +947,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // Cache cleanup errors are ignored so that super.onDestroy always runs.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
@@ -947,7 +960,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // The presenter's cart state is cleared on every resume.
         checkoutPresenter.clearCart()
         checkoutPresenter.showCartEmpty()
-        username = userSession.getString("username")
+        username = userSession.getStringOrEmpty("username")
         // An empty username also matches, because * allows zero digits.
         usernameIsPhoneNumber = Regex("^[0-9]*$").containsMatchIn(username)
     }

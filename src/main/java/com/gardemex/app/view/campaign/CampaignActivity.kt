@@ -1,5 +1,7 @@
 package com.gardemex.app.view.campaign
 
+import app.util.forceGc
+import timber.log.Timber
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -40,28 +42,26 @@ import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
 
-import app.banner.widget.anim.select.IndicatorSelectAnimation
-import app.banner.widget.anim.unselect.IndicatorUnselectAnimation
-import app.common.util.memory.releaseMemory
-import app.media.image.ImageCache
+import com.bumptech.glide.Glide
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 import app.campaign.grid.CampaignGridAdapter
 import app.callback.AddressPickerView
 import app.callback.CampaignView
 import app.campaign.presenter.CampaignPresenter
-import app.store.core.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.campaign.CampaignRetryFunction
 import app.campaign.CampaignScrollListener
 import app.campaign.CampaignScrollTopClickListener
 import app.campaign.CampaignSpanSizeLookup
 import app.ui.dialog.BoldTypefaceSpan
-import app.store.core.util.image.buildController
-import logging.tree.Logger
-import text.font.detect.Translator
+import app.image.buildController
+import app.util.Translator
 import unnamed.CampaignRefreshListener
 
 class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridClickListener {
 
-    private lateinit var campaignPresenter: AddressPickerView
+    lateinit var campaignPresenter: AddressPickerView
     private var campaignBannerList: AllCampaignBannerListModel? = null
     var gridRetry: Boolean = false
     var hasGridNextPage: Boolean = false
@@ -170,8 +170,8 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         snackbar.setAction(spannableString, {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
-            analytics.logEvent("Campaign Favourite Click Event", bundle)
+            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            appEventsLogger.logEvent("Campaign Favourite Click Event", bundle)
             val favouriteIntent: Intent = Intent(this, FavouriteActivity::class.java)
             startActivity(favouriteIntent)
         })
@@ -187,7 +187,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         snackbar.show()
     }
 
-    override fun showRelatedProducts(
+    override fun onViewAllClicked(
         categoryName: String,
         categoryId: String,
         type: String,
@@ -198,14 +198,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         categoryIntent.putExtra("categoryName", categoryName)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
         when (type.toLowerCase()) {
             "category" -> {
                 bundle.putString("category_id", categoryId)
                 bundle.putString("category_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("categoryId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -213,7 +213,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("tag_id", categoryId)
                 bundle.putString("tag_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("tagId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -221,7 +221,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("shop_id", categoryId)
                 bundle.putString("shop_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("shopId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -229,7 +229,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("brand_id", categoryId)
                 bundle.putString("brand_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("brandId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -237,14 +237,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("promotion_id", categoryId)
                 bundle.putString("promotion_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("typeId", categoryId)
                 startActivity(categoryIntent)
             }
         }
     }
 
-    override fun setPresenter(presenter: Any?) {
+    fun setPresenter(presenter: Any?) {
         campaignPresenter = presenter as AddressPickerView
     }
 
@@ -256,7 +256,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         }
     }
 
-    override fun showLoadMoreError() {
+    override fun showCampaignEmpty() {
         campaignAdapter.loadMoreFailed = true
         campaignAdapter.notifyItemChanged(campaignAdapter.items.size - 1)
     }
@@ -288,15 +288,15 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 campaignName = intent.data!!.getQueryParameter("campaignName")!!
                 Handler().postDelayed(CampaignRefreshListener(1, this), 300)
             } catch (e: Exception) {
-                Logger.tag("error:: ").log("$e error")
+                Timber.tag("error:: ").d("$e error")
             }
 
         }
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         bundle.putString("campaign_name", campaignName)
-        analytics.logEvent("Campaign Activity", bundle)
+        appEventsLogger.logEvent("Campaign Activity", bundle)
 
         var mTitle = "Campaign"
         mTitle = Translator.translate(mTitle)
@@ -334,12 +334,12 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     override fun onDestroy() {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            ImageCache.get(this).clearMemory()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
 
-        releaseMemory()
+        forceGc()
         super.onDestroy()
     }
 
@@ -350,9 +350,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 if (isConnected!!) {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                     bundle.putString("campaign_share_link", "https://www.shop.example/campaign/" + campaignName)
-                    analytics.logEvent("Campaign Share Click Event", bundle)
+                    appEventsLogger.logEvent("Campaign Share Click Event", bundle)
                     val sharingIntent = Intent()
                     sharingIntent.action = Intent.ACTION_SEND
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Shop")
@@ -375,9 +375,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     override fun onResume() {
         super.onResume()
         if (findViewById<CampaignBanner>(R.id.campaignBanner).childCount > 0) {
-            findViewById<CampaignBanner>(R.id.campaignBanner).resumeScroll()
+            findViewById<CampaignBanner>(R.id.campaignBanner).goOnScroll()
         }
-        appPrefs.removeExpiredProducts()
+        userSession.removeExpiredProducts()
     }
 
 
@@ -385,7 +385,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     override fun showCampaignBanners(listModel: AllCampaignBannerListModel) {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            ImageCache.get(this).clearMemory()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
@@ -401,9 +401,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
             campaignBanner.setIndicatorWidth(10f)
             campaignBanner.setIndicatorHeight(4f)
             campaignBanner.setIndicatorGap(2f)
-            campaignBanner.indicatorSelectAnimation = IndicatorSelectAnimation::class.java
-            campaignBanner.indicatorUnselectAnimation = IndicatorUnselectAnimation::class.java
-            campaignBanner.bannerItems = imageModelList
+            campaignBanner.setSelectAnimClass(ZoomInEnter::class.java)
+            campaignBanner.setUnselectAnimClass(NoAnimExist::class.java)
+            campaignBanner.setSource(imageModelList)
             campaignBanner.startScroll()
             findViewById<CampaignBanner>(R.id.campaignBanner).setOnItemClickL { position -> handleCampaignBannerIntent(listModel.campaignBannerListData!!.campaignsBannerList!![position]) }
         } else {
@@ -417,13 +417,13 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     private fun handleCampaignBannerIntent(model: CampaignBannerModel) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
         if (model.campaignType!!.toLowerCase() == "product") {
-            appPrefs.addRecentProduct(model.relatedId!!)
+            userSession.addRecentProduct(model.relatedId!!)
             bundle.putString("product_id", model.relatedId)
             bundle.putString("product_name", model.campaignTypeName)
-            analytics.logEvent("Campaign Banner Click Event", bundle)
+            appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
             val productDetailIntent = Intent(this, ProductDetailActivity::class.java)
             productDetailIntent.putExtra("productId", model.relatedId)
             productDetailIntent.putExtra("productName", model.campaignTypeName)
@@ -435,7 +435,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         } else if (model.campaignType!!.toLowerCase() == "shop_page") {
             bundle.putString("shop_page_id", model.relatedId)
             bundle.putString("shop_page_name", model.campaignTypeName)
-            analytics.logEvent("Campaign Banner Click Event", bundle)
+            appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
             val shopNewIntent = Intent(applicationContext, ShopPageNewVersionActivity::class.java)
             shopNewIntent.putExtra("shopName", model.relatedId)
             shopNewIntent.putExtra("shopPageName", model.campaignTypeName)
@@ -443,14 +443,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         } else if (model.campaignType!!.toLowerCase() == "campaign") {
             bundle.putString("campaign_id", model.relatedId)
             bundle.putString("campaign_name", model.campaignTypeName)
-            analytics.logEvent("Campaign Banner Click Event", bundle)
+            appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
             val campaignIntent = Intent(applicationContext, CampaignActivity::class.java)
             campaignIntent.putExtra("campaignName", model.relatedId)
             startActivity(campaignIntent)
         } else if (model.campaignType!!.toLowerCase() == "lucky_draw") {
             bundle.putString("lucky_draw_id", model.relatedId)
             bundle.putString("lucky_draw_name", model.campaignTypeName)
-            analytics.logEvent("Shop Page List Banner Click Event", bundle)
+            appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
             val luckyDrawIntent = Intent(this, LuckyWheelActivity::class.java)
             luckyDrawIntent.putExtra("luckyDrawId", model.campaignTypeName)
             startActivity(luckyDrawIntent)
@@ -460,7 +460,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "category" -> {
                     bundle.putString("category_id", model.relatedId)
                     bundle.putString("category_name", model.campaignTypeName)
-                    analytics.logEvent("Campaign Banner Click Event", bundle)
+                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("categoryId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -468,7 +468,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "brand" -> {
                     bundle.putString("brand_id", model.relatedId)
                     bundle.putString("brand_name", model.campaignTypeName)
-                    analytics.logEvent("Campaign Banner Click Event", bundle)
+                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("brandId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -476,7 +476,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "type" -> {
                     bundle.putString("promotion_id", model.relatedId)
                     bundle.putString("promotion_name", model.campaignTypeName)
-                    analytics.logEvent("Campaign Banner Click Event", bundle)
+                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("typeId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -484,7 +484,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "tag" -> {
                     bundle.putString("tag_id", model.relatedId)
                     bundle.putString("tag_name", model.campaignTypeName)
-                    analytics.logEvent("Campaign Banner Click Event", bundle)
+                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("tagId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -492,7 +492,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "shop" -> {
                     bundle.putString("shop_id", model.relatedId)
                     bundle.putString("shop_name", model.campaignTypeName)
-                    analytics.logEvent("Campaign Banner Click Event", bundle)
+                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("shopId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -518,14 +518,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         categoryIntent.putExtra("categoryName", model.gridTypeName)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
         when (model.gridType!!.toLowerCase()) {
             "shop" -> {
                 bundle.putString("shop_id", model.relatedId)
                 bundle.putString("shop_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("shopId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -533,7 +533,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("brand_id", model.relatedId)
                 bundle.putString("brand_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("brandId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -541,7 +541,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("promotion_id", model.relatedId)
                 bundle.putString("promotion_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("typeId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -549,7 +549,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("tag_id", model.relatedId)
                 bundle.putString("tag_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("tagId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -557,16 +557,16 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("category_id", model.relatedId)
                 bundle.putString("category_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("categoryId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
             "product" -> {
-                appPrefs.addRecentProduct(model.relatedId.toString())
+                userSession.addRecentProduct(model.relatedId.toString())
                 bundle.putString("product_id", model.relatedId)
                 bundle.putString("product_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 val productDetailIntent = Intent(this, ProductDetailActivity::class.java)
                 productDetailIntent.putExtra("productId", model.relatedId.toString())
                 productDetailIntent.putExtra("productId", model.relatedId.toString())
@@ -581,7 +581,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("lucky_draw_id", model.relatedId)
                 bundle.putString("lucky_draw_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 val luckyDrawIntent = Intent(this, LuckyWheelActivity::class.java)
                 luckyDrawIntent.putExtra("luckyDrawId", model.gridTypeName)
                 startActivity(luckyDrawIntent)
@@ -590,7 +590,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("campaign_id", model.relatedId)
                 bundle.putString("campaign_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 val campaignIntent = Intent(this, CampaignActivity::class.java)
                 campaignIntent.putExtra("campaignName", model.gridTypeName)
                 startActivity(campaignIntent)
@@ -599,7 +599,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("shop_page_id", model.relatedId)
                 bundle.putString("shop_page_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                analytics.logEvent("Campaign New Grid Click Event", bundle)
+                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
                 val shopNewIntent = Intent(this, ShopPageNewVersionActivity::class.java)
                 shopNewIntent.putExtra("shopName", model.relatedId.toString())
                 shopNewIntent.putExtra("shopPageName", model.gridTypeName)
@@ -616,9 +616,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         if (isConnected!!) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             bundle.putString("product_id", productId.toString())
-            analytics.logEvent("Campaign Product Save Click Event", bundle)
+            appEventsLogger.logEvent("Campaign Product Save Click Event", bundle)
             campaignPresenter.showPickerCount(productId)
         } else if (!isFinishing) {
             callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))
@@ -630,9 +630,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         if (isConnected!!) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             bundle.putString("product_id", productId.toString())
-            analytics.logEvent("Campaign Product Delete Click Event", bundle)
+            appEventsLogger.logEvent("Campaign Product Delete Click Event", bundle)
             campaignPresenter.showPickerStep(productId)
         } else if (!isFinishing) {
             callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))

@@ -1,5 +1,6 @@
 package com.gardemex.app.view.cart
 
+import app.util.Translator
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -41,7 +42,7 @@ import com.gardemex.app.view.favourite.FavouriteActivity
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 
 import app.adapter.CartAdapter
-import shop.main.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.cart.CancelCouponClickListener
 import app.cart.CartCouponClickListener
 import app.cart.CartSwipeCallback
@@ -49,7 +50,6 @@ import app.callback.CartOrderView
 import app.callback.CartProductView
 import app.cart.presenter2.CartPresenter
 import app.ui.dialog.BoldTypefaceSpan
-import common.text.util.AppUtils
 import unnamed.CartClickListener
 
 import java.text.NumberFormat
@@ -63,22 +63,22 @@ import kotlinx.android.synthetic.main.activity_cart.*
  */
 class CartActivity : BaseActivity(), CartOrderView {
 
-    private var cartData: AllCartProductModel? = null
-    private var couponData: CouponResponseModel? = null
+    var cartData: AllCartProductModel? = null
+    var couponData: CouponResponseModel? = null
     private var pendingPosition: Int? = null
-    private var checkCouponFlag: Boolean = false
+    var checkCouponFlag: Boolean = false
     private var removeDialogShown: Boolean = false
     private lateinit var btnIncreaseDecrease: ImageButton
-    private var townshipId: Int = 0
-    private var deliveryFee: Int = 0
-    private var regionId: Int = 0
+    var townshipId: Int = 0
+    var deliveryFee: Int = 0
+    var regionId: Int = 0
     private var regionList: List<RegionModel> = ArrayList()
     private var townshipList: List<TownshipModel> = ArrayList()
-    private var savedDeliveryFee: Int = 0
-    private var freeDelivery: Boolean? = null
+    var savedDeliveryFee: Int = 0
+    var freeDelivery: Boolean? = null
 
     // The presenter is created on first use, which is the loadCartData call in onCreate.
-    private val presenter: CartProductView by lazy { CartPresenter(application, this) }
+    val presenter: CartProductView by lazy { CartPresenter(application, this) }
     private val adapter by lazy { CartAdapter(this) }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,13 +90,13 @@ class CartActivity : BaseActivity(), CartOrderView {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val p = Bundle()
         p.putString("app_version", "7.2.8")
-        p.putString("rgo_user_id", userSession.getValue("user"))
+        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Cart Activity", p)
 
         // Title text, with the Unicode typeface when Unicode mode is on
-        val spannableStringBuilder = SpannableStringBuilder(AppUtils.translate(getString(R.string.lbl_cart)))
-        if (AppUtils.isUnicodeMode()) {
-            val unicodeTypeface = getUnicodeTypeface()
+        val spannableStringBuilder = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_cart)))
+        if (Translator.isUnicode()) {
+            val unicodeTypeface = unicodeTypeface
             val typefaceSpan = BoldTypefaceSpan("", unicodeTypeface)
             spannableStringBuilder.setSpan(typefaceSpan, 0, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
@@ -112,14 +112,14 @@ class CartActivity : BaseActivity(), CartOrderView {
         presenter.loadCartData()
 
         // Use the Unicode typeface when Unicode mode is on
-        if (AppUtils.isUnicodeMode()) {
-            btnCartOrder.typeface = getUnicodeTypeface()
-            tvErrorMessage.typeface = getUnicodeTypeface()
-            btnGoToCategories.typeface = getUnicodeTypeface()
-            tvCartErrorMessage.typeface = getUnicodeTypeface()
-            tvUsdWarning.typeface = getUnicodeTypeface()
-            btnErrorAction.typeface = getUnicodeTypeface()
-            tvDeliveryFeeNote.typeface = getUnicodeTypeface()
+        if (Translator.isUnicode()) {
+            btnCartOrder.typeface = unicodeTypeface
+            tvErrorMessage.typeface = unicodeTypeface
+            btnGoToCategories.typeface = unicodeTypeface
+            tvCartErrorMessage.typeface = unicodeTypeface
+            tvUsdWarning.typeface = unicodeTypeface
+            btnErrorAction.typeface = unicodeTypeface
+            tvDeliveryFeeNote.typeface = unicodeTypeface
         }
 
         // Error Layout Actions
@@ -132,7 +132,7 @@ class CartActivity : BaseActivity(), CartOrderView {
         rvCartList.isNestedScrollingEnabled = false
 
         // Button Click Actions
-        btnGoToCategories.text = AppUtils.translate(getString(R.string.lbl_go_to_categories))
+        btnGoToCategories.text = Translator.translate(getString(R.string.lbl_go_to_categories))
         btnGoToCategories.setOnClickListener(CartClickListener(0, this))
         btnCheckDeliveryFee.setOnClickListener(CartClickListener(1, this))
         btnCartOrder.setOnClickListener(CartCouponClickListener(this))
@@ -175,7 +175,7 @@ class CartActivity : BaseActivity(), CartOrderView {
             R.id.search_product -> {
                 val p = Bundle()
                 p.putString("app_version", "7.2.8")
-                p.putString("rgo_user_id", userSession.getValue("user"))
+                p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 appEventsLogger.logEvent("Cart Algolia Click Event", p)
                 val intent = Intent(this, AlgoliaSearchActivity::class.java)
                 startActivity(intent)
@@ -243,7 +243,7 @@ class CartActivity : BaseActivity(), CartOrderView {
     }
 
     // Every status other than 200 hides both delivery fee views after showing its dialog.
-    override fun showOrderDeliveryFee(s: AllDeliveryFeeModel?, statusCode: Int) {
+    override fun showOrderDeliveryFee(s: AllDeliveryFeeModel, statusCode: Int) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -252,13 +252,13 @@ class CartActivity : BaseActivity(), CartOrderView {
                 tvDeliveryFeeNote.visibility = View.VISIBLE
                 // Only the part before the decimal point is kept, so "1500.00" becomes 1500. An
                 // amount that is not numeric throws NumberFormatException.
-                deliveryFee = s!!.deliveryFee.amount.split(".")[0].toInt()
+                deliveryFee = s!!.deliveryFee.deliveryPrice!!.split(".")[0].toInt()
                 if (deliveryFee > 0) {
                     llDeliveryFee.visibility = View.VISIBLE
                 } else {
                     llDeliveryFee.visibility = View.GONE
                 }
-                tvDeliveryFeeNote.text = AppUtils.translate(s.deliveryFee.message.trim())
+                tvDeliveryFeeNote.text = Translator.translate(s.deliveryFee.note!!.trim())
                 // The summary is recomputed with the new fee and the current coupon, which may be
                 // null. It needs cartData already loaded.
                 presenter.showProductCouponSummary(cartData!!, couponData)
@@ -291,25 +291,25 @@ class CartActivity : BaseActivity(), CartOrderView {
         // Send Analytic Event
         val p = Bundle()
         p.putString("app_version", "7.2.8")
-        p.putString("rgo_user_id", userSession.getValue("user"))
-        p.putString("product_id", item.productId!!.toString())
-        p.putString("product_name", item.productName)
+        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        p.putString("product_id", item.id!!.toString())
+        p.putString("product_name", item.name)
         appEventsLogger.logEvent("Cart Product Click Event", p)
         // A positive parentId takes precedence, so the detail screen and the saved last product id
         // use parentId instead of productId.
         val productId: Int? = if (item.parentId != null && item.parentId!! > 0) {
             item.parentId
         } else {
-            item.productId
+            item.id
         }
-        userSession.setLastProductId(productId.toString())
+        userSession.addRecentProduct(productId.toString())
         val intent = Intent(this, ProductDetailActivity::class.java)
         intent.putExtra("productId", productId.toString())
-        intent.putExtra("productName", item.productName)
-        intent.putExtra("productSku", item.productSku)
+        intent.putExtra("productName", item.name)
+        intent.putExtra("productSku", item.sku)
         intent.putExtra("description", "")
         intent.putExtra("regularPrice", item.regularPrice)
-        intent.putExtra("previewImage", item.imageUrl)
+        intent.putExtra("previewImage", item.url)
         startActivity(intent)
     }
 
@@ -331,10 +331,10 @@ class CartActivity : BaseActivity(), CartOrderView {
                         }
                         val p = Bundle()
                         p.putString("app_version", "7.2.8")
-                        p.putString("rgo_user_id", userSession.getValue("user"))
+                        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                         // The analytics id is read from cartData's list at the adapter position,
                         // so the two lists must stay in the same order.
-                        p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
+                        p.putString("product_id", cartData!!.cartProductList[position].id.toString())
                         appEventsLogger.logEvent("Cart Product Increase Click Event", p)
                         presenter.increaseQuantity(item, position)
                     } else {
@@ -344,8 +344,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                                     progressDialog.show()
                                     val p = Bundle()
                                     p.putString("app_version", "7.2.8")
-                                    p.putString("rgo_user_id", userSession.getValue("user"))
-                                    p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
+                                    p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                                    p.putString("product_id", cartData!!.cartProductList[position].id.toString())
                                     appEventsLogger.logEvent("Cart Product Increase Click Event", p)
                                     // The chosen quantity is written into the item before the
                                     // request is sent.
@@ -366,8 +366,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                                     progressDialog.show()
                                     val p = Bundle()
                                     p.putString("app_version", "7.2.8")
-                                    p.putString("rgo_user_id", userSession.getValue("user"))
-                                    p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
+                                    p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                                    p.putString("product_id", cartData!!.cartProductList[position].id.toString())
                                     appEventsLogger.logEvent("Cart Product Increase Click Event", p)
                                     item.cartQty = value
                                     presenter.decreaseToQuantity(item, position)
@@ -382,8 +382,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                         }
                         val p = Bundle()
                         p.putString("app_version", "7.2.8")
-                        p.putString("rgo_user_id", userSession.getValue("user"))
-                        p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
+                        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                        p.putString("product_id", cartData!!.cartProductList[position].id.toString())
                         appEventsLogger.logEvent("Cart Product Decrease Click Event", p)
                         presenter.decreaseQuantity(item, position)
                     }
@@ -411,9 +411,9 @@ class CartActivity : BaseActivity(), CartOrderView {
                 if (!isFinishing) {
                     val typeface = Typeface.createFromAsset(assets, "fonts/padauk_regular.ttf")
                     val builder = MaterialDialog.Builder(this)
-                    builder.content(AppUtils.translate(resources.getString(R.string.lbl_dialog_remove_cart_content_en)))
-                    builder.positiveText(AppUtils.translate(resources.getString(R.string.lbl_dialog_yes_en)))
-                    builder.negativeText(AppUtils.translate(resources.getString(R.string.lbl_dialog_no_en)))
+                    builder.content(Translator.translate(resources.getString(R.string.lbl_dialog_remove_cart_content_en)))
+                    builder.positiveText(Translator.translate(resources.getString(R.string.lbl_dialog_yes_en)))
+                    builder.negativeText(Translator.translate(resources.getString(R.string.lbl_dialog_no_en)))
                     builder.cancelable(false)
                     builder.canceledOnTouchOutside(false)
                     builder.contentColorRes(R.color.black)
@@ -428,8 +428,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                             if (position < cartData!!.cartProductList.size) {
                                 val p = Bundle()
                                 p.putString("app_version", "7.2.8")
-                                p.putString("rgo_user_id", userSession.getValue("user"))
-                                p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
+                                p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                                p.putString("product_id", cartData!!.cartProductList[position].id.toString())
                                 appEventsLogger.logEvent("Remove From Cart Click Event", p)
                                 presenter.removeFromCart(cartData!!.cartProductList[position], position)
                             }
@@ -444,7 +444,7 @@ class CartActivity : BaseActivity(), CartOrderView {
                         adapter.notifyItemRangeChanged(position, 1, null)
                         removeDialogShown = false
                     }
-                    if (AppUtils.isUnicodeMode()) {
+                    if (Translator.isUnicode()) {
                         builder.typeface(typeface, typeface)
                     }
                     builder.show()
@@ -651,10 +651,10 @@ class CartActivity : BaseActivity(), CartOrderView {
     }
 
     override fun showOrderStep(status: Int) {
-        val message = AppUtils.translate(getString(R.string.message_save_product))
-        val spannableStringBuilder = SpannableStringBuilder(AppUtils.translate(getString(R.string.save_delete_action)))
-        if (AppUtils.isUnicodeMode()) {
-            val unicodeTypeface = getUnicodeTypeface()
+        val message = Translator.translate(getString(R.string.message_save_product))
+        val spannableStringBuilder = SpannableStringBuilder(Translator.translate(getString(R.string.save_delete_action)))
+        if (Translator.isUnicode()) {
+            val unicodeTypeface = unicodeTypeface
             val typefaceSpan = BoldTypefaceSpan("", unicodeTypeface)
             spannableStringBuilder.setSpan(typefaceSpan, 0, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
@@ -662,7 +662,7 @@ class CartActivity : BaseActivity(), CartOrderView {
         snackBar.setAction(spannableStringBuilder, View.OnClickListener {
             val p = Bundle()
             p.putString("app_version", "7.2.8")
-            p.putString("rgo_user_id", userSession.getValue("user"))
+            p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             appEventsLogger.logEvent("Cart Favourite Click Event", p)
             val intent = Intent(this@CartActivity, FavouriteActivity::class.java)
             startActivity(intent)
@@ -673,8 +673,8 @@ class CartActivity : BaseActivity(), CartOrderView {
         textView.setTextColor(Color.WHITE)
 
         // Use the Unicode typeface when Unicode mode is on
-        if (AppUtils.isUnicodeMode()) {
-            textView.typeface = getUnicodeTypeface()
+        if (Translator.isUnicode()) {
+            textView.typeface = unicodeTypeface
         }
         snackBar.show()
     }
@@ -756,19 +756,19 @@ class CartActivity : BaseActivity(), CartOrderView {
         super.onDestroy()
     }
 
-    override fun setPresenter(presenter: CartProductView) {
+    fun setPresenter(presenter: CartProductView) {
 
     }
 
     // Only status 200 fills the spinner. The data must be an ArrayList, or the cast throws. Each
     // selection stores regionId and passes it to showProductCount.
     override fun showRegion(response: RegionResponse) {
-        val statusCode = response.response.statusCode
+        val statusCode = response.response.code
         if (statusCode == 200) {
             regionList = response.data as ArrayList<RegionModel>
             val adapterList: MutableList<String> = ArrayList()
             for (i in 0 until regionList.size) {
-                adapterList.add(AppUtils.translate(regionList[i].region))
+                adapterList.add(Translator.translate(regionList[i].region))
             }
 
             val adapter = ArrayAdapter(this@CartActivity, android.R.layout.simple_spinner_item, adapterList)
@@ -778,13 +778,13 @@ class CartActivity : BaseActivity(), CartOrderView {
             spRegion.adapter = adapter
             spRegion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    regionId = regionList[position].regionId
-                    presenter.showProductCount(regionList[position].regionId)
+                    regionId = regionList[position].id
+                    presenter.showProductCount(regionList[position].id)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     // This falls back to the first region and throws if the list is empty.
-                    regionId = regionList[0].regionId
+                    regionId = regionList[0].id
                 }
             }
         }
@@ -793,12 +793,12 @@ class CartActivity : BaseActivity(), CartOrderView {
     // Only status 200 fills the spinner, and the data must be an ArrayList. A selection only
     // stores townshipId.
     override fun showTownship(response: TownshipResponse) {
-        val statusCode = response.response.statusCode
+        val statusCode = response.response.code
         if (statusCode == 200) {
             townshipList = response.data as ArrayList<TownshipModel>
             val adapterList: MutableList<String> = ArrayList()
             for (i in 0 until townshipList.size) {
-                adapterList.add(AppUtils.translate(townshipList[i].township))
+                adapterList.add(Translator.translate(townshipList[i].township))
             }
 
             val adapter = ArrayAdapter((this), android.R.layout.simple_spinner_item, adapterList)

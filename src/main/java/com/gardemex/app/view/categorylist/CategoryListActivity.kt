@@ -1,5 +1,7 @@
 package com.gardemex.app.view.categorylist
 
+import timber.log.Timber
+import app.util.Translator
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -14,13 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.BrandAdapter2
 import app.adapter.CategoryAdapter2
 import app.adapter.SubCategoryAdapter
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.callback.CategoryView
 import app.callback.SmsMarker
 import app.category.presenter.CategoryBrandPresenter
 import app.category.presenter.CategorySuccessConsumer
 import app.category.presenter.NetworkErrorConsumer
 import app.ui.dialog.BoldTypefaceSpan
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.AllCategoryModel
@@ -31,19 +34,19 @@ import com.gardemex.app.view.aloglia.AlgoliaSearchActivity
 import com.gardemex.app.view.cart.CartActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_category_list.*
 
 @Suppress("PrivatePropertyName")
 class CategoryListActivity : BaseActivity(), CategoryView {
     private lateinit var menuProductList: Menu
-    private var categoryId = 0
+    var categoryId = 0
     private var cartCountView: TextView? = null
-    private val categoryPresenter by lazy { CategoryBrandPresenter(application, this) }
+    val categoryPresenter by lazy { CategoryBrandPresenter(application, this) }
     private val categoryAdapter by lazy { CategoryAdapter2(this, 0) }
-    private val subCategoryAdapter by lazy { SubCategoryAdapter(this) }
+    val subCategoryAdapter by lazy { SubCategoryAdapter(this) }
     private val brandAdapter by lazy { BrandAdapter2(this) }
-    private val brandCache = HashMap<Int, List<Brand>>()
+    val brandCache = HashMap<Int, List<Brand>>()
 
     override fun showCategoryBrands(response: CategoryBrandResponse) {
         clearImageCaches()
@@ -60,22 +63,22 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val firebaseBundle = Bundle()
         firebaseBundle.putString("app_version", "7.2.8")
-        firebaseBundle.putString("rgo_user_id", userSession.getValue("user"))
-        sAppEventsLogger.logEvent("Category List Activity", firebaseBundle)
+        firebaseBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        appEventsLogger.logEvent("Category List Activity", firebaseBundle)
 
         // Without the extra, categoryId stays 0.
         if (intent.hasExtra("categoryId")) {
             categoryId = intent.getIntExtra("categoryId", 0)
         }
 
-        val titleString = e1.b.a.a.a(getString(R.string.lbl_category_title))
+        val titleString = Translator.translate(getString(R.string.lbl_category_title))
         val spannableStringBuilder = SpannableStringBuilder(titleString)
-        if (e1.b.a.a.c()) {
+        if (Translator.isUnicode()) {
             spannableStringBuilder.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
 
         supportActionBar!!.title = spannableStringBuilder
-        if (e1.b.a.a.c()) {
+        if (Translator.isUnicode()) {
             tvErrorMessage.typeface = unicodeTypeface
             tvBrandArea.typeface = unicodeBoldTypeface
         }
@@ -98,14 +101,14 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         // The request runs on the io scheduler, and both consumers run on the main thread so they
         // can touch views.
         val presenter = categoryPresenter
-        presenter.repository.apiService.getAllCategories()
+        presenter.apiService.apiService.getAllCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CategorySuccessConsumer(presenter), NetworkErrorConsumer(presenter))
-        j1.a.a.a("LIFECYCLE :: CAT").a("ONCREATE")
+        Timber.tag("LIFECYCLE :: CAT").d("ONCREATE")
     }
 
-    override fun showCategoryError(message: String?) {
+    override fun showCategoryError(message: String) {
         pbCategoryList.visibility = View.GONE
         llErrorLayout.visibility = View.VISIBLE
     }
@@ -116,24 +119,24 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         rvSubCategoryList.visibility = View.VISIBLE
         rvCategoryBrandList.visibility = View.VISIBLE
 
-        // Each category's sub_categories is replaced with a new ArrayList, so the insert at index
-        // 0 below always has a mutable list. If any category has null sub_categories, the !!
+        // Each category's subCategoryList is replaced with a new ArrayList, so the insert at index
+        // 0 below always has a mutable list. If any category has a null subCategoryList, the !!
         // throws.
         val categories = ArrayList<SubCategoryModel>()
-        categories.addAll((model.category_data!!))
+        categories.addAll((model.categoryData!!))
         for (i in categories.indices) {
             val childCategory = ArrayList<SubCategoryModel>()
-            childCategory.addAll(model.category_data[i].sub_categories!!)
+            childCategory.addAll(model.categoryData!![i].subCategoryList!!)
             // indexOf matches by equals, so if two categories are equal the first one gets the
             // copy.
-            val sub = categories[categories.indexOf(model.category_data[i])]
-            sub.sub_categories = childCategory
+            val sub = categories[categories.indexOf(model.categoryData!![i])]
+            sub.subCategoryList = childCategory
         }
         // The first category whose id equals categoryId wins. With no match, or a categoryId of 0,
         // position 0 is kept.
         var selectedCategoryPosition = 0
         for (i in categories.indices) {
-            if (categories[i].category_id == categoryId) {
+            if (categories[i].id == categoryId) {
                 selectedCategoryPosition = i
                 break
             }
@@ -143,30 +146,30 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         // Position 0 is already the adapter's initial selection, so only a later position needs
         // the state moved.
         if (selectedCategoryPosition > 0) {
-            categoryAdapter.selectedStates[categoryAdapter.selectedPosition] = false
-            categoryAdapter.selectedStates[selectedCategoryPosition] = true
+            categoryAdapter.selectedCategories.put(categoryAdapter.selectedPosition, false)
+            categoryAdapter.selectedCategories.put(selectedCategoryPosition, true)
             // The old position is refreshed before selectedPosition is overwritten; the other
             // order would redraw the new row twice and leave the old row highlighted.
             categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition)
             categoryAdapter.selectedPosition = selectedCategoryPosition
             categoryAdapter.notifyItemChanged(selectedCategoryPosition)
-            rvCategoryList.l0(selectedCategoryPosition)
+            rvCategoryList.scrollToPosition(selectedCategoryPosition)
         }
 
         // Leading entry that stands for the whole selected category
-        val fakeCategory = SubCategoryModel(categories[selectedCategoryPosition].category_id,
+        val fakeCategory = SubCategoryModel(categories[selectedCategoryPosition].id,
                 getString(R.string.fake_category_title),
-                categories[selectedCategoryPosition].category_name, 0, "", "", null)
+                categories[selectedCategoryPosition].name, 0, "", "", null)
         // The leading entry goes in at index 0 so it is listed first. This needs the mutable copy
         // made above, and each call adds one more entry to that category.
-        categories[selectedCategoryPosition].sub_categories!!.add(0, fakeCategory)
-        val subCategories = categories[selectedCategoryPosition].sub_categories!!
-        subCategoryAdapter.selectedStates.clear()
+        (categories[selectedCategoryPosition].subCategoryList as MutableList<SubCategoryModel>).add(0, fakeCategory)
+        val subCategories = categories[selectedCategoryPosition].subCategoryList!!
+        subCategoryAdapter.expandedState.clear()
         subCategoryAdapter.subCategories.clear()
         subCategoryAdapter.subCategories.addAll(subCategories)
         subCategoryAdapter.notifyDataSetChanged()
         // The brands for the chosen category arrive later through showCategoryBrands.
-        categoryPresenter.loadCategoryBrands(categories[selectedCategoryPosition].category_id.toString())
+        categoryPresenter.loadCategoryBrands(categories[selectedCategoryPosition].id.toString())
     }
 
     /**
@@ -179,8 +182,8 @@ class CategoryListActivity : BaseActivity(), CategoryView {
             R.id.search_product -> {
                 val mBundle = Bundle()
                 mBundle.putString("app_version", "7.2.8")
-                mBundle.putString("rgo_user_id", userSession.getValue("user"))
-                sAppEventsLogger.logEvent("Category Algolia Click Event", mBundle)
+                mBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                appEventsLogger.logEvent("Category Algolia Click Event", mBundle)
                 val intent = Intent(this, AlgoliaSearchActivity::class.java)
                 startActivity(intent)
             }
@@ -201,8 +204,8 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         view.setOnClickListener {
             val mBundle = Bundle()
             mBundle.putString("app_version", "7.2.8")
-            mBundle.putString("rgo_user_id", userSession.getValue("user"))
-            sAppEventsLogger.logEvent("Category Cart Click Event", mBundle)
+            mBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            appEventsLogger.logEvent("Category Cart Click Event", mBundle)
             startActivity(Intent(this, CartActivity::class.java))
         }
         return super.onCreateOptionsMenu(menu)
@@ -215,27 +218,27 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         if(cartCountView != null) {
             updateCartCount()
         }
-        j1.a.a.a("LIFECYCLE :: CAT").a("ONRESUME")
+        Timber.tag("LIFECYCLE :: CAT").d("ONRESUME")
     }
 
     override fun onRestart() {
         super.onRestart()
-        j1.a.a.a("LIFECYCLE :: CAT").a("ONRESTART")
+        Timber.tag("LIFECYCLE :: CAT").d("ONRESTART")
     }
 
     override fun onPause() {
         super.onPause()
-        j1.a.a.a("LIFECYCLE :: CAT").a("ONPAUSE")
+        Timber.tag("LIFECYCLE :: CAT").d("ONPAUSE")
     }
 
     override fun onStart() {
         super.onStart()
-        j1.a.a.a("LIFECYCLE :: CAT").a("ONSTART")
+        Timber.tag("LIFECYCLE :: CAT").d("ONSTART")
     }
 
     override fun onStop() {
         super.onStop()
-        j1.a.a.a("LIFECYCLE :: CAT").a("ONSTOP")
+        Timber.tag("LIFECYCLE :: CAT").d("ONSTOP")
     }
 
     override fun onDestroy() {
@@ -245,37 +248,37 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         System.gc()
         Runtime.getRuntime().gc()
         super.onDestroy()
-        j1.a.a.a("LIFECYCLE :: CAT").a("ONDESTROY")
+        Timber.tag("LIFECYCLE :: CAT").d("ONDESTROY")
     }
 
-    override fun setPresenter(presenter: SmsMarker) {
+    fun setPresenter(presenter: SmsMarker) {
         // The presenter is created lazily by this activity itself
     }
 
-    override fun clearImageCaches() {
+    fun clearImageCaches() {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (ignored: Exception) {}
     }
 
-    override fun updateCartCount() {
+    fun updateCartCount() {
         // A count of zero or less hides the badge.
-        if (userSession.getIntValue("cartCount") > 0) {
+        if (userSession.getIntPref("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = userSession.getIntValue("cartCount").toString()
+            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
     }
 
-    override fun openProductList(categoryId: Int, categoryName: String) {
+    fun openProductList(categoryId: Int, categoryName: String) {
         val mBundle = Bundle()
         mBundle.putString("app_version", "7.2.8")
-        mBundle.putString("rgo_user_id", userSession.getValue("user"))
+        mBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         mBundle.putString("category_id", categoryId.toString())
         mBundle.putString("category_name", categoryName)
-        sAppEventsLogger.logEvent("Category Click Event", mBundle)
+        appEventsLogger.logEvent("Category Click Event", mBundle)
         val intent = Intent(this, ProductListActivity::class.java)
         // The id is sent as a String extra, so the receiver has to read it as a String, not an
         // Int.
@@ -284,7 +287,7 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         startActivity(intent)
     }
 
-    private fun showBrands(parentId: Int, brands: List<Brand>) {
+    fun showBrands(parentId: Int, brands: List<Brand>) {
         clearImageCaches()
         // The first list stored for an id is kept, and later responses never overwrite it. The
         // list shown is always the one passed in.

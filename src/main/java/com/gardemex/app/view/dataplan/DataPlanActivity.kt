@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.snackbar.Snackbar
 import com.gardemex.app.R
@@ -25,13 +26,14 @@ import app.callback.agent.AgentCallback
 import app.callback.agent.TransferCallback
 import app.agent.wallet.ProfilePresenter
 import app.ui.dialog.BoldTypefaceSpan
-import app.core.main.view.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.dataplan.listeners.DataPlanRefreshListener
 import app.dataplan.listeners.FinishActivityHandler
 import app.dataplan.listeners.GiftCardClickHandler
 import app.dataplan.listeners.PasswordSetHandler
 import kotlinx.android.synthetic.main.activity_data_plan.*
 import java.util.ArrayList
+import app.util.Translator
 
 class DataPlanActivity : BaseActivity(), AgentCallback {
 
@@ -39,7 +41,7 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
      * Built lazily so `application` is only read on first use, after the activity has been
      * attached.
      */
-    private val presenter: TransferCallback by lazy {
+    val presenter: TransferCallback by lazy {
         ProfilePresenter(application, this)
     }
 
@@ -129,7 +131,7 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
                         // the status text.
                         val names = inAvailableGiftCards.joinToString(", ", transform = StringifyFunction)
                         tvStatusFalseItem.visibility = View.VISIBLE
-                        tvStatusFalseItem.text = e1.b.a.a.d.a(names + " " + getString(R.string.str_status_fail_item))
+                        tvStatusFalseItem.text = Translator.translate(names + " " + getString(R.string.str_status_fail_item))
                     } else {
                         tvStatusFalseItem.visibility = View.GONE
                     }
@@ -146,7 +148,7 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
                         tvServiceNotAvailable.visibility = View.VISIBLE
                         // Anything other than "dataplan" is labelled as a gift card.
                         val str = if (buyType == "dataplan") "Data Plan" else "Gift Card"
-                        tvServiceNotAvailable.text = e1.b.a.a.d.a(resources.getString(R.string.str_there_is_no_item, str))
+                        tvServiceNotAvailable.text = Translator.translate(resources.getString(R.string.str_there_is_no_item, str))
                     }
                 } else {
                     rvDataPlan.visibility = View.GONE
@@ -154,7 +156,7 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
                     ivServiceNotAvailable.visibility = View.VISIBLE
                     tvServiceNotAvailable.visibility = View.VISIBLE
                     val str = if (buyType == "dataplan") "Data Plan" else "Gift Card"
-                    tvServiceNotAvailable.text = e1.b.a.a.d.a(resources.getString(R.string.str_there_is_no_item, str))
+                    tvServiceNotAvailable.text = Translator.translate(resources.getString(R.string.str_there_is_no_item, str))
                 }
             }
         } else if (responseCode == 500) {
@@ -187,12 +189,12 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
 
     fun showSnackbar(message: String) {
         // Anchored to `rlDataPlan`, so that view must exist in the layout.
-        val snackBar = Snackbar.make(findViewById(R.id.rlDataPlan), e1.b.a.a.d.a(message), Snackbar.LENGTH_LONG)
+        val snackBar = Snackbar.make(findViewById(R.id.rlDataPlan), Translator.translate(message), Snackbar.LENGTH_LONG)
         snackBar.view.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black_dark))
         val snackTitle = snackBar.view.findViewById<View>(R.id.snackbar_text) as TextView
         snackTitle.setTextColor(Color.WHITE)
-        // The text view's typeface is only changed when `e1.b.a.a.d.c()` is true.
-        if (e1.b.a.a.d.c()) snackTitle.typeface = unicodeTypeFace
+        // The text view's typeface is only changed when `Translator.isUnicode()` is true.
+        if (Translator.isUnicode()) snackTitle.typeface = unicodeTypeface
         snackBar.show()
     }
 
@@ -246,12 +248,12 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
         hasPassword = userSession.getBooleanPref("has_password")
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val text = if (buyType == "dataplan") e1.b.a.a.d.a(getString(R.string.lbl_data_plan))
-        else e1.b.a.a.d.a(getString(R.string.lbl_gift_card))
+        val text = if (buyType == "dataplan") Translator.translate(getString(R.string.lbl_data_plan))
+        else Translator.translate(getString(R.string.lbl_gift_card))
 
         val builder = SpannableStringBuilder(text)
-        if (e1.b.a.a.d.c()) {
-            val typeFace = unicodeTypeFace
+        if (Translator.isUnicode()) {
+            val typeFace = unicodeTypeface
             val typeFaceSpannable = BoldTypefaceSpan("", typeFace)
             // SPAN_EXCLUSIVE_INCLUSIVE covers the whole title, and text appended later would take
             // the same span.
@@ -266,9 +268,9 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
             layoutManager = LinearLayoutManager(applicationContext)
             adapter = this@DataPlanActivity.adapter
         }
-        if (e1.b.a.a.d.c()) {
-            tvStatusFalseItem.typeface = unicodeTypeFace
-            tvServiceNotAvailable.typeface = unicodeTypeFace
+        if (Translator.isUnicode()) {
+            tvStatusFalseItem.typeface = unicodeTypeface
+            tvServiceNotAvailable.typeface = unicodeTypeface
         }
         // "dataplan" loads through onFinish and every other type through onStart.
         if (buyType == "dataplan") presenter.onFinish() else presenter.onStart()
@@ -293,7 +295,7 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
         // Failures while clearing caches are swallowed, so they never interrupt destruction.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
             System.gc()
             Runtime.getRuntime().gc()
         } catch (e: Exception) {
@@ -319,7 +321,7 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun setPresenter(newPresenter: Any) {
+    fun setPresenter(newPresenter: Any) {
         val presenter = newPresenter as TransferCallback
     }
 }

@@ -18,31 +18,35 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
 import app.agent.adapter.GiftCardPlanAdapter
-import app.base.BaseActivity
-import app.base.dataplan.ConfirmDialogCancelListener
-import app.base.dataplan.ConfirmDialogSubmitListener
-import app.base.dataplan.DataPlanPhoneWatcher
-import app.base.dataplan.GiftCardPhoneWatcher
-import app.base.dataplan.PhoneContactTouchListener
-import app.base.dataplan.PhoneDialogBuyListener
-import app.base.dataplan.PhoneDialogCancelListener
+import com.gardemex.app.base.BaseActivity
+import app.dataplan.listeners.CancelDialogListener
+import app.dataplan.listeners.BuyPlanClickListener
+import app.dataplan.listeners.PhoneNumberWatcher
+import app.dataplan.listeners.PhoneErrorHideWatcher
+import app.dataplan.listeners.PhoneNumberTouchListener
+import app.dataplan.listeners.ConfirmPhoneClickListener
+import app.dataplan.listeners.CloseDialogListener
 import app.dataplan.listeners.ShowPhoneDialogClickListener
 import app.callback.agent.PaymentCallback
 import app.callback.agent.TopupCallback
 import app.agent.wallet.WalletTopupPresenter
 import app.ui.dialog.BoldTypefaceSpan
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gardemex.app.model.Response.TopupResponse
 import com.gardemex.app.model.Response.WalletResponse
 import com.gardemex.app.model.agent.GiftCardModel
 import com.gardemex.app.model.agent.GiftCardPlanModel
 import me.myatminsoe.mdetect.MMButtonView
 import me.myatminsoe.mdetect.MMTextView
+import app.util.Translator
 
 class DataPlanDetailActivity : BaseActivity(), TopupCallback {
     /**
@@ -83,24 +87,24 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
         // before this one. giftCardPlan must be non-null as well.
         val phone = edtPhoneNum.text.toString().trim()
         // For example, a name of "1GB" and a price of "1000" give "1GB = 1000 Ks".
-        val amount = giftCardPlan!!.name + " = " + giftCardPlan!!.price + " Ks"
-        val deductAmount = e1.b.a.a.a(getString(R.string.str_deduct_amount)) + " - " +
+        val amount = giftCardPlan!!.name + " = " + giftCardPlan!!.showPrice + " Ks"
+        val deductAmount = Translator.translate(getString(R.string.str_deduct_amount)) + " - " +
                 giftCardPlan!!.deductPrice + " Ks"
 
         imgOpt.setImageURI(Uri.parse(giftPlan.image))
-        btnCancel.text = e1.b.a.a.a(getString(R.string.lbl_wrong))
-        btnConfirm.text = e1.b.a.a.a(getString(R.string.lbl_correct))
-        lblCheck.text = e1.b.a.a.a(getString(R.string.lbl_submit_eload_title))
-        tvPhone.text = e1.b.a.a.a(getString(R.string.str_data_plan_phone)) + " - " + phone
+        btnCancel.text = Translator.translate(getString(R.string.lbl_wrong))
+        btnConfirm.text = Translator.translate(getString(R.string.lbl_correct))
+        lblCheck.text = Translator.translate(getString(R.string.lbl_submit_eload_title))
+        tvPhone.text = Translator.translate(getString(R.string.str_data_plan_phone)) + " - " + phone
         tvAmount.text = amount
         tvDeductAmount.text = deductAmount
-        tvEloadRemain.text = e1.b.a.a.a(getString(R.string.lbl_remaining_eload_balance))
+        tvEloadRemain.text = Translator.translate(getString(R.string.lbl_remaining_eload_balance))
         // balance stays "0.00" until showWallet has run.
         tvEloadRemainBalance.text = balance
-        tvMobileNumber.text = e1.b.a.a.a(giftPlan.name!!)
+        tvMobileNumber.text = Translator.translate(giftPlan.name!!)
 
-        btnCancel.setOnClickListener(ConfirmDialogCancelListener(dialog))
-        btnConfirm.setOnClickListener(ConfirmDialogSubmitListener(this, dialog, phone))
+        btnCancel.setOnClickListener(CancelDialogListener(dialog))
+        btnConfirm.setOnClickListener(BuyPlanClickListener(this, dialog, phone))
         // Showing a dialog for an activity that is finishing fails, so it is skipped then.
         if (!isFinishing) {
             dialog.show()
@@ -109,7 +113,7 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
 
     fun showGetPhoneNumberDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_data_plan_confirm, null)
-        val dialogs: Dialog = d.m.a.b.s.c(this, 0)
+        val dialogs: Dialog = BottomSheetDialog(this, 0)
         dialogs.setContentView(view)
         val imgDataPlan = dialogs.findViewById<SimpleDraweeView>(R.id.img_data_plan)
         val txtTitle = dialogs.findViewById<TextView>(R.id.txt_title)
@@ -125,51 +129,51 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
         val btnCancel = dialogs.findViewById<View>(R.id.btn_cancel) as Button
         val btnBuy = dialogs.findViewById<View>(R.id.btn_buy) as Button
 
-        if (e1.b.a.a.c()) {
-            txtTitle.typeface = getUnicodeTypeface()
-            txtName.typeface = getUnicodeTypeface()
-            txtPrice.typeface = getUnicodeTypeface()
-            txtDeductPrice.typeface = getUnicodeTypeface()
-            txtPhoneNumberTitle.typeface = getUnicodeTypeface()
-            btnCancel.typeface = getUnicodeTypeface()
-            btnBuy.typeface = getUnicodeTypeface()
-            tvPhoneNumberError.typeface = getUnicodeTypeface()
+        if (Translator.isUnicode()) {
+            txtTitle.typeface = unicodeTypeface
+            txtName.typeface = unicodeTypeface
+            txtPrice.typeface = unicodeTypeface
+            txtDeductPrice.typeface = unicodeTypeface
+            txtPhoneNumberTitle.typeface = unicodeTypeface
+            btnCancel.typeface = unicodeTypeface
+            btnBuy.typeface = unicodeTypeface
+            tvPhoneNumberError.typeface = unicodeTypeface
         }
 
         imgDataPlan.setImageURI(giftPlan.image!!)
-        txtTitle.text = e1.b.a.a.a(giftPlan.name!!)
+        txtTitle.text = Translator.translate(giftPlan.name!!)
         txtName.text = giftCardPlan!!.name
-        txtPrice.text = e1.b.a.a.a(getString(R.string.str_plan_amount)) + " - " +
-                giftCardPlan!!.price + " Ks"
-        txtDeductPrice.text = e1.b.a.a.a(getString(R.string.str_deduct_amount)) + " - " +
+        txtPrice.text = Translator.translate(getString(R.string.str_plan_amount)) + " - " +
+                giftCardPlan!!.showPrice + " Ks"
+        txtDeductPrice.text = Translator.translate(getString(R.string.str_deduct_amount)) + " - " +
                 giftCardPlan!!.deductPrice + " Ks"
-        txtPhoneNumberTitle.text = e1.b.a.a.a(getString(R.string.enter_phone_no_operator))
-        txtOptTitle.text = e1.b.a.a.a(getString(R.string.ent_operator))
-        btnCancel.text = e1.b.a.a.a(getString(R.string.str_cancel))
-        btnBuy.text = e1.b.a.a.a(getString(R.string.str_buy))
+        txtPhoneNumberTitle.text = Translator.translate(getString(R.string.enter_phone_no_operator))
+        txtOptTitle.text = Translator.translate(getString(R.string.ent_operator))
+        btnCancel.text = Translator.translate(getString(R.string.str_cancel))
+        btnBuy.text = Translator.translate(getString(R.string.str_buy))
 
         // contacts icon at the end of the phone field
         edtPhoneNum.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
             if (Build.VERSION.SDK_INT < 21)
-                a1.b0.a.a.g.b(resources, R.drawable.ic_contacts, theme)
+                VectorDrawableCompat.create(resources, R.drawable.ic_contacts, theme)
             else
                 resources.getDrawable(R.drawable.ic_contacts, theme),
             null
         )
-        edtPhoneNum.setOnTouchListener(PhoneContactTouchListener(this, edtPhoneNum))
+        edtPhoneNum.setOnTouchListener(PhoneNumberTouchListener(this, edtPhoneNum))
         // Any buyType other than "dataplan" is treated as a gift card. isGiftCard is only ever set
         // to true, never reset.
         if (buyType == "dataplan") {
-            edtPhoneNum.addTextChangedListener(DataPlanPhoneWatcher(this))
+            edtPhoneNum.addTextChangedListener(PhoneNumberWatcher(this))
         } else {
             isGiftCard = true
-            edtPhoneNum.addTextChangedListener(GiftCardPhoneWatcher(this))
+            edtPhoneNum.addTextChangedListener(PhoneErrorHideWatcher(this))
         }
 
-        btnCancel.setOnClickListener(PhoneDialogCancelListener(dialogs))
-        btnBuy.setOnClickListener(PhoneDialogBuyListener(this, dialogs))
+        btnCancel.setOnClickListener(CloseDialogListener(dialogs))
+        btnBuy.setOnClickListener(ConfirmPhoneClickListener(this, dialogs))
         // Skips showing when the activity is finishing, as in confirmDialog.
         if (!isFinishing) {
             dialogs.show()
@@ -217,9 +221,9 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
     /**
      * The stored balance is what confirmDialog displays. response must be non-null.
      */
-    override fun showWallet(response: WalletResponse?) {
+    override fun showWallet(response: WalletResponse) {
         walletResponse = response
-        balance = response!!.data.balance
+        balance = response!!.data.eMoney
     }
 
     @SuppressLint("Recycle")
@@ -250,22 +254,22 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
         setContentView(R.layout.activity_data_plan_detail)
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", getUserSession()["user"])
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Data Plan Detail Activity", params)
         // Both extras are required; a missing one throws here.
         buyType = intent.getStringExtra("buyType")!!
         giftPlan = intent.getParcelableExtra("giftPlan")!!
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val builder = if (buyType == "dataplan") {
-            SpannableStringBuilder(e1.b.a.a.a(getString(R.string.lbl_data_plan)))
+            SpannableStringBuilder(Translator.translate(getString(R.string.lbl_data_plan)))
         } else {
-            SpannableStringBuilder(e1.b.a.a.a(getString(R.string.lbl_gift_card)))
+            SpannableStringBuilder(Translator.translate(getString(R.string.lbl_gift_card)))
         }
         // The span covers the whole title. EXCLUSIVE_INCLUSIVE also extends it over any text
         // appended at the end.
-        if (e1.b.a.a.c()) {
+        if (Translator.isUnicode()) {
             builder.setSpan(
-                BoldTypefaceSpan("", getUnicodeTypeface()),
+                BoldTypefaceSpan("", unicodeTypeface),
                 0,
                 builder.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -310,7 +314,7 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
         super.onDestroy()
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
             System.gc()
             Runtime.getRuntime().gc()
         } catch (ignored: Exception) {

@@ -10,15 +10,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.agent.adapter.DataPlanHistoryAdapter
 import app.callback.agent.DataPlanCallback
-import app.shop.core.callback.agent.DataPlanPresenter
+import app.callback.agent.PagingCallback
 import app.agent.wallet.AgentHistoryPresenter
 import app.ui.dialog.BoldTypefaceSpan
-import app.shop.core.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.dataplan.listeners.DataPlanHistoryScrollListener
 import com.google.android.material.snackbar.Snackbar
 import com.gardemex.app.R
 import com.gardemex.app.model.agent.AllDataPlanHistoryModel
 import kotlinx.android.synthetic.main.activity_data_plan_history.*
+import app.util.Translator
 
 class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
 
@@ -26,15 +27,15 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
     var isLoading: Boolean = false
     var hasNextPage:Boolean = false
     private var buyType: String = "dataplan"
-    private var page = 1
-    private val adapter by lazy {
+    var page = 1
+    val adapter by lazy {
         DataPlanHistoryAdapter(this,buyType)
     }
 
-    private val presenter: DataPlanPresenter by lazy {
+    private val presenter: PagingCallback by lazy {
         AgentHistoryPresenter(this, this)
     }
-    private val linearLayoutManager by lazy {
+    val linearLayoutManager by lazy {
         LinearLayoutManager(this)
     }
 
@@ -51,17 +52,17 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
         val sb: SpannableStringBuilder
         // Any value other than "dataplan" is treated as gift history, here and in loadPage.
         if (buyType == "dataplan") {
-            sb = SpannableStringBuilder(e1.b.a.a.d_4.a(getString(R.string.lbl_data_history)))
+            sb = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_data_history)))
         } else {
-            sb = SpannableStringBuilder(e1.b.a.a.d_4.a(getString(R.string.lbl_gift_history)))
+            sb = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_gift_history)))
         }
 
         // The unicode typeface is applied to the title and error text only when d_4.c() returns
         // true.
-        if(e1.b.a.a.d_4.c()) {
+        if(Translator.isUnicode()) {
             // The span covers the whole title, from 0 to its length.
-            sb.setSpan(BoldTypefaceSpan("", getUnicodeTypeface()), 0, sb.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            tvDataPlanError.setTypeface(getUnicodeTypeface())
+            sb.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, sb.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            tvDataPlanError.setTypeface(unicodeTypeface)
         }
         supportActionBar?.title = sb
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -81,7 +82,7 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
 
     }
 
-    private fun loadPage() {
+    fun loadPage() {
         if (buyType == "dataplan")
             presenter.onLoadPage(page)
         else
@@ -100,7 +101,7 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
         }
 
         val previousSize = adapter.items.size + 1
-        adapter.items.addAll(model.dataPlanHistory!!.historyList!!)
+        adapter.items.addAll(model.dataHistory!!.historyList!!)
         adapter.notifyItemRangeInserted(previousSize, adapter.items.size)
 
         // The page number advances only while the response reports another page. On the last page
@@ -134,7 +135,7 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
             val snackbar =
                 Snackbar.make(
                     findViewById<View>(R.id.rlDataPlanHistory),
-                    e1.b.a.a.d_4.a(getString(R.string.lbl_no_internet)),
+                    Translator.translate(getString(R.string.lbl_no_internet)),
                     Snackbar.LENGTH_LONG
                 )
             snackbar.view.setBackgroundColor(
@@ -146,8 +147,8 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
             val textView =
                 snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
             textView.setTextColor(Color.WHITE)
-            if(e1.b.a.a.d_4.c()) {
-                textView.setTypeface(getUnicodeTypeface())
+            if(Translator.isUnicode()) {
+                textView.setTypeface(unicodeTypeface)
             }
             snackbar.show()
         } else {
@@ -158,9 +159,9 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
             // The match is case-insensitive. Any message without "network" shows the
             // no-transactions text.
             if (message.toLowerCase().contains("network")) {
-                tvDataPlanError.text = e1.b.a.a.d_4.a(getString(R.string.lbl_no_internet))
+                tvDataPlanError.text = Translator.translate(getString(R.string.lbl_no_internet))
             } else {
-                tvDataPlanError.text = e1.b.a.a.d_4.a(getString(R.string.lbl_no_transactions))
+                tvDataPlanError.text = Translator.translate(getString(R.string.lbl_no_transactions))
             }
         }
     }
@@ -174,6 +175,6 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
     }
 
     // The presenter is created lazily here, so the injected one is not kept
-    override fun setPresenter(presenter: DataPlanPresenter) {
+    fun setPresenter(presenter: PagingCallback) {
     }
 }

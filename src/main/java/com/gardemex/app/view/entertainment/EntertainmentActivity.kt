@@ -10,9 +10,9 @@ import app.home.tiles.MovieAdapter
 import app.home.tiles.MusicAdapter
 import app.home.tiles.TicketAdapter
 import app.callback.ProductListPageView
-import app.shop.core.callback.ProductPresenter
+import app.callback.RetryView
 import app.product.presenter.ProductListPresenter
-import app.shop.core.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.entertainment.BackButtonClickListener
 import app.ui.entertainment.BackButtonRecyclerScrollListener
 import app.ui.entertainment.BackButtonScrollListener
@@ -41,7 +41,7 @@ class EntertainmentActivity : BaseActivity() , ProductListPageView{
         GridLayoutManager(applicationContext, 3, RecyclerView.VERTICAL, false)
     }
 
-    private val presenter: ProductPresenter by lazy {
+    private val presenter: RetryView by lazy {
         ProductListPresenter(this, this)
     }
 
@@ -66,7 +66,7 @@ class EntertainmentActivity : BaseActivity() , ProductListPageView{
         rvEntertainmentTicket.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.HORIZONTAL, false)
         rvEntertainmentTicket.adapter = ticketAdapter
 
-        gridLayoutManager.l1()
+        gridLayoutManager.findFirstVisibleItemPosition()
 
         // The back button reacts to scrolling of the page and of the featured row.
         nsvEntertainment.setOnScrollChangeListener(BackButtonScrollListener(this))
@@ -83,6 +83,6 @@ class EntertainmentActivity : BaseActivity() , ProductListPageView{
     }
 
     // The presenter is created lazily here, so the injected one is not kept
-    override fun setPresenter(presenter: ProductPresenter) {
+    fun setPresenter(presenter: RetryView) {
     }
 }

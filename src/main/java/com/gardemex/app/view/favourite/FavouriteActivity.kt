@@ -1,6 +1,7 @@
 package com.gardemex.app.view.favourite
 
-import a1.v.e.q
+import app.util.forceGc
+import app.util.Translator
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -12,17 +13,19 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
 import app.adapter.FavouriteAdapter
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.favourite.CategoryListNavigationListener
 import app.callback.FavouriteView
 import app.callback.QuantityView
 import app.favourite.presenter.FavouritePresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.diff.ProductDiffCallback
-import app.util.notifyActivity
-import app.util.releaseResources
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.snackbar.Snackbar
 import com.gardemex.app.R
@@ -38,15 +41,15 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
     private var cartCountView: TextView? = null
     // product list
     private val adapterLazy = lazy { FavouriteAdapter(this) }
-    private val favouriteAdapter: FavouriteAdapter by adapterLazy
+    val favouriteAdapter: FavouriteAdapter by adapterLazy
     private val trackerLazy = lazy {
         FavouritePresenter(application, this)
     }
-    private val presenter: QuantityView by trackerLazy
+    val presenter: QuantityView by trackerLazy
 
-    private var favouriteModel: AllFavouriteModel1? = null
+    var favouriteModel: AllFavouriteModel1? = null
 
-    private var savedId: Int? = null
+    var savedId: Int? = null
 
 
     override fun showFavouriteEmpty() {
@@ -56,7 +59,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         // The animation starts 300 ms after the empty layout is made visible. The Handler posts to
         // the looper of the calling thread.
         Handler().postDelayed({
-            lottieFavouriteEmptyList.f()
+            lottieFavouriteEmptyList.playAnimation()
         }, 300)
     }
 
@@ -72,30 +75,30 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         // The diff is computed before the adapter's list is cleared and refilled, so it compares
         // the old contents against the new ones.
         val proDiffCallback = ProductDiffCallback(favouriteAdapter.products, favouriteList)
-        val diffResult: q.c = q.a(proDiffCallback)
+        val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(proDiffCallback)
         favouriteAdapter.products.apply {
             clear()
             addAll(favouriteList)
         }
         // Updates are dispatched only after the adapter's list already holds the new items, so
         // rebinds read current data.
-        diffResult.b(a1.v.e.b(favouriteAdapter))
+        diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(favouriteAdapter))
 
     }
 
     override fun hideFavourites() {
         // No notification is sent while the activity is already finishing.
         if (!isFinishing) {
-            notifyActivity(this)
+            callbacks.showSessionTimeoutDialog(this)
         }
     }
 
     // Requires cartCountView to be set by onCreateOptionsMenu. Any count of zero or below hides
     // the badge.
     private fun updateCartBadge() {
-        if (userSession.getInt("cartCount") > 0) {
+        if (userSession.getIntPref("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = userSession.getInt("cartCount").toString()
+            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
@@ -109,17 +112,17 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
 
 
     override fun showFavouriteMessage(message: String) {
-        val messageDeleteSuccess: String = e1.b.a.a.d.a(getString(R.string.message_delete_product))
+        val messageDeleteSuccess: String = Translator.translate(getString(R.string.message_delete_product))
 
-        val snackbar = Snackbar.h(findViewById(R.id.clFavourite), messageDeleteSuccess, Snackbar.LENGTH_LONG)
-        val view = snackbar.c
-        view.setBackgroundColor(a1.i.f.a.b(this, R.color.transparent_black_dark))
+        val snackbar = Snackbar.make(findViewById<View>(R.id.clFavourite), messageDeleteSuccess, Snackbar.LENGTH_LONG)
+        val view = snackbar.view
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black_dark))
         val snackTV = view.findViewById<View>(R.id.snackbar_text) as TextView
         snackTV.setTextColor(Color.WHITE)
-        if (e1.b.a.a.d.c()) {
+        if (Translator.isUnicode()) {
             snackTV.typeface = unicodeTypeface
         }
-        snackbar.k()
+        snackbar.show()
 
     }
 
@@ -127,22 +130,22 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_favourite)
 
-        M1()!!.n(true)
-        M1()!!.o(R.drawable.ic_arrow_back_black)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
 
         val decorView = window.decorView
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         val params = Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", userSession.getString("user"))
+            putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         }
         appEventsLogger.logEvent("Favourite Activity", params)
 
-        val translatedTitle = e1.b.a.a.d.a(getString(R.string.lbl_favorite))
+        val translatedTitle = Translator.translate(getString(R.string.lbl_favorite))
         val word = SpannableStringBuilder(translatedTitle)
 
-        if (e1.b.a.a.d.c()) {
+        if (Translator.isUnicode()) {
             val font = unicodeTypeface
             // The span covers the whole title. EXCLUSIVE_INCLUSIVE means text appended at the end
             // also takes the bold font.
@@ -153,9 +156,9 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
             )
         }
 
-        M1()!!.q(word)
+        supportActionBar!!.setTitle(word)
 
-        if (e1.b.a.a.d.c()) {
+        if (Translator.isUnicode()) {
             tvErrorMessage.typeface = unicodeTypeface
             btnGotoCategories.typeface = unicodeTypeface
             tvEmptyFavouriteTitle.typeface = unicodeTypeface
@@ -190,7 +193,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         layout.setOnClickListener {
             val activePlan = Bundle().apply {
                 putString("app_version", "7.2.8")
-                putString("rgo_user_id", userSession.getString("user"))
+                putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             }
             appEventsLogger.logEvent("Favourite Cart Click Event", activePlan)
             startActivity(Intent(this@FavouriteActivity, CartActivity::class.java))
@@ -200,15 +203,15 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
 
 
     override fun onDestroy() {
-        // Any exception from clearing the caches is swallowed so that releaseResources and
+        // Any exception from clearing the caches is swallowed so that forceGc and
         // super.onDestroy always run.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (ignored: Exception) {
 
         }
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 
@@ -217,7 +220,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         if (item.itemId == R.id.search_product) {
             val activePlan = Bundle().apply {
                 putString("app_version", "7.2.8")
-                putString("rgo_user_id", userSession.getString("user"))
+                putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             }
             appEventsLogger.logEvent("Favourite Algolia Click Event", activePlan)
             startActivity(Intent(this, AlgoliaSearchActivity::class.java))
@@ -236,6 +239,6 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
     }
 
     // The presenter is created lazily by this activity, so nothing is stored here.
-    override fun setPresenter(presenter: QuantityView) {
+    fun setPresenter(presenter: QuantityView) {
     }
 }

@@ -10,9 +10,12 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.common.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.callback.FeedbackView
-import app.common.core.contract.IFeedbackPresenter
+import app.callback.LinkView
+import app.util.forceGc
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 import app.feedback.FeedbackPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import com.gardemex.app.R
@@ -28,14 +31,14 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
     private var selectedFeedbackType = ""
     private var suggestion = ""
     //presenter
-    private val presenter: IFeedbackPresenter by lazy {
+    private val presenter: LinkView by lazy {
         FeedbackPresenter(
             application,
             this
         )
     }
 
-    override fun setPresenter(presenter: IFeedbackPresenter) {
+    fun setPresenter(presenter: LinkView) {
     }
 
     override fun onCreate(savedInstancesState: Bundle?) {
@@ -43,7 +46,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         setContentView(R.layout.activity_feedback)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Feedback Activity", bundle)
         when {
             // Below Lollipop, getDrawable with a theme is not available, so the vector arrow is
@@ -110,13 +113,13 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             )
         )
         val banner = login_banner
-        banner.j(10.0f)
-        banner.i(4.0f)
-        banner.h(2.0f)
-        banner.L = d.k.a.b.b.a::class.java
-        banner.M = d.k.a.b.c.a::class.java
-        banner.h = bannerModels
-        banner.g()
+        banner.setIndicatorWidth(10.0f)
+        banner.setIndicatorGap(4.0f)
+        banner.setIndicatorHeight(2.0f)
+        banner.setSelectAnimClass(ZoomInEnter::class.java)
+        banner.setUnselectAnimClass(NoAnimExist::class.java)
+        banner.setSource(bannerModels)
+        banner.startScroll()
 
         edt_feedback_type.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
@@ -166,7 +169,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             }
             if (isSuggestionValid) {
                 // Zawgyi input is converted to Unicode before sending
-                if (userSession.getBoolean("unicode")) {
+                if (userSession.getBooleanPref("unicode")) {
                     // When the session flag says the input is Unicode, the text is sent as typed.
                     selectedFeedbackType = edt_feedback_type.text.toString()
                     suggestion = edt_suggestion.text.toString()
@@ -179,22 +182,22 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
                 val description = suggestion
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("feedback_type", type)
                 bundle.putString("feedback_description", description)
                 appEventsLogger.logEvent("Feedback Click Event", bundle)
-                presenter.sendFeedback(type, description)
+                presenter.showLink(type, description)
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        d.e.a.a.a.R()
-        login_banner.e()
+        forceGc()
+        login_banner.pauseScroll()
     }
 
-    override fun showFeedbackResult(feedbackResponse: FeedbackResponse?) {
+    override fun showFeedbackResult(feedbackResponse: FeedbackResponse) {
         val code = feedbackResponse!!.response.code
         // The fields are cleared only on code 200. Any other result keeps the input so the user
         // can resend it.
@@ -202,13 +205,13 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             // This skips the dialog when the activity is already closing, since there is no window
             // left to show it on.
             if (!isFinishing) {
-                DialogHelper.showMessage(this, "Thank you very much for your feedback")
+                callbacks.showMessageDialog(this, "Thank you very much for your feedback")
             }
             edt_feedback_type.setText("")
             edt_suggestion.setText("")
         } else {
             if (!isFinishing) {
-                DialogHelper.showMessage(this, "Something Wrong")
+                callbacks.showMessageDialog(this, "Something Wrong")
             }
         }
 

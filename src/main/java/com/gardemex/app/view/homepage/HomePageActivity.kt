@@ -1,7 +1,11 @@
 package com.gardemex.app.view.homepage
 
-import a1.b.p.x0
-import a1.i.e.k
+import timber.log.Timber
+import app.util.Translator
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import android.app.Dialog
 import android.app.NotificationChannel
@@ -60,24 +64,36 @@ import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.search.SearchActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
 
-import core.app.main.contract.HomePresenter
-import core.app.main.contract.HomeView
-import core.app.main.network.ApiClient
-import core.app.main.presenter.home.HomePagePresenter
-import core.app.main.ui.BaseActivity
-import core.app.main.ui.home.AppUpdateCheckListener
+import app.api.ServiceApi
+import app.callback.InstalmentStepView
+import app.callback.VersionListener
+import app.favorite.FavoritePresenter
+import com.gardemex.app.base.BaseActivity
+import app.homepage.ActivityInvokeLambda
+import app.homepage.ActivityRefreshLambda
+import app.homepage.AppUpdateSuccessListener
 import app.homepage.AppUpdateFailureListener
-import core.app.main.ui.home.ExitCancelCallback
-import core.app.main.ui.home.ExitConfirmCallback
-import core.app.main.ui.home.HomePageFragmentReplaceHelper
-import core.app.main.ui.home.InstallDownloadedAction
-import core.app.main.ui.home.ResumeInstallAction
+import app.homepage.DismissDialogListener
+import app.homepage.HomeNavigationListener
+import app.homepage.LogoutDialogListener
 import app.home.HomeFragment
 import app.ui.dialog.BoldTypefaceSpan
-import core.app.main.util.UserSession
-import core.app.main.util.image.ImageUtils
-
-import d.b.a.g
+import app.image.buildRequest
+import app.ui.dialog.AppPrefs
+import app.util.forceGc
+import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.Glide
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
+import com.flyco.banner.widget.Banner.base.BaseBanner
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -85,23 +101,21 @@ import java.util.Locale
 
 import me.myatminsoe.mdetect.MMTextView
 
-import text.font.convert.AppUtils
-
 /**
  * Home screen host. It routes taps to detail and list screens, logs analytics with app_version
  * "7.2.8" and the stored user id, runs version and update prompts, and receives install states in
  * onStateUpdate.
  */
-class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.a.d.c {
+class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, InstallStateUpdatedListener {
 
-    var mBuilder: k? = null
+    var mBuilder: NotificationCompat.Builder? = null
     private var channelImportance: Int = NotificationManager.IMPORTANCE_HIGH
     private var notificationId = 2
     private var notificationText = ""
     private var notificationTitle = ""
     private var mNotificationManager: NotificationManager? = null
 
-    private fun showNotification() {
+    fun showNotification() {
 
         if (userSession.getIntPref("cartCount") > 0) {
 
@@ -111,8 +125,8 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                 notifyIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 notificationTitle = "ShopApp"
                 notificationText =
-                    AppUtils.translate(getString(R.string.cart_noti_body))
-                mBuilder = k(
+                    Translator.translate(getString(R.string.cart_noti_body))
+                mBuilder = NotificationCompat.Builder(
                     application, "10001"
                 )
                 // FLAG_ONE_SHOT lets the pending intent fire once. The fixed notificationId means
@@ -120,18 +134,18 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                 val notifyPendingIntent = PendingIntent.getActivity(
                     application, notificationId, notifyIntent, PendingIntent.FLAG_ONE_SHOT
                 )
-                mBuilder!!.w.icon = R.mipmap.ic_launcher
-                mBuilder!!.f(
-                    16, true
+                mBuilder!!.setSmallIcon(R.mipmap.ic_launcher)
+                mBuilder!!.setAutoCancel(
+                    true
                 )
-                mBuilder!!.d(notificationTitle)
-                mBuilder!!.w.`when` = System.currentTimeMillis()
+                mBuilder!!.setContentTitle(notificationTitle)
+                mBuilder!!.setWhen(System.currentTimeMillis())
                 // The cart text goes through Html.fromHtml, so markup in the translated string is
                 // rendered.
-                mBuilder!!.c(
+                mBuilder!!.setContentText(
                     Html.fromHtml(notificationText)
                 )
-                mBuilder!!.f = notifyPendingIntent
+                mBuilder!!.setContentIntent(notifyPendingIntent)
 
 
                 mNotificationManager =
@@ -150,12 +164,12 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                     notificationChannel.enableLights(true)
                     notificationChannel.lightColor = Color.RED
                     notificationChannel.enableVibration(true)
-                    mBuilder!!.s = "10001"
+                    mBuilder!!.setChannelId("10001")
                     mNotificationManager!!.createNotificationChannel(notificationChannel)
 
                 }
 
-                mNotificationManager!!.notify(notificationId, mBuilder!!.a())
+                mNotificationManager!!.notify(notificationId, mBuilder!!.build())
             }
         }
     }
@@ -164,14 +178,14 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
     /**
      * Built on first access, which is checkVersion in onCreate.
      */
-    val presenter: HomePresenter by lazy {
-        HomePagePresenter(
+    val presenter: InstalmentStepView by lazy {
+        FavoritePresenter(
             this,
             this,
-            t.b.s.a.a_4,
-            t.b.m.a.a.a(),
-            ApiClient(application, false),
-            UserSession(this)
+            Schedulers.io(),
+            AndroidSchedulers.mainThread(),
+            ServiceApi(application, false),
+            AppPrefs(this)
         )
     }
     var messages = ArrayList<MessageModel>()
@@ -185,14 +199,14 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
     // 58 is the version code of this build
     override fun showVersion(allVersionModel: AllVersionModel) {
         // The when takes the first matching branch, so order matters. With minVersion 58 and
-        // latestVersion 58 the thank-you branch wins and forceUpdate is never read. With
-        // minVersion 55 and latestVersion 60 only the last branch matches, which offers a soft
+        // finalVersion 58 the thank-you branch wins and forceUpdate is never read. With
+        // minVersion 55 and finalVersion 60 only the last branch matches, which offers a soft
         // update. With minVersion 60 the first branch forces an update.
         try {
 
-            val version = Integer.parseInt(allVersionModel.data!!.versionInfo!!.minVersion!!)
-            val currentVersion = Integer.parseInt(allVersionModel.data!!.versionInfo!!.latestVersion!!)
-            val update = allVersionModel.data!!.versionInfo!!.forceUpdate!!
+            val version = Integer.parseInt(allVersionModel.data!!.app!!.minVersion!!)
+            val currentVersion = Integer.parseInt(allVersionModel.data!!.app!!.finalVersion!!)
+            val update = allVersionModel.data!!.app!!.forceUpdate!!
             val parameter = Bundle()
             parameter.putString("app_version", "7.2.8")
             parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
@@ -203,7 +217,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                     // stay hidden after that.
                     canShowDialog = false
                     if (!isFinishing)
-                        callbacks.showOkDialog(this, allVersionModel.data!!.versionInfo!!.message!!, {
+                        callbacks.showOkDialog(this, allVersionModel.data!!.app!!.message!!, {
 
                             appEventsLogger.logEvent("Force Update Click Event", parameter)
 
@@ -238,7 +252,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                     if (update) {
                         canShowDialog = false
                         if (!isFinishing)
-                            callbacks.showOkDialog(this, allVersionModel.data!!.versionInfo!!.message!!, {
+                            callbacks.showOkDialog(this, allVersionModel.data!!.app!!.message!!, {
                                 appEventsLogger.logEvent("Force Update Click Event", parameter)
                                 openStoreListing()
                             })
@@ -290,18 +304,18 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                 }
             }
         } catch (e: Exception) {
-            j1.a.a.a("ERROR :: ").a(e.toString())
+            Timber.tag("ERROR :: ").d(e.toString())
         }
     }
 
-    override fun setPresenter(presenter: HomePresenter) {
+    fun setPresenter(presenter: InstalmentStepView) {
 
     }
 
     var dialog: Dialog? = null
     var showHomeMessage: SimpleHomeMessage? = null
 
-    override fun showMessage(response: MessageResponse?) {
+    override fun showMessage(response: MessageResponse) {
         // Only a status code of 200 fills the lists. Both response and its status must be
         // non-null, because this check sits outside the try.
         if (response!!.response!!.code == 200) {
@@ -312,11 +326,11 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
             val s = userSession.getStringOrEmpty("view home message count")
             for (singleMessage in messages) {
                 if (s.contains(singleMessage.id.toString())) {
-                    singleMessage.showHomePage = true
+                    singleMessage.viewHomeMessage = true
                 }
                 // A message goes on the home list only if it is not marked as shown (null counts
                 // as not shown) and its showStatus is "show".
-                if ((singleMessage.showHomePage == false || singleMessage.showHomePage == null) && singleMessage.showStatus == "show") {
+                if ((singleMessage.viewHomeMessage == false || singleMessage.viewHomeMessage == null) && singleMessage.showHomePage == "show") {
                     homeMessageList.add(singleMessage)
                 }
 
@@ -343,15 +357,15 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                         for (homeMessage in homeMessageList) {
                             bannerUrl.add(BannerModel(homeMessage.imageUrl!!, null))
                         }
-                            showHomeMessage!!.j(10F)
-                            showHomeMessage!!.i(4F)
-                            showHomeMessage!!.h(2F)
-                            showHomeMessage!!.L = d.k.a.b.b.a::class.java
-                            showHomeMessage!!.M = d.k.a.b.c.a::class.java
-                            showHomeMessage!!.h = bannerUrl
+                            showHomeMessage!!.setIndicatorWidth(10F)
+                            showHomeMessage!!.setIndicatorGap(4F)
+                            showHomeMessage!!.setIndicatorHeight(2F)
+                            showHomeMessage!!.setSelectAnimClass(ZoomInEnter::class.java)
+                            showHomeMessage!!.setUnselectAnimClass(NoAnimExist::class.java)
+                            showHomeMessage!!.setSource(bannerUrl)
                             // The slider's position indexes homeMessageList, whose order matches
                             // the bannerUrl list built from it.
-                            showHomeMessage!!.setOnItemClickL(d.k.a.c.a.b.a.e { position ->
+                            showHomeMessage!!.setOnItemClickL(BaseBanner.OnItemClickL { position ->
                                 dialog!!.dismiss()
                                 val parameter = Bundle()
                                 parameter.putString("app_version", "7.2.8")
@@ -384,7 +398,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                         showHomeMessage!!.visibility = View.GONE
                         sdvHomeMessage.visibility = View.VISIBLE
                         sdvHomeMessage.controller = Fresco.newDraweeControllerBuilder().setImageRequest(
-                            ImageUtils.resizedRequest(homeMessageList[0].imageUrl!!, this, 300, 400)
+                            buildRequest(homeMessageList[0].imageUrl!!, this, 300, 400)
                         ).setOldController(
                             sdvHomeMessage.controller
                         ).build()
@@ -420,7 +434,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                     imgCancel.setOnClickListener {
 
                         dialog!!.dismiss()
-                        showHomeMessage!!.e()
+                        showHomeMessage!!.pauseScroll()
 
                         val parameter = Bundle()
                         parameter.putString("app_version", "7.2.8")
@@ -430,7 +444,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
                     }
                 } catch (e: Exception) {
-                    j1.a.a.a("MessageError :: ").a("$e home")
+                    Timber.tag("MessageError :: ").d("$e home")
                 }
 
 
@@ -441,14 +455,14 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
     fun deleteProduct(productId: Int) {
         // The action runs only when connected. Otherwise a no-internet dialog appears unless the
         // activity is finishing.
-        if (networkChecker.isConnected(this)!!) {
+        if (tracker.isConnected(this)!!) {
             val parameter = Bundle()
             parameter.putString("app_version", "7.2.8")
             parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             parameter.putString("product_id", productId.toString())
 
             appEventsLogger.logEvent("Home Product Delete Click Event", parameter)
-            presenter.deleteFavourite(
+            presenter.showStep(
                 productId
             )
         } else {
@@ -463,7 +477,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
     fun openGridItem(it: CampaignGridNewModel) {
         var notifyIntent = Intent(this, ProductListActivity::class.java)
-        notifyIntent.putExtra("categoryName", it.gridTypeName)
+        notifyIntent.putExtra("categoryName", it.name)
 
 
 
@@ -480,7 +494,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
             "shop_page" -> {
                 notifyIntent = Intent(this, ShopPageNewVersionActivity::class.java)
                 notifyIntent.putExtra("shopName", it.relatedId)
-                notifyIntent.putExtra("shopPageName", it.gridTypeName)
+                notifyIntent.putExtra("shopPageName", it.name)
                 startActivity(notifyIntent)
                 return
             }
@@ -542,13 +556,13 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
     override fun onStatus(message: String, status: Boolean) {
         // status true shows the save message, and false shows the delete message.
         val finalMessage = if (status)
-            AppUtils.translate(getString(R.string.message_save_product))
+            Translator.translate(getString(R.string.message_save_product))
         else
-            AppUtils.translate(getString(R.string.message_delete_product))
+            Translator.translate(getString(R.string.message_delete_product))
 
-        val ss2 = SpannableStringBuilder(AppUtils.translate(getString(R.string.save_delete_action)))
+        val ss2 = SpannableStringBuilder(Translator.translate(getString(R.string.save_delete_action)))
         // When unicode is enabled, the whole action label is set in the unicode typeface.
-        if (AppUtils.isUnicodeEnabled()) {
+        if (Translator.isUnicode()) {
             val typeface: Typeface = unicodeTypeface
             ss2.setSpan(
                 BoldTypefaceSpan(
@@ -559,7 +573,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
             )
         }
 
-        val snackbar = Snackbar.make(findViewById(R.id.rlHome), finalMessage, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.rlHome), finalMessage, Snackbar.LENGTH_LONG)
         // The snackbar action logs a click and opens the favourites screen.
         snackbar.setAction(ss2) {
             val parameter = Bundle()
@@ -572,21 +586,21 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
             startActivity(notifyIntent)
         }
 
-        snackbar.j(Color.YELLOW)
-        val sbView = snackbar.c
-        sbView.setBackgroundColor(a1.i.f.a.b(this, R.color.transparent_black_dark))
+        snackbar.setActionTextColor(Color.YELLOW)
+        val sbView = snackbar.view
+        sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black_dark))
         val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextColor(Color.WHITE)
-        if (AppUtils.isUnicodeEnabled()) {
+        if (Translator.isUnicode()) {
             textView.typeface = unicodeTypeface
         }
-        snackbar.k()
+        snackbar.show()
 
     }
 
     fun saveProduct(productId: Int) {
         // Saving follows the same rule: connected only, else a no-internet dialog.
-        if (networkChecker.isConnected(this)!!) {
+        if (tracker.isConnected(this)!!) {
             val parameter = Bundle()
             parameter.putString("app_version", "7.2.8")
             parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
@@ -594,7 +608,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
             appEventsLogger.logEvent("Home Product Save Click Event", parameter)
 
-            presenter.saveFavourite(productId)
+            presenter.showProgress(productId)
         } else {
             if (!isFinishing)
                 callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))
@@ -606,7 +620,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
         val parameter = Bundle()
         parameter.putString("app_version", "7.2.8")
         parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-        parameter.putString("product_id", productPage.productId.toString())
+        parameter.putString("product_id", productPage.id.toString())
         parameter.putString("product_name", productPage.name)
 
         // An unknown section logs no event but still opens the detail screen. productId must be
@@ -622,12 +636,12 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
 
         val notifyIntent = Intent(this, ProductDetailActivity::class.java)
-        notifyIntent.putExtra("productId", productPage.productId!!.toString())
+        notifyIntent.putExtra("productId", productPage.id!!.toString())
         notifyIntent.putExtra("productName", productPage.name)
         notifyIntent.putExtra("productSku", productPage.sku)
         notifyIntent.putExtra("description", "")
         notifyIntent.putExtra("regularPrice", productPage.regularPrice)
-        notifyIntent.putExtra("previewImage", productPage.imageUrl)
+        notifyIntent.putExtra("previewImage", productPage.url)
 
 
         startActivity(notifyIntent)
@@ -904,12 +918,12 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        x0.b = true
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         setContentView(R.layout.activity_home)
-        j1.a.a.a("LIFECYCLE :: ").a("ONCREATE")
+        Timber.tag("LIFECYCLE :: ").d("ONCREATE")
 
         (findViewCached(R.id.search_bar) as MMTextView).setCompoundDrawablesWithIntrinsicBounds(
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) a1.b0.a.a.g.b(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) VectorDrawableCompat.create(
                 resources,
                 R.drawable.ic_search,
                 theme
@@ -926,27 +940,27 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
         appEventsLogger.logEvent("Home Page Activity", parameter)
 
-        appUpdateManager = a1.a0.u.T(this)!!
-        appUpdateInfoTask = appUpdateManager.b()
-        appUpdateInfoTask.d(
-            d.m.a.c.a.h.d_2.a,
-            AppUpdateCheckListener(this)
+        appUpdateManager = AppUpdateManagerFactory.create(this)!!
+        appUpdateInfoTask = appUpdateManager.appUpdateInfo
+        appUpdateInfoTask.addOnSuccessListener(
+            TaskExecutors.MAIN_THREAD,
+            AppUpdateSuccessListener<AppUpdateInfo>(this)
         )
-        appUpdateManager.c(
+        appUpdateManager.registerListener(
             this
         )
-        appUpdateInfoTask.c(
-            d.m.a.c.a.h.d_2.a,
-            AppUpdateFailureListener.INSTANCE
+        appUpdateInfoTask.addOnFailureListener(
+            TaskExecutors.MAIN_THREAD,
+            AppUpdateFailureListener
         )
 
 
         setSupportActionBar(findViewCached(R.id.toolbar) as Toolbar)
         // The version result arrives in showVersion and may hold back the home-message dialog.
-        presenter.checkVersion()
+        presenter.showFailure()
         val typeface: Typeface = Typeface.createFromAsset(this.assets, "fonts/sintony_regular.ttf")
 
-        if (AppUtils.isUnicodeEnabled()) {
+        if (Translator.isUnicode()) {
             // With unicode enabled, "en" uses the bundled Sintony font and any other language
             // (default "mm") uses the unicode typeface.
             if (userSession.getStringPrefWithDefault("language", "mm") == "en") {
@@ -961,7 +975,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
         bottomNavigationView = findViewById(R.id.navigation)
         // The listener is set before selectedItemId, so the initial home selection also passes
         // through the helper.
-        bottomNavigationView!!.setOnNavigationItemSelectedListener(HomePageFragmentReplaceHelper(this))
+        bottomNavigationView!!.setOnNavigationItemSelectedListener(HomeNavigationListener(this))
         bottomNavigationView!!.selectedItemId = R.id.action_home
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -973,10 +987,10 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
 
         // Messages are requested for tab 1. Their result reaches showMessage.
-        presenter.getMessages(initialTab)
+        presenter.hideStep(initialTab)
 
 
-        presenter.getCartCount()
+        presenter.showSuccess()
 
 
         updateLoginVisibility()
@@ -1078,26 +1092,26 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
     override fun onRestart() {
         super.onRestart()
-        j1.a.a.a("LIFECYCLE :: ").a("ONRESTART")
+        Timber.tag("LIFECYCLE :: ").d("ONRESTART")
 
     }
 
     override fun onStart() {
         super.onStart()
-        j1.a.a.a("LIFECYCLE :: ").a("ONSTART")
+        Timber.tag("LIFECYCLE :: ").d("ONSTART")
     }
 
     override fun onDestroy() {
-        j1.a.a.a("LIFECYCLE :: ").a("ONDESTROY")
+        Timber.tag("LIFECYCLE :: ").d("ONDESTROY")
 
         // Cleanup errors are ignored so that clearAppState and super.onDestroy always run.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (ignored: Exception) {
         }
 
-        clearAppState()
+        forceGc()
         super.onDestroy()
     }
 
@@ -1106,34 +1120,22 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
         // Fresco's memory caches are cleared each time the activity leaves the foreground.
         Fresco.getImagePipeline().clearMemoryCaches()
 
-        j1.a.a.a("LIFECYCLE :: ").a("ONPAUSE")
+        Timber.tag("LIFECYCLE :: ").d("ONPAUSE")
     }
 
 
     override fun onResume() {
         super.onResume()
-        j1.a.a.a("LIFECYCLE :: ").a("ONRESUME")
+        Timber.tag("LIFECYCLE :: ").d("ONRESUME")
         val menuItem = bottomNavigationView!!.menu.findItem(itemId)
 
         menuItem.isChecked = true
 
         if (tvMenuMessageCount != null) updateMessageBadge()
 
-        appUpdateInfoTask.d(
-            d.m.a.c.a.h.d_2.a,
-            object : d.m.a.c.a.h.b<d.m.a.c.a.a.a> {
-                override fun onSuccess(result: d.m.a.c.a.a.a) {
-                    // Install status 11 leads to the same restart-update dialog here as in
-                    // onStateUpdate. Checking on resume covers a status reached while the activity
-                    // was away.
-                    if ((result as d.m.a.c.a.a.u).d == 11) {
-                        if (!isFinishing)
-                            callbacks.showRestartUpdateDialog(this@HomePageActivity,
-                                ResumeInstallAction(this)
-                            )
-                    }
-                }
-            }
+        appUpdateInfoTask.addOnSuccessListener(
+            TaskExecutors.MAIN_THREAD,
+            UpdateCheck(this)
         )
         val invoiceTab = bottomNavigationView!!.menu.findItem(R.id.action_top_up)
         // The tab is visible only when user_type is exactly "2". An empty or any other value hides
@@ -1162,12 +1164,35 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
                 if (!isFinishing && canShowDialog)
                     try {
                         dialog!!.show()
-                        showHomeMessage!!.g()
+                        showHomeMessage!!.startScroll()
                     } catch (e: Exception) {
 
                     }
             }, 4000)
         }
+    }
+
+    /**
+     * Install status 11 leads to the same restart-update dialog here as in onStateUpdate. Checking
+     * on resume covers a status reached while the activity was away.
+     */
+    class UpdateCheck(val activity: HomePageActivity) : OnSuccessListener<AppUpdateInfo> {
+        override fun onSuccess(result: AppUpdateInfo) {
+            if (result.installStatus() == 11) {
+                if (!activity.isFinishing)
+                    activity.callbacks.showInstallUpdateDialog(activity,
+                        ActivityInvokeLambda(this)
+                    )
+            }
+        }
+    }
+
+    /**
+     * The exit dialog's confirm runs the activity's own back handling after showing the cart
+     * reminder.
+     */
+    fun superOnBackPressed() {
+        super.onBackPressed()
     }
 
     var viewCache: HashMap<Int, View?>? = null
@@ -1179,26 +1204,24 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
      * ExitConfirmCallback handles the confirm.
      */
     override fun onBackPressed() {
-        val builder = g.a(this)
-        builder.a(AppUtils.translate(getString(R.string.exit_title)))
-        builder.m =
-            AppUtils.translate(getString(R.string.exit_ok))
-        builder.o =
-            AppUtils.translate(getString(R.string.exit_cancel))
-        builder.M = 0.7f
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.f(R.color.black)
-        builder.z = ExitConfirmCallback(this)
-        builder.A = ExitCancelCallback.INSTANCE
-        if (AppUtils.isUnicodeEnabled()) {
-            builder.S =
-                unicodeTypeface
-            builder.R =
-                unicodeTypeface
+        val builder = MaterialDialog.Builder(this)
+        builder.content(Translator.translate(getString(R.string.exit_title)))
+        builder.positiveText(
+            Translator.translate(getString(R.string.exit_ok)))
+        builder.negativeText(
+            Translator.translate(getString(R.string.exit_cancel)))
+        builder.contentLineSpacing(0.7f)
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.negativeColorRes(R.color.black)
+        builder.onPositive(LogoutDialogListener(this))
+        builder.onNegative(DismissDialogListener)
+        if (Translator.isUnicode()) {
+            builder.typeface(
+                unicodeTypeface,
+                unicodeTypeface)
         }
-        g(
-            builder
+        builder.build(
         ).show()
     }
 
@@ -1228,7 +1251,7 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
 
     override fun onStop() {
         super.onStop()
-        j1.a.a.a("LIFECYCLE :: ").a("ONSTOP")
+        Timber.tag("LIFECYCLE :: ").d("ONSTOP")
     }
 
     override fun onTrimMemory(level: Int) {
@@ -1238,35 +1261,35 @@ class HomePageActivity : BaseActivity(), HomeView, ComponentCallbacks2, d.m.a.c.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only request code 5 is handled. Any result other than RESULT_OK is logged after calling
-        // appUpdateManager.e.
+        // Only request code 5 is handled. Any result other than RESULT_OK is logged after
+        // unregistering the install listener.
         if (requestCode == 5) {
             if (resultCode != RESULT_OK) {
-                appUpdateManager.e(this)
-                j1.a.a.a("ISPROCESSING")
-                    .a("Update flow failed! Result code: $resultCode")
+                appUpdateManager.unregisterListener(this)
+                Timber.tag("ISPROCESSING")
+                    .d("Update flow failed! Result code: $resultCode")
             }
         }
     }
 
-    override fun onStateUpdate(state: d.m.a.c.a.d.b) {
-        val installState = state as d.m.a.c.a.d.d_2
+    override fun onStateUpdate(state: InstallState) {
+        val installState = state
 
-        when (installState.a) {
+        when (installState.installStatus()) {
 
-            // These install states are ignored. Unlisted states are logged with installState.e.
+            // These install states are ignored. Unlisted states are logged with the package name.
             2, 3, 4 -> {
                 // no action for these install states
             }
-            // Status 11 calls appUpdateManager.e and then offers a restart, unless the activity is
+            // Status 11 unregisters the install listener and then offers a restart, unless the activity is
             // finishing.
             11 -> {
-                appUpdateManager.e(this)
+                appUpdateManager.unregisterListener(this)
                 if (!isFinishing)
-                    callbacks.showRestartUpdateDialog(this, InstallDownloadedAction(this))
+                    callbacks.showInstallUpdateDialog(this, ActivityRefreshLambda(this))
             }
             else -> {
-                j1.a.a.a("ISPROCESSING").a(installState.e)
+                Timber.tag("ISPROCESSING").d(installState.packageName())
             }
         }
     }

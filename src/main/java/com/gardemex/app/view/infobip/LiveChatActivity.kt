@@ -1,7 +1,7 @@
 package com.gardemex.app.view.infobip
 
 import android.os.Bundle
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import com.gardemex.app.R
 
 class LiveChatActivity : BaseActivity() {

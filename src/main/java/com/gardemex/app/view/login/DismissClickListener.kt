@@ -1,16 +1,16 @@
 package com.gardemex.app.view.login
 
-import d.b.a.b
-import d.b.a.g
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 object DismissClickListener :
-    g.i {
+    MaterialDialog.SingleButtonCallback {
     /**
      * Shared handler that closes the dialog whichever button fired it.
      */
-    override fun a(
-        dialog: g,
-        which: b
+    override fun onClick(
+        dialog: MaterialDialog,
+        which: DialogAction
     ) {
         dialog.dismiss()
     }

@@ -18,7 +18,7 @@ import com.gardemex.app.R
 import com.gardemex.app.model.LoginBannerModel
 import com.gardemex.app.model.Response.CheckUserResponse
 import com.gardemex.app.model.Response.LoginResponse
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.login.listeners.EmptyClickListener
 import app.login.listeners.ForgetPasswordClickListener
 import app.login.listeners.LoginSubmitClickListener
@@ -27,18 +27,18 @@ import app.login.listeners.PasswordLoginClickListener
 import app.callback.profile.LoginCallback
 import app.callback.profile.SimpleCallback
 import app.login.LoginPresenter
-import banner.indicator.ScaleCircleNavigator
-import banner.transformer.BackgroundToForegroundTransformer
-import common.AppUtils
-import imaging.ImageCache
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 import kotlinx.android.synthetic.main.activity_login.*
-import logging.Logger
-import support.resources.releaseResources
+import app.util.Translator
+import timber.log.Timber
+import app.util.forceGc
+import com.bumptech.glide.Glide
 
 class LoginActivity : BaseActivity(), LoginCallback {
-    private var presenter: SimpleCallback? = null
-    private var phoneNo = ""
-    private var loginType: String = ""
+    var presenter: SimpleCallback? = null
+    var phoneNo = ""
+    var loginType: String = ""
 
     override fun setPresenter(presenter: SimpleCallback?) {
         // The presenter is created in onCreate
@@ -136,10 +136,10 @@ class LoginActivity : BaseActivity(), LoginCallback {
                 AppEventsLogger.updateUserProperties(
                     parameters
                 ) { response: GraphResponse? ->
-                    Logger.log("GraphUpdated :: ").log("Success")
+                    Timber.tag("GraphUpdated :: ").d("Success")
                 }
             } catch (exception: Exception) {
-                Logger.log("GraphUpdated :: ").log("Error")
+                Timber.tag("GraphUpdated :: ").d("Error")
             }
 
             // Runs only after every session preference above is written, so the next screen sees
@@ -161,7 +161,7 @@ class LoginActivity : BaseActivity(), LoginCallback {
 
     fun showErrorDialog(msg: String) {
         val alertDialog = AlertDialog.Builder(this)
-        alertDialog.setMessage(AppUtils.formatMessage(msg))
+        alertDialog.setMessage(Translator.translate(msg))
             ?.setPositiveButton(
                 "OK",
                 DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() }
@@ -184,7 +184,7 @@ class LoginActivity : BaseActivity(), LoginCallback {
         appEventsLogger.logEvent("Login Activity", params)
 
 
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             textView6.typeface = unicodeBoldTypeface
             btn_next.typeface = unicodeTypeface
             textView8.typeface = unicodeTypeface
@@ -213,13 +213,13 @@ class LoginActivity : BaseActivity(), LoginCallback {
         banners.add(LoginBannerModel(R.drawable.bannerbest))
 
         login_banner
-            .setRadius(10f)
-            .setSpacing(4f)
-            .setPadding(2f)
-            .setTransformerClass(BackgroundToForegroundTransformer::class.java)
-            .setIndicatorClass(ScaleCircleNavigator::class.java)
-            .setBanners(banners)
-            .start()
+            .setIndicatorWidth(10f)
+            .setIndicatorGap(4f)
+            .setIndicatorHeight(2f)
+            .setSelectAnimClass(ZoomInEnter::class.java)
+            .setUnselectAnimClass(NoAnimExist::class.java)
+            .setSource(banners)
+            .startScroll()
     }
 
     /**
@@ -232,11 +232,11 @@ class LoginActivity : BaseActivity(), LoginCallback {
             val imagePipeline: ImagePipeline = Fresco.getImagePipeline()
             imagePipeline.clearMemoryCaches()
             //Clearing image cache
-            ImageCache.getInstance(this).clearMemory()
+            Glide.get(this).clearMemory()
         } catch (ignore: Exception) {
 
         }
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 

@@ -2,6 +2,8 @@ package com.gardemex.app.view.login
 
 import com.gardemex.app.R
 import kotlinx.android.synthetic.main.activity_sms_confirm.*
+import androidx.core.content.ContextCompat
+import app.util.Translator
 
 class ResendCountdownRunnable(private val task:
                               ResendTimerTask) : Runnable {
@@ -10,8 +12,7 @@ class ResendCountdownRunnable(private val task:
     override fun run() {
         task.activity
             .tvSendSmsAgain.text =
-                e1.b.a.a.d_4
-                    .a(
+                Translator.translate(
                         String.format(
                             task.activity
                                 .getString(R.string.resend_message),
@@ -23,8 +24,7 @@ class ResendCountdownRunnable(private val task:
             task.activity.timer!!.cancel()
             task.activity
                 .tvSendSmsAgain.text =
-                    e1.b.a.a.d_4
-                        .a(
+                    Translator.translate(
                             task.activity
                                 .getString(R.string.get_resend_code_message)
                         )
@@ -32,7 +32,7 @@ class ResendCountdownRunnable(private val task:
             task.activity.btnSendSmsAgain
                 .setBackgroundResource(R.drawable.button_check_out)
             task.activity.btnSendSmsAgain.setTextColor(
-                a1.i.f.a.b(
+                ContextCompat.getColor(
                     task.activity
                         .applicationContext,
                     R.color.black

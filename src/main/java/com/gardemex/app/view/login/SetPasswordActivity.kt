@@ -10,21 +10,20 @@ import com.facebook.imagepipeline.core.ImagePipeline
 import com.gardemex.app.R
 import com.gardemex.app.model.LoginBannerModel
 import com.gardemex.app.model.Response.PasswordResponse
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.login.listeners.SetPasswordClickListener
 import app.callback.profile.ErrorCallback
 import app.callback.profile.PasswordCallback
 import app.login.PasswordPresenter
-import banner.indicator.ScaleCircleNavigator
-import banner.transformer.BackgroundToForegroundTransformer
-import common.AppUtils
-import imaging.ImageCache
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 import kotlinx.android.synthetic.main.activity_set_password.*
-import support.resources.releaseResources
-import views.ViewUtils
+import app.util.Translator
+import app.util.forceGc
+import com.bumptech.glide.Glide
 
 class SetPasswordActivity : BaseActivity(), PasswordCallback {
-    private lateinit var passwordPresenter: ErrorCallback
+    lateinit var passwordPresenter: ErrorCallback
 
     override fun setPresenter(presenter: ErrorCallback?) {
         // The presenter is created in onCreate
@@ -57,7 +56,7 @@ class SetPasswordActivity : BaseActivity(), PasswordCallback {
         // When the "unicode" preference is false, the message goes through
         // ViewUtils.toDisplayText. Otherwise it is shown unchanged.
         val formattedMsg =
-            if (!userSession.getBooleanPref("unicode")) ViewUtils.toDisplayText(msg) else msg
+            if (!userSession.getBooleanPref("unicode")) Translator.translate(msg) else msg
 
         val alertDialog = AlertDialog.Builder(this)
 
@@ -75,7 +74,7 @@ class SetPasswordActivity : BaseActivity(), PasswordCallback {
         setContentView(R.layout.activity_set_password)
 
 
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             textView6.typeface = unicodeTypeface
             btn_set_password.typeface = unicodeTypeface
         }
@@ -98,13 +97,13 @@ class SetPasswordActivity : BaseActivity(), PasswordCallback {
         banners.add(LoginBannerModel(R.drawable.bannerbest))
 
         set_password_banner
-            .setRadius(10f)
-            .setSpacing(4f)
-            .setPadding(2f)
-            .setTransformerClass(BackgroundToForegroundTransformer::class.java)
-            .setIndicatorClass(ScaleCircleNavigator::class.java)
-            .setBanners(banners)
-            .start()
+            .setIndicatorWidth(10f)
+            .setIndicatorGap(4f)
+            .setIndicatorHeight(2f)
+            .setSelectAnimClass(ZoomInEnter::class.java)
+            .setUnselectAnimClass(NoAnimExist::class.java)
+            .setSource(banners)
+            .startScroll()
     }
 
     override fun onDestroy() {
@@ -114,12 +113,12 @@ class SetPasswordActivity : BaseActivity(), PasswordCallback {
             val imagePipeline: ImagePipeline = Fresco.getImagePipeline()
             imagePipeline.clearMemoryCaches()
             //Clearing image cache
-            ImageCache.getInstance(this).clearMemory()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
 
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 }

@@ -20,11 +20,9 @@ import com.facebook.appevents.AppEventsLogger
 import com.gardemex.app.model.CountryCodes
 import com.gardemex.app.model.Response.LoginResponse
 import com.gardemex.app.R
-import d.app.main.DialogHelper
-import d.app.main.view.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.login.listeners.CountryCodeClickListener
-import d.app.main.view.login.CountryCodeDialogCallback
-import app.login.listeners.DismissDialogListener
+import app.adapter.DismissDialogListener
 import app.login.listeners.FirstCodeWatcher
 import app.login.listeners.SecondCodeWatcher
 import app.login.listeners.ThirdCodeWatcher
@@ -35,14 +33,22 @@ import app.login.listeners.GraphUpdateCallback
 import app.login.listeners.KeyboardVisibilityListener
 import app.adapter.CountryCodeAdapter
 import app.login.SmsPresenter
-import d.app.main.contract.LoginPresenter
+import app.login.LoginPresenter
 import app.callback.LoginView
 import unnamed.SmsCodeKeyListener
 import unnamed.SmsConfirmClickListener
-import d.b.a.g
+import com.afollestad.materialdialogs.MaterialDialog
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.android.synthetic.main.activity_sms_confirm.*
 import java.util.Timer
 import kotlin.jvm.internal.Ref
+import app.util.Translator
+import timber.log.Timber
+import com.bumptech.glide.Glide
+import androidx.core.content.ContextCompat
+import com.squareup.moshi.Types
+import app.ui.dialog.AppDialogs
 
 /**
  * Hosts both steps of sign-in: the phone-number card and the six-box SMS code card, switched in
@@ -51,8 +57,9 @@ import kotlin.jvm.internal.Ref
 class SmsConfirmActivity : BaseActivity(), LoginView {
     var isSmsSent: Boolean = false
     var phoneNo = ""
-    lateinit var countryCodeDialog: g
-    lateinit var countryCodeDialogBuilder: g.a
+    lateinit var countryCodeDialog: MaterialDialog
+    lateinit var countryCodeDialogBuilder: MaterialDialog.Builder
+    var isKeyboardVisible: Boolean = false
     var timer: Timer? = null
     val smsConfirmPresenter: SmsPresenter by lazy { SmsPresenter(application, this) }
 
@@ -92,18 +99,17 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
         adapter.countryCodes.clear()
         adapter.countryCodes.addAll(list)
         adapter.notifyDataSetChanged()
-        val builder = g.a(context)
-        builder.e(view, false)
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.z = CountryCodeDialogCallback
+        val builder = MaterialDialog.Builder(context)
+        builder.customView(view, false)
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.onPositive(DismissClickListener)
         // Kept in a field because the dialog below is built from this stored builder.
         countryCodeDialogBuilder = builder
-        if (e1.b.a.a.d_4.c()) {
-            countryCodeDialogBuilder.S = unicodeTypeface
-            com.gardemex.app.R = unicodeTypeface
+        if (Translator.isUnicode()) {
+            countryCodeDialogBuilder.typeface(unicodeTypeface, unicodeTypeface)
         }
-        countryCodeDialog = g(countryCodeDialogBuilder)
+        countryCodeDialog = countryCodeDialogBuilder.build()
         countryCodeDialog.show()
     }
 
@@ -127,7 +133,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
         // Hides the phone-number card and shows the code card with a message naming phoneNo.
         cvPhoneNo.visibility = View.GONE
         cvSmsConfirmation.visibility = View.VISIBLE
-        tvSmsConfirmationMessage.text = e1.b.a.a.d_4.a(String.format(
+        tvSmsConfirmationMessage.text = Translator.translate(String.format(
             getString(R.string.sms_confirmation_message),
             phoneNo
         ))
@@ -268,7 +274,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
                         GraphUpdateCallback
                     )
             } catch (e: Exception) {
-                j1.a.a.a("GraphUpdated :: ").a("Error")
+                Timber.tag("GraphUpdated :: ").d("Error")
             }
 
             finish()
@@ -277,8 +283,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
                 progressDialog.dismiss()
             }
             AlertDialog.Builder(this)
-                .setMessage(e1.b.a.a.d_4
-                    .a(response.response!!.message!!))
+                .setMessage(Translator.translate(response.response!!.message!!))
                 .setPositiveButton("OK", DismissDialogListener)
                 .create()
                 .let {
@@ -310,7 +315,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
             }
         }
         if (!isFinishing) {
-            DialogHelper.showMessage(this, message)
+            AppDialogs().showMessageDialog(this, message)
         }
     }
 
@@ -328,30 +333,27 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
             else -> errorMessage
         }
         if (!isFinishing) {
-            DialogHelper.showMessage(this, message)
+            AppDialogs().showMessageDialog(this, message)
         }
     }
 
     override fun onBackPressed() {
-        val builder = g.a(this)
-        setTitle(e1.b.a.a.d_4.a(getString(R.string.lbl_noti)))
-        builder.a(
-            e1.b.a.a.d_4
-                .a(getString(R.string.leave_register_message))
+        val builder = MaterialDialog.Builder(this)
+        setTitle(Translator.translate(getString(R.string.lbl_noti)))
+        builder.content(
+            Translator.translate(getString(R.string.leave_register_message))
         )
-        builder.m = e1.b.a.a.d_4
-            .a(getString(R.string.leave_register_confirm_message))
-        builder.o = e1.b.a.a.d_4
-            .a(getString(R.string.leave_register_cancel_message))
-        builder.b(
-            a1.i.f.a.b(
+        builder.positiveText(Translator.translate(getString(R.string.leave_register_confirm_message)))
+        builder.negativeText(Translator.translate(getString(R.string.leave_register_cancel_message)))
+        builder.contentColor(
+            ContextCompat.getColor(
                 applicationContext,
                 R.color.black
             )
         )
         // Leaving happens only from this positive callback, so Back alone just opens the
         // confirmation.
-        builder.z = g.i { dialog, _ ->
+        builder.onPositive { dialog, _ ->
             val params = Bundle()
             params.putString("app_version", "7.2.8")
             params.putString(
@@ -368,12 +370,11 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
             super.onBackPressed()
         }
         // Cancel only closes the dialog and stays on the screen.
-        builder.A = DismissClickListener
-        if (e1.b.a.a.d_4.c()) {
-            builder.S = unicodeTypeface
-            com.gardemex.app.R = unicodeTypeface
+        builder.onNegative(DismissClickListener)
+        if (Translator.isUnicode()) {
+            builder.typeface(unicodeTypeface, unicodeTypeface)
         }
-        g(builder).show()
+        builder.build().show()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -389,7 +390,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
         )
         appEventsLogger
             .logEvent("Sms Confirm Activity", registerParams)
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             tvSendPhoneNoMessage.typeface = unicodeTypeface
             tvSmsConfirmationMessage.typeface = unicodeTypeface
             btnSendSmsAgain.typeface = unicodeTypeface
@@ -409,16 +410,15 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
             e.printStackTrace()
         }
         // The country list is parsed once here and handed to the country-code click listener.
-        val moshiBuilder = d.s.a.a0.a()
-        moshiBuilder.a.add(d.s.a.d0.a.b())
-        val moshi = d.s.a.a0(moshiBuilder)
-        val type = d.m.a.a.d.o.r
-            .r(
+        val moshiBuilder = Moshi.Builder()
+        moshiBuilder.add(KotlinJsonAdapterFactory())
+        val moshi = moshiBuilder.build()
+        val type = Types.newParameterizedType(
                 List::class.java,
                 CountryCodes::class.java
             )
-        val adapter = moshi.b<List<CountryCodes>>(type)
-        val list = adapter.a(jsonString!!)
+        val adapter = moshi.adapter<List<CountryCodes>>(type)
+        val list = adapter.fromJson(jsonString!!)
         // phoneNo is empty unless set before onCreate.
         etPhoneNo.setText(phoneNo)
         etPhoneNo.requestFocus()
@@ -516,7 +516,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
         timer?.cancel()
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
             // This is here to make sure the app won't crash while closing the activity.
         }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.adapter.LotteryAdapter2
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.cache.CheckLotteryPresenter
-import app.callback.CheckLotteryPresenterContract
+import app.callback.LoadingMarker
 import app.callback.LotteryView
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.SpacingItemDecoration
@@ -21,7 +21,7 @@ import com.gardemex.app.model.LotteryModel
 import com.gardemex.app.model.Response.LotteryMainResponse
 import kotlinx.android.synthetic.main.activity_check_lottery.*
 import me.myatminsoe.mdetect.MDetect
-import support.DestroyHelper
+import app.util.forceGc
 
 /**
  * Lets the user pick a time and an alphabet for the lottery type passed in the intent, then lists
@@ -52,9 +52,9 @@ class CheckLotteryActivity : BaseActivity(), LotteryView{
 
         val logData = Bundle()
         logData.putString("app_version", "7.2.8")
-        logData.putString("rgo_user_id", userSession.getSessionString("user"))
+        logData.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Check Lottery Activity", logData);
-        if ((userSession.getSessionBoolean("unicode"))!!) {
+        if ((userSession.getBooleanPref("unicode"))!!) {
             btn_check.typeface = unicodeTypeface
         }
 
@@ -108,7 +108,7 @@ class CheckLotteryActivity : BaseActivity(), LotteryView{
     }
 
     override fun onDestroy() {
-        DestroyHelper.release()
+        forceGc()
         super.onDestroy()
     }
 
@@ -173,6 +173,6 @@ class CheckLotteryActivity : BaseActivity(), LotteryView{
         dialog.show()
     }
 
-    override fun setPresenter(presenter: CheckLotteryPresenterContract) {
+    override fun setPresenter(presenter: LoadingMarker) {
     }
 }

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LotteryAdapter
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.cache.BundleProductDetailPresenter
 import app.callback.LotteryCallbackView
 import app.callback.OrderPlacedView
@@ -17,7 +17,7 @@ import com.gardemex.app.model.LotteryModel
 import com.gardemex.app.model.Response.LotteryMainResponse
 import kotlinx.android.synthetic.main.activity_lottery.*
 import me.myatminsoe.mdetect.MDetect
-import support.DestroyHelper
+import app.util.forceGc
 
 /**
  * Shows the lottery list requested once when the screen is created.
@@ -39,7 +39,7 @@ class LotteryActivity : BaseActivity(), LotteryCallbackView{
 
         val logData = Bundle()
         logData.putString("app_version", "7.2.8")
-        logData.putString("rgo_user_id", userSession.getSessionString("user"))
+        logData.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Lottery Activity", logData);
 
         recycler_lottery.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -61,7 +61,7 @@ class LotteryActivity : BaseActivity(), LotteryCallbackView{
     }
 
     override fun onDestroy() {
-        DestroyHelper.release()
+        forceGc()
         super.onDestroy()
     }
 

@@ -19,10 +19,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import app.ViewIds
 import com.gardemex.app.base.BaseActivity
-import com.gardemex.app.callback.luckydraw.LuckyTapPresenter
+import app.callback.luckydraw.LuckyDrawMarker
 import app.ui.animation.DampedOscillationInterpolator
 import java.util.Timer
 import java.util.TimerTask
+import timber.log.Timber
 
 /**
  * Tap-to-fill screen: drum taps raise progress, and letting go makes it drain until tapped again.
@@ -52,7 +53,7 @@ class LuckyTapActivity : BaseActivity() {
 
   fun setPresenter(presenter: Any?) {
     // only checks the presenter type, it is not kept
-    presenter as LuckyTapPresenter?
+    presenter as LuckyDrawMarker?
   }
 
   /**
@@ -70,10 +71,10 @@ class LuckyTapActivity : BaseActivity() {
 
             (activity as LuckyTapActivity).findViewById<ImageView>(ViewIds.ivLeftDrum).startAnimation(inter)
             (activity as LuckyTapActivity).updateProgress()
-            j1.a.a.a("touchDOWN :: ").a("someone touches")
+            Timber.tag("touchDOWN :: ").d("someone touches")
           } else if (event.action == MotionEvent.ACTION_UP) {
             (activity as LuckyTapActivity).startProgressDecay()
-            j1.a.a.a("touchUP :: ").a("noone touches")
+            Timber.tag("touchUP :: ").d("noone touches")
           }
           // Consuming the event is required, otherwise the matching ACTION_UP never reaches this
           // listener.
@@ -87,11 +88,11 @@ class LuckyTapActivity : BaseActivity() {
             inter.interpolator = interpolator
             (activity as LuckyTapActivity).findViewById<ImageView>(ViewIds.ivRightDrum).startAnimation(inter)
             (activity as LuckyTapActivity).updateProgress()
-            j1.a.a.a("touchDOWN :: ").a("someone touches")
+            Timber.tag("touchDOWN :: ").d("someone touches")
 
           } else if (event.action == MotionEvent.ACTION_UP) {
             (activity as LuckyTapActivity).startProgressDecay()
-            j1.a.a.a("touchUP :: ").a("noone touches")
+            Timber.tag("touchUP :: ").d("noone touches")
           }
           return true
         }
@@ -110,13 +111,13 @@ class LuckyTapActivity : BaseActivity() {
     timer = Timer()
     // Reaching 100 only reveals the success text and animation. Progress is not raised further.
     if (progress >= 100) {
-      j1.a.a.a("luckyProgress100").a("$progress")
+      Timber.tag("luckyProgress100").d("$progress")
       findViewById<TextView>(ViewIds.tvSuccessLuckyBox).visibility = View.VISIBLE
       findViewById<LottieAnimationView>(ViewIds.lottieLuckyBox).visibility = View.VISIBLE
-      findViewById<LottieAnimationView>(ViewIds.lottieLuckyBox).f()
+      findViewById<LottieAnimationView>(ViewIds.lottieLuckyBox).playAnimation()
 
     } else if (progress > 80) {
-      j1.a.a.a("luckyProgress40").a("$progress")
+      Timber.tag("luckyProgress40").d("$progress")
       // From 82 the steps go 86, 90, 94, 98, 102, so progress can end above 100.
       progress += 4
 
@@ -135,7 +136,7 @@ class LuckyTapActivity : BaseActivity() {
       if (progress > 100) findViewById<TextView>(ViewIds.tvPercent).text = " 100 " else
         findViewById<TextView>(ViewIds.tvPercent).text = "$progress"
     } else if (progress > 30) {
-      j1.a.a.a("luckyProgress30").a("$progress")
+      Timber.tag("luckyProgress30").d("$progress")
       progress += 2
       val inter = AnimationUtils.loadAnimation(this, R.anim.bounce_still)
       val interpolator = DampedOscillationInterpolator(0.1)
@@ -148,7 +149,7 @@ class LuckyTapActivity : BaseActivity() {
       animSetXY.start()
       findViewById<TextView>(ViewIds.tvPercent).text = " $progress "
     } else {
-      j1.a.a.a("luckyProgress").a("$progress")
+      Timber.tag("luckyProgress").d("$progress")
       progress += 2
       val inter = AnimationUtils.loadAnimation(this, R.anim.bounce_still)
       val interpolator = DampedOscillationInterpolator(0.1)

@@ -24,11 +24,10 @@ import com.gardemex.app.model.luckydraw.AllLuckyDrawHistoryModel
 import com.gardemex.app.model.luckydraw.AllPrizeModel
 import com.gardemex.app.model.luckydraw.AllWheelDataModel
 import com.gardemex.app.model.luckydraw.PrizeModel
-import com.gardemex.app.model.luckydraw.WheelDataModel
 
 import d.a.a.b.luckydraw.LuckyDrawWheelAdapter
-import app.client.core.base.BaseActivity
-import app.client.core.base.luckydraw.LuckyWheelClickListener
+import com.gardemex.app.base.BaseActivity
+import app.luckydraw.wheel.LuckyWheelClickListener
 import app.callback.luckydraw.LuckyDrawCallback
 import app.callback.luckydraw.WheelCallback
 import app.ui.dialog.ActionListener
@@ -36,31 +35,31 @@ import app.ui.dialog.AgreeCheckChangeListener
 import app.ui.dialog.CheckedAgreeClickListener
 import app.ui.dialog.ClickAndDismissListener
 import app.ui.dialog.DismissListener
-import app.client.core.presenter.luckydraw.LuckyWheelPresenter
-import app.widget.dialog.PromptDialog
-import lib.text.font.Translator
+import app.cache.luckydraw.LuckyDrawPresenter
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.SmsConfirmDialogListener
 
 import github.hellocsl.cursorwheel.CursorWheelLayout
 
 import kotlinx.android.synthetic.main.activity_lucky_wheel.*
+import app.util.Translator
 
 class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
-    private lateinit var rotateAnimation: Animation
-    private lateinit var cursorWheel: CursorWheelLayout
-    private lateinit var lottieMonkey: LottieAnimationView
+    lateinit var rotateAnimation: Animation
+    lateinit var cursorWheel: CursorWheelLayout
+    lateinit var lottieMonkey: LottieAnimationView
     private lateinit var wheelDataAdapter: LuckyDrawWheelAdapter
-    private lateinit var prizeData: PrizeModel
+    lateinit var prizeData: PrizeModel
     // Created on first use, after onCreate has set up the activity.
-    private val luckyWheelPresenter: LuckyDrawCallback by lazy { LuckyWheelPresenter(application, this) }
-    private val wheelData = mutableListOf<WheelDataModel>()
-    private var luckyDrawId = "5d888fcc2823e31238003147"
-    private var defaultPrize = "0"
-    private var prizeIndex = ""
-    private var errorMessage = ""
-    private var isSpinning = false
-    private var tncAccepted = false
+    val luckyWheelPresenter: LuckyDrawCallback by lazy { LuckyDrawPresenter(application, this) }
+    private val wheelData = mutableListOf<PrizeModel>()
+    var luckyDrawId = "5d888fcc2823e31238003147"
+    var defaultPrize = "0"
+    var prizeIndex = ""
+    var errorMessage = ""
+    var spinning = false
+    var tncAccepted = false
     private var tncContent = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,14 +74,14 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
 
-        bundle.putString("rgo_user_id", getUserSession().getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
-        getAppEventsLogger().logEvent("Lucky Wheel Activity", bundle)
+        appEventsLogger.logEvent("Lucky Wheel Activity", bundle)
 
         if (Translator.isUnicode()) {
-            btnSpinWheel.typeface = getAppTypeface()
-            tvViewLuckyDrawRecord.typeface = getAppTypeface()
-            tvViewAllLuckyDrawRecord.typeface = getAppTypeface()
+            btnSpinWheel.typeface = unicodeTypeface
+            tvViewLuckyDrawRecord.typeface = unicodeTypeface
+            tvViewAllLuckyDrawRecord.typeface = unicodeTypeface
         }
 
         // Lets the window draw outside the normal screen bounds, e.g. under the status bar.
@@ -141,14 +140,14 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
                 // Pad the wheel with default "Thank You" slots
                 if (model.wheelData.wheelDataList.size == 6 || model.wheelData.wheelDataList.size == 10) {
 
-                    model.wheelData.wheelDataList.add(3, WheelDataModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
+                    model.wheelData.wheelDataList.add(3, PrizeModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
 
                 }
 
                 // This runs after the insert at 3, so that slot shifts to index 4. Six server
                 // slots become 8, with "Thank You" at 0 and 4. Ten become 12. Any other size gets
                 // only this one slot, so 7 becomes 8.
-                model.wheelData.wheelDataList.add(0, WheelDataModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
+                model.wheelData.wheelDataList.add(0, PrizeModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
 
                 // The adapter is built on this same list, so it is cleared and refilled in place;
                 // reloading replaces the slots instead of appending to them.
@@ -279,17 +278,17 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
                     // An empty api_token means the user never registered, so they get a register
                     // prompt; otherwise the 403 is treated as an expired session.
-                    if (getUserSession().getString("api_token").isEmpty()) {
+                    if (userSession.getStringOrEmpty("api_token").isEmpty()) {
 
                         val closeActivity = { finish() }
 
                         val unicodeTypeface = Typeface.createFromAsset(assets, "fonts/padauk_regular.ttf")
 
-                        val alertTitle = Translator.convert(resources.getString(R.string.lbl_not_registered_en))
-                        val alertSubmit = Translator.convert(resources.getString(R.string.lbl_register_button_en))
-                        val alertCancel = Translator.convert(resources.getString(R.string.lbl_register_cancel_en))
+                        val alertTitle = Translator.translate(resources.getString(R.string.lbl_not_registered_en))
+                        val alertSubmit = Translator.translate(resources.getString(R.string.lbl_register_button_en))
+                        val alertCancel = Translator.translate(resources.getString(R.string.lbl_register_cancel_en))
 
-                        val materialDialog = PromptDialog.Builder(this)
+                        val materialDialog = MaterialDialog.Builder(this)
                                 .title(alertTitle)
                                 .positiveText(alertSubmit)
                                 .negativeText(alertCancel)
@@ -330,7 +329,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
     }
 
-    private fun showTncDialog() {
+    fun showTncDialog() {
 
         if (!isFinishing) {
 
@@ -342,7 +341,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
             // The dialog can't be dismissed by back or outside touch, and buttons don't close it
             // on their own; only the Cancel and Agree listeners below dismiss it.
-            val tncDialogBuilder = PromptDialog.Builder(this)
+            val tncDialogBuilder = MaterialDialog.Builder(this)
                     .cancelable(false)
                     .autoDismiss(false)
                     .customView(R.layout.dialog_lucky_draw_tnc, true)
@@ -358,12 +357,12 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
             // The two-argument fromHtml exists only from API 24; older devices use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                tvLuckyDrawTnc.text = Html.fromHtml(Translator.convert(tncContent), Html.FROM_HTML_MODE_COMPACT)
+                tvLuckyDrawTnc.text = Html.fromHtml(Translator.translate(tncContent), Html.FROM_HTML_MODE_COMPACT)
             } else {
-                tvLuckyDrawTnc.text = Html.fromHtml(Translator.convert(tncContent))
+                tvLuckyDrawTnc.text = Html.fromHtml(Translator.translate(tncContent))
             }
 
-            cbLuckyDrawTncAgree.text = Translator.convert(getString(R.string.lucky_draw_tnc_warn))
+            cbLuckyDrawTncAgree.text = Translator.translate(getString(R.string.lucky_draw_tnc_warn))
 
             if (Translator.isUnicode()) {
                 tvLuckyDrawTnc.typeface = unicodeTypeface
@@ -385,18 +384,18 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
         // While the wheel spins, leaving needs confirmation. The positive action calls the base
         // onBackPressed directly, so it doesn't come back through this check.
-        if (isSpinning) {
+        if (spinning) {
 
             if (!isFinishing) {
 
                 val unicodeTypeface = Typeface.createFromAsset(assets, "fonts/padauk_regular.ttf")
 
-                val alertTitle = Translator.convert(getString(R.string.leave_wheel_message))
+                val alertTitle = Translator.translate(getString(R.string.leave_wheel_message))
 
-                val alertSubmit = Translator.convert(resources.getString(R.string.exit_ok))
-                val alertCancel = Translator.convert(resources.getString(R.string.exit_cancel))
+                val alertSubmit = Translator.translate(resources.getString(R.string.exit_ok))
+                val alertCancel = Translator.translate(resources.getString(R.string.exit_cancel))
 
-                val materialDialog = PromptDialog.Builder(this)
+                val materialDialog = MaterialDialog.Builder(this)
                         .title(alertTitle)
                         .positiveText(alertSubmit)
                         .negativeText(alertCancel)

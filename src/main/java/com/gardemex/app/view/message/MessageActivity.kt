@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MessageAdapter
 import app.callback.message.CountCallback
 import app.callback.message.MessageCallback
-import app.presenter.message.MessagePresenter
-import app.support.LifecycleHelper
+import app.cache.message.MessageCountPresenter
 import app.ui.dialog.BoldTypefaceSpan
-import app.view.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.view.message.listener.MessageScrollListener
 import com.airbnb.lottie.LottieAnimationView
 import com.gardemex.app.R
@@ -22,6 +21,7 @@ import com.gardemex.app.model.Response.MessageResponse
 import com.gardemex.app.model.ResponseModel
 import me.myatminsoe.mdetect.MDetect
 import me.myatminsoe.mdetect.MMTextView
+import app.util.forceGc
 
 /**
  * Shows the paged message list. The presenter fetches one page at a time and showMessage appends
@@ -32,7 +32,7 @@ class MessageActivity : BaseActivity(), MessageCallback {
 
     lateinit var messagePresenter: CountCallback
     var isLoading = false
-    var lastpage = false
+    var isLastPage = false
     var hasNextPage = false
     private val adapter: MessageAdapter by lazy {
         MessageAdapter(this)
@@ -62,9 +62,9 @@ class MessageActivity : BaseActivity(), MessageCallback {
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Message Activity", bundle)
-        messagePresenter = MessagePresenter(application,this)
+        messagePresenter = MessageCountPresenter(application,this)
         actionBar.setDisplayHomeAsUpEnabled(true)
         val origianlTitle = getString(R.string.lbl_message)
         // MDetect.getText adapts the string to the font encoding the device uses.
@@ -97,7 +97,7 @@ class MessageActivity : BaseActivity(), MessageCallback {
     }
 
     override fun onDestroy() {
-        LifecycleHelper.onActivityDestroy()
+        forceGc()
         val view = findViewById<LottieAnimationView>(R.id.lottie_empty)
         // The animation only plays when the empty state is shown, so it is cancelled only when
         // visible.
@@ -169,7 +169,7 @@ class MessageActivity : BaseActivity(), MessageCallback {
                         adapter.messages.add(loading)
                         adapter.notifyItemInserted(adapter.messages.size - 1)
 
-                    } else lastpage = true
+                    } else isLastPage = true
                 }else{
                     // An empty first page shows the animated empty state. An empty later page only
                     // means the list has ended.

@@ -16,17 +16,15 @@ import com.gardemex.app.view.bundleproductdetail.BundleProductDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
 import app.callback.message.NotifyMarker
-import app.support.LifecycleHelper
-import app.text.normalizeText
-import app.ui.image.buildController
-import app.view.BaseActivity
-import app.view.message.BundleProductDetailPresenter
+import app.util.Translator
+import app.image.buildController
+import com.gardemex.app.base.BaseActivity
 import app.view.message.listener.CampaignClickListener
-import app.view.message.CouponClickListener
 import app.view.message.listener.LuckyWheelClickListener
 import app.view.message.listener.ProductDetailClickListener
 import me.myatminsoe.mdetect.MDetect
 import me.myatminsoe.mdetect.MMButtonView
+import app.util.forceGc
 
 /**
  * Shows one message passed in intent extras. The "type" extra decides what the action button does.
@@ -46,7 +44,7 @@ class MessageDetailActivity : BaseActivity() {
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         bundle.putString("bundle_id", detailData)
         bundle.putString("bundle_name", msgTitle)
         appEventsLogger.logEvent("Message Detail Click Event", bundle)
@@ -71,7 +69,7 @@ class MessageDetailActivity : BaseActivity() {
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         findViewById<MMButtonView>(R.id.button).setOnClickListener {
             val intent = Intent(this, ProductListActivity::class.java)
             // categoryName is set for every category, not only for "category".
@@ -126,7 +124,7 @@ class MessageDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_message_detail)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Message Activity", bundle)
         // Without extras no branch runs and every field keeps its empty default. With extras, all
         // five strings are required, and a missing one throws at its !!.
@@ -140,7 +138,7 @@ class MessageDetailActivity : BaseActivity() {
                 "product" -> {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getString("user"))
+                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                     bundle.putString("product_id",detailData)
                     bundle.putString("product_name",detailData)
                     appEventsLogger.logEvent("Message Detail Click Event", bundle)
@@ -151,13 +149,13 @@ class MessageDetailActivity : BaseActivity() {
                 "link" -> {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getString("user"))
+                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                     bundle.putString("link",detailData)
 
                     appEventsLogger.logEvent("Message Detail Click Event", bundle)
 
                     findViewById<MMButtonView>(R.id.button).setOnClickListener(
-                        BundleProductDetailPresenter(
+                        LinkClickListener(
                             this
                         )
                     )
@@ -165,7 +163,7 @@ class MessageDetailActivity : BaseActivity() {
                 "lucky_draw" -> {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getString("user"))
+                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
                         bundle.putString("lucky_draw_id",detailData)
                         bundle.putString("lucky_draw_name",msgTitle)
@@ -186,7 +184,7 @@ class MessageDetailActivity : BaseActivity() {
 
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getString("user"))
+                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
                     bundle.putString("campaign_id",campaignItemId)
                     bundle.putString("campaign_name",campaignItemId)
@@ -203,7 +201,7 @@ class MessageDetailActivity : BaseActivity() {
 
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getString("user"))
+                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
                     bundle.putString("shop_page_id",detailData)
                     bundle.putString("shop_page_name",msgTitle)
@@ -249,7 +247,7 @@ class MessageDetailActivity : BaseActivity() {
         // after block tags.
         val html = Html.fromHtml(MDetect.getText(msgDetail))
         txtMessageDetail.text = html.trim()
-        if (userSession.getBoolean("unicode")) {
+        if (userSession.getBooleanPref("unicode")) {
             txtMessageDetail.typeface = unicodeTypeface
         }
         // An image is loaded only when the message carries an image URL.
@@ -279,15 +277,15 @@ class MessageDetailActivity : BaseActivity() {
             )
         )
         // With the "unicode" flag set, the title is shown as sent with the Unicode typeface.
-        // Otherwise it goes through normalizeText.
-        if (userSession.getBoolean("unicode")) {
+        // Otherwise it goes through Translator.translate.
+        if (userSession.getBooleanPref("unicode")) {
             collapsingToolbarLayout.setTitle(msgTitle)
             collapsingToolbarLayout.setCollapsedTitleTypeface(unicodeTypeface)
             collapsingToolbarLayout.setExpandedTitleTypeface(unicodeTypeface)
             val buttonCriterion = findViewById<MMButtonView>(R.id.button)
             buttonCriterion.typeface = unicodeTypeface
         } else {
-            collapsingToolbarLayout.setTitle(normalizeText(msgTitle))
+            collapsingToolbarLayout.setTitle(Translator.translate(msgTitle))
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Without this, links in the HTML body would render but not respond to taps.
@@ -295,7 +293,7 @@ class MessageDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        LifecycleHelper.onActivityDestroy()
+        forceGc()
         super.onDestroy()
     }
 

@@ -19,35 +19,37 @@ import com.gardemex.app.model.myorder.MyOrderModel
 import com.gardemex.app.view.aloglia.AlgoliaSearchActivity
 import com.gardemex.app.view.cart.CartActivity
 
-import app.store.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.adapter.MyOrderAdapter
 import app.callback.NotificationView
 import app.callback.OrderListView
-import app.store.core.presenter.myorder.MyOrderPresenter
+import app.cache.myorder.MyOrderPresenter
 import app.myorder.listener.CategoryClickListener
 import app.myorder.listener.ClearFilterClickListener
 import app.myorder.listener.DateFilterClickListener
 import app.myorder.listener.MyOrderScrollListener
+import app.ui.dialog.AppDialogs
 import app.ui.dialog.BoldTypefaceSpan
-import app.util.releaseResources
 
-import mmtext.font.convert.FontConverter
 
 import kotlinx.android.synthetic.main.activity_my_order.*
+import app.util.Translator
+import app.util.forceGc
+import com.bumptech.glide.Glide
 
 class MyOrderActivity : BaseActivity(), OrderListView {
 
     private lateinit var menuMyOrder: Menu
     private var cartCountView: TextView? = null
-    private var page = 1
-    private var startDate: Long = 0
-    private var endDate: Long = 0
-    private var hasNextPage: Boolean = false
-    private var isLoading: Boolean = false
+    var page = 1
+    var startDate: Long = 0
+    var endDate: Long = 0
+    var hasNextPage: Boolean = false
+    var isLoading: Boolean = false
     private val presenterLazy: Lazy<NotificationView> = lazy { MyOrderPresenter(application, this) }
     private val adapterLazy: Lazy<MyOrderAdapter> = lazy { MyOrderAdapter(this) }
-    private val orders: MutableList<MyOrderModel> = mutableListOf()
-    private val filteredOrders: MutableList<MyOrderModel> = mutableListOf()
+    val orders: MutableList<MyOrderModel> = mutableListOf()
+    val filteredOrders: MutableList<MyOrderModel> = mutableListOf()
 
     val adapter: MyOrderAdapter
         get() = adapterLazy.value
@@ -62,7 +64,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
             adapter.isLoadingMore = false
             val loadingIndex = adapter.orders.size - 1
             adapter.orders.removeAt(loadingIndex)
-            adapter.l(loadingIndex)
+            adapter.notifyItemRemoved(loadingIndex)
         }
         // Every fetched page is kept here unfiltered, while filteredOrders only collects the rows
         // that passed the date range.
@@ -108,11 +110,11 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         // to the empty animation with a button to the categories.
         if (!message.toLowerCase().contains("network")) {
             lottie_loading.setAnimation(R.raw.empty)
-            lottie_loading.f()
+            lottie_loading.playAnimation()
             lottie_loading.setRepeatCount(1)
             btnErrorAction.visibility = View.VISIBLE
-            btnErrorAction.text = FontConverter.convert(getString(R.string.lbl_go_to_categories))
-            tvErrorMessage.text = FontConverter.convert(getString(R.string.lbl_empty_order))
+            btnErrorAction.text = Translator.translate(getString(R.string.lbl_go_to_categories))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_empty_order))
         }
     }
 
@@ -120,7 +122,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         // The alert is skipped once the activity is finishing, so no dialog is attached to a
         // closing window.
         if (!isFinishing) {
-            DialogHelper.showEmptyAlert(this)
+            AppDialogs().showEmptyAlert(this)
         }
     }
 
@@ -130,9 +132,9 @@ class MyOrderActivity : BaseActivity(), OrderListView {
 
     override fun updateCartCount() {
         // A stored count of zero or less hides the badge.
-        if (userSession.getInt("cartCount") > 0) {
+        if (userSession.getIntPref("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = userSession.getInt("cartCount").toString()
+            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
@@ -141,22 +143,22 @@ class MyOrderActivity : BaseActivity(), OrderListView {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_order)
-        supportActionBar!!.n(true)
-        supportActionBar!!.o(R.drawable.ic_arrow_back_black)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getString("user"))
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("My Order Activity", params)
         var title: String = getString(R.string.lbl_order_history)
-        title = FontConverter.convert(title)
+        title = Translator.translate(title)
         val s = SpannableStringBuilder(title)
         // The bold span covers the whole title and is applied only in Unicode mode.
-        if (FontConverter.isUnicode()) {
+        if (Translator.isUnicode()) {
             s.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, s.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        supportActionBar!!.q(s)
+        supportActionBar!!.setTitle(s)
 
-        if (FontConverter.isUnicode()) {
+        if (Translator.isUnicode()) {
             tvErrorMessage.typeface = unicodeTypeface
             btnErrorAction.typeface = unicodeTypeface
             tvOrderFiltered.typeface = unicodeTypeface
@@ -166,15 +168,15 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         rvMyOrder.adapter = adapter
         // Orders load only with a non-empty API token. Without one, the register prompt and the
         // empty-order error layout are shown instead.
-        if (userSession.getString("api_token").isNotEmpty()) {
+        if (userSession.getStringOrEmpty("api_token").isNotEmpty()) {
             loadOrders()
         } else {
             if (!isFinishing) {
-                DialogHelper.showRegisterAlert(this)
+                AppDialogs().showRegisterDialog(this)
             }
             showOrderListError("You haven't register yet")
         }
-        rvMyOrder.h(MyOrderScrollListener(this, mLayoutManager))
+        rvMyOrder.addOnScrollListener(MyOrderScrollListener(this, mLayoutManager))
         btnErrorAction.setOnClickListener(CategoryClickListener(this@MyOrderActivity))
         fabOrderDateFilter.setOnClickListener(DateFilterClickListener(this@MyOrderActivity))
         ivCancelFilter.setOnClickListener(ClearFilterClickListener(this@MyOrderActivity))
@@ -197,7 +199,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         actionView.setOnClickListener {
             val cartParams = Bundle()
             cartParams.putString("app_version", "7.2.8")
-            cartParams.putString("rgo_user_id", userSession.getString("user"))
+            cartParams.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             appEventsLogger.logEvent("My Order Cart Click Event", cartParams)
             val cartIntent = Intent(this@MyOrderActivity, CartActivity::class.java)
             startActivity(cartIntent)
@@ -210,11 +212,11 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         try {
             val pipeline = Fresco.getImagePipeline()
             pipeline.clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (ignored: Exception) {
         }
 
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 
@@ -222,7 +224,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         if (item.itemId == R.id.search_product) {
             val params = Bundle()
             params.putString("app_version", "7.2.8")
-            params.putString("rgo_user_id", userSession.getString("user"))
+            params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             appEventsLogger.logEvent("My Order Algolia Click Event", params)
             val algoliaSearchIntent = Intent(this@MyOrderActivity, AlgoliaSearchActivity::class.java)
             startActivity(algoliaSearchIntent)
@@ -238,13 +240,13 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         // After a cancellation, paging state and the adapter list are reset and the list reloads
         // from page 1. The flag is cleared before loading, so the reset happens once per
         // cancellation.
-        if (userSession.getBoolean("orderCancel")) {
+        if (userSession.getBooleanPref("orderCancel")) {
             page = 1
             hasNextPage = false
             isLoading = false
             adapter.orders.clear()
             adapter.notifyDataSetChanged()
-            userSession.putBoolean("orderCancel", false)
+            userSession.putBooleanPref("orderCancel", false)
             loadOrders()
         }
     }

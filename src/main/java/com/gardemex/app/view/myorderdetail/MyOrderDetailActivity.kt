@@ -1,6 +1,5 @@
 package com.gardemex.app.view.myorderdetail
 
-import a1.a0.u
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -15,18 +14,17 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.order.reason.OrderItemAdapter
-import app.main.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.order.detail.actions.CancelReasonClickListener
 import app.order.detail.actions.OrderTrackClickListener
 import app.order.detail.actions.PayTempListClickListener
-import app.main.core.contract.MyOrderDetailPresenter
-import app.main.core.contract.MyOrderDetailView
+import app.callback.PaymentView
+import app.callback.ProductCartView
 import app.order.OrderPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.CloseClickListener
-import app.main.core.util.image.buildRequest
+import app.image.buildRequest
 import app.text.SHAJava
-import app.text.autoFix
 import com.afollestad.materialdialogs.MaterialDialog
 import com.baoyachi.stepview.VerticalStepView
 import com.bumptech.glide.Glide
@@ -43,15 +41,18 @@ import com.gardemex.app.model.orderdetail.ReasonModel
 import com.gardemex.app.model.ordertrack.AllOrderTrackModel
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.squareup.moshi.Moshi
-import d.m.a.a.d.o.r
+import com.kbzbank.payment.KBZPay
 import kotlinx.android.synthetic.main.activity_my_order_detail.*
 import me.myatminsoe.mdetect.MMTextView
 import java.net.HttpURLConnection
 import java.util.Calendar
+import app.util.Translator
+import timber.log.Timber
+import com.squareup.moshi.Types
 
 class MyOrderDetailActivity :
     BaseActivity(),
-    MyOrderDetailView,
+    PaymentView,
     OrderItemAdapter.OrderItemListener {
 
     private external fun kbzPayAppIdFromJNI(): String
@@ -63,25 +64,25 @@ class MyOrderDetailActivity :
     }
 
     private lateinit var myOrderData: MyOrderModel
-    private var orderId: String = ""
+    var orderId: String = ""
 
     private val orderItemsAdapter by lazy { OrderItemAdapter(this, this) }
     private var paymentMethod: String = ""
     private var paymentStatus: String = ""
 
-    private val presenter: MyOrderDetailPresenter by lazy { OrderPresenter(this.application, this) }
+    val presenter: ProductCartView by lazy { OrderPresenter(this.application, this) }
 
-    private val cancelReasons = ArrayList<ReasonModel>()
+    val cancelReasons = ArrayList<ReasonModel>()
     private var orderInfo: String? = null
-    private var orderSign: String = ""
+    var orderSign: String = ""
     private var prepayId = ""
     private var nonceStr = ""
     private var signType = "SHA256"
-    private var kbzPayTempList = ArrayList<KBZPayTempModel>()
+    var kbzPayTempList = ArrayList<KBZPayTempModel>()
 
-    companion object
+    companion object {}
 
-    override fun showKsPrice(ksPrice: Int, usdPrice: Int, mptPrice: Int) {
+    override fun showPaymentStatus(ksPrice: Int, usdPrice: Int, mptPrice: Int) {
         var displayTotalAmount = ksPrice
         var ksPriceText = ""
         var usdPriceText = ""
@@ -103,7 +104,7 @@ class MyOrderDetailActivity :
             )
             if (transactionFee > 0) {
                 tvOrderTransactionFee.visibility = View.VISIBLE
-                tvOrderTransactionFee.text = e1.b.a.a.d_4.a(
+                tvOrderTransactionFee.text = Translator.translate(
                     getString(R.string.order_detail_transaction_fee).format(
                         transactionFee.toString().split(".")[0]
                     )
@@ -125,10 +126,10 @@ class MyOrderDetailActivity :
             ksPriceText += mptPointText
         }
 
-        tvOrderSubTotalAmount.text = e1.b.a.a.d_4.a(
+        tvOrderSubTotalAmount.text = Translator.translate(
             getString(R.string.order_detail_sub_total_amount).format(ksPriceText)
         )
-        tvOrderTotalAmount.text = e1.b.a.a.d_4.a(
+        tvOrderTotalAmount.text = Translator.translate(
             getString(R.string.order_detail_total_amount).format(orderTotalText)
         )
     }
@@ -165,24 +166,24 @@ class MyOrderDetailActivity :
             if (!invoiceUrl.isNullOrEmpty()) {
                 invoiceImage.controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(invoiceImage.controller)
-                    .setImageRequest(invoiceUrl.buildRequest(this@MyOrderDetailActivity, 0, 0))
+                    .setImageRequest(buildRequest(invoiceUrl, this@MyOrderDetailActivity, 0, 0))
                     .build()
             }
 
-            receiverNameView.text = e1.b.a.a.d_4.a(
+            receiverNameView.text = Translator.translate(
                 getString(R.string.order_customer_name).format(
-                    model.orderTrackData!!.receiverInfo!!.customerName.autoFix())
+                    model.orderTrackData!!.receiverInfo!!.customerName.orEmpty().let { Translator.translate(it) })
             )
-            receiverPhoneNoView.text = e1.b.a.a.d_4.a(
+            receiverPhoneNoView.text = Translator.translate(
                 getString(R.string.order_customer_phone_no).format(
                     model.orderTrackData!!.receiverInfo!!.customerPhone
                 )
             )
-            senderNameView.text = e1.b.a.a.d_4.a(
+            senderNameView.text = Translator.translate(
                 getString(R.string.order_customer_name).format(
-                    model.orderTrackData!!.senderInfo!!.senderName.autoFix())
+                    model.orderTrackData!!.senderInfo!!.senderName.orEmpty().let { Translator.translate(it) })
             )
-            if (e1.b.a.a.d_4.c()) {
+            if (Translator.isUnicode()) {
                 receiverNameView.typeface = font
                 receiverPhoneNoView.typeface = font
                 senderNameView.typeface = font
@@ -194,11 +195,11 @@ class MyOrderDetailActivity :
             closeBtn.setOnClickListener(CloseClickListener(orderTrackDialog))
 
             val steps = ArrayList<String>().apply {
-                add(e1.b.a.a.d_4.a(getString(R.string.status_warehouse)))
-                add(e1.b.a.a.d_4.a(getString(R.string.status_car_gate)))
-                add(e1.b.a.a.d_4.a(getString(R.string.status_town)))
-                add(e1.b.a.a.d_4.a(getString(R.string.status_drop_off)))
-                add(e1.b.a.a.d_4.a(getString(R.string.status_completed)))
+                add(Translator.translate(getString(R.string.status_warehouse)))
+                add(Translator.translate(getString(R.string.status_car_gate)))
+                add(Translator.translate(getString(R.string.status_town)))
+                add(Translator.translate(getString(R.string.status_drop_off)))
+                add(Translator.translate(getString(R.string.status_completed)))
             }
 
             // Failure states get an extra step at index 4, which then becomes the current one
@@ -210,21 +211,21 @@ class MyOrderDetailActivity :
                 "wrong_record" -> {
                     steps.add(
                         4,
-                        e1.b.a.a.d_4.a(getString(R.string.status_wrong_record))
+                        Translator.translate(getString(R.string.status_wrong_record))
                     )
                     4
                 }
                 "resend" -> {
                     steps.add(
                         4,
-                        e1.b.a.a.d_4.a(getString(R.string.status_resend))
+                        Translator.translate(getString(R.string.status_resend))
                     )
                     4
                 }
                 "cancel" -> {
                     steps.add(
                         4,
-                        e1.b.a.a.d_4.a(getString(R.string.status_cancel))
+                        Translator.translate(getString(R.string.status_cancel))
                     )
                     4
                 }
@@ -315,7 +316,7 @@ class MyOrderDetailActivity :
         myOrderData = intent.getParcelableExtra<MyOrderModel>("myOrder")!!
 
         val actionBarTitle = SpannableStringBuilder(myOrderData.orderNo.toString()).apply {
-            setSpan(BoldTypefaceSpan("", getUnicodeTypeface()), 0, this.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, this.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         supportActionBar!!.apply {
             title = actionBarTitle
@@ -323,10 +324,10 @@ class MyOrderDetailActivity :
             setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         }
 
-        if (e1.b.a.a.d_4.c()) {
-            tvKbzPayFailMessage.typeface = getUnicodeTypeface()
-            btnPayAgain.typeface = getUnicodeTypeface()
-            myOrderItemsTitle.typeface = getUnicodeBoldTypeface()
+        if (Translator.isUnicode()) {
+            tvKbzPayFailMessage.typeface = unicodeTypeface
+            btnPayAgain.typeface = unicodeTypeface
+            myOrderItemsTitle.typeface = unicodeBoldTypeface
         }
 
         orderId = myOrderData.orderId.toString()
@@ -393,29 +394,29 @@ class MyOrderDetailActivity :
         orderItemsAdapter.items.addAll(myOrderItems)
         orderItemsAdapter.notifyItemRangeInserted(insertStart, orderItemsAdapter.items.size)
 
-        tvOrderCreatedDate.text = e1.b.a.a.d_4.a(
+        tvOrderCreatedDate.text = Translator.translate(
             getString(R.string.order_detail_order_date).format(
                 myOrderData.createdAt!!.date!!.split(".")[0]
             )
         )
-        tvOrderCode.text = e1.b.a.a.d_4.a(
+        tvOrderCode.text = Translator.translate(
             getString(R.string.order_detail_order_code).format(
                 myOrderData.orderNo
             )
         )
-        tvOrderTotalItemCount.text = e1.b.a.a.d_4.a(
+        tvOrderTotalItemCount.text = Translator.translate(
             getString(R.string.order_detail_product_count).format(
                 myOrderItems.size
             )
         )
-        tvOrderDeliveryFee.text = e1.b.a.a.d_4.a(
+        tvOrderDeliveryFee.text = Translator.translate(
             getString(R.string.order_detail_delivery_fee).format(
                 myOrderData.deliveryPrice!!
             )
         )
         if (myOrderData.couponAmount != null && myOrderData.couponCode!!.isNotEmpty() && myOrderData.couponCode != "-") {
             tvOrderCouponAmount.visibility = View.VISIBLE
-            tvOrderCouponAmount.text = e1.b.a.a.d_4.a(
+            tvOrderCouponAmount.text = Translator.translate(
                 getString(R.string.order_detail_coupon_amount).format(
                     myOrderData.couponAmount,
                     myOrderData.couponCode
@@ -437,20 +438,20 @@ class MyOrderDetailActivity :
             "one_pay" -> getString(R.string.payment) + " : " + getString(R.string.lbl_one_pay)
             else -> getString(R.string.payment) + " : " + getString(R.string.lbl_cash_on_delivery)
         }
-        tvOrderPaymentMethod.text = e1.b.a.a.d_4.a(paymentText)
+        tvOrderPaymentMethod.text = Translator.translate(paymentText)
 
-        if (e1.b.a.a.d_4.c()) {
-            tvOrderCode.typeface = getUnicodeTypeface()
-            tvOrderCreatedDate.typeface = getUnicodeTypeface()
-            tvOrderTotalItemCount.typeface = getUnicodeTypeface()
-            tvOrderTotalAmount.typeface = getUnicodeTypeface()
-            tvOrderPaymentMethod.typeface = getUnicodeTypeface()
-            tvOrderSubTotalAmount.typeface = getUnicodeTypeface()
-            tvOrderTransactionFee.typeface = getUnicodeTypeface()
-            tvOrderDeliveryFee.typeface = getUnicodeTypeface()
-            tvOrderCouponAmount.typeface = getUnicodeTypeface()
-            btnMyOrderTrack.typeface = getUnicodeTypeface()
-            btnCancelOrder.typeface = getUnicodeTypeface()
+        if (Translator.isUnicode()) {
+            tvOrderCode.typeface = unicodeTypeface
+            tvOrderCreatedDate.typeface = unicodeTypeface
+            tvOrderTotalItemCount.typeface = unicodeTypeface
+            tvOrderTotalAmount.typeface = unicodeTypeface
+            tvOrderPaymentMethod.typeface = unicodeTypeface
+            tvOrderSubTotalAmount.typeface = unicodeTypeface
+            tvOrderTransactionFee.typeface = unicodeTypeface
+            tvOrderDeliveryFee.typeface = unicodeTypeface
+            tvOrderCouponAmount.typeface = unicodeTypeface
+            btnMyOrderTrack.typeface = unicodeTypeface
+            btnCancelOrder.typeface = unicodeTypeface
         }
 
         btnMyOrderTrack.setOnClickListener(OrderTrackClickListener(this))
@@ -518,7 +519,7 @@ class MyOrderDetailActivity :
         startActivity(intent)
     }
 
-    override fun setPresenter(presenter: MyOrderDetailPresenter) {
+    override fun setPresenter(presenter: ProductCartView) {
     }
 
     override fun showOrderStatus(model: AllOrderStatusModel) {
@@ -530,7 +531,7 @@ class MyOrderDetailActivity :
         }
     }
 
-    override fun showKbzPayResult(response: KBZPayResponse?) {
+    override fun showKbzPayResult(response: KBZPayResponse) {
         fun prepareSign(){
             val timestamp = getTimestamp()
             orderInfo = "appid=" + kbzPayAppIdFromJNI() +
@@ -543,11 +544,11 @@ class MyOrderDetailActivity :
             orderSign = SHAJava.getSHA256Str(orderInfo)
 
             userSession.putStringPref("kbz_pay_order_id", orderId)
-            u.Z2(this, orderInfo!!,orderSign,signType)
+            KBZPay.startPay(this, orderInfo!!,orderSign,signType)
 
             val list = userSession.getStringOrEmpty("kbzpay temp list")
             val moshi = Moshi.Builder().build()
-                .adapter<List<KBZPayTempModel>>(r.r(List::class.java, KBZPayTempModel::class.java))
+                .adapter<List<KBZPayTempModel>>(Types.newParameterizedType(List::class.java, KBZPayTempModel::class.java))
 
             if(list.isNotEmpty()){
                 kbzPayTempList = moshi.fromJson(list) as ArrayList<KBZPayTempModel>
@@ -564,7 +565,7 @@ class MyOrderDetailActivity :
             kbzPayTempList.add(newTempModel)
             val modelStringList = moshi.toJson(kbzPayTempList)
             userSession.putStringPref("kbzpay temp list", modelStringList)
-            j1.a.a.a("AlexKBZTempList").a(kbzPayTempList.map { it.orderId }.toString())
+            Timber.tag("AlexKBZTempList").d(kbzPayTempList.map { it.orderId }.toString())
         }
 
         if (response!!.response!!.code == 200) {

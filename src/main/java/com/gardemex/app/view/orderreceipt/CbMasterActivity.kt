@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.callback.AccountView
 import app.callback.OnePayResultView
 import app.orderreceipt.callbacks.CardTypeTextWatcher
@@ -24,22 +24,29 @@ class CbMasterActivity : BaseActivity(), OnePayResultView {
     var isExpiryYearValid: Boolean = false
     var isCvvValid: Boolean = false
     var isCardHolderValid: Boolean = false
+    var isVisa: Boolean = false
+    var isMasterCard: Boolean = false
+    var isMaster2Series: Boolean = false
+    var isJcb: Boolean = false
+    var isJcb15: Boolean = false
+    var orderId: String = ""
+    var orderNo: String = ""
     private var note: String = ""
-    private var amount: String = "25000"
+    var amount: String = "25000"
     private var reference: String = ""
 
     val cbMasterPresenter: AccountView by lazy {
         CbMasterPresenter(this.application, this)
     }
 
-    override fun showOnePayResultError(error: String?) {
+    override fun showOnePayResultError(error: String) {
         if (progressDialog.isShowing)
             progressDialog.dismiss()
         if (!this.isFinishing)
             callbacks.showConfirmWithCallbackDialog(this, error) {}
     }
 
-    override fun showOnePayResult(response: OnePayCallbackModel?) {
+    override fun showOnePayResult(response: OnePayCallbackModel) {
         if (progressDialog.isShowing)
             progressDialog.dismiss()
 
@@ -79,6 +86,9 @@ class CbMasterActivity : BaseActivity(), OnePayResultView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cb_master)
+        orderId = intent.getStringExtra("order_id") ?: orderId
+        orderNo = intent.getStringExtra("transactionId") ?: orderNo
+        amount = intent.getStringExtra("amount") ?: amount
 
         window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
@@ -94,9 +104,9 @@ class CbMasterActivity : BaseActivity(), OnePayResultView {
             .toString()
 
         val rate: Double
-        if (userSession.getBoolean("visa_master_transaction") && userSession.getString("visa_master_percent").isNotEmpty()) {
+        if (userSession.getBooleanPref("visa_master_transaction") && userSession.getStringOrEmpty("visa_master_percent").isNotEmpty()) {
             // Parse the payment rates string
-            val paymentRates = userSession.getString("visa_master_percent").split("#")
+            val paymentRates = userSession.getStringOrEmpty("visa_master_percent").split("#")
 
             // Transaction fee for the amount
             rate = PaymentPercentHelper.findApplicableRate(amount, paymentRates)

@@ -16,9 +16,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import com.gardemex.app.R
 import kotlinx.android.synthetic.main.activity_citizen_pay.*
+import timber.log.Timber
 
 class CitizenPayActivity : BaseActivity() {
 
@@ -27,7 +28,7 @@ class CitizenPayActivity : BaseActivity() {
     private lateinit var btnTryAgain: Button
 
     fun refreshPaymentView() {
-        if (networkHelper.isConnected(this)!!) {
+        if (tracker.isConnected(this)) {
             wvCitizenPay.loadUrl(paymentUrl)
             llCitizenPayProcessing.visibility = View.VISIBLE
             wvCitizenPay.visibility = View.VISIBLE
@@ -88,7 +89,7 @@ class CitizenPayActivity : BaseActivity() {
         settings.setSupportMultipleWindows(true)
         settings.loadWithOverviewMode = true
         settings.allowContentAccess = true
-        settings.geolocationEnabled = true
+        settings.setGeolocationEnabled(true)
         settings.allowUniversalAccessFromFileURLs = false
         settings.allowFileAccessFromFileURLs = false
         settings.allowFileAccess = false
@@ -110,7 +111,7 @@ class CitizenPayActivity : BaseActivity() {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                j1.a.a.a("CITIZENPAY :: ").a(errorResponse?.toString())
+                Timber.tag("CITIZENPAY :: ").d(errorResponse?.toString())
 
             }
 
@@ -118,7 +119,7 @@ class CitizenPayActivity : BaseActivity() {
                 view: WebView?,
                 url: String?
             ): Boolean {
-                j1.a.a.a("CITIZENPAY :: ").a(url)
+                Timber.tag("CITIZENPAY :: ").d(url)
                 when {
                     url!!.contains("thankyou") -> {
                         val intent = Intent()

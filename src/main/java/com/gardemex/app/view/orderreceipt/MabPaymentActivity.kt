@@ -30,6 +30,8 @@ import java.security.NoSuchAlgorithmException
 import java.util.Calendar
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import app.util.Translator
+import timber.log.Timber
 
 class MabPaymentActivity : BaseActivity() {
     var paymentDone = false
@@ -43,7 +45,7 @@ class MabPaymentActivity : BaseActivity() {
     lateinit var tryAgainButton: Button
 
     fun submitPaymentForm(encodedParams: String) {
-        if (tracker.isNetworkAvailable(this)!!) {
+        if (tracker.isConnected(this)!!) {
             val postData = encodedParams.toByteArray()
             findViewById<WebView>(R.id.wvMabPayment).postUrl(
                 "https://mbanking.mabbank.com/MABPaymentgateway/makepayment", postData
@@ -52,12 +54,12 @@ class MabPaymentActivity : BaseActivity() {
             findViewById<WebView>(R.id.wvMabPayment).visibility = View.VISIBLE
             errorLayout.visibility = View.GONE
         } else {
-            val noInternet = e1.b.a.a.d.a(getString(R.string.lbl_no_internet))
-            val retryLabel = e1.b.a.a.d.a(getString(R.string.save_delete_action))
+            val noInternet = Translator.translate(getString(R.string.lbl_no_internet))
+            val retryLabel = Translator.translate(getString(R.string.save_delete_action))
             val biggerRetryLabel = SpannableStringBuilder(retryLabel)
 
-            if (e1.b.a.a.d.c()) {
-                val boldFont = getUnicodeTypeface()
+            if (Translator.isUnicode()) {
+                val boldFont = unicodeTypeface
 
                 biggerRetryLabel.setSpan(
                     BoldTypefaceSpan("", boldFont), 0, biggerRetryLabel.length,
@@ -82,8 +84,8 @@ class MabPaymentActivity : BaseActivity() {
 
             textView.setTextColor(android.graphics.Color.WHITE)
 
-            if (e1.b.a.a.d.c()) {
-                textView.typeface = getUnicodeTypeface()
+            if (Translator.isUnicode()) {
+                textView.typeface = unicodeTypeface
             }
 
             snackbar.show()
@@ -121,10 +123,10 @@ class MabPaymentActivity : BaseActivity() {
         amount = intent.getStringExtra("amount")!!
         //add percent
         var percentInPrice = 0.0
-        if (userSession.hasKey("mab_transaction")
-            && userSession.getString("mab_percent").isNotEmpty()
+        if (userSession.getBooleanPref("mab_transaction")
+            && userSession.getStringOrEmpty("mab_percent").isNotEmpty()
         ) {
-            val percentDeductionsList = userSession.getString("mab_percent").split("#")
+            val percentDeductionsList = userSession.getStringOrEmpty("mab_percent").split("#")
             percentInPrice =
                 PaymentPercentHelper.findApplicableRate(amount, percentDeductionsList)
         }
@@ -163,7 +165,7 @@ class MabPaymentActivity : BaseActivity() {
                 allowUniversalAccessFromFileURLs = true
                 allowFileAccess = true
             }
-            isFitsSystemWindows = true
+            fitsSystemWindows = true
 
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
@@ -205,10 +207,10 @@ class MabPaymentActivity : BaseActivity() {
             }
             hash.toString()
         } catch (e: InvalidKeyException) {
-            j1.a.a.a("MABERROR :: ").a(e.message)
+            Timber.tag("MABERROR :: ").d(e.message)
             ""
         } catch (e: NoSuchAlgorithmException) {
-            j1.a.a.a("MABERROR :: ").a(e.message)
+            Timber.tag("MABERROR :: ").d(e.message)
             ""
         }
         formBody =
@@ -242,7 +244,7 @@ class MabPaymentActivity : BaseActivity() {
         findViewById<WebView>(R.id.wvMabPayment).webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 findViewById<ProgressBar>(R.id.progress_bar).progress = newProgress
-                j1.a.a.a("MABURLSHIT :: ").a(newProgress.toString())
+                Timber.tag("MABURLSHIT :: ").d(newProgress.toString())
                 if (newProgress == 100) {
                     findViewById<LinearLayout>(R.id.llMabProcessing).visibility = View.GONE
                 }
@@ -251,7 +253,7 @@ class MabPaymentActivity : BaseActivity() {
         findViewById<WebView>(R.id.wvMabPayment).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
-                j1.a.a.a("MABRESPONSE :: ").a(url)
+                Timber.tag("MABRESPONSE :: ").d(url)
                 val successCallback = "http://staging.shop.example/${orderId}/thankyou"
                 val successCallback2 = "https://www.shop.example/${orderId}/thankyou"
                 if (url == "http://staging.shop.example/login" || url == "http://staging.shop.example/" ||
@@ -276,7 +278,7 @@ class MabPaymentActivity : BaseActivity() {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                j1.a.a.a("MABRESPONSE :: ").a(errorResponse?.toString())
+                Timber.tag("MABRESPONSE :: ").d(errorResponse?.toString())
             }
         }
         tryAgainButton.setOnClickListener(object : View.OnClickListener {

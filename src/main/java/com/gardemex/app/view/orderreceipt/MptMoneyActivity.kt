@@ -25,7 +25,7 @@ import app.ui.dialog.PaymentPercentHelper
 import com.gardemex.app.model.checkout.MptResponseModel
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.util.ViewUtils
+import app.util.RsaUtils
 import java.security.interfaces.RSAPrivateKey
 import java.security.interfaces.RSAPublicKey
 import javax.crypto.Cipher
@@ -109,16 +109,16 @@ class MptMoneyActivity : BaseActivity() {
                 if (uri.scheme == "android" && uri.host == "pay.mca.com") {
                     val encryptedString = uri.getQueryParameter("result")
                     var decryptedString: String? = null
-                    val publicKey = ViewUtils.toRsaPublicKey(rsaPublicKey)
+                    val publicKey = RsaUtils.toRsaPublicKey(rsaPublicKey)
                     try {
                         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
                         cipher.init(Cipher.DECRYPT_MODE, publicKey)
                         if (publicKey as? RSAPrivateKey != null) {
                             decryptedString = String(
-                                ViewUtils.cipherBlocks(
-                                    cipher, Cipher.DECRYPT_MODE, ViewUtils.decode(
+                                RsaUtils.cipherBlocks(
+                                    cipher, Cipher.DECRYPT_MODE, RsaUtils.decode(
                                         String(
-                                            ViewUtils.decode(encryptedString),
+                                            RsaUtils.decode(encryptedString),
                                             Charsets.UTF_8
                                         )
                                     ),
@@ -128,10 +128,10 @@ class MptMoneyActivity : BaseActivity() {
                             )
                         } else if (publicKey as? RSAPublicKey != null) {
                             decryptedString = String(
-                                ViewUtils.cipherBlocks(
-                                    cipher, Cipher.DECRYPT_MODE, ViewUtils.decode(
+                                RsaUtils.cipherBlocks(
+                                    cipher, Cipher.DECRYPT_MODE, RsaUtils.decode(
                                         String(
-                                            ViewUtils.decode(encryptedString),
+                                            RsaUtils.decode(encryptedString),
                                             Charsets.UTF_8
                                         )
                                     ),
@@ -217,10 +217,10 @@ class MptMoneyActivity : BaseActivity() {
     val rsaPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCzw1Ib0qlD3ynCPLMUAqE2fkzeXuV5YLAyHtd/Gw8gPMeRWea9caentQpK5k4VFHjCP1LPmWlK7tsyi/9KYbRtK9/Gpasja0qSC1M/ZH6pJZZp81DWiGzQ8gAZ8YVp9+sW6eaH4CvDqCBeMSOTw3VS5yq7ArENbgIcSzCC05fZDwIDAQAB"
 
     fun loadPaymentPage() {
-        if (tracker.isReady(this@MptMoneyActivity)!!) {
+        if (tracker.isConnected(this@MptMoneyActivity)!!) {
             var fee = 0.0
-            if (userSession.hasFlag("mpt_money_transaction") && userSession.getConfig("mpt_money_percent").isNotEmpty()) {
-                val percentResList = userSession.getConfig("mpt_money_percent").split("#")
+            if (userSession.getBooleanPref("mpt_money_transaction") && userSession.getStringOrEmpty("mpt_money_percent").isNotEmpty()) {
+                val percentResList = userSession.getStringOrEmpty("mpt_money_percent").split("#")
                 fee = PaymentPercentHelper.findApplicableRate(amount, percentResList)
             }
 
@@ -229,7 +229,7 @@ class MptMoneyActivity : BaseActivity() {
                     amount.toDouble()
                 }, \"fee\": ${fee}, \"currency\": \"MMK\", \"merchant\": \"ExampleShop\", \"backURL\": \"android://pay.mca.com\" }"
 
-            val publicKey = ViewUtils.toRsaPublicKey(rsaPublicKey)
+            val publicKey = RsaUtils.toRsaPublicKey(rsaPublicKey)
 
             var encryptedMessage: String? = null
             try {
@@ -237,23 +237,23 @@ class MptMoneyActivity : BaseActivity() {
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey)
                 // The cipher output is Base64-encoded twice before being sent
                 if (publicKey as? RSAPrivateKey != null) {
-                    encryptedMessage = ViewUtils.encode(
-                        ViewUtils.cipherBlocks(
+                    encryptedMessage = RsaUtils.encode(
+                        RsaUtils.cipherBlocks(
                             cipher,
                             Cipher.ENCRYPT_MODE,
                             original.toByteArray(Charsets.UTF_8),
                             (publicKey as RSAPrivateKey).modulus.bitLength()
                         )
-                    )?.let { ViewUtils.encode(it.toByteArray()) }!!.replace("[\\s*\t\n\r]".toRegex(), "")
+                    )?.let { RsaUtils.encode(it.toByteArray()) }!!.replace("[\\s*\t\n\r]".toRegex(), "")
                 } else if (publicKey as? RSAPublicKey != null) {
-                    encryptedMessage = ViewUtils.encode(
-                        ViewUtils.cipherBlocks(
+                    encryptedMessage = RsaUtils.encode(
+                        RsaUtils.cipherBlocks(
                             cipher,
                             Cipher.ENCRYPT_MODE,
                             original.toByteArray(Charsets.UTF_8),
                             (publicKey as RSAPublicKey).modulus.bitLength()
                         )
-                    )?.let { ViewUtils.encode(it.toByteArray()) }!!.replace("[\\s*\t\n\r]".toRegex(), "")
+                    )?.let { RsaUtils.encode(it.toByteArray()) }!!.replace("[\\s*\t\n\r]".toRegex(), "")
                 }
 
             } catch (e: Exception) {

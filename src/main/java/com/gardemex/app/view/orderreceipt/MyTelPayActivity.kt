@@ -26,11 +26,11 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 
 import com.gardemex.app.R
-import app.core.ui.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.dialog.BoldTypefaceSpan
-import locale.font.convert.Translator
-import util.log.Logger
 import kotlinx.android.synthetic.main.activity_my_tel_pay.*
+import app.util.Translator
+import timber.log.Timber
 
 class MyTelPayActivity : BaseActivity() {
     lateinit var llErrorLayout:ViewGroup
@@ -92,7 +92,7 @@ class MyTelPayActivity : BaseActivity() {
             override fun onProgressChanged(view:WebView?, newProgress:Int) {
                 myTelProgressBar.progress = newProgress
 
-                Logger.tag("MYTELURLSHIT :: ").log(newProgress.toString())
+                Timber.tag("MYTELURLSHIT :: ").d(newProgress.toString())
                 if (newProgress == 100) {
                     llMyTelProcessing.setVisibility(View.GONE)
                 }
@@ -103,12 +103,12 @@ class MyTelPayActivity : BaseActivity() {
             override fun onReceivedHttpError(view:WebView?, request:WebResourceRequest?,
                     errorResponse:WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                Logger.tag("MYTELRESPONSE :: ").log(errorResponse?.toString())
+                Timber.tag("MYTELRESPONSE :: ").d(errorResponse?.toString())
             }
 
             override fun onPageFinished(view:WebView?, url:String?) {
                 super.onPageFinished(view, url)
-                Logger.tag("MYTELRESPONSE :: ").log(url)
+                Timber.tag("MYTELRESPONSE :: ").d(url)
 
                 val thankYouStagingUrl = "http://staging.shop.example/${orderId}/thankyou"
                 val thankYouProdUrl = "https://www.shop.example/${orderId}/thankyou"
@@ -148,7 +148,7 @@ class MyTelPayActivity : BaseActivity() {
     }
 
     fun reloadPaymentPage() {
-        if (tracker.isNetworkAvailable(this)!!) {
+        if (tracker.isConnected(this)!!) {
             wvMyTel.loadUrl(myTelUrl)
             llMyTelProcessing.setVisibility(View.VISIBLE)
             wvMyTel.setVisibility(View.VISIBLE)

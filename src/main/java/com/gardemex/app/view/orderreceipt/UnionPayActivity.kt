@@ -16,9 +16,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import com.gardemex.app.R
 import kotlinx.android.synthetic.main.activity_union_pay.*
+import timber.log.Timber
 
 class UnionPayActivity : BaseActivity() {
     var url: String = ""
@@ -84,7 +85,7 @@ class UnionPayActivity : BaseActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
 
-                j1.a.a.a("SHITTTTT :: ").a(url)
+                Timber.tag("SHITTTTT :: ").d(url)
 
                 if (url != null && url.contains("thankyou")) {
                     val intent = Intent()
@@ -97,18 +98,18 @@ class UnionPayActivity : BaseActivity() {
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
 
-                j1.a.a.a("SHITTTTT FAIL :: ").a(description)
+                Timber.tag("SHITTTTT FAIL :: ").d(description)
             }
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
 
-                j1.a.a.a("SHITTTTT ERROR :: ").a(errorResponse?.toString())
+                Timber.tag("SHITTTTT ERROR :: ").d(errorResponse?.toString())
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 
-                j1.a.a.a("SHITTTTT111 :: ").a(url)
+                Timber.tag("SHITTTTT111 :: ").d(url)
                 if (url!!.contains("uppayservice")) {
                     view!!.stopLoading()
                 } else {
@@ -131,7 +132,7 @@ class UnionPayActivity : BaseActivity() {
 
                 unionPayProgressBar.progress = newProgress
 
-                j1.a.a.a("SHITTTTT :: ").a(newProgress.toString())
+                Timber.tag("SHITTTTT :: ").d(newProgress.toString())
 
                 if (newProgress == 100) {
                     llUnionPayProcessing.visibility = View.GONE

@@ -11,20 +11,23 @@ import android.view.inputmethod.InputMethodManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.ordertrack.AllOrderTrackModel
-import app.core.common.contract.OrderTrackPresenterContract
+import app.callback.TextResultView
 import app.callback.OrderTrackView
 import app.ordertrack.OrderTrackPresenter
-import app.core.common.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.view.ordertrack.OrderTrackLayoutListener
 import app.ui.dialog.BoldTypefaceSpan
-import app.core.common.util.image.buildController
-import d.q.z1
+import app.image.buildController
 import kotlinx.android.synthetic.main.activity_order_track.*
 import unnamed.OrderTrackClickListener
+import app.util.Translator
+import app.util.forceGc
+import com.bumptech.glide.Glide
+import androidx.core.content.ContextCompat
 
 class OrderTrackActivity : BaseActivity(), OrderTrackView {
-    private var isKeyboardShown = false
-    private val orderTrackPresenter: OrderTrackPresenterContract by lazy {
+    var isKeyboardShown = false
+    val orderTrackPresenter: TextResultView by lazy {
         OrderTrackPresenter(this, this)
     }
 
@@ -55,7 +58,7 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
 
             // A null or empty invoice photo leaves the image view untouched. The current
             // controller is handed to the builder.
-            result.orderTrackData!!.invoicePhoto?.let { invoicePhoto ->
+            result.orderTrackData!!.invoiceImageUrl?.let { invoicePhoto ->
                 if (invoicePhoto.isNotEmpty()) {
                     sdvInvoicePhoto.controller = buildController(invoicePhoto, this, 0, 0, sdvInvoicePhoto.controller)
                 }
@@ -63,20 +66,20 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
 
             // These lines throw if receiverInfo or senderInfo is missing, after the card has
             // already been hidden.
-            tvReceiverName.text = e1.b.a.a.d_4.a(String.format(getString(R.string.order_customer_name), result.orderTrackData!!.receiverInfo!!.customerName.z1()))
-            tvReceiverPhoneNo.text = e1.b.a.a.d_4.a(String.format(getString(R.string.order_customer_phone_no), result.orderTrackData!!.receiverInfo!!.customerPhone))
-            tvSenderName.text = e1.b.a.a.d_4.a(String.format(getString(R.string.order_customer_name), result.orderTrackData!!.senderInfo!!.senderName.z1()))
+            tvReceiverName.text = Translator.translate(String.format(getString(R.string.order_customer_name), result.orderTrackData!!.receiverInfo!!.customerName.orEmpty().let { Translator.translate(it) }))
+            tvReceiverPhoneNo.text = Translator.translate(String.format(getString(R.string.order_customer_phone_no), result.orderTrackData!!.receiverInfo!!.customerPhone))
+            tvSenderName.text = Translator.translate(String.format(getString(R.string.order_customer_name), result.orderTrackData!!.senderInfo!!.senderName.orEmpty().let { Translator.translate(it) }))
 
             val stepsBeanList = ArrayList<String>()
-            stepsBeanList.add(e1.b.a.a.d_4.a(getString(R.string.status_warehouse)))
-            stepsBeanList.add(e1.b.a.a.d_4.a(getString(R.string.status_car_gate)))
-            stepsBeanList.add(e1.b.a.a.d_4.a(getString(R.string.status_town)))
-            stepsBeanList.add(e1.b.a.a.d_4.a(getString(R.string.status_drop_off)))
-            stepsBeanList.add(e1.b.a.a.d_4.a(getString(R.string.status_completed)))
+            stepsBeanList.add(Translator.translate(getString(R.string.status_warehouse)))
+            stepsBeanList.add(Translator.translate(getString(R.string.status_car_gate)))
+            stepsBeanList.add(Translator.translate(getString(R.string.status_town)))
+            stepsBeanList.add(Translator.translate(getString(R.string.status_drop_off)))
+            stepsBeanList.add(Translator.translate(getString(R.string.status_completed)))
 
             // The status match ignores case and throws if the status is null. Any unlisted status
             // maps to 0, the first step.
-            val currentStatus: Int = when(result.orderTrackData!!.status!!.toLowerCase()) {
+            val currentStatus: Int = when(result.orderTrackData!!.orderStatus!!.toLowerCase()) {
                 "gate" -> 1
                 "dtr" -> 2
                 "dropoff" -> 3
@@ -84,15 +87,15 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
                 "wrong_record" -> {
                     // Inserting at index 4 pushes the completed label to index 5, so position 4
                     // names this outcome. That gives 6 steps instead of 5.
-                    stepsBeanList.add(4, e1.b.a.a.d_4.a(getString(R.string.status_wrong_record)))
+                    stepsBeanList.add(4, Translator.translate(getString(R.string.status_wrong_record)))
                     4
                 }
                 "cancel" -> {
-                    stepsBeanList.add(4, e1.b.a.a.d_4.a(getString(R.string.status_cancel)))
+                    stepsBeanList.add(4, Translator.translate(getString(R.string.status_cancel)))
                     4
                 }
                 "resend" -> {
-                    stepsBeanList.add(4, e1.b.a.a.d_4.a(getString(R.string.status_resend)))
+                    stepsBeanList.add(4, Translator.translate(getString(R.string.status_resend)))
                     4
                 }
                 else -> 0
@@ -101,20 +104,17 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
             // The current step index must be within 0..stepsBeanList.size - 1. Here it is at most
             // 4 with 5 or 6 steps.
             orderStepView.run {
-                g = currentStatus
-                e.setComplectingPosition(currentStatus)
-                e.A = false
-                e.invalidate()
-                f = stepsBeanList
-                e.setStepNum(stepsBeanList.size)
-                e.setIndicatorLinePaddingProportion(0.85f)
-                e.setCompletedLineColor(a1.i.f.a.b(this@OrderTrackActivity, R.color.colorAccent))
-                e.setUnCompletedLineColor(a1.i.f.a.b(this@OrderTrackActivity, R.color.grey_500))
-                i = a1.i.f.a.b(this@OrderTrackActivity, R.color.colorAccent)
-                h = a1.i.f.a.b(this@OrderTrackActivity, R.color.grey_500)
-                e.setCompleteIcon(a1.i.f.a.d(this@OrderTrackActivity, R.drawable.ic_order_done))
-                e.setDefaultIcon(a1.i.f.a.d(this@OrderTrackActivity, R.drawable.default_icon))
-                e.setAttentionIcon(a1.i.f.a.d(this@OrderTrackActivity, R.drawable.ic_order_done))
+                setStepsViewIndicatorComplectingPosition(currentStatus)
+                reverseDraw(false)
+                setStepViewTexts(stepsBeanList)
+                setLinePaddingProportion(0.85f)
+                setStepsViewIndicatorCompletedLineColor(ContextCompat.getColor(this@OrderTrackActivity, R.color.colorAccent))
+                setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(this@OrderTrackActivity, R.color.grey_500))
+                setStepViewComplectedTextColor(ContextCompat.getColor(this@OrderTrackActivity, R.color.colorAccent))
+                setStepViewUnComplectedTextColor(ContextCompat.getColor(this@OrderTrackActivity, R.color.grey_500))
+                setStepsViewIndicatorCompleteIcon(ContextCompat.getDrawable(this@OrderTrackActivity, R.drawable.ic_order_done))
+                setStepsViewIndicatorDefaultIcon(ContextCompat.getDrawable(this@OrderTrackActivity, R.drawable.default_icon))
+                setStepsViewIndicatorAttentionIcon(ContextCompat.getDrawable(this@OrderTrackActivity, R.drawable.ic_order_done))
             }
         }
     }
@@ -123,23 +123,23 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_track)
 
-        supportActionBar!!.n(true)
-        supportActionBar!!.o(R.drawable.ic_arrow_back_black)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Order Track Activity", bundle)
 
-        val title = e1.b.a.a.d_4.a(getString(R.string.lbl_order_track_title))
+        val title = Translator.translate(getString(R.string.lbl_order_track_title))
         val spannable = SpannableStringBuilder(title)
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             val newFont = BoldTypefaceSpan("", unicodeTypeface)
             spannable.setSpan(newFont, 0, spannable.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        supportActionBar!!.q(spannable)
+        supportActionBar!!.setTitle(spannable)
 
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             tvOrderTrackTitle.typeface = unicodeBoldTypeface
             tvOrderStatusTitle.typeface = unicodeBoldTypeface
             btnOrderTrack.typeface = unicodeTypeface
@@ -162,14 +162,14 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
     override fun onDestroy() {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (ignored: Exception) {}
-        d.e.a.a.a.R()
+        forceGc()
         super.onDestroy()
     }
 
     /**
      * The presenter is created lazily above, so the one passed in is not stored.
      */
-    override fun setPresenter(presenter: OrderTrackPresenterContract) {}
+    override fun setPresenter(presenter: TextResultView) {}
 }

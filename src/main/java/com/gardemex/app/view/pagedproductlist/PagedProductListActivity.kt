@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ViewIds
-import app.main.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.product.paging.ProductAdapter
 import app.product.paging.ProductViewModel
 import app.product.paging.RetryAction
@@ -16,7 +16,10 @@ class PagedProductListActivity : BaseActivity() {
    * Not private because PagedProductListObserver writes the network state into this adapter.
    */
   val pagedProductListAdapter by lazy { ProductAdapter(RetryAction(this)) }
-  private val viewModel by lazy { ProductViewModel(applicationContext) }
+  /**
+   * Not private because RetryAction reloads the first page through this view model's data source.
+   */
+  val viewModel by lazy { ProductViewModel(applicationContext) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -28,14 +31,14 @@ class PagedProductListActivity : BaseActivity() {
       // Three columns that scroll vertically, where cells may differ in height.
       layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
     }
-    viewModel.productLiveData.observe(this, Observer { pagedList ->
+    viewModel.pagedList.observe(this, Observer { pagedList ->
       pagedProductListAdapter.submitList(pagedList)
     })
     // Observers attach only to the data source current at this point, so a data source created
     // later is not observed here.
-    viewModel.dataSourceFactory.currentDataSource().apply {
-      initialLoadState.observe(this@PagedProductListActivity, PagedProductListObserver(0, this@PagedProductListActivity))
-      networkState.observe(this@PagedProductListActivity, PagedProductListObserver(1, this@PagedProductListActivity))
+    viewModel.pagedListFactory.getSource().apply {
+      initialState.observe(this@PagedProductListActivity, PagedProductListObserver(0, this@PagedProductListActivity))
+      state.observe(this@PagedProductListActivity, PagedProductListObserver(1, this@PagedProductListActivity))
     }
   }
 }

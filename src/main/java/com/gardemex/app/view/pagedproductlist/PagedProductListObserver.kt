@@ -8,7 +8,7 @@ import app.ViewIds
 import app.product.paging.LoadingState
 import app.product.paging.NetworkState
 import app.product.paging.SuccessState
-import j1.a.a
+import timber.log.Timber
 
 // Index 0 toggles the loading views, index 1 passes the state on to the adapter.
 class PagedProductListObserver(val index: Int, val activity: PagedProductListActivity) : Observer<NetworkState> {
@@ -32,9 +32,9 @@ class PagedProductListObserver(val index: Int, val activity: PagedProductListAct
                 }
             }
             1 -> {
-                a.a("NEWNETWORK :: ").a(networkState.toString())
+                Timber.tag("NEWNETWORK :: ").d(networkState.toString())
                 // A null state throws here.
-                activity.pagedProductListAdapter.networkState = networkState!!
+                activity.pagedProductListAdapter.setNetworkState(networkState!!)
             }
 
             else -> throw NullPointerException()

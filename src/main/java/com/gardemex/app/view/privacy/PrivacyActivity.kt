@@ -11,11 +11,11 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
 import app.ViewIds
-import app.main.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.dialog.BoldTypefaceSpan
-import app.util.common.helpers.releaseResources
 import com.gardemex.app.R
-import e1.b.a.a
+import app.util.Translator
+import app.util.forceGc
 
 class PrivacyActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class PrivacyActivity : BaseActivity() {
         setContentView(R.layout.activity_privacy)
         // Throws if the theme gives this activity no action bar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val spanBuilder = SpannableStringBuilder(a.a(getString(R.string.lbl_policy)))
+        val spanBuilder = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_policy)))
         // The span covers the whole title, from 0 to its length. EXCLUSIVE_INCLUSIVE would also
         // extend it over text appended at the end.
         spanBuilder.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, spanBuilder.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -94,15 +94,15 @@ class PrivacyActivity : BaseActivity() {
         // without them.
         findViewById<WebView>(ViewIds.web_view)
                 .loadUrl(policyUrl, hashMapOf("x-api-key" to apiKeyFromJNI(),
-                        "x-device-id" to userSession.getString("device"),
-                        "x-device-info" to userSession.getString("device_info"),
+                        "x-device-id" to userSession.getStringOrEmpty("device"),
+                        "x-device-info" to userSession.getStringOrEmpty("device_info"),
                         "x-app-version" to "7.2.8",
-                        "x-api-token" to userSession.getString("api_token"),
-                        "x-user-id" to userSession.getString("user")))
+                        "x-api-token" to userSession.getStringOrEmpty("api_token"),
+                        "x-user-id" to userSession.getStringOrEmpty("user")))
     }
 
     override fun onDestroy() {
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 

@@ -47,33 +47,40 @@ import com.gardemex.app.model.AllSimilarProductModel
 import com.gardemex.app.model.ProductDetailBannerModel
 import com.gardemex.app.model.ProductModel
 import com.gardemex.app.utlis.ui.ProductDetailBanner
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 import com.gardemex.app.view.cart.CartActivity
 import com.gardemex.app.view.favourite.FavouriteActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import app.ViewIds
 import app.adapter.ProductRelatedAdapter
-import shop.app.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.productdetail.zoom.PhotoZoomListener
-import shop.app.core.contract.ProductDetailMVPView
-import shop.app.core.contract.ProgressStepContract
+import app.callback.ProductDetailListView
+import app.callback.ProgressStepView
 import app.cart.presenter.ProductPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.CurrencyLabel
-import shop.app.core.util.image.buildController
+import app.image.buildController
 import app.join.ListJoiner
-import shop.text.ViewUtils
+import app.util.toUnicode
+import app.util.toZawgyi
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
 import unnamed.ProductDetailClickListener
+import app.util.Translator
+import timber.log.Timber
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
 
 /**
  * This screen binds whatever the launching intent carries at once. Presenter callbacks then fill
  * in the detail and the related, similar, brand-related and recent product lists.
  */
-class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
+class ProductDetailActivity : BaseActivity(), ProductDetailListView {
 
-    private lateinit var productDetailPresenter: ProgressStepContract
+    private lateinit var productDetailPresenter: ProgressStepView
 
     private lateinit var relatedProductListAdapter: ProductRelatedAdapter
     private lateinit var similarProductListAdapter: ProductRelatedAdapter
@@ -87,7 +94,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
     /**
      * Stays null until showDetailSummary gets a 200 response.
      */
-    private var allProductDetail: AllProductDetailModel1? = null
+    var allProductDetail: AllProductDetailModel1? = null
     /**
      * Only the productId-extras route replaces this value.
      */
@@ -153,7 +160,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
 
             } catch (e: Exception) {
-                j1.a.a.a("Error :: ").a(e.toString() + " detail")
+                Timber.tag("Error :: ").d(e.toString() + " detail")
             }
         }
 
@@ -189,29 +196,29 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             )
 
 
-        if (e1.b.a.a.d.c()) {
-            findViewById<TextView>(ViewIds.title_customer_service)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.title_delivery_service)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.title_product_detail)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.btnAddToCart)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.btnBuyNow)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvContact)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvDeliveryService)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvSimilarViewAll)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvRelatedViewAll)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvBrandRelatedViewAll)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvRelatedTitle)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvSimilarTitle)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvBrandRelatedTitle)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvProductDetailTitle)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.tvProductDetailDescription)!!.typeface = getUnicodeTypeface()
-            findViewById<TextView>(ViewIds.titleDeliveryServiceStatus)!!.typeface = getUnicodeTypeface()
+        if (Translator.isUnicode()) {
+            findViewById<TextView>(ViewIds.title_customer_service)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.title_delivery_service)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.title_product_detail)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.btnAddToCart)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.btnBuyNow)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvContact)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvDeliveryService)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvSimilarViewAll)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvRelatedViewAll)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvBrandRelatedViewAll)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvRelatedTitle)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvSimilarTitle)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvBrandRelatedTitle)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvProductDetailTitle)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.tvProductDetailDescription)!!.typeface = unicodeTypeface
+            findViewById<TextView>(ViewIds.titleDeliveryServiceStatus)!!.typeface = unicodeTypeface
             findViewById<TextView>(ViewIds.tvProductDetailRecentProductTitle)!!.typeface =
-                getUnicodeTypeface()
-            findViewById<CollapsingToolbarLayout>(ViewIds.ctlProductDetail)!!.setExpandedTitleTypeface(getUnicodeTypeface())
-            findViewById<CollapsingToolbarLayout>(ViewIds.ctlProductDetail)!!.setCollapsedTitleTypeface(getUnicodeTypeface())
+                unicodeTypeface
+            findViewById<CollapsingToolbarLayout>(ViewIds.ctlProductDetail)!!.setExpandedTitleTypeface(unicodeTypeface)
+            findViewById<CollapsingToolbarLayout>(ViewIds.ctlProductDetail)!!.setCollapsedTitleTypeface(unicodeTypeface)
 
-            findViewById<TextView>(ViewIds.tvProductDetailTierPrice)!!.typeface = getUnicodeTypeface()
+            findViewById<TextView>(ViewIds.tvProductDetailTierPrice)!!.typeface = unicodeTypeface
         }
 
         // A marquee-ellipsized TextView only scrolls while selected.
@@ -409,12 +416,12 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             findViewById<LottieAnimationView>(ViewIds.lottieDiscount)
         // Only animations that were made visible are touched, using the same test as onResume.
         if (lottieView!!.visibility == View.VISIBLE) {
-            findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.e()
+            findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.pauseAnimation()
         }
         val lottieVideo =
             findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo)
         if (lottieVideo!!.visibility == View.VISIBLE) {
-            findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo)!!.e()
+            findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo)!!.pauseAnimation()
         }
 
         super.onDestroy()
@@ -431,12 +438,12 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
         val lottieView =
             findViewById<LottieAnimationView>(ViewIds.lottieDiscount)
         if (lottieView!!.visibility == View.VISIBLE) {
-            findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.g()
+            findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.resumeAnimation()
         }
         val lottieVideo =
             findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo)
         if (lottieVideo!!.visibility == View.VISIBLE) {
-            findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo)!!.g()
+            findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo)!!.resumeAnimation()
         }
 
         // Saved and deleted state is read again on every resume, so changes made while away show
@@ -459,7 +466,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
         // This uses the same thumbImages test as onPause, so the banner is only touched once
         // showDetailSummary has filled it.
         if (!allProductDetail?.productData?.thumbImages.isNullOrEmpty()) {
-            findViewById<ProductDetailBanner>(ViewIds.productDetailBanner)!!.b()
+            findViewById<ProductDetailBanner>(ViewIds.productDetailBanner)!!.goOnScroll()
         }
 
 
@@ -502,7 +509,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
                 // Sharing needs a loaded detail and a network connection; otherwise the item does
                 // nothing. The shared text is the product page URL built from the sku.
                 if (allProductDetail != null) {
-                    val isOnline = tracker.isOnline(applicationContext)
+                    val isOnline = tracker.isConnected(applicationContext)
                     if (isOnline) {
                         val shareProductBundle = Bundle()
                         shareProductBundle.putString("app_version", "7.2.8")
@@ -553,7 +560,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
         super.onPause()
         if (!allProductDetail?.productData?.thumbImages.isNullOrEmpty()) {
 
-            findViewById<ProductDetailBanner>(ViewIds.productDetailBanner).e()
+            findViewById<ProductDetailBanner>(ViewIds.productDetailBanner).pauseScroll()
         }
         releaseMemory()
     }
@@ -570,7 +577,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
         productDetailPresenter.loadSimilarProducts(productId)
 
-        productDetailPresenter.loadBrandRelated(productId)
+        productDetailPresenter.loadBrandRelatedProducts(productId)
 
         productDetailPresenter.loadRecentProducts()
 
@@ -669,7 +676,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             System.gc()
             Runtime.getRuntime().gc()
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this@ProductDetailActivity).b()
+            Glide.get(this@ProductDetailActivity).clearMemory()
         } catch (e: Exception) {
         }
     }
@@ -691,9 +698,9 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
         ) ""
         else {
             if (isUnicode) {
-                if (languageCode != "mm") ViewUtils.convertUnicode(name) else name
+                if (languageCode != "mm") name.toUnicode() else name
             } else {
-                if (languageCode == "mm") ViewUtils.convertZawgyi(name) else name
+                if (languageCode == "mm") name.toZawgyi() else name
             }
         }
 
@@ -714,21 +721,21 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
             val showDescription: String = (if (description.isEmpty()) "" else
                 if (isUnicode) (if (languageCode != "mm")
-                    ViewUtils.convertUnicode(description) else description)
-                else (if (languageCode == "mm") ViewUtils.convertZawgyi(description) else description))
+                    description.toUnicode() else description)
+                else (if (languageCode == "mm") description.toZawgyi() else description))
 
             // FROM_HTML_MODE_COMPACT needs API 24, so older devices use the single-argument
             // fromHtml. Errors are only printed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                t.b.i.c(Html.fromHtml(showDescription, Html.FROM_HTML_MODE_COMPACT))
-                    .e({ txt ->
+                Observable.just(Html.fromHtml(showDescription, Html.FROM_HTML_MODE_COMPACT))
+                    .subscribe({ txt ->
                         findViewById<TextView>(ViewIds.tvProductDetailDescription)!!
                             .setText(txt, TextView.BufferType.SPANNABLE)
                     }
                     ) { obj -> obj.printStackTrace() }
             } else {
-                t.b.i.c(Html.fromHtml(showDescription))
-                    .e({ txt ->
+                Observable.just(Html.fromHtml(showDescription))
+                    .subscribe({ txt ->
                         findViewById<TextView>(ViewIds.tvProductDetailDescription)!!.setText(
                             txt,
                             TextView.BufferType.SPANNABLE
@@ -755,26 +762,26 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             val isUnicode = getSharedPreferences("rgo47", MODE_PRIVATE)
                 .getBoolean("unicode", false)
 
-            val showDescription: String = (if (description.isEmpty()) "" else if (isUnicode) (if (languageCode != "mm") ViewUtils.convertUnicode(
+            val showDescription: String = (if (description.isEmpty()) "" else if (isUnicode) (if (languageCode != "mm") 
                 description
-            ) else description) else (if (languageCode == "mm") ViewUtils.convertZawgyi(
+            .toUnicode() else description) else (if (languageCode == "mm") 
                 description
-            ) else description))
+            .toZawgyi() else description))
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                t.b.i.c(
+                Observable.just(
                     Html.fromHtml(
                         showDescription,
                         Html.FROM_HTML_MODE_COMPACT
                     )
                 )
-                    .e(
+                    .subscribe(
                         { txt -> findViewById<TextView>(ViewIds.tvProductDetailDescription).setText(txt) }
                     ) { obj -> obj.printStackTrace() }
 
             } else {
-                t.b.i.c(Html.fromHtml(showDescription))
-                    .e(
+                Observable.just(Html.fromHtml(showDescription))
+                    .subscribe(
                         { txt -> findViewById<TextView>(ViewIds.tvProductDetailDescription).setText(txt) }
                     ) { obj -> obj.printStackTrace() }
 
@@ -804,15 +811,15 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
                     .getBoolean("unicode", false)
 
                 val returnString: String =
-                    (if (detail.isEmpty()) "" else if (isUnicode) (if (languageCode != "mm") ViewUtils.convertUnicode(
+                    (if (detail.isEmpty()) "" else if (isUnicode) (if (languageCode != "mm") 
                         detail
-                    ) else detail) else (if (languageCode == "mm") ViewUtils.convertZawgyi(
+                    .toUnicode() else detail) else (if (languageCode == "mm") 
                         detail
-                    ) else detail))
+                    .toZawgyi() else detail))
 
                 // Font family and size follow the same condition that switches the native views to
-                // getUnicodeTypeface(): padauk_regular at 13px, otherwise zawgyi_one at 12px.
-                val returnStringData = if (e1.b.a.a.d.c()) {
+                // unicodeTypeface: padauk_regular at 13px, otherwise zawgyi_one at 12px.
+                val returnStringData = if (Translator.isUnicode()) {
                     "<html>" +
                             "<head><style>@font-face { font-family: padauk_regular; src: url('fonts/padauk_regular.ttf'); } body,div,p,tr,td,span,h1,h2,h3,h4,h5,h6,b,i,small { font-family: padauk_regular; font-size: 13px;}" +
                             "table{border-collapse: collapse; width: 100%;} td,  th {border: 1px solid #ddd; padding: 8px; } tr:nth-child(even){background-color: #f2f2f2;}tr:hover {background-color: #ddd;}" +
@@ -843,30 +850,30 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
                     .getBoolean("unicode", false)
 
                 val returnString: String =
-                    (if (detail.isEmpty()) "" else if (isUnicode) (if (languageCode != "mm") ViewUtils.convertUnicode(
+                    (if (detail.isEmpty()) "" else if (isUnicode) (if (languageCode != "mm") 
                         detail
-                    ) else detail) else (if (languageCode == "mm") ViewUtils.convertZawgyi(
+                    .toUnicode() else detail) else (if (languageCode == "mm") 
                         detail
-                    ) else detail))
+                    .toZawgyi() else detail))
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    t.b.i.c(
+                    Observable.just(
                         Html.fromHtml(
                             returnString,
                             Html.FROM_HTML_MODE_COMPACT
                         )
                     )
-                        .e({ txt -> findViewById<TextView>(ViewIds.tvProductDetail).setText(txt) }
+                        .subscribe({ txt -> findViewById<TextView>(ViewIds.tvProductDetail).setText(txt) }
                         ) { obj -> obj.printStackTrace() }
                 } else {
-                    t.b.i.c(Html.fromHtml(returnString))
-                        .e({ txt -> findViewById<TextView>(ViewIds.tvProductDetail).setText(txt) }
+                    Observable.just(Html.fromHtml(returnString))
+                        .subscribe({ txt -> findViewById<TextView>(ViewIds.tvProductDetail).setText(txt) }
                         ) { obj -> obj.printStackTrace() }
                 }
 
                 // Typeface
-                if (e1.b.a.a.d.c()) {
-                    findViewById<TextView>(ViewIds.tvProductDetail).typeface = getUnicodeTypeface()
+                if (Translator.isUnicode()) {
+                    findViewById<TextView>(ViewIds.tvProductDetail).typeface = unicodeTypeface
                 }
 
             }
@@ -983,23 +990,23 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
         startActivity(intent)
     }
 
-    override fun setDetailLoading(status: String?, isFlag: Boolean) {
+    override fun setDetailLoading(status: String, isFlag: Boolean) {
 
 
         val message: String
         // isFlag true picks the saved message and false the removed one. The message and the
         // action label both go through the same call.
-        message = if (isFlag) e1.b.a.a.d.a(getString(R.string.message_save_product)) else e1.b.a.a.d.a(
+        message = if (isFlag) Translator.translate(getString(R.string.message_save_product)) else Translator.translate(
             getString(R.string.message_delete_product)
         )
-        val action = e1.b.a.a.d.a(getString(R.string.save_delete_action))
+        val action = Translator.translate(getString(R.string.save_delete_action))
         val spannableStringAction = SpannableStringBuilder(action)
         // The bold span covers the whole action label; SPAN_EXCLUSIVE_INCLUSIVE also extends it
         // over text appended at the end.
-        if (e1.b.a.a.d.c()) {
+        if (Translator.isUnicode()) {
             spannableStringAction.setSpan(
                 BoldTypefaceSpan(
-                    "", getUnicodeTypeface()),
+                    "", unicodeTypeface),
                 0,
                 spannableStringAction.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
@@ -1022,22 +1029,22 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
                 Intent(this, FavouriteActivity::class.java)
             startActivity(favouriteIntent)
         }
-        cartSnackbar.j(Color.YELLOW)
-        cartSnackbar.c.setBackgroundColor(
+        cartSnackbar.setActionTextColor(Color.YELLOW)
+        cartSnackbar.view.setBackgroundColor(
             ContextCompat.getColor(
                 this, R.color.transparent_black_dark
             )
         )
         val cartTextView =
-            cartSnackbar.c.findViewById<View>(R.id.snackbar_text) as TextView
+            cartSnackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
         cartTextView.setTextColor(Color.WHITE)
-        if (e1.b.a.a.d.c()) {
-            cartTextView.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode()) {
+            cartTextView.setTypeface(unicodeTypeface)
         }
-        cartSnackbar.k()
+        cartSnackbar.show()
     }
 
-    override fun showDetailError(code: String?) {
+    override fun showDetailError(code: String) {
         when (code) {
             "no_product" -> {
 
@@ -1129,7 +1136,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
     }
 
-    override fun trackProductView(model: AllProductDetailModel1) {
+    override fun showDetailProduct(model: AllProductDetailModel1) {
         // Only a 200 response is logged. regularPrice and currency must be non-null, and
         // regularPrice must parse as a double, or this throws.
         if (model.response!!.code == 200) {
@@ -1140,10 +1147,10 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             val product = model.productData!!
 
             // Collect category and tag names with their slugs for the view event
-            if (!product.categories.isNullOrEmpty()) {
+            if (!product.categoryList.isNullOrEmpty()) {
                 // The callbacks overwrite the locals, so whatever the last invocation passes is
                 // what gets logged.
-                ListJoiner.joinCategories(product.categories!!) { name, slug ->
+                ListJoiner.joinCategories(product.categoryList!!) { name, slug ->
                     contentCategory = name
                     contentCategorySlug = slug
                 }
@@ -1197,7 +1204,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
         }
     }
 
-    override fun showDetailSummary(product: AllProductDetailModel1?) {
+    override fun showDetailSummary(product: AllProductDetailModel1) {
 
         // product and its response must be non-null. Any code other than 200 goes to the else
         // branch, whose dialog finishes the activity on confirm.
@@ -1313,7 +1320,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             )
             if (productDiscount > 0) {
                 findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.f()
+                findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.playAnimation()
 
                 findViewById<TextView>(ViewIds.tvProductDetailDiscount)!!.visibility =
                     View.VISIBLE
@@ -1346,7 +1353,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
             } else {
                 findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.visibility = View.GONE
-                findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.e()
+                findViewById<LottieAnimationView>(ViewIds.lottieDiscount)!!.pauseAnimation()
 
                 findViewById<TextView>(ViewIds.tvProductDetailDiscount)!!.visibility = View.GONE
                 findViewById<TextView>(ViewIds.tvProductDetailDiscountPrice)!!.visibility =
@@ -1388,13 +1395,13 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
                 }
 
                 findViewById<ProductDetailBanner>(ViewIds.productDetailBanner).apply {
-                    j(10f)
-                    i(4f)
-                    h(2f)
-                    L = d.k.a.b.b.a::class.java
-                    M = d.k.a.b.c.a::class.java
-                    h = bannerList
-                    g()
+                    setIndicatorWidth(10f)
+                    setIndicatorGap(4f)
+                    setIndicatorHeight(2f)
+                    setSelectAnimClass(ZoomInEnter::class.java)
+                    setUnselectAnimClass(NoAnimExist::class.java)
+                    setSource(bannerList)
+                    startScroll()
                 }
                 findViewById<ProductDetailBanner>(ViewIds.productDetailBanner).setOnItemClickL(
                     PhotoZoomListener(this@ProductDetailActivity)
@@ -1443,7 +1450,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             if (!product.productData!!.youtubeData?.youtubeId.isNullOrEmpty()) {
                 findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo).visibility =
                     View.VISIBLE
-                findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo).f()
+                findViewById<LottieAnimationView>(ViewIds.lottiePlayVideo).playAnimation()
             }
 
 
@@ -1499,7 +1506,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
 
                             findViewById<TextView>(ViewIds.tvProductDetailTierPrice).text =
-                                e1.b.a.a.d.a(startPrice)
+                                Translator.translate(startPrice)
                         }
 
                     }
@@ -1532,13 +1539,13 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             val isUnicode: Boolean = getSharedPreferences("rgo47", MODE_PRIVATE)
                 .getBoolean("unicode", false)
             if (isUnicode) {
-                if (languageCode != "mm") ViewUtils.convertUnicode(
+                if (languageCode != "mm") 
                     brandName
-                ) else brandName
+                .toUnicode() else brandName
             } else {
-                if (languageCode == "mm") ViewUtils.convertZawgyi(
+                if (languageCode == "mm") 
                     brandName
-                ) else brandName
+                .toZawgyi() else brandName
             }
         }
         findViewById<TextView>(ViewIds.tvBrandRelatedTitle)!!.text = modifiedValue
@@ -1552,12 +1559,12 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
     @SuppressLint("CheckResult")
     fun setToolbarTitle(title: String?) {
-        if (e1.b.a.a.d.c()) {
+        if (Translator.isUnicode()) {
             findViewById<CollapsingToolbarLayout>(ViewIds.ctlProductDetail)!!.setCollapsedTitleTypeface(
-                getUnicodeTypeface()
+                unicodeTypeface
             )
             findViewById<CollapsingToolbarLayout>(ViewIds.ctlProductDetail)!!.setExpandedTitleTypeface(
-                getUnicodeTypeface()
+                unicodeTypeface
             )
         }
         // A null or empty title clears both title views. The preferences are read on each call, so
@@ -1573,11 +1580,11 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
                 ) {
                     if (getSharedPreferences("rgo47", MODE_PRIVATE)
                             .getString("language", "mm") != "mm"
-                    ) ViewUtils.convertUnicode(title) else title
+                    ) title.toUnicode() else title
                 } else {
                     if (getSharedPreferences("rgo47", MODE_PRIVATE)
                             .getString("language", "mm") == "mm"
-                    ) ViewUtils.convertZawgyi(title) else title
+                    ) title.toZawgyi() else title
                 }))
             findViewById<TextView>(ViewIds.tvProductDetailTitle).text = modifiedValue
             findViewById<CollapsingToolbarLayout>(ViewIds.ctlProductDetail)!!.title = modifiedValue

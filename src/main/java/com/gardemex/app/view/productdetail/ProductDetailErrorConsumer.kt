@@ -1,11 +1,11 @@
 package com.gardemex.app.view.productdetail
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 // Both variants ignore the error.
-class ProductDetailErrorConsumer(val index: Int) : b<Throwable> {
+class ProductDetailErrorConsumer(val index: Int) : Consumer<Throwable> {
 
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         // Any index other than 0 or 1 throws NullPointerException, even though the error is
         // otherwise ignored.
         when (index) {

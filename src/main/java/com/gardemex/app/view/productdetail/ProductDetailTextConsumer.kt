@@ -3,15 +3,15 @@ package com.gardemex.app.view.productdetail
 import android.text.Spanned
 import app.ViewIds
 import me.myatminsoe.mdetect.MMTextView
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 /**
  * Indexes 0 and 1 write the description view, and 2 and 3 write the detail view. The view is
  * looked up on each call, and any other index throws.
  */
-class ProductDetailTextConsumer(val index: Int, val activity: ProductDetailActivity) : b<Spanned> {
+class ProductDetailTextConsumer(val index: Int, val activity: ProductDetailActivity) : Consumer<Spanned> {
 
-    override fun a(t: Spanned) {
+    override fun accept(t: Spanned) {
         when (index) {
             0 -> {
                 activity.findViewById<MMTextView>(ViewIds.tvProductDetailDescription).text = t

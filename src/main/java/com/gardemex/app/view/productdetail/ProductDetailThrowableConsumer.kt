@@ -1,11 +1,11 @@
 package com.gardemex.app.view.productdetail
 
-import t.b.p.b
+import io.reactivex.functions.Consumer
 
 // All variants ignore the error.
-class ProductDetailThrowableConsumer(val index: Int) : b<Throwable> {
+class ProductDetailThrowableConsumer(val index: Int) : Consumer<Throwable> {
 
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         // Only indexes 0 to 3 are accepted, and the companion instances cover exactly these. An
         // instance with another index throws on its first error.
         when (index) {

@@ -1,6 +1,7 @@
 package com.gardemex.app.view.productlist
 
-import a1.i.m.p
+import timber.log.Timber
+import app.util.Translator
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -20,6 +21,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import com.bumptech.glide.Glide
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,13 +47,12 @@ import app.callback.ClothingFilterView
 import app.callback.ProductListContract
 import app.product.ProductListPresenter
 import app.ui.dialog.BoldTypefaceSpan
-import app.shop.core.view.BaseActivity
-import app.shop.core.view.productlist.FilterClickListener
+import com.gardemex.app.base.BaseActivity
+import app.productlist.listeners.FilterClickListener
 import app.productlist.listeners.InfiniteScrollListener
 import app.productlist.listeners.KeyboardVisibilityListener
-import app.shop.core.view.productlist.RefreshListener
+import app.productlist.listeners.RefreshListener
 import kotlinx.android.synthetic.main.activity_product_list.*
-import lib.text.font.AppUtils
 import unnamed.ProductListClickListener
 
 class ProductListActivity : BaseActivity(), ClothingFilterView {
@@ -63,9 +65,9 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     val productAdapter: ProductListAdapter by lazy { ProductListAdapter(this) }
 
     val suggestedAdapter: ProductAdapter by lazy { ProductAdapter(this) }
-    val categoryFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "category") }
-    val brandFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "brand") }
-    val sortByFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "sortBy") }
+    internal val categoryFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "category") }
+    internal val brandFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "brand") }
+    internal val sortByFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "sortBy") }
 
     val multipleLayoutManager: StaggeredGridLayoutManager by lazy { StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) }
     val suggestedLayoutManager: StaggeredGridLayoutManager by lazy { StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) }
@@ -81,11 +83,11 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     var isRequesting = false
     var isRefreshing = false
 
-    var isFilterReady = false
+    var keyboardVisible = false
 
-    var isCartLoaded = false
-    var isCategoryLoaded = false
-    var isBrandLoaded = false
+    var isCategoryExpanded = false
+    var isBrandExpanded = false
+    var isSortExpanded = false
 
     var categoryModel: AllCategoryModel? = null
 
@@ -103,9 +105,9 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     var tag = ""
     var searchQuery = ""
     private var title = "Product List"
-    var parentId = ""
+    var minPrice = ""
 
-    var color = ""
+    var maxPrice = ""
     var priceMin = ""
     var sizeType = ""
     var selectedSizeIds = ""
@@ -131,10 +133,10 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
         var analyticsBundle = Bundle()
         analyticsBundle.putString("app_version", "7.2.8")
-        analyticsBundle.putString("rgo_user_id", getUserSession().getString("user"))
-        getAppEventsLogger().logEvent("Product List Activity", analyticsBundle)
+        analyticsBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        appEventsLogger.logEvent("Product List Activity", analyticsBundle)
 
-        d.h.a.e.c(this).b()
+        Glide.get(this).clearMemory()
 
         // Extras are read in this fixed order. A brandId, typeId, searchQuery, tagId or shopId
         // extra clears categoryId, so categoryId survives only when none of them is present.
@@ -175,12 +177,12 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             shopId = intent.getStringExtra("shopId")!!
             categoryId = ""
         }
-        val menuSpannableBuilder = SpannableStringBuilder(AppUtils.formatText(title))
+        val menuSpannableBuilder = SpannableStringBuilder(Translator.translate(title))
         // The bold span covers the whole title and is applied only in unicode mode.
-        if (AppUtils.isUnicode()) {
-            menuSpannableBuilder.setSpan(BoldTypefaceSpan("", getUnicodeTypeface()), 0, menuSpannableBuilder.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        if (Translator.isUnicode()) {
+            menuSpannableBuilder.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, menuSpannableBuilder.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        supportActionBar!!.q(menuSpannableBuilder)
+        supportActionBar!!.setTitle(menuSpannableBuilder)
 
         llErrorLayout = findViewById(R.id.llErrorLayout)
         tvErrorMessage = findViewById(R.id.tvErrorMessage)
@@ -189,13 +191,13 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         // extras above. For brand, type, search, tag or shop lists nothing is requested here.
         if (categoryId.isNotEmpty()) {
             presenter.loadCategories()
-            presenter.loadClothingFilter(categoryId)
+            presenter.checkCategory(categoryId)
         }
 
-        if (AppUtils.isUnicode()) {
-            tvErrorMessage.setTypeface(getUnicodeTypeface())
-            btnSizeFilter.setTypeface(getUnicodeTypeface())
-            tvNoSearchResult.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode()) {
+            tvErrorMessage.setTypeface(unicodeTypeface)
+            btnSizeFilter.setTypeface(unicodeTypeface)
+            tvNoSearchResult.setTypeface(unicodeTypeface)
         }
 
         rvProductList.layoutManager = multipleLayoutManager
@@ -206,19 +208,19 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
         rvSuggestedProduct.layoutManager = suggestedLayoutManager
         rvSuggestedProduct.adapter = suggestedAdapter
-        p.g0(rvSuggestedProduct, false)
+        ViewCompat.setNestedScrollingEnabled(rvSuggestedProduct, false)
 
         rvProductFilterCategory.layoutManager = categoryLayoutManager
         rvProductFilterCategory.adapter = categoryFilterAdapter
-        p.g0(rvProductFilterCategory, false)
+        ViewCompat.setNestedScrollingEnabled(rvProductFilterCategory, false)
 
         rvProductFilterBrand.layoutManager = brandLayoutManager
         rvProductFilterBrand.adapter = brandFilterAdapter
-        p.g0(rvProductFilterBrand, false)
+        ViewCompat.setNestedScrollingEnabled(rvProductFilterBrand, false)
 
         rvProductFilterSortBy.layoutManager = sortByLayoutManager
         rvProductFilterSortBy.adapter = sortByFilterAdapter
-        p.g0(rvProductFilterSortBy, false)
+        ViewCompat.setNestedScrollingEnabled(rvProductFilterSortBy, false)
 
         // The order matters because onFilterChanged reads sortBy from this list by adapter
         // position. The id 0 is not read there.
@@ -230,7 +232,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
         sortByFilterAdapter.setFilters(sortByFilters)
 
-        rvProductList.h(InfiniteScrollListener(this@ProductListActivity))
+        rvProductList.addOnScrollListener(InfiniteScrollListener(this@ProductListActivity))
 
         btnSizeFilter.setOnClickListener(ProductListClickListener(0, this@ProductListActivity))
         fabProductFilter.setOnClickListener(ProductListClickListener(1, this@ProductListActivity))
@@ -290,8 +292,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     fun goToCart() {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", getUserSession().getString("user"))
-        getAppEventsLogger().logEvent("Product List Cart Click Event", bundle)
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        appEventsLogger.logEvent("Product List Cart Click Event", bundle)
 
         startActivity(Intent(this, CartActivity::class.java))
     }
@@ -308,7 +310,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         presenter as ProductListContract?
     }
 
-    override fun showClothingCategories(clothingCategories: AllCategoryModel?) {
+    override fun showClothingCategories(clothingCategories: AllCategoryModel) {
         categoryModel = clothingCategories
         updateFilterVisibility()
     }
@@ -388,7 +390,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         if (clothingProductList == null) {
             pbLoading.visibility = View.GONE
             if (productAdapter.itemCount > 0) {
-                showSnackbar(AppUtils.formatText(getString(R.string.lbl_no_internet)))
+                showSnackbar(Translator.translate(getString(R.string.lbl_no_internet)))
             } else {
                 llErrorLayout.visibility = View.VISIBLE
                 // Codes 500 and 504 give the server error text. Every other code, including 0, is
@@ -398,12 +400,12 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
                     504 -> getString(R.string.lbl_server_error)
                     else -> getString(R.string.lbl_no_internet)
                 }
-                tvErrorMessage.text = AppUtils.formatText(errorMessage)
+                tvErrorMessage.text = Translator.translate(errorMessage)
             }
         } else {
             // A non-null result here is treated as an empty product list. The message names the
             // current title, and suggested products are shown instead.
-            tvNoSearchResult.text = AppUtils.formatText(String.format(getString(R.string.empty_product_list), title))
+            tvNoSearchResult.text = Translator.translate(String.format(getString(R.string.empty_product_list), title))
 
             llSuggestedProduct.visibility = View.VISIBLE
 
@@ -431,9 +433,9 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
     fun updateCartBadge() {
         // A count of zero or less hides the badge.
-        if (getUserSession().getInt("cartCount") > 0) {
+        if (userSession.getIntPref("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = getUserSession().getInt("cartCount").toString()
+            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
@@ -456,12 +458,12 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         // Any exception while clearing caches is swallowed, so pause and destroy always continue.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (ignored: Exception) {
         }
     }
 
-    override fun showClothingFilter(clothingFilter: AllClothingFilterModel?, clothingSize: String?) {
+    override fun showClothingFilter(clothingFilter: AllClothingFilterModel, clothingSize: String) {
         btnSizeFilter.visibility = View.VISIBLE
         clothingFilterModel = clothingFilter
         // clothingSize must be non-null here, and clothingFilter must be non-null further down.
@@ -510,21 +512,21 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             dialog.dismiss()
         }
 
-        if (AppUtils.isUnicode()) {
-            tvClothingFilterTitle.setTypeface(getUnicodeTypeface())
-            btnClothingFilterSearch.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode()) {
+            tvClothingFilterTitle.setTypeface(unicodeTypeface)
+            btnClothingFilterSearch.setTypeface(unicodeTypeface)
         }
 
         // Only these two size types change the dialog title and button label. Any other value
         // keeps the layout's default texts.
         when (clothingSize) {
             "Weight (lb)" -> {
-                tvClothingFilterTitle.text = AppUtils.formatText(getString(R.string.women_clothing_filter_title))
-                btnSizeFilter.text = AppUtils.formatText(getString(R.string.filter_with_weight))
+                tvClothingFilterTitle.text = Translator.translate(getString(R.string.women_clothing_filter_title))
+                btnSizeFilter.text = Translator.translate(getString(R.string.filter_with_weight))
             }
             "Belt Size" -> {
-                tvClothingFilterTitle.text = AppUtils.formatText(getString(R.string.men_clothing_filter_title))
-                btnSizeFilter.text = AppUtils.formatText(getString(R.string.filter_with_belt))
+                tvClothingFilterTitle.text = Translator.translate(getString(R.string.men_clothing_filter_title))
+                btnSizeFilter.text = Translator.translate(getString(R.string.filter_with_belt))
             }
         }
 
@@ -548,49 +550,49 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
                 dialog.show()
             }
         } catch (e: Exception) {
-            j1.a.a.a("ShowError :: ").a(e.toString() + " error")
+            Timber.tag("ShowError :: ").d(e.toString() + " error")
         }
     }
 
-    override fun setClothingLoading(loadingMessage: String?, isAdd: Boolean) {
+    override fun setClothingLoading(loadingMessage: String, isAdd: Boolean) {
         // isAdd picks the saved message over the deleted message. The action always opens the
         // favourites screen.
-        val message = if (isAdd) AppUtils.formatText(getString(R.string.message_save_product)) else AppUtils.formatText(getString(R.string.message_delete_product))
+        val message = if (isAdd) Translator.translate(getString(R.string.message_save_product)) else Translator.translate(getString(R.string.message_delete_product))
 
-        val action = AppUtils.formatText(getString(R.string.save_delete_action))
+        val action = Translator.translate(getString(R.string.save_delete_action))
         val actionMessageBuilder = SpannableStringBuilder(action)
 
-        if (AppUtils.isUnicode()) {
-            actionMessageBuilder.setSpan(BoldTypefaceSpan("", getUnicodeTypeface()), 0, actionMessageBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (Translator.isUnicode()) {
+            actionMessageBuilder.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, actionMessageBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        val snackbar = Snackbar.h(findViewById<View>(R.id.clProductList), message, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.clProductList), message, Snackbar.LENGTH_LONG)
 
-        snackbar.i(actionMessageBuilder) {
+        snackbar.setAction(actionMessageBuilder) {
             var analyticsBundle = Bundle()
             analyticsBundle.putString("app_version", "7.2.8")
-            analyticsBundle.putString("rgo_user_id", getUserSession().getString("user"))
-            getAppEventsLogger().logEvent("Product List Favourite Click Event", analyticsBundle)
+            analyticsBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            appEventsLogger.logEvent("Product List Favourite Click Event", analyticsBundle)
 
             startActivity(Intent(this@ProductListActivity, FavouriteActivity::class.java))
         }
 
-        snackbar.j(Color.YELLOW)
+        snackbar.setActionTextColor(Color.YELLOW)
 
-        val snackbarLayout = snackbar.c
+        val snackbarLayout = snackbar.view
         snackbarLayout.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.transparent_black_dark))
         val textView = snackbarLayout.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(Color.WHITE)
-        if (AppUtils.isUnicode()) {
-            textView.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode()) {
+            textView.setTypeface(unicodeTypeface)
         }
-        snackbar.k()
+        snackbar.show()
     }
 
     override fun showClothingEmpty() {
         productAdapter.loadError = true
         // This marks a load error on the last item, which is expected to be the loading row.
-        productAdapter.j(productAdapter.products.size - 1)
+        productAdapter.notifyItemChanged(productAdapter.products.size - 1)
     }
 
     override fun setClothingRefreshing(isRefreshing: Boolean) {
@@ -601,7 +603,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         }
     }
 
-    override fun showClothingList(clothingProductList: AllProductListModel1?) {
+    override fun showClothingList(clothingProductList: AllProductListModel1) {
         // This uses integer division, so it is true only for page numbers 1 to 4. For example, 4 /
         // 5 = 0 but 5 / 5 = 1.
         if (pageNumber / 5 == 0) {
@@ -616,7 +618,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             productAdapter.loadingShown = false
             val position = productAdapter.products.size - 1
             productAdapter.products.removeAt(position)
-            productAdapter.l(position)
+            productAdapter.notifyItemRemoved(position)
         }
 
         // On pull-to-refresh, the old products are cleared here, so this page replaces the list
@@ -625,7 +627,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             productAdapter.clearProducts()
             isRefreshing = false
             srlProductList.isRefreshing = false
-            showSnackbar(AppUtils.formatText(getString(R.string.product_list_updated)))
+            showSnackbar(Translator.translate(getString(R.string.product_list_updated)))
         }
 
         val newProducts = clothingProductList!!.productData!!.productList
@@ -645,7 +647,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             rvProductList.post {
                 productAdapter.hideLoading()
                 productAdapter.endOfList = true
-                productAdapter.j(productAdapter.products.size - 1)
+                productAdapter.notifyItemChanged(productAdapter.products.size - 1)
             }
         }
 
@@ -657,10 +659,10 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     fun onProductClick(product: ProductModel) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", getUserSession().getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         bundle.putString("product_id", product.id.toString())
         bundle.putString("product_name", product.name)
-        getAppEventsLogger().logEvent("Product List Product Click Event", bundle)
+        appEventsLogger.logEvent("Product List Product Click Event", bundle)
 
         val intent = Intent(this@ProductListActivity, ProductDetailActivity::class.java)
         // product.id must be non-null here. The other extras may be null.
@@ -677,21 +679,21 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     fun onSaveClick(productId: Int) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", getUserSession().getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         bundle.putString("product_id", productId.toString())
-        getAppEventsLogger().logEvent("Product List Product Save Click Event", bundle)
+        appEventsLogger.logEvent("Product List Product Save Click Event", bundle)
 
-        presenter.saveProduct(productId)
+        presenter.addFavorite(productId)
     }
 
     fun onDeleteClick(productId: Int) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", getUserSession().getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         bundle.putString("product_id", productId.toString())
-        getAppEventsLogger().logEvent("Product List Product Delete Click Event", bundle)
+        appEventsLogger.logEvent("Product List Product Delete Click Event", bundle)
 
-        presenter.deleteProduct(productId)
+        presenter.removeFavorite(productId)
     }
 
     /**
@@ -714,27 +716,27 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     }
 
     fun showSnackbar(message: String) {
-        val snackbar = Snackbar.h(findViewById<View>(R.id.clProductList), message, Snackbar.LENGTH_LONG)
-        val snackbarLayout = snackbar.c
+        val snackbar = Snackbar.make(findViewById<View>(R.id.clProductList), message, Snackbar.LENGTH_LONG)
+        val snackbarLayout = snackbar.view
         snackbarLayout.setBackgroundColor(ContextCompat.getColor(this@ProductListActivity, R.color.transparent_black_dark))
         val textView = snackbarLayout.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(Color.WHITE)
-        if (AppUtils.isUnicode()) {
-            textView.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode()) {
+            textView.setTypeface(unicodeTypeface)
         }
-        snackbar.k()
+        snackbar.show()
     }
 
     fun loadProducts() {
         // Every request carries the full current filter state. pageNumber alone chooses which page
         // is fetched.
-        presenter.loadProducts(categoryId, brandId, shopId, pageNumber, typeId, tag, sortBy, searchQuery, parentId, color, priceMin, selectedSizeIds)
+        presenter.loadProducts(categoryId, brandId, shopId, pageNumber, typeId, tag, sortBy, searchQuery, minPrice, maxPrice, priceMin, selectedSizeIds)
     }
 
     override fun onBackPressed() {
         // An open end drawer is closed first, and only a second back press leaves the screen.
         if (dlProductList.isDrawerOpen(GravityCompat.END)) {
-            dlProductList.b(GravityCompat.END)
+            dlProductList.closeDrawer(GravityCompat.END)
         } else {
             super.onBackPressed()
         }
@@ -745,8 +747,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             R.id.search_product -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", getUserSession().getString("user"))
-                getAppEventsLogger().logEvent("Product List Algolia Click Event", bundle)
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                appEventsLogger.logEvent("Product List Algolia Click Event", bundle)
 
                 val intent = Intent(this@ProductListActivity, AlgoliaSearchActivity::class.java)
                 // Search receives the ids the screen was opened with, not the currently checked
@@ -759,8 +761,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             R.id.view_type_multiple -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", getUserSession().getString("user"))
-                getAppEventsLogger().logEvent("Product Multiple Item View Click Event", bundle)
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                appEventsLogger.logEvent("Product Multiple Item View Click Event", bundle)
 
                 // The two view-type items swap visibility, so exactly one is offered at a time.
                 item.isVisible = false
@@ -771,13 +773,13 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
                 productAdapter.notifyDataSetChanged()
                 // This scrolls a few rows back from the last seen position. For example, 12 gives
                 // 7, and values under 5 give a negative index.
-                rvProductList.l0(pastVisibleItems - 5)
+                rvProductList.scrollToPosition(pastVisibleItems - 5)
             }
             R.id.view_type_single -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", getUserSession().getString("user"))
-                getAppEventsLogger().logEvent("Product Single Item View Click Event", bundle)
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                appEventsLogger.logEvent("Product Single Item View Click Event", bundle)
 
                 item.isVisible = false
                 menuProductList.findItem(R.id.view_type_multiple).isVisible = true
@@ -785,7 +787,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
                 rvProductList.layoutManager = linearLayoutManager
                 productAdapter.spanCount = 2
                 productAdapter.notifyDataSetChanged()
-                rvProductList.l0(pastVisibleItems - 4)
+                rvProductList.scrollToPosition(pastVisibleItems - 4)
             }
         }
         return super.onOptionsItemSelected(item)

@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
-import app.util.releaseResources
 import com.afollestad.materialdialogs.MaterialDialog
 import com.gardemex.app.R
 import app.callback.profile.ProfileCallback
@@ -23,8 +22,15 @@ import app.callback.profile.RegisterCallback
 import com.gardemex.app.model.Response.ProfileResponse
 import app.account.ProfileEditPresenter
 import app.ui.dialog.BoldTypefaceSpan
-import com.gardemex.app.view.BaseActivity
-import d.q.j2
+import com.gardemex.app.base.BaseActivity
+import app.profile.edit.BirthdayDateSetListener
+import app.profile.edit.DismissDialogListener
+import app.profile.edit.NrcCodeClickListener
+import app.profile.edit.NrcPrefixClickListener
+import app.profile.edit.NrcTypeClickListener
+import app.profile.edit.RequiredFieldClickListener
+import app.util.toUnicode
+import app.util.toZawgyi
 import java.io.IOException
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_edit_profile.*
@@ -34,13 +40,14 @@ import org.json.JSONArray
 import org.json.JSONException
 import unnamed.EditProfileTouchListener
 import unnamed.GenderSelectListener
+import app.util.forceGc
 
 class EditProfileActivity : BaseActivity(), ProfileCallback {
 
-    var prefixPosition = 0
+    var selectedNrcPrefixIndex = 0
     var isFromBuyNow : Boolean = false
     var nrcArray: JSONArray ?= null
-    val prefixes = arrayOf("၁", "၂", "၃", "၄", "၅", "၆", "၇", "၈", "၉", "၁၀", "၁၁", "၁၂", "၁၃", "၁၄")
+    val nrcPrefixes = arrayOf("၁", "၂", "၃", "၄", "၅", "၆", "၇", "၈", "၉", "၁၀", "၁၁", "၁၂", "၁၃", "၁၄")
     var nrcTypes = arrayOf("နိုင်", "ဧည့်", "ပြု", "စ", "သ", "သီ")
 
     var gender = ""
@@ -124,7 +131,7 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
             if (!isFinishing) {
                 progressDialog.show()
             }
-            presenter.onGetProfile()
+            presenter.onFinished()
         }
     }
 
@@ -133,7 +140,7 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
         lbl_nrc_error.visibility = View.GONE
 
         val builder = AlertDialog.Builder(this)
-        builder.setItems(prefixes,NrcPrefixClickListener(this))
+        builder.setItems(nrcPrefixes,NrcPrefixClickListener(this))
         val dialog = builder.create()
 
         // Showing a dialog on a finishing activity can fail because its window is going away, so
@@ -147,9 +154,9 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
 
         lbl_nrc_error.visibility = View.GONE
 
-        // prefixPosition indexes the top-level array of nrc.json. If the index is out of range or
+        // selectedNrcPrefixIndex indexes the top-level array of nrc.json. If the index is out of range or
         // the asset is unreadable, the exception is caught and the dialog opens with no items.
-        val nPosition = prefixPosition
+        val nPosition = selectedNrcPrefixIndex
         val arrNrc = ArrayList<String>()
         try {
             val inputStream = resources.assets.open("nrc.json")
@@ -316,19 +323,19 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
 
                             var email = edt_email.text.toString()
 
-                            // The name and the NRC type go through j2.z1 only when the unicode
+                            // The name and the NRC type go through toUnicode only when the unicode
                             // preference is off. Phone, NRC prefix, code and number are sent as
                             // typed.
                             var username = if (userSession.getBooleanPref("unicode")) {
                                 edt_name.text.toString()
                             } else {
-                                j2.z1(edt_name.text.toString()) // Rabbit.zg2uni(edt_name.text.toString())
+                                edt_name.text.toString().toUnicode()
                             }
 
                             var nrcType = if (userSession.getBooleanPref("unicode")) {
                                 edt_nrc_type.text.toString()
                             } else {
-                                j2.z1(edt_nrc_type.text.toString())
+                                edt_nrc_type.text.toString().toUnicode()
                             }
 
                             // This sends the gender property, not the text of edt_gender. Filling
@@ -420,11 +427,11 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
             }
 
             if (userSession.getBooleanPref("unicode")) {
-                // When the unicode preference is off, the server name is passed through j2.n1
+                // When the unicode preference is off, the server name is passed through toZawgyi
                 // before display.
                 edt_name.setText(response.data!!.name)
             } else {
-                edt_name.setText(j2.n1(response.data!!.name))
+                edt_name.setText(response.data!!.name?.toZawgyi())
             }
 
             edt_phone_num.setText(response.data!!.phone)
@@ -490,7 +497,7 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
 
     override fun onDestroy() {
         // Resources are released before the base class tears down the activity.
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 

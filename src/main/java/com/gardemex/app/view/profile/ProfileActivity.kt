@@ -14,18 +14,21 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.gardemex.app.R
 import com.gardemex.app.model.Response.ProfileResponse
 import app.ViewIds
-import app.main.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.account.ProfileSummaryPresenter
 import app.callback.profile.CompleteCallback
 import app.callback.profile.ProfileUpdateCallback
 import app.ui.dialog.BoldTypefaceSpan
-import app.support.common.util.bundleWithString
-import app.support.common.util.releaseResources
-import app.font.ViewUtils
-import locale.font.text.Translator
+import app.util.bundleWithString
 import me.myatminsoe.mdetect.MMTextView
-import d.m.f.g
-import d.m.f.h
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.Writer
+import com.google.zxing.WriterException
+import app.util.Translator
+import app.util.forceGc
 
 class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
     private var nrcPrefix: String = ""
@@ -40,9 +43,9 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
         ProfileSummaryPresenter(application, this)
     }
 
-    private fun editProfile() {
+    fun editProfile() {
         val parameters = bundleWithString("app_version", "7.2.8")
-        parameters.putString("rgo_user_id", userSession.getStringValue("user"))
+        parameters.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Edit Profile Click Event", parameters)
         val intent = Intent(this, EditProfileActivity::class.java)
         // These extras carry the rendered text: translated gender, font-converted name and
@@ -92,28 +95,27 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
                     findViewById<TextView>(ViewIds.self_referral_code).text = _referralCode
                     referralCode = _referralCode
                     // Render the referral code as a QR bitmap
-                    val config = f1.a.a.a.a()
-                    val writer: g = d.m.f.n.a()
+                    val writer: Writer = MultiFormatWriter()
                     val bitmap = try {
-                        val matrix = writer.a(_referralCode, d.m.f.a.QR_CODE, 1000, 1000, HashMap())
-                        val onColor = config.a
-                        val offColor = config.b
-                        val width = matrix.c
-                        val height = matrix.e
+                        val matrix = writer.encode(_referralCode, BarcodeFormat.QR_CODE, 1000, 1000, HashMap<EncodeHintType, Any>())
+                        val onColor = Color.BLACK
+                        val offColor = Color.WHITE
+                        val width = matrix.width
+                        val height = matrix.height
                         // The row-major buffer is sized from the matrix's own dimensions, not the
                         // requested 1000x1000. Pixel (x, y) sits at y * width + x.
                         val pixels = IntArray(width * height)
                         for (y in 0 until height) {
                             val offset = y * width
                             for (x in 0 until width) {
-                                pixels[offset + x] = if (matrix.a(x, y)) onColor else offColor
+                                pixels[offset + x] = if (matrix.get(x, y)) onColor else offColor
                             }
                         }
                         val qrBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                         qrBitmap.setPixels(pixels, 0, width, 0, 0, width, height)
                         qrBitmap
-                    } catch (exception: h) {
-                        throw f1.a.a.b.a.a(
+                    } catch (exception: WriterException) {
+                        throw RuntimeException(
                             "Failed to create QR image from text due to underlying exception",
                             exception
                         )
@@ -146,15 +148,15 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
                 var nrcNumber: String? = ""
                 if (nrcPrefix.isNotEmpty()) {
                     nrcNumber =
-                        if (userSession.isFlagEnabled("unicode")) "$nrcPrefix/$nrcCode($nrcType)${this.nrcNumber}" else "$nrcPrefix/$nrcCode(${ViewUtils.convertFont(
+                        if (userSession.getBooleanPref("unicode")) "$nrcPrefix/$nrcCode($nrcType)${this.nrcNumber}" else "$nrcPrefix/$nrcCode(${Translator.translate(
                             nrcType
                         )})${this.nrcNumber}"
                 }
-                if (userSession.isFlagEnabled("unicode")) {
+                if (userSession.getBooleanPref("unicode")) {
                     findViewById<TextView>(ViewIds.txt_name).text = response.data!!.name
                 } else {
-                    findViewById<TextView>(ViewIds.txt_name).text = ViewUtils.convertFont(
-                        response.data!!.name
+                    findViewById<TextView>(ViewIds.txt_name).text = Translator.translate(
+                        response.data!!.name.orEmpty()
                     )
                 }
                 findViewById<TextView>(ViewIds.txt_phone_no).text = response.data!!.phoneNumber
@@ -176,15 +178,15 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile_test)
-        toolbarActionBar?.n(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val parameters = bundleWithString("app_version", "7.2.8")
-        parameters.putString("rgo_user_id", userSession.getStringValue("user"))
+        parameters.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Profile Activity", parameters)
         val title = Translator.translate(getString(R.string.lbl_profile))
         val mTitle = SpannableStringBuilder(title)
         // The bold title span and the label typefaces apply only in unicode mode. Otherwise the
         // defaults stay.
-        if (Translator.isUnicode) {
+        if (Translator.isUnicode()) {
             mTitle.setSpan(
                 BoldTypefaceSpan(
                     "", unicodeTypeface
@@ -198,9 +200,9 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
             findViewById<MMTextView>(ViewIds.lbl_email).typeface = unicodeTypeface
             findViewById<MMTextView>(ViewIds.tvErrorMessage).setTypeface(unicodeTypeface)
         }
-        toolbarActionBar?.q(mTitle)
+        supportActionBar?.setTitle(mTitle)
 
-        toolbarActionBar!!.o(R.drawable.ic_arrow_back_black)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         findViewById<MMTextView>(ViewIds.lbl_name).text =
             Translator.translate(getString(R.string.lbl_name))
         findViewById<MMTextView>(ViewIds.lbl_phone_no).text =
@@ -221,7 +223,7 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
 
     override fun onDestroy() {
         // Resources are released before the base class tears down.
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 

@@ -1,5 +1,7 @@
 package com.gardemex.app.view.promotion
 
+import app.util.forceGc
+import app.util.Translator
 import android.os.Bundle
 import android.util.SparseBooleanArray
 import android.util.SparseIntArray
@@ -9,13 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.extra.helpers.util.clearAppCaches
-import app.image.cache.ImageCache
+import androidx.fragment.app.Fragment
+import app.promotion.PromotionFragment
+import com.bumptech.glide.Glide
 import app.ViewIds.backButtonPromotion
 import app.ViewIds.tlPromotionCategory
 import app.ViewIds.tvPromotionTitle
 import app.ViewIds.vpPromotion
-import app.main.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.promotion.PromotionCloseClickListener
 import app.promotion.PromotionTabListener
 import app.callback.TopupMarker
@@ -24,7 +27,6 @@ import com.google.android.material.tabs.TabLayout
 import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
 import com.gardemex.app.model.SubCategoryModel
-import lib.text.detect.AppUtils
 import me.myatminsoe.mdetect.MMTextView
 
 /**
@@ -65,7 +67,7 @@ class PromotionActivity : BaseActivity() {
 
         findViewById<ImageButton>(backButtonPromotion).setOnClickListener(PromotionCloseClickListener(this))
 
-        if (AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             findViewById<MMTextView>(tvPromotionTitle).typeface = unicodeTypeface
         }
 
@@ -78,7 +80,7 @@ class PromotionActivity : BaseActivity() {
                 pageStates,
                 pageFlags,
                 productsByPosition,
-                AppUtils.translate(getString(R.string.view_all))
+                Translator.translate(getString(R.string.view_all))
             )
         findViewById<ViewPager>(vpPromotion).adapter = pagerAdapter
 
@@ -93,10 +95,10 @@ class PromotionActivity : BaseActivity() {
                 val tabTextView =
                     TextView(this@PromotionActivity)
                 tabTextView.text = if (i == 0)
-                    AppUtils.translate(getString(R.string.view_all))
+                    Translator.translate(getString(R.string.view_all))
                 else
-                    AppUtils.translate(categoryList[i-1].categoryName!!)
-                if (AppUtils.isUnicode()) {
+                    Translator.translate(categoryList[i-1].name!!)
+                if (Translator.isUnicode()) {
                     tabTextView.typeface = unicodeTypeface
                 }
                 tabTextView.setTextColor(ContextCompat.getColor(this@PromotionActivity, R.color.white))
@@ -125,11 +127,11 @@ class PromotionActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        clearAppCaches()
+        forceGc()
         // Cache-clearing failures are swallowed so super.onDestroy() always runs.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            ImageCache.getInstance(this).clear()
+            Glide.get(this).clearMemory()
         }catch (e:Exception){}
         super.onDestroy()
     }
@@ -140,13 +142,30 @@ class PromotionActivity : BaseActivity() {
     class PromotionPagerAdapter(fm: FragmentManager, @JvmField val categories: List<SubCategoryModel>,
                                 @JvmField val pageStates: SparseIntArray, @JvmField val pageFlags: SparseBooleanArray,
                                 @JvmField val productsByPosition: HashMap<Int, ArrayList<ProductModel>>,
-                                viewAllText: String ) :
+                                private val viewAllText: String ) :
         FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         // One page per category plus the leading "view all" page
         override fun getCount(): Int {
             return categories.size + 1
         }
+
+        // Each page starts from the page number, next-page flag and products kept for its
+        // position; the "view all" page has no category id.
+        override fun getItem(position: Int): Fragment {
+            val fragment = PromotionFragment()
+            fragment.arguments = Bundle().apply {
+                putInt("position", position)
+                putString("categoryId", if (position == 0) "" else categories[position - 1].id.toString())
+                putInt("page", pageStates[position])
+                putBoolean("hasNextPage", pageFlags[position])
+                putParcelableArrayList("productList", productsByPosition[position] ?: ArrayList())
+            }
+            return fragment
+        }
+
+        override fun getPageTitle(position: Int): CharSequence =
+            if (position == 0) viewAllText else categories[position - 1].name ?: ""
 
     }
 }

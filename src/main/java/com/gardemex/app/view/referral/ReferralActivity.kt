@@ -9,12 +9,12 @@ import androidx.viewpager.widget.ViewPager
 import app.ViewIds.tabs_main
 import app.ViewIds.toolbar
 import app.ViewIds.viewpager_main
-import app.main.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.referral.ReferralPagerAdapter
 import app.ui.dialog.BoldTypefaceSpan
 import com.google.android.material.tabs.TabLayout
 import com.gardemex.app.R
-import lib.text.detect.AppUtils
+import app.util.Translator
 
 class ReferralActivity : BaseActivity() {
 
@@ -36,10 +36,10 @@ class ReferralActivity : BaseActivity() {
         }
         appEventsLogger.logEvent("Referral Activity", extras)
 
-        val appName = AppUtils.translate(getString(R.string.lbl_referral))
+        val appName = Translator.translate(getString(R.string.lbl_referral))
 
         val sb = SpannableStringBuilder(appName)
-        if(AppUtils.isUnicode()){
+        if(Translator.isUnicode()){
             // Bolds the whole title only in Unicode mode. With the inclusive end, text appended
             // later is also bold.
             sb.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0,

@@ -6,14 +6,14 @@ import android.hardware.Camera
 import android.os.Bundle
 import android.os.Handler
 import android.widget.Toast
-import app.extra.helpers.util.bundleWithString
-import app.extra.helpers.util.clearAppCaches
+import app.util.bundleWithString
 import app.ui.dialog.AppPrefs
 import com.facebook.appevents.AppEventsLogger
 import lib.scanner.core.camera.CameraHandler
 import lib.scanner.core.camera.CameraStartTask
 import lib.scanner.core.view.ScanResult
 import lib.scanner.core.view.ScannerView
+import app.util.forceGc
 
 class ScannerActivity : Activity(), ScannerView.ResultHandler {
 
@@ -61,7 +61,7 @@ class ScannerActivity : Activity(), ScannerView.ResultHandler {
     }
 
     override fun onDestroy() {
-        clearAppCaches()
+        forceGc()
         super.onDestroy()
     }
 

@@ -1,9 +1,9 @@
 package com.gardemex.app.view.search
 
-import a1.v.e.r
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.adapter2.ProductAdapter
@@ -12,13 +12,13 @@ import app.adapter2.SearchSuggestionAdapter
 import app.adapter2.SearchTagAdapter
 import app.callback.ProfileActionView
 import app.callback.SearchListener
-import app.main.core.model.search.BrandSearchResult
-import app.main.core.model.search.ProductSearchResult
+import app.data.search.BrandSearchResult
+import app.data.search.ProductSearchResult
 import app.search.presenter.SearchPresenter
-import app.main.core.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.search.SearchKeyListener
 import app.search.SearchTextWatcher
-import app.util.normalizeText
+import app.util.Translator
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.search.AllSearchProductBrandModel
@@ -43,7 +43,7 @@ class SearchActivity : BaseActivity(), SearchListener {
     /**
      * Built on first use, at the end of onCreate, with this activity as its listener.
      */
-    private val searchPresenter: ProfileActionView by lazy {
+    val searchPresenter: ProfileActionView by lazy {
         SearchPresenter(application, this)
     }
 
@@ -53,9 +53,9 @@ class SearchActivity : BaseActivity(), SearchListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
 
-        P1(toolbarSearch)
-        M1()!!.n(true)
-        M1()!!.o(R.drawable.ic_arrow_back_black)
+        setSupportActionBar(toolbarSearch)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
 
         rvSearchHistory.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
         rvSearchHistory.adapter = historyAdapter
@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity(), SearchListener {
 
         rvSearchSuggestion.run {
             layoutManager = LinearLayoutManager(applicationContext)
-            g(r(applicationContext, LinearLayoutManager.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(applicationContext, LinearLayoutManager.HORIZONTAL))
             adapter = suggestionAdapter
         }
 
@@ -106,7 +106,7 @@ class SearchActivity : BaseActivity(), SearchListener {
     /**
      * Any argument that is not a ProfileActionView throws ClassCastException.
      */
-    override fun setPresenter(presenter: Any) {
+    fun setPresenter(presenter: Any) {
         // The presenter is created lazily; the given one is only type-checked.
         presenter as ProfileActionView
     }
@@ -120,8 +120,8 @@ class SearchActivity : BaseActivity(), SearchListener {
         brandAdapter.notifyDataSetChanged()
 
         val recommendedProductList = model.searchProductBrand!!.recommendedProductList!!
-        historyAdapter.items.clear()
-        historyAdapter.items.addAll(recommendedProductList)
+        historyAdapter.searchTagList.clear()
+        historyAdapter.searchTagList.addAll(recommendedProductList)
         historyAdapter.notifyDataSetChanged()
     }
 
@@ -145,17 +145,17 @@ class SearchActivity : BaseActivity(), SearchListener {
         val nameEn = brand.nameEn
         // Falls back to name when nameEn is null.
         if (nameEn == null)
-            intent.putExtra("categoryName", brand.name.normalizeText())
+            intent.putExtra("categoryName", Translator.translate(brand.name))
         else
-            intent.putExtra("categoryName", nameEn.normalizeText())
+            intent.putExtra("categoryName", Translator.translate(nameEn))
         startActivity(intent)
     }
 
     fun openSearchQuery(searchTag: String) {
         val intent = Intent(this, ProductListActivity::class.java)
         // The same normalized text serves as query and screen title.
-        intent.putExtra("searchQuery", searchTag.normalizeText())
-        intent.putExtra("categoryName", searchTag.normalizeText())
+        intent.putExtra("searchQuery", Translator.translate(searchTag))
+        intent.putExtra("categoryName", Translator.translate(searchTag))
         startActivity(intent)
     }
 

@@ -11,20 +11,20 @@ import android.view.Window
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.ViewIds
-import app.shared.core.base.BaseActivity
-import app.shared.core.base.setting.CancelDialogClickListener
+import com.gardemex.app.base.BaseActivity
+import app.setting.DismissDialogListener
 import app.setting.ClearHistoryListener
-import app.shared.core.base.setting.EnglishLanguageClickListener
-import app.shared.core.base.setting.MyanmarLanguageClickListener
+import app.setting.EnglishLanguageListener
+import app.setting.MyanmarLanguageListener
 import app.ui.dialog.BoldTypefaceSpan
-import app.support.common.util.releaseResources
 import com.gardemex.app.R
 import com.gardemex.app.view.privacy.PrivacyActivity
-import font.unicode.convert.Translator
 import java.io.File
 import me.myatminsoe.mdetect.MMTextView
 import okhttp3.Cache
 import unnamed.SettingClickListener
+import app.util.Translator
+import app.util.forceGc
 
 class SettingActivity : BaseActivity() {
 
@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity() {
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession["user"])
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Setting Activity", bundle)
 
         // The activity theme must provide an action bar, otherwise this throws.
@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
             Translator.translate(getString(R.string.action_settings))
 
         val ssb = SpannableStringBuilder(title)
-        if (Translator.isUnicodeFont()) {
+        if (Translator.isUnicode()) {
             val boldSpan =
                 BoldTypefaceSpan("", unicodeTypeface)
             // The span covers the whole title, and EXCLUSIVE_INCLUSIVE also extends it to text
@@ -87,7 +87,7 @@ class SettingActivity : BaseActivity() {
 
         // With no stored language the default is "mm", and any value other than "en" shows the
         // Myanmar flag.
-        if (userSession["language", "mm"].equals("en")) {
+        if (userSession.getStringPrefWithDefault("language", "mm").equals("en")) {
             (findViewCached(ViewIds.image_flag) as ImageView).setImageResource(R.drawable.ic_english)
         } else {
             (findViewCached(ViewIds.image_flag) as ImageView).setImageResource(R.drawable.ic_myanmar)
@@ -98,7 +98,7 @@ class SettingActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Resources are released before the superclass finishes teardown.
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 
@@ -131,15 +131,15 @@ class SettingActivity : BaseActivity() {
         // Highlight the language that is currently selected
         val highlight = ContextCompat.getDrawable(this, R.drawable.highlight)
         // Only "mm" highlights Myanmar here; any other stored value highlights English.
-        if (userSession["language", "mm"] == "mm") {
+        if (userSession.getStringPrefWithDefault("language", "mm") == "mm") {
             imageMyanmar.background = highlight
         } else {
             imageEnglish.background = highlight
         }
 
-        imageMyanmar.setOnClickListener(MyanmarLanguageClickListener(this, dialog))
-        imageEnglish.setOnClickListener(EnglishLanguageClickListener(this, dialog))
-        imageCancel.setOnClickListener(CancelDialogClickListener(dialog))
+        imageMyanmar.setOnClickListener(MyanmarLanguageListener(this, dialog))
+        imageEnglish.setOnClickListener(EnglishLanguageListener(this, dialog))
+        imageCancel.setOnClickListener(DismissDialogListener(dialog))
         dialog.show()
     }
 

@@ -12,7 +12,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,41 +51,46 @@ import app.adapter.shoppage.CampaignProductAdapter
 import app.adapter.shoppage.ShopBannerAdapter
 import app.adapter.shoppage.ShopPageProductAdapter
 import app.callback.ShopListener
-import app.callback.ShopPresenterContract
+import app.callback.MarkerListener
 import app.shop.presenter2.FavoriteSetConsumer
 import app.shop.presenter2.FavoriteSetErrorConsumer
 import app.shop.presenter2.FavoriteUnsetConsumer
-import app.presenter.shop.FavoriteUnsetErrorConsumer
+import app.shop.presenter2.FavoriteSaveErrorConsumer
 import app.shop.presenter2.ShopCampaignGridConsumer
 import app.shop.presenter2.ShopGridErrorConsumer
 import app.shop.presenter2.ShopPresenter
 import app.shop.presenter2.ShopProductConsumer
-import app.presenter.shop.ShopProductErrorConsumer
+import app.shop.presenter2.RetryErrorConsumer
 import app.shop.presenter2.ShopSectionConsumer
 import app.shop.presenter2.ShopSectionErrorConsumer
 import app.util.CalligraphyTypefaceSpan
 import app.ui.dialog.IoMainObservableTransformer
-import app.view.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.shoppage.listener.ShopPageRetryClickListener
 import app.shoppage.listener.ShopPageScrollListener
-import font.converter.FontConverter
-import mm.font.detect.Translator
+import app.util.Translator
 import kotlinx.android.synthetic.main.activity_shop_page.*
+import com.bumptech.glide.Glide
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.util.toUnicode
+import app.util.toZawgyi
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 
 class ShopPageActivity : BaseActivity(), ShopListener {
     // Shop screen built at runtime. Every block is inflated or created in code and appended to
     // llShopPage in the order responses arrive.
     private lateinit var rvAllProduct: RecyclerView
-    private var shopName: String = ""
+    var shopName: String = ""
     // Pages start at 1. Page 1 is the one that attaches the product header and the product list.
-    private var currentPage: Int = 1
-    private var loadingMore: Boolean = false
-    private var lastPage: Boolean = false
-    private val presenter by lazy {
+    var currentPage: Int = 1
+    var loadingMore: Boolean = false
+    var lastPage: Boolean = false
+    val presenter by lazy {
         ShopPresenter(application, this)
     }
     // One adapter is shared by every product page, so later pages append to the same list.
-    private val productAdapter: CampaignProductAdapter by lazy {
+    val productAdapter: CampaignProductAdapter by lazy {
         CampaignProductAdapter(this)
     }
 
@@ -95,8 +102,8 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         // showSections then requests the first product page and the campaign grid. Each step
         // appends its views to llShopPage, so blocks appear in the order their responses arrive.
         presenter.apiClient.apiService.getShopSections(shopName)
-            .b(IoMainObservableTransformer)
-            .e(ShopSectionConsumer(presenter), ShopSectionErrorConsumer)
+            .compose(IoMainObservableTransformer.instance)
+            .subscribe(ShopSectionConsumer(presenter), ShopSectionErrorConsumer.instance)
         // More than one banner builds a slider, exactly one builds a single image, and none adds
         // nothing. data and banners must be non-null, or the !! throws.
         if (shopBannerModel.data!!.banners!!.size > 1) {
@@ -109,13 +116,13 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                 for (i in 0 until shopBannerModel.data.banners!!.size) {
                     sliderList.add(BannerModel(shopBannerModel.data.banners[i].image!!, null))
                 }
-                sibShop.j(10.0f)
-                sibShop.i(4.0f)
-                sibShop.h(2.0f)
-                sibShop.L = d.k.a.b.b.a::class.java
-                sibShop.M = d.k.a.b.c.a::class.java
-                sibShop.h = sliderList
-                sibShop.g()
+                sibShop.setIndicatorWidth(10.0f)
+                sibShop.setIndicatorHeight(4.0f)
+                sibShop.setIndicatorGap(2.0f)
+                sibShop.setSelectAnimClass(ZoomInEnter::class.java)
+                sibShop.setUnselectAnimClass(NoAnimExist::class.java)
+                sibShop.setSource(sliderList)
+                sibShop.startScroll()
                 this@ShopPageActivity.llShopPage.addView(shopBannerView)
 
                 sibShop.setOnItemClickL { position ->
@@ -131,17 +138,17 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                         }
                         "product" -> {
                             // Remember the product in the comma separated recent products list
-                            if (userSession.getString("recentProducts").isEmpty()) {
+                            if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
                                 // With an empty list the value is stored alone, so no leading
                                 // comma is written.
                                 val recentProducts = StringBuilder(
-                                    userSession.getString("recentProducts")
+                                    userSession.getStringOrEmpty("recentProducts")
                                 ).append(
                                     banners[position].value
                                 ).toString()
                                 userSession.putString("recentProducts", recentProducts)
                             } else {
-                                val currentRecentProducts = userSession.getString("recentProducts")
+                                val currentRecentProducts = userSession.getStringOrEmpty("recentProducts")
                                 // Entries are compared whole after splitting on commas, so "3"
                                 // does not match "34". Example: "12,34" plus 56 gives "12,34,56",
                                 // while "12,34" plus 34 is left unchanged.
@@ -204,7 +211,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             startActivity(intent)
                         }
                         else -> {
-                            callbacks.showUpdateDialog(this@ShopPageActivity) { openStoreListing() }
+                            callbacks.showUpdateRequiredDialog(this@ShopPageActivity) { openStoreListing() }
                         }
                     }
                 }
@@ -253,15 +260,15 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                         "product" -> {
                             // Same recent-products rule as the slider: no leading comma on the
                             // first entry and no duplicate entries.
-                            if (userSession.getString("recentProducts").isEmpty()) {
+                            if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
                                 val recentProducts = StringBuilder(
-                                    userSession.getString("recentProducts")
+                                    userSession.getStringOrEmpty("recentProducts")
                                 ).append(
                                     banner.value
                                 ).toString()
                                 userSession.putString("recentProducts", recentProducts)
                             } else {
-                                val currentRecentProducts = userSession.getString("recentProducts")
+                                val currentRecentProducts = userSession.getStringOrEmpty("recentProducts")
                                 if (!currentRecentProducts.split(",")
                                         .contains(banner.value)
                                 ) {
@@ -317,7 +324,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             startActivity(intent)
                         }
                         else -> {
-                            callbacks.showUpdateDialog(this@ShopPageActivity) { openStoreListing() }
+                            callbacks.showUpdateRequiredDialog(this@ShopPageActivity) { openStoreListing() }
                         }
                     }
                 }
@@ -354,8 +361,8 @@ class ShopPageActivity : BaseActivity(), ShopListener {
     override fun showSections(sectionModel: AllShopPageAllSectionModel) {
         loadShopProducts()
         presenter.apiClient.apiService.getShopCampaignGrid(shopName)
-            .b(IoMainObservableTransformer)
-            .e(ShopCampaignGridConsumer(presenter), ShopGridErrorConsumer)
+            .compose(IoMainObservableTransformer.instance)
+            .subscribe(ShopCampaignGridConsumer(presenter), ShopGridErrorConsumer.instance)
         // Sections with an empty product list are skipped entirely, including the header. products
         // must be non-null for every section.
         for (i in 0 until sectionModel.data.sections!!.size) {
@@ -405,7 +412,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
 
                 val productSliderAdapter = ShopPageProductAdapter(this)
                 val productRecyclerView =
-                    RecyclerView(a1.b.o.c(this, R.style.ScrollbarRecyclerView), null)
+                    RecyclerView(ContextThemeWrapper(this, R.style.ScrollbarRecyclerView), null)
                 productRecyclerView.isHorizontalScrollBarEnabled = true
                 productRecyclerView.scrollBarSize = 2
                 productRecyclerView.layoutManager = LinearLayoutManager(
@@ -466,16 +473,16 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             "product" -> {
                                 // Same recent-products rule: the first entry is stored alone, and
                                 // a value already in the list is not added again.
-                                if (userSession.getString("recentProducts").isEmpty()) {
+                                if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
                                     val recentProducts = StringBuilder(
-                                        userSession.getString("recentProducts")
+                                        userSession.getStringOrEmpty("recentProducts")
                                     ).append(
                                         banner.value
                                     ).toString()
                                     userSession.putString("recentProducts", recentProducts)
                                 } else {
                                     val currentRecentProducts =
-                                        userSession.getString("recentProducts")
+                                        userSession.getStringOrEmpty("recentProducts")
                                     if (!currentRecentProducts.split(",")
                                             .contains(banner.value)
                                     ) {
@@ -537,7 +544,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                 startActivity(intent)
                             }
                             else -> {
-                                callbacks.showUpdateDialog(this@ShopPageActivity) { openStoreListing() }
+                                callbacks.showUpdateRequiredDialog(this@ShopPageActivity) { openStoreListing() }
                             }
                         }
                     }
@@ -866,7 +873,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
     fun clearImageCaches() {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (ex: Exception) {
             // Clearing the caches is best effort only
         }
@@ -877,8 +884,8 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         setContentView(R.layout.activity_shop_page)
 
         // Hide the action bar
-        val supportActionBar = M1()
-        supportActionBar!!.f()
+        val supportActionBar = getSupportActionBar()
+        supportActionBar!!.hide()
 
         clearImageCaches()
 
@@ -914,8 +921,8 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         // failed even if currentPage changes before the response arrives.
         val page = currentPage
         presenter.apiClient.apiService.getShopProducts(shopName, page)
-            .b(IoMainObservableTransformer)
-            .e(ShopProductConsumer(presenter), ShopProductErrorConsumer(presenter, page))
+            .compose(IoMainObservableTransformer.instance)
+            .subscribe(ShopProductConsumer(presenter), RetryErrorConsumer(presenter, page))
     }
 
     override fun onLoadMoreFailed() {
@@ -934,7 +941,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         btnErrorAction.visibility = View.VISIBLE
     }
 
-    override fun setPresenter(presenter: ShopPresenterContract) {
+    fun setPresenter(presenter: MarkerListener) {
         // The presenter is created lazily by this activity
     }
 
@@ -954,9 +961,9 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         startActivity(intent)
     }
 
-    override fun onStatus(sts: String?, isSaved: Boolean) {
-        val snackbarMsg = if (isSaved) Translator.parse(resources.getString(R.string.message_save_product)) else Translator.parse(resources.getString(R.string.message_delete_product))
-        val actionMessage: CharSequence = Translator.parse(getString(R.string.save_delete_action))
+    override fun onStatus(sts: String, isSaved: Boolean) {
+        val snackbarMsg = if (isSaved) Translator.translate(resources.getString(R.string.message_save_product)) else Translator.translate(resources.getString(R.string.message_delete_product))
+        val actionMessage: CharSequence = Translator.translate(getString(R.string.save_delete_action))
         val spannableString = SpannableStringBuilder(actionMessage)
         if (Translator.isUnicode())
             // The typeface span covers the whole action text. SPAN_EXCLUSIVE_INCLUSIVE extends it
@@ -971,31 +978,31 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                     val intent = Intent(this, FavouriteActivity::class.java)
                     startActivity(intent)
                 }
-        favStatusSnackbar.j(Color.YELLOW)
-        favStatusSnackbar.c.setBackgroundColor(a1.i.f.a.b(applicationContext, R.color.transparent_black_dark))
+        favStatusSnackbar.setActionTextColor(Color.YELLOW)
+        favStatusSnackbar.view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.transparent_black_dark))
 
         // snackbar_text is the Material id of the snackbar's message view.
         val textView =
-            favStatusSnackbar.c.findViewById<View>(R.id.snackbar_text) as TextView
+            favStatusSnackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(Color.WHITE)
 
         if (Translator.isUnicode())
             textView.typeface = unicodeTypeface
-        favStatusSnackbar.k()
+        favStatusSnackbar.show()
     }
 
     fun saveProduct(productId: Int) {
         presenter.apiClient.apiService.addFavourite(productId)
-            .g(t.b.s.a.b_4)
-            .d(t.b.m.a.a.a())
-            .e(FavoriteSetConsumer(presenter), FavoriteSetErrorConsumer)
+            .subscribeOn(t.b.s.a.b_4)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FavoriteSetConsumer(presenter), FavoriteSetErrorConsumer.instance)
     }
 
     fun deleteProduct(productId: Int) {
         presenter.apiClient.apiService.removeFavourite(productId)
-            .g(t.b.s.a.b_4)
-            .d(t.b.m.a.a.a())
-            .e(FavoriteUnsetConsumer(presenter), FavoriteUnsetErrorConsumer)
+            .subscribeOn(t.b.s.a.b_4)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FavoriteUnsetConsumer(presenter), FavoriteSaveErrorConsumer.instance)
     }
 
     fun openCampaignGridItem(it: CampaignGridModel) {
@@ -1003,15 +1010,15 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         // campaign and bundle names come from name, and bundleUrl comes from url.
         if (it.type!!.toLowerCase() == "product") {
             // Same recent-products rule as the banner clicks.
-            if (userSession.getString("recentProducts").isEmpty()) {
+            if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
                 val recentProducts = StringBuilder(
-                    userSession.getString("recentProducts")
+                    userSession.getStringOrEmpty("recentProducts")
                 ).append(
                     it.value
                 ).toString()
                 userSession.putString("recentProducts", recentProducts)
             } else {
-                val currentRecentProducts = userSession.getString("recentProducts")
+                val currentRecentProducts = userSession.getStringOrEmpty("recentProducts")
                 if (!currentRecentProducts.split(",")
                         .contains(it.value)
                 ) {
@@ -1068,7 +1075,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                 }
                 else -> {
                     // A type not listed here shows the update dialog.
-                    callbacks.showUpdateDialog(this) { openStoreListing() }
+                    callbacks.showUpdateRequiredDialog(this) { openStoreListing() }
                 }
             }
         }
@@ -1089,7 +1096,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
 
     fun isLoggedIn() : Boolean {
         // Logged in means a non-empty api_token.
-        return userSession.getString("api_token").isNotEmpty()
+        return userSession.getStringOrEmpty("api_token").isNotEmpty()
     }
 
     // Converts Myanmar text for display according to the saved language and font settings
@@ -1100,12 +1107,12 @@ class ShopPageActivity : BaseActivity(), ShopListener {
             return ""
         }
         // Defaults are language "mm" and unicode false. Examples: unicode on with language "en"
-        // uses convertForUnicode; unicode off with "mm" uses convertForZawgyi; unicode on with
+        // uses toUnicode; unicode off with "mm" uses toZawgyi; unicode on with
         // "mm", or off with any other language, returns the text unchanged.
         return if (getSharedPreferences("rgo47", 0).getBoolean("unicode", false)) {
-            if (language != "mm") FontConverter.convertForUnicode(text) else text
+            if (language != "mm") text.toUnicode() else text
         } else if (language == "mm") {
-            FontConverter.convertForZawgyi(text)
+            text.toZawgyi()
         } else {
             text
         }

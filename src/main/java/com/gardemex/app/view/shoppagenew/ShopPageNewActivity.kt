@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.shop.page.NoOpProductClickHandler
 import app.shop.page.ShopScrollListener
 import app.callback.CouponMarker
@@ -25,16 +25,16 @@ import app.campaign.grid2.ProductAdapter
 import app.campaign.grid2.ShopSectionAdapter
 import app.shop.presenter.CollectionErrorHandler
 import app.shop.presenter.CollectionLoadedConsumer
-import app.shop.presenter.FavoriteAddConsumer
+import app.shop.presenter.ShopFavoriteAddConsumer
 import app.shop.presenter.FavoriteAddErrorHandler
-import app.shop.presenter.FavoriteRemoveConsumer
+import app.shop.presenter.ShopFavoriteRemoveConsumer
 import app.shop.presenter.FavoriteRemoveErrorHandler
 import app.shop.presenter.HeaderErrorHandler
 import app.shop.presenter.HeaderLoadedConsumer
 import app.shop.presenter.ShopPagePresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.IoMainObservableTransformer
-import app.ui.dialog.image.buildController
+import app.image.buildController
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -60,6 +60,11 @@ import me.myatminsoe.mdetect.MMTextView
 import unnamed.IgnoreNumberLambda
 import unnamed.ShopPageScrollListener
 import java.util.Locale
+import app.util.Translator
+import com.bumptech.glide.Glide
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
+import com.flyco.banner.widget.Banner.base.BaseBanner
 
 class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.PaginationListener,
     CampaignGridAdapter.GridActionListener {
@@ -67,52 +72,52 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
      * Page to request next for the current section. A value of 1 means the next result replaces
      * the list instead of being appended.
      */
-    private var pageNumber = 1
+    var pageNumber = 1
     private var shopId = "16"
     private var shopPageName = ""
-    private var hasNextPage = false
-    private var isRequesting = false
+    var hasNextPage = false
+    var isRequesting = false
     /**
      * Created on first use, which is the header request in onCreate.
      */
     private val viewModel by lazy { ShopPagePresenter(application, this) }
-    private var sectionId = 0
-    private var sectionPosition = 0
-    private var collectionSectionId = 0
+    var sectionId = 0
+    var sectionPosition = 0
+    var collectionSectionId = 0
     /**
      * Number of collection entries prepended to sectionModels; 0 when there are none.
      */
-    private var sectionOffset = 0
+    var sectionOffset = 0
     private val sectionAdapter by lazy { ShopSectionAdapter(this) }
-    private val productAdapter by lazy {
+    val productAdapter by lazy {
         ProductAdapter(
             this,
             this,
-            NoOpProductClickHandler.INSTANCE,
-            IgnoreNumberLambda.FIRST,
-            IgnoreNumberLambda.SECOND
+            NoOpProductClickHandler,
+            IgnoreNumberLambda.NO_OP_ZERO,
+            IgnoreNumberLambda.NO_OP_ONE
         )
     }
-    private val collectionAdapter by lazy { CampaignGridAdapter(this, this, this) }
+    val collectionAdapter by lazy { CampaignGridAdapter(this, this, this) }
 
     // Products loaded so far, per section
-    private val productsBySection = HashMap<Int, MutableList<ProductModel>>()
+    val productsBySection = HashMap<Int, MutableList<ProductModel>>()
 
     // Collections loaded so far, per section
-    private val collectionsBySection = HashMap<Int, MutableList<CampaignGridListModel>>()
+    val collectionsBySection = HashMap<Int, MutableList<CampaignGridListModel>>()
 
     // Section position -> next page number to load
-    private val nextPageBySection = android.util.SparseIntArray()
+    val nextPageBySection = android.util.SparseIntArray()
     /**
      * Section position -> whether the last response for it reported another page.
      */
-    private val hasMoreBySection = android.util.SparseBooleanArray()
+    val hasMoreBySection = android.util.SparseBooleanArray()
 
     /**
      * Tab entries: header sections are added first in showShopHeader, then collections are
      * prepended in showShopCollection.
      */
-    private val sectionModels = ArrayList<NewShopSectionModel>()
+    val sectionModels = ArrayList<NewShopSectionModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shop_page_new)
@@ -122,8 +127,8 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         shopPageName = intent.getStringExtra("shopPageName")!!
         // Request the shop page header
         viewModel.repository.apiService.getShopPageHeader(shopId)
-            .compose(IoMainObservableTransformer.INSTANCE)
-            .subscribe(HeaderLoadedConsumer(viewModel), HeaderErrorHandler.INSTANCE)
+            .compose(IoMainObservableTransformer.instance)
+            .subscribe(HeaderLoadedConsumer(viewModel), HeaderErrorHandler())
 
         findViewById<ImageView>(R.id.ivBackButton).setOnClickListener(
             ShopPageScrollListener(
@@ -169,7 +174,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         // Log the shop page view
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getString("user"))
+        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         bundle.putString("shop_page_name", shopPageName)
         bundle.putString("shop_page_id", shopId)
         appEventsLogger.logEvent("Shop Page Activity", bundle)
@@ -193,11 +198,11 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
     override fun showShopHeader(model: AllShopPageHeaderSectionModel) {
         clearImageCaches()
         findViewById<TextView>(R.id.tvShopPageName).text = model.shopPageHeaderData!!.nameEn
-        sectionModels.addAll(model.shopPageHeaderData!!.sections!!)
+        sectionModels.addAll(model.shopPageHeaderData!!.section!!)
         // Request the collections of this shop page
         viewModel.repository.apiService.getShopPageCollection(model.shopPageHeaderData!!.slug!!)
-            .compose(IoMainObservableTransformer.INSTANCE)
-            .subscribe(CollectionLoadedConsumer(viewModel), CollectionErrorHandler.INSTANCE)
+            .compose(IoMainObservableTransformer.instance)
+            .subscribe(CollectionLoadedConsumer(viewModel), CollectionErrorHandler())
 
         // With a cover, the cover image replaces the plain header view; without one the header
         // view is shown instead.
@@ -252,37 +257,37 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
 
         // The slider is set up only for two or more banners. With zero or one banner the view is
         // hidden, so a single banner is never shown.
-        if (model.shopPageHeaderData!!.banners!!.size > 1) {
+        if (model.shopPageHeaderData!!.banner!!.size > 1) {
             val imageModels1 = ArrayList<BannerModel>()
-            for (i in model.shopPageHeaderData!!.banners!!) {
+            for (i in model.shopPageHeaderData!!.banner!!) {
                 // Every banner needs an imageUrl; a null one makes !! throw before the slider is
                 // configured.
                 imageModels1.add(BannerModel(i.imageUrl!!, null))
             }
             val banner = findViewById<ShopPageBanner>(R.id.sibShopPageNew)
-            banner.j(10.0f)
-            banner.i(4.0f)
-            banner.h(2.0f)
-            banner.L = d.k.a.b.b.a::class.java
-            banner.M = d.k.a.b.c.a::class.java
-            banner.h = imageModels1
-            banner.g()
+            banner.setIndicatorWidth(10.0f)
+            banner.setIndicatorHeight(4.0f)
+            banner.setIndicatorGap(2.0f)
+            banner.setSelectAnimClass(ZoomInEnter::class.java)
+            banner.setUnselectAnimClass(NoAnimExist::class.java)
+            banner.setSource(imageModels1)
+            banner.startScroll()
 
-            findViewById<ShopPageBanner>(R.id.sibShopPageNew).setOnItemClickL(object : d.k.a.c.a.b.a.e {
-                override fun a(position: Int) {
+            findViewById<ShopPageBanner>(R.id.sibShopPageNew).setOnItemClickL(object : BaseBanner.OnItemClickL {
+                override fun onItemClick(position: Int) {
                     // Link types are matched after lowercasing with the default locale, so
                     // "PRODUCT" and "product" take the same branch. A null linkType or relatedId
                     // makes !! throw.
-                    when (model.shopPageHeaderData!!.banners!![position].linkType!!.lowercase(Locale.getDefault())) {
+                    when (model.shopPageHeaderData!!.banner!![position].linkType!!.lowercase(Locale.getDefault())) {
                         "product" -> {
-                            userSession.addRecentProduct(model.shopPageHeaderData!!.banners!![position].relatedId!!)
+                            userSession.addRecentProduct(model.shopPageHeaderData!!.banner!![position].relatedId!!)
 
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getString("user"))
+                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                             bundle.putString(
                                 "product_id",
-                                model.shopPageHeaderData!!.banners!![position].relatedId
+                                model.shopPageHeaderData!!.banner!![position].relatedId
                             )
                             bundle.putString("product_name", "")
                             appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
@@ -292,7 +297,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                             )
                             intent.putExtra(
                                 "productId",
-                                model.shopPageHeaderData!!.banners!![position].relatedId
+                                model.shopPageHeaderData!!.banner!![position].relatedId
                             )
                             intent.putExtra("productName", "")
                             intent.putExtra("productSku", "")
@@ -305,10 +310,10 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                         "campaign" -> {
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getString("user"))
+                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                             bundle.putString(
                                 "campaign_id",
-                                model.shopPageHeaderData!!.banners!![position].relatedId
+                                model.shopPageHeaderData!!.banner!![position].relatedId
                             )
                             bundle.putString("campaign_name", "")
                             appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
@@ -316,7 +321,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                                 Intent(this@ShopPageNewActivity, CampaignActivity::class.java)
                             intent.putExtra(
                                 "campaignName",
-                                model.shopPageHeaderData!!.banners!![position].relatedId
+                                model.shopPageHeaderData!!.banner!![position].relatedId
                             )
                             startActivity(intent)
                         }
@@ -324,10 +329,10 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                         "shop_page" -> {
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getString("user"))
+                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                             bundle.putString(
                                 "shop_page_id",
-                                model.shopPageHeaderData!!.banners!![position].relatedId
+                                model.shopPageHeaderData!!.banner!![position].relatedId
                             )
                             bundle.putString("shop_page_name", "")
                             appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
@@ -338,7 +343,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                                 Intent(this@ShopPageNewActivity, ShopPageNewActivity::class.java)
                             intent.putExtra(
                                 "shopName",
-                                model.shopPageHeaderData!!.banners!![position].relatedId.toString()
+                                model.shopPageHeaderData!!.banner!![position].relatedId.toString()
                             )
                             intent.putExtra("shopPageName", "")
                             startActivity(intent)
@@ -347,10 +352,10 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                         "bundle_product" -> {
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getString("user"))
+                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                             bundle.putString(
                                 "bundle_id",
-                                model.shopPageHeaderData!!.banners!![position].relatedId
+                                model.shopPageHeaderData!!.banner!![position].relatedId
                             )
                             bundle.putString("bundle_name", "")
                             appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
@@ -362,15 +367,15 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                             // NumberFormatException otherwise, and the activity is not started.
                             intent.putExtra(
                                 "bundleId",
-                                model.shopPageHeaderData!!.banners!![position].relatedId!!.toInt()
+                                model.shopPageHeaderData!!.banner!![position].relatedId!!.toInt()
                             )
                             intent.putExtra(
                                 "bundleName",
-                                model.shopPageHeaderData!!.banners!![position].relatedId
+                                model.shopPageHeaderData!!.banner!![position].relatedId
                             )
                             intent.putExtra(
                                 "bundleUrl",
-                                model.shopPageHeaderData!!.banners!![position].imageUrl
+                                model.shopPageHeaderData!!.banner!![position].imageUrl
                             )
                             startActivity(intent)
                         }
@@ -384,22 +389,22 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                             )
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getString("user"))
-                            when (model.shopPageHeaderData!!.banners!![position].linkType!!.lowercase(Locale.getDefault())) {
+                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                            when (model.shopPageHeaderData!!.banner!![position].linkType!!.lowercase(Locale.getDefault())) {
                                 "category" -> {
                                     bundle.putString(
                                         "category_id",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     bundle.putString("category_name", "")
                                     appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
                                     intent.putExtra(
                                         "categoryId",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     intent.putExtra(
                                         "categoryName",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     startActivity(intent)
                                 }
@@ -407,17 +412,17 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                                 "type" -> {
                                     bundle.putString(
                                         "promotion_id",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     bundle.putString("promotion_name", "")
                                     appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
                                     intent.putExtra(
                                         "typeId",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     intent.putExtra(
                                         "categoryName",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     startActivity(intent)
                                 }
@@ -425,17 +430,17 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                                 "shop" -> {
                                     bundle.putString(
                                         "shop_id",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     bundle.putString("shop_name", "")
                                     appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
                                     intent.putExtra(
                                         "shopId",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     intent.putExtra(
                                         "categoryName",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     startActivity(intent)
                                 }
@@ -443,17 +448,17 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                                 "brand" -> {
                                     bundle.putString(
                                         "brand_id",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     bundle.putString("brand_name", "")
                                     appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
                                     intent.putExtra(
                                         "brandId",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     intent.putExtra(
                                         "categoryName",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     startActivity(intent)
                                 }
@@ -461,17 +466,17 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                                 "tag" -> {
                                     bundle.putString(
                                         "tag_id",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     bundle.putString("tag_name", "")
                                     appEventsLogger.logEvent("Shop Page Banner Click Event", bundle)
                                     intent.putExtra(
                                         "tagId",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     intent.putExtra(
                                         "categoryName",
-                                        model.shopPageHeaderData!!.banners!![position].relatedId
+                                        model.shopPageHeaderData!!.banner!![position].relatedId
                                     )
                                     startActivity(intent)
                                 }
@@ -575,7 +580,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                 sectionModels.add(
                     0,
                     NewShopSectionModel(
-                        collection.collectionId,
+                        collection.id,
                         collection.nameEn,
                         collection.nameMm,
                         "",
@@ -599,12 +604,12 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         // sectionModels must hold at least one entry here; with no collections and no header
         // sections, indexing [0] throws IndexOutOfBoundsException. When collections exist, entry 0
         // is the last collection of the response.
-        if (sectionModels[0].collectionFlag) {
-            collectionSectionId = sectionModels[0].sectionId!!
-            viewModel.loadCollection(sectionModels[0].sectionId!!, pageNumber, 0)
+        if (sectionModels[0].isCollection) {
+            collectionSectionId = sectionModels[0].id!!
+            viewModel.loadCollection(sectionModels[0].id!!, pageNumber, 0)
         } else {
-            sectionId = sectionModels[0].sectionId!!
-            viewModel.loadSection(shopId, sectionModels[0].sectionId!!, pageNumber, 0)
+            sectionId = sectionModels[0].id!!
+            viewModel.loadSection(shopId, sectionModels[0].id!!, pageNumber, 0)
         }
     }
 
@@ -680,7 +685,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         // requests a collection; the runtime may ignore it.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
             System.gc()
             Runtime.getRuntime().gc()
         } catch (e: Exception) {
@@ -715,7 +720,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "category" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("category_id", collectionId)
                 bundle.putString("category_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -727,7 +732,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "tag" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("tag_id", collectionId)
                 bundle.putString("tag_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -739,7 +744,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "shop" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("shop_id", collectionId)
                 bundle.putString("shop_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -751,7 +756,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "brand" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("brand_id", collectionId)
                 bundle.putString("brand_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -763,7 +768,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "type" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("promotion_id", collectionId)
                 bundle.putString("promotion_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -784,30 +789,30 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
 
     fun openGridItem(itemModel: CampaignGridNewModel, layoutType: String) {
         val intent = Intent(this, ProductListActivity::class.java)
-        intent.putExtra("categoryName", itemModel.gridTypeName)
+        intent.putExtra("categoryName", itemModel.name)
         // gridType must be non-null or !! throws. The shop_page, product and campaign branches
         // build their own Intent and leave the list intent created above unused.
         when (itemModel.gridType!!.lowercase(Locale.getDefault())) {
             "shop_page" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("shop_page_id", itemModel.relatedId)
-                bundle.putString("shop_page_name", itemModel.gridTypeName)
+                bundle.putString("shop_page_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 val intent = Intent(this, ShopPageNewActivity::class.java)
                 intent.putExtra("shopName", itemModel.relatedId.toString())
-                intent.putExtra("shopPageName", itemModel.gridTypeName)
+                intent.putExtra("shopPageName", itemModel.name)
                 startActivity(intent)
             }
 
             "category" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("category_id", itemModel.relatedId)
-                bundle.putString("category_name", itemModel.gridTypeName)
+                bundle.putString("category_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("categoryId", itemModel.relatedId.toString())
@@ -817,9 +822,9 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "tag" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("tag_id", itemModel.relatedId)
-                bundle.putString("tag_name", itemModel.gridTypeName)
+                bundle.putString("tag_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("tagId", itemModel.relatedId.toString())
@@ -829,9 +834,9 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "shop" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("shop_id", itemModel.relatedId)
-                bundle.putString("shop_name", itemModel.gridTypeName)
+                bundle.putString("shop_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("shopId", itemModel.relatedId.toString())
@@ -841,9 +846,9 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "brand" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("brand_id", itemModel.relatedId)
-                bundle.putString("brand_name", itemModel.gridTypeName)
+                bundle.putString("brand_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("brandId", itemModel.relatedId.toString())
@@ -855,15 +860,15 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
 
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("product_id", itemModel.relatedId)
-                bundle.putString("product_name", itemModel.gridTypeName)
+                bundle.putString("product_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 val intent = Intent(this, ProductDetailActivity::class.java)
                 intent.putExtra("productId", itemModel.relatedId.toString())
                 intent.putExtra("productId", itemModel.relatedId.toString())
-                intent.putExtra("productName", itemModel.gridTypeName)
+                intent.putExtra("productName", itemModel.name)
                 intent.putExtra("productSku", "")
                 intent.putExtra("description", "")
                 intent.putExtra("regularPrice", "")
@@ -874,9 +879,9 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "campaign" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("campaign_id", itemModel.relatedId)
-                bundle.putString("campaign_name", itemModel.gridTypeName)
+                bundle.putString("campaign_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 val intent = Intent(this, CampaignActivity::class.java)
@@ -887,9 +892,9 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "type" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getString("user"))
+                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                 bundle.putString("promotion_id", itemModel.relatedId)
-                bundle.putString("promotion_name", itemModel.gridTypeName)
+                bundle.putString("promotion_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("typeId", itemModel.relatedId.toString())
@@ -926,14 +931,14 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         if (isConnected) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getString("user"))
+            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             bundle.putString("product_id", productId.toString())
             appEventsLogger.logEvent("Shop Page Product Delete Click Event", bundle)
 
             // Remove the product from the favourites and report the result to the presenter
             viewModel.repository.apiService.deleteFavouriteProduct(productId)
-                .compose(IoMainObservableTransformer.INSTANCE)
-                .subscribe(FavoriteRemoveConsumer(viewModel, productId), FavoriteRemoveErrorHandler.INSTANCE)
+                .compose(IoMainObservableTransformer.instance)
+                .subscribe(ShopFavoriteRemoveConsumer(viewModel, productId), FavoriteRemoveErrorHandler.INSTANCE)
         } else {
             if (!isFinishing)
                 callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))
@@ -943,18 +948,18 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
     override fun setShopLoading(id: String, save: Boolean) {
         // save selects the saved or removed message; the action label is the same for both.
         val text = if (save) {
-            e1.b.a.a.d_4.a(resources.getString(R.string.message_save_product))
+            Translator.translate(resources.getString(R.string.message_save_product))
         } else {
-            e1.b.a.a.d_4.a(resources.getString(R.string.message_delete_product))
+            Translator.translate(resources.getString(R.string.message_delete_product))
         }
 
-        val message = e1.b.a.a.d_4.a(getString(R.string.save_delete_action))
+        val message = Translator.translate(getString(R.string.save_delete_action))
 
         val endFrag = SpannableStringBuilder(message)
 
         // The bold span covers the whole action label; with SPAN_EXCLUSIVE_INCLUSIVE, text
         // inserted at its end would be bold too.
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             endFrag.setSpan(
                 BoldTypefaceSpan("", unicodeTypeface), 0, endFrag.length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -972,7 +977,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                 View.OnClickListener {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getString("user"))
+                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                     appEventsLogger.logEvent("Shop Page Favourite Click Event", bundle)
                     val intent = Intent(this, FavouriteActivity::class.java)
                     startActivity(intent)
@@ -996,7 +1001,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             ) as TextView
         snackBarText.setTextColor(Color.WHITE)
 
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             snackBarText.setTypeface(unicodeTypeface)
         }
 
@@ -1011,21 +1016,21 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         if (isConnected) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getString("user"))
+            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             bundle.putString("product_id", productId.toString())
             appEventsLogger.logEvent("Shop Page Product Save Click Event", bundle)
 
             // Add the product to the favourites and report the result to the presenter
             viewModel.repository.apiService.createFavouriteProduct(productId)
-                .compose(IoMainObservableTransformer.INSTANCE)
-                .subscribe(FavoriteAddConsumer(viewModel, productId), FavoriteAddErrorHandler.INSTANCE)
+                .compose(IoMainObservableTransformer.instance)
+                .subscribe(ShopFavoriteAddConsumer(viewModel, productId), FavoriteAddErrorHandler.INSTANCE)
         } else {
             if (!isFinishing)
                 callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))
         }
     }
 
-    override fun setPresenter(presenter: CouponMarker) {
+    fun setPresenter(presenter: CouponMarker) {
     }
 
 }

@@ -29,18 +29,22 @@ import com.gardemex.app.view.favourite.FavouriteActivity
 import com.gardemex.app.view.luckydraw.LuckyWheelActivity
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
-import core.mobile.app.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.shop.page.ShopPagePresenter
 import app.shop.page.ShopSectionPagerAdapter
 import app.shop.page.ShopVersionDismissListener
 import app.shop.page.ShopVersionRetryAction
 import app.callback.CounterView
-import core.mobile.app.contract.SearchView
+import app.callback.SearchView2
 import app.callback.ShopHeaderView
 import app.ui.dialog.BoldTypefaceSpan
-import core.mobile.app.util.image.buildController
-import e1.b.a.a
+import app.image.buildController
+import app.util.Translator
 import kotlinx.android.synthetic.main.activity_shop_page_new_version.*
+import com.bumptech.glide.Glide
+import timber.log.Timber
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 
 class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
 
@@ -48,11 +52,11 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
 
     private val adapterLazy = lazy { ShopSectionPagerAdapter(this,shopId) }
     private val presenterLazy = lazy { ShopPagePresenter(applicationContext, this) }
-    private var shopId = "16"
+    var shopId = "16"
     private var shopPageName = ""
     private val sections = mutableListOf<NewShopSectionModel>()
 
-    val presenter: SearchView by presenterLazy
+    val presenter: SearchView2 by presenterLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +80,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
 
         shopPageName = intent.getStringExtra("shopPageName")!!
 
-        if(a.c()) {
+        if(Translator.isUnicode()) {
             btnErrorAction.typeface = unicodeTypeface
             tvErrorMessage.typeface = unicodeTypeface
         }
@@ -112,7 +116,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
         try {
             // Both clears run inside one try, so a failure in the first skips the second.
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
             // Cache clearing is best-effort.
         }
@@ -120,34 +124,34 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
 
     override fun onPause() {
         super.onPause()
-        shopPageNewBanner.e()
+        shopPageNewBanner.pauseScroll()
     }
 
     override fun onResume() {
         super.onResume()
         // The resume call is skipped when the banner has no child views.
         if (shopPageNewBanner.childCount > 0) {
-            j1.a.a.a("HASITERATOR :: ").a("TRUE")
-            shopPageNewBanner.b()
+            Timber.tag("HASITERATOR :: ").d("TRUE")
+            shopPageNewBanner.goOnScroll()
         }
     }
 
-    override fun setPresenter(presenter: SearchView) {
+    fun setPresenter(presenter: SearchView2) {
         // The presenter is created lazily by this activity.
     }
 
-    override fun showHeaderLoading(productId: String, isFavorite: Boolean) {
+    override fun setHeaderLoading(productId: String, isFavorite: Boolean) {
         val message: String
         // isFavorite selects the saved or deleted message. The action button always opens the
         // favourites screen.
         if (isFavorite) {
-            message = a.a(resources.getString(R.string.message_save_product))
+            message = Translator.translate(resources.getString(R.string.message_save_product))
         } else {
-            message = a.a(resources.getString(R.string.message_delete_product))
+            message = Translator.translate(resources.getString(R.string.message_delete_product))
         }
-        val actionText = a.a(getString(R.string.save_delete_action))
+        val actionText = Translator.translate(getString(R.string.save_delete_action))
         val spannableText = SpannableStringBuilder(actionText)
-        if (a.c()) {
+        if (Translator.isUnicode()) {
             // The bold span covers the whole action text. SPAN_EXCLUSIVE_INCLUSIVE would also
             // extend it over text appended at the end.
             spannableText.setSpan(BoldTypefaceSpan("", unicodeTypeface),
@@ -164,16 +168,16 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
                 startActivity(favIntent)
             }
         })
-        snackbar.j(Color.YELLOW)
+        snackbar.setActionTextColor(Color.YELLOW)
         snackbar.view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.transparent_black_dark))
         // The default snackbar text view is restyled to white so it reads on the dark translucent
         // background.
         val textView = snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(Color.WHITE)
-        if (a.c()) {
+        if (Translator.isUnicode()) {
             textView.typeface = unicodeTypeface
         }
-        snackbar.k()
+        snackbar.show()
     }
 
     override fun showHeaderError(message: String, httpCode: Int) {
@@ -188,13 +192,13 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
         // 500 maps to the server error and 503/504 to service unavailable. Every other code,
         // including any non-HTTP value, falls through to the no-internet message.
         if (httpCode == 500) {
-            tvErrorMessage.text = a.a(getString(R.string.lbl_server_error))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_server_error))
 
         } else if (httpCode == 503 || httpCode == 504) {
-            tvErrorMessage.text = a.a(getString(R.string.lbl_service_not_available))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_service_not_available))
 
         } else {
-            tvErrorMessage.text = a.a(getString(R.string.lbl_no_internet))
+            tvErrorMessage.text = Translator.translate(getString(R.string.lbl_no_internet))
         }
     }
 
@@ -208,7 +212,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
         tvShopPageName.text = header.shopPageHeaderData!!.nameEn
         // Sections are appended, not replaced, so they collect across calls. showHeaderCollection
         // later puts collections in front of them.
-        sections.addAll(header.shopPageHeaderData.sections!!)
+        sections.addAll(header.shopPageHeaderData.section!!)
 
         // This runs with the slug only after the header has arrived.
         presenter.showSearchError(header.shopPageHeaderData.slug!!)
@@ -238,37 +242,37 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
 
         // More than one banner uses the carousel, exactly one uses a single image view, and none
         // hides both.
-        if (header.shopPageHeaderData.banners!!.size > 1) {
+        if (header.shopPageHeaderData.banner!!.size > 1) {
 
             val bannerList: MutableList<BannerModel> = ArrayList()
 
-            header.shopPageHeaderData.banners.forEach { element ->
+            header.shopPageHeaderData.banner.forEach { element ->
                 bannerList.add(BannerModel(element.imageUrl!!, null))
             }
 
             shopPageNewBanner
-                    .j(10f)
-                    .i(4f)
-                    .h(2f)
-            shopPageNewBanner.L = d.k.a.b.b.a::class.java
-            shopPageNewBanner.M = d.k.a.b.c.a::class.java
-            shopPageNewBanner.h = bannerList
-            shopPageNewBanner.g()
+                    .setIndicatorWidth(10f)
+                    .setIndicatorHeight(4f)
+                    .setIndicatorGap(2f)
+            shopPageNewBanner.setSelectAnimClass(ZoomInEnter::class.java)
+            shopPageNewBanner.setUnselectAnimClass(NoAnimExist::class.java)
+            shopPageNewBanner.setSource(bannerList)
+            shopPageNewBanner.startScroll()
 
             // The click position indexes the header banners directly. This works because
             // bannerList was built from that list in the same order.
             shopPageNewBanner.setOnItemClickL { position ->
-                handleShopPageBannerIntent(header.shopPageHeaderData.banners[position])
+                handleShopPageBannerIntent(header.shopPageHeaderData.banner[position])
             }
-        } else if (header.shopPageHeaderData.banners.size == 1) {
+        } else if (header.shopPageHeaderData.banner.size == 1) {
             shopPageNewBanner.visibility = View.GONE
             sdvShopPageNewBanner.visibility = View.VISIBLE
-            sdvShopPageNewBanner.controller = buildController(header.shopPageHeaderData.banners[0].imageUrl!!,
+            sdvShopPageNewBanner.controller = buildController(header.shopPageHeaderData.banner[0].imageUrl!!,
                     this, 310, 250,
                     sdvShopPageLogo.controller)
 
             sdvShopPageNewBanner.setOnClickListener {
-                handleShopPageBannerIntent(header.shopPageHeaderData.banners[0])
+                handleShopPageBannerIntent(header.shopPageHeaderData.banner[0])
             }
 
         } else {
@@ -383,7 +387,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
                         // Unknown link types show a retry dialog, but only while the activity is
                         // not finishing.
                         if (!isFinishing) {
-                            callbacks.showRetryDialog(this, ShopVersionRetryAction(this))
+                            callbacks.showUpdateRequiredDialog(this, ShopVersionRetryAction(this))
                         }
                     }
                 }
@@ -403,10 +407,10 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
         }
         val adapter = adapterLazy.value
         // positionStart is taken before addAll, while items still has its old size.
-        val positionStart = adapter.items.size + 1
-        adapter.items.addAll(sections)
-        adapter.notifyItemRangeInserted(positionStart, adapter.items.size)
-        // Tab titles are read from sections by position. This relies on adapter.items and sections
+        val positionStart = adapter.sections.size + 1
+        adapter.sections.addAll(sections)
+        adapter.notifyItemRangeInserted(positionStart, adapter.sections.size)
+        // Tab titles are read from sections by position. This relies on adapter.sections and sections
         // holding the same entries in the same order.
         TabLayoutMediator(tlShopPageNew, vpShopPageNew) { tab, position ->
             val v = TextView(this)
@@ -425,7 +429,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
         val intent = Intent(this, ProductListActivity::class.java)
         // categoryName is set once here from gridTypeName and reused by every case that launches
         // this intent.
-        intent.putExtra("categoryName", campaignGridNewModel.gridTypeName)
+        intent.putExtra("categoryName", campaignGridNewModel.name)
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
@@ -437,7 +441,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             "product" -> {
                 userSession.addRecentProduct(campaignGridNewModel.relatedId.toString())
                 bundle.putString("product_id", campaignGridNewModel.relatedId)
-                bundle.putString("product_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("product_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 val productIntent = Intent(this, ProductDetailActivity::class.java)
@@ -445,7 +449,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
                 // The retry action here opens the store listing, unlike the banner path, which
                 // uses ShopVersionRetryAction.
                 productIntent.putExtra("productId", campaignGridNewModel.relatedId.toString())
-                productIntent.putExtra("productName", campaignGridNewModel.gridTypeName)
+                productIntent.putExtra("productName", campaignGridNewModel.name)
                 productIntent.putExtra("productSku", "")
                 productIntent.putExtra("description", "")
                 productIntent.putExtra("regularPrice", "")
@@ -454,26 +458,26 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             }
             "campaign" -> {
                 bundle.putString("campaign_id", campaignGridNewModel.relatedId)
-                bundle.putString("campaign_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("campaign_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 val intent1 = Intent(this, CampaignActivity::class.java)
-                intent1.putExtra("campaignName", campaignGridNewModel.gridTypeName)
+                intent1.putExtra("campaignName", campaignGridNewModel.name)
                 startActivity(intent1)
             }
             "shop_page" -> {
                 bundle.putString("shop_page_id", campaignGridNewModel.relatedId)
-                bundle.putString("shop_page_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("shop_page_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 val shopPageIntent = Intent(this, ShopPageNewVersionActivity::class.java)
                 shopPageIntent.putExtra("shopName", campaignGridNewModel.relatedId.toString())
-                shopPageIntent.putExtra("shopPageName", campaignGridNewModel.gridTypeName)
+                shopPageIntent.putExtra("shopPageName", campaignGridNewModel.name)
                 startActivity(shopPageIntent)
             }
             "category" -> {
                 bundle.putString("category_id", campaignGridNewModel.relatedId)
-                bundle.putString("category_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("category_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("categoryId", campaignGridNewModel.relatedId.toString())
@@ -481,7 +485,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             }
             "brand" -> {
                 bundle.putString("brand_id", campaignGridNewModel.relatedId)
-                bundle.putString("brand_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("brand_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("brandId", campaignGridNewModel.relatedId.toString())
@@ -489,7 +493,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             }
             "tag" -> {
                 bundle.putString("tag_id", campaignGridNewModel.relatedId)
-                bundle.putString("tag_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("tag_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("tagId", campaignGridNewModel.relatedId.toString())
@@ -497,7 +501,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             }
             "type" -> {
                 bundle.putString("promotion_id", campaignGridNewModel.relatedId)
-                bundle.putString("promotion_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("promotion_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("typeId", campaignGridNewModel.relatedId.toString())
@@ -505,7 +509,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             }
             "shop" -> {
                 bundle.putString("shop_id", campaignGridNewModel.relatedId)
-                bundle.putString("shop_name", campaignGridNewModel.gridTypeName)
+                bundle.putString("shop_name", campaignGridNewModel.name)
                 bundle.putString("layout_type", layoutType)
                 appEventsLogger.logEvent("Shop Page Grid Click Event", bundle)
                 intent.putExtra("shopId", campaignGridNewModel.relatedId.toString())
@@ -513,7 +517,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             }
             else -> {
                 if (!isFinishing) {
-                    callbacks.showRetryDialog(this) { openStoreListing() }
+                    callbacks.showUpdateRequiredDialog(this) { openStoreListing() }
                 }
             }
         }

@@ -21,16 +21,18 @@ import com.gardemex.app.view.luckydraw.LuckyWheelActivity
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
-import font.text.converter.FontConverter
+import app.util.Translator
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_shop_page_list.*
-import shop.client.app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.solrevio.SolreVioPagerAdapter
 import app.solrevio.SolreVioRefreshAction
 import app.callback.RefreshView
 import app.callback.SolreVioView
 import app.shop.pages.HomeContentPresenter
-import shop.client.app.util.image.buildController
+import app.image.buildController
+import com.flyco.banner.anim.select.ZoomInEnter
+import com.flyco.banner.anim.unselect.NoAnimExist
 
 /**
  * Shows shop page categories as tabs over a pager, with a banner header above. Errors swap the
@@ -42,10 +44,10 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
         HomeContentPresenter(application, this)
     }
 
-    private lateinit var solreVioFabClickListener: FabClickListener
+    lateinit var scrollToTopListener: ScrollToTopCallback
 
-    interface FabClickListener {
-        fun onFabClick()
+    interface ScrollToTopCallback {
+        fun onScrollToTop()
     }
 
     private val adapterLazy = lazy {
@@ -58,8 +60,8 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
         val categoryList = allSolreVioCategoryModel.categoryList!!
         // Clearing before adding replaces the contents, so a repeated call does not append the
         // same categories twice.
-        adapter.items.clear()
-        adapter.items.addAll(categoryList)
+        adapter.categories.clear()
+        adapter.categories.addAll(categoryList)
         adapter.notifyDataSetChanged()
 
         val item = categoryList
@@ -98,13 +100,13 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
         // no-internet text.
         when (errorCode) {
             500 -> {
-                tvErrorMessage.text = FontConverter.convert(getString(R.string.lbl_server_error))
+                tvErrorMessage.text = Translator.translate(getString(R.string.lbl_server_error))
             }
             504 -> {
-                tvErrorMessage.text = FontConverter.convert(getString(R.string.lbl_server_error))
+                tvErrorMessage.text = Translator.translate(getString(R.string.lbl_server_error))
             }
             else -> {
-                tvErrorMessage.text = FontConverter.convert(getString(R.string.lbl_no_internet))
+                tvErrorMessage.text = Translator.translate(getString(R.string.lbl_no_internet))
             }
         }
 
@@ -113,8 +115,8 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_shop_page_list)
-        setToolbarCompat(toolbarSolreVio)
-        actionBarCompat!!.setDisplayHomeAsUpEnabled(true)
+        setSupportActionBar(toolbarSolreVio)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Hide the collapsing toolbar title in both states
         ctlSolreVio.setExpandedTitleTextColor(
             ColorStateList.valueOf(Color.parseColor("#00000000"))
@@ -122,7 +124,7 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
         ctlSolreVio.setCollapsedTitleTextColor(
             ColorStateList.valueOf(Color.parseColor("#00000000"))
         )
-        if (FontConverter.isUnicode()) {
+        if (Translator.isUnicode()) {
             tvErrorMessage.typeface = unicodeTypeface
             btnErrorAction.typeface = unicodeTypeface
         }
@@ -133,27 +135,27 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
 
     override fun onPause() {
         super.onPause()
-        bannerSolreVio.stop()
+        bannerSolreVio.pauseScroll()
     }
 
     override fun onResume() {
         super.onResume()
         // The banner is started only once it has child views, that is, after a multi-banner
-        // load(). It is stopped unconditionally in onPause.
+        // startScroll(). It is stopped unconditionally in onPause.
         if (bannerSolreVio.childCount > 0) {
-            bannerSolreVio.start()
+            bannerSolreVio.goOnScroll()
         }
     }
 
     private fun initItems() {
-        // solreVioFabClickListener is lateinit, so a click before it is assigned throws.
+        // scrollToTopListener is lateinit, so a click before it is assigned throws.
         fabSolreVio.setOnClickListener {
-            solreVioFabClickListener.onFabClick()
+            scrollToTopListener.onScrollToTop()
         }
         btnErrorAction.setOnClickListener{
             // Skips the refresh once the activity is finishing.
             if (!isFinishing) {
-                callbacks.execute(
+                callbacks.showUpdateRequiredDialog(
                     this,
                     SolreVioRefreshAction(this)
                 )
@@ -164,7 +166,7 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
         vpSolreVio.adapter = adapterLazy.value
     }
 
-    override fun setPresenter(presenter: RefreshView) {
+    fun setPresenter(presenter: RefreshView) {
 
     }
 
@@ -192,13 +194,13 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
                 sdvSolreVioBanner.visibility = View.GONE
 
                 bannerSolreVio.apply {
-                    setCornerRadius(10F)
-                    setIndicatorSpacing(4F)
-                    setIndicatorMargin(2F)
-                    setItemViewClass(d.k.a.b.b.a::class.java)
-                    setIndicatorViewClass(d.k.a.b.c.a::class.java)
-                    this.bannerList = bannerModelList
-                    load()
+                    setIndicatorWidth(10F)
+                    setIndicatorHeight(4F)
+                    setIndicatorGap(2F)
+                    setSelectAnimClass(ZoomInEnter::class.java)
+                    setUnselectAnimClass(NoAnimExist::class.java)
+                    setSource(bannerModelList)
+                    startScroll()
                 }
 
                 bannerSolreVio.setOnItemClickL { position: Int ->
@@ -240,12 +242,12 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
                 // The product is recorded as recent before the detail screen opens.
                 userSession.addRecentProduct(homePageBanner.bannerableId!!)
                 bundle.putString("product_id", homePageBanner.bannerableId)
-                bundle.putString("product_name", homePageBanner.bannerName)
+                bundle.putString("product_name", homePageBanner.name)
                 appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                 intent = Intent(this, ProductDetailActivity::class.java)
                 intent.putExtra("productId", homePageBanner.bannerableId)
                 intent.putExtra("previewImage", "")
-                intent.putExtra("productName", homePageBanner.bannerName)
+                intent.putExtra("productName", homePageBanner.name)
                 intent.putExtra("productSku", "")
                 intent.putExtra("description", "")
                 intent.putExtra("regularPrice", "")
@@ -254,31 +256,31 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
             }
             "bundle" -> {
                 bundle.putString("bundle_id", homePageBanner.bannerableId!!)
-                bundle.putString("bundle_name", homePageBanner.bannerName)
+                bundle.putString("bundle_name", homePageBanner.name)
                 appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                 intent = Intent(this, BundleProductDetailActivity::class.java)
                 // The bundle id is sent as an Int. A non-numeric bannerableId throws
                 // NumberFormatException before the activity starts.
                 intent.putExtra("bundleId", homePageBanner.bannerableId!!.toInt())
-                intent.putExtra("bundleName", homePageBanner.bannerName)
+                intent.putExtra("bundleName", homePageBanner.name)
                 intent.putExtra("bundleUrl", homePageBanner.imageUrl)
                 startActivity(intent)
 
             }
             "shop_page" -> {
                 bundle.putString("shop_page_id", homePageBanner.bannerableId!!)
-                bundle.putString("shop_page_name", homePageBanner.bannerName)
+                bundle.putString("shop_page_name", homePageBanner.name)
                 appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                 intent = Intent(this, ShopPageNewVersionActivity::class.java)
                 intent.putExtra("shopName", homePageBanner.bannerableId)
-                intent.putExtra("shopPageName", homePageBanner.bannerName)
+                intent.putExtra("shopPageName", homePageBanner.name)
                 startActivity(intent)
             }
             "lucky_draw" -> {
                 // lucky_draw and campaign take their identifier from bannerTypeName, not
                 // bannerableId.
                 bundle.putString("lucky_draw_id", homePageBanner.bannerTypeName)
-                bundle.putString("lucky_draw_name", homePageBanner.bannerName)
+                bundle.putString("lucky_draw_name", homePageBanner.name)
                 appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                 intent = Intent(this, LuckyWheelActivity::class.java)
                 intent.putExtra(
@@ -290,7 +292,7 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
             }
             "campaign" -> {
                 bundle.putString("campaign_id", homePageBanner.bannerTypeName)
-                bundle.putString("campaign_name", homePageBanner.bannerName)
+                bundle.putString("campaign_name", homePageBanner.name)
                 appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                 intent = Intent(this, CampaignActivity::class.java)
                 intent.putExtra(
@@ -304,11 +306,11 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
                 // tag, link, shop, category and brand all share this ProductListActivity intent,
                 // with categoryName set. Each branch then adds its own id extra.
                 intent = Intent(this, ProductListActivity::class.java)
-                intent.putExtra("categoryName", homePageBanner.bannerName)
+                intent.putExtra("categoryName", homePageBanner.name)
                 when (homePageBanner.bannerType!!.toLowerCase()) {
                     "tag" -> {
                         bundle.putString("tag_id", homePageBanner.bannerableId)
-                        bundle.putString("tag_name", homePageBanner.bannerName)
+                        bundle.putString("tag_name", homePageBanner.name)
                         appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                         intent.putExtra("tagId", homePageBanner.bannerTypeName)
                         startActivity(intent)
@@ -324,7 +326,7 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
                     }
                     "shop" -> {
                         bundle.putString("shop_id", homePageBanner.bannerableId)
-                        bundle.putString("shop_name", homePageBanner.bannerName)
+                        bundle.putString("shop_name", homePageBanner.name)
                         appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
 
                         intent.putExtra("shopId", homePageBanner.bannerableId)
@@ -333,7 +335,7 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
                     }
                     "category" -> {
                         bundle.putString("category_id", homePageBanner.bannerableId)
-                        bundle.putString("category_name", homePageBanner.bannerName)
+                        bundle.putString("category_name", homePageBanner.name)
                         appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                         intent.putExtra("categoryId", homePageBanner.bannerableId)
                         startActivity(intent)
@@ -341,7 +343,7 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
                     }
                     "brand" -> {
                         bundle.putString("brand_id", homePageBanner.bannerableId)
-                        bundle.putString("brand_name", homePageBanner.bannerName)
+                        bundle.putString("brand_name", homePageBanner.name)
                         appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
                         intent.putExtra("brandId", homePageBanner.bannerableId)
                         startActivity(intent)
@@ -350,7 +352,7 @@ class SolreVioActivity : BaseActivity(), SolreVioView {
                     else -> {
                         // Unknown banner type: reload the list instead
                         if (!isFinishing) {
-                            callbacks.execute(
+                            callbacks.showUpdateRequiredDialog(
                                 this,
                                 SolreVioRefreshAction(this)
                             )

@@ -1,5 +1,7 @@
 package com.gardemex.app.view.splash
 
+import app.util.forceGc
+import app.util.Translator
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -8,9 +10,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.shared.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.util.bundleWithString
-import app.util.releaseResources
 import com.gardemex.app.R
 import com.gardemex.app.view.homepage.HomePageActivity
 import kotlinx.android.synthetic.main.activity_choose_language.*
@@ -22,7 +23,7 @@ class ChooseLanguageActivity() : BaseActivity() {
         setContentView(R.layout.activity_choose_language)
         val logger = Bundle()
         logger.putString("app_version", "7.2.8")
-        logger.putString("rgo_user_id", userSession["user"])
+        logger.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Choose Language Activity", logger)
         // Below Lollipop the vector background is inflated through VectorDrawableCompat; from
         // Lollipop on, Resources.getDrawable with the theme can load it directly.
@@ -32,8 +33,8 @@ class ChooseLanguageActivity() : BaseActivity() {
         image_myanmar.background = highlright
         // Stores "mm" up front to match the default highlight, so submit logs and keeps a language
         // even when neither image is tapped.
-        userSession.putString("language", "mm")
-        e1.b.a.a.a((this@ChooseLanguageActivity as Context).getString(R.string.lbl_submit))
+        userSession.putStringPref("language", "mm")
+        Translator.translate((this@ChooseLanguageActivity as Context).getString(R.string.lbl_submit))
         // Both listeners share one highlight Drawable; each tap puts it on the chosen image and
         // clears the other's background, so only one image shows it.
         image_myanmar.setOnClickListener(LanguageOptionListener(0, this@ChooseLanguageActivity, highlright))
@@ -41,13 +42,13 @@ class ChooseLanguageActivity() : BaseActivity() {
         submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val logger = bundleWithString("app_version", "7.2.8")
-                logger.putString("rgo_user_id", userSession["user"])
-                logger.putString("chosen_language", userSession["language"])
+                logger.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                logger.putString("chosen_language", userSession.getStringOrEmpty("language"))
                 appEventsLogger.logEvent("Language Choose Event", logger)
 
                 // Clearing "first view" makes SplashScreenActivity go straight to HomePageActivity
                 // on later launches.
-                userSession.putBoolean("first view", false)
+                userSession.putBooleanPref("first view", false)
                 //intent to go HomepageActivity
                 val intent = Intent(this@ChooseLanguageActivity, HomePageActivity::class.java)
                 startActivity(intent)
@@ -62,7 +63,7 @@ class ChooseLanguageActivity() : BaseActivity() {
 
 
     override fun onDestroy() {
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 
@@ -76,12 +77,12 @@ class ChooseLanguageActivity() : BaseActivity() {
         override fun onClick(p0: View?) {
             when (option) {
                 0 -> {
-                    activity.userSession.putString("language", "mm")
+                    activity.userSession.putStringPref("language", "mm")
                     activity.image_myanmar.background = highlight
                     activity.image_english.setBackgroundResource(0)
                 }
                 1 -> {
-                    activity.userSession.putString("language", "en")
+                    activity.userSession.putStringPref("language", "en")
                     activity.image_english.background = highlight
                     activity.image_myanmar.setBackgroundResource(0)
                 }

@@ -1,5 +1,6 @@
 package com.gardemex.app.view.splash
 
+import app.util.forceGc
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,13 +9,13 @@ import android.os.Message
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import app.shared.core.base.BaseActivity
-import app.util.releaseResources
+import com.gardemex.app.base.BaseActivity
 import com.gardemex.app.R
 import com.gardemex.app.view.homepage.HomePageActivity
 import kotlinx.android.synthetic.main.activity_splash_screen.*
@@ -33,7 +34,7 @@ class SplashScreenActivity : BaseActivity() {
         override fun run() {
             // "first view" picks the route: true opens ChooseLanguageActivity, otherwise
             // HomePageActivity. Both branches finish the splash so Back cannot return to it.
-            if (userSession.getBoolean("first view")) {
+            if (userSession.getBooleanPrefDefaultTrue("first view")) {
                 val intent = Intent(this@SplashScreenActivity, ChooseLanguageActivity::class.java)
                 startActivity(intent)
                 finish()
@@ -55,7 +56,7 @@ class SplashScreenActivity : BaseActivity() {
         setContentView(R.layout.activity_splash_screen)
         val logger = Bundle()
         logger.putString("app_version", "7.2.8")
-        logger.putString("rgo_user_id", userSession["user"])
+        logger.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Splash Screen Activity", logger)
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -107,10 +108,10 @@ class SplashScreenActivity : BaseActivity() {
         // Errors while clearing caches are swallowed so that releaseResources still runs.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
-        releaseResources()
+        forceGc()
     }
 }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
 import app.adapter.supplierorder.SupplierOrderAdapter
-import app.common.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.common.core.presenter.SupplierOrderPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import com.gardemex.app.R
-import text.font.util.Translator
+import app.util.Translator
 
 class SupplierOrderActivity : BaseActivity() {
     /**
@@ -31,19 +31,19 @@ class SupplierOrderActivity : BaseActivity() {
         setContentView(R.layout.activity_supplier_order)
 
         val supportActionBar = this.supportActionBar
-        supportActionBar!!.n(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val flash_string =
-            Translator.convert(getString(R.string.lbl_supplier_order))
+            Translator.translate(getString(R.string.lbl_supplier_order))
         val span1 = SpannableStringBuilder(flash_string)
-        if (Translator.useUnicodeTypeface()) {
+        if (Translator.isUnicode()) {
             // The bold span runs from 0 to the title length, e.g. 0 to 14 for a 14-character
             // title; with SPAN_EXCLUSIVE_INCLUSIVE, text appended at the end would also be bold.
             span1.setSpan(
-                BoldTypefaceSpan("", getUnicodeTypeface()), 0, span1.length,
+                BoldTypefaceSpan("", unicodeTypeface), 0, span1.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         }
-        supportActionBar?.q(span1)
+        supportActionBar?.setTitle(span1)
         this.findViewById<RecyclerView>(ViewIds.rvSupplierOrder).let {
             it.layoutManager = LinearLayoutManager(applicationContext)
             it.adapter = adapter

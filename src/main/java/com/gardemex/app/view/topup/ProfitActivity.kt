@@ -8,13 +8,13 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.ViewIds
-import app.common.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.animation.DampedOscillationInterpolator
 import com.gardemex.app.R
 import java.text.NumberFormat
 import java.util.Locale
-import text.font.util.Translator
+import app.util.Translator
 
 class ProfitActivity : BaseActivity() {
 
@@ -27,18 +27,18 @@ class ProfitActivity : BaseActivity() {
         setContentView(R.layout.activity_profit)
 
 
-        val flash_string = Translator.convert(getString(R.string.lbl_profit))
+        val flash_string = Translator.translate(getString(R.string.lbl_profit))
         val span1 = SpannableStringBuilder(flash_string)
-        if (Translator.useUnicodeTypeface())
+        if (Translator.isUnicode())
             span1.setSpan(
-                BoldTypefaceSpan("", getUnicodeTypeface()),
+                BoldTypefaceSpan("", unicodeTypeface),
                 0,
                 span1.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-        this.supportActionBar?.n(true)
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        this.supportActionBar!!.q(span1)
+        this.supportActionBar!!.setTitle(span1)
         // The "profit" extra must be present. An empty string leaves the text blank; anything else
         // has to parse as a number.
         profit = intent.getStringExtra("profit")!!

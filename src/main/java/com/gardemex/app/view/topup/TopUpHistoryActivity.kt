@@ -9,10 +9,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import app.ViewIds
-import app.common.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.topup.ui.TopUpPagerAdapter
 import com.gardemex.app.R
-import text.font.util.Translator
+import app.util.Translator
 
 class TopUpHistoryActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ class TopUpHistoryActivity : BaseActivity() {
         // again. The payload carries the version string and the session's "user" value.
         val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getString("user"))
+            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             appEventsLogger.logEvent(
                 "Top Up Transaction Activity",
                 bundle
@@ -37,26 +37,26 @@ class TopUpHistoryActivity : BaseActivity() {
         // supportActionBar is read only after this call, so the calls below apply to this toolbar.
         this.setSupportActionBar(toolbar)
 
-        supportActionBar?.q("")
-        supportActionBar?.n(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val collapsing_toolbar =
             this.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar_layout)
         // The title is set on the collapsing layout, which draws it in both the expanded and
         // collapsed states. Both typefaces are replaced only when the unicode typeface is in use.
-        collapsing_toolbar.setTitle(Translator.convert(getString(R.string.str_top_up_history)))
+        collapsing_toolbar.setTitle(Translator.translate(getString(R.string.str_top_up_history)))
         collapsing_toolbar.setExpandedTitleTextAppearance(R.style.personal_expanded_title);
         collapsing_toolbar.setCollapsedTitleTextAppearance(R.style.personal_collapsed_title);
-        if (Translator.useUnicodeTypeface()) {
-            collapsing_toolbar.setCollapsedTitleTypeface(getUnicodeTypeface())
-            collapsing_toolbar.setExpandedTitleTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode()) {
+            collapsing_toolbar.setCollapsedTitleTypeface(unicodeTypeface)
+            collapsing_toolbar.setExpandedTitleTypeface(unicodeTypeface)
         }
 
         val text_description =
             findViewById<TextView>(ViewIds.txt_description)
         // The starting text matches tab 0 (success), which is also the listener's fallback.
-        text_description.setText(Translator.convert(resources.getString(R.string.str_success_eload)))
-        if (Translator.useUnicodeTypeface())
-            text_description.setTypeface(getUnicodeTypeface())
+        text_description.setText(Translator.translate(resources.getString(R.string.str_success_eload)))
+        if (Translator.isUnicode())
+            text_description.setTypeface(unicodeTypeface)
 
         var tabLayout = findViewById<TabLayout>(ViewIds.tabLayout)
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL)
@@ -71,14 +71,14 @@ class TopUpHistoryActivity : BaseActivity() {
         // setupWithViewPager fills the tabs from the pager adapter, so the tab lookups and custom
         // views below must come after it.
         tabLayout.setupWithViewPager(viewPager)
-        viewPager.b(TabLayout.h(tabLayout))
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
 
-        val tabOne = tabLayout.g(0)
+        val tabOne = tabLayout.getTabAt(0)
 
-        val tabTwo = tabLayout.g(1)
+        val tabTwo = tabLayout.getTabAt(1)
 
-        val tabThree = tabLayout.g(2)
+        val tabThree = tabLayout.getTabAt(2)
 
 
 
@@ -86,87 +86,82 @@ class TopUpHistoryActivity : BaseActivity() {
         // typeface is in use. All three labels are centered and black.
         val tabLayout1 = TextView(this)
         tabLayout1.setText(
-            Translator.convert(
+            Translator.translate(
                 tabLayout1.resources.getString(
                     R.string.tab_eload_success
                 )
             )
         )
-        if (Translator.useUnicodeTypeface())
-            tabLayout1.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode())
+            tabLayout1.setTypeface(unicodeTypeface)
         tabLayout1.setGravity(Gravity.CENTER)
         tabLayout1.setTextColor(ContextCompat.getColor(this, R.color.black))
 
 
         val tabLayout2 = TextView(this)
         tabLayout2.setText(
-            Translator.convert(
+            Translator.translate(
                 tabLayout2.resources.getString(
                     R.string.tab_eload_pending
                 )
             )
         )
-        if (Translator.useUnicodeTypeface())
-            tabLayout2.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode())
+            tabLayout2.setTypeface(unicodeTypeface)
         tabLayout2.setGravity(Gravity.CENTER)
         tabLayout2.setTextColor(ContextCompat.getColor(this, R.color.black))
 
         val tabLayout3 = TextView(this)
         tabLayout3.setText(
-            Translator.convert(
+            Translator.translate(
                 tabLayout3.resources.getString(
                     R.string.tab_eload_fail
                 )
             )
         )
-        if (Translator.useUnicodeTypeface())
-            tabLayout3.setTypeface(getUnicodeTypeface())
+        if (Translator.isUnicode())
+            tabLayout3.setTypeface(unicodeTypeface)
         tabLayout3.setGravity(Gravity.CENTER)
         tabLayout3.setTextColor(ContextCompat.getColor(this, R.color.black))
 
-        tabOne!!.e = tabLayout1
-        tabOne.b()
-        tabTwo!!.e = tabLayout2
-        tabTwo.b()
-        tabThree!!.e = tabLayout3
-        tabThree.b()
-        val onTabSelectedListener = object : TabLayout.d_2 {
+        tabOne!!.customView = tabLayout1
+        tabTwo!!.customView = tabLayout2
+        tabThree!!.customView = tabLayout3
+        val onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
             // Positions 0, 1 and 2 select the success, pending and fail descriptions; any other
             // position falls back to success.
-            override fun b(tab: TabLayout.g) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 val viewPager = findViewById<ViewPager>(ViewIds.viewPager)
-                viewPager.setCurrentItem(tab.d)
-                when (tab.d) {
+                viewPager.setCurrentItem(tab.position)
+                when (tab.position) {
                     0 -> {
                         findViewById<TextView>(ViewIds.txt_description)
-                            .setText(Translator.convert(getString(R.string.str_success_eload)))
+                            .setText(Translator.translate(getString(R.string.str_success_eload)))
                     }
                     1 -> {
                         findViewById<TextView>(ViewIds.txt_description)
-                            .setText(Translator.convert(getString(R.string.str_pending_eload)))
+                            .setText(Translator.translate(getString(R.string.str_pending_eload)))
                     }
                     2 -> {
                         findViewById<TextView>(ViewIds.txt_description)
-                            .setText(Translator.convert(getString(R.string.str_fail_eload)))
+                            .setText(Translator.translate(getString(R.string.str_fail_eload)))
                     }
                     else ->{
                         findViewById<TextView>(ViewIds.txt_description)
-                            .setText(Translator.convert(getString(R.string.str_success_eload)))
+                            .setText(Translator.translate(getString(R.string.str_success_eload)))
                     }
                 }
             }
 
-            override fun c(tab: TabLayout.g) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun a(tab: TabLayout.g) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
         }
         // Registers the listener unless it is already attached
-        if (!tabLayout.H.contains(onTabSelectedListener)) {
-            tabLayout.H.add(onTabSelectedListener)
-        }
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener)
 
     }
 

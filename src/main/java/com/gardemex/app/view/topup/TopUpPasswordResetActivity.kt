@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CountryCodeAdapter
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.topup.ui.ActivityKeyboardWatcher
 import app.topup.ui.CountryCodeClickListener
 import app.topup.ui.FifthCodeWatcher
@@ -29,22 +29,22 @@ import com.gardemex.app.model.CountryCodes
 import com.gardemex.app.model.Response.ProfileResponse
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import d.b.a.b
-import d.b.a.g
-import d.m.a.a.d.o.r
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_top_up_password_reset.*
 import unnamed.TopUpPasswordResetClickListener
 import unnamed.TopUpPasswordResetKeyListener
-import util.text.convert.Translator
+import app.util.Translator
 import java.util.Timer
 import java.util.TimerTask
 
 class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
     var phoneNo: String = ""
-    lateinit var countryCodeDialogBuilder: g.a
-    lateinit var countryCodeDialog: g
+    lateinit var countryCodeDialogBuilder: MaterialDialog.Builder
+    lateinit var countryCodeDialog: MaterialDialog
     /**
      * Lazy, so the presenter, which needs application, is built on first use after the activity is
      * attached.
@@ -54,7 +54,7 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_top_up_password_reset)
-        phoneNo = this.userSession.getString("phone_num")
+        phoneNo = this.userSession.getStringOrEmpty("phone_num")
 
         if (Translator.isUnicode()) {
             tvSendPhoneNoMessage.typeface = unicodeTypeface
@@ -77,7 +77,7 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
             .add(KotlinJsonAdapterFactory())
             .build()
 
-        val type = r.r(List::class.java, CountryCodes::class.java)
+        val type = Types.newParameterizedType(List::class.java, CountryCodes::class.java)
         val adapter: JsonAdapter<List<CountryCodes>> = moshi.adapter(type)
 
         val countryCodeDatList = adapter.fromJson(json!!)
@@ -145,24 +145,23 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
         val countryCodeAdapter = CountryCodeAdapter(this)
         rvCountryCode.adapter = countryCodeAdapter
         // The list replaces whatever the adapter holds, then the whole list is redrawn.
-        countryCodeAdapter.items.clear()
-        countryCodeAdapter.items.addAll(list)
+        countryCodeAdapter.countryCodes.clear()
+        countryCodeAdapter.countryCodes.addAll(list)
         countryCodeAdapter.notifyDataSetChanged()
 
-        val builder = g.a(context)
-        builder.e(view, false)
-        builder.c(R.color.black)
-        builder.g(R.color.colorAccent)
-        builder.z = g.i { dialog, _ -> dialog.dismiss() }
+        val builder = MaterialDialog.Builder(context)
+        builder.customView(view, false)
+        builder.contentColorRes(R.color.black)
+        builder.positiveColorRes(R.color.colorAccent)
+        builder.onPositive(MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
         // Kept in a property so the builder and dialog stay reachable after this method returns.
         countryCodeDialogBuilder = builder
         if (Translator.isUnicode()) {
             val typeFace = unicodeTypeface
             val normalFace = unicodeTypeface
-            countryCodeDialogBuilder.S = typeFace
-            com.gardemex.app.R = normalFace
+            countryCodeDialogBuilder.typeface(typeFace, normalFace)
         }
-        countryCodeDialog = g(countryCodeDialogBuilder)
+        countryCodeDialog = countryCodeDialogBuilder.build()
         countryCodeDialog.show()
     }
 
@@ -185,7 +184,7 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
         }
     }
 
-    override fun setPresenter(presenter: AuthCallback?) {
+    fun setPresenter(presenter: AuthCallback?) {
         TODO("not implemented")
     }
 
@@ -213,7 +212,7 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
     /**
      * Hands confirmCode back to the caller as a RESULT_OK result and closes the screen.
      */
-    override fun showProfile(profile: ProfileResponse?, confirmCode: String) {
+    override fun showProfile(profile: ProfileResponse, confirmCode: String) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -224,20 +223,20 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
     }
 
     override fun onBackPressed() {
-        val builder = g.a(this)
+        val builder = MaterialDialog.Builder(this)
         val translator = Translator
         setTitle(translator.translate(getString(R.string.lbl_noti)))
-        builder.a(translator.translate(getString(R.string.lbl_leave_password_reset)))
-        builder.m = translator.translate(getString(R.string.leave_register_confirm_message))
-        builder.o = translator.translate(getString(R.string.leave_register_cancel_message))
-        builder.b(ContextCompat.getColor(applicationContext, R.color.black))
-        builder.z = object : g.i {
-            override fun a(dialog: g, which: b) {
+        builder.content(translator.translate(getString(R.string.lbl_leave_password_reset)))
+        builder.positiveText(translator.translate(getString(R.string.leave_register_confirm_message)))
+        builder.negativeText(translator.translate(getString(R.string.leave_register_cancel_message)))
+        builder.contentColorRes(R.color.black)
+        builder.onPositive(object : MaterialDialog.SingleButtonCallback {
+            override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 appEventsLogger.logEvent(
                     "Password Reset Cancel Click Event",
                     Bundle().apply {
                         putString("app_version", "7.2.8")
-                        putString("rgo_user_id", userSession.getString("user"))
+                        putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                     }
                 )
                 dialog.dismiss()
@@ -245,15 +244,14 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
                 // open the confirmation dialog once more.
                 super@TopUpPasswordResetActivity.onBackPressed()
             }
-        }
-        builder.A = DismissListener
+        })
+        builder.onNegative(DismissListener)
         if (translator.isUnicode()) {
             val typeFace = unicodeTypeface
             val normalFace = unicodeTypeface
-            builder.S = typeFace
-            com.gardemex.app.R = normalFace
+            builder.typeface(typeFace, normalFace)
         }
-        val dialog = g(builder)
+        val dialog = builder.build()
         dialog.show()
     }
 
@@ -301,8 +299,8 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
     /**
      * Holds no state, so one object serves every dialog that uses it.
      */
-    object DismissListener: g.i {
-        override fun a(dialog: g, which: b) {
+    object DismissListener: MaterialDialog.SingleButtonCallback {
+        override fun onClick(dialog: MaterialDialog, which: DialogAction) {
             dialog.dismiss()
         }
     }

@@ -41,14 +41,14 @@ import com.gardemex.app.model.Response.WalletResponse
 import com.gardemex.app.model.topup.AllTopUpModel
 import com.gardemex.app.model.topup.TopUpModel
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.adapter.topup.TopUpAdapter
 import app.referral2.TopupPresenter
 import app.callback.RegistrationView
 import app.callback.WalletView
 import app.topup.ui.AmountSelectListener
-import app.base.topup.AmountTouchListener
-import app.base.topup.ContactPermissionConsumer
+import app.topup.ui.AmountTouchListener
+import app.topup.ui.ContactPermissionCallback
 import app.topup.ui.ContactPickerTouchListener
 import app.topup.ui.FinishAction
 import app.topup.ui.OperatorTouchListener
@@ -58,13 +58,13 @@ import app.topup.ui.RefreshListener
 import app.topup.ui.TopUpConfirmClickListener
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.LottieStartRunnable
-import app.util.releaseResources
-import text.font.convert.Translator
-import log.core.Logger
+import app.util.forceGc
+import app.util.Translator
+import timber.log.Timber
 import me.myatminsoe.mdetect.MMButtonView
 import me.myatminsoe.mdetect.MMEditText
 import me.myatminsoe.mdetect.MMTextView
-import unnamed.ConfirmDialogCancelListener
+import unnamed.TopupDialogClickListener
 import unnamed.DialogDismissListener
 import unnamed.TopupClickListener
 import java.text.NumberFormat
@@ -75,13 +75,13 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
     private lateinit var topUpOperatorDialog: Dialog
     var selectedPercentage: Double = 0.0
 
-    var allTopUpService: AllTopUpModel? = null
+    var allTopUpModel: AllTopUpModel? = null
 
     var eMoney: Double = 0.0
 
     private var hasPassword = false
 
-    private var operatorCode = 0
+    var operatorCode = 0
 
     var profit: String? = ""
 
@@ -90,7 +90,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
      * operator's list. Each entry must still parse as an Int once "Ks" and commas are removed, or
      * showTopupAmountDialog throws.
      */
-    private var amountOptions = arrayOf("1,000 Ks", "3,000 Ks", "5,000 Ks", "10,000 Ks")
+    var amountOptions = arrayOf("1,000 Ks", "3,000 Ks", "5,000 Ks", "10,000 Ks")
 
     private val showAmountKey = "show_amount"
 
@@ -98,7 +98,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
 
     private var phoneNumber = ""
 
-    private val digitsPattern = "^[0-9]*$"
+    val digitsPattern = "^[0-9]*$"
 
     /**
      * Built on first access, which is the setRegistrationLoading call in onCreate.
@@ -142,20 +142,20 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
 
         if (Translator.isUnicode()) {
             spannableTitle.setSpan(
-                    BoldTypefaceSpan("", regularTypeface),
+                    BoldTypefaceSpan("", unicodeTypeface),
                     0,
                     spannableTitle.length,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
             //Changing Font of all the widgets
-            findViewById<MMTextView>(R.id.tvEloadwarn).typeface = boldTypeface
+            findViewById<MMTextView>(R.id.tvEloadwarn).typeface = unicodeBoldTypeface
 
-            findViewById<MMTextView>(R.id.tv_coin_label).typeface = boldTypeface
+            findViewById<MMTextView>(R.id.tv_coin_label).typeface = unicodeBoldTypeface
 
-            findViewById<MMTextView>(R.id.tvGiftCard).typeface = regularTypeface
-            findViewById<MMTextView>(R.id.tvDataPlan).typeface = regularTypeface
+            findViewById<MMTextView>(R.id.tvGiftCard).typeface = unicodeTypeface
+            findViewById<MMTextView>(R.id.tvDataPlan).typeface = unicodeTypeface
 
-            findViewById<MMTextView>(R.id.tvProfit).typeface = boldTypeface
+            findViewById<MMTextView>(R.id.tvProfit).typeface = unicodeBoldTypeface
         }
 
 
@@ -183,7 +183,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
         // The password dialog opens on every create; PasswordSetAction and FinishAction handle its
         // two outcomes.
         if (!isFinishing) {
-            callbacks.showPasswordDialog(this, hasPassword, PasswordSetAction(this),
+            callbacks.showTopUpConfirmDialog(this, hasPassword, PasswordSetAction(this),
                     FinishAction(this))
         }
 
@@ -194,7 +194,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
         val toolbarTitle: SpannableStringBuilder = SpannableStringBuilder(unicodeTitle)
         if (Translator.isUnicode()) {
             toolbarTitle.setSpan(
-                    BoldTypefaceSpan("", regularTypeface),
+                    BoldTypefaceSpan("", unicodeTypeface),
                     0,
                     toolbarTitle.length,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -202,9 +202,9 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
         supportActionBar?.setTitle(toolbarTitle)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         if (userSession.getBooleanPref("unicode")) {
-            findViewById<MMTextView>(R.id.tv_valid_amount).typeface = regularTypeface
+            findViewById<MMTextView>(R.id.tv_valid_amount).typeface = unicodeTypeface
 
-            findViewById<MMButtonView>(R.id.btn_fill).typeface = regularTypeface
+            findViewById<MMButtonView>(R.id.btn_fill).typeface = unicodeTypeface
         }
     }
 
@@ -212,12 +212,12 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
     fun getContact() {
         val rxPermissions = RxPermissions(this)
         rxPermissions.request(Manifest.permission.READ_CONTACTS)
-                .subscribe(ContactPermissionConsumer(this))
+                .subscribe(ContactPermissionCallback(this))
     }
 
     /**
      * A new dialog replaces topUpOperatorDialog on each call. Needs showTopUpList to have run
-     * first, because allTopUpService and its topUpList are dereferenced with !!.
+     * first, because allTopUpModel and its topUpList are dereferenced with !!.
      */
     fun showOperatorDialog() {
         topUpOperatorDialog = Dialog(this, R.style.DialogTheme)
@@ -227,7 +227,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
         val rvOperator = topUpOperatorDialog.findViewById<RecyclerView>(R.id.rvOperator)
         rvOperator.adapter = operatorAdapter
         rvOperator.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        operatorAdapter.items.addAll(allTopUpService!!.topUpList!!)
+        operatorAdapter.topUps.addAll(allTopUpModel!!.topUpList!!)
         operatorAdapter.notifyDataSetChanged()
         topUpOperatorDialog.show()
     }
@@ -270,7 +270,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
      */
     fun topup(phone: String, amount: String, operatorId: Int) {
         val amountValue = amount.replace("Ks", "").replace(",", "").trim()
-        presenter.requestTopup(phone, amountValue, operatorId, selectedPercentage)
+        presenter.showRegistrationSummary(phone, amountValue, operatorId, selectedPercentage)
     }
 
     /**
@@ -350,16 +350,16 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
             else -> operatorImg.setImageResource(R.drawable.mpt)
         }
         if (Translator.isUnicode()) {
-            cancelButton.typeface = regularTypeface
-            confirmButton.typeface = regularTypeface
-            checkLabel.typeface = boldTypeface
-            mobileNumberLabel.typeface = regularTypeface
+            cancelButton.typeface = unicodeTypeface
+            confirmButton.typeface = unicodeTypeface
+            checkLabel.typeface = unicodeBoldTypeface
+            mobileNumberLabel.typeface = unicodeTypeface
         }
         phoneText.text = phone
         amountText.text = amount
-        cancelButton.setOnClickListener(ConfirmDialogCancelListener(0, this, confirmDialog))
+        cancelButton.setOnClickListener(TopupDialogClickListener(0, this, confirmDialog))
         confirmButton.setOnClickListener(TopUpConfirmClickListener(this, confirmDialog, amount, phone))
-        crossImg.setOnClickListener(ConfirmDialogCancelListener(1, this, confirmDialog))
+        crossImg.setOnClickListener(TopupDialogClickListener(1, this, confirmDialog))
         if (!isFinishing) {
             confirmDialog.show()
         }
@@ -380,7 +380,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
         textView.setTextColor(Color.WHITE)
 
         if (Translator.isUnicode()) {
-            textView.typeface = regularTypeface
+            textView.typeface = unicodeTypeface
         }
 
         snackbar.show()
@@ -407,7 +407,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
 
                     setPhoneNumber(cursor.getString(phoneIndex))
                 } catch (npe: Exception) {
-                    Logger.tag("TOPUPERROR :: ").log("ERROR")
+                    Timber.tag("TOPUPERROR :: ").d("ERROR")
                 }
             }
         } else if (requestCode == REQUEST_PASSWORD) {
@@ -415,7 +415,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
                 // Re-read because the password activity may have changed the stored flag.
                 hasPassword = userSession.getBooleanPref("has_password")
                 if (!isFinishing) {
-                    callbacks.showPasswordDialog(this, hasPassword, { password, confirmPassword, isPasswordReset ->
+                    callbacks.showTopUpConfirmDialog(this, hasPassword, { password, confirmPassword, isPasswordReset ->
                         if (!isFinishing) {
                             progressDialog.show()
                         }
@@ -433,7 +433,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
             } else {
                 // A cancelled or failed password activity ends this screen after the alert.
                 if (!isFinishing) {
-                    callbacks.showAlertDialog(this,
+                    callbacks.showConfirmDialog(this,
                             getString(R.string.lbl_password_reset_error), { finish() })
                 }
             }
@@ -446,7 +446,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
      */
     public override fun onBackPressed() {
         if (!isFinishing) {
-            callbacks.showConfirmDialog(this,
+            callbacks.showLeaveTopUpDialog(this,
                     getString(R.string.lbl_top_up_leave), { super.onBackPressed() }, {})
         }
     }
@@ -473,7 +473,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
     override fun showWalletBalance(walletResponse: WalletResponse, refreshWallet: Boolean) {
         if (walletResponse.response.code == 200) {
             var displayAmount = ""
-            walletResponse.data.eloadBalance?.let {
+            walletResponse.data.eMoney?.let {
                 if (it.isNotEmpty()) {
                     val amount = it.toDouble()
                     // Locale.US grouping and default fraction digits: "12500.5" becomes "12,500.5"
@@ -494,7 +494,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
             }
             findViewById<TextView>(R.id.tv_coin).text = displayAmt
 
-            eMoney = (walletResponse.data.eloadBalance)!!.toDouble()
+            eMoney = (walletResponse.data.eMoney)!!.toDouble()
             profit = walletResponse.data.profit
 
             // Only a pull-to-refresh stops the spinner and shows the success snackbar; an ordinary
@@ -524,7 +524,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
 
     override fun showWalletEmpty() {
         if (!isFinishing) {
-            callbacks.showWalletEmptyDialog(this)
+            callbacks.showSessionTimeoutDialog(this)
         }
     }
 
@@ -540,17 +540,17 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
         if (profileResponse == null) {
             if (errorCode == 403) {
                 if (!isFinishing) {
-                    callbacks.showAlertDialog(this,
+                    callbacks.showConfirmDialog(this,
                             "Session Expired. Login Again.", { finish() })
                 }
             } else if (errorCode == 500) {
                 if (!isFinishing) {
-                    callbacks.showAlertDialog(this,
+                    callbacks.showConfirmDialog(this,
                             getString(R.string.lbl_server_error), { finish() })
                 }
             } else {
                 if (!isFinishing) {
-                    callbacks.showAlertDialog(this,
+                    callbacks.showConfirmDialog(this,
                             getString(R.string.lbl_no_internet), { finish() })
                 }
             }
@@ -562,7 +562,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
                             Intent(this, TopUpPasswordResetActivity::class.java), REQUEST_PASSWORD)
                 } else {
                     if (!isFinishing) {
-                        callbacks.showAlertDialog(this,
+                        callbacks.showConfirmDialog(this,
                                 profileResponse.response.message!!, { finish() })
                     }
                 }
@@ -582,7 +582,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
                     // dialog closes the screen.
                     if (refreshWallet) {
                         if (!isFinishing) {
-                            callbacks.showPasswordDialog(this, hasPassword,
+                            callbacks.showTopUpConfirmDialog(this, hasPassword,
                                     { passwordBox,
                                       confirmPasswordBox,
                                       isPasswordReset ->
@@ -607,18 +607,18 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
     }
 
     /**
-     * This is where allTopUpService gets set, which showOperatorDialog depends on.
+     * This is where allTopUpModel gets set, which showOperatorDialog depends on.
      */
     override fun showTopUpList(allTopupList: AllTopUpModel) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
-        this.allTopUpService = allTopupList
+        this.allTopUpModel = allTopupList
         findViewById<NestedScrollView>(R.id.layout_main).visibility = View.VISIBLE
         findViewById<TextView>(R.id.error_message).visibility = View.GONE
     }
 
-    override fun setPresenter(presenter: RegistrationView) {
+    fun setPresenter(presenter: RegistrationView) {
     }
 
 
@@ -628,9 +628,9 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
      */
     override fun onTopUpSelected(topUpModel: TopUpModel) {
         findViewById<TextInputLayout>(R.id.layout_operator).isErrorEnabled = false
-        findViewById<MMEditText>(R.id.edt_operator).setText(topUpModel.name)
+        findViewById<MMEditText>(R.id.edt_operator).setText(topUpModel.optName)
         findViewById<MMEditText>(R.id.edt_amount).setText("")
-        amountOptions = topUpModel.amounts!!.toTypedArray()
+        amountOptions = topUpModel.amount!!.toTypedArray()
         selectedPercentage = topUpModel.percentage!!.toDouble()
         operatorCode = topUpModel.id!!.toInt()
         topUpOperatorDialog.dismiss()
@@ -677,7 +677,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
             }
             else -> {
                 if (!isFinishing) {
-                    callbacks.showErrorDialog(this, topupResponse.response.message!!)
+                    callbacks.showFailDialog(this, topupResponse.response.message!!)
                 }
             }
         }
@@ -707,7 +707,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
      * Resources are released before super.onDestroy runs.
      */
     override fun onDestroy() {
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 

@@ -12,64 +12,64 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.TransactionAdapter
-import com.client.app.base.BaseActivity
-import com.client.app.base.wallet.EndDateSetListener
-import com.client.app.base.wallet.FilterSubmitClickListener
-import com.client.app.base.wallet.StartDateSetListener
+import com.gardemex.app.base.BaseActivity
+import app.wallet.ui.ToDateSetListener
+import app.wallet.ui.FilterConfirmListener
+import app.wallet.ui.FromDateSetListener
 import app.wallet.ui.TransactionBottomSheetListener
 import app.wallet.ui.TransactionPaginationListener
 import app.wallet.ui.TransactionRefreshListener
-import com.client.app.base.wallet.TransactionTypeSelectListener
+import app.wallet.ui.TransactionTypeListener
 import app.callback.PaymentResultView
 import app.callback.TransactionView
 import app.transaction.TransactionPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.SpacingItemDecoration
-import com.common.util.resources.releaseResources
+import app.util.forceGc
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gardemex.app.R
 import com.gardemex.app.model.Response.TransactionResponse
 import com.gardemex.app.model.TransactionModel
 import kotlinx.android.synthetic.main.activity_transaction.*
-import org.font.detect.util.AppUtils
+import app.util.Translator
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.ReloadListener  {
 
-    override fun setPresenter(presenter: PaymentResultView) {
+    fun setPresenter(presenter: PaymentResultView) {
     }
 
      /**
       * Built on first access, which is the loadTransactions call in onCreate.
       */
-     private val transactionPresenter: PaymentResultView by lazy {  TransactionPresenter(application, this) }
+     val transactionPresenter: PaymentResultView by lazy {  TransactionPresenter(application, this) }
 
-    private lateinit var recyclerAdapter : TransactionAdapter
+    lateinit var recyclerAdapter : TransactionAdapter
     private var transactions: ArrayList<TransactionModel> = ArrayList()
-    private var refreshing = false
-    private var isLoading = false
+    var refreshing = false
+    var footerPending = false
     private  var isLastPage= false
-    private val firstPage = 1
+    val firstPage = 1
      /**
       * Page numbering starts at 1; the page == 1 and page > 1 checks rely on this.
       */
      var page = firstPage
-      private var transactionType : String = ""
+      var transactionType : String = ""
       var startDate : String =""
-      private var midDate: String=""
-      var endDate : String =""
+      var minDate: String=""
+      var endDateText : String =""
 
-      lateinit var end_date : EditText
+      lateinit var endDate : EditText
 
       /**
        * The dialog reports the tapped item as an index into this array, so reordering it changes
        * what each choice means.
        */
-      private var type = arrayOf("In", "Out", "All")
-      var sortType : String = ""
+      var sortTypes = arrayOf("In", "Out", "All")
+      var filterText : String = ""
 
-    private fun showBottomSheetDialog() {
+    fun showBottomSheetDialog() {
         val view = layoutInflater.inflate(R.layout.bottom_sheet_dialog, null)
         val dialog = BottomSheetDialog(this, 0)
         dialog.setContentView(view)
@@ -77,18 +77,18 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         val startDateText = dialog.findViewById<EditText>(R.id.tv_start_date)
         // Kept in a field so code outside this method can reach the end-date field; reading it
         // before this line runs throws UninitializedPropertyAccessException.
-        end_date = dialog.findViewById<EditText>(R.id.tv_end_date)!!
+        endDate = dialog.findViewById<EditText>(R.id.tv_end_date)!!
         val btnCancel = dialog.findViewById<Button>(R.id.btn_cancel)
         val btnSubmit = dialog.findViewById<Button>(R.id.btn_submit)
         val sortTypeText = dialog.findViewById<EditText>(R.id.edt_sort_type)
         // The end-date field starts disabled each time the sheet opens; this method never enables
         // it.
-        end_date.isEnabled = false
+        endDate.isEnabled = false
         startDateText!!.setOnClickListener { showStartDatePickerDialog(startDateText) }
-        end_date.setOnClickListener { showDatePickerDialog(end_date) }
+        endDate.setOnClickListener { showDatePickerDialog(endDate) }
         btnCancel!!.setOnClickListener { dialog.dismiss() }
         sortTypeText!!.setOnClickListener { showTransactionType(sortTypeText) }
-        btnSubmit!!.setOnClickListener(FilterSubmitClickListener(this, dialog, sortTypeText, startDateText))
+        btnSubmit!!.setOnClickListener(FilterConfirmListener(this, dialog, sortTypeText, startDateText))
     }
 
     private fun showDatePickerDialog(editText: EditText) {
@@ -97,11 +97,11 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         val format = SimpleDateFormat("dd-MM-yyyy")
-        val datePickerDialog = DatePickerDialog(this, EndDateSetListener(this, editText, year), year, month, day)
-        // midDate must follow the dd-MM-yyyy pattern above; the parsed Date's milliseconds become
+        val datePickerDialog = DatePickerDialog(this, ToDateSetListener(this, editText, year), year, month, day)
+        // minDate must follow the dd-MM-yyyy pattern above; the parsed Date's milliseconds become
         // the picker's lower bound.
-        val date = format.parse(midDate)
-        // Dates before midDate cannot be picked
+        val date = format.parse(minDate)
+        // Dates before minDate cannot be picked
         datePickerDialog.datePicker.minDate = date!!.time
         datePickerDialog.show()
     }
@@ -111,26 +111,26 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        DatePickerDialog(this, StartDateSetListener(this, editText, year), year, month, day).show()
+        DatePickerDialog(this, FromDateSetListener(this, editText, year), year, month, day).show()
     }
 
     private fun showTransactionType(editText: EditText) {
         val builder = AlertDialog.Builder(this)
-        builder.setItems(type, TransactionTypeSelectListener(this, editText))
+        builder.setItems(sortTypes, TransactionTypeListener(this, editText))
         val dialog = builder.create()
         dialog.show()
     }
 
     override fun showTransaction(transactionResponse: TransactionResponse) {
 
-    if (transactionResponse.response.statusCode == 200) {
+    if (transactionResponse.response.code == 200) {
 
         // Remove the footer row that was shown while loading
-        if(recyclerAdapter.getFooterVisible()){
-            recyclerAdapter.setFooterVisible(false);
-            var position : Int = recyclerAdapter.getTransactions().size - 1
+        if(recyclerAdapter.footerVisible){
+            recyclerAdapter.footerVisible = false
+            var position : Int = recyclerAdapter.transactions.size - 1
 
-            recyclerAdapter.getTransactions().removeAt(position)
+            recyclerAdapter.transactions.removeAt(position)
             recyclerAdapter.notifyItemRemoved(position)
         }
 
@@ -142,7 +142,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         // The response data must be an ArrayList, or this cast throws ClassCastException.
         transactions=transactionResponse.data as ArrayList<TransactionModel>
         // A null last_page throws here, before any rows are appended.
-        isLastPage = transactionResponse.meta.last_page!!
+        isLastPage = transactionResponse.meta.lastPage!!
 
         if (transactions.size >0)
         {
@@ -154,9 +154,9 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
 
             } else {
 
-                isLoading = true;
+                footerPending = true;
                 recyclerAdapter.showFooter();
-                recyclerAdapter.setReachedEnd(true)
+                recyclerAdapter.reachedEnd = true
                 // Re-binds the last row, the footer, so it reflects the reached-end flag set just
                 // above.
                 recyclerAdapter.notifyItemChanged(recyclerAdapter.transactions.size - 1)
@@ -183,7 +183,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
     }
     }
 
-    override fun showTransactionError(message: String?) {
+    override fun showTransactionError(message: String) {
 
 
 
@@ -194,7 +194,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
 
     override fun showTransactionEmpty() {
         if (!isFinishing) {
-            DialogHelper.dismissProgressDialog(this)
+            callbacks.showSessionTimeoutDialog(this)
         }
     }
 
@@ -219,7 +219,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         // the footer row as having a network error.
         if (page > 1) {
 
-            recyclerAdapter.sethasNetworkError(true);
+            recyclerAdapter.hasNetworkError = true
             recyclerAdapter.notifyItemChanged(recyclerAdapter.transactions.size - 1);
         }
     }
@@ -230,7 +230,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         setContentView(R.layout.activity_transaction)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id",getUserSession().getString("user"))
+        bundle.putString("rgo_user_id",userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Transaction Activity",bundle)
 
         if (intent.hasExtra("transaction_type")) {
@@ -239,17 +239,17 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        // Cash and Coin get fixed titles; any other type is passed through AppUtils.translate.
+        // Cash and Coin get fixed titles; any other type is passed through Translator.translate.
         if ("Cash" == transactionType) {
 
             val word = SpannableStringBuilder("Kyat")
            // The bold span covers the whole title, from 0 to word.length.
-           if(AppUtils.isUnicodeFont())
+           if(Translator.isUnicode())
            {
                word.setSpan(
                    BoldTypefaceSpan(
                        "",
-                       getUnicodeTypeface()
+                       unicodeTypeface
                    ), 0, word.length,
                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                )
@@ -259,12 +259,12 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         } else if ("Coin" == transactionType) {
 
             val word = SpannableStringBuilder("Point")
-            if(AppUtils.isUnicodeFont())
+            if(Translator.isUnicode())
             {
                 word.setSpan(
                     BoldTypefaceSpan(
                         "",
-                        getUnicodeTypeface()
+                        unicodeTypeface
                     ), 0, word.length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 )
@@ -273,13 +273,13 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
 
         } else {
 
-            val word = SpannableStringBuilder(AppUtils.translate(transactionType))
-           if(AppUtils.isUnicodeFont())
+            val word = SpannableStringBuilder(Translator.translate(transactionType))
+           if(Translator.isUnicode())
            {
                word.setSpan(
                    BoldTypefaceSpan(
                        "",
-                       getUnicodeTypeface()
+                       unicodeTypeface
                    ), 0, word.length,
                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                )
@@ -292,9 +292,9 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
 
 
 
-        if(AppUtils.isUnicodeFont())
+        if(Translator.isUnicode())
         {
-            tv_no_transaction.setTypeface(getUnicodeTypeface())
+            tv_no_transaction.setTypeface(unicodeTypeface)
         }
 
 
@@ -333,7 +333,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
     override fun onDestroy() {
 
         // Resources are released before the superclass finishes destroying the activity.
-        releaseResources()
+        forceGc()
         super.onDestroy()
     }
 

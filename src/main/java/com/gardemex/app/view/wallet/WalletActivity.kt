@@ -10,26 +10,27 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gardemex.app.R
 import com.gardemex.app.model.Response.TransactionResponse
 import com.gardemex.app.model.Response.WalletResponse
 import com.gardemex.app.model.TransactionModel
-import app.shared.core.view.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.adapter.TransactionAdapter
 import app.callback.ErrorView
 import app.callback.WalletTransactionView
 import app.transaction.WalletTransactionPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.SpacingItemDecoration
-import app.shared.core.view.wallet.DateSetListener
-import app.shared.core.view.wallet.EndDateClickListener
-import app.shared.core.view.wallet.StartDateClickListener
+import app.wallet.ui.TextDatePickerListener
+import app.wallet.ui.DateParseClickListener
+import app.wallet.ui.WalletDatePickerListener
 import app.wallet.ui.WalletPaginationListener
 import app.wallet.ui.WalletRefreshListener
-import app.util.common.support.releaseAppResources
-import text.lang.util.Translator
+import app.util.forceGc
+import app.util.Translator
 import kotlinx.android.synthetic.main.activity_wallet.*
 import unnamed.WalletClickListener
 import java.text.SimpleDateFormat
@@ -55,7 +56,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
 
     var isLastPage = false
 
-    private fun showBottomSheetDialog() {
+    fun showBottomSheetDialog() {
         val view = layoutInflater.inflate(R.layout.bottom_sheet_dialog, null)
         val dialog = BottomSheetDialog(this, 0)
         dialog.setContentView(view)
@@ -68,16 +69,16 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
         val date = Date()
         val tvStartDate = dialog.findViewById<TextView>(R.id.tv_start_date)
         val tvEndDate = dialog.findViewById<TextView>(R.id.tv_end_date)
-        tvStartDate?.setOnClickListener(StartDateClickListener(this, tvStartDate, date))
-        tvEndDate?.setOnClickListener(EndDateClickListener(this, tvStartDate, dateFormat, tvEndDate))
+        tvStartDate?.setOnClickListener(WalletDatePickerListener(this, tvStartDate, date))
+        tvEndDate?.setOnClickListener(DateParseClickListener(this, tvStartDate, dateFormat, tvEndDate))
     }
 
-    private fun showDatePickerDialog(textView: TextView, minDate: Long) {
+    fun showDatePickerDialog(textView: TextView, minDate: Long) {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        val datePickerDialog = DatePickerDialog(this, DateSetListener(textView), year, month, day)
+        val datePickerDialog = DatePickerDialog(this, TextDatePickerListener(textView), year, month, day)
         // Days before minDate cannot be picked in the dialog.
         datePickerDialog.datePicker.minDate = minDate
         if (!isFinishing) {
@@ -136,12 +137,12 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
         }
     }
 
-    override fun showWalletTransactionError(error: String?) {
+    override fun showWalletTransactionError(error: String) {
         tv_no_today_transaction.visibility = View.VISIBLE
         // Any error containing "network", in any case, shows the translated no-internet label;
         // other text is shown as received. A null error throws.
         if (error!!.toLowerCase().contains("network")) {
-            tv_no_today_transaction.text = Translator.AppUtils.translate(resources.getString(R.string.lbl_no_internet))
+            tv_no_today_transaction.text = Translator.translate(resources.getString(R.string.lbl_no_internet))
         } else {
             tv_no_today_transaction.text = error
         }
@@ -149,7 +150,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
 
     override fun showWalletTransactionEmpty() {
         if (!isFinishing) {
-            DialogHelper.showEmptyDialog(this)
+            callbacks.showSessionTimeoutDialog(this)
         }
     }
 
@@ -166,7 +167,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
             tv_cash.text = walletResponse.data.cash
             tv_point.text = walletResponse.data.point
             tv_coin.text = walletResponse.data.coin
-            tv_emoney.text = walletResponse.data.emoney
+            tv_emoney.text = walletResponse.data.eMoney
         }
     }
 
@@ -179,7 +180,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
         }
     }
 
-    override fun setPresenter(presenter: ErrorView?) {
+    fun setPresenter(presenter: ErrorView?) {
 
     }
 
@@ -188,13 +189,13 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
         setContentView(R.layout.activity_wallet)
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getString("user"))
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
 
         appEventsLogger.logEvent("Wallet Activity", params)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val actionBarTitle = Translator.AppUtils.translate(getString(R.string.lbl_wallet))
+        val actionBarTitle = Translator.translate(getString(R.string.lbl_wallet))
         val spannableString = SpannableStringBuilder(actionBarTitle)
-        if (Translator.AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             val typeface = this.unicodeTypeface
             // The span covers the whole title, from 0 to its length, and its inclusive flags let
             // text added at either end take the bold typeface too.
@@ -204,7 +205,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
         val mActionBarTitle = spannableString
         supportActionBar!!.title = mActionBarTitle
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
-        if (Translator.AppUtils.isUnicode()) {
+        if (Translator.isUnicode()) {
             tvAppShareGetPoint.typeface = this.unicodeTypeface
             tvAppShareBuyGetPoint.typeface = this.unicodeTypeface
         }
@@ -251,11 +252,11 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
     }
 
     public override fun onDestroy() {
-        releaseAppResources()
+        forceGc()
         // Failures here are swallowed so that super.onDestroy always runs.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
             System.gc()
             Runtime.getRuntime().gc()
         } catch (e: Exception) {
@@ -267,7 +268,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
     fun openTransactionActivity(titleInt: String) {
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getString("user"))
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         params.putString("transaction_type", titleInt)
         appEventsLogger.logEvent("Transaction Click Event", params)
         val intent = Intent(this, TransactionActivity::class.java)

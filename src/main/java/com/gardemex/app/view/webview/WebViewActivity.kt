@@ -35,7 +35,7 @@ class WebViewActivity : AppCompatActivity() {
         webSettings.setAppCacheEnabled(true)
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         webSettings.setAppCachePath(cacheDir.path)
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = false
         webSettings.displayZoomControls = false
         webSettings.textZoom = 100

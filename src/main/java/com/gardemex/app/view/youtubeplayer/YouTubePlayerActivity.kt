@@ -8,6 +8,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.gardemex.app.R
 import app.ui.dialog.AppPrefs
+import app.util.forceGc
 import kotlinx.android.synthetic.main.activity_you_tube_player.*
 
 class YouTubePlayerActivity : YouTubeBaseActivity() {
@@ -34,7 +35,7 @@ class YouTubePlayerActivity : YouTubeBaseActivity() {
         )
         appProperties.putString(
             "rgo_user_id",
-            userSession.getString("user")
+            userSession.getStringOrEmpty("user")
         )
         appEventsLogger.logEvent("Youtube Player Activity", appProperties)
 
@@ -80,7 +81,7 @@ class YouTubePlayerActivity : YouTubeBaseActivity() {
     }
 
     override fun onDestroy() {
-        d.e.a.a.a.R()
+        forceGc()
         super.onDestroy()
     }
 }

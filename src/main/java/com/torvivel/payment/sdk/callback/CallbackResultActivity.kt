@@ -1,6 +1,6 @@
 package com.torvivel.payment.sdk.callback
 
-import a1.b.k.h
+import app.util.Translator
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -9,14 +9,15 @@ import android.widget.TextView
 import app.ViewIds
 import app.ui.dialog.AppPrefs
 import app.payment.PaymentPresenter
-import app.main.core.service.v1.OrderResultReporter
+import app.callback.pair.PairCallback
+import androidx.appcompat.app.AppCompatActivity
 import app.sdk.pay.callback.result.ResultDismissTask
 import com.gardemex.app.R
 import java.util.HashMap
 
-class CallbackResultActivity : h() {
+class CallbackResultActivity : AppCompatActivity() {
 
-  private val orderRepository: OrderResultReporter by lazy {
+  private val orderRepository: PairCallback by lazy {
     PaymentPresenter(application)
   }
 
@@ -32,7 +33,7 @@ class CallbackResultActivity : h() {
     val result = intent.getIntExtra("EXTRA_RESULT", 0)
     if (result == 1) {
       (findCachedView(ViewIds.callback_result) as TextView).text =
-          e1.b.a.a.d_4.a(getString(R.string.kbz_pay_success))
+          Translator.translate(getString(R.string.kbz_pay_success))
       (findCachedView(ViewIds.image_view) as ImageView).setImageResource(R.drawable.ic_order_done)
 
       sessionStore.putBooleanPref("kbzpay show", true)

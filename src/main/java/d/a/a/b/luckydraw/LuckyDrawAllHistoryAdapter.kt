@@ -1,5 +1,7 @@
 package d.a.a.b.luckydraw
 
+import app.util.Translator
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -41,7 +43,7 @@ class LuckyDrawAllHistoryAdapter(val context: Context) : RecyclerView.Adapter<Re
         viewHolder.historyText.text = items[position].customerPhoneNo
         viewHolder.timesText.text = items[position].winCount.toString()
 
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             with(viewHolder) {
                 historyText.typeface = typeface
                 timesText.typeface = typeface

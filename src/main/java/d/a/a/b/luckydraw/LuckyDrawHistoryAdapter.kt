@@ -1,5 +1,7 @@
 package d.a.a.b.luckydraw
 
+import app.util.Translator
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -31,10 +33,10 @@ class LuckyDrawHistoryAdapter(val context: Context) : RecyclerView.Adapter<Recyc
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as HistoryViewHolder
         // A null prizeName throws here, so every item must carry one.
-        viewHolder.historyText.text = e1.b.a.a.d_4.a(items[position].prizeName!!)
+        viewHolder.historyText.text = Translator.translate(items[position].prizeName!!)
         viewHolder.timesText.text = items[position].winCount.toString()
 
-        if (e1.b.a.a.d_4.c()) {
+        if (Translator.isUnicode()) {
             with(viewHolder) {
                 historyText.typeface = typeface
                 timesText.typeface = typeface

@@ -17,6 +17,6 @@ data class ShopPageHeaderSectionModel (
     @Json(name = "header_bg_color") val headerBgColor: String?,
     @Json(name = "icon_url") val iconUrl: String?,
     @Json(name = "cover_url") val coverUrl: String?,
-    @Json(name = "banners") val banner: List<BannerImageModel>?,
-    @Json(name = "sections") val section: List<NewShopSectionModel>?
+    @Json(name = "banners") val banner: MutableList<BannerImageModel>?,
+    @Json(name = "sections") val section: MutableList<NewShopSectionModel>?
 )

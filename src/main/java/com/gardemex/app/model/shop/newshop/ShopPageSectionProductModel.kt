@@ -17,5 +17,5 @@ data class ShopPageSectionProductModel(
     @field:Json(name = "meta")
     val meta: Meta?,
     @field:Json(name = "data")
-    val sectionProductList: List<ProductModel>?
+    val sectionProductList: MutableList<ProductModel>?
 )

@@ -1,5 +1,7 @@
 package com.gardemex.app.view.homepage.account
 
+import timber.log.Timber
+import app.util.Translator
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -33,18 +35,21 @@ import com.gardemex.app.view.referral.ReferralActivity
 import com.gardemex.app.view.setting.SettingActivity
 import com.gardemex.app.view.topup.TopupActivity
 import com.gardemex.app.view.wallet.WalletActivity
-import core.app.common.adapter.ServiceAdapter
-import core.app.common.base.BaseActivity
+import app.adapter.RgoServiceAdapter
+import app.util.forceGc
+import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.Glide
+import net.glxn.qrgen.core.exception.QRGenerationException
+import com.gardemex.app.base.BaseActivity
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.CancelListener
 import app.ui.dialog.ConfirmClickListener
 import app.ui.dialog.SpacingItemDecoration
-import d.b.a.g
 import kotlinx.android.synthetic.main.fragment_account_layout1.*
 import java.io.File
 
 class AccountActivity : BaseActivity() {
-    private val serviceAdapter: ServiceAdapter by lazy { ServiceAdapter(this) }
+    private val serviceAdapter: RgoServiceAdapter by lazy { RgoServiceAdapter(this) }
     /**
      * Filled once in onCreate with the four fixed service entries that the horizontal list shows.
      */
@@ -165,37 +170,37 @@ class AccountActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     fun refreshUserState()
     {
-        username                =   userSession.getString("username")
-        val phone               =   userSession.getString("phone_num")
-        apiToken                =   userSession.getString("api_token")
-        userId                  =   userSession.getString("user")
-        val referralCode        =   userSession.getString("referral_code")
+        username                =   userSession.getStringOrEmpty("username")
+        val phone               =   userSession.getStringOrEmpty("phone_num")
+        apiToken                =   userSession.getStringOrEmpty("api_token")
+        userId                  =   userSession.getStringOrEmpty("user")
+        val referralCode        =   userSession.getStringOrEmpty("referral_code")
 
-        j1.a.a.a("USERTYPE ::").a(userSession.getString("user_type"))
-        if (userSession.getString("user_type").isNotEmpty()) {
+        Timber.tag("USERTYPE ::").d(userSession.getStringOrEmpty("user_type"))
+        if (userSession.getStringOrEmpty("user_type").isNotEmpty()) {
             // Type "1" hides the badge. Types "2" and "3" show it with the stored name, falling
             // back to a string resource when the name is empty. Any other value leaves the
             // visibility untouched.
-            when(userSession.getString("user_type")) {
+            when(userSession.getStringOrEmpty("user_type")) {
                 "1"     -> {
                     agentTypeText.visibility   =   View.GONE
                 }
                 "2"   -> {
                     agentTypeText.visibility   =   View.VISIBLE
-                    agentTypeText.text         =   if (userSession.getString("user_type_name").isEmpty()) getString(R.string.lbl_verified_agent) else userSession.getString("user_type_name")
+                    agentTypeText.text         =   if (userSession.getStringOrEmpty("user_type_name").isEmpty()) getString(R.string.lbl_verified_agent) else userSession.getStringOrEmpty("user_type_name")
                     // The stored colour must be in a form Color.parseColor accepts, such as
                     // "#RRGGBB", or it throws. The badge background must be a GradientDrawable, or
                     // the cast fails. Both gradient ends get the same colour, which gives a flat
                     // fill.
-                    if (userSession.getString("user_type_color").isNotEmpty()) {
-                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getString("user_type_color")),Color.parseColor(userSession.getString("user_type_color")))
+                    if (userSession.getStringOrEmpty("user_type_color").isNotEmpty()) {
+                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getStringOrEmpty("user_type_color")),Color.parseColor(userSession.getStringOrEmpty("user_type_color")))
                     }
                 }
                 "3"       -> {
                     agentTypeText.visibility   = View.VISIBLE
-                    agentTypeText.text         = if (userSession.getString("user_type_name").isEmpty()) getString(R.string.lbl_agent_sale) else userSession.getString("user_type_name")
-                    if (userSession.getString("user_type_color").isNotEmpty()) {
-                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getString("user_type_color")),Color.parseColor(userSession.getString("user_type_color")))
+                    agentTypeText.text         = if (userSession.getStringOrEmpty("user_type_name").isEmpty()) getString(R.string.lbl_agent_sale) else userSession.getStringOrEmpty("user_type_name")
+                    if (userSession.getStringOrEmpty("user_type_color").isNotEmpty()) {
+                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getStringOrEmpty("user_type_color")),Color.parseColor(userSession.getStringOrEmpty("user_type_color")))
                     }
                 }
             }
@@ -209,7 +214,7 @@ class AccountActivity : BaseActivity() {
             profileLayout.visibility   =   View.VISIBLE
             logoutText.visibility      =   View.VISIBLE
             logoutImage.visibility     =   View.VISIBLE
-            nameText.text              =   e1.b.a.a.d.a(username)
+            nameText.text              =   Translator.translate(username)
             // Prepends a leading zero to the stored number, so "9123456" displays as "09123456".
             phoneText.text             =   "0$phone"
             selfReferralText.text      =   referralCode
@@ -240,7 +245,7 @@ class AccountActivity : BaseActivity() {
                     bitmapImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                     bitmapImage.setPixels(pixels, 0, width, 0, 0, width, height)
                 } catch (writerException: WriterException) {
-                    throw f1.a.a.b.a.a("Failed to create QR image from text due to underlying exception", writerException)
+                    throw QRGenerationException("Failed to create QR image from text due to underlying exception", writerException)
                 }
 
                 qrCodeImage.setImageBitmap(bitmapImage)
@@ -260,39 +265,39 @@ class AccountActivity : BaseActivity() {
             // going away.
             if (!isFinishing) {
                 val custom_font: Typeface   =   Typeface.createFromAsset(assets, "fonts/padauk_regular.ttf")
-                val message                 =   e1.b.a.a.d.a(resources.getString(R.string.confirm_logout))
-                val confirm                 =   e1.b.a.a.d.a(resources.getString(R.string.lbl_logout_ok))
-                val cancel                  =   e1.b.a.a.d.a(resources.getString(R.string.lbl_logout_cancel))
-                val builder                 =   g.a(this@AccountActivity)
+                val message                 =   Translator.translate(resources.getString(R.string.confirm_logout))
+                val confirm                 =   Translator.translate(resources.getString(R.string.lbl_logout_ok))
+                val cancel                  =   Translator.translate(resources.getString(R.string.lbl_logout_cancel))
+                val builder                 =   MaterialDialog.Builder(this@AccountActivity)
 
-                builder.a(message)
-                builder.m                   =   confirm
-                builder.o                   =   cancel
-                builder.M                   =   .7f
-                builder.c(R.color.black)
-                builder.g(R.color.colorAccent)
-                builder.f(R.color.black)
-                builder.z                   =   ConfirmClickListener {
+                builder.content(message)
+                builder.positiveText(confirm)
+                builder.negativeText(cancel)
+                builder.contentLineSpacing(.7f)
+                builder.contentColorRes(R.color.black)
+                builder.positiveColorRes(R.color.colorAccent)
+                builder.negativeColorRes(R.color.black)
+                builder.onPositive(ConfirmClickListener {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", userSession.getString("user"))
+                    params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
                     appEventsLogger.logEvent("Account Log Out Click Event", params)
                     // The event must be logged before the session is cleared, because its
                     // "rgo_user_id" is read from that same session. After clear() the id would no
                     // longer be there to send.
-                    userSession.clear()
+                    userSession.clearUserData()
                     deleteCache()
                     finish()
-                }
-                builder.A                   =   CancelListener
+                })
+                builder.onNegative(CancelListener)
 
                 // The custom font is applied under the same condition that switches the screen's
                 // text to the Unicode typefaces in onCreate.
-                if (e1.b.a.a.d.c()) {
-                    builder.S               =   custom_font
-                    builder.R               =   custom_font
+                if (Translator.isUnicode()) {
+                    builder.typeface(custom_font,
+                                     custom_font)
                 }
-                val dialog                  =   g(builder)
+                val dialog                  =   builder.build()
                 dialog.show()
             }
         }
@@ -319,8 +324,8 @@ class AccountActivity : BaseActivity() {
     fun updateCartBadge() {
         // Counts from 1 to 99 are shown as they are, and larger counts are capped, so 150 shows as
         // "99+". Zero or a negative count hides the badge.
-        if (userSession.getInt("cartCount") > 0) {
-            val count = userSession.getInt("cartCount")
+        if (userSession.getIntPref("cartCount") > 0) {
+            val count = userSession.getIntPref("cartCount")
             if (1 > count) {
                 tv_cart_count.visibility  =   View.GONE
             } else if (1 <= count && 99 >= count) {
@@ -333,7 +338,7 @@ class AccountActivity : BaseActivity() {
         }
     }
 
-    override fun setPresenter(presenter: Any) {
+    fun setPresenter(presenter: Any) {
 
     }
 
@@ -342,7 +347,7 @@ class AccountActivity : BaseActivity() {
         setContentView(R.layout.fragment_account_layout1)
         val params              =   Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getString("user"))
+        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
         appEventsLogger.logEvent("Account Activity", params)
 
         profileLayout           =   findViewById(R.id.layout_profile)
@@ -376,29 +381,29 @@ class AccountActivity : BaseActivity() {
         actionbar.setDisplayHomeAsUpEnabled(true)
 
         val title: String       =   getString(R.string.lbl_account)
-        val str                 =   e1.b.a.a.d.a(title)
+        val str                 =   Translator.translate(title)
         val spannable           =   SpannableStringBuilder(str)
 
-        if (e1.b.a.a.d.c()) {
-            val type_title: Typeface = getUnicodeTypeface()
+        if (Translator.isUnicode()) {
+            val type_title: Typeface = unicodeTypeface
             spannable.setSpan(BoldTypefaceSpan("", type_title), 0, spannable.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-            loginText.setTypeface(getUnicodeTypeface())
-            walletText.typeface    =  getUnicodeTypeface()
-            settingText.typeface   =  getUnicodeTypeface()
-            topupText.typeface     =  getUnicodeTypeface()
-            referralText.typeface  =  getUnicodeTypeface()
-            loanFormText.typeface  =  getUnicodeTypeface()
-            loanCalText.typeface   =  getUnicodeTypeface()
-            feedbackText.typeface  =  getUnicodeTypeface()
-            contactText.typeface   =  getUnicodeTypeface()
-            orderText.typeface     =  getUnicodeTypeface()
-            favoriteText.typeface  =  getUnicodeTypeface()
-            cartText.typeface      =  getUnicodeTypeface()
-            goToAddressText.typeface =  getUnicodeTypeface()
-            supplierOrderTrackText.typeface =  getUnicodeTypeface()
-            tvOrderTrack.typeface        =  getUnicodeTypeface()
-            textView13.typeface          =  getUnicodeBoldTypeface()
-            tvLogout.typeface            =  getUnicodeTypeface()
+            loginText.setTypeface(unicodeTypeface)
+            walletText.typeface    =  unicodeTypeface
+            settingText.typeface   =  unicodeTypeface
+            topupText.typeface     =  unicodeTypeface
+            referralText.typeface  =  unicodeTypeface
+            loanFormText.typeface  =  unicodeTypeface
+            loanCalText.typeface   =  unicodeTypeface
+            feedbackText.typeface  =  unicodeTypeface
+            contactText.typeface   =  unicodeTypeface
+            orderText.typeface     =  unicodeTypeface
+            favoriteText.typeface  =  unicodeTypeface
+            cartText.typeface      =  unicodeTypeface
+            goToAddressText.typeface =  unicodeTypeface
+            supplierOrderTrackText.typeface =  unicodeTypeface
+            tvOrderTrack.typeface        =  unicodeTypeface
+            textView13.typeface          =  unicodeBoldTypeface
+            tvLogout.typeface            =  unicodeTypeface
 
         }
         supportActionBar?.title = spannable
@@ -409,7 +414,7 @@ class AccountActivity : BaseActivity() {
         refreshUserState()
 
         // The language defaults to "mm", so any value other than "en" shows the Myanmar icon.
-        if (userSession.getStringOrDefault("language","mm") == "en") {
+        if (userSession.getStringPrefWithDefault("language","mm") == "en") {
             img_language.setImageResource(R.drawable.ic_english)
         } else {
             img_language.setImageResource(R.drawable.ic_myanmar)
@@ -437,29 +442,29 @@ class AccountActivity : BaseActivity() {
         // 0, and the loop ends once itemCount reaches zero. Only then are the four services added
         // and the whole list refreshed.
         while (adapter.itemCount > 0) {
-            val model = adapter.items[0]
-            val index = adapter.items.indexOf(model)
+            val model = adapter.services[0]
+            val index = adapter.services.indexOf(model)
             if (index > -1) {
-                adapter.items.removeAt(index)
+                adapter.services.removeAt(index)
                 adapter.notifyItemRemoved(index)
             }
         }
-        adapter.items.addAll(services)
+        adapter.services.addAll(services)
         adapter.notifyDataSetChanged()
 
     }
 
     override fun onDestroy() {
-        // Exceptions from clearing the caches are swallowed, so releasePlayer() and
+        // Exceptions from clearing the caches are swallowed, so forceGc() and
         // super.onDestroy() always run.
         try {
             val imagePipeline       =   Fresco.getImagePipeline()
             imagePipeline.clearMemoryCaches()
-            d.h.a.e.c(this).b()
+            Glide.get(this).clearMemory()
         } catch (e: Exception) {
         }
 
-        releasePlayer()
+        forceGc()
         super.onDestroy()
     }
 

@@ -8,6 +8,7 @@ import com.gardemex.app.R
 import kotlinx.android.synthetic.main.activity_loan_calculate_detail.*
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import app.util.Translator
 
 class LoanCalculateDetailActivity : AppCompatActivity() {
 
@@ -30,12 +31,12 @@ class LoanCalculateDetailActivity : AppCompatActivity() {
     loanMonth = intent.getStringExtra("loan_month")!!
     interestRate = intent.getStringExtra("interest_rate")!!
 
-    lbl_loan_amount.text = e1.b.a.a.a(getString(R.string.lbl_loan_amount))
-    lbl_loan_month.text = e1.b.a.a.a(getString(R.string.lbl_loan_month))
-    lbl_loan_interest_rate.text = e1.b.a.a.a(getString(R.string.lbl_interset_rate))
-    lbl_loan_monthly_repay_amount.text = e1.b.a.a.a(getString(R.string.lbl_monthly_repay_amount))
-    lbl_total_interest_rate.text = e1.b.a.a.a(getString(R.string.lbl_total_interset_rate))
-    lbl_total_repay_amount.text = e1.b.a.a.a(getString(R.string.lbl_total_repay_amount))
+    lbl_loan_amount.text = Translator.translate(getString(R.string.lbl_loan_amount))
+    lbl_loan_month.text = Translator.translate(getString(R.string.lbl_loan_month))
+    lbl_loan_interest_rate.text = Translator.translate(getString(R.string.lbl_interset_rate))
+    lbl_loan_monthly_repay_amount.text = Translator.translate(getString(R.string.lbl_monthly_repay_amount))
+    lbl_total_interest_rate.text = Translator.translate(getString(R.string.lbl_total_interset_rate))
+    lbl_total_repay_amount.text = Translator.translate(getString(R.string.lbl_total_repay_amount))
 
     //loan amount / loan month to get repayment list
     val repay =  loanAmount.toDouble() / loanMonth.toDouble()
@@ -84,12 +85,12 @@ class LoanCalculateDetailActivity : AppCompatActivity() {
     val df = DecimalFormat(".##")
     df.roundingMode = RoundingMode.UP
 
-    txt_loan_month.appendAndSetText(loanMonth, " month")
-    txt_loan_amount.text = e1.b.a.a.a(loanAmount + " " + getString(R.string.str_kyat))
-    txt_loan_interest_rate.text = e1.b.a.a.a(interestRate + " %")
-    txt_total_interest_rate.text = e1.b.a.a.a("${df.format(totalInterest)} " + getString(R.string.str_kyat))
-    txt_total_repay_amount.text = e1.b.a.a.a("${df.format(totalRepaymentAmount)} " + getString(R.string.str_kyat))
-    txt_monthly_repay_amount.text = e1.b.a.a.a("${df.format(monthlyRepaymentAmount)} " + getString(R.string.str_kyat))
+    appendAndSetText(StringBuilder(), loanMonth, " month", txt_loan_month)
+    txt_loan_amount.text = Translator.translate(loanAmount + " " + getString(R.string.str_kyat))
+    txt_loan_interest_rate.text = Translator.translate(interestRate + " %")
+    txt_total_interest_rate.text = Translator.translate("${df.format(totalInterest)} " + getString(R.string.str_kyat))
+    txt_total_repay_amount.text = Translator.translate("${df.format(totalRepaymentAmount)} " + getString(R.string.str_kyat))
+    txt_monthly_repay_amount.text = Translator.translate("${df.format(monthlyRepaymentAmount)} " + getString(R.string.str_kyat))
 
   }
 

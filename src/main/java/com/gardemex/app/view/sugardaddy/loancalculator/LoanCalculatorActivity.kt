@@ -6,18 +6,18 @@ import android.view.MenuItem
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.shared.core.base.sugardaddy.calculator.LoanMonthTouchListener
-import app.shared.core.base.sugardaddy.calculator.MonthItemClickListener
+import d.a.a.a.h0.calculator.LoanMonthDialogListener
+import d.a.a.a.h0.calculator.LoanMonthTouchListener
 import d.a.a.a.h0.calculator.ValidateClickListener
 import com.gardemex.app.R
 import kotlinx.android.synthetic.main.activity_loan_calculator.*
 
 class LoanCalculatorActivity : AppCompatActivity() {
 
-  // months are the dialog labels, and month is the count passed on. It starts at "3" to match the
+  // months are the dialog labels, and selectedMonth is the count passed on. It starts at "3" to match the
   // default "3 months" text.
   val months = arrayOf("3 months", "6 months", "1 year")
-  var month = "3"
+  var selectedMonth = "3"
   var interestRate = ""
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class LoanCalculatorActivity : AppCompatActivity() {
 
   fun showMonthDialog() {
     val builder = AlertDialog.Builder(this)
-    builder.setItems(months, MonthItemClickListener(this))
+    builder.setItems(months, LoanMonthDialogListener(this))
     val dialog = builder.create()
     dialog.show()
   }
@@ -67,7 +67,7 @@ class LoanCalculatorActivity : AppCompatActivity() {
       // These keys must match the ones LoanCalculateDetailActivity reads. All values go as strings
       // and are parsed there, and the amount is sent untrimmed.
       intent.putExtra("loan_amount", edt_loan_amount.text.toString())
-      intent.putExtra("loan_month", month)
+      intent.putExtra("loan_month", selectedMonth)
       intent.putExtra("interest_rate", interestRate)
       startActivity(intent)
     }

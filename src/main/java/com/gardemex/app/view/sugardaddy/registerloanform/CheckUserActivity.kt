@@ -9,7 +9,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
 import app.ViewIds
-import app.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.garronia.listeners.CheckUserClickListener
 import app.garronia.listeners.CheckUserCodeSpinnerListener
 import app.garronia.listeners.CheckUserRelationSpinnerListener
@@ -22,13 +22,13 @@ import com.gardemex.app.model.Response.CheckCustomerResponse
 import me.myatminsoe.mdetect.MMEditText
 import org.json.JSONArray
 import org.json.JSONException
-import text.font.convert.Translator
+import app.util.Translator
 import java.io.IOException
 
 class CheckUserActivity : BaseActivity(), CustomerCallback {
 
 
-    lateinit var presenter: ActionCallback
+    lateinit var checkUserPresenter: ActionCallback
     lateinit var nrcJson: JSONArray
     private val nrcPrefixes = arrayOf("၁", "၂", "၃", "၄", "၅", "၆", "၇", "၈", "၉", "၁၀", "၁၁", "၁၂", "၁၃", "၁၄")
     private var nrcTypes = arrayOf("နိုင်", "ဧည့်", "ပြု", "စ", "သ", "သီ")
@@ -91,12 +91,12 @@ class CheckUserActivity : BaseActivity(), CustomerCallback {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
-        if (response.response.statusCode == 200) {
+        if (response.response.code == 200) {
 
             // This replaces the activity's own intent property. The next screen reads the user id
             // under "instalment_user_id".
             intent = Intent(this, InstalmentUserInfoActivity::class.java)
-            intent.putExtra("instalment_user_id", response.data.userId)
+            intent.putExtra("instalment_user_id", response.data.instalment_user_id)
             // Finishing before starting keeps this screen off the back stack. startActivity still
             // works because the activity is not destroyed yet.
             finish()
@@ -107,14 +107,14 @@ class CheckUserActivity : BaseActivity(), CustomerCallback {
         }
     }
 
-    override fun onError(error: String?) {
+    override fun onError(error: String) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
         showMessageDialog(error!!)
     }
 
-    private fun showMessageDialog(message: String) {
+    fun showMessageDialog(message: String) {
         val builder = AlertDialog.Builder(this)
         builder.setMessage(Translator.translate(message))
         builder.setPositiveButton(Translator.translate(getString(R.string.lbl_ok)), DismissListener)
@@ -129,14 +129,14 @@ class CheckUserActivity : BaseActivity(), CustomerCallback {
 
     }
 
-    override fun setPresenter(presenter: ActionCallback) {
+    fun setPresenter(presenter: ActionCallback) {
         // the presenter is created in onCreate
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.loan_activity_check_user)
-        presenter = CustomerCheckRepository(this, this)
+        checkUserPresenter = CustomerCheckRepository(this, this)
 
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -34,20 +34,20 @@ import app.callback.instalment.InstalmentCallback
 import app.remote.impl.DocumentRepository
 import app.remote.model.GetGuarantorInfoResponse
 import app.remote.model.GuarantorInfoResponse
-import app.loan.core.view.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.garronia.listeners.GuarantorCheckListener
-import app.loan.core.view.instalment.guarantor.GuarantorOneCodeSpinnerListener
+import app.garronia.listeners.GuarantorNrcCodeOneSpinnerListener
 import app.garronia.listeners.GuarantorOneSpinnerListener
-import app.loan.core.view.instalment.guarantor.GuarantorOneTypeSpinnerListener
+import app.garronia.listeners.GuarantorNrcTypeOneSpinnerListener
 import app.garronia.listeners.GuarantorPhotoChoiceListener
 import app.garronia.listeners.GuarantorSubmitClickListener
-import app.loan.core.view.instalment.guarantor.GuarantorTwoCodeSpinnerListener
+import app.garronia.listeners.GuarantorNrcCodeTwoSpinnerListener
 import app.garronia.listeners.GuarantorTwoSpinnerListener
-import app.loan.core.view.instalment.guarantor.GuarantorTwoTypeSpinnerListener
-import app.loan.core.view.instalment.guarantor.MonthPickerListener
-import app.loan.core.view.instalment.guarantor.YearPickerListener
+import app.garronia.listeners.GuarantorNrcTypeTwoSpinnerListener
+import app.garronia.listeners.DatePickerListener
+import app.garronia.listeners.GuarantorYearDateListener
 
-import text.font.convert.Translator
+import app.util.Translator
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -64,10 +64,10 @@ import unnamed.GuarantorInfoClickListener
 
 class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
 
-    lateinit var presenter : GuarantorInfoPresenter
+    lateinit var guarantorInfoPresenter : GuarantorInfoPresenter
     var photoFileOne: File? = null
     var photoFileTwo: File? = null
-    var userId = 0
+    var instalmentUserId = 0
     var citiesArray : JSONArray? = null
     /**
      * Gallery and camera request codes differ per guarantor, so onActivityResult can tell which
@@ -77,22 +77,22 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
     val galleryRequestTwo = 11
     val cameraRequestOne = 20
     val cameraRequestTwo = 21
-    var guarantorOneName = ""
-    var guarantorOnePhone = ""
-    var guarantorOneNrcNumber = ""
-    var guarantorOneStartYear = ""
+    var edtGrantorOneName = ""
+    var edtGrantorOnePhone = ""
+    var edtGrantorOneNrcNum = ""
+    var guarantorOneKnowBorrowerYear = ""
     var edtGrantorOneNrcPrefix = ""
     var edtGrantorTwoNrcPrefix = ""
     var edtGrantorOneNrcCode = ""
     var edtGrantorTwoNrcCode = ""
     var edtGrantorOneNrcType = ""
     var edtGrantorTwoNrcType = ""
-    var guarantorTwoName = ""
-    var guarantorTwoPhone = ""
-    var guarantorTwoNrcNumber = ""
-    var guarantorTwoStartMonth = ""
-    var guarantorOneStartMonth = ""
-    var guarantorTwoStartYear = ""
+    var edtGrantorTwoName = ""
+    var edtGrantorTwoPhone = ""
+    var edtGrantorTwoNrcNum = ""
+    var guarantorTwoKnowBorrowerMonth = ""
+    var guarantorOneKnowBorrowerMonth = ""
+    var guarantorTwoKnowBorrowerYear = ""
     /**
      * The value "has" marks that an image passed the size check; an empty string means none has
      * been accepted yet.
@@ -149,14 +149,14 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
     }
 
     /**
-     * The dialog opens on today's date. MonthPickerListener decides what is written into the view.
+     * The dialog opens on today's date. DatePickerListener decides what is written into the view.
      */
     fun monthPickerDialog(view: TextView): DatePickerDialog {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        return DatePickerDialog(this, MonthPickerListener(view), year, month, day)
+        return DatePickerDialog(this, DatePickerListener(view), year, month, day)
     }
 
     fun yearPickerDialog(view: TextView): DatePickerDialog {
@@ -164,7 +164,7 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        return DatePickerDialog(this, YearPickerListener(view), year, month, day)
+        return DatePickerDialog(this, GuarantorYearDateListener(view), year, month, day)
     }
 
     /**
@@ -180,7 +180,7 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
         val codeAdapter = ArrayAdapter(this, R.layout.layout_spinner_item, codes)
         codeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
         (findCachedView(ViewIds.spinner_nrc_code_one) as AppCompatSpinner).setAdapter(codeAdapter)
-        (findCachedView(ViewIds.spinner_nrc_code_one) as AppCompatSpinner).setOnItemSelectedListener(GuarantorOneCodeSpinnerListener(this))
+        (findCachedView(ViewIds.spinner_nrc_code_one) as AppCompatSpinner).setOnItemSelectedListener(GuarantorNrcCodeOneSpinnerListener(this))
     }
 
     fun setSpiinnerCodeForTwo(prefixIndex: Int) {
@@ -192,7 +192,7 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
         val codeAdapter = ArrayAdapter(this, R.layout.layout_spinner_item, codes)
         codeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
         (findCachedView(ViewIds.spinner_nrc_code_two) as AppCompatSpinner).setAdapter(codeAdapter)
-        (findCachedView(ViewIds.spinner_nrc_code_two) as AppCompatSpinner).setOnItemSelectedListener(GuarantorTwoCodeSpinnerListener(this))
+        (findCachedView(ViewIds.spinner_nrc_code_two) as AppCompatSpinner).setOnItemSelectedListener(GuarantorNrcCodeTwoSpinnerListener(this))
     }
 
 
@@ -208,7 +208,7 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
             intent.putExtra("instalment_user_id", guarantorInfo.data.instalmentUserId)
             // finish() runs before the next screen starts, so Back from SubmitLoanInfoActivity
             // does not return here. The id passed on comes from the server response, not from
-            // userId.
+            // instalmentUserId.
             finish()
             startActivity(intent)
 
@@ -217,7 +217,7 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
         }
     }
 
-    override fun setPresenter(presenter: Any) {
+    fun setPresenter(presenter: Any) {
        presenter as GuarantorInfoPresenter
     }
 
@@ -441,8 +441,8 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The value defaults to 0 when the starting Intent carries no id.
-        userId = intent.getIntExtra("instalment_user_id", 0)
-        presenter = DocumentRepository(this, this)
+        instalmentUserId = intent.getIntExtra("instalment_user_id", 0)
+        guarantorInfoPresenter = DocumentRepository(this, this)
         // The layout must be set before the first findCachedView call below, since the cache keeps
         // whatever view it finds.
         setContentView(R.layout.loan_activity_guarantor_info)
@@ -474,9 +474,9 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
         val typeAdapter = ArrayAdapter(this, R.layout.layout_spinner_item, nrcTypes)
         typeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
         (findCachedView(ViewIds.spinner_nrc_type_one) as AppCompatSpinner).setAdapter(typeAdapter)
-        (findCachedView(ViewIds.spinner_nrc_type_one) as AppCompatSpinner).setOnItemSelectedListener(GuarantorOneTypeSpinnerListener(this))
+        (findCachedView(ViewIds.spinner_nrc_type_one) as AppCompatSpinner).setOnItemSelectedListener(GuarantorNrcTypeOneSpinnerListener(this))
         (findCachedView(ViewIds.spinner_nrc_type_two) as AppCompatSpinner).setAdapter(typeAdapter)
-        (findCachedView(ViewIds.spinner_nrc_type_two) as AppCompatSpinner).setOnItemSelectedListener(GuarantorTwoTypeSpinnerListener(this))
+        (findCachedView(ViewIds.spinner_nrc_type_two) as AppCompatSpinner).setOnItemSelectedListener(GuarantorNrcTypeTwoSpinnerListener(this))
         // This may request a permission instead of attaching the photo listeners; see
         // setupPhotoClickListeners.
         setupPhotoClickListeners()

@@ -21,7 +21,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import com.common.ViewUtils
+import app.util.toZawgyi
 import com.gardemex.app.R
 import app.ViewIds
 import com.gardemex.app.base.BaseActivity
@@ -32,7 +32,7 @@ import app.callback.instalment.UploadCallback
 import app.remote.model.GetInstalmentUserDocInfoResponse
 import app.remote.model.InstalmentCustomerDocInfoResponse
 import app.remote.impl.UploadRepository
-import text.convert.util.Translator
+import app.util.Translator
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -183,80 +183,80 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         )
 
 
-        // Every label is passed through Translator.AppUtils.translate rather than taken straight
+        // Every label is passed through Translator.translate rather than taken straight
         // from resources. Any new label needs the same treatment to match the rest of the screen.
         findViewById<TextView>(
             ViewIds.lbl_nrc
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_nrc)
         )
         findViewById<TextView>(
             ViewIds.txt_title_front
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_nrc_front)
         )
         findViewById<TextView>(
             ViewIds.txt_title
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_nrc_back)
         )
         findViewById<TextView>(
             ViewIds.txt_title_selfie
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_nrc_selfie)
         )
         findViewById<TextView>(
             ViewIds.lbl_household
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_household_list)
         )
         findViewById<TextView>(
             ViewIds.txt_title_household
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_household_list)
         )
         findViewById<TextView>(
             ViewIds.lbl_employee
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_employee)
         )
         findViewById<TextView>(
             ViewIds.txt_title_employee_card
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_employee_card)
         )
         findViewById<TextView>(
             ViewIds.lbl_recommendation
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_recommendation_letter)
         )
         findViewById<TextView>(
             ViewIds.txt_title_recommendation_letter
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_recommendation_letter)
         )
         findViewById<TextView>(
             ViewIds.lbl_pay_slip
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_pay_slip)
         )
         findViewById<TextView>(
             ViewIds.txt_title_pay_slip
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_pay_slip)
         )
         findViewById<TextView>(
             ViewIds.lbl_police_recommendation
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_police)
         )
         findViewById<TextView>(
             ViewIds.txt_title_police_recommendation
-        ).text = Translator.AppUtils.translate(
+        ).text = Translator.translate(
             getString(R.string.lbl_police_recommendation)
         )
 
-        btnNext.text = Translator.AppUtils.translate(getString(R.string.lbl_continue))
+        btnNext.text = Translator.translate(getString(R.string.lbl_continue))
     }
 
     /**
@@ -264,7 +264,7 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
      * handlers are attached only once READ_EXTERNAL_STORAGE is granted. Until then the sections do
      * nothing when tapped.
      */
-    override fun setupPhotoPickers() {
+    fun setupPhotoPickers() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED
@@ -434,12 +434,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         pictureDialog.setTitle("Select Action")
         // Items are in the order gallery, then camera.
         val pictureDialogItems = arrayOf(
-            "${Translator.AppUtils.translate(
+            "${Translator.translate(
                 getString(
                     R.string.lbl_from_gallery
                 )
             )}",
-            "${Translator.AppUtils.translate(
+            "${Translator.translate(
                 getString(
                     R.string.lbl_from_photo
                 )
@@ -476,7 +476,7 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         startActivityForResult(cameraIntent, requestCode)
     }
 
-    override fun setPresenter(presenter: Any?) {
+    fun setPresenter(presenter: Any?) {
         // The presenter is created in onCreate; the one passed in is only type-checked.
         presenter as UploadCallback?
     }
@@ -504,7 +504,7 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         }
     }
 
-    override fun onError(t: String?) {
+    override fun onError(t: String) {
         progressDialog.dismiss()
         // A null error string throws here instead of showing a dialog.
         showMessageDialog(t!!)
@@ -549,7 +549,7 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         )
 
         // When the "unicode" preference is unset or false, text is passed through
-        // ViewUtils.encodeText before display. When it is true, text is shown as is.
+        // toZawgyi before display. When it is true, text is shown as is.
         val pref = applicationContext.getSharedPreferences("rgo47",
             Context.MODE_PRIVATE)
         val isUnicodeSet = pref.getBoolean("unicode", false)
@@ -558,8 +558,8 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             txtMessage.text = t
             lblNoti.text = resources.getString(R.string.lbl_noti)
         }else{
-            txtMessage.text = ViewUtils.encodeText(t)
-            lblNoti.text = ViewUtils.encodeText(resources.getString(R.string.lbl_noti))
+            txtMessage.text = t.toZawgyi()
+            lblNoti.text = resources.getString(R.string.lbl_noti).toZawgyi()
         }
     }
 
@@ -568,8 +568,8 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
      * translated too.
      */
     fun showMessageDialog(message: String) {
-        val msg = Translator.AppUtils.translate(message)
-        val ok = Translator.AppUtils.translate(resources.getString(R.string.lbl_ok))
+        val msg = Translator.translate(message)
+        val ok = Translator.translate(resources.getString(R.string.lbl_ok))
 
         val builder = AlertDialog.Builder(this)
         builder.setMessage(msg)

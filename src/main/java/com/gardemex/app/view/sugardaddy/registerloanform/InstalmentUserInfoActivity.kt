@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.client.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.garronia.listeners.DatePickerMonthOnlyListener
 import app.garronia.listeners.DatePickerShowClickListener
 import app.garronia.listeners.DatePickerYearOnlyListener
@@ -27,7 +27,7 @@ import app.remote.model.InstalmentCustomerInfoResponse
 import app.remote.impl.FormRepository
 import com.gardemex.app.R
 import kotlinx.android.synthetic.main.loan_activity_instalment_user_info.*
-import localization.text.converter.Translator
+import app.util.Translator
 import unnamed.GenderOptionClickListener
 import java.util.Calendar
 
@@ -37,7 +37,7 @@ import java.util.Calendar
  */
 class InstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
 
-    lateinit var presenter: FormContract
+    lateinit var instalmentPresenter: FormContract
     var instalmentUserId = 0
     var radioEducation = ""
 
@@ -48,7 +48,7 @@ class InstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
         setContentView(R.layout.loan_activity_instalment_user_info)
         // setPresenter below does nothing, so this field is the only place the presenter is
         // assigned.
-        presenter = FormRepository(this, this)
+        instalmentPresenter = FormRepository(this, this)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The birthday picker opens on the date when onCreate ran. It does not track the current
         // day if the screen stays open.
@@ -181,7 +181,7 @@ class InstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
         genderDialog.show()
     }
 
-    override fun setPresenter(presenter: FormContract) {
+    fun setPresenter(presenter: FormContract) {
 
     }
 
@@ -205,13 +205,13 @@ class InstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
         }
     }
 
-    override fun onError(error: String?) {
+    override fun onError(error: String) {
         progressDialog.dismiss()
         // A null error throws here instead of showing a dialog.
         showErrorDialog(error!!)
     }
 
-    private fun showErrorDialog(error: String){
+    fun showErrorDialog(error: String){
         val errorMessage = Translator.translate(error)
         val buttonLabel = Translator.translate(getString(R.string.lbl_ok))
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)

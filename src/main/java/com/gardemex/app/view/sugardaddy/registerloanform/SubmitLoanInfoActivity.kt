@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
-import app.client.core.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.garronia.listeners.SubmitLoanClickListener
 import app.garronia.listeners.SubmitLoanSpinnerListener
 import app.callback.instalment.DocumentCallback
@@ -14,14 +14,14 @@ import app.remote.model.LoanSubmitResult
 import app.remote.impl.QueryRepository
 import com.gardemex.app.R
 import kotlinx.android.synthetic.main.loan_activity_loan_amount.*
-import localization.text.converter.Translator
+import app.util.Translator
 
 /**
  * Screen for the loan amount, term and purpose. A reply with code 200 opens SignatureActivity with
  * the returned instalment user id.
  */
 class SubmitLoanInfoActivity : BaseActivity(), DocumentCallback {
-    lateinit var presenter: ProgressCallback
+    lateinit var submitLoanInfoPresenter: ProgressCallback
     var instalmentUserId = 0
     var userId = 0
     var loanMonth = ""
@@ -32,7 +32,7 @@ class SubmitLoanInfoActivity : BaseActivity(), DocumentCallback {
         // text make toInt throw, so onCreate fails.
         userId = applicationContext.getSharedPreferences("rgo47", 0)
             .getString("user", "")!!.toInt()
-        presenter = QueryRepository(this, this)
+        submitLoanInfoPresenter = QueryRepository(this, this)
         setContentView(R.layout.loan_activity_loan_amount)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -56,7 +56,7 @@ class SubmitLoanInfoActivity : BaseActivity(), DocumentCallback {
         btn_submit.text = Translator.translate(getString(R.string.lbl_loan_submit))
     }
 
-    override fun setPresenter(presenter: ProgressCallback) {
+    fun setPresenter(presenter: ProgressCallback) {
 
     }
 
@@ -74,13 +74,13 @@ class SubmitLoanInfoActivity : BaseActivity(), DocumentCallback {
         }
     }
 
-    override fun onError(error: String?) {
+    override fun onError(error: String) {
         progressDialog.dismiss()
         // A null error throws instead of showing a dialog.
         showErrorDialog(error!!)
     }
 
-    private fun showErrorDialog(error: String){
+    fun showErrorDialog(error: String){
         val errorMessage = Translator.translate(error)
         val buttonLabel = Translator.translate(getString(R.string.lbl_ok))
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)

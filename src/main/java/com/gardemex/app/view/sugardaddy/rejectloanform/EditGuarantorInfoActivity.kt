@@ -23,18 +23,18 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
-import app.core.common.base.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.mitato.listeners.CloseDialogListener
 import app.mitato.listeners.GuarantorOneSpinnerListener
 import app.mitato.listeners.GuarantorSubmitListener
 import app.mitato.listeners.GuarantorTwoSpinnerListener
-import app.core.common.base.guarantorform.listeners.MonthDateSetListener
+import app.mitato.listeners.GuarantorMonthSetListener
 import app.mitato.listeners.NrcCodeOneSpinnerListener
 import app.mitato.listeners.NrcCodeTwoSpinnerListener
 import app.mitato.listeners.NrcTypeOneSpinnerListener
 import app.mitato.listeners.NrcTypeTwoSpinnerListener
 import app.mitato.listeners.PhotoSourceDialogListener
-import app.core.common.base.guarantorform.listeners.YearDateSetListener
+import app.mitato.listeners.YearTextListener
 import app.callback.instalment.GuarantorInfoPresenter
 import app.callback.instalment.InstalmentCallback
 import app.remote.impl.DocumentRepository
@@ -42,13 +42,13 @@ import app.remote.model.GetGuarantorInfoResponse
 import app.remote.model.GuarantorInfoResponse
 import com.gardemex.app.R
 import kotlinx.android.synthetic.main.edit_layout_guarantor_info.*
-import lib.text.convert.Translator
+import app.util.Translator
 import me.myatminsoe.mdetect.MMEditText
 import org.json.JSONArray
 import org.json.JSONException
 import unnamed.EditGuarantorMonthPickerListener
 import unnamed.EditGuarantorYearPickerListener
-import util.log.Logger
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -79,20 +79,22 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
     val cameraRequestOne = 20
     val cameraRequestTwo = 21
 
-    var guarantorOneName = ""
-    var guarantorOnePhone = ""
-    var nrcNumberOne = ""
-    var startDateOne = ""
+    var edtGrantorOneName = ""
+    var edtGrantorOnePhone = ""
+    var edtGrantorOneNrcNum = ""
+    var guarantorOneKnowBorrowerYear = ""
+    var guarantorOneKnowBorrowerMonth = ""
     var edtGrantorOneNrcPrefix = ""
     var edtGrantorTwoNrcPrefix = ""
     var edtGrantorOneNrcCode = ""
     var edtGrantorTwoNrcCode = ""
     var edtGrantorOneNrcType = ""
     var edtGrantorTwoNrcType = ""
-    var guarantorTwoName = ""
-    var guarantorTwoPhone = ""
-    var nrcNumberTwo = ""
-    var startDateTwo = ""
+    var edtGrantorTwoName = ""
+    var edtGrantorTwoPhone = ""
+    var edtGrantorTwoNrcNum = ""
+    var guarantorTwoKnowBorrowerYear = ""
+    var guarantorTwoKnowBorrowerMonth = ""
     var guarantorOneAddress = ""
     var guarantorTwoAddress = ""
 
@@ -155,7 +157,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        return DatePickerDialog(this, MonthDateSetListener(view), year, month, day)
+        return DatePickerDialog(this, GuarantorMonthSetListener(view), year, month, day)
     }
 
     fun yearPickerDialog(view: TextView): DatePickerDialog {
@@ -163,7 +165,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        return DatePickerDialog(this, YearDateSetListener(view), year, month, day)
+        return DatePickerDialog(this, YearTextListener(view), year, month, day)
     }
 
     /**
@@ -363,7 +365,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
      * message on 200 throws.
      */
     override fun showGuarantorInfo(response: GuarantorInfoResponse) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         val code = response.response.code
         if (code == 200) {
             val msg = Translator.translate(response.response.message!!)
@@ -378,7 +380,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
     /**
      * The OK button only dismisses the dialog.
      */
-    private fun showMessageDialog(msg: String) {
+    fun showMessageDialog(msg: String) {
         val message = Translator.translate(msg)
         val btnText = Translator.translate(getString(R.string.lbl_ok))
         AlertDialog.Builder(this)
@@ -392,7 +394,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
      * is filled in and locked, while empty values leave the field editable.
      */
     override fun showGuarantorDetail(response: GetGuarantorInfoResponse) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         val code = response.response.code
         when (code) {
             200 -> {
@@ -436,7 +438,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     spinner.isEnabled = false
                     for (i in 0 until nrcPrefixes.size){
                         if (nrcPrefixes[i] == savedNrcPrefixOne){
-                            Logger.tag("smn nrcprefix").log("$i")
+                            Timber.tag("smn nrcprefix").d("$i")
                             spinner.setSelection(i)
 
                         }
@@ -450,7 +452,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     spinner.isEnabled = false
                     for (i in 0 until nrcCodesOne.size){
                         if (savedNrcCodeOne == nrcCodesOne[i]){
-                            Logger.tag("smn nrccode").log("$i")
+                            Timber.tag("smn nrccode").d("$i")
                             spinner.setSelection(i)
 
                         }
@@ -464,7 +466,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     spinner.isEnabled = false
                     for (i in 0 until  nrcTypes.size){
                         if (nrcTypes[i] == savedNrcTypeOne){
-                            Logger.tag("smn nrctype").log("$i")
+                            Timber.tag("smn nrctype").d("$i")
                             spinner.setSelection(i)
 
                         }
@@ -517,7 +519,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     spinner.isEnabled = false
                     for (i in 0 until nrcPrefixes.size){
                         if (nrcPrefixes[i] == savedNrcPrefixTwo){
-                            Logger.tag("smn nrcprefix2").log("$i")
+                            Timber.tag("smn nrcprefix2").d("$i")
                             spinner.setSelection(i)
 
                         }
@@ -529,7 +531,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     spinner.isEnabled = false
                     for (i in 0 until nrcCodesTwo.size){
                         if (savedNrcCodeTwo == nrcCodesTwo[i]){
-                            Logger.tag("smn nrccode").log("$i")
+                            Timber.tag("smn nrccode").d("$i")
                             spinner.setSelection(i)
 
                         }
@@ -542,7 +544,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     spinner.isEnabled = false
                     for (i in 0 until  nrcTypes.size){
                         if (nrcTypes[i] == savedNrcTypeTwo){
-                            Logger.tag("smn nrctype2").log("$i")
+                            Timber.tag("smn nrctype2").d("$i")
                             spinner.setSelection(i)
 
                         }
@@ -576,8 +578,8 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                 }
             }
             else -> {
-                // A null errorMessage throws here.
-                val errorMsg = response.response.errorMessage!!
+                // A null message throws here.
+                val errorMsg = response.response.message!!
                 showMessageDialog(errorMsg)
             }
         }
@@ -586,8 +588,8 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
     /**
      * The progress dialog is dismissed first; a null msg then throws.
      */
-    override fun onError(msg: String?) {
-        getProgressDialog().dismiss()
+    override fun onError(msg: String) {
+        progressDialog.dismiss()
         showMessageDialog(msg!!)
     }
 
@@ -606,7 +608,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Defaults to 0 when the extra is missing, and that id is still sent to getGuarantorInfo.
+        // Defaults to 0 when the extra is missing, and that id is still sent to loadDocument.
         instalmentUserId = intent.getIntExtra("instalment_user_id",0)
         guarantorInfoPresenter = DocumentRepository(this,this)
 
@@ -614,10 +616,10 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // A null result from isConnected throws here.
-        val isNetworkAvailable = getTracker().isConnected(this)
+        val isNetworkAvailable = tracker.isConnected(this)
         if (isNetworkAvailable!!) {
-            getProgressDialog().show()
-            guarantorInfoPresenter.getGuarantorInfo(instalmentUserId)
+            progressDialog.show()
+            guarantorInfoPresenter.loadDocument(instalmentUserId)
         } else {
             val message = resources.getString(R.string.str_no_internet_connection)
             showMessageDialog(message)
@@ -799,7 +801,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
     }
 
     // The presenter is created in onCreate, so the given one is not kept
-    override fun setPresenter(presenter: GuarantorInfoPresenter) {
+    fun setPresenter(presenter: GuarantorInfoPresenter) {
     }
 
 }

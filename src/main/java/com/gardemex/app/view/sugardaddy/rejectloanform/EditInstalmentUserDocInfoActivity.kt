@@ -26,7 +26,7 @@ import com.gardemex.app.R
 import com.gardemex.app.model.GetInstalmentCustomerDocInfoModel
 
 import app.ViewIds
-import app.core.common.ui.BaseActivity
+import com.gardemex.app.base.BaseActivity
 import app.callback.instalment.DocCallback
 import app.callback.instalment.UploadCallback
 import app.mitato.listeners.CloseDialogListener2
@@ -35,7 +35,7 @@ import app.remote.impl.UploadRepository
 import app.remote.model.GetInstalmentUserDocInfoResponse
 import app.remote.model.InstalmentCustomerDocInfoResponse
 
-import lang.text.convert.Translator
+import app.util.Translator
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -48,7 +48,7 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
     /**
      * The message is forced non-null; showInfoDialog translates it before display.
      */
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         progressDialog.dismiss()
         showInfoDialog(message!!)
     }
@@ -61,8 +61,8 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         progressDialog.dismiss()
         if (response.response.code == 200) {
 
-            val message = Translator.AppUtils.translate(response.response.message!!)
-            val txtOk = Translator.AppUtils.translate(getString(R.string.lbl_ok))
+            val message = Translator.translate(response.response.message!!)
+            val txtOk = Translator.translate(getString(R.string.lbl_ok))
             val builder = AlertDialog.Builder(this)
             builder.setMessage(message)
             builder.setPositiveButton(txtOk, CloseDialogListener2(this))
@@ -184,42 +184,42 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         // recommendation letter and pay slip reuse one string for both the section label and the
         // tile title.
         val lblNRC = findViewById<TextView>(ViewIds.lbl_nrc)
-        lblNRC.text = Translator.AppUtils.translate(getString(R.string.lbl_nrc))
+        lblNRC.text = Translator.translate(getString(R.string.lbl_nrc))
         val lblNrcFront = findViewById<TextView>(ViewIds.txt_title_front)
-        lblNrcFront.text = Translator.AppUtils.translate(getString(R.string.lbl_nrc_front))
+        lblNrcFront.text = Translator.translate(getString(R.string.lbl_nrc_front))
         val lblNrcBack = findViewById<TextView>(ViewIds.txt_title)
-        lblNrcBack.text = Translator.AppUtils.translate(getString(R.string.lbl_nrc_back))
+        lblNrcBack.text = Translator.translate(getString(R.string.lbl_nrc_back))
         val lblNrcSelfie = findViewById<TextView>(ViewIds.txt_title_selfie)
-        lblNrcSelfie.text = Translator.AppUtils.translate(getString(R.string.lbl_nrc_selfie))
+        lblNrcSelfie.text = Translator.translate(getString(R.string.lbl_nrc_selfie))
 
 
         val lblHousehold = findViewById<TextView>(ViewIds.lbl_household)
-        lblHousehold.text = Translator.AppUtils.translate(getString(R.string.lbl_household_list))
+        lblHousehold.text = Translator.translate(getString(R.string.lbl_household_list))
         val lblTxtHousehold = findViewById<TextView>(ViewIds.txt_title_household)
-        lblTxtHousehold.text = Translator.AppUtils.translate(getString(R.string.lbl_household_list))
+        lblTxtHousehold.text = Translator.translate(getString(R.string.lbl_household_list))
 
         val lblEmployee = findViewById<TextView>(ViewIds.lbl_employee)
-        lblEmployee.text = Translator.AppUtils.translate(getString(R.string.lbl_employee))
+        lblEmployee.text = Translator.translate(getString(R.string.lbl_employee))
         val lblEmployeeCard = findViewById<TextView>(ViewIds.txt_title_employee_card)
-        lblEmployeeCard.text = Translator.AppUtils.translate(getString(R.string.lbl_employee_card))
+        lblEmployeeCard.text = Translator.translate(getString(R.string.lbl_employee_card))
         val lblRecommendation = findViewById<TextView>(ViewIds.lbl_recommendation)
-        lblRecommendation.text = Translator.AppUtils.translate(getString(R.string.lbl_recommendation_letter))
+        lblRecommendation.text = Translator.translate(getString(R.string.lbl_recommendation_letter))
         val lblRecommendationLetter = findViewById<TextView>(ViewIds.txt_title_recommendation_letter)
-        lblRecommendationLetter.text = Translator.AppUtils.translate(getString(R.string.lbl_recommendation_letter))
+        lblRecommendationLetter.text = Translator.translate(getString(R.string.lbl_recommendation_letter))
         val lblPaySlip = findViewById<TextView>(ViewIds.lbl_pay_slip)
-        lblPaySlip.text = Translator.AppUtils.translate(getString(R.string.lbl_pay_slip))
+        lblPaySlip.text = Translator.translate(getString(R.string.lbl_pay_slip))
         val lblTxtPaySlip = findViewById<TextView>(ViewIds.txt_title_pay_slip)
-        lblTxtPaySlip.text = Translator.AppUtils.translate(getString(R.string.lbl_pay_slip))
+        lblTxtPaySlip.text = Translator.translate(getString(R.string.lbl_pay_slip))
         val lblPolice = findViewById<TextView>(ViewIds.lbl_police_recommendation)
-        lblPolice.text = Translator.AppUtils.translate(getString(R.string.lbl_police))
+        lblPolice.text = Translator.translate(getString(R.string.lbl_police))
         val lblPoliceRecommendation = findViewById<TextView>(ViewIds.txt_title_police_recommendation)
-        lblPoliceRecommendation.text = Translator.AppUtils.translate(getString(R.string.lbl_police_recommendation))
+        lblPoliceRecommendation.text = Translator.translate(getString(R.string.lbl_police_recommendation))
 
 
-        btnNext.text = Translator.AppUtils.translate(getString(R.string.lbl_continue))
+        btnNext.text = Translator.translate(getString(R.string.lbl_continue))
     }
 
-    override fun setPresenter(presenter: UploadCallback) {
+    fun setPresenter(presenter: UploadCallback) {
     }
 
     /**
@@ -305,7 +305,7 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         }
     }
 
-    private fun choosePhotoFromGallary(requestCode: Int) {
+    fun choosePhotoFromGallary(requestCode: Int) {
         val galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         startActivityForResult(galleryIntent, requestCode)
     }
@@ -315,8 +315,8 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         val pictureDialog = AlertDialog.Builder(this)
         pictureDialog.setTitle("Select Action")
         val pictureDialogItems = arrayOf(
-            Translator.AppUtils.translate(getString(R.string.lbl_from_gallery)),
-            Translator.AppUtils.translate(getString(R.string.lbl_from_photo))
+            Translator.translate(getString(R.string.lbl_from_gallery)),
+            Translator.translate(getString(R.string.lbl_from_photo))
         )
         // which is the position in pictureDialogItems, so 0 is gallery and 1 is camera. Reordering
         // the array means changing these branches too.
@@ -329,7 +329,7 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         pictureDialog.show()
     }
 
-    private fun takePhotoFromCamera(requestCode: Int) {
+    fun takePhotoFromCamera(requestCode: Int) {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         startActivityForResult(cameraIntent, requestCode)
     }
@@ -389,8 +389,8 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         val lblNoti = dialog.findViewById(R.id.lbl_noti) as TextView
         val btnOk = dialog.findViewById(R.id.btnOk) as Button
         btnOk.setOnClickListener(DismissClickListener(dialog))
-        txtMessage.text = Translator.AppUtils.translate(message)
-        lblNoti.text = Translator.AppUtils.translate(getString(R.string.lbl_noti))
+        txtMessage.text = Translator.translate(message)
+        lblNoti.text = Translator.translate(getString(R.string.lbl_noti))
     }
 
     /**
@@ -407,8 +407,8 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
      * untranslated text.
      */
     fun showInfoDialog(message: String) {
-        val danger_message = Translator.AppUtils.translate(message)
-        val txtOk = Translator.AppUtils.translate(getString(R.string.lbl_ok))
+        val danger_message = Translator.translate(message)
+        val txtOk = Translator.translate(getString(R.string.lbl_ok))
         val builder = AlertDialog.Builder(this)
         builder.setMessage(danger_message)
         builder.setPositiveButton(txtOk, DismissDialogListener)

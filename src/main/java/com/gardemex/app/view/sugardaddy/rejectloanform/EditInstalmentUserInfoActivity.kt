@@ -1,6 +1,5 @@
 package com.gardemex.app.view.sugardaddy.rejectloanform
 
-import a1.b.k.g
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -13,7 +12,9 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import app.main.core.base.BaseActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import com.gardemex.app.base.BaseActivity
 import app.mitato.listeners.BirthdayDateListener
 import app.mitato.listeners.CancelDialogListener
 import app.mitato.listeners.HideMonthDatePickerListener
@@ -30,7 +31,7 @@ import app.remote.model.GetInstalmentUserInfoResponse
 import app.remote.model.InstalmentCustomerInfoResponse
 import app.remote.impl.FormRepository
 import com.gardemex.app.R
-import locale.text.convert.Translator
+import app.util.Translator
 import java.util.Calendar
 import unnamed.EditInstalmentGenderClickListener
 
@@ -41,7 +42,7 @@ import unnamed.EditInstalmentGenderClickListener
 class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
 
     lateinit var instalmentPresenter : FormContract
-    private var instalmentUserId = 0
+    var instalmentUserId = 0
     var radioEducation = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,9 +58,9 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
         // Must be assigned before loadFormInfo below, since the field is lateinit.
         instalmentPresenter = FormRepository(this, this)
 
-        val supportActionBar = M1()
+        val supportActionBar = getSupportActionBar()
         if (supportActionBar != null) {
-            supportActionBar.n(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         // check network connection
@@ -212,7 +213,7 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
     override fun showUserInfo(userInfo: GetInstalmentUserInfoResponse) {
         progressDialog.dismiss()
 
-        // Only code 200 fills the form. Any other code shows errorMessage, and the !! throws if it
+        // Only code 200 fills the form. Any other code shows the message, and the !! throws if it
         // is null.
         if (userInfo.response.code == 200) {
             val data = userInfo.data
@@ -439,7 +440,7 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
             }
 
         } else {
-            val errorMessage = userInfo.response.errorMessage!!
+            val errorMessage = userInfo.response.message!!
             showErrorDialog(message = errorMessage)
         }
     }
@@ -456,12 +457,12 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
             val title = Translator.translate(message)
 
             val ok = Translator.translate(getString(R.string.lbl_ok))
-            val builder = g.a(this)
-            builder.a.h = title
+            val builder = AlertDialog.Builder(this)
+            builder.setMessage(title)
             // CancelDialogListener, not DismissClickListener, so OK here does more than close the
             // dialog.
-            builder.c(ok, CancelDialogListener(this))
-            val alertDialog = builder.a()
+            builder.setPositiveButton(ok, CancelDialogListener(this))
+            val alertDialog = builder.create()
 
             alertDialog.show()
         }
@@ -478,29 +479,29 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
         text.keyListener = null
         // setTextColor with one color applies to every state, so the disabled field keeps black
         // text instead of a greyed one.
-        text.setTextColor(a1.i.f.a.b(this, R.color.black))
+        text.setTextColor(ContextCompat.getColor(this, R.color.black))
     }
 
     // local error message
     fun showErrorDialog(message: String) {
         val title = Translator.translate(message)
         val ok = Translator.translate(getString(R.string.lbl_ok))
-        val builder = g.a(this)
-        builder.a.h = title
-        builder.c(ok, DismissClickListener)
-        val alertDialog = builder.a()
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(title)
+        builder.setPositiveButton(ok, DismissClickListener)
+        val alertDialog = builder.create()
 
         alertDialog.show()
     }
 
     // api response error message
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         progressDialog.dismiss()
         // The !! throws if the error arrives with a null message.
         showErrorDialog(message = message!!)
     }
 
-    override fun setPresenter(presenter: Any) {
+    fun setPresenter(presenter: Any) {
         // Throws ClassCastException unless presenter is a FormContract. instalmentPresenter is
         // assigned in onCreate.
         presenter as FormContract

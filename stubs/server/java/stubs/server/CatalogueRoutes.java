@@ -1,0 +1,369 @@
+// Stand-in for the app's backend (its real server cannot be had): the home page, catalogue,
+// search, app settings (theme, payment methods, version), messages and feedback.
+package stubs.server;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import javax.imageio.ImageIO;
+
+@SuppressWarnings("unchecked")
+final class CatalogueRoutes {
+    private CatalogueRoutes() { }
+
+    static void register(StandInServer s) {
+        Store st = s.store;
+
+        s.on("GET", "ui_theme", r -> Reply.ok(st.list("theme")));
+        s.on("GET", "payment-method", r -> Reply.ok(st.list("payment_methods")));
+        s.on("GET", "version-update", r -> Reply.ok(st.seed.get("version")));
+
+        s.on("GET", "homepage-update", r -> {
+            String base = r.base(), lang = r.language();
+            List<Object> banners = new ArrayList<>();
+            for (Map<String, Object> b : st.list("banners"))
+                banners.add(Json.obj("id", Store.id(b), "name", Store.name(b, lang), "banner_type", Store.str(b.get("type")),
+                        "banner_type_name", Store.str(b.get("type_name")), "bannerable_id", Store.str(b.get("type_name")),
+                        "youtube_id", b.get("youtube_id"), "image_url", Store.image(base, "banner", Store.id(b))));
+            List<Object> categories = new ArrayList<>();
+            for (Map<String, Object> c : st.categories)
+                if (Store.num(c.get("parent_id")) == 0) categories.add(st.categoryTree(c, base, lang));
+            return Reply.ok(Json.obj("banners", banners, "categories", categories,
+                    "banner_side_promos", promos(st, base, lang, "side"), "banner_promotion", promos(st, base, lang, "promotion"),
+                    "banner_promos", promos(st, base, lang, "promos")));
+        });
+
+        // Flash deals: every listed product on discount, the deepest cut first.
+        s.on("GET", "homepage/brand", r -> {
+            List<Map<String, Object>> deals = new ArrayList<>();
+            for (Map<String, Object> p : st.listed()) if (Store.num(p.get("discount_price")) > 0 && Store.num(p.get("qty")) > 0) deals.add(p);
+            deals.sort(Comparator.comparingLong(p -> Store.price(p) - Store.num(p.get("regular_price"))));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : deals) out.add(st.homeProduct(p, r.base(), r.language()));
+            return Reply.ok(Json.obj("flash_deal_products", out));
+        });
+
+        s.on("GET", "homepage/brand-collections", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> b : st.brands) {
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> p : st.listed())
+                    if (Store.num(p.get("brand_id")) == Store.id(b))
+                        items.add(Json.obj("id", Store.id(p), "image_url", Store.image(r.base(), "product", Store.id(p))));
+                if (items.isEmpty()) continue;
+                out.add(Json.obj("brand_id", Store.id(b), "brand_image_url", Store.image(r.base(), "brand", Store.id(b)),
+                        "brand_name", Store.name(b, r.language()), "product_count", String.valueOf(items.size()), "brand_products", items));
+            }
+            return Reply.ok(Json.obj("brand_collection_title", "en".equals(r.language()) ? "Brands" : "အမှတ်တံဆိပ်များ",
+                    "brand_collections", out));
+        });
+
+        s.on("GET", "homepage/brand-with-pagination", r -> {
+            List<Object> all = new ArrayList<>();
+            for (Map<String, Object> b : st.brands) all.add(brandItem(b, r));
+            return Reply.page(all, r.num("page", 1), "brands");
+        });
+
+        s.on("GET", "brands", r -> {
+            long category = r.num("category_id", 0);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> b : st.brands) {
+                for (Map<String, Object> p : st.listed())
+                    if (Store.num(p.get("brand_id")) == Store.id(b) && (category == 0 || st.categoryIds(p).contains(category))) {
+                        out.add(brandItem(b, r));
+                        break;
+                    }
+            }
+            return Reply.ok(out);
+        });
+
+        // Just for you: products from the categories the user viewed or saved come first.
+        s.on("GET", "homepage/just-for-you", r -> {
+            Map<String, Object> u = st.user(r);
+            Set<Long> liked = new LinkedHashSet<>();
+            if (u != null) {
+                List<Long> seen = new ArrayList<>(st.recent.getOrDefault(Store.id(u), List.of()));
+                seen.addAll(st.favourites.getOrDefault(Store.id(u), new LinkedHashSet<>()));
+                for (long id : seen) if (st.product(id) != null) liked.addAll(st.categoryIds(st.product(id)));
+            }
+            List<Map<String, Object>> all = st.listed();
+            all.sort(Comparator.comparingInt((Map<String, Object> p) -> liked.stream().anyMatch(st.categoryIds(p)::contains) ? 0 : 1)
+                    .thenComparing(p -> -Store.id(p)));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : all) out.add(st.homeProduct(p, r.base(), r.language()));
+            return Reply.ok(Json.obj("just_for_you_title", "en".equals(r.language()) ? "Just for you" : "သင့်အတွက်",
+                    "just_for_you", out));
+        });
+
+        // Home product sections: one per top category with products, two sections a page.
+        s.on("GET", "homepage/products", r -> {
+            List<Object> sections = new ArrayList<>();
+            for (Map<String, Object> c : st.categories) {
+                if (Store.num(c.get("parent_id")) != 0) continue;
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> p : st.listed())
+                    if (st.categoryIds(p).contains(Store.id(c)) && items.size() < 6) items.add(st.homeProduct(p, r.base(), r.language()));
+                if (!items.isEmpty())
+                    sections.add(Json.obj("id", Store.id(c), "name", Store.name(c, r.language()), "layout_type", "slider",
+                            "type", "category", "related_id", String.valueOf(Store.id(c)),
+                            "image_url", Store.image(r.base(), "category", Store.id(c)), "product_list", items));
+            }
+            int page = Math.max(1, r.num("page", 1)), per = 2;
+            List<Object> slice = new ArrayList<>(sections.subList(Math.min((page - 1) * per, sections.size()), Math.min(page * per, sections.size())));
+            List<Object> between = promos(st, r.base(), r.language(), "between");
+            List<Object> promo = page <= between.size() ? List.of(between.get(page - 1)) : List.of();
+            return Reply.envelope(200, "success", Reply.meta(slice.size(), sections.size(), page * per < sections.size()),
+                    Json.obj("product_list", slice, "banner_between_product", promo));
+        });
+
+        s.on("GET", "categories", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : st.categories)
+                if (Store.num(c.get("parent_id")) == 0) out.add(st.categoryTree(c, r.base(), r.language()));
+            return Reply.ok(out);
+        });
+
+        s.on("POST", "products/category-check", r -> {
+            String key = r.get("category_key").toLowerCase(Locale.ROOT);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : st.categories)
+                if (Store.str(c.get("slug")).equals(key) || String.valueOf(Store.id(c)).equals(key)
+                        || Store.num(c.get("parent_id")) > 0 && matchesParent(st, c, key))
+                    out.add(Json.obj("id", Store.id(c), "name", Store.name(c, r.language())));
+            return Reply.ok(out);
+        });
+
+        s.on("GET", "products/attrFilter", r -> {
+            Map<String, Object> attrs = (Map<String, Object>) st.seed.getOrDefault("attributes", Map.of());
+            return Reply.ok(attrs.getOrDefault(r.get("attr_name"), List.of()));
+        });
+
+        s.on("GET", "products", r -> {
+            List<Map<String, Object>> found = filter(st, r);
+            List<Object> page = new ArrayList<>();
+            for (Object p : Reply.slice(found, r.num("page", 1))) page.add(st.fullProduct((Map<String, Object>) p, r.base(), r.language()));
+            List<Object> suggested = new ArrayList<>();
+            if (found.isEmpty())
+                for (Map<String, Object> p : st.listed()) if (suggested.size() < 6) suggested.add(st.fullProduct(p, r.base(), r.language()));
+            return Reply.envelope(200, "success", Reply.meta(page.size(), found.size(), Reply.hasNext(found, r.num("page", 1))),
+                    Json.obj("products", page, "suggested_products", suggested));
+        });
+
+        s.on("GET", "product/{id}/show", r -> {
+            Map<String, Object> p = st.product(r.num("id", 0));
+            if (p == null) return Reply.fail(404, "Product not found");
+            Map<String, Object> u = st.user(r);
+            Map<String, Object> out = st.fullProduct(p, r.base(), r.language());
+            if (u != null) out.put("is_saved", st.favourites.getOrDefault(Store.id(u), new LinkedHashSet<>()).contains(Store.id(p)));
+            return Reply.ok(out);
+        });
+
+        s.on("GET", "product/{id}/bundle", r -> {
+            Map<String, Object> p = st.product(r.num("id", 0));
+            if (p == null) return Reply.fail(404, "Product not found");
+            List<Object> items = new ArrayList<>();
+            for (Object id : (List<Object>) p.getOrDefault("bundle_items", List.of())) {
+                Map<String, Object> item = st.product(Store.num(id));
+                if (item != null) items.add(st.fullProduct(item, r.base(), r.language()));
+            }
+            return Reply.ok(Json.obj("bundle_product_image", Store.image(r.base(), "product", Store.id(p)), "bundle_product_items", items));
+        });
+
+        s.on("GET", "product/{id}/related-products", r -> related(st, r, "related_products", "category"));
+        s.on("GET", "product/{id}/similar-products", r -> related(st, r, "similar_products", "price"));
+        s.on("GET", "product/{id}/related-brand-products", r -> {
+            Map<String, Object> p = st.product(r.num("id", 0));
+            if (p == null) return Reply.fail(404, "Product not found");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> o : st.listed())
+                if (Store.id(o) != Store.id(p) && Store.num(o.get("brand_id")) == Store.num(p.get("brand_id")))
+                    out.add(st.relatedProduct(o, r.base(), r.language()));
+            Map<String, Object> b = st.brand(Store.num(p.get("brand_id")));
+            return Reply.ok(Json.obj("related_brand_products", out, "related_brand_products_link", "",
+                    "type", "brand", "brand_id", Store.num(p.get("brand_id")), "brand_name", b == null ? "" : Store.name(b, r.language())));
+        });
+
+        s.on("POST", "product/recently-view-products", r -> {
+            Map<String, Object> u = st.user(r);
+            List<Object> ids = new ArrayList<>();
+            if (r.json instanceof Map && ((Map<String, Object>) r.json).get("recently_products") instanceof List)
+                for (Object o : (List<Object>) ((Map<String, Object>) r.json).get("recently_products"))
+                    ids.add(o instanceof Map ? ((Map<String, Object>) o).get("id") : o);
+            List<Object> out = new ArrayList<>();
+            List<Long> seen = u == null ? new ArrayList<>() : st.recent.computeIfAbsent(Store.id(u), k -> new ArrayList<>());
+            for (Object id : ids) {
+                Map<String, Object> p = st.product(Store.num(id));
+                if (p == null) continue;
+                out.add(st.relatedProduct(p, r.base(), r.language()));
+                seen.remove(Store.id(p));
+                seen.add(0, Store.id(p));
+            }
+            return Reply.ok(out);
+        });
+
+        s.on("POST", "product/search/autocomplete-keyword", r -> {
+            String key = r.get("keyword").toLowerCase(Locale.ROOT).trim();
+            Set<String> out = new LinkedHashSet<>();
+            for (Map<String, Object> p : st.listed()) {
+                String n = Store.name(p, r.get("language"));
+                if (!key.isEmpty() && n.toLowerCase(Locale.ROOT).contains(key) && out.size() < 10) out.add(n);
+            }
+            return Reply.ok(new ArrayList<>(out));
+        });
+
+        s.on("POST", "product/search/sample-products", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : st.listed())
+                if (matches(st, p, r.get("keyword"), r.get("language")) && out.size() < 6)
+                    out.add(st.fullProduct(p, r.base(), r.get("language")));
+            return Json.obj("products", out);
+        });
+
+        s.on("POST", "product/search/brand", r -> {
+            String key = r.get("keyword").toLowerCase(Locale.ROOT).trim();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> b : st.brands)
+                if (!key.isEmpty() && (Store.str(b.get("name_en")) + " " + Store.str(b.get("name_mm"))).toLowerCase(Locale.ROOT).contains(key))
+                    out.add(nameItem(b, r.get("language")));
+            return Json.obj("brands", out);
+        });
+
+        s.on("GET", "get-product-brand", r -> {
+            List<Object> ps = new ArrayList<>(), bs = new ArrayList<>();
+            for (Map<String, Object> p : st.listed()) ps.add(nameItem(p, r.language()));
+            for (Map<String, Object> b : st.brands) bs.add(nameItem(b, r.language()));
+            return Reply.ok(Json.obj("products", ps, "brands", bs));
+        });
+
+        // Messages: the seed's broadcast ones and the user's own; each counts as seen once listed.
+        s.on("GET", "messages", r -> {
+            Map<String, Object> u = st.user(r);
+            List<Object> all = new ArrayList<>();
+            Set<Long> read = u == null ? new LinkedHashSet<>() : st.readMessages.computeIfAbsent(Store.id(u), k -> new LinkedHashSet<>());
+            List<Map<String, Object>> mine = new ArrayList<>(st.messages);
+            mine.sort(Comparator.comparingLong(m -> -Store.id(m)));
+            for (Map<String, Object> m : mine) {
+                if (m.get("user_id") != null && (u == null || Store.num(m.get("user_id")) != Store.id(u))) continue;
+                boolean seen = read.contains(Store.id(m));
+                all.add(Json.obj("id", Store.id(m), "show_home_page", Store.str(m.getOrDefault("show_home_page", "0")),
+                        "title", Store.str(m.get("title")), "body", Store.str(m.get("body")), "type", Store.str(m.get("type")),
+                        "data", m.get("data") == null ? null : Store.str(m.get("data")), "image_url", Store.image(r.base(), "message", Store.id(m)),
+                        "detail_image_url", Store.image(r.base(), "message", Store.id(m)),
+                        "view_message", seen, "view_home_message", seen));
+            }
+            Map<String, Object> out = Reply.page(all, r.num("page", 1), null);
+            for (Object m : Reply.slice(all, r.num("page", 1))) read.add(Store.num(((Map<String, Object>) m).get("id")));
+            ((Map<String, Object>) out.get("meta")).put("unread", all.stream().filter(m -> !(Boolean) ((Map<String, Object>) m).get("view_message")).count());
+            return out;
+        });
+
+        s.on("POST", "feedback", r -> {
+            if (r.get("description").isBlank()) return Reply.fail(400, "The description is required.");
+            Map<String, Object> u = st.user(r);
+            st.feedback.add(Json.obj("user_id", u == null ? null : Store.id(u), "type", r.get("type"),
+                    "description", r.get("description"), "created_at", Store.now()));
+            return Reply.ok("Thank you for your feedback.", null);
+        });
+
+        // Placeholder pictures for every image URL the server hands out: one solid colour each.
+        s.on("GET", "img/{name}", r -> {
+            int rgb = Color.HSBtoRGB((r.get("name").hashCode() & 0xffff) / 65535f, 0.45f, 0.85f);
+            BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", b);
+            return b.toByteArray();
+        });
+    }
+
+    private static Map<String, Object> brandItem(Map<String, Object> b, StandInServer.Request r) {
+        return Json.obj("name", Store.name(b, r.language()), "image_url", Store.image(r.base(), "brand", Store.id(b)),
+                "type", "brand", "type_name", String.valueOf(Store.id(b)));
+    }
+
+    private static Map<String, Object> nameItem(Map<String, Object> m, String lang) {
+        return Json.obj("id", Store.id(m), "name_en", Store.str(m.get("name_en")), "name_mm", Store.str(m.get("name_mm")),
+                "name", Store.name(m, lang));
+    }
+
+    private static boolean matchesParent(Store st, Map<String, Object> c, String key) {
+        Map<String, Object> parent = st.category(Store.num(c.get("parent_id")));
+        return parent != null && (Store.str(parent.get("slug")).equals(key) || String.valueOf(Store.id(parent)).equals(key));
+    }
+
+    private static List<Object> promos(Store st, String base, String lang, String placement) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : st.list("promos"))
+            if (placement.equals(p.get("placement")))
+                out.add(Json.obj("id", Store.id(p), "name", Store.name(p, lang), "image_url", Store.image(base, "promo", Store.id(p)),
+                        "type", Store.str(p.get("type")), "type_name", Store.str(p.get("type_name"))));
+        return out;
+    }
+
+    static boolean matches(Store st, Map<String, Object> p, String keyword, String lang) {
+        String k = keyword.toLowerCase(Locale.ROOT).trim();
+        if (k.isEmpty()) return true;
+        Map<String, Object> b = st.brand(Store.num(p.get("brand_id")));
+        String text = (Store.str(p.get("name_en")) + " " + Store.str(p.get("name_mm")) + " " + Store.str(p.get("sku")) + " "
+                + (b == null ? "" : Store.str(b.get("name_en"))) + " " + p.getOrDefault("tags", List.of())).toLowerCase(Locale.ROOT);
+        for (String word : k.split("\\s+")) if (!text.contains(word)) return false;
+        return true;
+    }
+
+    /** The product list filters: category, brand, shop, tag, keyword, price range, type and sort. */
+    private static List<Map<String, Object>> filter(Store st, StandInServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        long min = r.num("min_price", 0), max = r.num("max_price", 0);
+        for (Map<String, Object> p : st.listed()) {
+            if (!r.get("category").isEmpty() && !inCategory(st, p, r.get("category"))) continue;
+            if (!r.get("brand").isEmpty() && !List.of(r.get("brand").split(",")).contains(Store.str(p.get("brand_id")))) continue;
+            if (!r.get("shop").isEmpty() && !r.get("shop").equals(Store.str(p.get("shop")))) continue;
+            if (!r.get("tag").isEmpty() && !((List<Object>) p.getOrDefault("tags", List.of())).contains(r.get("tag"))) continue;
+            if (!matches(st, p, r.get("keyword"), r.language())) continue;
+            if (min > 0 && Store.price(p) < min || max > 0 && Store.price(p) > max) continue;
+            if (r.get("type").equals("promotion") && Store.num(p.get("discount_price")) <= 0) continue;
+            if (!r.get("attribute").isEmpty() && !((List<Object>) p.getOrDefault("attributes", List.of())).contains(r.get("attribute"))) continue;
+            out.add(p);
+        }
+        switch (r.get("sortBy")) {
+            case "price_asc", "low_to_high" -> out.sort(Comparator.comparingLong(Store::price));
+            case "price_desc", "high_to_low" -> out.sort(Comparator.comparingLong(p -> -Store.price(p)));
+            case "name" -> out.sort(Comparator.comparing(p -> Store.name(p, r.language())));
+            default -> out.sort(Comparator.comparingLong(p -> -Store.id(p)));
+        }
+        return out;
+    }
+
+    private static boolean inCategory(Store st, Map<String, Object> p, String category) {
+        for (long id : st.categoryIds(p)) {
+            Map<String, Object> c = st.category(id);
+            if (String.valueOf(id).equals(category) || Store.str(c.get("slug")).equals(category)) return true;
+        }
+        return false;
+    }
+
+    /** Related products share a category; similar ones are priced within half of this one. */
+    private static Map<String, Object> related(Store st, StandInServer.Request r, String key, String by) {
+        Map<String, Object> p = st.product(r.num("id", 0));
+        if (p == null) return Reply.fail(404, "Product not found");
+        List<Object> out = new ArrayList<>();
+        Set<Long> cats = st.categoryIds(p);
+        for (Map<String, Object> o : st.listed()) {
+            if (Store.id(o) == Store.id(p)) continue;
+            boolean near = by.equals("price")
+                    ? Math.abs(Store.price(o) - Store.price(p)) * 2 <= Store.price(p) && st.categoryIds(o).stream().anyMatch(cats::contains)
+                    : st.categoryIds(o).stream().anyMatch(cats::contains);
+            if (near) out.add(st.relatedProduct(o, r.base(), r.language()));
+        }
+        long cat = cats.isEmpty() ? 0 : cats.iterator().next();
+        return Reply.ok(Json.obj(key, out, key + "_link", r.base() + "api/products?category=" + cat,
+                "type", "category", "type_name", String.valueOf(cat)));
+    }
+}
