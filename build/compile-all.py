@@ -38,6 +38,7 @@ def kotlinc(files, dest):
     res = os.path.join(ROOT, 'src', 'main', 'res')
     with open(args, 'w') as f:
         for a in ['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xskip-metadata-version-check',
+                  '-Xnullability-annotations=@android.annotation:ignore',
                   '-Xplugin=' + os.path.join(T, 'kae', 'kae-plain.jar'),
                   '-P', 'plugin:org.jetbrains.kotlin.android:package=com.gardemex.app',
                   '-P', 'plugin:org.jetbrains.kotlin.android:variant=main;' + res,
@@ -127,8 +128,7 @@ def main():
         drop = {os.path.abspath(p) for p in bad}
         built_bad = [rel(p) for p in drop if rel(p) not in waiting]
         if built_bad:
-            print('files already built fail:', built_bad)
-            return
+            print('files already built fail (they stay in the build):', built_bad)
         take = [f for f in take if os.path.abspath(f) not in drop]
         print(f'retry without {len(drop)} files')
     taken = {rel(f) for f in take}

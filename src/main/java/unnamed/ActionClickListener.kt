@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import app.bundle.product.BundleProductSheet
+import com.gardemex.app.model.AllProductDetailModel1
 import com.gardemex.app.view.buynow.BuyNowActivity
 
 /**
@@ -25,23 +26,23 @@ class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener
 
                 // This joins names with commas and leaves no trailing comma, so categories "A" and
                 // "B" give "A,B". Null or empty categories leave both strings empty.
-                if (!sheet.allProductDetail.productData!!.categoryList.isNullOrEmpty()) {
-                    sheet.allProductDetail.productData!!.categoryList!!.forEachIndexed { index, categories ->
-                        categoriesList += if (index == sheet.allProductDetail.productData!!.categoryList!!.size - 1) categories.nameEn else categories.nameEn + ","
-                        categoriesSlug += if (index == sheet.allProductDetail.productData!!.categoryList!!.size - 1) categories.slug else categories.slug + ","
+                if (!sheet.allProductDetail.product!!.categories.isNullOrEmpty()) {
+                    sheet.allProductDetail.product!!.categories!!.forEachIndexed { index, categories ->
+                        categoriesList += if (index == sheet.allProductDetail.product!!.categories!!.size - 1) categories.nameEn else categories.nameEn + ","
+                        categoriesSlug += if (index == sheet.allProductDetail.product!!.categories!!.size - 1) categories.slug else categories.slug + ","
                     }
                 }
 
-                if (!sheet.allProductDetail.productData!!.tags.isNullOrEmpty()) {
-                    sheet.allProductDetail.productData!!.tags!!.forEachIndexed { index, tags ->
-                        tagList += if (index == sheet.allProductDetail.productData!!.tags!!.size - 1) tags.id.toString() else tags.id.toString() + ","
-                        tagSlug += if (index == sheet.allProductDetail.productData!!.tags!!.size - 1) tags.slug else tags.slug + ","
+                if (!sheet.allProductDetail.product!!.tags.isNullOrEmpty()) {
+                    sheet.allProductDetail.product!!.tags!!.forEachIndexed { index, tags ->
+                        tagList += if (index == sheet.allProductDetail.product!!.tags!!.size - 1) tags.id.toString() else tags.id.toString() + ","
+                        tagSlug += if (index == sheet.allProductDetail.product!!.tags!!.size - 1) tags.slug else tags.slug + ","
                     }
                 }
 
                 // Buy-now goes ahead only when positionQuantities has one entry per parent
                 // product. Otherwise the out-of-stock dialog is shown.
-                if (sheet.positionQuantities.size == sheet.allProductDetail.productData!!.parentProducts!!.size) {
+                if (sheet.positionQuantities.size == sheet.allProductDetail.product!!.parentProducts!!.size) {
                     val childPositions: ArrayList<Int> = arrayListOf()
 
                     sheet.positionQuantities.forEach {
@@ -65,7 +66,7 @@ class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener
                 } else {
                     // The dialog is skipped while the host activity is finishing.
                     if (!sheet.requireActivity().isFinishing) {
-                        sheet.dialogUtilsLazy.value.showOutOfStockDialog(sheet.requireContext())
+                        sheet.dialogUtils.showOutOfStockDialog(sheet.requireContext())
                     }
                 }
             }
@@ -73,3 +74,7 @@ class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener
         }
     }
 }
+
+// Names this listener reads, served by the members that carry them.
+private val AllProductDetailModel1.product get() = productData
+private val BundleProductSheet.dialogUtils get() = dialogUtilsLazy.value

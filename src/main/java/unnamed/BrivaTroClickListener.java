@@ -23,11 +23,11 @@ public final class BrivaTroClickListener implements View.OnClickListener {
                 ((DrawerLayout) ((BrivaTroActivity) this.target).findCachedViewById(ViewIds.dlBrivaTro)).openDrawer(GravityCompat.END);
                 return;
             case 1:
-                ((BrivaTroActivity) this.target).setMinPrice("");
-                ((BrivaTroActivity) this.target).setMaxPrice("");
-                ((BrivaTroActivity) this.target).setSortBy("");
+                ((BrivaTroActivity) this.target).minPrice = "";
+                ((BrivaTroActivity) this.target).maxPrice = "";
+                ((BrivaTroActivity) this.target).sortBy = "";
                 // Reset the product list and tell the adapter's observers about it
-                BrivaTroAdapter adapter = ((BrivaTroActivity) this.target).getBrivaTroAdapter();
+                BrivaTroAdapter adapter = ((BrivaTroActivity) this.target).getProductAdapter();
                 // notifyDataSetChanged must follow the clear, or the list keeps showing the old items.
                 adapter.setHasLoadingItem(false);
                 adapter.getProducts().clear();

@@ -32,7 +32,7 @@ class BuyNowClickListener(@JvmField val kind: Int, @JvmField val host: Any) : Vi
                 host as BuyNowActivity
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", host.userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", host.userSession.getString("user"))
                 host.appEventsLogger.logEvent("Buy Now Change Address Click Event", params)
                 // The address list and add button replace the chosen address and the change
                 // button.
@@ -51,7 +51,7 @@ class BuyNowClickListener(@JvmField val kind: Int, @JvmField val host: Any) : Vi
                 host as BuyNowActivity
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", host.userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", host.userSession.getString("user"))
                 host.appEventsLogger.logEvent("Buy Now Add New Address Click Event", params)
                 val intent = Intent(host, AddNewAddressActivity::class.java)
                 // fromBuyNow marks that AddNewAddressActivity was opened from this screen.

@@ -19,8 +19,8 @@ internal class CartClickListener(private val id: Int, private val context: Any) 
             0 -> {
                 val eventParams = Bundle()
                 eventParams.putString("app_version", "7.2.8")
-                eventParams.putString("rgo_user_id", (context as CartActivity).userSession.getStringOrEmpty("user"))
-                context.appEventsLogger.logEvent("Cart Category Click Event", eventParams)
+                eventParams.putString("rgo_user_id", (context as CartActivity).userSession.get("user"))
+                context.eventsLogger.logEvent("Cart Category Click Event", eventParams)
                 val intent_category = Intent(context, CategoryListActivity::class.java)
                 context.startActivity(intent_category)
             }
@@ -28,7 +28,7 @@ internal class CartClickListener(private val id: Int, private val context: Any) 
                 // Dialogs are shown only while the activity is not finishing, since its window may
                 // already be gone.
                 if (!(context as CartActivity).isFinishing) context.progressDialog.show()
-                context.presenter.showProductRange(context.townshipId, context.regionId)
+                context.presenter.showProductRange(context.branchId, context.regionId)
             }
             2 -> {
                 // Checks run in order: an empty code shows a notice, a missing API token asks the
@@ -36,15 +36,15 @@ internal class CartClickListener(private val id: Int, private val context: Any) 
                 // click logged and the coupon applied.
                 if ((context as CartActivity).findViewById<MMEditText>(ViewIds.etCoupon).text.toString().isEmpty()) {
                     if (!context.isFinishing) context.callbacks.showInfoDialog(context, context.getString(R.string.lbl_coupon_code_empty_dialog))
-                } else if (context.userSession.getStringOrEmpty("api_token").length > 0) {
+                } else if (context.userSession.get("api_token").length > 0) {
                     // The connection check may return null, and !! throws in that case.
                     if (context.tracker.isConnected(context)!!) {
                         if (!context.isFinishing) context.progressDialog.show()
                         val eventParams = Bundle()
                         eventParams.putString("app_version", "7.2.8")
-                        eventParams.putString("rgo_user_id", context.userSession.getStringOrEmpty("user"))
+                        eventParams.putString("rgo_user_id", context.userSession.get("user"))
                         eventParams.putString("coupon_code", context.findViewById<MMEditText>(ViewIds.etCoupon).text.toString())
-                        context.appEventsLogger.logEvent("Coupon Apply Click Event", eventParams)
+                        context.eventsLogger.logEvent("Coupon Apply Click Event", eventParams)
                         // cartData must already be loaded, or !! throws here.
                         context.presenter.showProductDetail(context.cartData!!, context.findViewById<MMEditText>(ViewIds.etCoupon).text.toString())
                     } else {
@@ -59,3 +59,7 @@ internal class CartClickListener(private val id: Int, private val context: Any) 
         }
     }
 }
+
+// Names this listener reads, served by the members that carry them.
+private val CartActivity.eventsLogger get() = appEventsLogger
+private val CartActivity.branchId get() = townshipId

@@ -1,17 +1,19 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0 and 1 act the same: they run the stored Function0 and then dismiss the dialog.
  */
-public final class ConfirmDialogListener implements d.b.a.g.i {
+public final class ConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
     // Selects which dialog action this shared listener runs
     public final int kind;
     public final Object target;
 
     @Override
-    public final void a(d.b.a.g materialDialog, d.b.a.b dialogAction) {
+    public final void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         switch (this.kind) {
             case 0:
             case 1:

@@ -20,28 +20,28 @@ public final class DocumentPictureListener implements View.OnClickListener {
                 // Each case passes that document's gallery request code and then its camera
                 // request code. Both are read from the activity at click time, so each pair must
                 // stay matched to its document.
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).nrcFrontGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).nrcFrontCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getNrcFrontGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getNrcFrontCameraRequest());
                 return;
             case 1:
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).nrcBackGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).nrcBackCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getNrcBackGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getNrcBackCameraRequest());
                 return;
             case 2:
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).selfieGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).selfieCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getSelfieGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getSelfieCameraRequest());
                 return;
             case 3:
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).householdGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).householdCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getHouseholdGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getHouseholdCameraRequest());
                 return;
             case 4:
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).employeeCardGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).employeeCardCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getEmployeeCardGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getEmployeeCardCameraRequest());
                 return;
             case 5:
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).recommendationLetterGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).recommendationLetterCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getRecommendationLetterGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getRecommendationLetterCameraRequest());
                 return;
             case 6:
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).paySlipGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).paySlipCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getPaySlipGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getPaySlipCameraRequest());
                 return;
             case 7:
-                EditInstalmentUserDocInfoActivity._access$showPictureDialog((EditInstalmentUserDocInfoActivity) this.target, ((EditInstalmentUserDocInfoActivity) this.target).policeRecommendationGalleryRequest, ((EditInstalmentUserDocInfoActivity) this.target).policeRecommendationCameraRequest);
+                ((EditInstalmentUserDocInfoActivity) this.target).showPictureDialog(((EditInstalmentUserDocInfoActivity) this.target).getPoliceRecommendationGalleryRequest(), ((EditInstalmentUserDocInfoActivity) this.target).getPoliceRecommendationCameraRequest());
                 return;
             default:
                 // Any other kind throws a NullPointerException.

@@ -21,7 +21,7 @@ public final class EditGuarantorMonthPickerListener implements View.OnClickListe
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DatePickerDialog monthPickerDialog = EditGuarantorInfoActivity._access$monthPickerDialog((EditGuarantorInfoActivity) this.target, (TextView) ((EditGuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_one_month));
+                DatePickerDialog monthPickerDialog = ((EditGuarantorInfoActivity) this.target).monthPickerDialog((TextView) ((EditGuarantorInfoActivity) this.target).findCachedViewById(ViewIds.edt_start_know_one_month));
                 // The spinners are looked up only after show(), once the dialog has built its
                 // views.
                 monthPickerDialog.show();
@@ -40,7 +40,7 @@ public final class EditGuarantorMonthPickerListener implements View.OnClickListe
                 return;
             case 1:
                 // Same steps as kind 0 for the second field.
-                DatePickerDialog monthPickerDialog2 = EditGuarantorInfoActivity._access$monthPickerDialog((EditGuarantorInfoActivity) this.target, (TextView) ((EditGuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_two_month));
+                DatePickerDialog monthPickerDialog2 = ((EditGuarantorInfoActivity) this.target).monthPickerDialog((TextView) ((EditGuarantorInfoActivity) this.target).findCachedViewById(ViewIds.edt_start_know_two_month));
                 monthPickerDialog2.show();
                 View findViewById3 = monthPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
                 View findViewById4 = monthPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));

@@ -21,7 +21,7 @@ public final class EditGuarantorYearPickerListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DatePickerDialog yearPickerDialog = EditGuarantorInfoActivity._access$yearPickerDialog((EditGuarantorInfoActivity) this.target, (TextView) ((EditGuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_one_year));
+                DatePickerDialog yearPickerDialog = ((EditGuarantorInfoActivity) this.target).yearPickerDialog((TextView) ((EditGuarantorInfoActivity) this.target).findCachedViewById(ViewIds.edt_start_know_one_year));
                 // The spinners are looked up only after show(), once the dialog has built its
                 // views.
                 yearPickerDialog.show();
@@ -40,7 +40,7 @@ public final class EditGuarantorYearPickerListener implements View.OnClickListen
                 return;
             case 1:
                 // Same steps as kind 0 for the second field.
-                DatePickerDialog yearPickerDialog2 = EditGuarantorInfoActivity._access$yearPickerDialog((EditGuarantorInfoActivity) this.target, (TextView) ((EditGuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_two_year));
+                DatePickerDialog yearPickerDialog2 = ((EditGuarantorInfoActivity) this.target).yearPickerDialog((TextView) ((EditGuarantorInfoActivity) this.target).findCachedViewById(ViewIds.edt_start_know_two_year));
                 yearPickerDialog2.show();
                 View findViewById3 = yearPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
                 View findViewById4 = yearPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));

@@ -18,10 +18,10 @@ class FavouriteRemoveConfirmListener(@JvmField val kind: Int, @JvmField val host
                 host as FavouriteActivity
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", host.userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", host.userSession.getString("user"))
                 // favouriteModel, savedId and favouriteData must be non-null, and savedId must be in range, or
                 // this throws.
-                val productId = host.favouriteModel!!.favouriteData!![host.savedId!!].id!!
+                val productId = host.allFavouriteData.favouriteData!![host.savedId!!].id!!
                 params.putString("product_id", productId.toString())
                 host.appEventsLogger.logEvent("Remove From Favourite Click Event", params)
                 host.presenter.showQuantity(host.favouriteModel!!.favouriteData!![host.savedId!!].id!!)
@@ -29,8 +29,8 @@ class FavouriteRemoveConfirmListener(@JvmField val kind: Int, @JvmField val host
                 // same index, so the two lists must stay in step.
                 host.favouriteAdapter.products.removeAt(host.savedId!!)
                 host.favouriteAdapter.notifyItemRangeRemoved(host.savedId!!, 1)
-                host.favouriteModel!!.favouriteData!!.removeAt(host.savedId!!)
-                if (host.favouriteModel!!.favouriteData!!.isEmpty()) {
+                host.allFavouriteData.favouriteData!!.removeAt(host.savedId!!)
+                if (host.allFavouriteData.favouriteData!!.isEmpty()) {
                     host.showFavouriteEmpty()
                 }
             }

@@ -29,15 +29,15 @@ public final class GenderSelectListener implements View.OnClickListener {
             // Order matters only in that the dialog is dismissed last, after the field and icons
             // are updated.
             case 0:
-                ((MMEditText) ((EditProfileActivity) this.target).findCachedView(ViewIds.edt_gender)).setText(((TextView) this.label).getText());
-                ((EditProfileActivity) this.target).gender = "MALE";
+                ((MMEditText) ((EditProfileActivity) this.target).findCachedViewById(ViewIds.edt_gender)).setText(((TextView) this.label).getText());
+                ((EditProfileActivity) this.target).setGender("MALE");
                 ((ImageView) this.selectedIcon).setVisibility(0);
                 ((ImageView) this.unselectedIcon).setVisibility(4);
                 ((Dialog) this.dialog).dismiss();
                 return;
             case 1:
-                ((MMEditText) ((EditProfileActivity) this.target).findCachedView(ViewIds.edt_gender)).setText(((TextView) this.label).getText());
-                ((EditProfileActivity) this.target).gender = "FEMALE";
+                ((MMEditText) ((EditProfileActivity) this.target).findCachedViewById(ViewIds.edt_gender)).setText(((TextView) this.label).getText());
+                ((EditProfileActivity) this.target).setGender("FEMALE");
                 ((ImageView) this.selectedIcon).setVisibility(0);
                 ((ImageView) this.unselectedIcon).setVisibility(4);
                 ((Dialog) this.dialog).dismiss();

@@ -21,7 +21,7 @@ public final class GuarantorDatePickerListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DatePickerDialog monthPickerDialog = GuarantorInfoActivity._access$monthPickerDialog((GuarantorInfoActivity) this.target, (TextView) ((GuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_one_month));
+                DatePickerDialog monthPickerDialog = ((GuarantorInfoActivity) this.target).monthPickerDialog((TextView) ((GuarantorInfoActivity) this.target).findCachedViewById(ViewIds.edt_start_know_one_month));
                 // The spinners are looked up only after show(), once the dialog has built its
                 // views.
                 monthPickerDialog.show();
@@ -40,7 +40,7 @@ public final class GuarantorDatePickerListener implements View.OnClickListener {
                 return;
             case 1:
                 // Same steps as kind 0 for the second field.
-                DatePickerDialog monthPickerDialog2 = GuarantorInfoActivity._access$monthPickerDialog((GuarantorInfoActivity) this.target, (TextView) ((GuarantorInfoActivity) this.target).findCachedView(ViewIds.edt_start_know_two_month));
+                DatePickerDialog monthPickerDialog2 = ((GuarantorInfoActivity) this.target).monthPickerDialog((TextView) ((GuarantorInfoActivity) this.target).findCachedViewById(ViewIds.edt_start_know_two_month));
                 monthPickerDialog2.show();
                 View findViewById3 = monthPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
                 View findViewById4 = monthPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));

@@ -19,7 +19,7 @@ public final class GuarantorInfoClickListener implements View.OnClickListener {
         View dayView;
         switch (this.kind) {
             case 0: {
-                dialog = ((GuarantorInfoActivity)this.target).yearPickerDialog((TextView)((GuarantorInfoActivity)this.target).findCachedView(ViewIds.edt_start_know_one_year));
+                dialog = ((GuarantorInfoActivity)this.target).yearPickerDialog((TextView)((GuarantorInfoActivity)this.target).findCachedViewById(ViewIds.edt_start_know_one_year));
                 // The dialog is shown first because a dialog's findViewById finds nothing until
                 // its content has been created.
                 dialog.show();
@@ -42,7 +42,7 @@ public final class GuarantorInfoClickListener implements View.OnClickListener {
                 throw null;
         }
         // Kind 1 does the same for the second year field.
-        dialog = ((GuarantorInfoActivity)this.target).yearPickerDialog((TextView)((GuarantorInfoActivity)this.target).findCachedView(ViewIds.edt_start_know_two_year));
+        dialog = ((GuarantorInfoActivity)this.target).yearPickerDialog((TextView)((GuarantorInfoActivity)this.target).findCachedViewById(ViewIds.edt_start_know_two_year));
         dialog.show();
         monthView = dialog.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
         dayView = dialog.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));

@@ -23,7 +23,7 @@ public final class LuckyWheelClickListener implements View.OnClickListener {
                 bundle.putString("app_version", "7.2.8");
                 bundle.putString("rgo_user_id", ((LuckyWheelActivity)this.target).getUserSession().getString("user"));
                 // The draw id is logged so each click can be matched to the draw it was made on.
-                bundle.putString("lucky_draw_id", ((LuckyWheelActivity)this.target).luckyDrawId);
+                bundle.putString("lucky_draw_id", ((LuckyWheelActivity) this.target).getLuckyDrawId());
                 ((LuckyWheelActivity)this.target).getAppEventsLogger().logEvent("Lucky Wheel Own History Click Event", bundle);
                 ((LuckyWheelActivity)this.target).getLuckyWheelPresenter().loadOwnHistory();
                 return;
@@ -36,9 +36,9 @@ public final class LuckyWheelClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("app_version", "7.2.8");
         bundle.putString("rgo_user_id", ((LuckyWheelActivity)this.target).getUserSession().getString("user"));
-        bundle.putString("lucky_draw_id", ((LuckyWheelActivity)this.target).luckyDrawId);
+        bundle.putString("lucky_draw_id", ((LuckyWheelActivity) this.target).getLuckyDrawId());
         ((LuckyWheelActivity)this.target).getAppEventsLogger().logEvent("Lucky Wheel History Click Event", bundle);
-        ((LuckyWheelActivity)this.target).getLuckyWheelPresenter().loadHistory(((LuckyWheelActivity)this.target).luckyDrawId);
+        ((LuckyWheelActivity)this.target).getLuckyWheelPresenter().loadHistory(((LuckyWheelActivity) this.target).getLuckyDrawId());
     }
 
     public LuckyWheelClickListener(int n, Object object) {

@@ -12,7 +12,7 @@ import me.myatminsoe.mdetect.MMButtonView
 import me.myatminsoe.mdetect.MMTextView
 
 /**
- * kind picks the step run for an OrderReceiptActivity: 0 refetches the receipt, 1 to 3 open a
+ * kind picks the step run for an OrderReceiptActivity: 0 requests the KBZPay payment, 1 to 3 open a
  * payment screen and 4 restores the receipt view. Other kinds throw.
  */
 class OrderReceiptRedirectRunnable(@JvmField val kind: Int, @JvmField val host: Any) : Runnable {
@@ -21,7 +21,7 @@ class OrderReceiptRedirectRunnable(@JvmField val kind: Int, @JvmField val host: 
         when (kind) {
             0 -> {
                 host as OrderReceiptActivity
-                host.orderReceiptPresenter.fetchOrderReceipt(host.orderId)
+                host.orderReceiptPresenter.requestKbzPay(host.orderId)
             }
 
             1 -> {
@@ -59,7 +59,7 @@ class OrderReceiptRedirectRunnable(@JvmField val kind: Int, @JvmField val host: 
                 if (host.progressDialog.isShowing) {
                     host.progressDialog.dismiss()
                 }
-                host.userSession.putBooleanPref("kbzpay show", true)
+                host.userSession.putBoolean("kbzpay show", true)
                 // The content is shown and the failure text and pay-again button are hidden
                 // together, so the failed state is not left visible beside the receipt.
                 host.findViewById<ScrollView>(ViewIds.main_content).visibility = View.VISIBLE

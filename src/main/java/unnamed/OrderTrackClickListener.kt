@@ -33,7 +33,7 @@ class OrderTrackClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                         }
                         val params = Bundle()
                         params.putString("app_version", "7.2.8")
-                        params.putString("rgo_user_id", host.userSession.getStringOrEmpty("user"))
+                        params.putString("rgo_user_id", host.userSession.getString("user"))
                         params.putString("order_code", host.findViewById<EditText>(ViewIds.etOrderTrackCode).text.toString())
                         params.putString("sms_code", host.findViewById<EditText>(ViewIds.etOrderTrackSmsCode).text.toString())
                         host.appEventsLogger.logEvent("Order Track Submit Click Event", params)
@@ -55,7 +55,7 @@ class OrderTrackClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                 host as OrderTrackActivity
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", host.userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", host.userSession.getString("user"))
                 host.appEventsLogger.logEvent("Order Track Again Click Event", params)
                 val transition = Fade()
                 transition.duration = 300L

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -7,6 +8,7 @@ import android.view.View
 import app.bundle.product.BundleProductSheet
 import app.buynow.ui.BuyNowBottomSheet
 import app.photo.zoom.PhotoGalleryDialog
+import app.ui.dialog.NetworkChecker
 import com.gardemex.app.R
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.youtubeplayer.YouTubePlayerActivity
@@ -75,7 +77,7 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
                     try {
                         val bundle = Bundle()
                         bundle.putString("app_version", "7.2.8")
-                        bundle.putString("rgo_user_id", pdAct.userSession.getStringOrEmpty("user"))
+                        bundle.putString("rgo_user_id", pdAct.userSession.getValue("user"))
                         bundle.putString("product_id", pdAct.allProductDetail!!.productData!!.id.toString())
                         pdAct.appEventsLogger.logEvent("Product Detail Photo Zoom Click Event", bundle)
                     } catch (e: JSONException) {
@@ -112,15 +114,15 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
                     if (productDetail!!.isSaved == "saved") {
                         pdAct.updateSaveIcon("unsave")
                         productDetail.isSaved = "unsave"
-                        pdAct.productDetailPresenter.removeFavorite(productDetail.id!!)
+                        pdAct.productDetailPresenter.unsaveProduct(productDetail.id!!)
                     } else {
                         // A false result leaves the state unchanged and shows the no-internet
                         // dialog; a null result throws.
-                        val success = pdAct.tracker.isConnected(pdAct)!!
+                        val success = pdAct.tracker.toggleSaved(pdAct)!!
                         if (success) {
                             pdAct.updateSaveIcon("saved")
                             productDetail.isSaved = "saved"
-                            pdAct.productDetailPresenter.saveFavorite(productDetail.id!!)
+                            pdAct.productDetailPresenter.saveProduct(productDetail.id!!)
                         } else {
                             if (!pdAct.isFinishing) pdAct.callbacks.showInfoDialog(pdAct, pdAct.getString(R.string.lbl_no_internet))
                         }
@@ -133,7 +135,7 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
             5 -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", pdAct.userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", pdAct.userSession.getValue("user"))
                 bundle.putString("product_id", pdAct.allProductDetail!!.productData!!.id.toString())
                 pdAct.appEventsLogger.logEvent("Product Detail Play Video Click Event", bundle)
                 val i = Intent(pdAct, YouTubePlayerActivity::class.java)
@@ -144,12 +146,12 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
             6 -> if (pdAct.allProductDetail != null) {
                 // An empty "user" value counts as signed out, and the ref then carries 0,0 in
                 // place of user id and phone.
-                if (pdAct.userSession.getStringOrEmpty("user").isNotEmpty()) {
-                    val url = "https://m.me/examplestore?ref=94i,${pdAct.allProductDetail!!.productData!!.id},${pdAct.productSku},${pdAct.userSession.getStringOrEmpty("user")},${pdAct.userSession.getStringOrEmpty("phone_num")}"
+                if (pdAct.userSession.getValue("user").isNotEmpty()) {
+                    val url = "https://m.me/examplestore?ref=94i,${pdAct.productModel!!.id},${pdAct.productSku},${pdAct.userSession.getValue("user")},${pdAct.userSession.getValue("phone_num")}"
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     pdAct.startActivity(i)
                 } else {
-                    val url = "https://m.me/examplestore?ref=94i,${pdAct.allProductDetail!!.productData!!.id},${pdAct.productSku},0,0"
+                    val url = "https://m.me/examplestore?ref=94i,${pdAct.productModel!!.id},${pdAct.productSku},0,0"
                     val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     pdAct.startActivity(i)
                 }
@@ -160,3 +162,7 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
         }
     }
 }
+
+// Names this listener reads, served by the members that carry them.
+private fun NetworkChecker.toggleSaved(context: Context) = isConnected(context)
+private val ProductDetailActivity.productModel get() = allProductDetail?.productData

@@ -70,7 +70,7 @@ class ProductListClickListener(val code: Int, val activity: Any) : View.OnClickL
             5 -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", activity.userSession.getValue("user"))
                 activity.appEventsLogger.logEvent("Product Filter Reset Click Event", bundle)
 
                 activity.categoryFilterAdapter.clearSelection()

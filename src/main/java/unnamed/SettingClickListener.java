@@ -38,11 +38,11 @@ public final class SettingClickListener implements View.OnClickListener {
                 bundle.putString("app_version", "7.2.8");
                 bundle.putString("rgo_user_id", ((SettingActivity) this.target).getUserSession().getString("user"));
                 ((SettingActivity) this.target).getAppEventsLogger().logEvent("Privacy Policy Click Event", bundle);
-                SettingActivity._access$goToPrivacyWebView((SettingActivity) this.target);
+                ((SettingActivity) this.target).goToPrivacyWebView();
                 return;
             case 3:
                 // Kind 3 logs no event.
-                SettingActivity._access$showLanguageDialog((SettingActivity) this.target);
+                ((SettingActivity) this.target).showLanguageDialog();
                 return;
             default:
                 throw null;

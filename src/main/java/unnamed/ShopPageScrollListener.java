@@ -23,11 +23,11 @@ public final class ShopPageScrollListener implements View.OnClickListener {
                 ((ShopPageNewActivity) this.target).onBackPressed();
                 return;
             case 1:
-                ((NestedScrollView) ((ShopPageNewActivity) this.target).findCachedView(ViewIds.nsvShopPageNew)).p(0);
-                NestedScrollView nsv = (NestedScrollView) ((ShopPageNewActivity) this.target).findCachedView(ViewIds.nsvShopPageNew);
+                ((NestedScrollView) ((ShopPageNewActivity) this.target).findCachedViewById(ViewIds.nsvShopPageNew)).fling(0);
+                NestedScrollView nsv = (NestedScrollView) ((ShopPageNewActivity) this.target).findCachedViewById(ViewIds.nsvShopPageNew);
                 // Passes the negated current offsets, e.g. a scrollY of 600 gives -600, with a
                 // duration of 250.
-                nsv.B(0 - nsv.getScrollX(), 0 - nsv.getScrollY(), 250, false);
+                nsv.smoothScrollBy(0 - nsv.getScrollX(), 0 - nsv.getScrollY(), 250);
                 return;
             default:
                 throw null;

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -12,6 +13,7 @@ import app.login.LoginSuccessHandler
 import app.login.PhoneLoginSuccessHandler
 import app.login.SmsSendErrorHandler
 import app.ui.dialog.IoMainObservableTransformer
+import app.ui.dialog.NetworkChecker
 import com.onesignal.OneSignal
 import com.gardemex.app.R
 import com.gardemex.app.model.PhoneLoginModel
@@ -53,7 +55,7 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                 val activity = host as SmsConfirmActivity
                 // The !! throws if isOnline returns null, so a null reading is never treated as
                 // offline.
-                if (activity.tracker.isConnected(activity.applicationContext)!!) {
+                if (activity.networkChecker.isOnline(activity.applicationContext)!!) {
                     // The progress dialog and disabled confirm button are set before the request,
                     // so a second tap cannot start another confirmation while this one is pending.
                     activity.progressDialog.show()
@@ -69,7 +71,7 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                     // Logged on every online tap, before the request's outcome is known.
                     activity.appEventsLogger.logEvent("Send Confirmation Code Click Event", Bundle().apply {
                         putString("app_version", "7.2.8")
-                        putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                        putString("rgo_user_id", activity.userSession["user"])
                     })
                     val presenter = activity.smsConfirmPresenter
                     // Phone number and country code are read from the fields again, not from
@@ -103,12 +105,12 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
                 if ((activity.findCachedViewById(ViewIds.etPhoneNo) as EditText).text.isNullOrEmpty()) {
                     if (!activity.isFinishing) activity.callbacks.showInfoDialog(activity, activity.getString(R.string.send_phone_no_error))
                 } else {
-                    if (activity.tracker.isConnected(activity.applicationContext)!!) {
+                    if (activity.networkChecker.isOnline(activity.applicationContext)!!) {
                         activity.progressDialog.show()
-                        if (activity.isKeyboardVisible) activity.hideSoftKeyboard()
+                        if (activity.isSoftKeyboardShown) activity.hideSoftKeyboard()
                         activity.appEventsLogger.logEvent("Send Phone Number Click Event", Bundle().apply {
                             putString("app_version", "7.2.8")
-                            putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                            putString("rgo_user_id", activity.userSession["user"])
                             putString("phone_number", (activity.findCachedViewById(ViewIds.etPhoneNo) as EditText).text.toString())
                             putString("country_code", (activity.findCachedViewById(ViewIds.tvCountryCode) as TextView).text.toString())
                         })
@@ -132,3 +134,8 @@ class SmsConfirmClickListener(@JvmField val kind: Int, @JvmField val host: Any) 
         }
     }
 }
+
+// Names this listener reads, served by the members that carry them.
+private val SmsConfirmActivity.networkChecker get() = tracker
+private fun NetworkChecker.isOnline(context: Context) = isConnected(context)
+private val SmsConfirmActivity.isSoftKeyboardShown get() = isKeyboardVisible

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,13 +13,13 @@ import kotlin.jvm.functions.Function0;
  * Kind 0 expects a Context in target and kind 1 a Function0; pairing a kind with the wrong type
  * throws a ClassCastException.
  */
-public final class SmsConfirmDialogListener implements d.b.a.g.i {
+public final class SmsConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
     // Selects which dialog action this shared listener runs
     public final int kind;
     public final Object target;
 
     @Override
-    public final void a(d.b.a.g materialDialog, d.b.a.b dialogAction) {
+    public final void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         switch (this.kind) {
             case 0:
                 // Kind 0 dismisses before opening SmsConfirmActivity, while kind 1 runs its

@@ -23,7 +23,7 @@ public final class TopupClickListener implements View.OnClickListener {
             case 0:
                 Intent intent = new Intent((TopupActivity) this.target, ProfitActivity.class);
                 // The activity's current profit value is sent along to ProfitActivity.
-                intent.putExtra("profit", ((TopupActivity) this.target).profit);
+                intent.putExtra("profit", ((TopupActivity) this.target).getProfit());
                 ((TopupActivity) this.target).startActivity(intent);
                 return;
             case 1:
@@ -51,7 +51,7 @@ public final class TopupClickListener implements View.OnClickListener {
                 ((TopupActivity) this.target).startActivity(intent3);
                 return;
             case 3:
-                TopupActivity._access$validateTextField((TopupActivity) this.target);
+                ((TopupActivity) this.target).validateTextField();
                 return;
             default:
                 throw null;

@@ -19,11 +19,11 @@ public final class TransactionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // Picking a new start date clears the end date.
-                TransactionActivity._access$showStartDatePickerDialog((TransactionActivity) this.target, (EditText) this.input);
+                ((TransactionActivity) this.target).showStartDatePickerDialog((EditText) this.input);
                 ((TransactionActivity) this.target).getEndDate().setText("");
                 return;
             case 1:
-                TransactionActivity._access$showTransactionType((TransactionActivity) this.target, (EditText) this.input);
+                ((TransactionActivity) this.target).showTransactionType((EditText) this.input);
                 return;
             default:
                 // Any other kind throws a NullPointerException.

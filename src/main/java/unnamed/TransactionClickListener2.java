@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.gardemex.app.view.wallet.TransactionActivity;
 
 public final class TransactionClickListener2 implements View.OnClickListener {
@@ -21,7 +23,7 @@ public final class TransactionClickListener2 implements View.OnClickListener {
             default:
                 throw null;
         }
-        ((d.m.a.b.s.c)this.target).dismiss();
+        ((BottomSheetDialog)this.target).dismiss();
     }
 
     public TransactionClickListener2(int n, Object object) {

@@ -30,7 +30,8 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
      * Keyed by adapter position. get() returns false for absent keys, so rows never chosen bind
      * unchecked.
      */
-    var selectedAddresses = SparseBooleanArray()
+    private var selectedAddressArray = SparseBooleanArray()
+    val selectedAddresses get() = selectedAddressArray
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
 
 
@@ -39,7 +40,7 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as AddressViewHolder
         // Set on every bind because holders are recycled.
-        viewHolder.addressRadio.isChecked = selectedAddresses.get(position)
+        viewHolder.addressRadio.isChecked = selectedAddressArray.get(position)
         val address = addresses[position]
         // The city is shown, or the state when the city is empty.
         val cityOrState = if (address.city.isEmpty()) {
@@ -62,12 +63,12 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
     fun refreshSelection() {
         // selectedPosition must be non-null here, or the !! throws.
         if (selectedOldOldPosition == null) { // no earlier selection to return to
-            selectedAddresses.put(selectedPosition!!, false)
+            selectedAddressArray.put(selectedPosition!!, false)
             notifyItemChanged(selectedPosition!!)
             selectedPosition = null
         } else {
-            selectedAddresses.put(selectedPosition!!, false)
-            selectedAddresses.put(selectedOldOldPosition!!, true)
+            selectedAddressArray.put(selectedPosition!!, false)
+            selectedAddressArray.put(selectedOldOldPosition!!, true)
             notifyItemChanged(selectedPosition!!)
             selectedPosition = selectedOldOldPosition
             notifyItemChanged(selectedOldOldPosition!!)
@@ -84,15 +85,15 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
             addressRadio.setOnClickListener {
 
                 if (selectedPosition == null) { // user selecting for first time
-                    selectedAddresses.put(adapterPosition, true)
+                    selectedAddressArray.put(adapterPosition, true)
                     notifyItemChanged(adapterPosition)
                     selectedPosition = adapterPosition
                 } else { // user had selected an address before
                     // Remembered so that refreshSelection can restore it. The old row and the new
                     // row are both rebound so that only one stays checked.
                     selectedOldOldPosition = selectedPosition
-                    selectedAddresses.put(selectedPosition!!, false)
-                    selectedAddresses.put(adapterPosition, true)
+                    selectedAddressArray.put(selectedPosition!!, false)
+                    selectedAddressArray.put(adapterPosition, true)
                     notifyItemChanged(selectedPosition!!)
                     selectedPosition = adapterPosition
                     notifyItemChanged(adapterPosition)
@@ -102,7 +103,7 @@ class AddressAdapter(private val context: Context, private val onAddressClick: (
 
             editButton.setOnClickListener {
                 // The flag reflects this row's checked state at the moment of the tap.
-                onAddressChecked(adapterPosition, selectedAddresses.get(adapterPosition), addresses[adapterPosition])
+                onAddressChecked(adapterPosition, selectedAddressArray.get(adapterPosition), addresses[adapterPosition])
             }
         }
 

@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 class AddressAdapter2(context: Context, private val application: Application) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-  private var showFooter = false
+  var showFooter = false
   var addressList: ArrayList<AddressModel> = ArrayList()
   /**
    * Position of the address whose deletion was last confirmed; handleResponse removes this index

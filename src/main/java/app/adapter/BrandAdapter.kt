@@ -19,14 +19,14 @@ import com.gardemex.app.view.homepage.HomePageActivity
 
 class BrandAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val brands: MutableList<Brand> = mutableListOf()
+    val brands: MutableList<Brand> = mutableListOf()
 
     var page: Int = 0
     var hasMore = false
     /**
      * View type for placeholder rows. Regular brand rows use 0.
      */
-    private val LOADING_VIEW_TYPE: Int = 1
+    val loadingViewType: Int = 1
 
 
     override fun getItemCount(): Int {
@@ -35,7 +35,7 @@ class BrandAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
 
     // Items without a name after the first page are shown as loading placeholders
     override fun getItemViewType(position: Int): Int {
-        return if (brands[position].name == null && page >= 1) LOADING_VIEW_TYPE else 0
+        return if (brands[position].name == null && page >= 1) loadingViewType else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -28,7 +28,7 @@ import app.util.Translator
  */
 class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = mutableListOf<CartProductModel>()
+    val items = mutableListOf<CartProductModel>()
     /**
      * Loaded once per adapter and applied only when Translator.isUnicode() is true.
      */

@@ -28,7 +28,7 @@ class CategoryAdapter2(
     var selectedPosition: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal var categories: MutableList<SubCategoryModel> = ArrayList()
-    private var selectedCategories: SparseBooleanArray = SparseBooleanArray()
+    var selectedCategories: SparseBooleanArray = SparseBooleanArray()
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
     private var requestBuilder: RequestBuilder<PictureDrawable>?
 
@@ -144,7 +144,7 @@ class CategoryAdapter2(
                 if (activity.brandCache.containsKey(categoryId)) {
                     activity.showBrands(categoryId, activity.brandCache[categoryId]!!)
                 } else {
-                    activity.categoryPresenter.fetchBrands(categoryId.toString())
+                    activity.categoryPresenter.loadCategoryBrands(categoryId.toString())
                 }
 
                 // Unmarks the old row and marks the new one, then rebinds both so their colours

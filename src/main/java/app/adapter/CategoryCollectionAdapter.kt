@@ -20,7 +20,7 @@ import app.util.inflate
  */
 class CategoryCollectionAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val banners: MutableList<BannerPromo> = ArrayList()
+    val banners: MutableList<BannerPromo> = ArrayList()
 
     override fun getItemCount(): Int = banners.size
 

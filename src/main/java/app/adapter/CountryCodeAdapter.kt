@@ -13,7 +13,7 @@ import com.gardemex.app.view.topup.TopUpPasswordResetActivity
 
 class CountryCodeAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val countryCodes: MutableList<CountryCodes> = mutableListOf()
+    val countryCodes: MutableList<CountryCodes> = mutableListOf()
 
     override fun getItemCount(): Int{
         return countryCodes.size

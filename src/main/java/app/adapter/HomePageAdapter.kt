@@ -46,7 +46,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
     var hasError = false
     var reachedEnd = false
     lateinit var linearLayoutManager: LinearLayoutManager
-    private val items = ArrayList<HomeProductList>()
+    val items = ArrayList<HomeProductList>()
     private val preferences by lazy { AppPrefs(context) }
     /**
      * Shared by every nested product list, so item views are recycled across slider rows.
@@ -103,7 +103,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
                     productListHolder.listName.typeface = boldTypeFace
                     productListHolder.viewAll.typeface = regularTypeFace
                     productListHolder.listName.text = items[position].name
-                } else productListHolder.listName.text = items[position].name.toZawgyi()
+                } else productListHolder.listName.text = items[position].name?.toZawgyi()
                 productListHolder.listName.isSelected = true
                 homeProductListAdapter = ProductAdapter2(context)
                 productListHolder.productRecycler.addItemDecoration(SpacingItemDecoration(0))
@@ -202,7 +202,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
     }
 
     // Footer row: retry card on error, end-of-list message, or progress.
-    inner class LoadingHolder(v: View?) : RecyclerView.ViewHolder(v!!) {
+    inner class LoadingHolder(v: View) : RecyclerView.ViewHolder(v!!) {
         val loadingProgress: ProgressBar = v!!.findViewById(R.id.loading_progress)
         val reloadCard: CardView = v.findViewById(R.id.cvReloadPaginateHome)
         val networkErrorText: TextView = v.findViewById(R.id.tvNetworkDisconnected)
@@ -221,7 +221,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
         }
     }
 
-    inner class ProductListHolder(v: View?) : RecyclerView.ViewHolder(v!!) {
+    inner class ProductListHolder(v: View) : RecyclerView.ViewHolder(v!!) {
         val listName: TextView = v!!.findViewById(R.id.list_name)
         val viewAll: TextView = v.findViewById(R.id.view_all)
         val productRecycler: RecyclerView = v.findViewById(R.id.recycler_product_list)
@@ -239,7 +239,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
         }
     }
 
-    inner class BannerHolder(v: View?) : RecyclerView.ViewHolder(v!!) {
+    inner class BannerHolder(v: View) : RecyclerView.ViewHolder(v!!) {
         val bannerImage: SimpleDraweeView = v!!.findViewById(R.id.bannerImage)
 
         init {

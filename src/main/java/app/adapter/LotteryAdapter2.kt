@@ -17,7 +17,7 @@ import app.util.Translator
  */
 class LotteryAdapter2(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val lotteries: MutableList<LotteryModel> = mutableListOf()
+    val lotteries: MutableList<LotteryModel> = mutableListOf()
 
     override fun getItemCount(): Int = lotteries.size
 
@@ -29,7 +29,7 @@ class LotteryAdapter2(context: Context) : RecyclerView.Adapter<RecyclerView.View
         if (Translator.isUnicode()) {
             viewHolder.lotteryPrice.text =  lotteries[position].prizeStr
         } else {
-            viewHolder.lotteryPrice.text =  lotteries[position].prizeStr.toZawgyi()
+            viewHolder.lotteryPrice.text =  lotteries[position].prizeStr?.toZawgyi()
         }
     }
 

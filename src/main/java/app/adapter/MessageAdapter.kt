@@ -31,7 +31,7 @@ class MessageAdapter(
     var showLoading: Boolean = false
     var readCount: Int = 0
     val view_type_message = 1
-    private val messages: ArrayList<MessageModel> = ArrayList()
+    val messages: ArrayList<MessageModel> = ArrayList()
     var title: String = ""
     var body: String = ""
     private var keyword: String = ""

@@ -33,7 +33,7 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
     var hasError = false
     var isEndOfList = false
 
-    private val orders: MutableList<MyOrderModel> = ArrayList()
+    val orders: MutableList<MyOrderModel> = ArrayList()
     private val typeface: Typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
 
     // view types to handle pagination

@@ -16,7 +16,7 @@ import app.image.buildController
  * selectedPositions so the first bind shows its indicator.
  */
 class PhotoZoomAdapter(private val context: Context, private val listener: OnPhotoSelectedListener, private var selectedPosition: Int = 0) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items: MutableList<String>
+    val items: MutableList<String>
     private val selectedPositions: SparseBooleanArray
     override fun getItemCount(): Int {
         return items.size

@@ -41,12 +41,13 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
     private val viewTypeLoading = 1
     private val viewTypeSingle = 2
     private var productList: MutableList<ProductModel> = mutableListOf()
-    private var loadingShown = false
+    val products get() = productList
+    var loadingShown = false
     private val myanmarTypeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
     private val preferenceHelper: AppPrefs by lazy { AppPrefs(context) }
     var loadError = false
     var endOfList = false
-    private var spanCount = 1
+    var spanCount = 1
 
 
     override fun getItemCount(): Int {
@@ -241,6 +242,18 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
      * Clears products and the footer together with a full refresh, since individual positions no
      * longer apply.
      */
+    fun removeItem(position: Int) {
+        products.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
+    /**
+     * Only clears the flag; the footer row stays, so it can be rebound as the end of the list.
+     */
+    fun hideLoading() {
+        loadingShown = false
+    }
+
     fun clearProducts() {
         loadingShown = false
         productList.clear()
@@ -270,11 +283,11 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
                     if (productList[adapterPosition].isSaved == "saved") {
                         productList[adapterPosition].isSaved = "unsave"
                         saveButton.setImageResource(R.drawable.ic_favorite_unsave)
-                        activity.onDeleteClick(productList[adapterPosition].id!!)
+                        activity.onDeleteClick(products[adapterPosition].id!!)
                     } else {
                         productList[adapterPosition].isSaved = "saved"
                         saveButton.setImageResource(R.drawable.ic_favorite_save)
-                        activity.onSaveClick(productList[adapterPosition].id!!)
+                        activity.onSaveClick(products[adapterPosition].id!!)
                     }
                 } else
                     activity.callbacks.showRegisterDialog(context)
@@ -282,7 +295,7 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             card.setOnClickListener {
                 preferenceHelper.addRecentProduct(productList[adapterPosition].id!!.toString())
                 val activity = context as ProductListActivity
-                activity.onProductClick(productList[adapterPosition])
+                activity.onProductClick(products[adapterPosition])
             }
 
             // Returning true consumes the long press, so no click fires after the bounce

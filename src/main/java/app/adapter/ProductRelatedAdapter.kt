@@ -143,7 +143,7 @@ class ProductRelatedAdapter(
             saveButton.setOnClickListener {
                 // Without an api_token, the user gets the register dialog and nothing is saved or
                 // unsaved.
-                if (savedProductStore.getStringOrEmpty("api_token").isEmpty()) {
+                if (savedProductStore.getString("api_token").isEmpty()) {
                     (context as ProductDetailActivity).callbacks.showRegisterDialog(context)
                 } else {
                     if (productList[adapterPosition].isSaved == "saved") {
@@ -160,7 +160,7 @@ class ProductRelatedAdapter(
                             if (isNetworkConnected) {//begin block delete save product
                                 val bundle = Bundle()
                                 bundle.putString("app_version", "7.2.8")
-                                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                                bundle.putString("rgo_user_id", userSession.getString("user"))
                                 bundle.putString("product_id", productId.toString())
                                 appEventsLogger.logEvent("Detail Product Delete Click Event", bundle)
                                 productDetailPresenter.removeFavorite(productId)
@@ -183,7 +183,7 @@ class ProductRelatedAdapter(
                             if (isNetworkConnected) {//begin block save product
                                 val bundle = Bundle()
                                 bundle.putString("app_version", "7.2.8")
-                                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                                bundle.putString("rgo_user_id", userSession.getString("user"))
                                 bundle.putString("product_id", productId.toString())
                                 appEventsLogger.logEvent("Detail Product Save Click Event", bundle)
                                 productDetailPresenter.saveFavorite(productId)
@@ -205,7 +205,7 @@ class ProductRelatedAdapter(
                 val productName = product.name
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                 bundle.putString("product_id", productId.toString())
                 bundle.putString("product_name", productName)
 

@@ -98,7 +98,7 @@ class SubCategoryAdapter(private val context: Context) : RecyclerView.Adapter<Re
         return SubCategoryHolder(v)
     }
 
-    inner class SubCategoryHolder(v: View?) : RecyclerView.ViewHolder(v!!) {
+    inner class SubCategoryHolder(v: View) : RecyclerView.ViewHolder(v!!) {
         val title: TextView = v!!.findViewById(R.id.tv_sub_category_title)
         val childList: RecyclerView = v.findViewById(R.id.rvSubCategoryChild)
         val moreIcon: ImageView = v.findViewById(R.id.ivSubCategoryMore)

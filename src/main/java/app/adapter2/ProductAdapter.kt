@@ -29,7 +29,7 @@ import app.util.Translator
  * that activity.
  */
 class ProductAdapter(private val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var products: List<ProductModel> = ArrayList()
+    var products: MutableList<ProductModel> = ArrayList()
     private val typeface: Typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
     /**
      * Built on the first card tap, because only the recent-products list uses it.

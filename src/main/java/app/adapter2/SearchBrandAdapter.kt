@@ -19,7 +19,7 @@ import app.util.Translator
  * activity.
  */
 class SearchBrandAdapter(private val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var brands: List<ProductBrandModel> = ArrayList()
+    var brands: MutableList<ProductBrandModel> = ArrayList()
     private var typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
     inner class BrandViewHolder(

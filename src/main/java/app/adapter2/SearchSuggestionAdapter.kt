@@ -18,7 +18,7 @@ import app.util.Translator
 class SearchSuggestionAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Callers replace this list wholesale. Nothing in this adapter tells RecyclerView that it
     // changed.
-    var suggestions: List<String> = ArrayList()
+    var suggestions: MutableList<String> = ArrayList()
     private var typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")
 
     inner class SuggestionViewHolder(

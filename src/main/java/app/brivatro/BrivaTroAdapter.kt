@@ -44,10 +44,11 @@ class BrivaTroAdapter(
      */
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
     private var productList: MutableList<ProductModel> = ArrayList()
-    private val loadingViewType = 1
+    val products get() = productList
+    val loadingViewType = 1
     private val preferenceHelper by lazy { AppPrefs(context) }
 
-    override fun getItemCount() = productList.size
+    override fun getItemCount() = products.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProductViewHolder) {
@@ -160,7 +161,7 @@ class BrivaTroAdapter(
     }
 
     // Items without a regular price are the loading footer placeholder.
-    override fun getItemViewType(position: Int) = if (productList[position].regularPrice == null) loadingViewType else 0
+    override fun getItemViewType(position: Int) = if (products[position].regularPrice == null) loadingViewType else 0
 
     /**
      * An all-null model has a null regularPrice, so getItemViewType() reports it as the loading footer. It is
@@ -176,7 +177,7 @@ class BrivaTroAdapter(
                 null, null, null, null, null, null, null, null, null
             )
         )
-        notifyItemInserted(productList.size - 1)
+        notifyItemInserted(products.size - 1)
         loading = true
     }
 
@@ -195,11 +196,11 @@ class BrivaTroAdapter(
 
         init {
             productImage.setOnClickListener {
-                preferenceHelper.addRecentProduct(productList[adapterPosition].id!!.toString())
+                preferenceHelper.addRecentProduct(products[adapterPosition].id!!.toString())
                 // The adapter must be created with a PromotionActivity context, or this cast
                 // throws on click.
                 val activity = context as PromotionActivity
-                val model = productList[adapterPosition]
+                val model = products[adapterPosition]
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
                 bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
@@ -235,7 +236,7 @@ class BrivaTroAdapter(
                 // The flag is cleared before the footer is rebound, so the footer shows the
                 // progress spinner instead of the retry card.
                 showRetry = false
-                this@BrivaTroAdapter.notifyItemChanged(productList.size - 1)
+                this@BrivaTroAdapter.notifyItemChanged(products.size - 1)
                 retryListener.onRetry()
             }
         }

@@ -9,7 +9,7 @@ class BundleBuyNowClickListener(private val activity: BundleProductDetailActivit
 
     override fun onClick(v: View) {
         // go login
-        if (activity.userSession.getStringOrEmpty("api_token").isEmpty())
+        if (activity.userSession.getString("api_token").isEmpty())
             activity.callbacks.showRegisterDialog(activity)
         else {
             // With no detail loaded yet, the click does nothing.

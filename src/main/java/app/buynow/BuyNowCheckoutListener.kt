@@ -58,19 +58,19 @@ class BuyNowCheckoutListener(private val activity: BuyNowActivity) : View.OnClic
                                     }
                                     val bundle = Bundle()
                                     bundle.putString("app_version", "7.2.8")
-                                    bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                                    bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                                     bundle.putString("product_id", productId)
                                     bundle.putString("product_name", productName)
                                     bundle.putString("address", activity.address)
                                     bundle.putString("address_id", activity.addressId.toString())
-                                    bundle.putString("phone_no", activity.userSession.getStringOrEmpty("phone_num"))
+                                    bundle.putString("phone_no", activity.userSession.getString("phone_num"))
                                     bundle.putString("buy_from", "Buy From Cart")
                                     bundle.putString("payment_type", activity.paymentMethod)
 
                                     activity.appEventsLogger.logEvent("Check Out Click Event", bundle)
                                     // The same session phone number fills two parameters, and both
                                     // comment-like slots are passed as empty strings.
-                                    activity.checkoutPresenter.showCartDetail(cartDetail, activity.username, activity.userSession.getStringOrEmpty("phone_num"), activity.userSession.getStringOrEmpty("phone_num"), "", activity.address, activity.addressId, activity.addressComment, "",
+                                    activity.checkoutPresenter.showCartDetail(cartDetail, activity.username, activity.userSession.getString("phone_num"), activity.userSession.getString("phone_num"), "", activity.address, activity.addressId, activity.addressComment, "",
                                             activity.paymentMethod, activity.couponId, activity.couponAmount, activity.deliveryFee)
                                 }
                             } else if (!activity.isFinishing) {
@@ -121,14 +121,14 @@ class BuyNowCheckoutListener(private val activity: BuyNowActivity) : View.OnClic
                                     activity.findViewById<MMTextView>(R.id.btnCartCheckOut).isEnabled = false
                                     val bundle = Bundle()
                                     bundle.putString("app_version", "7.2.8")
-                                    bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                                    bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                                     // productData is force-unwrapped, so a missing value throws
                                     // after the loading dialog is already showing.
                                     bundle.putString("product_id", productDetail.productData!!.id.toString())
                                     bundle.putString("product_name", productDetail.productData!!.name)
                                     bundle.putString("address", activity.address)
                                     bundle.putString("address_id", activity.addressId.toString())
-                                    bundle.putString("phone_no", activity.userSession.getStringOrEmpty("phone_num"))
+                                    bundle.putString("phone_no", activity.userSession.getString("phone_num"))
                                     // "Buy From" here versus "Buy From Cart" above is the only
                                     // event field that tells the two paths apart.
                                     bundle.putString("buy_from", "Buy From")
@@ -136,7 +136,7 @@ class BuyNowCheckoutListener(private val activity: BuyNowActivity) : View.OnClic
 
                                     activity.appEventsLogger.logEvent("Check Out Click Event", bundle)
 
-                                    activity.checkoutPresenter.showCartOptions(productDetail, activity.childPosition, activity.username, activity.userSession.getStringOrEmpty("phone_num"), activity.userSession.getStringOrEmpty("phone_num"),
+                                    activity.checkoutPresenter.showCartOptions(productDetail, activity.childPosition, activity.username, activity.userSession.getString("phone_num"), activity.userSession.getString("phone_num"),
                                             "", activity.address, activity.addressId, activity.addressComment, "", activity.paymentMethod, activity.couponId, activity.couponAmount,
                                             activity.bundleChildPosition, activity.deliveryFee)
                                 }

@@ -21,12 +21,12 @@ class CouponApplyListener(private val activity: BuyNowActivity) : View.OnClickLi
                 activity.callbacks.showConfirmWithCallbackDialog(activity, applyMessage) {
                     // An empty api_token is treated as not registered and shows the register
                     // dialog instead of sending anything.
-                    if (activity.userSession.getStringOrEmpty("api_token").isNotEmpty()) {
+                    if (activity.userSession.getString("api_token").isNotEmpty()) {
                         // The connection result is force-unwrapped, so a null result throws here.
                         if (activity.tracker.isConnected(activity)!!) {
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                            bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                             bundle.putString("coupon_code", activity.findViewById<MMEditText>(R.id.etCoupon).text.toString())
                             activity.appEventsLogger.logEvent("Buy Now Coupon Apply Click Event", bundle)
                             if (!activity.isFinishing) {
@@ -54,11 +54,11 @@ class CouponApplyListener(private val activity: BuyNowActivity) : View.OnClickLi
                             R.string.lbl_coupon_code_empty_dialog, "getString(R.string.lbl_coupon_code_empty_dialog)", activity.callbacks, activity)
                 }
             } else {
-                if (activity.userSession.getStringOrEmpty("api_token").isNotEmpty()) {
+                if (activity.userSession.getString("api_token").isNotEmpty()) {
                     if (activity.tracker.isConnected(activity)!!) {
                         val bundle = Bundle()
                         bundle.putString("app_version", "7.2.8")
-                        bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                        bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                         bundle.putString("coupon_code", activity.findViewById<MMEditText>(R.id.etCoupon).text.toString())
                         activity.appEventsLogger.logEvent("Buy Now Coupon Apply Click Event", bundle)
                         if (!activity.isFinishing) {

@@ -33,7 +33,7 @@ class PaymentMethodSelectedAction(private val activity: BuyNowActivity, private 
         }
         activity.findViewById<SimpleDraweeView>(ViewIds.ivPaymentType).visibility = View.VISIBLE
         activity.findViewById<MMTextView>(ViewIds.tvPaymentType).visibility = View.VISIBLE
-        activity.paymentMethod = paymentMethod.paymentMethodKey
+        activity.paymentMethod = paymentMethod.paymentMethodKey!!
         activity.findViewById<MMTextView>(ViewIds.tvPaymentType).text = Translator.translate(paymentMethod.paymentMethodName)
         // The cash on delivery icon is a plain drawable set directly; every other method's image
         // goes through a Fresco controller.

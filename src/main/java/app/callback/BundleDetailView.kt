@@ -8,4 +8,5 @@ import com.gardemex.app.model.bundleproduct.AllBundleProductDetailModel
 interface BundleDetailView {
     fun showBundleError(error: String)
     fun showBundleDetail(response: AllBundleProductDetailModel)
+    fun setPresenter(p: RatingView) {}
 }

@@ -8,7 +8,7 @@ interface CampaignView {
     /**
      * The grid and its product list arrive together in one call.
      */
-    fun showCampaignGrid(gp: AllCampaignGridListModel, gps: AllCampaignProductListModel)
+    fun showCampaignGrid(gp: AllCampaignGridListModel?, gps: AllCampaignProductListModel?)
     /**
      * Loading state is keyed by a String position.
      */
@@ -17,4 +17,5 @@ interface CampaignView {
     fun setCampaignRefreshing(isRefreshing: Boolean)
     fun hideCampaign()
     fun showCampaignBanners(response: AllCampaignBannerListModel)
+    fun setPresenter(presenter: Any?) {}
 }

@@ -22,11 +22,12 @@ interface CartOrderView {
     /**
      * The delivery fee carries an Int position.
      */
-    fun showOrderDeliveryFee(response: AllDeliveryFeeModel, position: Int)
+    fun showOrderDeliveryFee(response: AllDeliveryFeeModel?, position: Int)
     fun showOrderMessage(message: String, status: Int)
     fun showRegion(response: RegionResponse)
     /**
      * Four Strings passed by position, id first. Swapping name and phone still compiles.
      */
     fun showOrderAddress(id: String, name: String, phone: String, address: String)
+    fun setPresenter(presenter: CartProductView) {}
 }

@@ -10,4 +10,8 @@ interface CategoryView {
     fun showCategoryBrands(response: CategoryBrandResponse)
     fun showCategoryError(error: String)
     fun showCategories(response: AllCategoryModel)
+    fun setPresenter(presenter: SmsMarker) {}
+    fun clearImageCaches() {}
+    fun updateCartCount() {}
+    fun openProductList(categoryId: Int, categoryName: String) {}
 }

@@ -14,13 +14,14 @@ interface CheckoutView {
      * Receives the Throwable itself rather than a message, with an Int status.
      */
     fun showCheckoutError(error: Throwable, status: Int)
-    fun showSelectedAddress(response: AddressResponse, position: Int)
+    fun showSelectedAddress(response: AddressResponse?, position: Int)
     /**
      * The delivery total is a Double, while the confirmed amount above is an Int.
      */
     fun showDeliveryTotal(total: Double)
     fun showCoupon(response: CouponResponseModel)
-    fun showDeliveryFee(response: AllDeliveryFeeModel, position: Int)
+    fun showDeliveryFee(response: AllDeliveryFeeModel?, position: Int)
     fun showCheckoutMessage(message: String, status: Int)
     fun showPaymentInfo(name: String, phone: String, address: String)
+    fun setPresenter(presenter: CartView) {}
 }

@@ -9,7 +9,7 @@ interface ClothingFilterView {
     /**
      * genderId is a String while cacheId is an Int.
      */
-    fun showClothingProducts(genderId: String?, response: AllProductListModel1?, cacheId: Int)
+    fun showClothingProducts(message: String?, response: AllProductListModel1?, code: Int)
     fun showClothingCategories(response: AllCategoryModel)
     /**
      * Loading state is keyed by a String position.

@@ -11,4 +11,5 @@ interface FavouriteView {
     fun hideFavourites()
     fun showFavouriteError(message: String)
     fun showFavouriteMessage(message: String)
+    fun setPresenter(presenter: QuantityView) {}
 }

@@ -8,4 +8,5 @@ interface FeedbackView {
      */
     fun showFeedbackResult(response: FeedbackResponse)
     fun showFeedbackError(message: String)
+    fun setPresenter(presenter: LinkView) {}
 }

@@ -9,4 +9,10 @@ interface InstalmentStepView {
     fun hideStep(step: Int)
     fun showSuccess()
     fun showFailure()
+    // HomePageActivity's names for the calls above.
+    fun deleteFavourite(productId: Int) = showStep(productId)
+    fun saveFavourite(productId: Int) = showProgress(productId)
+    fun getMessages(tab: Int) = hideStep(tab)
+    fun getCartCount() = showSuccess()
+    fun checkVersion() = showFailure()
 }

@@ -8,4 +8,6 @@ interface LinkView {
         title: String,
         url: String
     )
+    // FeedbackActivity's name for the call above: feedback type, then description.
+    fun sendFeedback(type: String, description: String) = showLink(type, description)
 }

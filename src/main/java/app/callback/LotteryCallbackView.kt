@@ -9,4 +9,6 @@ import com.gardemex.app.model.Response.LotteryMainResponse
 interface LotteryCallbackView {
     fun showLotteryCallbackError(error: String)
     fun showLotteryCallbackMain(response: LotteryMainResponse)
+
+    fun setPresenter(presenter: OrderPlacedView)
 }

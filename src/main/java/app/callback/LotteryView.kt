@@ -8,4 +8,6 @@ import com.gardemex.app.model.Response.LotteryMainResponse
 interface LotteryView {
     fun showLotteryError(error: String)
     fun showLotteryMain(response: LotteryMainResponse)
+
+    fun setPresenter(presenter: LoadingMarker)
 }

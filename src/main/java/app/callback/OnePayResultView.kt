@@ -8,4 +8,6 @@ interface OnePayResultView {
      */
     fun showOnePayResultError(message: String)
     fun showOnePayResult(response: OnePayCallbackModel)
+
+    fun setPresenter(presenter: Any?)
 }

@@ -7,27 +7,29 @@ import com.gardemex.app.model.checkout.OnePayModel
 import java.io.IOException
 
 /**
- * The callback methods take OnePayCallbackModel and the others take OnePayModel. The suffixes only
- * keep the names apart.
+ * The callback methods take OnePayCallbackModel and the response methods take OnePayModel; each
+ * model may be null when the request failed.
  */
 interface OnePayView {
-    fun showOnePayCallbackI(response: OnePayCallbackModel)
-    fun showOnePayQ(response: OnePayModel)
-    fun showOnePayCallbackR(response: OnePayCallbackModel)
-    fun showOnePayCallbackV(response: OnePayCallbackModel)
-    fun showOnePayX(response: OnePayModel)
-    fun showOnePayA(response: OnePayModel)
+    fun showOnePayCallback(model: OnePayCallbackModel?)
+    fun showOnePayResponse(model: OnePayModel?)
+    fun showSaiSaiPayCallback(model: OnePayCallbackModel?)
+    fun showAyaPayCallback(model: OnePayCallbackModel?)
+    fun showAyaPayResponse(model: OnePayModel?)
+    fun showSaiSaiPayResponse(model: OnePayModel?)
     fun hideOnePay()
-    fun showOnePayCallbackT(response: OnePayCallbackModel)
-    fun showOnePayK(response: OnePayModel)
-    fun showOnePayCallbackM(response: OnePayCallbackModel)
-    fun showOnePayO(response: OnePayModel)
-    fun showOnePayCallbackU(response: OnePayCallbackModel)
-    fun showOnePayW(response: OnePayModel)
+    fun showMabPayCallback(model: OnePayCallbackModel?)
+    fun showUnionPayResponse(model: OnePayModel?)
+    fun showMyTelPayCallback(model: OnePayCallbackModel?)
+    fun showMyTelPayResponse(model: OnePayModel?)
+    fun showCitizenPayCallback(model: OnePayCallbackModel?)
+    fun showCitizenPayResponse(model: OnePayModel?)
     /**
      * The MPT money result has its own model type.
      */
-    fun showMptMoney(response: MPTMoneyModel)
+    fun showMptMoney(model: MPTMoneyModel?)
     @Throws(IOException::class)
-    fun showKbzPay(response: KBZPayResponse)
+    fun showKbzPay(response: KBZPayResponse?)
+
+    fun setPresenter(presenter: PaymentFormView)
 }

@@ -9,4 +9,8 @@ interface OrderListView {
     fun showMyOrders(response: AllMyOrderModel)
     fun showOrderListError(error: String)
     fun showOrderListEmpty()
+
+    fun setPresenter(presenter: NotificationView)
+
+    fun updateCartCount()
 }

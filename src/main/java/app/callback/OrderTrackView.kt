@@ -7,4 +7,6 @@ interface OrderTrackView {
      * Tracking status arrives as the whole model.
      */
     fun showTrackStatus(response: AllOrderTrackModel)
+
+    fun setPresenter(presenter: TextResultView)
 }

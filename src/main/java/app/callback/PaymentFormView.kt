@@ -3,64 +3,42 @@ package app.callback
 import com.gardemex.app.model.checkout.OnePayCallbackModel
 
 interface PaymentFormView {
-    fun showFormB(image: String?)
+    fun requestKbzPay(orderId: String)
     /**
-     * Five nullable Strings passed by position. Swapping lat and long still compiles.
+     * Five Strings passed by position, so swapping two of them still compiles.
      */
-    fun showFormJ(city: String?, township: String?, address: String?, lat: String?, long: String?)
-    fun showFormK(section: String)
+    fun requestSaiSaiPay(phone: String, orderId: String, orderNo: String, totalAmount: String, totalWithFee: String)
+    fun sendMptMoneyResult(result: String)
 
     /**
-     * showFormA, showFormH and showFormI share the same six nullable String parameters in the same
-     * order.
+     * requestAyaPay, requestOnePay and requestMyTelPay each take six Strings by position.
      */
-    fun showFormA(
-        phone: String?,
-        email: String?,
-        address: String?,
-        accountNo: String?,
-        accountName: String?,
-        memberNo: String?
-    )
+    fun requestAyaPay(orderId: String, orderNo: String, phone: String, channel: String, totalAmount: String, totalWithFee: String)
 
-    fun showFormBError(image: String?)
-    fun showFormC(image: String?)
-    fun showFormD(city: String?, township: String?, address: String?, lat: String?, long: String?)
-    fun showFormE(image: String?)
-    fun showFormF(list: String?, clickListener: Boolean)
-    fun showFormG(image: String?, list: String?)
+    fun checkMabPayStatus(orderId: String)
+    fun checkCitizenPayStatus(orderId: String)
+    fun requestUnionPay(userId: String, orderId: String, orderNo: String, totalAmount: String, channel: String)
+    fun checkMyTelPayStatus(orderNo: String)
+    fun updatePaymentStatus(id: String, isSuccess: Boolean)
+    fun checkOnePayCallback(ref_id: String, token: String)
 
-    fun showFormH(
-        phone: String?,
-        email: String?,
-        address: String?,
-        accountNo: String?,
-        accountName: String?,
-        memberNo: String?
-    )
+    fun requestOnePay(orderId: String, orderNo: String, onePayPhone: String, channel: String, customerPhone: String, totalAmount: String)
 
-    fun showFormI(
-        phone: String?,
-        email: String?,
-        address: String?,
-        accountNo: String?,
-        accountName: String?,
-        memberNo: String?
-    )
+    fun requestMyTelPay(phone: String, totalAmount: String, orderNo: String, userId: String, channel: String, orderId: String)
 
     /**
-     * Same first four parameters as showFormJ, without long.
+     * Four Strings passed by position.
      */
-    fun showFormJFour(city: String?, township: String?, address: String?, lat: String?)
-    fun showFormK2(section: String, title: String)
+    fun requestCitizenPay(orderId: String, totalAmount: String, userId: String, channel: String)
+    fun updateMptMoneyAmount(orderId: String, totalAmount: String)
     /**
-     * The response is nullable, so a section can arrive with no callback model.
+     * The callback model arrives with the token it answers.
      */
-    fun showFormL(section: String, response: OnePayCallbackModel?)
+    fun updatePaymentStatusFromCallback(token: String, data: OnePayCallbackModel)
     /**
-     * amount is nullable but qty is not. The view returns the Double total.
+     * Both arguments are Strings. The implementer returns the Double total.
      */
-    fun calculateFormTotal(amount: String?, qty: String): Double
-    fun showFormP(message: String)
-    fun showFormU(message: String)
+    fun calculateFormTotal(orderId: String, onePayModel: String): Double
+    fun checkAyaPayCallback(token: String)
+    fun checkSaiSaiPayCallback(token: String)
 }

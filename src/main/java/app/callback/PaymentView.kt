@@ -12,9 +12,11 @@ interface PaymentView {
      */
     fun showPaymentStatus(stringRes: Int, gp: Int, gps: Int)
     fun showOrderTrack(response: AllOrderTrackModel)
-    fun showOrderCancel(response: OrderCancelModel, position: Int)
+    fun showOrderCancel(response: OrderCancelModel?, position: Int)
     fun showPaymentError(message: String)
     fun showOrderStatus(response: AllOrderStatusModel)
     @Throws(IOException::class)
     fun showKbzPayResult(response: KBZPayResponse)
+
+    fun setPresenter(presenter: ProductCartView)
 }

@@ -21,4 +21,6 @@ interface ProductDetailListView {
     fun showRelatedProducts(response: AllRelatedProductModel)
     fun showBrandRelated(response: AllBrandRelatedModel)
     fun showDetailSummary(response: AllProductDetailModel1)
+
+    fun setPresenter(presenter: Any?)
 }

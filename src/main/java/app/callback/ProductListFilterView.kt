@@ -10,4 +10,6 @@ interface ProductListFilterView {
      */
     fun setFilterLoading(isLoading: Boolean)
     fun showFilterError(message: String)
+    fun setPresenter(model: ActionListener) {}
+    fun loadProducts() {}
 }

@@ -7,4 +7,5 @@ interface ProductListPageView {
      * A page arrives as the whole list model.
      */
     fun showProductListPage(response: AllProductListModel1)
+    fun setPresenter(presenter: RetryView) {}
 }

@@ -1,14 +1,17 @@
 package app.callback
 
 interface ProgressStepView {
-    fun showStepA(value: Int)
-    fun showStepB(min: Int)
-    fun showStepC(first: Int)
+    fun removeFavorite(productId: Int)
+    fun saveFavorite(productId: Int)
+    fun loadSimilarProducts(productId: Int)
     /**
      * Takes no value. The other steps each take one Int.
      */
-    fun showStepD()
-    fun showStepE(min: Int)
-    fun showStepF(first: Int)
-    fun showStepG(first: Int)
+    fun loadRecentProducts()
+    fun loadRelatedProducts(productId: Int)
+    fun loadBrandRelatedProducts(productId: Int)
+    fun loadProductDetail(productId: Int)
+    // The product screen's names for the first two calls.
+    fun unsaveProduct(productId: Int) = removeFavorite(productId)
+    fun saveProduct(productId: Int) = saveFavorite(productId)
 }

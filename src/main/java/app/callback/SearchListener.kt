@@ -12,4 +12,5 @@ interface SearchListener {
     fun showSearchFilter (response: ProductSearchResult)
     fun showSuggestions (suggestions:List<String>)
     fun showBrands (brands: AllSearchProductBrandModel)
+    fun setPresenter(presenter: Any) {}
 }

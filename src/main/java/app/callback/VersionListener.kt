@@ -11,4 +11,5 @@ interface VersionListener {
     fun onStatus (message:String, status:Boolean)
     fun onFinished ()
     fun showMessage (meesage:MessageResponse)
+    fun setPresenter(presenter: InstalmentStepView) {}
 }

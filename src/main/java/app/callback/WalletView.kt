@@ -17,6 +17,6 @@ interface WalletView {
     /**
      * id and credit are Ints, and empty is a flag.
      */
-    fun showProfile(response: ProfileResponse, id: Int, credit: Int, empty: Boolean)
+    fun showProfile(response: ProfileResponse?, id: Int, credit: Int, empty: Boolean)
     fun showTopUpList(response: AllTopUpModel)
 }

@@ -13,7 +13,7 @@ class CartCouponClickListener(private val activity: CartActivity) : View.OnClick
 
     override fun onClick(v: View) {
         // go login
-        if (activity.userSession.getStringOrEmpty("api_token").isNotEmpty()) {
+        if (activity.userSession.getString("api_token").isNotEmpty()) {
 
             // With an empty coupon field the user goes straight to BuyNow. With a coupon entered,
             // it is checked through the presenter instead.
@@ -23,7 +23,7 @@ class CartCouponClickListener(private val activity: CartActivity) : View.OnClick
 
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                     // The same click event is logged before both the direct purchase and the
                     // coupon check.
                     activity.appEventsLogger.logEvent("Cart Buy Now Click Event", bundle)
@@ -43,7 +43,7 @@ class CartCouponClickListener(private val activity: CartActivity) : View.OnClick
 
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                     activity.appEventsLogger.logEvent("Cart Buy Now Click Event", bundle)
 
                     activity.presenter.showProductDetail(activity.cartData!!, activity.findViewById<MMEditText>(ViewIds.etCoupon).text.toString())

@@ -14,7 +14,7 @@ class CartRefreshTask(private val callback: CartSwipeCallback, private val posit
         // of staying displaced.
         if (isConnected) {
 
-            if (callback.activity.userSession.getStringOrEmpty("api_token").isNotEmpty()) {
+            if (callback.activity.userSession.getString("api_token").isNotEmpty()) {
                 // The position must still index cartProductList, and the item id must be non-null.
                 callback.activity.presenter.showProductPosition(callback.activity.cartData!!.cartProductList[position].id!!, position)
 

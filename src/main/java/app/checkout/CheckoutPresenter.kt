@@ -6,7 +6,7 @@ import app.api.ServiceApi
 import app.callback.OnePayView
 import app.callback.PaymentFormView
 import app.ui.dialog.AppPrefs
-import app.ui.dialog.IoMainObservableTransformer
+import app.ui.dialog.SchedulerProvider
 import app.ui.dialog.PaymentPercentHelper
 import com.gardemex.app.model.Response.KBZPayResponse
 import com.gardemex.app.model.checkout.MPTMoneyModel
@@ -83,7 +83,7 @@ class CheckoutPresenter(
     override fun updatePaymentStatus(id: String, isSuccess: Boolean) {
         val paymentStatus = if (isSuccess) "success" else "error"
         repository.apiService.updatePaymentState(id, paymentStatus)
-                .compose(IoMainObservableTransformer.instance)
+                .compose(SchedulerProvider.ioToMain())
                 .subscribe(PaymentStatusConsumer, PaymentStatusErrorConsumer)
     }
 
@@ -165,7 +165,7 @@ class CheckoutPresenter(
     override fun updatePaymentStatusFromCallback(token: String, data: OnePayCallbackModel) {
         val paymentStatus: String = if (data.response.code == 200) "success" else "error"
         repository.apiService.updatePaymentState(token, paymentStatus)
-                .compose(IoMainObservableTransformer.instance)
+                .compose(SchedulerProvider.ioToMain())
                 .subscribe(CallbackPaymentStatusConsumer, CallbackPaymentStatusErrorConsumer)
     }
 

@@ -16,7 +16,7 @@ class BrivaTroViewAllListener (private val fragment: HomeFragment)
 
         fragment.appEventsLogger.value.logEvent("Home Flash Deal View All Click Event", Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", fragment.prefs.getStringOrEmpty("user"))
+            putString("rgo_user_id", fragment.prefs["user"])
         })
 
         fragment.startActivity(Intent(fragment.requireActivity(), BrivaTroActivity::class.java))

@@ -72,7 +72,7 @@ import java.util.Locale
  * is 200. Placeholders set in onCreateView hold each section's place until its data arrives.
  */
 class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListener, HomeSectionAdapter.PaginationListener {
-    companion object
+    companion object {}
 
     private lateinit var recyclerCategory: RecyclerView
     lateinit var recyclerBrandPromo: RecyclerView

@@ -18,7 +18,7 @@ class HomeRefreshListener (val fragment: HomeFragment)
 
         fragment.appEventsLogger.value.logEvent("Home Refresh Event", Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", fragment.prefs.getStringOrEmpty("user"))
+            putString("rgo_user_id", fragment.prefs["user"])
         })
 
         fragment.llErrorLayout.visibility = View.GONE

@@ -14,7 +14,7 @@ class PromotionViewAllListener (private val fragment: HomeFragment)
 
             fragment.appEventsLogger.value.logEvent("Home Promotion View All Click Event", Bundle().apply {
                 putString("app_version", "7.2.8")
-                putString("rgo_user_id", fragment.prefs.getStringOrEmpty("user"))
+                putString("rgo_user_id", fragment.prefs["user"])
             })
 
             val intent = Intent(fragment.requireActivity(), PromotionActivity::class.java)

@@ -27,7 +27,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    putString("rgo_user_id", activity.userSession["user"])
                 })
 
                 activity.itemId = R.id.action_home
@@ -37,7 +37,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Category Choice Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    putString("rgo_user_id", activity.userSession["user"])
                 })
 
                 activity.startActivity(Intent(activity, CategoryListActivity::class.java))
@@ -46,7 +46,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Cart Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    putString("rgo_user_id", activity.userSession["user"])
                 })
 
                 activity.startActivity(Intent(activity, CartActivity::class.java))
@@ -55,7 +55,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Top Up Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    putString("rgo_user_id", activity.userSession["user"])
                 })
 
                 activity.startActivity(Intent(activity, TopupActivity::class.java))
@@ -64,7 +64,7 @@ class HomeNavigationListener (private val activity: HomePageActivity)
 
                 activity.appEventsLogger.logEvent("Home Account Click Event", Bundle().apply {
                     putString("app_version", "7.2.8")
-                    putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    putString("rgo_user_id", activity.userSession["user"])
                 })
 
                 activity.startActivity(Intent(activity, AccountActivity::class.java))

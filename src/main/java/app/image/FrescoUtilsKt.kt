@@ -55,7 +55,7 @@ fun isInDiskCache(uri: Uri?, context: Context?): Boolean {
     }
     // The key comes from the default factory for a plain request on this uri.
     val cacheKey: CacheKey = DefaultCacheKeyFactory.getInstance()
-        .getEncodedCacheKey(ImageRequest.fromUri(uri), context)
+        .getEncodedCacheKey(ImageRequest.fromUri(uri)!!, context)
     // Only the main disk cache is checked.
     return ImagePipelineFactory.getInstance().mainFileCache.hasKey(cacheKey)
 }

@@ -13,6 +13,6 @@ import kotlin.Lazy
 class SmsPresenter(private val context: Context, val view: LoginView) : SelectionMarker {
 
 
-    private val apiLazy: Lazy<ServiceApi> = lazy { ServiceApi(context,false) }
+    val apiLazy: Lazy<ServiceApi> = lazy { ServiceApi(context,false) }
     private val googleApiLazy = lazy { GoogleApiProvider(context) }
 }

@@ -14,12 +14,12 @@ class EnglishLanguageListener(private val activity: SettingActivity, private val
         dialog.dismiss()
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", activity.userSession.getString("user"))
         bundle.putString("change_language", "en")
         activity.appEventsLogger.logEvent("Change Language Click Event", bundle)
         // The choice is stored before the cache is cleared and the process ends, so the relaunched
         // home screen reads "en".
-        activity.userSession.putStringPref("language", "en")
+        activity.userSession.put("language", "en")
         activity.deleteRetrofitCache()
         // Relaunch the home screen and end the process so the new language is applied
         Handler().postDelayed({

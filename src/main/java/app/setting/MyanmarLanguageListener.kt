@@ -14,12 +14,12 @@ class MyanmarLanguageListener(private val activity: SettingActivity, private val
         dialog.dismiss()
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", activity.userSession.getString("user"))
         bundle.putString("change_language", "mm")
         activity.appEventsLogger.logEvent("Change Language Click Event", bundle)
         // The choice is stored before the cache is cleared and the process ends, so the relaunched
         // home screen reads "mm".
-        activity.userSession.putStringPref("language", "mm")
+        activity.userSession.put("language", "mm")
         activity.deleteRetrofitCache()
         // Relaunch the home screen and end the process so the new language is applied
         Handler().postDelayed({

@@ -17,7 +17,7 @@ final class AccountRoutes {
         // Looks a phone number up, and opens an account for a number not seen before.
         s.on("GET", "check-username", r -> {
             String phone = r.get("username").trim();
-            if (Store.phoneKey(phone).length() < 6) return Reply.fail(400, "Please enter a valid phone number.");
+            if (Store.phoneKey(phone).length() < 6) return Reply.fail(400, "Please enter a valid phone number.", Json.obj());
             Map<String, Object> u = st.userByPhone(phone);
             boolean created = u == null;
             if (created) u = newUser(st, phone, "95");
@@ -180,7 +180,7 @@ final class AccountRoutes {
 
         s.on("POST", "delivery-price", r -> {
             long fee = deliveryFee(st, r.num("region_id", 0), r.num("township_id", 0));
-            if (fee < 0) return Reply.fail(400, "We do not deliver to this township yet.");
+            if (fee < 0) return Reply.fail(400, "We do not deliver to this township yet.", Json.obj());
             return Reply.ok(Json.obj("delivery_price", String.valueOf(fee),
                     "note", fee == 0 ? "Free delivery" : "Delivery within 3 days"));
         });
@@ -194,13 +194,14 @@ final class AccountRoutes {
 
         s.on("GET", "get-address/{id}", r -> {
             Map<String, Object> a = address(st, st.requireUser(r), r.num("id", 0));
-            return a == null ? Reply.fail(404, "Address not found") : Reply.ok(a);
+            if (a == null) throw new StandInServer.Answer(404, "Address not found");
+            return Reply.ok(a);
         });
 
         // address_id 0 adds an address, another id changes that one; use 1 makes it the default.
         s.on("POST", "set-address", r -> {
             Map<String, Object> u = st.requireUser(r);
-            if (r.get("address").isBlank() && r.get("street").isBlank()) return Reply.fail(400, "The address is required.");
+            if (r.get("address").isBlank() && r.get("street").isBlank()) throw new StandInServer.Answer(422, "The address is required.");
             Map<String, Object> a;
             if (r.num("address_id", 0) == 0) {
                 a = new LinkedHashMap<>();
@@ -210,7 +211,7 @@ final class AccountRoutes {
                 st.addresses.add(a);
             } else {
                 a = address(st, u, r.num("address_id", 0));
-                if (a == null) return Reply.fail(404, "Address not found");
+                if (a == null) throw new StandInServer.Answer(404, "Address not found");
             }
             for (String k : new String[]{"address", "home_no", "floor", "side", "street", "township", "city", "states", "country",
                     "payment_option", "delivery", "comments"}) a.put(k, r.get(k));

@@ -21,7 +21,8 @@ final class LoanRoutes {
         s.on("POST", "check-customer", r -> {
             st.requireUser(r);
             String nrc = r.get("nrc_prefix") + "/" + r.get("nrc_code") + "(" + r.get("nrc_type") + ")" + r.get("nrc_number");
-            if (r.get("nrc_number").length() != 6 || !r.get("nrc_number").matches("\\d+")) return Reply.fail(400, "The NRC number must be 6 digits.");
+            if (r.get("nrc_number").length() != 6 || !r.get("nrc_number").matches("\\d+"))
+                return Reply.fail(400, "The NRC number must be 6 digits.", Json.obj("instalment_user_id", 0, "customer_id", 0, "message", "The NRC number must be 6 digits."));
             for (Map<String, Object> a : st.loans.values())
                 if (nrc.equals(a.get("nrc")))
                     return Reply.ok(Json.obj("instalment_user_id", a.get("id"), "customer_id", a.get("customer_id"), "message", "Existing applicant."));
@@ -105,11 +106,11 @@ final class LoanRoutes {
         // The loan may be at most the seed's salary multiple of the stated salary.
         s.on("POST", "mfi/submit-loan-info", r -> {
             Map<String, Object> a = applicant(st, r);
-            if (a.get("salary") == null) return Reply.fail(400, "Please give the applicant's details first.");
-            if (((Map<String, Object>) a.get("documents")).size() < 4) return Reply.fail(400, "Please give the documents first.");
-            if (((List<Object>) a.get("guarantors")).size() < 2) return Reply.fail(400, "Please give two guarantors first.");
+            if (a.get("salary") == null) return Reply.fail(400, "Please give the applicant's details first.", refused(a, r));
+            if (((Map<String, Object>) a.get("documents")).size() < 4) return Reply.fail(400, "Please give the documents first.", refused(a, r));
+            if (((List<Object>) a.get("guarantors")).size() < 2) return Reply.fail(400, "Please give two guarantors first.", refused(a, r));
             long amount = r.num("applied_loan_amount", 0), cap = Store.num(a.get("salary")) * Store.num(st.seed.getOrDefault("loan_salary_multiple", 10L));
-            if (amount <= 0 || amount > cap) return Reply.fail(400, "The loan must be between 1 and " + cap + ".");
+            if (amount <= 0 || amount > cap) return Reply.fail(400, "The loan must be between 1 and " + cap + ".", refused(a, r));
             a.put("loan", Json.obj("applied_loan_amount", String.valueOf(amount), "applied_loan_date", Store.now().substring(0, 10),
                     "loan_status", "pending", "agent_id", r.num("agent_id", 0), "prefer_loan_period", r.get("prefer_loan_period"),
                     "loan_purpose", r.get("loan_purpose"), "customer_id", r.num("customer_id", 0)));
@@ -118,6 +119,13 @@ final class LoanRoutes {
             out.remove("customer_id");
             return Reply.ok(out);
         });
+    }
+
+    /** The loan data of a refused application, as the app's model needs it. */
+    private static Map<String, Object> refused(Map<String, Object> a, StandInServer.Request r) {
+        return Json.obj("instalment_user_id", a.get("id"), "applied_loan_amount", r.get("applied_loan_amount"), "applied_loan_date", null,
+                "loan_status", "refused", "agent_id", r.num("agent_id", 0), "prefer_loan_period", r.get("prefer_loan_period"),
+                "loan_purpose", r.get("loan_purpose"));
     }
 
     private static Map<String, Object> applicant(Store st, StandInServer.Request r) {

@@ -31,19 +31,17 @@ final class OrderRoutes {
         // action "add" sets the product's quantity (0 or less takes it out); "remove" takes it out.
         s.on("POST", "cart", r -> {
             Map<String, Object> p = st.product(r.num("product_id", 0));
-            if (p == null) return Reply.fail(404, "Product not found");
             LinkedHashMap<Long, Integer> cart = st.cart(r);
+            if (p == null) return Reply.fail(404, "Product not found", storeCart(st, r, cart));
             int qty = r.num("qty", 0);
             if (r.get("action").equals("remove") || qty <= 0) {
                 cart.remove(Store.id(p));
             } else {
-                if (qty > Store.num(p.get("qty"))) return Reply.fail(400, "Only " + Store.num(p.get("qty")) + " left in stock.");
+                if (qty > Store.num(p.get("qty")))
+                    return Reply.fail(400, "Only " + Store.num(p.get("qty")) + " left in stock.", storeCart(st, r, cart));
                 cart.put(Store.id(p), qty);
             }
-            Map<String, Object> u = st.user(r);
-            return Reply.ok(Json.obj("_id", u != null ? "u" + Store.id(u) : "d" + r.header("x-device-id"),
-                    "device_id", r.header("x-device-id"), "customer_id", u == null ? "" : String.valueOf(Store.id(u)),
-                    "cart_count", String.valueOf(cart.size())));
+            return Reply.ok(storeCart(st, r, cart));
         });
 
         s.on("POST", "check-coupon", r -> {
@@ -188,6 +186,8 @@ final class OrderRoutes {
                 Map<String, Object> u = st.requireUser(r);
                 Map<String, Object> o = order(st, u, r.get("order_id").isEmpty() ? r.get("order_no") : r.get("order_id"));
                 if (o == null) return Reply.fail(404, "Order not found");
+                if (!"pending".equals(o.get("status")) || "paid".equals(o.get("payment_status")))
+                    return Reply.fail(400, "This order cannot be paid now.");
                 if (r.num("total_amount", -1) != Store.num(o.get("total_amount"))) return Reply.fail(400, "The amount does not match the order.");
                 String txn = p[1].toUpperCase() + "-" + st.code(10);
                 st.payments.put(txn, Json.obj("order_id", Store.id(o), "method", p[1], "state", "pending"));
@@ -257,6 +257,13 @@ final class OrderRoutes {
             settle(st, pay);
             return Reply.ok(Store.str(m.get("cpsTransID")));
         });
+    }
+
+    /** StoreCartModel: whose cart it is and how many products it holds. */
+    private static Map<String, Object> storeCart(Store st, StandInServer.Request r, Map<Long, Integer> cart) {
+        Map<String, Object> u = st.user(r);
+        return Json.obj("_id", u != null ? "u" + Store.id(u) : "d" + r.header("x-device-id"), "device_id", r.header("x-device-id"),
+                "customer_id", u == null ? "" : String.valueOf(Store.id(u)), "cart_count", String.valueOf(cart.size()));
     }
 
     private static Map<String, Object> settle(Store st, Map<String, Object> pay) {

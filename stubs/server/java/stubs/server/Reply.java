@@ -41,6 +41,11 @@ final class Reply {
         return envelope(code, message, null, null);
     }
 
+    /** A refusal for the models whose data may not be null, with the data the app still reads. */
+    static Map<String, Object> fail(int code, String message, Object data) {
+        return envelope(code, message, null, data);
+    }
+
     /** One page (1-based) of the list, with meta telling whether a next page exists. */
     static Map<String, Object> page(List<?> all, int page, Object wrap) {
         List<Object> slice = slice(all, page);

@@ -32,6 +32,7 @@ public final class StandInServer {
 
     /** Thrown to answer with an HTTP error status and the usual envelope. */
     static final class Answer extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Answer(int status, String message) {
@@ -53,6 +54,7 @@ public final class StandInServer {
         CatalogueRoutes.register(this);
         AccountRoutes.register(this);
         OrderRoutes.register(this);
+        ShopRoutes.register(this);
         AgentRoutes.register(this);
         LoanRoutes.register(this);
         http.createContext("/", this::exchange);

@@ -32,7 +32,7 @@ import app.util.Translator
 class CampaignProductAdapter(private val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val products: ArrayList<ShopPageProductModel> = ArrayList()
+    val products: ArrayList<ShopPageProductModel> = ArrayList()
     private val viewTypeLoading: Int = 1
     var hasLoadingItem: Boolean = false
     var showRetry: Boolean = false

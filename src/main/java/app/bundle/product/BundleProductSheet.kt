@@ -45,14 +45,14 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
     val dialogUtilsLazy = lazy {
         AppDialogs()
     }
-    private lateinit var allProductDetail: AllProductDetailModel1
+    lateinit var allProductDetail: AllProductDetailModel1
     private lateinit var appEventsLogger: AppEventsLogger
     private lateinit var preferenceHelper: AppPrefs
     /**
      * Maps each slot's position in parentProducts to the id of its chosen item. A slot with no
      * entry has no available choice yet.
      */
-    private val positionQuantities = hashMapOf<Int, Int>()
+    val positionQuantities = hashMapOf<Int, Int>()
     var quantity = 1
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -146,7 +146,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
         view.findViewById<MMButtonView>(R.id.btnBundleCartBuyNow).setOnClickListener {
             // Buy Now does nothing until every slot has a selection.
             if (positionQuantities.size == allProductDetail.productData?.parentProducts?.size) {
-                val token = preferenceHelper.getStringOrEmpty(AppPrefs.XAUTHTOKEN)
+                val token = preferenceHelper.getStringOrEmpty("api_token")
                 val productIds = arrayListOf<Int>()
                 var totalAmount = 0.0
                 var currency = ""
@@ -274,7 +274,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
      * Logs a "Buy Now" event using the bundle's own id, price and currency, not the per-slot
      * selections.
      */
-    private fun trackBundleBuyNowData(
+    fun trackBundleBuyNowData(
         buyingQuantity: Int,
         category: String?,
         categorySlug: String?,

@@ -563,7 +563,7 @@ class BuyNowBottomSheet :
     /**
      * The cast throws if presenter is not a ProductDetailView; the reference is not kept.
      */
-    override fun setPresenter(presenter: Any) {
+    fun setPresenter(presenter: Any) {
         @Suppress("UNUSED_VARIABLE")
         val productDetailFragmentPresenter = presenter as ProductDetailView
     }

@@ -57,7 +57,7 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
     }
 
     @SuppressLint("CheckResult")
-    override fun onSpin() {
+    override fun onGetHistory(id: String) {
         api.apiService.getLuckyDrawHistory()
             .compose(SchedulerProvider.ioToMain())
             .subscribe(
@@ -73,7 +73,7 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
 
 
     @SuppressLint("CheckResult")
-    override fun onWin(couponId: String) {
+    override fun onGetAllHistory(couponId: String) {
 
         api.apiService.getLuckyDrawWinners(couponId)
             .compose(SchedulerProvider.ioToMain())

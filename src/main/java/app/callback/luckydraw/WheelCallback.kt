@@ -14,4 +14,6 @@ interface WheelCallback {
      */
     fun showHistory (history: AllLuckyDrawHistoryModel)
     fun showAllHistory (history: AllLuckyDrawAllHistoryModel)
+
+    fun setPresenter(presenter: LuckyDrawCallback)
 }

@@ -9,4 +9,5 @@ interface AddressCallback {
      */
     fun onFinished ()
     fun showAddress (address: AddressResponse)
+    fun setPresenter(presenter: SubmitCallback) {}
 }

@@ -10,4 +10,6 @@ interface ProfileCallback {
     fun onFinished ()
     fun showProfile (profile: ProfileResponse)
     fun showProfileUpdate (profile: ProfileResponse)
+
+    fun setPresenter(presenter: RegisterCallback)
 }

@@ -10,4 +10,6 @@ interface ProfileUpdateCallback {
     fun onError (message: String)
     fun onFinished ()
     fun showProfile (profile: ProfileResponse)
+
+    fun setPresenter(presenter: CompleteCallback)
 }

@@ -13,4 +13,6 @@ interface RegionCallback {
     fun onSelect (name:String,id:Int)
     fun showTownships (township: TownshipResponse)
     fun showRegions (region: RegionResponse)
+    fun setPresenter(presenter: AddressFormContract) {}
+    fun setPresenter(presenter: Any) {}
 }

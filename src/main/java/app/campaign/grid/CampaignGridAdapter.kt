@@ -87,7 +87,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is GridViewHolder) {
             try {
                 // Any failure while clearing the caches is swallowed so the row still binds.

@@ -50,7 +50,7 @@ class CampaignGridAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val ITEM_VIEW_TYPE = 1
-    private var isFooterShowing = false
+    var isFooterShowing = false
     private var isErrorState = false
     private var isEndOfList = false
     private var items: ArrayList<CampaignGridListModel> = ArrayList()
@@ -100,7 +100,7 @@ class CampaignGridAdapter(
             }
 
             //Show or Hide the title
-            if (items[position].titleStatus!!.lowercase(Locale.getDefault()).equals("show",true)) {
+            if (items[position].titleVisibility!!.lowercase(Locale.getDefault()).equals("show",true)) {
                 holder.listName.visibility = View.VISIBLE
                 holder.listName.text = Translator.translate(items[position].name!!)
             } else {
@@ -108,12 +108,12 @@ class CampaignGridAdapter(
             }
 
             //Show or Hide the "View All" button
-            if (items[position].linkButtonStatus!!.lowercase(Locale.getDefault()).equals("show",true)) {
+            if (items[position].viewAllVisibility!!.lowercase(Locale.getDefault()).equals("show",true)) {
                 holder.viewAllButton.visibility = View.VISIBLE
                 holder.viewAllButton.text =
-                    if (!items[position].linkButtonText.isNullOrEmpty())
+                    if (!items[position].viewAllText.isNullOrEmpty())
                         Translator.translate(
-                            items[position].linkButtonText!!
+                            items[position].viewAllText!!
                         )
                     else
                         Translator.translate(context.getString(R.string.view_all)) //default
@@ -138,8 +138,8 @@ class CampaignGridAdapter(
 
             // Color.parseColor throws IllegalArgumentException for a value it cannot parse. A
             // blank value gives a fully transparent background.
-            if (!items[position].bgColor.isNullOrEmpty()) {
-                holder.gridBackground.setBackgroundColor(Color.parseColor(items[position].bgColor))
+            if (!items[position].backgroundColor.isNullOrEmpty()) {
+                holder.gridBackground.setBackgroundColor(Color.parseColor(items[position].backgroundColor))
             } else {
                 holder.gridBackground.setBackgroundColor(Color.parseColor("#00000000"))
             }
@@ -147,7 +147,7 @@ class CampaignGridAdapter(
 
             
             //Hide Title & View All button if both lists are empty
-            if (items[position].collectionGridLists!!.isEmpty() && items[position].productSliderSection!!.isEmpty()) {
+            if (items[position].gridItems!!.isEmpty() && items[position].products!!.isEmpty()) {
                 holder.listName.visibility = View.GONE
                 holder.viewAllButton.visibility = View.GONE
             }
@@ -172,7 +172,7 @@ class CampaignGridAdapter(
                         // With a single item the nested list does not scroll and keeps parent
                         // views from intercepting touches; with more, the touch listener locks the
                         // pager during drags and up to 8 off-screen children are cached.
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -181,7 +181,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout1Adapter
                     }
-                    layout1Adapter.addRows(items[position].collectionGridLists!!)
+                    layout1Adapter.addRows(items[position].gridItems!!)
 
                 }
 
@@ -194,7 +194,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -203,7 +203,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout2Adapter
                     }
-                    layout2Adapter.appendRows(items[position].collectionGridLists!!)
+                    layout2Adapter.appendRows(items[position].gridItems!!)
 
                 }
 
@@ -215,7 +215,7 @@ class CampaignGridAdapter(
 
                         // Layout 3 stacks a single item vertically and scrolls several items
                         // horizontally.
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                             layoutManager = LinearLayoutManager(
@@ -235,7 +235,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout3Adapter
                     }
-                    layout3Adapter.addRows(items[position].collectionGridLists!!)
+                    layout3Adapter.addRows(items[position].gridItems!!)
 
                 }
 
@@ -247,7 +247,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -256,7 +256,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout4Adapter
                     }
-                    layout4Adapter.addItems(items[position].collectionGridLists!!)
+                    layout4Adapter.addItems(items[position].gridItems!!)
 
                 }
 
@@ -268,7 +268,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -277,7 +277,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout5Adapter
                     }
-                    layout5Adapter.addRows(items[position].collectionGridLists!!)
+                    layout5Adapter.addRows(items[position].gridItems!!)
 
                 }
 
@@ -287,7 +287,7 @@ class CampaignGridAdapter(
                         layoutManager = LinearLayoutManager(
                             context, LinearLayoutManager.HORIZONTAL, false
                         )
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -296,7 +296,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout6Adapter
                     }
-                    layout6Adapter.appendRows(items[position].collectionGridLists!!)
+                    layout6Adapter.appendRows(items[position].gridItems!!)
 
                 }
 
@@ -309,7 +309,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -318,7 +318,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout7Adapter
                     }
-                    layout7Adapter.addGroups(items[position].collectionGridLists!!)
+                    layout7Adapter.addGroups(items[position].gridItems!!)
 
                 }
 
@@ -330,7 +330,7 @@ class CampaignGridAdapter(
                             LinearLayoutManager.HORIZONTAL,
                             false
                         )
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -339,7 +339,7 @@ class CampaignGridAdapter(
                         }
                         adapter = layout8Adapter
                     }
-                    layout8Adapter.addGroups(items[position].collectionGridLists!!)
+                    layout8Adapter.addGroups(items[position].gridItems!!)
 
                 }
 
@@ -359,7 +359,7 @@ class CampaignGridAdapter(
                         // Up to 2 products fit without scrolling, so the list keeps touches to
                         // itself; from 3 on, drags lock the pager. Up to 12 off-screen children
                         // are cached.
-                        if (items[position].productSliderSection!!.size <= 2) {
+                        if (items[position].products!!.size <= 2) {
                             isNestedScrollingEnabled = false
                             requestDisallowInterceptTouchEvent(true)
                         } else {
@@ -371,7 +371,7 @@ class CampaignGridAdapter(
 
                     // The products are filled only while the attached adapter has no rows.
                     if (holder.productRecycler.adapter!!.itemCount == 0)
-                        productAdapter.updateProducts(items[position].productSliderSection!!)
+                        productAdapter.updateProducts(items[position].products!!)
                 }
 
                 "10" -> {
@@ -380,11 +380,11 @@ class CampaignGridAdapter(
 
                     with(holder.productRecycler) {
                         // Layout 10 uses a vertical staggered grid of 3 columns; layout 11 uses 2.
-                        // Both are filled from productSliderSection. Nested scrolling is turned off from the
-                        // collectionGridLists count, which throws if it is null.
+                        // Both are filled from products. Nested scrolling is turned off from the
+                        // gridItems count, which throws if gridItems is null.
                         layoutManager =
                             StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
 
                         }
@@ -392,7 +392,7 @@ class CampaignGridAdapter(
 
                     }
                     if (holder.productRecycler.adapter!!.itemCount == 0) {
-                        adapter.updateProducts(items[position].productSliderSection!!)
+                        adapter.updateProducts(items[position].products!!)
                     }
 
 
@@ -405,7 +405,7 @@ class CampaignGridAdapter(
                     with(holder.productRecycler) {
                         layoutManager =
                             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].collectionGridLists!!.size == 1) {
+                        if (items[position].gridItems!!.size == 1) {
                             isNestedScrollingEnabled = false
 
                         }
@@ -413,7 +413,7 @@ class CampaignGridAdapter(
                     }
 
                     if (holder.productRecycler.adapter!!.itemCount == 0) {
-                        adapter.updateProducts(items[position].productSliderSection!!)
+                        adapter.updateProducts(items[position].products!!)
                     }
 
 

@@ -51,7 +51,7 @@ class ProductAdapter(
      */
     private val loadingViewType = 1
  
-    private var loadingAdded = false
+    var loadingAdded = false
  
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
     private val favoriteManagerLazy = lazy { AppPrefs(context) }

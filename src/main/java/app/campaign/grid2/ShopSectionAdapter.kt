@@ -56,8 +56,8 @@ class ShopSectionAdapter(
 
             // Collection section: hide the product list and restore this section's cached
             // collections, or load them from page 1.
-            if (section.isCollection) {
-                activity.collectionSectionId = section.id!!
+            if (section.collectionFlag) {
+                activity.collectionSectionId = section.sectionId!!
                 activity.sectionPosition = position
                 activity.findViewById<RecyclerView>(R.id.rvShopPageProduct).visibility = View.GONE
                 // Reuse the cached collections of this section if there are any
@@ -95,7 +95,7 @@ class ShopSectionAdapter(
                     activity.loadProducts(true)
                 }
             } else {
-                activity.sectionId = section.id!!
+                activity.sectionId = section.sectionId!!
                 activity.sectionPosition = position
                 activity.findViewById<RecyclerView>(R.id.rvShopPageCollection).visibility =
                     View.GONE

@@ -97,7 +97,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
     }
 
     @SuppressLint("CheckResult")
-    override fun showProductCoupon(coupon: CouponResponseModel) {
+    override fun showProductCoupon(coupon: CouponResponseModel?) {
         onlineCartApi.apiService.getCart()
                 .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {

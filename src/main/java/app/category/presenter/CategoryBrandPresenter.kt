@@ -18,7 +18,7 @@ class CategoryBrandPresenter(
     /**
      * Created eagerly with the presenter, unlike the lazy instances in the other presenters.
      */
-    private val apiService: ServiceApi = ServiceApi(context, true)
+    val apiService: ServiceApi = ServiceApi(context, true)
 
     @SuppressLint("CheckResult")
     fun loadCategoryBrands(categoryId: String) {

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 import java.util.List;
 
@@ -15,9 +16,9 @@ import java.util.List;
  * remote service expects.
  */
 public interface CustomTabsService extends IInterface {
-    boolean mayLaunchUrl(CustomTabsCallback callback, Uri uri, Bundle extras, List<Bundle> bundles) throws RemoteException;
+    boolean mayLaunchUrl(ICustomTabsCallback callback, Uri uri, Bundle extras, List<Bundle> bundles) throws RemoteException;
 
-    boolean newSession(CustomTabsCallback callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
     boolean warmUp(long flags) throws RemoteException;
 
@@ -50,7 +51,7 @@ public interface CustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean mayLaunchUrl(CustomTabsCallback callback, Uri uri, Bundle bundle, List<Bundle> bundles) throws RemoteException {
+            public boolean mayLaunchUrl(ICustomTabsCallback callback, Uri uri, Bundle bundle, List<Bundle> bundles) throws RemoteException {
                 boolean bl = true;
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
@@ -94,7 +95,7 @@ public interface CustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean newSession(CustomTabsCallback customTabsCallback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback customTabsCallback) throws RemoteException {
                 boolean bl = true;
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import android.support.v4.os.IResultReceiver;
+
 import app.customtabs.callback.ServiceCallback;
 
 @SuppressLint("BanParcelableUsage")
@@ -25,7 +27,7 @@ public class CallbackReceiver implements Parcelable {
 
 	};
 
-	public ServiceCallback callback;
+	public IResultReceiver callback;
 	public final Handler handler;
 
 	/**

@@ -23,7 +23,7 @@ class BuyPlanClickListener(
             dialog.dismiss()
             val bundle = Bundle().apply {
                 putString("app_version", "7.2.8")
-                putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                putString("rgo_user_id", activity.userSession["user"])
                 putString("phone_number", phoneNumber)
                 // These plan fields must be non-null. Any null throws before the event is logged
                 // or anything is submitted.

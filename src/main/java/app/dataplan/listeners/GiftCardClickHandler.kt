@@ -16,7 +16,7 @@ class GiftCardClickHandler(private val owner: DataPlanActivity) : (GiftCardModel
         // item's name.
         val bundle = Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+            putString("rgo_user_id", activity.userSession["user"])
             putString("buy_type", activity.buyType)
             putString("data_plan_gift_name", item.name)
         }

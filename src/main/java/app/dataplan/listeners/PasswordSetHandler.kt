@@ -14,15 +14,15 @@ class PasswordSetHandler(private val activity: DataPlanActivity) : (String, Stri
 
         val bundle = Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
-            putString("referral_code_id", activity.userSession.getStringOrEmpty("referral_code"))
+            putString("rgo_user_id", activity.userSession["user"])
+            putString("referral_code_id", activity.userSession["referral_code"])
             putBoolean("password_reset", passwordReset)
         }
         activity.appEventsLogger.logEvent("Password Set Event", bundle)
 
         // The session's referral code is submitted with both password fields and the reset flag.
         activity.presenter.onTransfer(
-            activity.userSession.getStringOrEmpty("referral_code"),
+            activity.userSession["referral_code"],
             password,
             passwordConfirm,
             passwordReset,

@@ -37,7 +37,7 @@ class TopUpFilterApplyListener(
             )
             bundle.putString(
                 "rgo_user_id",
-                preferenceHelper.getStringOrEmpty("user")
+                preferenceHelper.getString("user")
             )
             bundle.putString(
                 "top_up_keyword",

@@ -27,7 +27,7 @@ internal class TopUpFilterApplyListener2(
         owner.adapter.clearTransactions()
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", owner.preferenceHelper.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", owner.preferenceHelper.getString("user"))
         params.putString("top_up_keyword", owner.keyword)
         params.putString("top_up_operator", owner.operator)
         // The status is always "pending", both in the log and in the request.

@@ -1,6 +1,5 @@
 package app.glide.integration;
 
-import a1.a0.u;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,199 +7,176 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import d.h.a.k;
-import d.h.a.p.p.c.l;
-import d.h.a.p.p.c.p;
-import d.h.a.p.p.c.x;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Typed wrapper over d.h.a.j. Option methods cast the inherited result back to
+ * Typed wrapper over RequestBuilder. Option methods cast the inherited result back to
  * GlideRequest<TranscodeType>, and that cast throws ClassCastException at run time if the result
  * is some other class.
  */
 @SuppressWarnings({"deprecation", "rawtypes", "unchecked"})
-public class GlideRequest<TranscodeType> extends d.h.a.j<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   public GlideRequest(
-      d.h.a.e glide,
-      k requestManager,
+      Glide glide,
+      RequestManager requestManager,
       Class<TranscodeType> transcodeClass,
       Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   @Override
-  public d.h.a.j addListener(
-      d.h.a.t.e listener) {
-    // The value returned by super is dropped and this instance is returned instead.
-    super.addListener(listener);
-    return this;
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
   }
 
   @Override
-  public d.h.a.t.a apply(d.h.a.t.a requestOptions) {
-    // Both apply and apply_2 go through super.apply_2.
-    return (GlideRequest<TranscodeType>) super.apply_2(requestOptions);
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+  }
+
+  public GlideRequest<TranscodeType> apply_2(BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+  }
+
+  @SuppressWarnings("unchecked")
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
+  }
+
+  @SuppressWarnings("unchecked")
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
+  }
+
+  @SuppressWarnings("unchecked")
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @Override
-  public d.h.a.j apply_2(d.h.a.t.a requestOptions) {
-    return (GlideRequest<TranscodeType>) super.apply_2(requestOptions);
-  }
-
-  @SuppressWarnings("unchecked")
-  public d.h.a.t.a centerCrop() {
-    return (GlideRequest<TranscodeType>) f(d.h.a.p.p.c.k.b, new d.h.a.p.p.c.g());
-  }
-
-  @SuppressWarnings("unchecked")
-  public d.h.a.t.a centerInside() {
-    d.h.a.t.a options = f(d.h.a.p.p.c.k.c, new d.h.a.p.p.c.h());
-    // Unlike centerCrop and circleCrop, B is set to true on the returned options.
-    options.B = true;
-    return (GlideRequest<TranscodeType>) options;
-  }
-
-  @SuppressWarnings("unchecked")
-  public d.h.a.t.a circleCrop() {
-    return (GlideRequest<TranscodeType>) f(d.h.a.p.p.c.k.c, new d.h.a.p.p.c.i());
-  }
-
-  @Override
-  public d.h.a.t.a decode(Class resourceClass) {
+  public GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
     return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
 
-  public d.h.a.t.a disallowHardwareConfig() {
-    // Stores Boolean.FALSE here, while dontAnimate stores Boolean.TRUE under its own key.
-    return (GlideRequest<TranscodeType>) set(l.h_3, Boolean.FALSE);
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
   }
 
   @Override
-  public d.h.a.t.a diskCacheStrategy(d.h.a.p.n.k strategy) {
+  public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
-  public d.h.a.t.a dontAnimate() {
-    return (GlideRequest<TranscodeType>) set(d.h.a.p.p.g.i.b_4, Boolean.TRUE);
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @Override
-  public d.h.a.t.a dontTransform() {
+  public GlideRequest<TranscodeType> dontTransform() {
     return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @Override
-  public d.h.a.t.a downsample(d.h.a.p.p.c.k strategy) {
+  public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
     return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
-  public d.h.a.t.a encodeFormat(Bitmap.CompressFormat format) {
-    d.h.a.p.h option = d.h.a.p.p.c.c.c_3;
-    // A null format is rejected before the option is set.
-    u.N(format, "Argument must not be null");
-    return (GlideRequest<TranscodeType>) set(option, format);
+  public GlideRequest<TranscodeType> encodeFormat(Bitmap.CompressFormat format) {
+    return (GlideRequest<TranscodeType>) super.encodeFormat(format);
   }
 
-  public d.h.a.t.a encodeQuality(int quality) {
-    // The quality is stored as given; no range check happens here.
-    return (GlideRequest<TranscodeType>) set(d.h.a.p.p.c.c.b, quality);
+  public GlideRequest<TranscodeType> encodeQuality(int quality) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
   }
 
   @Override
-  public d.h.a.t.a error(Drawable drawable) {
+  public GlideRequest<TranscodeType> error(Drawable drawable) {
     return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
   @Override
-  public d.h.a.t.a error(int resourceId) {
+  public GlideRequest<TranscodeType> error(int resourceId) {
     return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @Override
-  public d.h.a.t.a fallback(Drawable drawable) {
+  public GlideRequest<TranscodeType> fallback(Drawable drawable) {
     return (GlideRequest<TranscodeType>) super.fallback(drawable);
   }
 
   @Override
-  public d.h.a.t.a fallback(int resourceId) {
+  public GlideRequest<TranscodeType> fallback(int resourceId) {
     return (GlideRequest<TranscodeType>) super.fallback(resourceId);
   }
 
   @SuppressWarnings("unchecked")
-  public d.h.a.t.a fitCenter() {
-    // As in centerInside, B is set to true after f.
-    d.h.a.t.a options = f(d.h.a.p.p.c.k.a, new p());
-    options.B = true;
-    return (GlideRequest<TranscodeType>) options;
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
-  public d.h.a.t.a format(d.h.a.p.b format) {
-    u.N(format, "Argument must not be null");
-    // The same format is stored under two keys so both stay in step. The null check runs before
-    // either is set.
-    return (GlideRequest<TranscodeType>) set(l.f_3, format).set(d.h.a.p.p.g.i.a, format);
+  public GlideRequest<TranscodeType> format(DecodeFormat format) {
+    return (GlideRequest<TranscodeType>) super.format(format);
   }
 
-  public d.h.a.t.a frame(long frameTimeMicros) {
-    return (GlideRequest<TranscodeType>) set(x.d_4, frameTimeMicros);
+  public GlideRequest<TranscodeType> frame(long frameTimeMicros) {
+    return (GlideRequest<TranscodeType>) super.frame(frameTimeMicros);
   }
 
-  public d.h.a.j listener(d.h.a.t.e listener) {
-    // Differs from addListener only in setting J to null first.
-    J = null;
-    return (GlideRequest<TranscodeType>) addListener(listener);
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
   @Override
-  public d.h.a.j load(Uri uri) {
-    // These load overloads store the model and set O to true without calling super.load. The
-    // Integer, byte[], Bitmap and Drawable overloads call super instead.
-    I = uri;
-    O = true;
-    return this;
+  public GlideRequest<TranscodeType> load(Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 
   @Override
-  public d.h.a.j load(File file) {
-    I = file;
-    O = true;
-    return this;
+  public GlideRequest<TranscodeType> load(File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   @Override
-  public d.h.a.j load(Integer resourceId) {
+  public GlideRequest<TranscodeType> load(Integer resourceId) {
     return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   @Override
-  public d.h.a.j load(
-      Object model) {
-    I = model;
-    O = true;
-    return this;
+  public GlideRequest<TranscodeType> load(Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @SuppressWarnings("deprecation")
   @Override
   @Deprecated
-  public d.h.a.j load(URL url) {
-    I = url;
-    O = true;
-    return this;
+  public GlideRequest<TranscodeType> load(URL url) {
+    return (GlideRequest<TranscodeType>) super.load(url);
   }
 
   @Override
-  public d.h.a.j load(String string) {
-    I = string;
-    O = true;
-    return this;
+  public GlideRequest<TranscodeType> load(String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @Override
-  public d.h.a.j load(byte[] model) {
+  public GlideRequest<TranscodeType> load(byte[] model) {
     return (GlideRequest<TranscodeType>) super.load(model);
   }
 
@@ -210,12 +186,12 @@ public class GlideRequest<TranscodeType> extends d.h.a.j<TranscodeType> implemen
   }
 
   @Override
-  public d.h.a.j load(Bitmap bitmap) {
+  public GlideRequest<TranscodeType> load(Bitmap bitmap) {
     return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   @Override
-  public d.h.a.j load(Drawable drawable) {
+  public GlideRequest<TranscodeType> load(Drawable drawable) {
     return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
@@ -229,248 +205,185 @@ public class GlideRequest<TranscodeType> extends d.h.a.j<TranscodeType> implemen
   }
 
   @Override
-  public d.h.a.t.a onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
     return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   @SuppressWarnings({"unchecked", "deprecation"})
   @Override
-  public d.h.a.t.a optionalCenterCrop() {
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
     return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @SuppressWarnings({"unchecked", "deprecation"})
   @Override
-  public d.h.a.t.a optionalCenterInside() {
+  public GlideRequest<TranscodeType> optionalCenterInside() {
     return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @SuppressWarnings({"unchecked", "deprecation"})
-  public d.h.a.t.a optionalCircleCrop() {
-    return (GlideRequest<TranscodeType>) c(d.h.a.p.p.c.k.b, new d.h.a.p.p.c.i());
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   @SuppressWarnings({"unchecked", "deprecation"})
   @Override
-  public d.h.a.t.a optionalFitCenter() {
+  public GlideRequest<TranscodeType> optionalFitCenter() {
     return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @SuppressWarnings({"unchecked", "deprecation"})
-  public d.h.a.t.a optionalTransform(d.h.a.p.l transformation) {
-    // The flag is false here and true in transform(...); that is the only difference between the
-    // optional and required variants.
-    return (GlideRequest<TranscodeType>) e(transformation, false);
+  public GlideRequest<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
-  public <Y> d.h.a.t.a optionalTransform(
-      Class<Y> resourceClass, d.h.a.p.l<Y> transformation) {
-    return (GlideRequest<TranscodeType>) g(resourceClass, transformation, false);
+  public <Y> GlideRequest<TranscodeType> optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public d.h.a.t.a override(int width, int height) {
+  public GlideRequest<TranscodeType> override(int width, int height) {
     return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @SuppressWarnings("unchecked")
-  public d.h.a.t.a override(int size) {
-    // Square override: override(100) is the same as override(100, 100).
-    return (GlideRequest<TranscodeType>) override(size, size);
+  public GlideRequest<TranscodeType> override(int size) {
+    return (GlideRequest<TranscodeType>) super.override(size);
   }
 
   @Override
-  public d.h.a.t.a placeholder(Drawable drawable) {
+  public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
     return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @Override
-  public d.h.a.t.a placeholder(int resourceId) {
+  public GlideRequest<TranscodeType> placeholder(int resourceId) {
     return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
-  public d.h.a.t.a priority(d.h.a.h priority) {
+  public GlideRequest<TranscodeType> priority(Priority priority) {
     return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @Override
-  public d.h.a.t.a set(d.h.a.p.h option, Object value) {
+  public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
     return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
-  public d.h.a.t.a signature(d.h.a.p.f signature) {
+  public GlideRequest<TranscodeType> signature(Key signature) {
     return (GlideRequest<TranscodeType>) super.signature(signature);
   }
 
   @Override
-  public d.h.a.t.a sizeMultiplier(float sizeMultiplier) {
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
     return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public d.h.a.t.a skipMemoryCache(boolean skip) {
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
     return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
-  public d.h.a.t.a theme(Resources.Theme theme) {
+  public GlideRequest<TranscodeType> theme(Resources.Theme theme) {
     return (GlideRequest<TranscodeType>) super.theme(theme);
   }
 
-  public d.h.a.t.a timeout(int timeoutMs) {
-    return (GlideRequest<TranscodeType>) set(d.h.a.p.o.y.a.b_4, timeoutMs);
+  public GlideRequest<TranscodeType> timeout(int timeoutMs) {
+    return (GlideRequest<TranscodeType>) super.timeout(timeoutMs);
   }
 
   @SuppressWarnings("unchecked")
   @Deprecated
-  public d.h.a.t.a transforms(d.h.a.p.l... transforms) {
-    // All transforms are wrapped into one d.h.a.p.g and applied as a single required
-    // transformation.
-    return (GlideRequest<TranscodeType>) e(new d.h.a.p.g<>(transforms), true);
+  public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transforms) {
+    return (GlideRequest<TranscodeType>) super.transforms(transforms);
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public d.h.a.t.a transform(
-      d.h.a.p.l transformation) {
-    return (GlideRequest<TranscodeType>) e(transformation, true);
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  public d.h.a.t.a transform(
-      d.h.a.p.l[] transformations) {
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap>[] transformations) {
     return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
-  public <Y> d.h.a.t.a transform(
-      Class<Y> resourceClass, d.h.a.p.l<Y> transformation) {
-    return (GlideRequest<TranscodeType>) g(resourceClass, transformation, true);
+  public <Y> GlideRequest<TranscodeType> transform(Class<Y> resourceClass, Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
-  public d.h.a.j transition(d.h.a.l transitionOptions) {
-    // Null is rejected, and N is reset to false each time a transition is set.
-    u.N(transitionOptions, "Argument must not be null");
-    H = transitionOptions;
-    N = false;
-    return this;
+  public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
 
   @Override
-  public d.h.a.t.a useAnimationPool(boolean flag) {
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
     return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @Override
-  public d.h.a.t.a useUnlimitedSourceGeneratorsPool(boolean flag) {
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
     return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
-  public d.h.a.j error(d.h.a.j errorBuilder) {
-    // Stored as given; null is accepted.
-    L = errorBuilder;
-    return this;
+  public GlideRequest<TranscodeType> error(RequestBuilder<TranscodeType> errorBuilder) {
+    return (GlideRequest<TranscodeType>) super.error(errorBuilder);
   }
 
   @Override
-  public d.h.a.j thumbnail(d.h.a.j thumbnailRequest) {
-    K = thumbnailRequest;
-    return this;
+  public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
   @SuppressWarnings("unchecked")
   @SafeVarargs
-  public final d.h.a.j thumbnail(d.h.a.j... thumbnails) {
-    d.h.a.j previous = null;
-    // A null or empty array clears the thumbnail through thumbnail(null).
-    if (thumbnails == null || thumbnails.length == 0) {
-      previous = thumbnail((d.h.a.j) null);
-    } else {
-      // Chain from the last entry so each earlier thumbnail wraps the later ones.
-      for (int i = thumbnails.length - 1; i >= 0; i--) {
-        d.h.a.j current = thumbnails[i];
-        // Null entries are skipped, so [a, null, c] chains as a.thumbnail(c).
-        if (current == null) {
-          continue;
-        }
-        if (previous == null) {
-          previous = current;
-        } else {
-          // For [a, b, c] this builds a.thumbnail(b.thumbnail(c)).
-          previous = current.thumbnail(previous);
-        }
-      }
-      // If every entry was null, previous is still null and null is passed on.
-      previous = thumbnail(previous);
-    }
-    return (GlideRequest<TranscodeType>) previous;
+  public final GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>... thumbnails) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnails);
   }
 
-  public d.h.a.j thumbnail(float sizeMultiplier) {
-    // Both ends are inclusive: 0 and 1 are accepted, and 1.01 throws.
-    if (sizeMultiplier < 0f || sizeMultiplier > 1f) {
-      throw new IllegalArgumentException(
-          "sizeMultiplier must be between 0 and 1");
-    }
-    M = sizeMultiplier;
-    return this;
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
   }
 
-  @Override
   public Object load_2(Uri uri) {
-    I = uri;
-    O = true;
-    return this;
+    return load(uri);
   }
 
-  @Override
   public Object load_3(File file) {
-    I = file;
-    O = true;
-    return this;
+    return load(file);
   }
 
-  @Override
   public Object load_4(Object model) {
-    I = model;
-    O = true;
-    return this;
+    return load(model);
   }
 
-  @Override
   public Object load_5(String string) {
-    I = string;
-    O = true;
-    return this;
+    return load(string);
   }
 
-  @Override
   @Deprecated
   public Object load_6(URL url) {
-    I = url;
-    O = true;
-    return this;
+    return load(url);
   }
 
-  @Override
   public Object load_7(Bitmap bitmap) {
-    return (GlideRequest<TranscodeType>) super.load(bitmap);
+    return load(bitmap);
   }
 
-  @Override
   public Object load_8(Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.load(drawable);
+    return load(drawable);
   }
 
-  @Override
   public Object load_9(Integer resourceId) {
-    return (GlideRequest<TranscodeType>) super.load(resourceId);
+    return load(resourceId);
   }
 
-  @Override
   public Object load_10(byte[] model) {
-    return (GlideRequest<TranscodeType>) super.load(model);
+    return load(model);
   }
 }

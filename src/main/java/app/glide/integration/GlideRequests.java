@@ -5,9 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import d.h.a.k;
-import d.h.a.q.h;
-import d.h.a.q.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -16,190 +20,167 @@ import java.net.URL;
  * Every load overload goes through asDrawable, so plain loads produce Drawable requests.
  */
 @SuppressWarnings({"deprecation", "unused"})
-public class GlideRequests extends k {
+public class GlideRequests extends RequestManager {
 
   public GlideRequests(
-      d.h.a.e glide,
-      h lifecycle,
-      m treeNode,
+      Glide glide,
+      Lifecycle lifecycle,
+      RequestManagerTreeNode treeNode,
       Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @SuppressWarnings("rawtypes")
-  public k addDefaultRequestListener(d.h.a.t.e listener) {
-    // Not synchronized, unlike applyDefaultRequestOptions.
-    j_3.add(listener);
-    return this;
+  public GlideRequests addDefaultRequestListener(RequestListener<Object> listener) {
+    return (GlideRequests) super.addDefaultRequestListener(listener);
   }
 
-  public synchronized k applyDefaultRequestOptions(d.h.a.t.f options) {
-    // k_3 is replaced by the merged result while this instance's lock is held.
-    k_3 = k_3.apply(options);
-    return this;
+  public synchronized GlideRequests applyDefaultRequestOptions(RequestOptions options) {
+    return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
 
   @Override
   public <ResourceType> GlideRequest<ResourceType> as(
       Class<ResourceType> resourceClass) {
-    // Every typed request is created here with this manager and the context b.
-    return new GlideRequest<>(a_4, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j asBitmap() {
-    return (GlideRequest<Bitmap>) as(Bitmap.class).apply_2(k.l);
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public d.h.a.j asDrawable() {
+  public GlideRequest<Drawable> asDrawable() {
     return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @SuppressWarnings("rawtypes")
-  public d.h.a.j asGif() {
-    return (GlideRequest<d.h.a.p.p.g.c>) as(d.h.a.p.p.g.c.class).apply_2(k.m);
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @SuppressWarnings("rawtypes")
-  public d.h.a.j asFile() {
-    // Uses f.i(true) rather than the shared k.n that downloadOnly applies.
-    return (GlideRequest<File>) as(File.class).apply_2(d.h.a.t.f.i(true));
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
   @SuppressWarnings("rawtypes")
-  public d.h.a.j download(Object model) {
-    // Same as downloadOnly().load(model), so the result is a File request.
-    return (GlideRequest<File>) downloadOnly().load(model);
+  public GlideRequest<File> download(Object model) {
+    return (GlideRequest<File>) super.download(model);
   }
 
   @Override
-  public d.h.a.j downloadOnly() {
-    return (GlideRequest<File>) as(File.class).apply_2(k.n);
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   // Stores default options, wrapping plain ones in GlideOptions first.
   @Override
-  public void o(
-      d.h.a.t.f requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     // A null argument fails instanceof and takes the wrapping branch.
     if (requestOptions instanceof GlideOptions) {
-      super.o(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.o(new GlideOptions().j(requestOptions));
+      super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
   }
 
-  public k setDefaultRequestOptions(d.h.a.t.f requestOptions) {
-    // Locks the same monitor as the synchronized applyDefaultRequestOptions, so the two never
-    // interleave.
-    synchronized (this) {
-      o(requestOptions);
-    }
-    return this;
+  public synchronized GlideRequests setDefaultRequestOptions(RequestOptions requestOptions) {
+    return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(Bitmap bitmap) {
-    return (GlideRequest<Drawable>) asDrawable().load(bitmap);
+  public GlideRequest<Drawable> load(Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(Drawable drawable) {
-    return (GlideRequest<Drawable>) asDrawable().load(drawable);
+  public GlideRequest<Drawable> load(Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(String string) {
-    return (GlideRequest<Drawable>) asDrawable().load(string);
+  public GlideRequest<Drawable> load(String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(Uri uri) {
-    return (GlideRequest<Drawable>) asDrawable().load(uri);
+  public GlideRequest<Drawable> load(Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(File file) {
-    return (GlideRequest<Drawable>) asDrawable().load(file);
+  public GlideRequest<Drawable> load(File file) {
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(
-      Integer resourceId) {
-    return (GlideRequest<Drawable>) asDrawable().load(resourceId);
+  public GlideRequest<Drawable> load(Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @SuppressWarnings({"rawtypes", "CheckResult"})
   @Deprecated
   @Override
-  public d.h.a.j load(URL url) {
-    return (GlideRequest<Drawable>) asDrawable().load(url);
+  public GlideRequest<Drawable> load(URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(byte[] model) {
-    return (GlideRequest<Drawable>) asDrawable().load(model);
+  public GlideRequest<Drawable> load(byte[] model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @SuppressWarnings("rawtypes")
   @Override
-  public d.h.a.j load(Object model) {
-    return (GlideRequest<Drawable>) asDrawable().load(model);
+  public GlideRequest<Drawable> load(Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   // The load_N variants return Object but build the same Drawable request as the matching load.
-  @Override
   public Object load_2(Bitmap bitmap) {
-    return (GlideRequest<Drawable>) asDrawable().load(bitmap);
+    return load(bitmap);
   }
 
-  @Override
   public Object load_3(Drawable drawable) {
-    return (GlideRequest<Drawable>) asDrawable().load(drawable);
+    return load(drawable);
   }
 
-  @Override
   public Object load_4(String string) {
-    return (GlideRequest<Drawable>) asDrawable().load(string);
+    return load(string);
   }
 
-  @Override
   public Object load_5(Uri uri) {
-    return (GlideRequest<Drawable>) asDrawable().load(uri);
+    return load(uri);
   }
 
-  @Override
   public Object load_6(File file) {
-    return (GlideRequest<Drawable>) asDrawable().load(file);
+    return load(file);
   }
 
-  @Override
   public Object load_7(Integer resourceId) {
-    return (GlideRequest<Drawable>) asDrawable().load(resourceId);
+    return load(resourceId);
   }
 
-  @Override
   @Deprecated
   public Object load_8(URL url) {
-    return (GlideRequest<Drawable>) asDrawable().load(url);
+    return load(url);
   }
 
-  @Override
   public Object load_9(byte[] model) {
-    return (GlideRequest<Drawable>) asDrawable().load(model);
+    return load(model);
   }
 
-  @Override
   public Object load_10(Object model) {
-    return (GlideRequest<Drawable>) asDrawable().load(model);
+    return load(model);
   }
 }

@@ -43,7 +43,7 @@ class CheckLotteryClickListener(val activity: CheckLotteryActivity) : View.OnCli
 
             val params = Bundle()
             params.putString("app_version", "7.2.8")
-            params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+            params.putString("rgo_user_id", activity.userSession.get("user"))
             params.putString("lottery_alphabet", activity.selectedAlphabet)
             params.putString("lottery_number", activity.number)
             activity.appEventsLogger.logEvent("Check Lottery Click Event", params)

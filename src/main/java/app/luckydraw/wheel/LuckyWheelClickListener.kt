@@ -29,7 +29,7 @@ class LuckyWheelClickListener(val activity: LuckyWheelActivity) : View.OnClickLi
 
     override fun onClick(v: View?) {
         // An empty token means no registered user, so the register dialog replaces the spin.
-        if (activity.userSession.getStringOrEmpty("api_token").isEmpty()) {
+        if (activity.userSession.get("api_token").isEmpty()) {
             if (!activity.isFinishing) {
 
                 activity.callbacks.showRegisterDialog(activity)
@@ -40,7 +40,7 @@ class LuckyWheelClickListener(val activity: LuckyWheelActivity) : View.OnClickLi
 
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", activity.userSession.get("user"))
                     params.putString("lucky_draw_id", activity.luckyDrawId)
                     activity.appEventsLogger.logEvent("Lucky Wheel Activity", params)
 

@@ -12,7 +12,7 @@ import com.gardemex.app.view.myorder.MyOrderActivity
 class CategoryClickListener(val activity: MyOrderActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = bundleWithString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", activity.userSession["user"])
 
         // Logs the click, with the app version and the session's user id, before opening the
         // category list.

@@ -81,7 +81,7 @@ class DateFilterClickListener(val activity: MyOrderActivity): View.OnClickListen
                 }
             }
             val bundle = bundleWithString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", activity.userSession["user"])
             bundle.putString("start_date", startDateStr)
             bundle.putString("end_date", endDateStr)
             activity.appEventsLogger.logEvent("My Order Date Filter Click Event", bundle)

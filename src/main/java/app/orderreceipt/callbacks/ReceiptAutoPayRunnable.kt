@@ -19,9 +19,9 @@ class ReceiptAutoPayRunnable(
 
         // The request is sent even when the activity is finishing, unlike the dialog-based
         // Runnables.
-        activity.orderReceiptPresenter.showFormJFour(
+        activity.orderReceiptPresenter.requestCitizenPay(
             activity.orderId, amount.toString(),
-            activity.userSession.getStringOrEmpty("rgo_user_id"), "android"
+            activity.userSession.getValue("rgo_user_id"), "android"
         )
     }
 }

@@ -18,9 +18,9 @@ class ReceiptCodeRetryRunnable(
 
                 // [code] is sent as its decimal string, and orderId goes last, after the "android"
                 // tag.
-                activity.orderReceiptPresenter.showFormI(
+                activity.orderReceiptPresenter.requestMyTelPay(
                     number, code.toString(), activity.orderNo,
-                    activity.userSession.getStringOrEmpty("rgo_user_id"), "android", activity.orderId
+                    activity.userSession.getValue("rgo_user_id"), "android", activity.orderId
                 )
             }
         }

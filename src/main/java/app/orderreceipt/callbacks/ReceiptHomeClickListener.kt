@@ -16,10 +16,10 @@ class ReceiptHomeClickListener(
         // Each pending result is reported before leaving; when both are present, the MAB data is
         // sent first.
         if (activity.mabResponse != null) {
-            activity.orderReceiptPresenter.showFormL(activity.orderId, activity.mabResponse!!)
+            activity.orderReceiptPresenter.updatePaymentStatusFromCallback(activity.orderId, activity.mabResponse!!)
         }
         if (activity.cbResponse != null) {
-            activity.orderReceiptPresenter.showFormF(activity.orderId, activity.cbResponse!!)
+            activity.orderReceiptPresenter.updatePaymentStatus(activity.orderId, activity.cbResponse!!)
         }
         val intent = Intent(activity, HomePageActivity::class.java)
         // Together these flags reuse an existing HomePageActivity and finish every activity above

@@ -18,7 +18,7 @@ class ReceiptOrderRunnable(
                 activity.progressDialog.show()
                 // The argument order differs from showFormA: the typed number comes first, then
                 // orderId and orderNo.
-                activity.orderReceiptPresenter.showFormJ(
+                activity.orderReceiptPresenter.requestSaiSaiPay(
                     number, activity.orderId, activity.orderNo,
                     activity.totalAmountInKyat.toString(), amount.toString()
                 )

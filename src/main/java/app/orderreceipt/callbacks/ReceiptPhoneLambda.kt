@@ -17,9 +17,9 @@ class ReceiptPhoneLambda(
         activity.progressDialog.show()
 
         // Both the typed number and the number stored under "phone_num" are sent.
-        activity.orderReceiptPresenter.showFormH(
+        activity.orderReceiptPresenter.requestOnePay(
             activity.orderId, activity.orderNo, number, "android",
-            activity.userSession.getStringOrEmpty("phone_num"), amount.toString()
+            activity.userSession.getValue("phone_num"), amount.toString()
         )
     }
 }

@@ -19,9 +19,9 @@ class ReceiptPhoneRunnable(
 
                 // Two numbers go out: the one typed in the dialog and the one stored under
                 // "phone_num".
-                activity.orderReceiptPresenter.showFormH(
+                activity.orderReceiptPresenter.requestOnePay(
                     activity.orderId, activity.orderNo, number, "android",
-                    activity.userSession.getStringOrEmpty("phone_num"), amount.toString()
+                    activity.userSession.getValue("phone_num"), amount.toString()
                 )
             }
         }

@@ -17,7 +17,7 @@ class ReceiptPlainRunnable(
                 activity.progressDialog.show()
                 // The total in kyat and [amount] are sent as strings; Double.toString turns 1500
                 // into "1500.0".
-                activity.orderReceiptPresenter.showFormA(
+                activity.orderReceiptPresenter.requestAyaPay(
                     activity.orderId, activity.orderNo, number, "android",
                     activity.totalAmountInKyat.toString(), amount.toString()
                 )

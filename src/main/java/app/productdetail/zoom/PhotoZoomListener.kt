@@ -43,7 +43,7 @@ class PhotoZoomListener (val activity: ProductDetailActivity) : BaseBanner.OnIte
             args.putStringArrayList("PHOTO_LIST_ARG", photosToZoom)
             args.putInt("POSITION", position)
             arguments = args
-            if (!activity.isFinishing) {
+            if (!this@PhotoZoomListener.activity.isFinishing) {
                 show(fm, "zoom")
             }
         }

@@ -54,7 +54,7 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
                 { item -> })
     }
 
-    private val collectionPresenter: ProductListView by lazy {
+    val collectionPresenter: ProductListView by lazy {
         FavoritePresenter(requireContext().applicationContext, this)
     }
 
@@ -76,15 +76,15 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         AppEventsLogger.newLogger(requireContext())
     }
 
-    private val repository: AppDialogs by lazy {
+    val repository: AppDialogs by lazy {
         AppDialogs()
     }
-    private val dataSource: NetworkChecker by lazy {
+    val dataSource: NetworkChecker by lazy {
         NetworkChecker()
     }
 
 
-    companion object
+    companion object {}
 
     override fun resetCounter() {
         rvShopPage.fling(0, 0)
@@ -102,15 +102,15 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         }
     }
 
-    // isCollection picks the request, and the matching result arrives in showLayout or
+    // collectionFlag picks the request, and the matching result arrives in showLayout or
     // showSectionProducts. The flag must agree with the adapter chosen in onViewCreated. shopId is
     // needed only for non-collection sections, and a missing id throws.
     fun loadNextPage() {
         section?.let {
-            if (it.isCollection)
-                collectionPresenter.updateRange(it.id!!, page)
+            if (it.collectionFlag)
+                collectionPresenter.updateRange(it.sectionId!!, page)
             else {
-                collectionPresenter.showFilterResult(shopId!!, it.id!!, page)
+                collectionPresenter.showFilterResult(shopId!!, it.sectionId!!, page)
             }
         }
     }
@@ -168,7 +168,7 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
         section?.let {
             // Collection sections use a vertical list with CampaignGridAdapter. Other sections use
             // a 3-column staggered grid with ProductAdapter.
-            if (it.isCollection) {
+            if (it.collectionFlag) {
                 rvShopPage.layoutManager = linearLayoutManager
                 rvShopPage.adapter = shopSectionPresenter
                 rvShopPage.setItemViewCacheSize(10)
@@ -216,7 +216,7 @@ class ShopPageFragment : Fragment(), ShopSectionView, CampaignGridAdapter.Pagina
                         loading = true
 
                         section?.let {
-                            if (it.isCollection) {
+                            if (it.collectionFlag) {
                                 if (!shopSectionPresenter.isFooterShowing) {
                                     // page > 1 means the first page has already arrived and
                                     // reported a next page. The first page itself is requested

@@ -29,7 +29,7 @@ class ShopScrollListener(val activity: ShopPageNewActivity) :
                 // not queue a second page.
                 activity.isRequesting = true
 
-                if (activity.sectionModels[activity.sectionPosition].isCollection) {
+                if (activity.sectionModels[activity.sectionPosition].collectionFlag) {
                     activity.findViewById<RecyclerView>(ViewIds.rvShopPageCollection)
                         .post(ShopScrollTask(0, this))
                 } else {
@@ -52,7 +52,7 @@ class ShopScrollListener(val activity: ShopPageNewActivity) :
             when (kind) {
                 0 -> listener.activity.collectionAdapter.addLoader()
                 1 -> listener.activity.productAdapter.addLoadingItem()
-                2 -> listener.activity.loadNextPage(listener.activity.sectionModels[listener.activity.sectionPosition].isCollection)
+                2 -> listener.activity.loadProducts(listener.activity.sectionModels[listener.activity.sectionPosition].isCollection)
             }
         }
     }

@@ -28,7 +28,7 @@ class ShopPagePresenter constructor(context: Context, view: ShopPageView) :
     /**
      * get data from API
      */
-    private val repository: ServiceApi by lazy {
+    val repository: ServiceApi by lazy {
         ServiceApi(context, false)
     }
 

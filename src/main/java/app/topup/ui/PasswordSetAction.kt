@@ -11,12 +11,12 @@ class PasswordSetAction(val activity: TopupActivity) : ((String, String, Boolean
         activity.progressDialog.show()
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
-        bundle.putString("referral_code_id", activity.userSession.getStringOrEmpty("referral_code"))
+        bundle.putString("rgo_user_id", activity.userSession.getString("user"))
+        bundle.putString("referral_code_id", activity.userSession.getString("referral_code"))
         bundle.putBoolean("password_reset", isChanged)
         activity.appEventsLogger.logEvent("Password Set Event", bundle)
         activity.presenter.showRegistrationForm(
-            activity.userSession.getStringOrEmpty("referral_code"),
+            activity.userSession.getString("referral_code"),
             password,
             passwordConfirm,
             isChanged,

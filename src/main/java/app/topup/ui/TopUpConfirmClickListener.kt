@@ -41,7 +41,7 @@ class TopUpConfirmClickListener(
                 }
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                 bundle.putString("top_up_amount", amount)
                 bundle.putString("top_up_operator", operatorName)
                 activity.appEventsLogger.logEvent("Top Up Click Event", bundle)

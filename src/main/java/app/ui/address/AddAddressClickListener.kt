@@ -10,7 +10,7 @@ class AddAddressClickListener(private val activity: AddressListActivity) : View.
     override fun onClick(v: View) {
         val b = Bundle()
         b.putString("app_version", "7.2.8")
-        b.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+        b.putString("rgo_user_id", activity.userSession.getString("user"))
         // Logs the click with app version and session user before the add-address screen opens.
         activity.appEventsLogger.logEvent("Add New Address Click Event", b)
 

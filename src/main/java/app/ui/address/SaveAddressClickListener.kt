@@ -129,7 +129,7 @@ internal class SaveAddressClickListener(
                 // successes. townshipId and regionId may still be null here.
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", activity.userSession.getString("user"))
                 params.putString("Address Name", addressName.element)
                 params.putString("Township Name", activity.townshipId)
                 params.putString("Region Name", activity.regionId)

@@ -65,7 +65,7 @@ class SaveAddressClickListener2(
         }
 
         // The session's unicode flag decides whether field text is converted from Zawgyi.
-        val isUni = activity.userSession.getBooleanPref("unicode")
+        val isUni = activity.userSession.getBoolean("unicode")
         if (isUni) {
             addressName.element = activity.edt_address_name.text.toString()
 
@@ -103,7 +103,7 @@ class SaveAddressClickListener2(
 
         val b = Bundle()
         b.putString("app_version", "7.2.8")
-        b.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+        b.putString("rgo_user_id", activity.userSession.getString("user"))
         b.putString("Address Name", addressName.element)
         b.putString("Township Name", activity.selectedTownship)
         b.putString("Region Name", activity.selectedRegion)
@@ -112,9 +112,9 @@ class SaveAddressClickListener2(
         // selectedTownship and selectedRegion must be non-null here. Country and payment are fixed
         // strings.
         activity.presenter.updateAddress(
-            activity.addressId, addressName.element, homeNumber.element, floor.element, side.element,
-            street.element, activity.selectedTownship!!, "", activity.selectedRegion!!,
-            "Myanmar", "payment", delivery.element, comments.element, activity.checkboxUse
+            activity.addressId, addressName.element!!, homeNumber.element!!, floor.element!!, side.element!!,
+            street.element!!, activity.selectedTownship!!, "", activity.selectedRegion!!,
+            "Myanmar", "payment", delivery.element!!, comments.element!!, activity.checkboxUse
         )
     }
 }

@@ -22,6 +22,18 @@ class AppPrefs(val context: Context) {
         return context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getString(key, "")!!
     }
 
+    // The screens read and write the same preferences under these names.
+    fun getString(key: String): String = getStringOrEmpty(key)
+    fun getValue(key: String): String = getStringOrEmpty(key)
+    fun getStringValue(key: String): String = getStringOrEmpty(key)
+    operator fun get(key: String): String = getStringOrEmpty(key)
+    fun getBoolean(key: String): Boolean = getBooleanPref(key)
+    fun isFlagEnabled(key: String): Boolean = getBooleanPref(key)
+    fun getInt(key: String): Int = getIntPref(key)
+    fun putString(key: String, value: String) = putStringPref(key, value)
+    fun put(key: String, value: String) = putStringPref(key, value)
+    fun putBoolean(key: String, value: Boolean) = putBooleanPref(key, value)
+
     fun getBooleanPrefDefaultTrue(key: String): Boolean {
         return context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean(key, true)
     }

@@ -18,7 +18,7 @@ class OrderTrackClickListener(private val activity: MyOrderDetailActivity) : Vie
                     activity.progressDialog.show()
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", activity.userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", activity.userSession.getString("user"))
                     params.putString("order_code", orderCode)
                     params.putString("sms_code", smsCode)
                     activity.appEventsLogger.logEvent("My Order Detail Order Track Submit Click Event", params)

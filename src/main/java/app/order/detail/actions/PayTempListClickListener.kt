@@ -16,7 +16,7 @@ class PayTempListClickListener( private val activity: MyOrderDetailActivity) : V
 
     override fun onClick(v: View?) {
         with(activity) {
-            val tempList = userSession.getStringOrEmpty("kbzpay temp list")
+            val tempList = userSession.getString("kbzpay temp list")
             val type = Types.newParameterizedType(List::class.java, KBZPayTempModel::class.java)
             val moshi = Moshi.Builder().build()
             val adapter = moshi.adapter<List<KBZPayTempModel>>(type)!!

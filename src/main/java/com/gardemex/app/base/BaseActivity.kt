@@ -68,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     lateinit var unicodeTypeface: Typeface
     lateinit var unicodeBoldTypeface: Typeface
-    private lateinit var sintonyTypeface: Typeface
+    lateinit var sintonyTypeface: Typeface
 
     /**
      * The passed configuration is ignored. The override is rebuilt from the application context's

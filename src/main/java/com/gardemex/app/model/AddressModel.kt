@@ -29,4 +29,7 @@ data class AddressModel(
     @Json(name = "shop_id") val shop_id: Int?,
     @Json(name = "region_id") val regionId: Int?,
     @Json(name = "township_id") val townshipId: Int?
-)
+) {
+    val state get() = states
+    val addressId get() = id
+}

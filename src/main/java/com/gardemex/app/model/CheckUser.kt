@@ -16,4 +16,8 @@ data class CheckUser(
     val self_referral_code: String?,
     @field:Json(name = "password_login")
     val password_login: Boolean?
-)
+) {
+    // The check-user response has no separate new-user flag: a phone without password login is
+    // treated as new.
+    val isNewUser get() = password_login != true
+}

@@ -12,6 +12,7 @@ data class LoginDataModel(
     @field:Json(name = "atkn") val atkn: String?,
     @field:Json(name = "web_token") val web_token: String?
 ) : Parcelable {
+    val accessToken get() = atkn
     /**
      * Zero means the parcel carries no special objects such as file descriptors.
      */

@@ -19,4 +19,6 @@ data class MainBrandProductModel(
     val productCount: String?,
     @field:Json(name = "brand_products")
     val brandProducts: List<BrandProductModel>?
-)
+) {
+    val imageUrl get() = brand_image_url
+}

@@ -18,6 +18,7 @@ data class Meta(
     @Json(name = "has_next_page")
     val hasNextPage: Boolean?
 ) : Parcelable {
+    val lastPage get() = hasNextPage?.not()
     /**
      * Returns 0 because no file descriptors are written.
      */

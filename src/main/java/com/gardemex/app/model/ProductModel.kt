@@ -61,6 +61,12 @@ data class ProductModel(
   @Json(name = "parent_id") val parentId : Int?,
   @Json(name = "contact_ph_no") val contactPhNo : MutableList<String>?)
 : Parcelable  , Comparable<ProductModel>{
+  val categories get() = categoryList
+  // Comma-joined category names and slugs, tag ids and tag slugs, as the analytics events send them.
+  val category get() = categoryList?.joinToString(",") { "${it.nameEn}" }
+  val categorySlug get() = categoryList?.joinToString(",") { "${it.slug}" }
+  val tagId get() = tags?.joinToString(",") { "${it.id}" } ?: ""
+  val tagSlug get() = tags?.joinToString(",") { "${it.slug}" } ?: ""
 
   // Orders by regular_price read as whole numbers, e.g. "120" against "95" gives 1. regular_price
   // must be non-null and parse as an Int on both products, or this throws.

@@ -27,4 +27,7 @@ data class ProductRelatedModel(
     var isSaved: String?,
     @Json(name = "promotion_image")
     val imgPromotionUrl: String?
-)
+) {
+    val imageUrl get() = url
+    val promotionImage get() = imgPromotionUrl
+}

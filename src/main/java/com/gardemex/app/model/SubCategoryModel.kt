@@ -22,6 +22,9 @@ data class SubCategoryModel(
         @Json(name = "sub")
         var subCategoryList: List<SubCategoryModel>?
 ) : Parcelable {
+    val categoryName get() = name
+    val categoryId get() = id
+    val subCategories get() = subCategoryList as MutableList<SubCategoryModel>?
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<SubCategoryModel> =

@@ -43,4 +43,12 @@ data class CampaignGridListModel(
         val productSliderSection: MutableList<ProductModel>?
 
 
-)
+) {
+        // The names the grid adapters read.
+        val titleVisibility get() = titleStatus
+        val viewAllVisibility get() = linkButtonStatus
+        val viewAllText get() = linkButtonText
+        val backgroundColor get() = bgColor
+        val gridItems get() = collectionGridLists
+        val products get() = productSliderSection
+}

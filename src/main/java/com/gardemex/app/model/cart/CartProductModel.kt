@@ -56,6 +56,11 @@ data class CartProductModel(
         @field:Json(name = "product_unit")
         val productUnit: String?
 ) : Parcelable {
+    val productId get() = id
+    val productName get() = name
+    val productSku get() = sku
+    val imageUrl get() = url
+    val promotionImageUrl get() = imgPromotionUrl
 
 
     // 0 means no special objects such as file descriptors are written into the Parcel.

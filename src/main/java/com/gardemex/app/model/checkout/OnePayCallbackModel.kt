@@ -10,5 +10,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class OnePayCallbackModel(
   @Json(name = "response")
-  val response: ResponseModel?
+  val response: ResponseModel
 )

@@ -23,4 +23,6 @@ data class HomeProductList(
         val imageUrl: String?,
         @Json(name = "product_list")
         val data: List<HomeProductModel>?
-)
+) {
+    val productList get() = data
+}

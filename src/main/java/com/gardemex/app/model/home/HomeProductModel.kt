@@ -39,4 +39,7 @@ data class HomeProductModel(
 
     @field:Json(name = "save")
     var isSaved: String?
-    )
+    ) {
+    val imageUrl get() = url
+    val productId get() = id
+}

@@ -15,17 +15,30 @@ import com.algolia.search.model.multipleindex.IndexQuery
 import com.algolia.search.model.response.ResponseSearch
 import com.algolia.search.model.search.Query
 import com.algolia.search.model.settings.Settings
-import com.app.ui.search.facet.BrandFacetViewHolderFactory
-import com.app.ui.search.facet.CategoryFacetViewHolder
+import app.product.list.FacetAdapterFactory
+import app.product.list.FacetViewHolder
+import com.algolia.instantsearch.core.connection.ConnectionHandler
+import com.algolia.instantsearch.core.searcher.Debouncer
+import com.algolia.instantsearch.core.selectable.list.SelectionMode
+import com.algolia.instantsearch.helper.android.filter.facet.FacetListAdapter
+import com.algolia.instantsearch.helper.android.filter.state.connectPagedList
+import com.algolia.instantsearch.helper.android.searchbox.SearchBoxConnectorPagedList
+import com.algolia.instantsearch.helper.android.searcher.SearcherSingleIndexDataSource
+import com.algolia.instantsearch.helper.filter.facet.FacetListConnector
+import com.algolia.instantsearch.helper.filter.facet.FacetListPresenterImpl
+import com.algolia.instantsearch.helper.filter.facet.FacetSortCriterion
+import com.algolia.instantsearch.helper.filter.state.FilterGroupID
+import com.algolia.instantsearch.helper.filter.state.FilterOperator
+import com.algolia.instantsearch.helper.filter.state.FilterState
+import com.algolia.instantsearch.helper.searcher.SearcherSingleIndex
+import com.algolia.instantsearch.helper.searcher.connectFilterState
+import com.algolia.search.client.ClientSearch
+import com.algolia.search.client.Index
+import com.algolia.search.logging.LogLevel
 import com.gardemex.app.model.algoliasearch.AlgoliaProductModel
-import t.b.s.e
-import t.b.s.f
-import d.d.a.b.b.a.j
-import t.b.s.c
-import t.b.s.g
-import d.d.a.b.e.h
-import d.d.b.a.a
-import d.d.b.a.b
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Builds a product search narrowed by the given category, brand and tag ids. Each id that is
@@ -36,54 +49,54 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
     private external fun algoliaApiKeyFromJNI(): String
     private external fun algoliaIndexFromJNI(): String
 
-    private val searchClient: a
-    private val searcher: b
+    private val searchClient: ClientSearch
+    private val searcher: Index
     private val searchQuery: Query
-    private val searchRequest: h
+    private val searchRequest: SearcherSingleIndex
     private val indexQueries: List<IndexQuery>
-    private val requestManager: d.d.a.a.a.b
-    private val executionTracker: c
-    private val categoryDataSource: f
-    private val categorySortSource: d.d.a.b.b.a.h
-    private val brandDataSource: f
-    private val brandSortSource: d.d.a.b.b.a.h
-    private val categoryDataSourceFactory: d.d.a.b.a.a.a.a
-    private val brandDataSourceFactory: d.d.a.b.a.a.a.a
-    private val productDataSourceFactory: d.d.a.b.a.b.b.a<AlgoliaProductModel>
+    private val requestManager: ConnectionHandler
+    private val executionTracker: FilterState
+    private val categoryDataSource: FacetListConnector
+    private val categorySortSource: FacetListPresenterImpl
+    private val brandDataSource: FacetListConnector
+    private val brandSortSource: FacetListPresenterImpl
+    val categoryDataSourceFactory: FacetListAdapter
+    val brandDataSourceFactory: FacetListAdapter
+    private val productDataSourceFactory: SearcherSingleIndexDataSource.Factory<AlgoliaProductModel>
     private val pagedListConfig: PagedList.Config
-    private val pagedList: LiveData<PagedList<AlgoliaProductModel>>
-    private val searchResultsSource: d.d.a.b.a.c.c<ResponseSearch>
-    private val statusFacetGroup: d.d.a.b.b.b.a
-    private val deletedAtFacetGroup: d.d.a.b.b.b.a
+    val pagedList: LiveData<PagedList<AlgoliaProductModel>>
+    val searchResultsSource: SearchBoxConnectorPagedList<ResponseSearch>
+    private val statusFacetGroup: FilterGroupID
+    private val deletedAtFacetGroup: FilterGroupID
     private val statusFacet: Filter.Facet
     private val deletedAtFacet: Filter.Facet
-    private val categoryIdFacetGroup: d.d.a.b.b.b.a
+    private val categoryIdFacetGroup: FilterGroupID
     private val categoryIdFacet: Filter.Facet
-    private val brandIdFacetGroup: d.d.a.b.b.b.a
+    private val brandIdFacetGroup: FilterGroupID
     private val brandIdFacet: Filter.Facet
-    private val tagIdFacetGroup: d.d.a.b.b.b.a
+    private val tagIdFacetGroup: FilterGroupID
     private val tagIdFacet: Filter.Facet
 
     init {
-        val sortOrders = j.IsRefined
-        val sortCountOrders = j.CountDescending
+        val sortOrders = FacetSortCriterion.IsRefined
+        val sortCountOrders = FacetSortCriterion.CountDescending
 
-        val booleanOperator = d.d.a.a.d.a.c.Multiple
+        val booleanOperator = SelectionMode.Multiple
 
-        val conjunctiveOperator = d.d.a.b.b.b.b.And
+        val conjunctiveOperator = FilterOperator.And
 
         val applicationID = ApplicationID(algoliaAppIdFromJNI())
         val apiKey = APIKey(algoliaApiKeyFromJNI())
 
-        searchClient = d.d.b.a.a(
+        searchClient = ClientSearch(
             applicationID,
             apiKey,
-            t.a.a.a.e0.a.ALL
+            LogLevel.All
         )
 
         val indexName = IndexName(algoliaIndexFromJNI())
 
-        searcher = d.d.b.a.b(searchClient.a, indexName)
+        searcher = searchClient.initIndex(indexName)
 
         Settings().apply {
             this.hitsPerPage = 20
@@ -94,7 +107,7 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
 
         searchQuery = query
 
-        searchRequest = h(searcher, query)
+        searchRequest = SearcherSingleIndex(searcher, query)
 
         indexQueries = listOf(
             IndexQuery(
@@ -105,73 +118,73 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
             )
         )
 
-        requestManager = d.d.a.a.a.b()
+        requestManager = ConnectionHandler()
 
-        executionTracker = c()
+        executionTracker = FilterState()
 
-        categoryDataSource = f(
+        categoryDataSource = FacetListConnector(
             this.searchRequest,
             this.executionTracker,
             Attribute("main_category_en"),
             booleanOperator,
-            groupID = d.d.a.b.b.b.a(
+            groupID = FilterGroupID(
                 "main_category_en",
                 conjunctiveOperator
             )
         )
 
-        categorySortSource = d.d.a.b.b.a.h(
+        categorySortSource = FacetListPresenterImpl(
             listOf(
                 sortCountOrders,
                 sortOrders
             ), 100
         )
 
-        brandDataSource = f(
+        brandDataSource = FacetListConnector(
             this.searchRequest,
             this.executionTracker,
             Attribute("brand"),
             booleanOperator,
-            groupID = d.d.a.b.b.b.a(
+            groupID = FilterGroupID(
                 "brand",
                 conjunctiveOperator
             )
         )
 
-        brandSortSource = d.d.a.b.b.a.h(
+        brandSortSource = FacetListPresenterImpl(
             listOf(
                 sortCountOrders,
                 sortOrders
             ), 100
         )
 
-        categoryDataSourceFactory = d.d.a.b.a.a.a.a(CategoryFacetViewHolder.Factory)
+        categoryDataSourceFactory = FacetListAdapter(FacetViewHolder.FacetViewHolderFactory)
 
-        brandDataSourceFactory = d.d.a.b.a.a.a.a(BrandFacetViewHolderFactory)
+        brandDataSourceFactory = FacetListAdapter(FacetAdapterFactory)
 
         // The constructor arguments are positional, so this field order must match
-        // AlgoliaProductModel's parameter order. Id is read with o() and every other field with
-        // l().
-        productDataSourceFactory = d.d.a.b.a.b.b.a(searchRequest) {
+        // AlgoliaProductModel's parameter order. Id is read as an Int and every other field as
+        // text (null when absent).
+        productDataSourceFactory = SearcherSingleIndexDataSource.Factory(searchRequest) {
             Timber.tag("ALGOPRO").d("$it")
             AlgoliaProductModel(
-                it.json.n("id").o(),
-                it.json.n("name_en").l(),
-                it.json.n("name_mm").l(),
-                it.json.n("sku").l(),
-                it.json.n("description_mm").l(),
-                it.json.n("description_en").l(),
-                it.json.n("regular_price").l(),
-                it.json.n("discount_price").l(),
-                it.json.n("image_origin_url").l(),
-                it.json.n("image_medium_url").l(),
-                it.json.n("currency").l(),
-                it.json.n("brand").l(),
-                it.json.n("discount_from").l(),
-                it.json.n("discount_to").l(),
-                it.json.n("status").l(),
-                it.json.n("deleted_at").l(),
-                it.json.n("promotion_image").l()
+                it.json.getValue("id").jsonPrimitive.int,
+                it.json.getValue("name_en").jsonPrimitive.contentOrNull,
+                it.json.getValue("name_mm").jsonPrimitive.contentOrNull,
+                it.json.getValue("sku").jsonPrimitive.contentOrNull,
+                it.json.getValue("description_mm").jsonPrimitive.contentOrNull,
+                it.json.getValue("description_en").jsonPrimitive.contentOrNull,
+                it.json.getValue("regular_price").jsonPrimitive.contentOrNull,
+                it.json.getValue("discount_price").jsonPrimitive.contentOrNull,
+                it.json.getValue("image_origin_url").jsonPrimitive.contentOrNull,
+                it.json.getValue("image_medium_url").jsonPrimitive.contentOrNull,
+                it.json.getValue("currency").jsonPrimitive.contentOrNull,
+                it.json.getValue("brand").jsonPrimitive.contentOrNull,
+                it.json.getValue("discount_from").jsonPrimitive.contentOrNull,
+                it.json.getValue("discount_to").jsonPrimitive.contentOrNull,
+                it.json.getValue("status").jsonPrimitive.contentOrNull,
+                it.json.getValue("deleted_at").jsonPrimitive.contentOrNull,
+                it.json.getValue("promotion_image").jsonPrimitive.contentOrNull
             )
         }
 
@@ -190,12 +203,12 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
         pagedList = LivePagedListBuilder(productDataSourceFactory, pagedListConfig).build()
 
         searchResultsSource =
-            d.d.a.b.a.c.c(searchRequest, listOf<LiveData<PagedList<AlgoliaProductModel>>>(pagedList))
+            SearchBoxConnectorPagedList(searchRequest, listOf<LiveData<PagedList<AlgoliaProductModel>>>(pagedList))
 
         statusFacetGroup =
-            d.d.a.b.b.b.a("status", conjunctiveOperator)
+            FilterGroupID("status", conjunctiveOperator)
         deletedAtFacetGroup =
-            d.d.a.b.b.b.a("deleted_at_status", conjunctiveOperator)
+            FilterGroupID("deleted_at_status", conjunctiveOperator)
 
         statusFacet = Filter.Facet(attribute = Attribute(raw = "status"), value = "show")
         // This value is the number 0, while status, category and tag compare against strings.
@@ -209,32 +222,32 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
         // These two filters are added unconditionally. Every search, with or without the optional
         // filters below, returns only hits whose status is "show" and whose deleted_at_status is
         // 0.
-        executionTracker.b.e(statusFacetGroup, statusFacet)
-        executionTracker.b.e(deletedAtFacetGroup, deletedAtFacet)
+        executionTracker.notify { add(statusFacetGroup, statusFacet) }
+        executionTracker.notify { add(deletedAtFacetGroup, deletedAtFacet) }
 
         categoryIdFacetGroup =
-            d.d.a.b.b.b.a("category_id", conjunctiveOperator)
+            FilterGroupID("category_id", conjunctiveOperator)
         categoryIdFacet = Filter.Facet(attribute = Attribute(raw = "category_id"), value = categoryId)
 
-        brandIdFacetGroup = d.d.a.b.b.b.a("brand_id", conjunctiveOperator)
+        brandIdFacetGroup = FilterGroupID("brand_id", conjunctiveOperator)
         brandIdFacet = Filter.Facet(attribute = Attribute(raw = "brand_id"), value = brandId)
 
         tagIdFacetGroup =
-            d.d.a.b.b.b.a("tag_id", conjunctiveOperator)
+            FilterGroupID("tag_id", conjunctiveOperator)
         tagIdFacet = Filter.Facet(attribute = Attribute(raw = "tag_id"), value = tagId)
 
         // An empty or "0" category id leaves the category filter off, so every category is
         // searched.
         if (categoryId.isNotEmpty() && categoryId != "0") {
             Timber.tag("CATID :: BRANDID :: ").d("$categoryId:: $brandId")
-            executionTracker.b.e(categoryIdFacetGroup, categoryIdFacet)
+            executionTracker.notify { add(categoryIdFacetGroup, categoryIdFacet) }
         }
 
         // A brand id of 0 leaves the brand filter off. Any other value, including a negative one,
         // is applied.
         if (brandId != 0) {
             Timber.tag("CATID :: BRANDID GG:: ").d("$categoryId:: $brandId")
-            executionTracker.b.e(brandIdFacetGroup, brandIdFacet)
+            executionTracker.notify { add(brandIdFacetGroup, brandIdFacet) }
         }
 
         // Only a tag id that parses as an Int adds a filter. Non-numeric text or a number beyond
@@ -245,7 +258,7 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
                 Timber.tag("CATID :: BRANDID :: ").d("$tagId:: $tagId")
                 // Only filter by tag when the id is numeric
                 tagId.toInt()
-                executionTracker.b.e(tagIdFacetGroup, tagIdFacet)
+                executionTracker.notify { add(tagIdFacetGroup, tagIdFacet) }
             } catch (assertion: Exception) {
             }
         }
@@ -254,52 +267,44 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
             indexQuery.query.analytics = true
         }
 
-        requestManager.b(this.searchResultsSource)
+        requestManager += this.searchResultsSource
 
-        requestManager.b(this.categoryDataSource)
+        requestManager += this.categoryDataSource
 
-        requestManager.b(this.brandDataSource)
+        requestManager += this.brandDataSource
 
-        // Each connection has b() called on it and is then kept in requestManager.a, alongside the
-        // sources registered above. onCleared calls requestManager.a() after the searcher's
+        // Each connection is connected and then kept in requestManager, alongside the
+        // sources registered above. onCleared disconnects them all after the searcher's
         // pending operations are cancelled.
-        val pagedListConnection = d.d.a.b.a.a.b.a(pagedList, executionTracker)
-        pagedListConnection.b()
-        requestManager.a.add(pagedListConnection)
+        val pagedListConnection = executionTracker.connectPagedList(pagedList)
+        pagedListConnection.connect()
+        requestManager += pagedListConnection
 
-        val filterConnection = g(
-            this.searchRequest,
+        val filterConnection = this.searchRequest.connectFilterState(
             this.executionTracker,
-            d.d.a.a.c.b(0L)
+            Debouncer(0L)
         )
-        filterConnection.b()
-        requestManager.a.add(filterConnection)
+        filterConnection.connect()
+        requestManager += filterConnection
 
-        val categoryConnection = e(
-            categoryDataSource.e,
+        val categoryConnection = categoryDataSource.viewModel.connectView(
             this.categoryDataSourceFactory,
             this.categorySortSource
         )
-        categoryConnection.b()
-        requestManager.a.add(categoryConnection)
+        categoryConnection.connect()
+        requestManager += categoryConnection
 
-        val brandConnection = e(
-            brandDataSource.e,
+        val brandConnection = brandDataSource.viewModel.connectView(
             this.brandDataSourceFactory,
             this.brandSortSource
         )
-        brandConnection.b()
-        requestManager.a.add(brandConnection)
+        brandConnection.connect()
+        requestManager += brandConnection
     }
 
     override fun onCleared() {
         // Cancel every pending search operation of the searcher
-        val sequencer = this.searchRequest.a
-        // getAndSet(null) empties each slot as it cancels it, so an operation is cancelled at most
-        // once. Slots that are already null are skipped by the ?. call.
-        for (index in 0 until sequencer.b) {
-            sequencer.a.a[index].getAndSet(null)?.cancel()
-        }
-        this.requestManager.a()
+        this.searchRequest.cancel()
+        this.requestManager.disconnect()
     }
 }

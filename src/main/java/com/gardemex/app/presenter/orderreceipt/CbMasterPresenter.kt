@@ -5,11 +5,11 @@ import android.content.Context
 import app.api.ServiceApi
 import app.callback.AccountView
 import app.callback.OnePayResultView
-import com.helper.ViewUtils
+import app.util.RsaUtils
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.gardemex.app.model.checkout.CbKeyModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 
 class CbMasterPresenter(val context: Context, val view: OnePayResultView) :
@@ -39,12 +39,12 @@ class CbMasterPresenter(val context: Context, val view: OnePayResultView) :
           "{\"version\":\"54\",\"orderId\":\"" + orderId + "\",\"method\":\"PUT\",\"apiOperation\":\"PAY\",\"sourceOfFunds\":{\"type\":\"CARD\",\"provided\":{\"card\":{\"number\":\"" + cardNumber + "\",\"expiry\":{\"month\":\"" + expiryMonth + "\",\"year\":\"" + expiryYear + "\"},\"securityCode\":\"" + securityCode + "\"}}},\"transactionId\":\"" + transactionId + "\",\"order\":{\"currency\":\"MMK\",\"amount\":\"" + amount + "\"}}"
 
       // The payload is encrypted with the key returned by native code, so only the encrypted
-      // string and sessionId go to payByCard.
-      val encrypt = ViewUtils.encryptData(json, ViewUtils.toKey(publicKeyFromJNI()))
+      // string and sessionId go to handleMasterVisaCallback.
+      val encrypt = RsaUtils.encryptData(json, RsaUtils.toRsaPublicKey(publicKeyFromJNI()))
 
       // The request runs on the computation scheduler, and results come back on the main thread so
       // the view can be updated directly.
-      api.value.apiService.payByCard(encrypt, sessionId)
+      api.value.apiService.handleMasterVisaCallback(encrypt, sessionId)
           .subscribeOn(Schedulers.computation())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe({ result ->

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.ui.dialog.AppPrefs
-import com.helper.ViewUtils
+import app.util.toZawgyi
 import com.gardemex.app.R
 import com.gardemex.app.view.cart.CartActivity
 import kotlin.Lazy
@@ -37,8 +37,8 @@ class CartRemindWorker(private val appContext: Context,
       resultIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
       title = "Storefront"
       notificationBody =
-          if (prefsLazy.value.getBooleanPref("unicode")) appContext.getString(R.string.cart_noti_body) else ViewUtils.toZawgyi(
-              appContext.getString(R.string.cart_noti_body))
+          if (prefsLazy.value.getBooleanPref("unicode")) appContext.getString(R.string.cart_noti_body) else
+              appContext.getString(R.string.cart_noti_body).toZawgyi()
       // Channel id "10001" must match the channel created below on Oreo and later.
       mBuilder = NotificationCompat.Builder(appContext, "10001")
       // notificationId also serves as the PendingIntent request code. FLAG_ONE_SHOT lets the

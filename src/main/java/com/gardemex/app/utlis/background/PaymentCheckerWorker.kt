@@ -88,7 +88,7 @@ class PaymentCheckerWorker(private val context: Context, workerParameters: Worke
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", preferenceHelper.value.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", preferenceHelper.value.getString("user"))
         bundle.putString("message_title", title)
         eventsLogger.value.logEvent("Notification Click Event", bundle)
 

@@ -74,7 +74,7 @@ class SimpleImageBanner @JvmOverloads constructor(context: Context, attr: Attrib
                 false
             } else {
                 val encodedCacheKey: CacheKey = DefaultCacheKeyFactory.getInstance()
-                    .getEncodedCacheKey(ImageRequest.fromUri(uri), context)
+                    .getEncodedCacheKey(ImageRequest.fromUri(uri)!!, context)
                 ImagePipelineFactory.getInstance().mainFileCache.hasKey(encodedCacheKey)
             }
             val request = builder

@@ -51,7 +51,7 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
         super.onCreate(savedInstanceState)
         // The event bundle carries a fixed version string plus the current user id.
         val params = bundleWithString("""app_version""", "7.2.8")
-        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", userSession.getString("user"))
 
         appEventsLogger.logEvent("Add New Address Activity", params)
 
@@ -63,7 +63,7 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
         val actionBar = supportActionBar!!
         actionBar.setDisplayHomeAsUpEnabled(true)
         val title = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_new_address)))
-        if (Translator.isUnicode()) {
+        if (Translator.shouldApplyTypeface()) {
             val tf = unicodeTypeface
 
             // The span covers the whole title, 0 to length, and being inclusive at the end it also
@@ -117,13 +117,13 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
                 override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // The spinner also reports its initial selection, so the first region's
                     // townships load without user action.
-                    regionId = regionList[position].id.toString()
-                    editAddressPresenter.loadTownships(regionList[position].id)
+                    regionId = regionList[position].regionId.toString()
+                    editAddressPresenter.loadTownships(regionList[position].regionId)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>) {
                     // Falls back to the first region; with an empty list this index throws.
-                    regionId = regionList[0].id.toString()
+                    regionId = regionList[0].regionId.toString()
                 }
             }
         }
@@ -205,7 +205,7 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
         builder.content(Translator.translate(getString(R.string.str_no_internet_connection)))
         builder.positiveText(Translator.translate(getString(R.string.lbl_ok)))
         builder.onPositive(AppDialogs.DismissCallback.instance)
-        if (Translator.isUnicode()) {
+        if (Translator.shouldApplyTypeface()) {
             val primary = unicodeTypeface
             val secondary = unicodeTypeface
             builder.typeface(primary, secondary)
@@ -214,6 +214,10 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
         dialog.show()
     }
 
-    fun setPresenter(presenter: AddressFormContract) {
+    override fun setPresenter(presenter: AddressFormContract) {
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun Translator.shouldApplyTypeface() = isUnicode()
+private val RegionModel.regionId get() = id

@@ -39,13 +39,13 @@ class AddressListActivity : BaseActivity(), AddressCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val params = bundleWithString("""app_version""", "7.2.8")
-        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Address Activity", params)
 
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
         val title = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_address_book)))
-        if (Translator.isUnicode()) {
+        if (Translator.shouldApplyTypeface()) {
             val tf = unicodeTypeface
             title.setSpan(BoldTypefaceSpan("", tf), 0, title.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
@@ -55,7 +55,7 @@ class AddressListActivity : BaseActivity(), AddressCallback {
         // The error views below are synthetic lookups and need this layout set first.
         setContentView(R.layout.activity_address)
 
-        if (Translator.isUnicode()) {
+        if (Translator.shouldApplyTypeface()) {
             tvErrorMessage.setTypeface(unicodeTypeface)
             txt_error.setTypeface(unicodeTypeface)
         }
@@ -147,6 +147,9 @@ class AddressListActivity : BaseActivity(), AddressCallback {
         if (!isFinishing) callbacks.showSessionTimeoutDialog(this)
     }
 
-    fun setPresenter(presenter: SubmitCallback) {
+    override fun setPresenter(presenter: SubmitCallback) {
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun Translator.shouldApplyTypeface() = isUnicode()

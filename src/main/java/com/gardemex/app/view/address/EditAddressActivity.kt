@@ -21,6 +21,7 @@ import app.ui.address.SaveAddressClickListener2
 import app.ui.dialog.BoldTypefaceSpan
 import com.gardemex.app.R
 import com.gardemex.app.model.RegionModel
+import com.gardemex.app.model.ResponseModel
 import com.gardemex.app.model.Response.RegionResponse
 import com.gardemex.app.model.Response.TownshipResponse
 import com.gardemex.app.model.Response.UpdateAddressResponse
@@ -42,7 +43,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
     }
 
     override fun showUpdateAddress(loginResponse: UpdateAddressResponse) {
-        if (loginResponse.response.code == 200) {
+        if (loginResponse.response.statusCode == 200) {
             if (progressDialog.isShowing) {
                 progressDialog.dismiss()
             }
@@ -80,18 +81,18 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
 
             // With no city, the summary line falls back to the state name.
             val addressName = if(loginResponse.data.city.isEmpty()) {
-                loginResponse.data.states
+                loginResponse.data.state
             } else {
                 loginResponse.data.city
             }
 
-            edt_address_name.setText(Translator.translate("${loginResponse.data.homeNo} , ${loginResponse.data.floor} , ${loginResponse.data.side} , ${loginResponse.data.street} , ${loginResponse.data.township} , $addressName"))
-            edt_home_num.setText(Translator.translate(homeNum))
-            edt_floor.setText(Translator.translate(floor))
-            edt_side.setText(Translator.translate(side))
-            edt_street.setText(Translator.translate(street))
-            edt_delivery.setText(Translator.translate(delivery))
-            edt_comments.setText(Translator.translate(comments))
+            edt_address_name.setText(Translator.AppUtils.translate("${loginResponse.data.homeNo} , ${loginResponse.data.floor} , ${loginResponse.data.side} , ${loginResponse.data.street} , ${loginResponse.data.township} , $addressName"))
+            edt_home_num.setText(Translator.AppUtils.translate(homeNum))
+            edt_floor.setText(Translator.AppUtils.translate(floor))
+            edt_side.setText(Translator.AppUtils.translate(side))
+            edt_street.setText(Translator.AppUtils.translate(street))
+            edt_delivery.setText(Translator.AppUtils.translate(delivery))
+            edt_comments.setText(Translator.AppUtils.translate(comments))
         }
     }
 
@@ -103,7 +104,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
         if(progressDialog.isShowing) {
             progressDialog.dismiss()
         }
-        val statusCode = response.response.code
+        val statusCode = response.response.statusCode
         if(statusCode == 200) {
             this.finish()
         }
@@ -114,12 +115,12 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val fBundle = bundleWithString("app_version", "7.2.8")
-        fBundle.putString("rgo_user_id", this.userSession.getStringOrEmpty("user"))
+        fBundle.putString("rgo_user_id", this.userSession.getString("user"))
         appEventsLogger.logEvent("Edit Address Activity", fBundle)
         setContentView(R.layout.activity_add_address)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        val t = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_edit_address)))
-        if (Translator.isUnicode() ) {
+        val t = SpannableStringBuilder(Translator.AppUtils.translate(getString(R.string.lbl_edit_address)))
+        if (Translator.AppUtils.isUnicode() ) {
             // The span covers the whole title; SPAN_EXCLUSIVE_INCLUSIVE also extends it to text
             // appended at the end.
             t.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, t.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -140,7 +141,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
                 SaveAddressClickListener2(this, homeNumber,
                         floor, side, street, delivery, comments, township)
         )
-        btn_save.text = Translator.translate(getString(R.string.lbl_save))
+        btn_save.text = Translator.AppUtils.translate(getString(R.string.lbl_save))
         // Without the "address" extra the id is 0.
         addressId = intent.getIntExtra("address", 0)
         // The progress dialog shown here is closed by showUpdateAddress or onSelect.
@@ -168,16 +169,16 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
 
     override fun onDestroy() {
         // The cache is cleared before the base class tears down.
-        forceGc()
+        clearAppCache()
         super.onDestroy()
     }
 
     fun showNoInternetDialog() {
         val dialog = MaterialDialog.Builder(this)
-        dialog.content(Translator.translate(getString(R.string.str_no_internet_connection)))
-        dialog.positiveText(Translator.translate(getString(R.string.lbl_ok)))
+        dialog.content(Translator.AppUtils.translate(getString(R.string.str_no_internet_connection)))
+        dialog.positiveText(Translator.AppUtils.translate(getString(R.string.lbl_ok)))
         dialog.onPositive (DismissClickListener)
-        if(Translator.isUnicode()) {
+        if(Translator.AppUtils.isUnicode()) {
             dialog.typeface(unicodeTypeface, unicodeTypeface)
         }
         val myDialog = dialog.build()
@@ -203,14 +204,14 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
         }
     }
 
-    fun setPresenter(presenter: Any) {
+    override fun setPresenter(presenter: Any) {
         // The presenter is created lazily; the given one is only type-checked
         presenter as AddressFormContract
     }
 
     override fun showRegions(response: RegionResponse) {
         val loginResponse = response
-        if (loginResponse.response.code == 200) {
+        if (loginResponse.response.statusCode == 200) {
             regionList = loginResponse.data as ArrayList<RegionModel>
 
             val regions = ArrayList<String>()
@@ -218,10 +219,10 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
             // The spinner labels are built in the same order as regionList, so a spinner position
             // also indexes regionList.
             for (i in 0 until regionList.size) {
-                if(this.userSession.getBooleanPref("unicode")){
+                if(this.userSession.getBoolean("unicode")){
                     regions.add(regionList[i].region)
                 } else {
-                    regions.add(Translator.translate(regionList[i].region))
+                    regions.add(regionList[i].region.convertFont())
                 }
             }
 
@@ -241,11 +242,11 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
                     selectedRegion = parent!!.getItemAtPosition(position).toString()
                     // The value kept is the region id as text, not the label read on the line
                     // above.
-                    selectedRegion = "${regionList[position].id}"
+                    selectedRegion = "${regionList[position].regionId}"
                     if (selectedRegion.isNotEmpty()) {
                         // Every region change, including the programmatic pre-selection below,
                         // requests that region's townships.
-                        presenter.loadTownships(regionList[position].id)
+                        presenter.loadTownships(regionList[position].regionId)
                     }
 
                 }
@@ -253,13 +254,13 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     // With nothing selected, the first region is used.
                     selectedRegion = parent!!.getItemAtPosition(0).toString()
-                    selectedRegion = "${regionList[0].id}"
+                    selectedRegion = "${regionList[0].regionId}"
                 }
             }
 
             for (i in 0 until regionList.size) {
                 // Writing data to log
-                if (savedRegionId == regionList[i].id) {
+                if (savedRegionId == regionList[i].regionId) {
                     Timber.tag("REGION :: ").d("IT IS SAME :: " + savedRegion)
                     spinner_region.setSelection(i)
                 }
@@ -269,17 +270,17 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
 
     override fun showTownships(response: TownshipResponse) {
         val loginResponse = response
-        if (loginResponse.response.code == 200) {
+        if (loginResponse.response.statusCode == 200) {
             townshipList = loginResponse.data as ArrayList<TownshipModel>
 
             val townships = ArrayList<String>()
 
             for (i in 0 until townshipList.size) {
 
-                if(this.userSession.getBooleanPref("unicode")){
+                if(this.userSession.getBoolean("unicode")){
                     townships.add(townshipList[i].township)
                 } else {
-                    townships.add(Translator.translate(townshipList[i].township))
+                    townships.add(townshipList[i].township.convertFont())
                 }
 
             }
@@ -342,3 +343,10 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
     var regionList = ArrayList<RegionModel>()
     var townshipList = ArrayList<TownshipModel>()
 }
+
+// Names this screen calls, served by the members that carry them.
+private val Translator.AppUtils get() = this
+private val ResponseModel.statusCode get() = code
+private val RegionModel.regionId get() = id
+private fun String.convertFont() = Translator.translate(this)
+private fun clearAppCache() = forceGc()

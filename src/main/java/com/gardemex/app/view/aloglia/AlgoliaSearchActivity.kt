@@ -266,7 +266,7 @@ class AlgoliaSearchActivity : BaseActivity(), ProductAdapter.OnProductClickListe
         searchEditText.hint = " Search"
         searchEditText.textSize = 14f
         // The connection is kept in subscriptions so onDestroy can disconnect it.
-        subscriptions += viewModel.searchResultsSource.searcher.connectView(queryStringLoader)
+        subscriptions += viewModel.searchResultsSource.connectView(queryStringLoader)
     }
 
     protected override fun onDestroy() {

@@ -1,7 +1,7 @@
 package com.gardemex.app.view.brivatro
 
 import timber.log.Timber
-import app.util.Translator
+import app.util.Translator as AppUtils
 import app.util.forceGc
 
 import android.content.Context
@@ -45,6 +45,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
     var shouldReload = false
 
     val brivaTroAdapter by lazy { BrivaTroAdapter(this) }
+    val productAdapter get() = brivaTroAdapter
 
     // Three-column vertical grid for deal products.
     val staggeredGridLayoutManager by lazy { StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) }
@@ -52,11 +53,11 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
     var hasNextPage: Boolean = false
     var isLoading: Boolean = false
     var page = 1
-    var minPrice = ""
-    var maxPrice = ""
-    var sortBy = ""
+    @JvmField var minPrice = ""
+    @JvmField var maxPrice = ""
+    @JvmField var sortBy = ""
 
-    private val filterList: MutableList<ProductFilterModel> = mutableListOf()
+    val filterList: MutableList<ProductFilterModel> = mutableListOf()
     private val sortByAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "sortBy") }
     private val sortByLayoutManager by lazy { StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) }
 
@@ -68,7 +69,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
 
         val params = Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            putString("rgo_user_id", userSession.getString("user"))
         }
         appEventsLogger.logEvent("Flash Deal Activity", params)
 
@@ -78,7 +79,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
 
         loadProducts()
 
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicode()) {
             tvBrivaTroTitle.typeface = unicodeBoldTypeface
         }
 
@@ -134,7 +135,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
         btnBrivaTroResetFilter.setOnClickListener(BrivaTroClickListener(1, this))
     }
 
-    fun loadProducts() {
+    override fun loadProducts() {
         presenter.onAction(page, minPrice, maxPrice, sortBy)
     }
 
@@ -174,7 +175,7 @@ class BrivaTroActivity : BaseActivity(), ProductListFilterView {
 
     private val presenter: ActionListener by lazy { PromotionPresenter(application, this) }
 
-    fun setPresenter(model: ActionListener) {
+    override fun setPresenter(model: ActionListener) {
 
     }
 

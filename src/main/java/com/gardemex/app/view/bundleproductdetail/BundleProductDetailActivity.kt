@@ -1,7 +1,7 @@
 package com.gardemex.app.view.bundleproductdetail
 
 import app.util.forceGc
-import app.util.Translator
+import app.util.Translator as AppUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -17,7 +17,7 @@ import com.gardemex.app.base.BaseActivity
 import app.bundle.BundleBuyNowClickListener
 import app.ui.dialog.BoldTypefaceSpan
 import app.image.buildRequest
-import com.bumptech.glide.Glide
+import com.bumptech.glide.Glide as ImageCache
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.bundleproduct.AllBundleProductDetailModel
@@ -59,7 +59,7 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
 
         val ssBuilder = SpannableStringBuilder(bundleName)
         ssBuilder.setSpan(
-                BoldTypefaceSpan("", unicodeTypeface),
+                BoldTypefaceSpan("", getUnicodeTypeface()),
                 0, ssBuilder.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
@@ -77,9 +77,9 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
                 .build()
 
 
-        if (Translator.isUnicode()) {
-            btnBuyNow.typeface = unicodeTypeface
-            tvErrorMessage.typeface = unicodeTypeface
+        if (AppUtils.isUnicode()) {
+            btnBuyNow.typeface = getUnicodeTypeface()
+            tvErrorMessage.typeface = getUnicodeTypeface()
         }
 
         // This first access creates the presenter.
@@ -94,19 +94,19 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
     }
 
     override fun onDestroy() {
-        // Failures here are ignored so forceGc and super.onDestroy still run.
+        // Failures here are ignored so releaseResources and super.onDestroy still run.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            Glide.get(this).clearMemory()
+            ImageCache.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
 
-        forceGc()
+        releaseResources()
         super.onDestroy()
     }
 
-    fun setPresenter(p: RatingView) {
+    override fun setPresenter(p: RatingView) {
     }
 
     override fun showBundleDetail(result: AllBundleProductDetailModel) {
@@ -114,7 +114,7 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
         // Cache clearing failures are ignored so the new result is still shown.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            Glide.get(this).clearMemory()
+            ImageCache.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
@@ -147,3 +147,7 @@ class BundleProductDetailActivity : BaseActivity(), BundleDetailView {
         }
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun BaseActivity.getUnicodeTypeface() = unicodeTypeface
+private fun releaseResources() = forceGc()

@@ -3,6 +3,7 @@ package com.gardemex.app.view.buynow
 import timber.log.Timber
 import app.util.Translator
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -28,6 +29,7 @@ import com.gardemex.app.model.ProductModel
 import com.gardemex.app.model.Response.AddressResponse
 import com.gardemex.app.model.cart.AllCartProductModel
 import com.gardemex.app.model.cart.AllDeliveryFeeModel
+import com.gardemex.app.model.cart.DeliveryFeeModel
 import com.gardemex.app.model.checkout.CheckOutOrderModel
 import com.gardemex.app.view.orderreceipt.OrderReceiptActivity
 
@@ -38,6 +40,7 @@ import app.checkout.adapter.PaymentMethodSelectAdapter
 import app.callback.CartView
 import app.callback.CheckoutView
 import app.cart2.CheckoutPresenterImpl
+import app.ui.dialog.AppDialogs
 import app.ui.dialog.BoldTypefaceSpan
 import com.gardemex.app.base.BaseActivity
 import app.buynow.AddressSelectedCallback
@@ -100,6 +103,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
     var deliveryFeeTemp = 0
 
     var allCartProductData: AllCartProductModel? = null
+    val cartData get() = allCartProductData
     var productDetailData: AllProductDetailModel1? = null
     var bundleChildPosition = arrayListOf<Int>()
 
@@ -143,7 +147,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // The list is rebuilt each time the sheet opens, so it is cleared first to avoid duplicate
         // entries.
         bottomSheetPaymentMethods.clear()
-        if (userSession.getBooleanPref("cash_on_delivery")) {
+        if (userSession.getBoolean("cash_on_delivery")) {
             bottomSheetPaymentMethods.add(
                 PaymentMethodModel(
                     R.drawable.ic_cash_on_delivery, getString(
@@ -178,11 +182,11 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
 
     fun showPaymentWarning() {
         if (!isFinishing) {
-            callbacks.showMessageDialog(this, getString(R.string.buy_now_payment_warning))
+            callbacks.showMessage(this, getString(R.string.buy_now_payment_warning))
         }
     }
 
-    fun setPresenter(presenter: CartView) {
+    override fun setPresenter(presenter: CartView) {
     }
 
     override fun showOrderConfirm(
@@ -271,23 +275,23 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // 403 is treated as an expired session and 500/504 as server errors. Every other code is
         // reported as no connection.
         when (code) {
-            403 -> callbacks.showSessionTimeoutDialog(this)
-            504 -> callbacks.showMessageDialog(
+            403 -> callbacks.showUnauthorized(this)
+            504 -> callbacks.showMessage(
                 this, getString(R.string.lbl_server_error)
             )
 
-            500 -> callbacks.showMessageDialog(
+            500 -> callbacks.showMessage(
                 this, getString(R.string.lbl_server_error)
             )
 
-            else -> callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
+            else -> callbacks.showMessage(this, getString(R.string.lbl_no_internet))
         }
     }
 
     /**
      * The presenter is created on first use, and onCreate reads its payment methods.
      */
-    val checkoutPresenter: CartView by lazy {
+    val checkoutPresenter: CheckoutPresenterImpl by lazy {
         CheckoutPresenterImpl(application, this)
     }
 
@@ -304,18 +308,18 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         )
     }
 
-    override fun showSelectedAddress(response: AddressResponse, code: Int) {
+    override fun showSelectedAddress(response: AddressResponse?, code: Int) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
         when (code) {
             200 -> {
                 //success
-                val addresses = response!!.data
+                val addresses = response!!.addresses
                 // An empty list still clears the adapter, so stale addresses do not stay on
                 // screen.
                 if (addresses.isEmpty()) {
-                    callbacks.showMessageDialog(this, getString(R.string.empty_address))
+                    callbacks.showMessage(this, getString(R.string.empty_address))
                 }
                 btnGetAddress.visibility = View.GONE
                 addressAdapter.addresses.clear()
@@ -325,14 +329,14 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 // position. Both flags are reset so that only this one reload reselects. The
                 // position must still be in range of the new list.
                 if (updateAddressPosition >= 0 && updateAddressSelected) {
-                    selectAddress(response.data[updateAddressPosition])
+                    selectAddress(response.addresses[updateAddressPosition])
                     updateAddressPosition = -1
                     updateAddressSelected = false
                 }
             }
-            403 -> callbacks.showSessionTimeoutDialog(this)
+            403 -> callbacks.showUnauthorized(this)
             504 -> {
-                callbacks.showMessageDialog(
+                callbacks.showMessage(
                     this,
                     getString(R.string.lbl_service_not_available)
                 )
@@ -340,7 +344,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }
 
             500 -> {
-                callbacks.showMessageDialog(
+                callbacks.showMessage(
                     this,
                     getString(R.string.lbl_service_not_available)
                 )
@@ -348,7 +352,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }
 
             else -> {
-                callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
+                callbacks.showMessage(this, getString(R.string.lbl_no_internet))
                 btnGetAddress.visibility = View.VISIBLE
             }
         }
@@ -364,28 +368,28 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             etCoupon.isEnabled = false
             btnCouponApply.isEnabled = false
             if (!isFinishing) {
-                callbacks.showMessageDialog(this, msg)
+                callbacks.showMessage(this, msg)
             }
         } else {
-            etCoupon.text.clear()
+            etCoupon.text?.clear()
             if (!isFinishing) {
                 when (code) {
                     // For 400 the message text comes from the server.
-                    400 -> callbacks.showMessageDialog(this, msg)
-                    403 -> callbacks.showSessionTimeoutDialog(this)
-                    503 -> callbacks.showMessageDialog(
+                    400 -> callbacks.showMessage(this, msg)
+                    403 -> callbacks.showUnauthorized(this)
+                    503 -> callbacks.showMessage(
                         this, getString(R.string.lbl_server_error)
                     )
 
-                    500 -> callbacks.showMessageDialog(
+                    500 -> callbacks.showMessage(
                         this, getString(R.string.lbl_server_error)
                     )
 
-                    504 -> callbacks.showMessageDialog(
+                    504 -> callbacks.showMessage(
                         this, getString(R.string.lbl_server_error)
                     )
 
-                    else -> callbacks.showMessageDialog(this, getString(R.string.network_error))
+                    else -> callbacks.showMessage(this, getString(R.string.network_error))
                 }
             }
         }
@@ -406,7 +410,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             llCoupon.visibility = View.GONE
             etCoupon.setText("")
             if (!isFinishing) {
-                callbacks.showMessageDialog(this, getString(R.string.lbl_cannot_use))
+                callbacks.showMessage(this, getString(R.string.lbl_cannot_use))
             }
             total = 0
         } else {
@@ -599,7 +603,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         transactionFee = deliveryTotal.roundToLong().toString()
     }
 
-    override fun showDeliveryFee(feeResponse: AllDeliveryFeeModel, code: Int) {
+    override fun showDeliveryFee(feeResponse: AllDeliveryFeeModel?, code: Int) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -613,10 +617,10 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 it.townshipId?.let { townshipId ->
                     this@BuyNowActivity.townshipId = townshipId
                 }
-                this@BuyNowActivity.addressId = it.id
+                this@BuyNowActivity.addressId = it.addressId
                 addressComment = it.comments
                 val townshipOrState =
-                    if (it.city.isEmpty()) it.states else it.city
+                    if (it.city.isEmpty()) it.state else it.city
                 address =
                     Translator.translate("${it.homeNo} , ${it.floor} , ${it.side} , ${it.street} , ${it.township} , $townshipOrState")
                 Timber.tag("ADDRESS :: ").d(address)
@@ -624,7 +628,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             // The server fee text loses its fraction, so "1500.00" becomes 1500. If free delivery
             // is active, showPaymentInfo zeroes it again.
             deliveryFee =
-                feeResponse!!.deliveryFee.deliveryPrice!!.split(".")[0].toInt()
+                feeResponse!!.deliveryFee.fee.split(".")[0].toInt()
             tvDeliveryFeeNote.visibility = View.VISIBLE
             if (deliveryFee > 0) {
                 llDeliveryFee.visibility = View.VISIBLE
@@ -641,13 +645,13 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             }
         } else if (code == 403) {
             if (!isFinishing) {
-                callbacks.showSessionTimeoutDialog(this)
+                callbacks.showUnauthorized(this)
             }
             // The adapter's selection is reset because no fee was applied for the tapped address.
             addressAdapter.refreshSelection()
         } else if (code == 500) {
             if (!isFinishing) {
-                callbacks.showMessageDialog(
+                callbacks.showMessage(
                     this,
                     getString(R.string.lbl_server_error)
                 )
@@ -655,7 +659,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             addressAdapter.refreshSelection()
         } else {
             if (!isFinishing) {
-                callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
+                callbacks.showMessage(this, getString(R.string.lbl_no_internet))
             }
             addressAdapter.refreshSelection()
         }
@@ -698,7 +702,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Buy Now Activity", params)
         // There are two entry modes: cart data, which carries coupon extras, or a single product.
         // Coupon extras are only read in cart mode.
@@ -737,7 +741,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         }
         supportActionBar!!.title = builder
 
-        if (userSession.getBooleanPref("cash_on_delivery")) {
+        if (userSession.getBoolean("cash_on_delivery")) {
             paymentMethods.add(
                 PaymentMethodModel(
                     R.drawable.ic_cash_on_delivery, getString(
@@ -751,7 +755,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // Payment icons are laid out five per row.
         rvPaymentMethodBuyNow.layoutManager = GridLayoutManager(this, 5, RecyclerView.VERTICAL, false)
         rvPaymentMethodBuyNow.adapter = paymentAdapter
-        paymentAdapter.paymentMethods.addAll(paymentMethods)
+        paymentAdapter.payments.addAll(paymentMethods)
         paymentAdapter.notifyDataSetChanged()
 
         // The (id, theme) overload of getDrawable needs API 21, which is why NewApi is suppressed.
@@ -933,12 +937,12 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 if (productDetailData != null) {
                     checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
                 }
-                callbacks.showMessageDialog(this, getString(R.string.fill_address))
+                callbacks.showMessage(this, getString(R.string.fill_address))
             }
         } else {
             addressAdapter.refreshSelection()
             if (!isFinishing) {
-                callbacks.showMessageDialog(this, getString(R.string.lbl_no_internet))
+                callbacks.showMessage(this, getString(R.string.lbl_no_internet))
             }
         }
     }
@@ -960,8 +964,17 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // The presenter's cart state is cleared on every resume.
         checkoutPresenter.clearCart()
         checkoutPresenter.showCartEmpty()
-        username = userSession.getStringOrEmpty("username")
+        username = userSession.getString("username")
         // An empty username also matches, because * allows zero digits.
         usernameIsPhoneNumber = Regex("^[0-9]*$").containsMatchIn(username)
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun AppDialogs.showMessage(context: Context, message: String) = showMessageDialog(context, message)
+private fun AppDialogs.showUnauthorized(context: Context) = showSessionTimeoutDialog(context)
+private val AddressResponse.addresses get() = data
+private val AddressModel.addressId get() = id
+private val CheckoutPresenterImpl.paymentMethods get() = getPaymentMethods()
+private val PaymentMethodAdapter.payments get() = paymentMethods
+private val DeliveryFeeModel.fee get() = deliveryPrice!!

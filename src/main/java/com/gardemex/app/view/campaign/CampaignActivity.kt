@@ -34,6 +34,7 @@ import com.gardemex.app.model.campaign.AllCampaignGridListModel
 import com.gardemex.app.model.campaign.AllCampaignProductListModel
 import com.gardemex.app.model.campaign.CampaignBannerModel
 import com.gardemex.app.model.campaign.CampaignGridNewModel
+import com.gardemex.app.model.campaign.CampaignProductListModel1
 import com.gardemex.app.model.campaign.CampaignNewGridModel
 import com.gardemex.app.utlis.ui.CampaignBanner
 import com.gardemex.app.view.favourite.FavouriteActivity
@@ -42,7 +43,7 @@ import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
 
-import com.bumptech.glide.Glide
+import com.bumptech.glide.Glide as ImageCache
 import com.flyco.banner.anim.select.ZoomInEnter
 import com.flyco.banner.anim.unselect.NoAnimExist
 import app.campaign.grid.CampaignGridAdapter
@@ -62,6 +63,8 @@ import unnamed.CampaignRefreshListener
 class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridClickListener {
 
     lateinit var campaignPresenter: AddressPickerView
+    private val analytics get() = appEventsLogger
+    private val appPrefs get() = userSession
     private var campaignBannerList: AllCampaignBannerListModel? = null
     var gridRetry: Boolean = false
     var hasGridNextPage: Boolean = false
@@ -69,7 +72,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     var isLoading: Boolean = false
     var campaignName: String = ""
     var productRetry: Boolean = true
-    private var page = 1
+    var page = 1
     val campaignAdapter by lazy { CampaignGridAdapter(this, this) }
     val gridLayoutManager by lazy { GridLayoutManager(this, 3) }
 
@@ -133,8 +136,8 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
             } else {
                 gridRetry = false
                 findViewById<RecyclerView>(R.id.rvCampaignGrid).post {
-                    campaignAdapter.showEndOfList()
-                    campaignAdapter.showRetry = true
+                    campaignAdapter.addLoadingItem()
+                    campaignAdapter.showEndOfList = true
                     campaignAdapter.notifyItemChanged(campaignAdapter.items.size - 1)
                 }
             }
@@ -170,8 +173,8 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         snackbar.setAction(spannableString, {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-            appEventsLogger.logEvent("Campaign Favourite Click Event", bundle)
+            bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
+            analytics.logEvent("Campaign Favourite Click Event", bundle)
             val favouriteIntent: Intent = Intent(this, FavouriteActivity::class.java)
             startActivity(favouriteIntent)
         })
@@ -198,14 +201,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         categoryIntent.putExtra("categoryName", categoryName)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
 
         when (type.toLowerCase()) {
             "category" -> {
                 bundle.putString("category_id", categoryId)
                 bundle.putString("category_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
+                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("categoryId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -213,7 +216,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("tag_id", categoryId)
                 bundle.putString("tag_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
+                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("tagId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -221,7 +224,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("shop_id", categoryId)
                 bundle.putString("shop_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
+                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("shopId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -229,7 +232,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("brand_id", categoryId)
                 bundle.putString("brand_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
+                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("brandId", categoryId)
                 startActivity(categoryIntent)
             }
@@ -237,14 +240,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("promotion_id", categoryId)
                 bundle.putString("promotion_name", categoryName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid View All Click Event", bundle)
+                analytics.logEvent("Campaign New Grid View All Click Event", bundle)
                 categoryIntent.putExtra("typeId", categoryId)
                 startActivity(categoryIntent)
             }
         }
     }
 
-    fun setPresenter(presenter: Any?) {
+    override fun setPresenter(presenter: Any?) {
         campaignPresenter = presenter as AddressPickerView
     }
 
@@ -257,7 +260,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     }
 
     override fun showCampaignEmpty() {
-        campaignAdapter.loadMoreFailed = true
+        campaignAdapter.showRetry = true
         campaignAdapter.notifyItemChanged(campaignAdapter.items.size - 1)
     }
 
@@ -294,9 +297,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         }
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
         bundle.putString("campaign_name", campaignName)
-        appEventsLogger.logEvent("Campaign Activity", bundle)
+        analytics.logEvent("Campaign Activity", bundle)
 
         var mTitle = "Campaign"
         mTitle = Translator.translate(mTitle)
@@ -334,12 +337,12 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     override fun onDestroy() {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            Glide.get(this).clearMemory()
+            ImageCache.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
 
-        forceGc()
+        releaseMemory()
         super.onDestroy()
     }
 
@@ -350,9 +353,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 if (isConnected!!) {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
                     bundle.putString("campaign_share_link", "https://www.shop.example/campaign/" + campaignName)
-                    appEventsLogger.logEvent("Campaign Share Click Event", bundle)
+                    analytics.logEvent("Campaign Share Click Event", bundle)
                     val sharingIntent = Intent()
                     sharingIntent.action = Intent.ACTION_SEND
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Shop")
@@ -377,7 +380,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         if (findViewById<CampaignBanner>(R.id.campaignBanner).childCount > 0) {
             findViewById<CampaignBanner>(R.id.campaignBanner).goOnScroll()
         }
-        userSession.removeExpiredProducts()
+        appPrefs.removeExpiredProducts()
     }
 
 
@@ -385,7 +388,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     override fun showCampaignBanners(listModel: AllCampaignBannerListModel) {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
-            Glide.get(this).clearMemory()
+            ImageCache.get(this).clearMemory()
         } catch (e: Exception) {
 
         }
@@ -417,13 +420,13 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     private fun handleCampaignBannerIntent(model: CampaignBannerModel) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
 
         if (model.campaignType!!.toLowerCase() == "product") {
-            userSession.addRecentProduct(model.relatedId!!)
+            appPrefs.addRecentProduct(model.relatedId!!)
             bundle.putString("product_id", model.relatedId)
             bundle.putString("product_name", model.campaignTypeName)
-            appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+            analytics.logEvent("Campaign Banner Click Event", bundle)
             val productDetailIntent = Intent(this, ProductDetailActivity::class.java)
             productDetailIntent.putExtra("productId", model.relatedId)
             productDetailIntent.putExtra("productName", model.campaignTypeName)
@@ -435,7 +438,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         } else if (model.campaignType!!.toLowerCase() == "shop_page") {
             bundle.putString("shop_page_id", model.relatedId)
             bundle.putString("shop_page_name", model.campaignTypeName)
-            appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+            analytics.logEvent("Campaign Banner Click Event", bundle)
             val shopNewIntent = Intent(applicationContext, ShopPageNewVersionActivity::class.java)
             shopNewIntent.putExtra("shopName", model.relatedId)
             shopNewIntent.putExtra("shopPageName", model.campaignTypeName)
@@ -443,14 +446,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         } else if (model.campaignType!!.toLowerCase() == "campaign") {
             bundle.putString("campaign_id", model.relatedId)
             bundle.putString("campaign_name", model.campaignTypeName)
-            appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+            analytics.logEvent("Campaign Banner Click Event", bundle)
             val campaignIntent = Intent(applicationContext, CampaignActivity::class.java)
             campaignIntent.putExtra("campaignName", model.relatedId)
             startActivity(campaignIntent)
         } else if (model.campaignType!!.toLowerCase() == "lucky_draw") {
             bundle.putString("lucky_draw_id", model.relatedId)
             bundle.putString("lucky_draw_name", model.campaignTypeName)
-            appEventsLogger.logEvent("Shop Page List Banner Click Event", bundle)
+            analytics.logEvent("Shop Page List Banner Click Event", bundle)
             val luckyDrawIntent = Intent(this, LuckyWheelActivity::class.java)
             luckyDrawIntent.putExtra("luckyDrawId", model.campaignTypeName)
             startActivity(luckyDrawIntent)
@@ -460,7 +463,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "category" -> {
                     bundle.putString("category_id", model.relatedId)
                     bundle.putString("category_name", model.campaignTypeName)
-                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+                    analytics.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("categoryId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -468,7 +471,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "brand" -> {
                     bundle.putString("brand_id", model.relatedId)
                     bundle.putString("brand_name", model.campaignTypeName)
-                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+                    analytics.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("brandId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -476,7 +479,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "type" -> {
                     bundle.putString("promotion_id", model.relatedId)
                     bundle.putString("promotion_name", model.campaignTypeName)
-                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+                    analytics.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("typeId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -484,7 +487,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "tag" -> {
                     bundle.putString("tag_id", model.relatedId)
                     bundle.putString("tag_name", model.campaignTypeName)
-                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+                    analytics.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("tagId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -492,7 +495,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 "shop" -> {
                     bundle.putString("shop_id", model.relatedId)
                     bundle.putString("shop_name", model.campaignTypeName)
-                    appEventsLogger.logEvent("Campaign Banner Click Event", bundle)
+                    analytics.logEvent("Campaign Banner Click Event", bundle)
                     categoryIntent.putExtra("shopId", model.relatedId)
                     categoryIntent.putExtra("categoryName", model.campaignTypeName)
                     startActivity(categoryIntent)
@@ -518,14 +521,14 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         categoryIntent.putExtra("categoryName", model.gridTypeName)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
 
         when (model.gridType!!.toLowerCase()) {
             "shop" -> {
                 bundle.putString("shop_id", model.relatedId)
                 bundle.putString("shop_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("shopId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -533,7 +536,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("brand_id", model.relatedId)
                 bundle.putString("brand_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("brandId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -541,7 +544,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("promotion_id", model.relatedId)
                 bundle.putString("promotion_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("typeId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -549,7 +552,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("tag_id", model.relatedId)
                 bundle.putString("tag_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("tagId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
@@ -557,16 +560,16 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("category_id", model.relatedId)
                 bundle.putString("category_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 categoryIntent.putExtra("categoryId", model.relatedId.toString())
                 startActivity(categoryIntent)
             }
             "product" -> {
-                userSession.addRecentProduct(model.relatedId.toString())
+                appPrefs.addRecentProduct(model.relatedId.toString())
                 bundle.putString("product_id", model.relatedId)
                 bundle.putString("product_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 val productDetailIntent = Intent(this, ProductDetailActivity::class.java)
                 productDetailIntent.putExtra("productId", model.relatedId.toString())
                 productDetailIntent.putExtra("productId", model.relatedId.toString())
@@ -581,7 +584,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("lucky_draw_id", model.relatedId)
                 bundle.putString("lucky_draw_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 val luckyDrawIntent = Intent(this, LuckyWheelActivity::class.java)
                 luckyDrawIntent.putExtra("luckyDrawId", model.gridTypeName)
                 startActivity(luckyDrawIntent)
@@ -590,7 +593,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("campaign_id", model.relatedId)
                 bundle.putString("campaign_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 val campaignIntent = Intent(this, CampaignActivity::class.java)
                 campaignIntent.putExtra("campaignName", model.gridTypeName)
                 startActivity(campaignIntent)
@@ -599,7 +602,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 bundle.putString("shop_page_id", model.relatedId)
                 bundle.putString("shop_page_name", model.gridTypeName)
                 bundle.putString("layout_type", typeLayout)
-                appEventsLogger.logEvent("Campaign New Grid Click Event", bundle)
+                analytics.logEvent("Campaign New Grid Click Event", bundle)
                 val shopNewIntent = Intent(this, ShopPageNewVersionActivity::class.java)
                 shopNewIntent.putExtra("shopName", model.relatedId.toString())
                 shopNewIntent.putExtra("shopPageName", model.gridTypeName)
@@ -616,9 +619,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         if (isConnected!!) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
             bundle.putString("product_id", productId.toString())
-            appEventsLogger.logEvent("Campaign Product Save Click Event", bundle)
+            analytics.logEvent("Campaign Product Save Click Event", bundle)
             campaignPresenter.showPickerCount(productId)
         } else if (!isFinishing) {
             callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))
@@ -630,9 +633,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
         if (isConnected!!) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", appPrefs.getStringOrEmpty("user"))
             bundle.putString("product_id", productId.toString())
-            appEventsLogger.logEvent("Campaign Product Delete Click Event", bundle)
+            analytics.logEvent("Campaign Product Delete Click Event", bundle)
             campaignPresenter.showPickerStep(productId)
         } else if (!isFinishing) {
             callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))
@@ -645,3 +648,8 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
     }
 
 }
+
+/** The grid click handler reads the grid type name as gridTypeName; the model keeps it in name. */
+private val CampaignGridNewModel.gridTypeName get() = name
+private fun releaseMemory() = forceGc()
+private val CampaignProductListModel1.campaignProducts get() = campaignProductList

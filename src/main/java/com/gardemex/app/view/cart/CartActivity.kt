@@ -1,6 +1,6 @@
 package com.gardemex.app.view.cart
 
-import app.util.Translator
+import app.util.Translator as AppUtils
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -30,12 +30,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.gardemex.app.R
 import com.gardemex.app.model.CouponResponseModel
 import com.gardemex.app.model.RegionModel
+import com.gardemex.app.model.ResponseModel
 import com.gardemex.app.model.Response.RegionResponse
 import com.gardemex.app.model.Response.TownshipResponse
 import com.gardemex.app.model.TownshipModel
 import com.gardemex.app.model.cart.AllCartProductModel
 import com.gardemex.app.model.cart.AllDeliveryFeeModel
 import com.gardemex.app.model.cart.CartProductModel
+import com.gardemex.app.model.cart.DeliveryFeeModel
 import com.gardemex.app.view.aloglia.AlgoliaSearchActivity
 import com.gardemex.app.view.buynow.BuyNowActivity
 import com.gardemex.app.view.favourite.FavouriteActivity
@@ -49,6 +51,7 @@ import app.cart.CartSwipeCallback
 import app.callback.CartOrderView
 import app.callback.CartProductView
 import app.cart.presenter2.CartPresenter
+import app.ui.dialog.AppPrefs
 import app.ui.dialog.BoldTypefaceSpan
 import unnamed.CartClickListener
 
@@ -79,7 +82,7 @@ class CartActivity : BaseActivity(), CartOrderView {
 
     // The presenter is created on first use, which is the loadCartData call in onCreate.
     val presenter: CartProductView by lazy { CartPresenter(application, this) }
-    private val adapter by lazy { CartAdapter(this) }
+    val adapter by lazy { CartAdapter(this) }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,13 +93,13 @@ class CartActivity : BaseActivity(), CartOrderView {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val p = Bundle()
         p.putString("app_version", "7.2.8")
-        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        p.putString("rgo_user_id", userSession.getValue("user"))
         appEventsLogger.logEvent("Cart Activity", p)
 
         // Title text, with the Unicode typeface when Unicode mode is on
-        val spannableStringBuilder = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_cart)))
-        if (Translator.isUnicode()) {
-            val unicodeTypeface = unicodeTypeface
+        val spannableStringBuilder = SpannableStringBuilder(AppUtils.translate(getString(R.string.lbl_cart)))
+        if (AppUtils.isUnicodeMode()) {
+            val unicodeTypeface = getUnicodeTypeface()
             val typefaceSpan = BoldTypefaceSpan("", unicodeTypeface)
             spannableStringBuilder.setSpan(typefaceSpan, 0, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
@@ -112,14 +115,14 @@ class CartActivity : BaseActivity(), CartOrderView {
         presenter.loadCartData()
 
         // Use the Unicode typeface when Unicode mode is on
-        if (Translator.isUnicode()) {
-            btnCartOrder.typeface = unicodeTypeface
-            tvErrorMessage.typeface = unicodeTypeface
-            btnGoToCategories.typeface = unicodeTypeface
-            tvCartErrorMessage.typeface = unicodeTypeface
-            tvUsdWarning.typeface = unicodeTypeface
-            btnErrorAction.typeface = unicodeTypeface
-            tvDeliveryFeeNote.typeface = unicodeTypeface
+        if (AppUtils.isUnicodeMode()) {
+            btnCartOrder.typeface = getUnicodeTypeface()
+            tvErrorMessage.typeface = getUnicodeTypeface()
+            btnGoToCategories.typeface = getUnicodeTypeface()
+            tvCartErrorMessage.typeface = getUnicodeTypeface()
+            tvUsdWarning.typeface = getUnicodeTypeface()
+            btnErrorAction.typeface = getUnicodeTypeface()
+            tvDeliveryFeeNote.typeface = getUnicodeTypeface()
         }
 
         // Error Layout Actions
@@ -132,7 +135,7 @@ class CartActivity : BaseActivity(), CartOrderView {
         rvCartList.isNestedScrollingEnabled = false
 
         // Button Click Actions
-        btnGoToCategories.text = Translator.translate(getString(R.string.lbl_go_to_categories))
+        btnGoToCategories.text = AppUtils.translate(getString(R.string.lbl_go_to_categories))
         btnGoToCategories.setOnClickListener(CartClickListener(0, this))
         btnCheckDeliveryFee.setOnClickListener(CartClickListener(1, this))
         btnCartOrder.setOnClickListener(CartCouponClickListener(this))
@@ -175,7 +178,7 @@ class CartActivity : BaseActivity(), CartOrderView {
             R.id.search_product -> {
                 val p = Bundle()
                 p.putString("app_version", "7.2.8")
-                p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                p.putString("rgo_user_id", userSession.getValue("user"))
                 appEventsLogger.logEvent("Cart Algolia Click Event", p)
                 val intent = Intent(this, AlgoliaSearchActivity::class.java)
                 startActivity(intent)
@@ -243,7 +246,7 @@ class CartActivity : BaseActivity(), CartOrderView {
     }
 
     // Every status other than 200 hides both delivery fee views after showing its dialog.
-    override fun showOrderDeliveryFee(s: AllDeliveryFeeModel, statusCode: Int) {
+    override fun showOrderDeliveryFee(s: AllDeliveryFeeModel?, statusCode: Int) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -252,13 +255,13 @@ class CartActivity : BaseActivity(), CartOrderView {
                 tvDeliveryFeeNote.visibility = View.VISIBLE
                 // Only the part before the decimal point is kept, so "1500.00" becomes 1500. An
                 // amount that is not numeric throws NumberFormatException.
-                deliveryFee = s!!.deliveryFee.deliveryPrice!!.split(".")[0].toInt()
+                deliveryFee = s!!.deliveryFee.amount.split(".")[0].toInt()
                 if (deliveryFee > 0) {
                     llDeliveryFee.visibility = View.VISIBLE
                 } else {
                     llDeliveryFee.visibility = View.GONE
                 }
-                tvDeliveryFeeNote.text = Translator.translate(s.deliveryFee.note!!.trim())
+                tvDeliveryFeeNote.text = AppUtils.translate(s.deliveryFee.message.trim())
                 // The summary is recomputed with the new fee and the current coupon, which may be
                 // null. It needs cartData already loaded.
                 presenter.showProductCouponSummary(cartData!!, couponData)
@@ -291,25 +294,25 @@ class CartActivity : BaseActivity(), CartOrderView {
         // Send Analytic Event
         val p = Bundle()
         p.putString("app_version", "7.2.8")
-        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-        p.putString("product_id", item.id!!.toString())
-        p.putString("product_name", item.name)
+        p.putString("rgo_user_id", userSession.getValue("user"))
+        p.putString("product_id", item.productId!!.toString())
+        p.putString("product_name", item.productName)
         appEventsLogger.logEvent("Cart Product Click Event", p)
         // A positive parentId takes precedence, so the detail screen and the saved last product id
         // use parentId instead of productId.
         val productId: Int? = if (item.parentId != null && item.parentId!! > 0) {
             item.parentId
         } else {
-            item.id
+            item.productId
         }
-        userSession.addRecentProduct(productId.toString())
+        userSession.setLastProductId(productId.toString())
         val intent = Intent(this, ProductDetailActivity::class.java)
         intent.putExtra("productId", productId.toString())
-        intent.putExtra("productName", item.name)
-        intent.putExtra("productSku", item.sku)
+        intent.putExtra("productName", item.productName)
+        intent.putExtra("productSku", item.productSku)
         intent.putExtra("description", "")
         intent.putExtra("regularPrice", item.regularPrice)
-        intent.putExtra("previewImage", item.url)
+        intent.putExtra("previewImage", item.imageUrl)
         startActivity(intent)
     }
 
@@ -331,10 +334,10 @@ class CartActivity : BaseActivity(), CartOrderView {
                         }
                         val p = Bundle()
                         p.putString("app_version", "7.2.8")
-                        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                        p.putString("rgo_user_id", userSession.getValue("user"))
                         // The analytics id is read from cartData's list at the adapter position,
                         // so the two lists must stay in the same order.
-                        p.putString("product_id", cartData!!.cartProductList[position].id.toString())
+                        p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
                         appEventsLogger.logEvent("Cart Product Increase Click Event", p)
                         presenter.increaseQuantity(item, position)
                     } else {
@@ -344,8 +347,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                                     progressDialog.show()
                                     val p = Bundle()
                                     p.putString("app_version", "7.2.8")
-                                    p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                                    p.putString("product_id", cartData!!.cartProductList[position].id.toString())
+                                    p.putString("rgo_user_id", userSession.getValue("user"))
+                                    p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
                                     appEventsLogger.logEvent("Cart Product Increase Click Event", p)
                                     // The chosen quantity is written into the item before the
                                     // request is sent.
@@ -366,8 +369,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                                     progressDialog.show()
                                     val p = Bundle()
                                     p.putString("app_version", "7.2.8")
-                                    p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                                    p.putString("product_id", cartData!!.cartProductList[position].id.toString())
+                                    p.putString("rgo_user_id", userSession.getValue("user"))
+                                    p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
                                     appEventsLogger.logEvent("Cart Product Increase Click Event", p)
                                     item.cartQty = value
                                     presenter.decreaseToQuantity(item, position)
@@ -382,8 +385,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                         }
                         val p = Bundle()
                         p.putString("app_version", "7.2.8")
-                        p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                        p.putString("product_id", cartData!!.cartProductList[position].id.toString())
+                        p.putString("rgo_user_id", userSession.getValue("user"))
+                        p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
                         appEventsLogger.logEvent("Cart Product Decrease Click Event", p)
                         presenter.decreaseQuantity(item, position)
                     }
@@ -411,9 +414,9 @@ class CartActivity : BaseActivity(), CartOrderView {
                 if (!isFinishing) {
                     val typeface = Typeface.createFromAsset(assets, "fonts/padauk_regular.ttf")
                     val builder = MaterialDialog.Builder(this)
-                    builder.content(Translator.translate(resources.getString(R.string.lbl_dialog_remove_cart_content_en)))
-                    builder.positiveText(Translator.translate(resources.getString(R.string.lbl_dialog_yes_en)))
-                    builder.negativeText(Translator.translate(resources.getString(R.string.lbl_dialog_no_en)))
+                    builder.content(AppUtils.translate(resources.getString(R.string.lbl_dialog_remove_cart_content_en)))
+                    builder.positiveText(AppUtils.translate(resources.getString(R.string.lbl_dialog_yes_en)))
+                    builder.negativeText(AppUtils.translate(resources.getString(R.string.lbl_dialog_no_en)))
                     builder.cancelable(false)
                     builder.canceledOnTouchOutside(false)
                     builder.contentColorRes(R.color.black)
@@ -428,8 +431,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                             if (position < cartData!!.cartProductList.size) {
                                 val p = Bundle()
                                 p.putString("app_version", "7.2.8")
-                                p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                                p.putString("product_id", cartData!!.cartProductList[position].id.toString())
+                                p.putString("rgo_user_id", userSession.getValue("user"))
+                                p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
                                 appEventsLogger.logEvent("Remove From Cart Click Event", p)
                                 presenter.removeFromCart(cartData!!.cartProductList[position], position)
                             }
@@ -444,7 +447,7 @@ class CartActivity : BaseActivity(), CartOrderView {
                         adapter.notifyItemRangeChanged(position, 1, null)
                         removeDialogShown = false
                     }
-                    if (Translator.isUnicode()) {
+                    if (AppUtils.isUnicodeMode()) {
                         builder.typeface(typeface, typeface)
                     }
                     builder.show()
@@ -651,18 +654,18 @@ class CartActivity : BaseActivity(), CartOrderView {
     }
 
     override fun showOrderStep(status: Int) {
-        val message = Translator.translate(getString(R.string.message_save_product))
-        val spannableStringBuilder = SpannableStringBuilder(Translator.translate(getString(R.string.save_delete_action)))
-        if (Translator.isUnicode()) {
-            val unicodeTypeface = unicodeTypeface
+        val message = AppUtils.translate(getString(R.string.message_save_product))
+        val spannableStringBuilder = SpannableStringBuilder(AppUtils.translate(getString(R.string.save_delete_action)))
+        if (AppUtils.isUnicodeMode()) {
+            val unicodeTypeface = getUnicodeTypeface()
             val typefaceSpan = BoldTypefaceSpan("", unicodeTypeface)
             spannableStringBuilder.setSpan(typefaceSpan, 0, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        val snackBar = Snackbar.make(findViewById(R.id.clCart), message, Snackbar.LENGTH_LONG)
+        val snackBar = Snackbar.make(findViewById<View>(R.id.clCart), message, Snackbar.LENGTH_LONG)
         snackBar.setAction(spannableStringBuilder, View.OnClickListener {
             val p = Bundle()
             p.putString("app_version", "7.2.8")
-            p.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            p.putString("rgo_user_id", userSession.getValue("user"))
             appEventsLogger.logEvent("Cart Favourite Click Event", p)
             val intent = Intent(this@CartActivity, FavouriteActivity::class.java)
             startActivity(intent)
@@ -673,8 +676,8 @@ class CartActivity : BaseActivity(), CartOrderView {
         textView.setTextColor(Color.WHITE)
 
         // Use the Unicode typeface when Unicode mode is on
-        if (Translator.isUnicode()) {
-            textView.typeface = unicodeTypeface
+        if (AppUtils.isUnicodeMode()) {
+            textView.typeface = getUnicodeTypeface()
         }
         snackBar.show()
     }
@@ -756,19 +759,19 @@ class CartActivity : BaseActivity(), CartOrderView {
         super.onDestroy()
     }
 
-    fun setPresenter(presenter: CartProductView) {
+    override fun setPresenter(presenter: CartProductView) {
 
     }
 
     // Only status 200 fills the spinner. The data must be an ArrayList, or the cast throws. Each
     // selection stores regionId and passes it to showProductCount.
     override fun showRegion(response: RegionResponse) {
-        val statusCode = response.response.code
+        val statusCode = response.response.statusCode
         if (statusCode == 200) {
             regionList = response.data as ArrayList<RegionModel>
             val adapterList: MutableList<String> = ArrayList()
             for (i in 0 until regionList.size) {
-                adapterList.add(Translator.translate(regionList[i].region))
+                adapterList.add(AppUtils.translate(regionList[i].region))
             }
 
             val adapter = ArrayAdapter(this@CartActivity, android.R.layout.simple_spinner_item, adapterList)
@@ -778,13 +781,13 @@ class CartActivity : BaseActivity(), CartOrderView {
             spRegion.adapter = adapter
             spRegion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    regionId = regionList[position].id
-                    presenter.showProductCount(regionList[position].id)
+                    regionId = regionList[position].regionId
+                    presenter.showProductCount(regionList[position].regionId)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     // This falls back to the first region and throws if the list is empty.
-                    regionId = regionList[0].id
+                    regionId = regionList[0].regionId
                 }
             }
         }
@@ -793,12 +796,12 @@ class CartActivity : BaseActivity(), CartOrderView {
     // Only status 200 fills the spinner, and the data must be an ArrayList. A selection only
     // stores townshipId.
     override fun showTownship(response: TownshipResponse) {
-        val statusCode = response.response.code
+        val statusCode = response.response.statusCode
         if (statusCode == 200) {
             townshipList = response.data as ArrayList<TownshipModel>
             val adapterList: MutableList<String> = ArrayList()
             for (i in 0 until townshipList.size) {
-                adapterList.add(Translator.translate(townshipList[i].township))
+                adapterList.add(AppUtils.translate(townshipList[i].township))
             }
 
             val adapter = ArrayAdapter((this), android.R.layout.simple_spinner_item, adapterList)
@@ -819,3 +822,12 @@ class CartActivity : BaseActivity(), CartOrderView {
         }
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun AppUtils.isUnicodeMode() = isUnicode()
+private val ResponseModel.statusCode get() = code
+private val RegionModel.regionId get() = id
+private val DeliveryFeeModel.amount get() = deliveryPrice!!
+private val DeliveryFeeModel.message get() = note!!
+private fun AppPrefs.setLastProductId(productId: String) = addRecentProduct(productId)
+private fun BaseActivity.getUnicodeTypeface() = unicodeTypeface

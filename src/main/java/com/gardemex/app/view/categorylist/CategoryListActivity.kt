@@ -29,6 +29,7 @@ import com.gardemex.app.R
 import com.gardemex.app.model.AllCategoryModel
 import com.gardemex.app.model.Response.CategoryBrandResponse
 import com.gardemex.app.model.SubCategoryModel
+import app.ui.dialog.AppPrefs
 import com.gardemex.app.model.home.Brand
 import com.gardemex.app.view.aloglia.AlgoliaSearchActivity
 import com.gardemex.app.view.cart.CartActivity
@@ -63,8 +64,8 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val firebaseBundle = Bundle()
         firebaseBundle.putString("app_version", "7.2.8")
-        firebaseBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-        appEventsLogger.logEvent("Category List Activity", firebaseBundle)
+        firebaseBundle.putString("rgo_user_id", userSession.getValue("user"))
+        sAppEventsLogger.logEvent("Category List Activity", firebaseBundle)
 
         // Without the extra, categoryId stays 0.
         if (intent.hasExtra("categoryId")) {
@@ -101,7 +102,7 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         // The request runs on the io scheduler, and both consumers run on the main thread so they
         // can touch views.
         val presenter = categoryPresenter
-        presenter.apiService.apiService.getAllCategories()
+        presenter.apiService.apiService.getCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CategorySuccessConsumer(presenter), NetworkErrorConsumer(presenter))
@@ -119,24 +120,24 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         rvSubCategoryList.visibility = View.VISIBLE
         rvCategoryBrandList.visibility = View.VISIBLE
 
-        // Each category's subCategoryList is replaced with a new ArrayList, so the insert at index
-        // 0 below always has a mutable list. If any category has a null subCategoryList, the !!
+        // Each category's sub_categories is replaced with a new ArrayList, so the insert at index
+        // 0 below always has a mutable list. If any category has null sub_categories, the !!
         // throws.
         val categories = ArrayList<SubCategoryModel>()
-        categories.addAll((model.categoryData!!))
+        categories.addAll((model.category_data!!))
         for (i in categories.indices) {
             val childCategory = ArrayList<SubCategoryModel>()
-            childCategory.addAll(model.categoryData!![i].subCategoryList!!)
+            childCategory.addAll(model.category_data[i].sub_categories!!)
             // indexOf matches by equals, so if two categories are equal the first one gets the
             // copy.
-            val sub = categories[categories.indexOf(model.categoryData!![i])]
-            sub.subCategoryList = childCategory
+            val sub = categories[categories.indexOf(model.category_data[i])]
+            sub.sub_categories = childCategory
         }
         // The first category whose id equals categoryId wins. With no match, or a categoryId of 0,
         // position 0 is kept.
         var selectedCategoryPosition = 0
         for (i in categories.indices) {
-            if (categories[i].id == categoryId) {
+            if (categories[i].category_id == categoryId) {
                 selectedCategoryPosition = i
                 break
             }
@@ -157,19 +158,19 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         }
 
         // Leading entry that stands for the whole selected category
-        val fakeCategory = SubCategoryModel(categories[selectedCategoryPosition].id,
+        val fakeCategory = SubCategoryModel(categories[selectedCategoryPosition].category_id,
                 getString(R.string.fake_category_title),
-                categories[selectedCategoryPosition].name, 0, "", "", null)
+                categories[selectedCategoryPosition].category_name, 0, "", "", null)
         // The leading entry goes in at index 0 so it is listed first. This needs the mutable copy
         // made above, and each call adds one more entry to that category.
-        (categories[selectedCategoryPosition].subCategoryList as MutableList<SubCategoryModel>).add(0, fakeCategory)
-        val subCategories = categories[selectedCategoryPosition].subCategoryList!!
-        subCategoryAdapter.expandedState.clear()
+        categories[selectedCategoryPosition].sub_categories!!.add(0, fakeCategory)
+        val subCategories = categories[selectedCategoryPosition].sub_categories!!
+        subCategoryAdapter.selectedStates.clear()
         subCategoryAdapter.subCategories.clear()
         subCategoryAdapter.subCategories.addAll(subCategories)
         subCategoryAdapter.notifyDataSetChanged()
         // The brands for the chosen category arrive later through showCategoryBrands.
-        categoryPresenter.loadCategoryBrands(categories[selectedCategoryPosition].id.toString())
+        categoryPresenter.loadCategoryBrands(categories[selectedCategoryPosition].category_id.toString())
     }
 
     /**
@@ -182,8 +183,8 @@ class CategoryListActivity : BaseActivity(), CategoryView {
             R.id.search_product -> {
                 val mBundle = Bundle()
                 mBundle.putString("app_version", "7.2.8")
-                mBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                appEventsLogger.logEvent("Category Algolia Click Event", mBundle)
+                mBundle.putString("rgo_user_id", userSession.getValue("user"))
+                sAppEventsLogger.logEvent("Category Algolia Click Event", mBundle)
                 val intent = Intent(this, AlgoliaSearchActivity::class.java)
                 startActivity(intent)
             }
@@ -204,8 +205,8 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         view.setOnClickListener {
             val mBundle = Bundle()
             mBundle.putString("app_version", "7.2.8")
-            mBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-            appEventsLogger.logEvent("Category Cart Click Event", mBundle)
+            mBundle.putString("rgo_user_id", userSession.getValue("user"))
+            sAppEventsLogger.logEvent("Category Cart Click Event", mBundle)
             startActivity(Intent(this, CartActivity::class.java))
         }
         return super.onCreateOptionsMenu(menu)
@@ -251,34 +252,34 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         Timber.tag("LIFECYCLE :: CAT").d("ONDESTROY")
     }
 
-    fun setPresenter(presenter: SmsMarker) {
+    override fun setPresenter(presenter: SmsMarker) {
         // The presenter is created lazily by this activity itself
     }
 
-    fun clearImageCaches() {
+    override fun clearImageCaches() {
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
             Glide.get(this).clearMemory()
         } catch (ignored: Exception) {}
     }
 
-    fun updateCartCount() {
+    override fun updateCartCount() {
         // A count of zero or less hides the badge.
-        if (userSession.getIntPref("cartCount") > 0) {
+        if (userSession.getIntValue("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
+            cartCountView!!.text = userSession.getIntValue("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
     }
 
-    fun openProductList(categoryId: Int, categoryName: String) {
+    override fun openProductList(categoryId: Int, categoryName: String) {
         val mBundle = Bundle()
         mBundle.putString("app_version", "7.2.8")
-        mBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        mBundle.putString("rgo_user_id", userSession.getValue("user"))
         mBundle.putString("category_id", categoryId.toString())
         mBundle.putString("category_name", categoryName)
-        appEventsLogger.logEvent("Category Click Event", mBundle)
+        sAppEventsLogger.logEvent("Category Click Event", mBundle)
         val intent = Intent(this, ProductListActivity::class.java)
         // The id is sent as a String extra, so the receiver has to read it as a String, not an
         // Int.
@@ -318,3 +319,14 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         brandAdapter.notifyDataSetChanged()
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private val BaseActivity.sAppEventsLogger get() = appEventsLogger
+private fun AppPrefs.getIntValue(key: String) = getIntPref(key)
+private val AllCategoryModel.category_data get() = categoryData!!
+private var SubCategoryModel.sub_categories
+    get() = subCategoryList as MutableList<SubCategoryModel>?
+    set(value) { subCategoryList = value }
+private val SubCategoryModel.category_id get() = id
+private val SubCategoryModel.category_name get() = name
+private val SubCategoryAdapter.selectedStates get() = expandedState

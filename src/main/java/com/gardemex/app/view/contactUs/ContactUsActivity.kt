@@ -28,7 +28,7 @@ class ContactUsActivity : BaseActivity() {
 
 		val bundle = Bundle()
 		bundle.putString("app_version", "7.2.8")
-		bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+		bundle.putString("rgo_user_id", userSession.getString("user"))
 		appEventsLogger.logEvent("Contact Us Activity",bundle)
 
 		unicodeTypeface = Typeface.createFromAsset(assets, "fonts/padauk_regular.ttf")
@@ -36,7 +36,7 @@ class ContactUsActivity : BaseActivity() {
 
 		val s = Translator.translate(getString(R.string.contact))
 		val spannable = SpannableStringBuilder(s)
-		if (Translator.isUnicode()) {
+		if (Translator.useUnicodeFont()) {
 			spannable.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, spannable.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
 		}
 		supportActionBar!!.title = spannable
@@ -46,7 +46,7 @@ class ContactUsActivity : BaseActivity() {
 				.build()
 		val request = ImageRequestBuilder.newBuilderWithSource(uri)
 		// Only allow a full fetch when the banner is not yet in the disk cache
-		val imageRequest = ImageRequest.fromUri(uri)
+		val imageRequest = ImageRequest.fromUri(uri)!!
 		val encodedCacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, this)
 		val diskCache = ImagePipelineFactory.getInstance().mainFileCache
 		val inDiskCache = diskCache.hasKey(encodedCacheKey)
@@ -64,7 +64,7 @@ class ContactUsActivity : BaseActivity() {
 
 		textView.text = Translator.translate(getString(R.string.contact_text))
 		textView4.text = Translator.translate(getString(R.string.contact))
-		val contactNo = userSession.getStringOrEmpty("contactNo")
+		val contactNo = userSession.getString("contactNo")
 		if (!contactNo.isNullOrEmpty()) {
 			// The stored value is a comma-separated list. Exactly two entries fill both numbers;
 			// any other count sets only phone1 from the first entry.
@@ -81,7 +81,7 @@ class ContactUsActivity : BaseActivity() {
 			phone1.text = "09-00-00000-11"
 			phone2.text = "09-00-00000-22"
 		}
-		if (Translator.isUnicode()) {
+		if (Translator.useUnicodeFont()) {
 			textView.typeface = unicodeBoldTypeface
 			textView4.typeface = unicodeTypeface
 		}
@@ -109,7 +109,7 @@ class ContactUsActivity : BaseActivity() {
 
 	private fun goToFacebookPage() {
 		val bundle1 = bundleWithString("app_version", "7.2.8")
-		bundle1.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+		bundle1.putString("rgo_user_id", userSession.getString("user"))
 		appEventsLogger.logEvent("Facebook Page Click Event",bundle1)
 		try {
 			// The fb scheme opens the Facebook app. If nothing handles it, startActivity throws
@@ -123,14 +123,14 @@ class ContactUsActivity : BaseActivity() {
 
 	private fun goToMessenger() {
 		val bundle1 = bundleWithString("app_version", "7.2.8")
-		bundle1.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+		bundle1.putString("rgo_user_id", userSession.getString("user"))
 		appEventsLogger.logEvent("Messenger Click Event",bundle1)
 		startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://m.me/examplepage?ref=94i")))
 	}
 
 	private fun goToViber() {
 		val bundle1 = bundleWithString("app_version", "7.2.8")
-		bundle1.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+		bundle1.putString("rgo_user_id", userSession.getString("user"))
 		appEventsLogger.logEvent("Viber Click Event",bundle1)
 		try {
 			val sendIntent = Intent(Intent.ACTION_VIEW)
@@ -146,7 +146,7 @@ class ContactUsActivity : BaseActivity() {
 
 	private fun makePhoneCall(phoneNo: String): Boolean {
 		val bundle1 = bundleWithString("app_version", "7.2.8")
-		bundle1.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+		bundle1.putString("rgo_user_id", userSession.getString("user"))
 		bundle1.putString("phone_number",phoneNo)
 		appEventsLogger.logEvent("Contact Us Call Phone Click Event",bundle1)
 		return try {
@@ -165,8 +165,12 @@ class ContactUsActivity : BaseActivity() {
 
 
 	override fun onDestroy() {
-		forceGc()
+		releaseResources()
 		super.onDestroy()
 	}
 
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun Translator.useUnicodeFont() = isUnicode()
+private fun releaseResources() = forceGc()

@@ -10,7 +10,7 @@ import app.home.tiles.MovieAdapter
 import app.home.tiles.MusicAdapter
 import app.home.tiles.TicketAdapter
 import app.callback.ProductListPageView
-import app.callback.RetryView
+import app.callback.RetryView as ProductPresenter
 import app.product.presenter.ProductListPresenter
 import com.gardemex.app.base.BaseActivity
 import app.ui.entertainment.BackButtonClickListener
@@ -41,7 +41,7 @@ class EntertainmentActivity : BaseActivity() , ProductListPageView{
         GridLayoutManager(applicationContext, 3, RecyclerView.VERTICAL, false)
     }
 
-    private val presenter: RetryView by lazy {
+    private val presenter: ProductPresenter by lazy {
         ProductListPresenter(this, this)
     }
 
@@ -83,6 +83,6 @@ class EntertainmentActivity : BaseActivity() , ProductListPageView{
     }
 
     // The presenter is created lazily here, so the injected one is not kept
-    fun setPresenter(presenter: RetryView) {
+    override fun setPresenter(presenter: ProductPresenter) {
     }
 }

@@ -48,8 +48,12 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
     val presenter: QuantityView by trackerLazy
 
     var favouriteModel: AllFavouriteModel1? = null
+    val allFavouriteData get() = favouriteModel!!
 
     var savedId: Int? = null
+    var removedPosition: Int?
+        get() = savedId
+        set(value) { savedId = value }
 
 
     override fun showFavouriteEmpty() {
@@ -96,9 +100,9 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
     // Requires cartCountView to be set by onCreateOptionsMenu. Any count of zero or below hides
     // the badge.
     private fun updateCartBadge() {
-        if (userSession.getIntPref("cartCount") > 0) {
+        if (userSession.getInt("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
+            cartCountView!!.text = userSession.getInt("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
@@ -138,7 +142,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
 
         val params = Bundle().apply {
             putString("app_version", "7.2.8")
-            putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            putString("rgo_user_id", userSession.getString("user"))
         }
         appEventsLogger.logEvent("Favourite Activity", params)
 
@@ -193,7 +197,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         layout.setOnClickListener {
             val activePlan = Bundle().apply {
                 putString("app_version", "7.2.8")
-                putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                putString("rgo_user_id", userSession.getString("user"))
             }
             appEventsLogger.logEvent("Favourite Cart Click Event", activePlan)
             startActivity(Intent(this@FavouriteActivity, CartActivity::class.java))
@@ -203,7 +207,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
 
 
     override fun onDestroy() {
-        // Any exception from clearing the caches is swallowed so that forceGc and
+        // Any exception from clearing the caches is swallowed so that releaseResources and
         // super.onDestroy always run.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
@@ -211,7 +215,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         } catch (ignored: Exception) {
 
         }
-        forceGc()
+        releaseResources()
         super.onDestroy()
     }
 
@@ -220,7 +224,7 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
         if (item.itemId == R.id.search_product) {
             val activePlan = Bundle().apply {
                 putString("app_version", "7.2.8")
-                putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                putString("rgo_user_id", userSession.getString("user"))
             }
             appEventsLogger.logEvent("Favourite Algolia Click Event", activePlan)
             startActivity(Intent(this, AlgoliaSearchActivity::class.java))
@@ -239,6 +243,9 @@ class FavouriteActivity : BaseActivity(), FavouriteView {
     }
 
     // The presenter is created lazily by this activity, so nothing is stored here.
-    fun setPresenter(presenter: QuantityView) {
+    override fun setPresenter(presenter: QuantityView) {
     }
 }
+
+// Name this screen calls, served by the helper that carries it.
+private fun releaseResources() = forceGc()

@@ -1,5 +1,6 @@
 package com.gardemex.app.view.feedback
 
+import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
@@ -12,11 +13,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.gardemex.app.base.BaseActivity
 import app.callback.FeedbackView
-import app.callback.LinkView
+import app.callback.LinkView as IFeedbackPresenter
 import app.util.forceGc
 import com.flyco.banner.anim.select.ZoomInEnter
 import com.flyco.banner.anim.unselect.NoAnimExist
 import app.feedback.FeedbackPresenter
+import app.ui.dialog.AppDialogs
 import app.ui.dialog.BoldTypefaceSpan
 import com.gardemex.app.R
 import com.gardemex.app.model.LoginBannerModel
@@ -28,17 +30,18 @@ import me.myatminsoe.mdetect.Rabbit
 class FeedbackActivity : BaseActivity(), FeedbackView {
     //variable
     private var feedbackType = arrayOf("Application Error", "Feedback", "Feature", "Other")
+    val feedbackTypes get() = feedbackType
     private var selectedFeedbackType = ""
     private var suggestion = ""
     //presenter
-    private val presenter: LinkView by lazy {
+    private val presenter: IFeedbackPresenter by lazy {
         FeedbackPresenter(
             application,
             this
         )
     }
 
-    fun setPresenter(presenter: LinkView) {
+    override fun setPresenter(presenter: IFeedbackPresenter) {
     }
 
     override fun onCreate(savedInstancesState: Bundle?) {
@@ -46,7 +49,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         setContentView(R.layout.activity_feedback)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Feedback Activity", bundle)
         when {
             // Below Lollipop, getDrawable with a theme is not available, so the vector arrow is
@@ -144,7 +147,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
         dialog.show()
     }
 
-    private fun validateTextField() {
+    fun validateTextField() {
         val isTypeValid: Boolean
         if (edt_feedback_type.text.toString().trim().isEmpty()) {
             layout_type.error = "Error"
@@ -169,7 +172,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             }
             if (isSuggestionValid) {
                 // Zawgyi input is converted to Unicode before sending
-                if (userSession.getBooleanPref("unicode")) {
+                if (userSession.getBoolean("unicode")) {
                     // When the session flag says the input is Unicode, the text is sent as typed.
                     selectedFeedbackType = edt_feedback_type.text.toString()
                     suggestion = edt_suggestion.text.toString()
@@ -182,11 +185,11 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
                 val description = suggestion
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("feedback_type", type)
                 bundle.putString("feedback_description", description)
                 appEventsLogger.logEvent("Feedback Click Event", bundle)
-                presenter.showLink(type, description)
+                presenter.sendFeedback(type, description)
             }
         }
     }
@@ -205,13 +208,13 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
             // This skips the dialog when the activity is already closing, since there is no window
             // left to show it on.
             if (!isFinishing) {
-                callbacks.showMessageDialog(this, "Thank you very much for your feedback")
+                DialogHelper.showMessage(this, "Thank you very much for your feedback")
             }
             edt_feedback_type.setText("")
             edt_suggestion.setText("")
         } else {
             if (!isFinishing) {
-                callbacks.showMessageDialog(this, "Something Wrong")
+                DialogHelper.showMessage(this, "Something Wrong")
             }
         }
 
@@ -221,3 +224,7 @@ class FeedbackActivity : BaseActivity(), FeedbackView {
 
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private val FeedbackActivity.DialogHelper get() = callbacks
+private fun AppDialogs.showMessage(context: Context, message: String) = showMessageDialog(context, message)

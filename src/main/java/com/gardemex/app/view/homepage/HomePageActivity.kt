@@ -1,7 +1,7 @@
 package com.gardemex.app.view.homepage
 
 import timber.log.Timber
-import app.util.Translator
+import app.util.Translator as AppUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -50,6 +50,8 @@ import com.gardemex.app.model.campaign.CampaignGridNewModel
 import com.gardemex.app.model.home.BannerPromo
 import com.gardemex.app.model.home.HomeProductModel
 import com.gardemex.app.model.verionupdate.AllVersionModel
+import com.gardemex.app.model.verionupdate.VersionModel
+import com.gardemex.app.model.verionupdate.VersionModel1
 import com.gardemex.app.utlis.ui.SimpleHomeMessage
 import com.gardemex.app.view.campaign.CampaignActivity
 import com.gardemex.app.view.cart.CartActivity
@@ -65,20 +67,21 @@ import com.gardemex.app.view.search.SearchActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
 
 import app.api.ServiceApi
-import app.callback.InstalmentStepView
+import app.callback.InstalmentStepView as HomePresenter
 import app.callback.VersionListener
 import app.favorite.FavoritePresenter
 import com.gardemex.app.base.BaseActivity
 import app.homepage.ActivityInvokeLambda
-import app.homepage.ActivityRefreshLambda
+import app.homepage.ActivityRefreshLambda as InstallDownloadedAction
 import app.homepage.AppUpdateSuccessListener
 import app.homepage.AppUpdateFailureListener
 import app.homepage.DismissDialogListener
-import app.homepage.HomeNavigationListener
+import app.homepage.HomeNavigationListener as HomePageFragmentReplaceHelper
 import app.homepage.LogoutDialogListener
 import app.home.HomeFragment
 import app.ui.dialog.BoldTypefaceSpan
 import app.image.buildRequest
+import app.ui.dialog.AppDialogs
 import app.ui.dialog.AppPrefs
 import app.util.forceGc
 import com.afollestad.materialdialogs.MaterialDialog
@@ -125,7 +128,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
                 notifyIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 notificationTitle = "ShopApp"
                 notificationText =
-                    Translator.translate(getString(R.string.cart_noti_body))
+                    AppUtils.translate(getString(R.string.cart_noti_body))
                 mBuilder = NotificationCompat.Builder(
                     application, "10001"
                 )
@@ -178,7 +181,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
     /**
      * Built on first access, which is checkVersion in onCreate.
      */
-    val presenter: InstalmentStepView by lazy {
+    val presenter: HomePresenter by lazy {
         FavoritePresenter(
             this,
             this,
@@ -199,14 +202,14 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
     // 58 is the version code of this build
     override fun showVersion(allVersionModel: AllVersionModel) {
         // The when takes the first matching branch, so order matters. With minVersion 58 and
-        // finalVersion 58 the thank-you branch wins and forceUpdate is never read. With
-        // minVersion 55 and finalVersion 60 only the last branch matches, which offers a soft
+        // latestVersion 58 the thank-you branch wins and forceUpdate is never read. With
+        // minVersion 55 and latestVersion 60 only the last branch matches, which offers a soft
         // update. With minVersion 60 the first branch forces an update.
         try {
 
-            val version = Integer.parseInt(allVersionModel.data!!.app!!.minVersion!!)
-            val currentVersion = Integer.parseInt(allVersionModel.data!!.app!!.finalVersion!!)
-            val update = allVersionModel.data!!.app!!.forceUpdate!!
+            val version = Integer.parseInt(allVersionModel.data!!.versionInfo!!.minVersion!!)
+            val currentVersion = Integer.parseInt(allVersionModel.data!!.versionInfo!!.latestVersion!!)
+            val update = allVersionModel.data!!.versionInfo!!.forceUpdate!!
             val parameter = Bundle()
             parameter.putString("app_version", "7.2.8")
             parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
@@ -217,7 +220,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
                     // stay hidden after that.
                     canShowDialog = false
                     if (!isFinishing)
-                        callbacks.showOkDialog(this, allVersionModel.data!!.app!!.message!!, {
+                        callbacks.showOkDialog(this, allVersionModel.data!!.versionInfo!!.message!!, {
 
                             appEventsLogger.logEvent("Force Update Click Event", parameter)
 
@@ -252,7 +255,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
                     if (update) {
                         canShowDialog = false
                         if (!isFinishing)
-                            callbacks.showOkDialog(this, allVersionModel.data!!.app!!.message!!, {
+                            callbacks.showOkDialog(this, allVersionModel.data!!.versionInfo!!.message!!, {
                                 appEventsLogger.logEvent("Force Update Click Event", parameter)
                                 openStoreListing()
                             })
@@ -308,7 +311,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
         }
     }
 
-    fun setPresenter(presenter: InstalmentStepView) {
+    override fun setPresenter(presenter: HomePresenter) {
 
     }
 
@@ -455,14 +458,14 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
     fun deleteProduct(productId: Int) {
         // The action runs only when connected. Otherwise a no-internet dialog appears unless the
         // activity is finishing.
-        if (tracker.isConnected(this)!!) {
+        if (networkChecker.isConnected(this)!!) {
             val parameter = Bundle()
             parameter.putString("app_version", "7.2.8")
             parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
             parameter.putString("product_id", productId.toString())
 
             appEventsLogger.logEvent("Home Product Delete Click Event", parameter)
-            presenter.showStep(
+            presenter.deleteFavourite(
                 productId
             )
         } else {
@@ -477,7 +480,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
     fun openGridItem(it: CampaignGridNewModel) {
         var notifyIntent = Intent(this, ProductListActivity::class.java)
-        notifyIntent.putExtra("categoryName", it.name)
+        notifyIntent.putExtra("categoryName", it.gridTypeName)
 
 
 
@@ -494,7 +497,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
             "shop_page" -> {
                 notifyIntent = Intent(this, ShopPageNewVersionActivity::class.java)
                 notifyIntent.putExtra("shopName", it.relatedId)
-                notifyIntent.putExtra("shopPageName", it.name)
+                notifyIntent.putExtra("shopPageName", it.gridTypeName)
                 startActivity(notifyIntent)
                 return
             }
@@ -556,13 +559,13 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
     override fun onStatus(message: String, status: Boolean) {
         // status true shows the save message, and false shows the delete message.
         val finalMessage = if (status)
-            Translator.translate(getString(R.string.message_save_product))
+            AppUtils.translate(getString(R.string.message_save_product))
         else
-            Translator.translate(getString(R.string.message_delete_product))
+            AppUtils.translate(getString(R.string.message_delete_product))
 
-        val ss2 = SpannableStringBuilder(Translator.translate(getString(R.string.save_delete_action)))
+        val ss2 = SpannableStringBuilder(AppUtils.translate(getString(R.string.save_delete_action)))
         // When unicode is enabled, the whole action label is set in the unicode typeface.
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicodeEnabled()) {
             val typeface: Typeface = unicodeTypeface
             ss2.setSpan(
                 BoldTypefaceSpan(
@@ -591,7 +594,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent_black_dark))
         val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextColor(Color.WHITE)
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicodeEnabled()) {
             textView.typeface = unicodeTypeface
         }
         snackbar.show()
@@ -600,7 +603,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
     fun saveProduct(productId: Int) {
         // Saving follows the same rule: connected only, else a no-internet dialog.
-        if (tracker.isConnected(this)!!) {
+        if (networkChecker.isConnected(this)!!) {
             val parameter = Bundle()
             parameter.putString("app_version", "7.2.8")
             parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
@@ -608,7 +611,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
             appEventsLogger.logEvent("Home Product Save Click Event", parameter)
 
-            presenter.showProgress(productId)
+            presenter.saveFavourite(productId)
         } else {
             if (!isFinishing)
                 callbacks.showInfoDialog(this, getString(R.string.lbl_no_internet))
@@ -620,7 +623,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
         val parameter = Bundle()
         parameter.putString("app_version", "7.2.8")
         parameter.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-        parameter.putString("product_id", productPage.id.toString())
+        parameter.putString("product_id", productPage.productId.toString())
         parameter.putString("product_name", productPage.name)
 
         // An unknown section logs no event but still opens the detail screen. productId must be
@@ -636,12 +639,12 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
 
         val notifyIntent = Intent(this, ProductDetailActivity::class.java)
-        notifyIntent.putExtra("productId", productPage.id!!.toString())
+        notifyIntent.putExtra("productId", productPage.productId!!.toString())
         notifyIntent.putExtra("productName", productPage.name)
         notifyIntent.putExtra("productSku", productPage.sku)
         notifyIntent.putExtra("description", "")
         notifyIntent.putExtra("regularPrice", productPage.regularPrice)
-        notifyIntent.putExtra("previewImage", productPage.url)
+        notifyIntent.putExtra("previewImage", productPage.imageUrl)
 
 
         startActivity(notifyIntent)
@@ -957,10 +960,10 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
         setSupportActionBar(findViewCached(R.id.toolbar) as Toolbar)
         // The version result arrives in showVersion and may hold back the home-message dialog.
-        presenter.showFailure()
+        presenter.checkVersion()
         val typeface: Typeface = Typeface.createFromAsset(this.assets, "fonts/sintony_regular.ttf")
 
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicodeEnabled()) {
             // With unicode enabled, "en" uses the bundled Sintony font and any other language
             // (default "mm") uses the unicode typeface.
             if (userSession.getStringPrefWithDefault("language", "mm") == "en") {
@@ -975,7 +978,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
         bottomNavigationView = findViewById(R.id.navigation)
         // The listener is set before selectedItemId, so the initial home selection also passes
         // through the helper.
-        bottomNavigationView!!.setOnNavigationItemSelectedListener(HomeNavigationListener(this))
+        bottomNavigationView!!.setOnNavigationItemSelectedListener(HomePageFragmentReplaceHelper(this))
         bottomNavigationView!!.selectedItemId = R.id.action_home
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -987,10 +990,10 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
 
         // Messages are requested for tab 1. Their result reaches showMessage.
-        presenter.hideStep(initialTab)
+        presenter.getMessages(initialTab)
 
 
-        presenter.showSuccess()
+        presenter.getCartCount()
 
 
         updateLoginVisibility()
@@ -1111,7 +1114,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
         } catch (ignored: Exception) {
         }
 
-        forceGc()
+        clearAppState()
         super.onDestroy()
     }
 
@@ -1205,18 +1208,18 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
      */
     override fun onBackPressed() {
         val builder = MaterialDialog.Builder(this)
-        builder.content(Translator.translate(getString(R.string.exit_title)))
+        builder.content(AppUtils.translate(getString(R.string.exit_title)))
         builder.positiveText(
-            Translator.translate(getString(R.string.exit_ok)))
+            AppUtils.translate(getString(R.string.exit_ok)))
         builder.negativeText(
-            Translator.translate(getString(R.string.exit_cancel)))
+            AppUtils.translate(getString(R.string.exit_cancel)))
         builder.contentLineSpacing(0.7f)
         builder.contentColorRes(R.color.black)
         builder.positiveColorRes(R.color.colorAccent)
         builder.negativeColorRes(R.color.black)
         builder.onPositive(LogoutDialogListener(this))
         builder.onNegative(DismissDialogListener)
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicodeEnabled()) {
             builder.typeface(
                 unicodeTypeface,
                 unicodeTypeface)
@@ -1286,7 +1289,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
             11 -> {
                 appUpdateManager.unregisterListener(this)
                 if (!isFinishing)
-                    callbacks.showInstallUpdateDialog(this, ActivityRefreshLambda(this))
+                    callbacks.showRestartUpdateDialog(this, InstallDownloadedAction(this))
             }
             else -> {
                 Timber.tag("ISPROCESSING").d(installState.packageName())
@@ -1296,3 +1299,12 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
 
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun AppUtils.isUnicodeEnabled() = isUnicode()
+private val BaseActivity.networkChecker get() = tracker
+private val CampaignGridNewModel.gridTypeName get() = name
+private val VersionModel1.versionInfo get() = app
+private val VersionModel.latestVersion get() = finalVersion
+private fun AppDialogs.showRestartUpdateDialog(context: Context, callback: () -> Unit) = showInstallUpdateDialog(context, callback)
+private fun clearAppState() = forceGc()

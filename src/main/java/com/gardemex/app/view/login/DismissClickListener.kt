@@ -1,7 +1,8 @@
 package com.gardemex.app.view.login
 
-import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction as b
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog as g
 
 object DismissClickListener :
     MaterialDialog.SingleButtonCallback {
@@ -9,8 +10,8 @@ object DismissClickListener :
      * Shared handler that closes the dialog whichever button fired it.
      */
     override fun onClick(
-        dialog: MaterialDialog,
-        which: DialogAction
+        dialog: g,
+        which: b
     ) {
         dialog.dismiss()
     }

@@ -30,7 +30,7 @@ import app.login.LoginPresenter
 import com.flyco.banner.anim.select.ZoomInEnter
 import com.flyco.banner.anim.unselect.NoAnimExist
 import kotlinx.android.synthetic.main.activity_login.*
-import app.util.Translator
+import app.util.Translator as AppUtils
 import timber.log.Timber
 import app.util.forceGc
 import com.bumptech.glide.Glide
@@ -161,7 +161,7 @@ class LoginActivity : BaseActivity(), LoginCallback {
 
     fun showErrorDialog(msg: String) {
         val alertDialog = AlertDialog.Builder(this)
-        alertDialog.setMessage(Translator.translate(msg))
+        alertDialog.setMessage(AppUtils.translate(msg))
             ?.setPositiveButton(
                 "OK",
                 DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() }
@@ -184,7 +184,7 @@ class LoginActivity : BaseActivity(), LoginCallback {
         appEventsLogger.logEvent("Login Activity", params)
 
 
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicode()) {
             textView6.typeface = unicodeBoldTypeface
             btn_next.typeface = unicodeTypeface
             textView8.typeface = unicodeTypeface

@@ -19,6 +19,7 @@ import com.flyco.banner.anim.select.ZoomInEnter
 import com.flyco.banner.anim.unselect.NoAnimExist
 import kotlinx.android.synthetic.main.activity_set_password.*
 import app.util.Translator
+import app.util.Translator as AppUtils
 import app.util.forceGc
 import com.bumptech.glide.Glide
 
@@ -74,7 +75,7 @@ class SetPasswordActivity : BaseActivity(), PasswordCallback {
         setContentView(R.layout.activity_set_password)
 
 
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicode()) {
             textView6.typeface = unicodeTypeface
             btn_set_password.typeface = unicodeTypeface
         }

@@ -48,7 +48,6 @@ import timber.log.Timber
 import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
 import com.squareup.moshi.Types
-import app.ui.dialog.AppDialogs
 
 /**
  * Hosts both steps of sign-in: the phone-number card and the six-box SMS code card, switched in
@@ -315,7 +314,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
             }
         }
         if (!isFinishing) {
-            AppDialogs().showMessageDialog(this, message)
+            callbacks.showMessageDialog(this, message)
         }
     }
 
@@ -333,7 +332,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
             else -> errorMessage
         }
         if (!isFinishing) {
-            AppDialogs().showMessageDialog(this, message)
+            callbacks.showMessageDialog(this, message)
         }
     }
 
@@ -452,7 +451,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
                                                         .toString()
                                                 )
                                                 .build()
-                                        ),
+                                        )!!,
                                     this
                                 )
                         )

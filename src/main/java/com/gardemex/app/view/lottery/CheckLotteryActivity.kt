@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.adapter.LotteryAdapter2
+import app.lottery.check.CheckLotteryClickListener
 import com.gardemex.app.base.BaseActivity
 import app.cache.CheckLotteryPresenter
-import app.callback.LoadingMarker
+import app.callback.LoadingMarker as CheckLotteryPresenterContract
 import app.callback.LotteryView
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.SpacingItemDecoration
@@ -28,22 +29,23 @@ import app.util.forceGc
  * the matching results.
  */
 class CheckLotteryActivity : BaseActivity(), LotteryView{
-    private var lotteryType = 0
-    private var lotteryTime = 0
+    var lotteryType = 0
+    var lotteryTime = 0
     private var maxTime = 0
-    private var selectedAlphabet = ""
+    var selectedAlphabet = ""
+    var number = ""
     private var selectedTime = ""
     /**
      * The 33 single letters come first, then the same letters each prefixed with the first one, 66
      * entries in all. The chosen string is sent exactly as listed.
      */
-    private val alphabets = arrayOf("က", "ခ", "ဂ", "ဃ", "င", "စ", "ဆ", "ဇ", "ဈ", "ည", "ဋ", "ဌ", "ဍ", "ဎ", "ဏ", "တ", "ထ", "ဒ", "ဓ", "န", "ပ", "ဖ", "ဗ", "ဘ", "မ", "ယ", "ရ", "လ", "ဝ", "သ", "ဟ", "ဠ", "အ","ကက", "ကခ", "ကဂ", "ကဃ", "ကင", "ကစ", "ကဆ", "ကဇ", "ကဈ", "ကည","ကဋ", "ကဌ", "ကဍ", "ကဎ", "ကဏ", "ကတ", "ကထ", "ကဒ", "ကဓ", "ကန","ကပ", "ကဖ", "ကဗ", "ကဘ", "ကမ", "ကယ", "ကရ", "ကလ", "ကဝ", "ကသ" ,"ကဟ", "ကဠ", "ကအ")
+    val alphabets = arrayOf("က", "ခ", "ဂ", "ဃ", "င", "စ", "ဆ", "ဇ", "ဈ", "ည", "ဋ", "ဌ", "ဍ", "ဎ", "ဏ", "တ", "ထ", "ဒ", "ဓ", "န", "ပ", "ဖ", "ဗ", "ဘ", "မ", "ယ", "ရ", "လ", "ဝ", "သ", "ဟ", "ဠ", "အ","ကက", "ကခ", "ကဂ", "ကဃ", "ကင", "ကစ", "ကဆ", "ကဇ", "ကဈ", "ကည","ကဋ", "ကဌ", "ကဍ", "ကဎ", "ကဏ", "ကတ", "ကထ", "ကဒ", "ကဓ", "ကန","ကပ", "ကဖ", "ကဗ", "ကဘ", "ကမ", "ကယ", "ကရ", "ကလ", "ကဝ", "ကသ" ,"ကဟ", "ကဠ", "ကအ")
 
     private var lotteryList: List<LotteryModel> = ArrayList()
 
 
-    private val lotteryPresenter : CheckLotteryPresenter by lazy { CheckLotteryPresenter(application,this) }
-    private val adapter : LotteryAdapter2 by lazy{ LotteryAdapter2(this) }
+    val lotteryPresenter : CheckLotteryPresenter by lazy { CheckLotteryPresenter(application,this) }
+    val adapter : LotteryAdapter2 by lazy{ LotteryAdapter2(this) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +93,7 @@ class CheckLotteryActivity : BaseActivity(), LotteryView{
             progressDialog.show()
             // Both values stay empty strings until a dialog choice is made. The prefilled time
             // text is not copied into selectedTime.
-            lotteryPresenter.checkLottery(lotteryType, selectedTime, selectedAlphabet)
+            CheckLotteryClickListener(this).onClick(btn_check)
         }
         // Returning true consumes every touch so the field never takes focus or opens a keyboard.
         // The dialog opens only on ACTION_UP, so each tap shows one dialog.
@@ -173,6 +175,6 @@ class CheckLotteryActivity : BaseActivity(), LotteryView{
         dialog.show()
     }
 
-    override fun setPresenter(presenter: LoadingMarker) {
+    override fun setPresenter(presenter: CheckLotteryPresenterContract) {
     }
 }

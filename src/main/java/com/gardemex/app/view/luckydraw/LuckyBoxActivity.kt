@@ -6,7 +6,7 @@ import android.view.WindowManager
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.gardemex.app.base.BaseActivity
-import app.callback.luckydraw.LuckyDrawHolder
+import app.callback.luckydraw.LuckyDrawHolder as LuckyBoxPresenter
 import com.gardemex.app.R
 
 /**
@@ -33,6 +33,6 @@ class LuckyBoxActivity : BaseActivity() {
 
   fun setPresenter(presenter: Any?) {
     // only checks the presenter type, it is not kept
-    presenter as LuckyDrawHolder?
+    presenter as LuckyBoxPresenter?
   }
 }

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import app.ViewIds
 import com.gardemex.app.base.BaseActivity
-import app.callback.luckydraw.LuckyDrawMarker
+import app.callback.luckydraw.LuckyDrawMarker as LuckyTapPresenter
 import app.ui.animation.DampedOscillationInterpolator
 import java.util.Timer
 import java.util.TimerTask
@@ -53,7 +53,7 @@ class LuckyTapActivity : BaseActivity() {
 
   fun setPresenter(presenter: Any?) {
     // only checks the presenter type, it is not kept
-    presenter as LuckyDrawMarker?
+    presenter as LuckyTapPresenter?
   }
 
   /**

@@ -24,6 +24,7 @@ import com.gardemex.app.model.luckydraw.AllLuckyDrawHistoryModel
 import com.gardemex.app.model.luckydraw.AllPrizeModel
 import com.gardemex.app.model.luckydraw.AllWheelDataModel
 import com.gardemex.app.model.luckydraw.PrizeModel
+import com.gardemex.app.model.luckydraw.PrizeModel as WheelDataModel
 
 import d.a.a.b.luckydraw.LuckyDrawWheelAdapter
 import com.gardemex.app.base.BaseActivity
@@ -35,8 +36,8 @@ import app.ui.dialog.AgreeCheckChangeListener
 import app.ui.dialog.CheckedAgreeClickListener
 import app.ui.dialog.ClickAndDismissListener
 import app.ui.dialog.DismissListener
-import app.cache.luckydraw.LuckyDrawPresenter
-import com.afollestad.materialdialogs.MaterialDialog
+import app.cache.luckydraw.LuckyDrawPresenter as LuckyWheelPresenter
+import com.afollestad.materialdialogs.MaterialDialog as PromptDialog
 import unnamed.SmsConfirmDialogListener
 
 import github.hellocsl.cursorwheel.CursorWheelLayout
@@ -52,13 +53,16 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
     private lateinit var wheelDataAdapter: LuckyDrawWheelAdapter
     lateinit var prizeData: PrizeModel
     // Created on first use, after onCreate has set up the activity.
-    val luckyWheelPresenter: LuckyDrawCallback by lazy { LuckyDrawPresenter(application, this) }
-    private val wheelData = mutableListOf<PrizeModel>()
+    val luckyWheelPresenter: LuckyDrawCallback by lazy { LuckyWheelPresenter(application, this) }
+    private val wheelData = mutableListOf<WheelDataModel>()
     var luckyDrawId = "5d888fcc2823e31238003147"
     var defaultPrize = "0"
     var prizeIndex = ""
     var errorMessage = ""
-    var spinning = false
+    private var isSpinning = false
+    var spinning: Boolean
+        get() = isSpinning
+        set(value) { isSpinning = value }
     var tncAccepted = false
     private var tncContent = ""
 
@@ -140,14 +144,14 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
                 // Pad the wheel with default "Thank You" slots
                 if (model.wheelData.wheelDataList.size == 6 || model.wheelData.wheelDataList.size == 10) {
 
-                    model.wheelData.wheelDataList.add(3, PrizeModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
+                    model.wheelData.wheelDataList.add(3, WheelDataModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
 
                 }
 
                 // This runs after the insert at 3, so that slot shifts to index 4. Six server
                 // slots become 8, with "Thank You" at 0 and 4. Ten become 12. Any other size gets
                 // only this one slot, so 7 becomes 8.
-                model.wheelData.wheelDataList.add(0, PrizeModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
+                model.wheelData.wheelDataList.add(0, WheelDataModel("0", "Thank You", "default", model.wheelData.wheelTNCData[0].prizeDefaultImageUrl, model.wheelData.wheelTNCData[0].prizeDefaultImageUrl))
 
                 // The adapter is built on this same list, so it is cleared and refilled in place;
                 // reloading replaces the slots instead of appending to them.
@@ -288,7 +292,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
                         val alertSubmit = Translator.translate(resources.getString(R.string.lbl_register_button_en))
                         val alertCancel = Translator.translate(resources.getString(R.string.lbl_register_cancel_en))
 
-                        val materialDialog = MaterialDialog.Builder(this)
+                        val materialDialog = PromptDialog.Builder(this)
                                 .title(alertTitle)
                                 .positiveText(alertSubmit)
                                 .negativeText(alertCancel)
@@ -341,7 +345,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
             // The dialog can't be dismissed by back or outside touch, and buttons don't close it
             // on their own; only the Cancel and Agree listeners below dismiss it.
-            val tncDialogBuilder = MaterialDialog.Builder(this)
+            val tncDialogBuilder = PromptDialog.Builder(this)
                     .cancelable(false)
                     .autoDismiss(false)
                     .customView(R.layout.dialog_lucky_draw_tnc, true)
@@ -384,7 +388,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
         // While the wheel spins, leaving needs confirmation. The positive action calls the base
         // onBackPressed directly, so it doesn't come back through this check.
-        if (spinning) {
+        if (isSpinning) {
 
             if (!isFinishing) {
 
@@ -395,7 +399,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
                 val alertSubmit = Translator.translate(resources.getString(R.string.exit_ok))
                 val alertCancel = Translator.translate(resources.getString(R.string.exit_cancel))
 
-                val materialDialog = MaterialDialog.Builder(this)
+                val materialDialog = PromptDialog.Builder(this)
                         .title(alertTitle)
                         .positiveText(alertSubmit)
                         .negativeText(alertCancel)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MessageAdapter
 import app.callback.message.CountCallback
 import app.callback.message.MessageCallback
-import app.cache.message.MessageCountPresenter
+import app.cache.message.MessageCountPresenter as MessagePresenter
 import app.ui.dialog.BoldTypefaceSpan
 import com.gardemex.app.base.BaseActivity
 import app.view.message.listener.MessageScrollListener
@@ -32,7 +32,10 @@ class MessageActivity : BaseActivity(), MessageCallback {
 
     lateinit var messagePresenter: CountCallback
     var isLoading = false
-    var isLastPage = false
+    var lastpage = false
+    var isLastPage: Boolean
+        get() = lastpage
+        set(value) { lastpage = value }
     var hasNextPage = false
     private val adapter: MessageAdapter by lazy {
         MessageAdapter(this)
@@ -62,9 +65,9 @@ class MessageActivity : BaseActivity(), MessageCallback {
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Message Activity", bundle)
-        messagePresenter = MessageCountPresenter(application,this)
+        messagePresenter = MessagePresenter(application,this)
         actionBar.setDisplayHomeAsUpEnabled(true)
         val origianlTitle = getString(R.string.lbl_message)
         // MDetect.getText adapts the string to the font encoding the device uses.
@@ -169,7 +172,7 @@ class MessageActivity : BaseActivity(), MessageCallback {
                         adapter.messages.add(loading)
                         adapter.notifyItemInserted(adapter.messages.size - 1)
 
-                    } else isLastPage = true
+                    } else lastpage = true
                 }else{
                     // An empty first page shows the animated empty state. An empty later page only
                     // means the list has ended.

@@ -44,7 +44,7 @@ class MessageDetailActivity : BaseActivity() {
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getString("user"))
         bundle.putString("bundle_id", detailData)
         bundle.putString("bundle_name", msgTitle)
         appEventsLogger.logEvent("Message Detail Click Event", bundle)
@@ -69,7 +69,7 @@ class MessageDetailActivity : BaseActivity() {
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getString("user"))
         findViewById<MMButtonView>(R.id.button).setOnClickListener {
             val intent = Intent(this, ProductListActivity::class.java)
             // categoryName is set for every category, not only for "category".
@@ -124,7 +124,7 @@ class MessageDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_message_detail)
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Message Activity", bundle)
         // Without extras no branch runs and every field keeps its empty default. With extras, all
         // five strings are required, and a missing one throws at its !!.
@@ -138,7 +138,7 @@ class MessageDetailActivity : BaseActivity() {
                 "product" -> {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", userSession.getString("user"))
                     bundle.putString("product_id",detailData)
                     bundle.putString("product_name",detailData)
                     appEventsLogger.logEvent("Message Detail Click Event", bundle)
@@ -149,7 +149,7 @@ class MessageDetailActivity : BaseActivity() {
                 "link" -> {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", userSession.getString("user"))
                     bundle.putString("link",detailData)
 
                     appEventsLogger.logEvent("Message Detail Click Event", bundle)
@@ -163,7 +163,7 @@ class MessageDetailActivity : BaseActivity() {
                 "lucky_draw" -> {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", userSession.getString("user"))
 
                         bundle.putString("lucky_draw_id",detailData)
                         bundle.putString("lucky_draw_name",msgTitle)
@@ -184,7 +184,7 @@ class MessageDetailActivity : BaseActivity() {
 
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", userSession.getString("user"))
 
                     bundle.putString("campaign_id",campaignItemId)
                     bundle.putString("campaign_name",campaignItemId)
@@ -201,7 +201,7 @@ class MessageDetailActivity : BaseActivity() {
 
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", userSession.getString("user"))
 
                     bundle.putString("shop_page_id",detailData)
                     bundle.putString("shop_page_name",msgTitle)
@@ -247,7 +247,7 @@ class MessageDetailActivity : BaseActivity() {
         // after block tags.
         val html = Html.fromHtml(MDetect.getText(msgDetail))
         txtMessageDetail.text = html.trim()
-        if (userSession.getBooleanPref("unicode")) {
+        if (userSession.getBoolean("unicode")) {
             txtMessageDetail.typeface = unicodeTypeface
         }
         // An image is loaded only when the message carries an image URL.
@@ -278,7 +278,7 @@ class MessageDetailActivity : BaseActivity() {
         )
         // With the "unicode" flag set, the title is shown as sent with the Unicode typeface.
         // Otherwise it goes through Translator.translate.
-        if (userSession.getBooleanPref("unicode")) {
+        if (userSession.getBoolean("unicode")) {
             collapsingToolbarLayout.setTitle(msgTitle)
             collapsingToolbarLayout.setCollapsedTitleTypeface(unicodeTypeface)
             collapsingToolbarLayout.setExpandedTitleTypeface(unicodeTypeface)

@@ -28,12 +28,12 @@ import app.myorder.listener.CategoryClickListener
 import app.myorder.listener.ClearFilterClickListener
 import app.myorder.listener.DateFilterClickListener
 import app.myorder.listener.MyOrderScrollListener
-import app.ui.dialog.AppDialogs
 import app.ui.dialog.BoldTypefaceSpan
 
 
 import kotlinx.android.synthetic.main.activity_my_order.*
 import app.util.Translator
+import app.util.Translator as FontConverter
 import app.util.forceGc
 import com.bumptech.glide.Glide
 
@@ -122,7 +122,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         // The alert is skipped once the activity is finishing, so no dialog is attached to a
         // closing window.
         if (!isFinishing) {
-            AppDialogs().showEmptyAlert(this)
+            callbacks.showInfoDialog(this, getString(R.string.lbl_no_order_available))
         }
     }
 
@@ -132,9 +132,9 @@ class MyOrderActivity : BaseActivity(), OrderListView {
 
     override fun updateCartCount() {
         // A stored count of zero or less hides the badge.
-        if (userSession.getIntPref("cartCount") > 0) {
+        if (userSession.getInt("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
+            cartCountView!!.text = userSession.getInt("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
@@ -147,18 +147,18 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("My Order Activity", params)
         var title: String = getString(R.string.lbl_order_history)
         title = Translator.translate(title)
         val s = SpannableStringBuilder(title)
         // The bold span covers the whole title and is applied only in Unicode mode.
-        if (Translator.isUnicode()) {
+        if (FontConverter.isUnicode()) {
             s.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, s.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         supportActionBar!!.setTitle(s)
 
-        if (Translator.isUnicode()) {
+        if (FontConverter.isUnicode()) {
             tvErrorMessage.typeface = unicodeTypeface
             btnErrorAction.typeface = unicodeTypeface
             tvOrderFiltered.typeface = unicodeTypeface
@@ -168,11 +168,11 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         rvMyOrder.adapter = adapter
         // Orders load only with a non-empty API token. Without one, the register prompt and the
         // empty-order error layout are shown instead.
-        if (userSession.getStringOrEmpty("api_token").isNotEmpty()) {
+        if (userSession.getString("api_token").isNotEmpty()) {
             loadOrders()
         } else {
             if (!isFinishing) {
-                AppDialogs().showRegisterDialog(this)
+                callbacks.showRegisterDialog(this)
             }
             showOrderListError("You haven't register yet")
         }
@@ -199,7 +199,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         actionView.setOnClickListener {
             val cartParams = Bundle()
             cartParams.putString("app_version", "7.2.8")
-            cartParams.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            cartParams.putString("rgo_user_id", userSession.getString("user"))
             appEventsLogger.logEvent("My Order Cart Click Event", cartParams)
             val cartIntent = Intent(this@MyOrderActivity, CartActivity::class.java)
             startActivity(cartIntent)
@@ -224,7 +224,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         if (item.itemId == R.id.search_product) {
             val params = Bundle()
             params.putString("app_version", "7.2.8")
-            params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            params.putString("rgo_user_id", userSession.getString("user"))
             appEventsLogger.logEvent("My Order Algolia Click Event", params)
             val algoliaSearchIntent = Intent(this@MyOrderActivity, AlgoliaSearchActivity::class.java)
             startActivity(algoliaSearchIntent)
@@ -240,13 +240,13 @@ class MyOrderActivity : BaseActivity(), OrderListView {
         // After a cancellation, paging state and the adapter list are reset and the list reloads
         // from page 1. The flag is cleared before loading, so the reset happens once per
         // cancellation.
-        if (userSession.getBooleanPref("orderCancel")) {
+        if (userSession.getBoolean("orderCancel")) {
             page = 1
             hasNextPage = false
             isLoading = false
             adapter.orders.clear()
             adapter.notifyDataSetChanged()
-            userSession.putBooleanPref("orderCancel", false)
+            userSession.putBoolean("orderCancel", false)
             loadOrders()
         }
     }

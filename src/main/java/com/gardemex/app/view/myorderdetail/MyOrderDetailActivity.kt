@@ -18,8 +18,8 @@ import com.gardemex.app.base.BaseActivity
 import app.order.detail.actions.CancelReasonClickListener
 import app.order.detail.actions.OrderTrackClickListener
 import app.order.detail.actions.PayTempListClickListener
-import app.callback.PaymentView
-import app.callback.ProductCartView
+import app.callback.PaymentView as MyOrderDetailView
+import app.callback.ProductCartView as MyOrderDetailPresenter
 import app.order.OrderPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.CloseClickListener
@@ -52,7 +52,7 @@ import com.squareup.moshi.Types
 
 class MyOrderDetailActivity :
     BaseActivity(),
-    PaymentView,
+    MyOrderDetailView,
     OrderItemAdapter.OrderItemListener {
 
     private external fun kbzPayAppIdFromJNI(): String
@@ -70,7 +70,7 @@ class MyOrderDetailActivity :
     private var paymentMethod: String = ""
     private var paymentStatus: String = ""
 
-    val presenter: ProductCartView by lazy { OrderPresenter(this.application, this) }
+    val presenter: MyOrderDetailPresenter by lazy { OrderPresenter(this.application, this) }
 
     val cancelReasons = ArrayList<ReasonModel>()
     private var orderInfo: String? = null
@@ -138,7 +138,7 @@ class MyOrderDetailActivity :
         if (progressDialog.isShowing) progressDialog.dismiss()
         if (model.orderTrackData == null) {
             if (!isFinishing) {
-                appDialogs.showInfoDialog(this@MyOrderDetailActivity, getString(R.string.wrong_order_code))
+                callbacks.showInfoDialog(this@MyOrderDetailActivity, getString(R.string.wrong_order_code))
             }
             return
         }
@@ -254,29 +254,29 @@ class MyOrderDetailActivity :
             when (code) {
                 HttpURLConnection.HTTP_OK -> {
                     if (model!!.response!!.message!!.isEmpty())
-                        appDialogs.showConfirmWithCallbackDialog(this@MyOrderDetailActivity, "Order Cancel Successful") {
+                        callbacks.showConfirmWithCallbackDialog(this@MyOrderDetailActivity, "Order Cancel Successful") {
                             userSession.putBooleanPref("orderCancel", true)
                             finish()
                         }
                     else
-                        appDialogs.showConfirmWithCallbackDialog(this@MyOrderDetailActivity, model.response!!.message!!) {
+                        callbacks.showConfirmWithCallbackDialog(this@MyOrderDetailActivity, model.response!!.message!!) {
                             userSession.putBooleanPref("orderCancel", true)
                             finish()
                         }
                 }
                 HttpURLConnection.HTTP_INTERNAL_ERROR -> {
-                    appDialogs.showInfoDialog(this@MyOrderDetailActivity, getString(R.string.lbl_server_error))
+                    callbacks.showInfoDialog(this@MyOrderDetailActivity, getString(R.string.lbl_server_error))
                 }
                 HttpURLConnection.HTTP_FORBIDDEN -> {
-                    appDialogs.showSessionTimeoutDialog(this@MyOrderDetailActivity)
+                    callbacks.showSessionTimeoutDialog(this@MyOrderDetailActivity)
                 }
                 HttpURLConnection.HTTP_BAD_REQUEST -> {
                     if (model!!.response!!.message!!.isEmpty())
-                        appDialogs.showInfoDialog(this@MyOrderDetailActivity, "Some kind of error occurs")
+                        callbacks.showInfoDialog(this@MyOrderDetailActivity, "Some kind of error occurs")
                     else
-                        appDialogs.showInfoDialog(this@MyOrderDetailActivity, model.response!!.message!!)
+                        callbacks.showInfoDialog(this@MyOrderDetailActivity, model.response!!.message!!)
                 }
-                else -> appDialogs.showInfoDialog(this@MyOrderDetailActivity, getString(R.string.lbl_no_internet))
+                else -> callbacks.showInfoDialog(this@MyOrderDetailActivity, getString(R.string.lbl_no_internet))
             }
         }
     }
@@ -479,7 +479,7 @@ class MyOrderDetailActivity :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.order_track) {
             if (!isFinishing) {
-                appDialogs.showOrderTrackDialog(this) { orderCode, smsCode ->
+                callbacks.showOrderTrackDialog(this) { orderCode, smsCode ->
                     progressDialog.show()
                     Bundle().apply {
                         putString("app_version", "7.2.8")
@@ -519,7 +519,7 @@ class MyOrderDetailActivity :
         startActivity(intent)
     }
 
-    override fun setPresenter(presenter: ProductCartView) {
+    override fun setPresenter(presenter: MyOrderDetailPresenter) {
     }
 
     override fun showOrderStatus(model: AllOrderStatusModel) {
@@ -541,7 +541,7 @@ class MyOrderDetailActivity :
                     "&timestamp=" + timestamp +
                     "&key=" + kbzPayPrivateKeyFromJNI()
 
-            orderSign = SHAJava.getSHA256Str(orderInfo)
+            orderSign = SHAJava.getSHA256Str(orderInfo!!)
 
             userSession.putStringPref("kbz_pay_order_id", orderId)
             KBZPay.startPay(this, orderInfo!!,orderSign,signType)
@@ -575,7 +575,7 @@ class MyOrderDetailActivity :
             return
         }
         if (!isFinishing) {
-            appDialogs.showFailDialog(
+            callbacks.showFailDialog(
                 this@MyOrderDetailActivity,
                 response.response!!.message.toString()
             )

@@ -104,9 +104,9 @@ class CbMasterActivity : BaseActivity(), OnePayResultView {
             .toString()
 
         val rate: Double
-        if (userSession.getBooleanPref("visa_master_transaction") && userSession.getStringOrEmpty("visa_master_percent").isNotEmpty()) {
+        if (userSession.getBoolean("visa_master_transaction") && userSession.getString("visa_master_percent").isNotEmpty()) {
             // Parse the payment rates string
-            val paymentRates = userSession.getStringOrEmpty("visa_master_percent").split("#")
+            val paymentRates = userSession.getString("visa_master_percent").split("#")
 
             // Transaction fee for the amount
             rate = PaymentPercentHelper.findApplicableRate(amount, paymentRates)

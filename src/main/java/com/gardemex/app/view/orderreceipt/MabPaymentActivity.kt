@@ -124,9 +124,9 @@ class MabPaymentActivity : BaseActivity() {
         //add percent
         var percentInPrice = 0.0
         if (userSession.getBooleanPref("mab_transaction")
-            && userSession.getStringOrEmpty("mab_percent").isNotEmpty()
+            && userSession.getString("mab_percent").isNotEmpty()
         ) {
-            val percentDeductionsList = userSession.getStringOrEmpty("mab_percent").split("#")
+            val percentDeductionsList = userSession.getString("mab_percent").split("#")
             percentInPrice =
                 PaymentPercentHelper.findApplicableRate(amount, percentDeductionsList)
         }

@@ -159,7 +159,7 @@ class MyTelPayActivity : BaseActivity() {
             val actionSnackBarSpannable:SpannableStringBuilder =
                     SpannableStringBuilder(actionText)
             if (Translator.isUnicode()) {
-                val unicodefont:Typeface? = unicodeTypeface
+                val unicodefont:Typeface = unicodeTypeface
                 actionSnackBarSpannable.setSpan(BoldTypefaceSpan("", unicodefont), 0,
                         actionSnackBarSpannable.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }

@@ -15,17 +15,17 @@ import app.callback.OnePayView
 import app.callback.PaymentFormView
 import app.checkout.CheckoutPresenter
 import com.gardemex.app.base.BaseActivity
-import app.orderreceipt.callbacks.ReceiptAmountRunnable
-import app.orderreceipt.callbacks.ReceiptAutoPayRunnable
-import app.orderreceipt.callbacks.ReceiptCodeRetryRunnable
-import app.orderreceipt.callbacks.ReceiptPhoneLambda
+import app.orderreceipt.callbacks.ReceiptAmountRunnable as AyaPayAgainRunnable
+import app.orderreceipt.callbacks.ReceiptAutoPayRunnable as CitizenPayAgainRunnable
+import app.orderreceipt.callbacks.ReceiptCodeRetryRunnable as MyTelPayAgainRunnable
+import app.orderreceipt.callbacks.ReceiptPhoneLambda as OnePayAgainCallback
 import app.orderreceipt.callbacks.ReceiptCodeRunnable
 import app.orderreceipt.callbacks.ReceiptHomeClickListener
 import app.orderreceipt.callbacks.ReceiptOrderRunnable
 import app.orderreceipt.callbacks.ReceiptPayAgainClickListener
 import app.orderreceipt.callbacks.ReceiptPhoneRunnable
 import app.orderreceipt.callbacks.ReceiptPlainRunnable
-import app.orderreceipt.callbacks.ReceiptOrderRetryRunnable
+import app.orderreceipt.callbacks.ReceiptOrderRetryRunnable as SaiSaiPayAgainRunnable
 import com.afollestad.materialdialogs.MaterialDialog
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
@@ -106,7 +106,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_receipt)
         progressDialog.show()
-        userSession.putBooleanPref("kbzpay show", false)
+        userSession.putBoolean("kbzpay show", false)
         orderReceiptPresenter = CheckoutPresenter(application, this)
 
         if (intent.hasExtra("allCartData")) {
@@ -188,7 +188,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 if (progressDialog.isShowing) {
                     progressDialog.dismiss()
                 }
-                userSession.putBooleanPref("kbzpay show", true)
+                userSession.putBoolean("kbzpay show", true)
                 main_content.visibility = View.VISIBLE
                 Timber.tag("ONEPAYAMOUNT :: ").d(totalAmountInKyat.toString())
                 var discountAmount =
@@ -242,7 +242,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 orderReceiptPresenter.requestCitizenPay(
                     orderId,
                     citizenPay,
-                    userSession.getStringOrEmpty("rgo_user_id"),
+                    userSession.getString("rgo_user_id"),
                     "android"
                 )
 
@@ -256,7 +256,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 val unionPay = MidPayAmount.toString()
 
                 orderReceiptPresenter.requestUnionPay(
-                    userSession.getStringOrEmpty("user"),
+                    userSession.getString("user"),
                     orderId,
                     orderNo,
                     unionPay,
@@ -272,7 +272,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
         appEventsLogger.logEvent(
             "Order Receipt Activity",
             Bundle().apply {
-                putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                putString("rgo_user_id", userSession.getString("user"))
                 putString("app_version", "7.2.8")
             }
         )
@@ -288,8 +288,8 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
         }
 
         tvOrderReceiptCode.text = orderNo
-        tvOrderReceiptCustomerName.text = userSession.getStringOrEmpty("username")
-        tvOrderReceiptPhoneNo.setText(userSession.getStringOrEmpty("phone_num"))
+        tvOrderReceiptCustomerName.text = userSession.getString("username")
+        tvOrderReceiptPhoneNo.setText(userSession.getString("phone_num"))
         tvOrderReceiptAddress.setText(address)
         tvOrderReceiptSuccess.setText(Translator.translate(successMessage))
         if (paymentMethod == "cb") {
@@ -409,19 +409,19 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                     null,
                     null,
                     null,
-                    item.image,
-                    item.url,
+                    item.sku,
+                    item.regularPrice,
                     null,
                     item.qty,
-                    item.price,
+                    item.currency,
                     null,
                     item.discountPrice,
-                    item.specification,
+                    item.url,
                     null,
                     null,
                     null,
                     null,
-                    item.sku,
+                    item.imgPromotionUrl,
                     null,
                     null,
                     null,
@@ -538,7 +538,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
         if (progressDialog.isShowing) {
             main_content.visibility = View.GONE
         } else {
-            if (userSession.getBooleanPref("kbzpay show")) {
+            if (userSession.getBoolean("kbzpay show")) {
                 main_content.visibility = View.VISIBLE
                 tv_kbzpay_fail.visibility = View.GONE
                 btnPayAgain.visibility = View.GONE
@@ -573,10 +573,10 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 "key=${kbzPayPrivateKeyFromJNI()}"
 
             paySignature = SHAJava.getSHA256Str(payRequestString)
-            userSession.putStringPref("kbz_pay_order_id", orderId)
+            userSession.putString("kbz_pay_order_id", orderId)
             KBZPay.startPay(this, payRequestString, paySignature, signType)
 
-            val savedKbzPayTempList = userSession.getStringOrEmpty("kbzpay temp list")
+            val savedKbzPayTempList = userSession.getString("kbzpay temp list")
             val moshi = Moshi.Builder().build()
             val jsonAdapterTempList = moshi.adapter<MutableList<KBZPayTempModel>>(
                 Types.newParameterizedType(
@@ -602,7 +602,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
             }
             pref_kbzpay_temp_list.add(kbz_pay_Temp_Model)
             val json2 = jsonAdapterTempList.toJson(pref_kbzpay_temp_list)
-            userSession.putStringPref("kbzpay temp list", json2 )
+            userSession.putString("kbzpay temp list", json2 )
             Timber.tag("KBZTempList").d(pref_kbzpay_temp_list.map { it.orderId }.toString())
         } else {
             if (!isFinishing) {
@@ -633,7 +633,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
     }
 
     fun payAgain() {
-        val savedKbzPayTempList = userSession.getStringOrEmpty("kbzpay temp list")
+        val savedKbzPayTempList = userSession.getString("kbzpay temp list")
         val moshi = Moshi.Builder().build()
         val jsonAdapterTempList = moshi.adapter<MutableList<KBZPayTempModel>>(
             Types.newParameterizedType(
@@ -661,7 +661,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
             "aya_pay"
         )
         val ayaPayAmt = totalAmountInKyat.toDouble() + ayaPayAmount
-        Handler().postDelayed(ReceiptAmountRunnable(this, ayaPayAmt), 500)
+        Handler().postDelayed(AyaPayAgainRunnable(this, ayaPayAmt), 500)
     }
 
     fun cbMasterPayAgain() {
@@ -682,7 +682,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
             "citizen"
         )
         val citizenPayAmt = totalAmountInKyat.toDouble() + citizenPayAmount
-        Handler().postDelayed(ReceiptAutoPayRunnable(this, citizenPayAmt), 300)
+        Handler().postDelayed(CitizenPayAgainRunnable(this, citizenPayAmt), 300)
     }
 
     fun mabPayAgain() {
@@ -707,7 +707,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
     fun myTelPayAgain() {
         btnPayAgain.visibility = View.GONE
         tv_my_tel_pay_fail.visibility = View.GONE
-        Handler().postDelayed(ReceiptCodeRetryRunnable(this, totalAmountInKyat), 300)
+        Handler().postDelayed(MyTelPayAgainRunnable(this, totalAmountInKyat), 300)
     }
 
     fun onePayPayAgain() {
@@ -719,7 +719,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
         )
         val onePayAmt = totalAmountInKyat.toDouble() + onePayAmount
         if (!isFinishing) {
-            callbacks.showOnePayPhoneDialog(this, ReceiptPhoneLambda(this, onePayAmt))
+            callbacks.showOnePayPhoneDialog(this, OnePayAgainCallback(this, onePayAmt))
         }
     }
 
@@ -731,7 +731,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
             "saisai_pay"
         )
         val saiSaiAmt = totalAmountInKyat.toDouble() + saiSaiPayAmount
-        Handler().postDelayed(ReceiptOrderRetryRunnable(this, saiSaiAmt), 300)
+        Handler().postDelayed(SaiSaiPayAgainRunnable(this, saiSaiAmt), 300)
     }
 
     fun unionPayAgain() {
@@ -744,7 +744,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
             )
             val unionPayAmt = totalAmountInKyat.toDouble() + unionPayAmount
             orderReceiptPresenter.requestUnionPay(
-                userSession.getStringOrEmpty("user"),
+                userSession.getString("user"),
                 orderId,
                 orderNo,
                 unionPayAmt.toString(),
@@ -1344,7 +1344,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
     override fun onBackPressed() {
         super.onBackPressed()
         if (mabResponse != null) {
-            orderReceiptPresenter.updateMabPayStatus(orderId, mabResponse!!)
+            orderReceiptPresenter.updatePaymentStatusFromCallback(orderId, mabResponse!!)
         }
         if (cbResponse != null) {
             orderReceiptPresenter.updatePaymentStatus(orderId, cbResponse!!)
@@ -1389,7 +1389,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 if (counter.element == 0) {
                     activity.timer!!.cancel()
                     val isConnected = activity.tracker.isConnected(
-                            activity.applicationContext)
+                            activity.applicationContext)!!
                     if (isConnected) {
                         waitMessage.text =
                                 Translator.translate(activity.getString(R.string.one_pay_callback_start))
@@ -1422,7 +1422,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 if (counter.element == 0) {
                     activity.timer!!.cancel()
                     val isConnected = activity.tracker.isConnected(
-                            activity.applicationContext)
+                            activity.applicationContext)!!
                     if (isConnected) {
                         waitMessage.text =
                                 Translator.translate(activity.getString(R.string.sai_sai_pay_callback_start))
@@ -1454,7 +1454,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 if (counter.element == 0) {
                     activity.timer!!.cancel()
                     val isConnected = activity.tracker.isConnected(
-                            activity.applicationContext)
+                            activity.applicationContext)!!
                     if (isConnected) {
                         waitMessage.text =
                                 Translator.translate(activity.getString(R.string.aya_pay_callback_start))

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.ordertrack.AllOrderTrackModel
-import app.callback.TextResultView
+import app.callback.TextResultView as OrderTrackPresenterContract
 import app.callback.OrderTrackView
 import app.ordertrack.OrderTrackPresenter
 import com.gardemex.app.base.BaseActivity
@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 
 class OrderTrackActivity : BaseActivity(), OrderTrackView {
     var isKeyboardShown = false
-    val orderTrackPresenter: TextResultView by lazy {
+    val orderTrackPresenter: OrderTrackPresenterContract by lazy {
         OrderTrackPresenter(this, this)
     }
 
@@ -128,7 +128,7 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Order Track Activity", bundle)
 
         val title = Translator.translate(getString(R.string.lbl_order_track_title))
@@ -171,5 +171,5 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
     /**
      * The presenter is created lazily above, so the one passed in is not stored.
      */
-    override fun setPresenter(presenter: TextResultView) {}
+    override fun setPresenter(presenter: OrderTrackPresenterContract) {}
 }

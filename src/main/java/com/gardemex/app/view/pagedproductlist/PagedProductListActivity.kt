@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ViewIds
 import com.gardemex.app.base.BaseActivity
 import app.product.paging.ProductAdapter
+import app.product.paging.ProductDataSource
+import app.product.paging.ProductDataSourceFactory
 import app.product.paging.ProductViewModel
 import app.product.paging.RetryAction
 import com.gardemex.app.R
@@ -31,14 +33,21 @@ class PagedProductListActivity : BaseActivity() {
       // Three columns that scroll vertically, where cells may differ in height.
       layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
     }
-    viewModel.pagedList.observe(this, Observer { pagedList ->
+    viewModel.productLiveData.observe(this, Observer { pagedList ->
       pagedProductListAdapter.submitList(pagedList)
     })
     // Observers attach only to the data source current at this point, so a data source created
     // later is not observed here.
-    viewModel.pagedListFactory.getSource().apply {
-      initialState.observe(this@PagedProductListActivity, PagedProductListObserver(0, this@PagedProductListActivity))
-      state.observe(this@PagedProductListActivity, PagedProductListObserver(1, this@PagedProductListActivity))
+    viewModel.dataSourceFactory.currentDataSource().apply {
+      initialLoadState.observe(this@PagedProductListActivity, PagedProductListObserver(0, this@PagedProductListActivity))
+      networkState.observe(this@PagedProductListActivity, PagedProductListObserver(1, this@PagedProductListActivity))
     }
   }
 }
+
+// Names this screen reads, served by the members that carry them.
+private val ProductViewModel.productLiveData get() = pagedList
+private val ProductViewModel.dataSourceFactory get() = pagedListFactory
+private fun ProductDataSourceFactory.currentDataSource() = getSource()
+private val ProductDataSource.initialLoadState get() = initialState
+private val ProductDataSource.networkState get() = state

@@ -94,11 +94,11 @@ class PrivacyActivity : BaseActivity() {
         // without them.
         findViewById<WebView>(ViewIds.web_view)
                 .loadUrl(policyUrl, hashMapOf("x-api-key" to apiKeyFromJNI(),
-                        "x-device-id" to userSession.getStringOrEmpty("device"),
-                        "x-device-info" to userSession.getStringOrEmpty("device_info"),
+                        "x-device-id" to userSession.getString("device"),
+                        "x-device-info" to userSession.getString("device_info"),
                         "x-app-version" to "7.2.8",
-                        "x-api-token" to userSession.getStringOrEmpty("api_token"),
-                        "x-user-id" to userSession.getStringOrEmpty("user")))
+                        "x-api-token" to userSession.getString("api_token"),
+                        "x-user-id" to userSession.getString("user")))
     }
 
     override fun onDestroy() {

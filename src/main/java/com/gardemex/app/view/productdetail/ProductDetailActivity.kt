@@ -56,13 +56,14 @@ import app.ViewIds
 import app.adapter.ProductRelatedAdapter
 import com.gardemex.app.base.BaseActivity
 import app.productdetail.zoom.PhotoZoomListener
-import app.callback.ProductDetailListView
-import app.callback.ProgressStepView
+import app.callback.ProductDetailListView as ProductDetailMVPView
+import app.callback.ProgressStepView as ProgressStepContract
 import app.cart.presenter.ProductPresenter
 import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.CurrencyLabel
 import app.image.buildController
-import app.join.ListJoiner
+import app.join.joinDetailCategories
+import app.join.joinTags
 import app.util.toUnicode
 import app.util.toZawgyi
 import java.text.NumberFormat
@@ -78,9 +79,9 @@ import io.reactivex.Observable
  * This screen binds whatever the launching intent carries at once. Presenter callbacks then fill
  * in the detail and the related, similar, brand-related and recent product lists.
  */
-class ProductDetailActivity : BaseActivity(), ProductDetailListView {
+class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
 
-    private lateinit var productDetailPresenter: ProgressStepView
+    lateinit var productDetailPresenter: ProgressStepContract
 
     private lateinit var relatedProductListAdapter: ProductRelatedAdapter
     private lateinit var similarProductListAdapter: ProductRelatedAdapter
@@ -98,7 +99,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
     /**
      * Only the productId-extras route replaces this value.
      */
-    private var productSku: String? = "CY8T-1904YD"
+    var productSku: String? = "CY8T-1904YD"
     private var productName: String? = ""
     private var regularPrice: String? = ""
     private var description: String? = ""
@@ -108,7 +109,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
      * Shown until the detail supplies contactPhNo.
      */
     private var contactNumbers: List<String> = listOf("09-00-00000-01", "09-00-00000-02")
-    private var childPosition = 0
+    var childPosition = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -493,6 +494,8 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
 
         return super.onCreateOptionsMenu(menu)
     }
+
+    fun checkUserAddress() = goToCart()
 
     private fun goToCart() {
         val goCartBundle = Bundle()
@@ -1051,7 +1054,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
                 // The isFinishing check keeps dialogs off a window that is going away. Codes other
                 // than these three are ignored.
                 if (!this.isFinishing) {
-                    dialogHelper.showConfirmWithCallbackDialog(
+                    callbacks.showConfirmWithCallbackDialog(
                         this@ProductDetailActivity,
                         this@ProductDetailActivity.getString(R.string.error_product)
                     ) { finish() }
@@ -1061,7 +1064,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
             "no_internet" -> {
 
                 if (!this.isFinishing) {
-                    dialogHelper.showInfoDialog(
+                    callbacks.showInfoDialog(
                         this@ProductDetailActivity,
                         getString(R.string.lbl_no_internet)
                     )
@@ -1070,7 +1073,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
             }
             "server_error" -> {
                 if (!this.isFinishing) {
-                    dialogHelper.showInfoDialog(
+                    callbacks.showInfoDialog(
                         this@ProductDetailActivity,
                         getString(R.string.lbl_server_error)
                     )
@@ -1147,16 +1150,16 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
             val product = model.productData!!
 
             // Collect category and tag names with their slugs for the view event
-            if (!product.categoryList.isNullOrEmpty()) {
+            if (!product.categories.isNullOrEmpty()) {
                 // The callbacks overwrite the locals, so whatever the last invocation passes is
                 // what gets logged.
-                ListJoiner.joinCategories(product.categoryList!!) { name, slug ->
+                joinDetailCategories(product.categories!!) { name, slug ->
                     contentCategory = name
                     contentCategorySlug = slug
                 }
             }
             if (!product.tags.isNullOrEmpty()) {
-                ListJoiner.joinTags(product.tags!!) { id, slug ->
+                joinTags(product.tags!!) { id, slug ->
                     tagId = id
                     tagSlug = slug
                 }
@@ -1515,7 +1518,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailListView {
         } else {
 
             if (!this.isFinishing) {
-                dialogHelper.showConfirmWithCallbackDialog(
+                callbacks.showConfirmWithCallbackDialog(
                     this@ProductDetailActivity,
                     this@ProductDetailActivity.getString(R.string.error_product)
                 ) { finish() }

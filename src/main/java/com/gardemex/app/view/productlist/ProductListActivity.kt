@@ -1,7 +1,7 @@
 package com.gardemex.app.view.productlist
 
 import timber.log.Timber
-import app.util.Translator
+import app.util.Translator as AppUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -83,8 +83,13 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     var isRequesting = false
     var isRefreshing = false
 
-    var keyboardVisible = false
+    var isFilterReady = false
 
+    var isCartLoaded = false
+    var isCategoryLoaded = false
+    var isBrandLoaded = false
+
+    var keyboardVisible = false
     var isCategoryExpanded = false
     var isBrandExpanded = false
     var isSortExpanded = false
@@ -133,8 +138,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
         var analyticsBundle = Bundle()
         analyticsBundle.putString("app_version", "7.2.8")
-        analyticsBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-        appEventsLogger.logEvent("Product List Activity", analyticsBundle)
+        analyticsBundle.putString("rgo_user_id", getUserSession().getString("user"))
+        getAppEventsLogger().logEvent("Product List Activity", analyticsBundle)
 
         Glide.get(this).clearMemory()
 
@@ -177,10 +182,10 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             shopId = intent.getStringExtra("shopId")!!
             categoryId = ""
         }
-        val menuSpannableBuilder = SpannableStringBuilder(Translator.translate(title))
+        val menuSpannableBuilder = SpannableStringBuilder(AppUtils.formatText(title))
         // The bold span covers the whole title and is applied only in unicode mode.
-        if (Translator.isUnicode()) {
-            menuSpannableBuilder.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, menuSpannableBuilder.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        if (AppUtils.isUnicode()) {
+            menuSpannableBuilder.setSpan(BoldTypefaceSpan("", getUnicodeTypeface()), 0, menuSpannableBuilder.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         supportActionBar!!.setTitle(menuSpannableBuilder)
 
@@ -194,10 +199,10 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             presenter.checkCategory(categoryId)
         }
 
-        if (Translator.isUnicode()) {
-            tvErrorMessage.setTypeface(unicodeTypeface)
-            btnSizeFilter.setTypeface(unicodeTypeface)
-            tvNoSearchResult.setTypeface(unicodeTypeface)
+        if (AppUtils.isUnicode()) {
+            tvErrorMessage.setTypeface(getUnicodeTypeface())
+            btnSizeFilter.setTypeface(getUnicodeTypeface())
+            tvNoSearchResult.setTypeface(getUnicodeTypeface())
         }
 
         rvProductList.layoutManager = multipleLayoutManager
@@ -292,8 +297,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     fun goToCart() {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-        appEventsLogger.logEvent("Product List Cart Click Event", bundle)
+        bundle.putString("rgo_user_id", getUserSession().getString("user"))
+        getAppEventsLogger().logEvent("Product List Cart Click Event", bundle)
 
         startActivity(Intent(this, CartActivity::class.java))
     }
@@ -390,7 +395,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         if (clothingProductList == null) {
             pbLoading.visibility = View.GONE
             if (productAdapter.itemCount > 0) {
-                showSnackbar(Translator.translate(getString(R.string.lbl_no_internet)))
+                showSnackbar(AppUtils.formatText(getString(R.string.lbl_no_internet)))
             } else {
                 llErrorLayout.visibility = View.VISIBLE
                 // Codes 500 and 504 give the server error text. Every other code, including 0, is
@@ -400,12 +405,12 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
                     504 -> getString(R.string.lbl_server_error)
                     else -> getString(R.string.lbl_no_internet)
                 }
-                tvErrorMessage.text = Translator.translate(errorMessage)
+                tvErrorMessage.text = AppUtils.formatText(errorMessage)
             }
         } else {
             // A non-null result here is treated as an empty product list. The message names the
             // current title, and suggested products are shown instead.
-            tvNoSearchResult.text = Translator.translate(String.format(getString(R.string.empty_product_list), title))
+            tvNoSearchResult.text = AppUtils.formatText(String.format(getString(R.string.empty_product_list), title))
 
             llSuggestedProduct.visibility = View.VISIBLE
 
@@ -433,9 +438,9 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
     fun updateCartBadge() {
         // A count of zero or less hides the badge.
-        if (userSession.getIntPref("cartCount") > 0) {
+        if (getUserSession().getInt("cartCount") > 0) {
             cartCountView!!.visibility = View.VISIBLE
-            cartCountView!!.text = userSession.getIntPref("cartCount").toString()
+            cartCountView!!.text = getUserSession().getInt("cartCount").toString()
         } else {
             cartCountView!!.visibility = View.GONE
         }
@@ -512,21 +517,21 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             dialog.dismiss()
         }
 
-        if (Translator.isUnicode()) {
-            tvClothingFilterTitle.setTypeface(unicodeTypeface)
-            btnClothingFilterSearch.setTypeface(unicodeTypeface)
+        if (AppUtils.isUnicode()) {
+            tvClothingFilterTitle.setTypeface(getUnicodeTypeface())
+            btnClothingFilterSearch.setTypeface(getUnicodeTypeface())
         }
 
         // Only these two size types change the dialog title and button label. Any other value
         // keeps the layout's default texts.
         when (clothingSize) {
             "Weight (lb)" -> {
-                tvClothingFilterTitle.text = Translator.translate(getString(R.string.women_clothing_filter_title))
-                btnSizeFilter.text = Translator.translate(getString(R.string.filter_with_weight))
+                tvClothingFilterTitle.text = AppUtils.formatText(getString(R.string.women_clothing_filter_title))
+                btnSizeFilter.text = AppUtils.formatText(getString(R.string.filter_with_weight))
             }
             "Belt Size" -> {
-                tvClothingFilterTitle.text = Translator.translate(getString(R.string.men_clothing_filter_title))
-                btnSizeFilter.text = Translator.translate(getString(R.string.filter_with_belt))
+                tvClothingFilterTitle.text = AppUtils.formatText(getString(R.string.men_clothing_filter_title))
+                btnSizeFilter.text = AppUtils.formatText(getString(R.string.filter_with_belt))
             }
         }
 
@@ -535,7 +540,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
         clothingFilterAdapter.clothingFilters.clear()
         clothingFilterAdapter.checkedPositions.clear()
-        clothingFilterAdapter.clothingFilters.addAll(clothingFilters)
+        clothingFilterAdapter.clothingFilters.addAll(clothingFilters.filterNotNull())
         clothingFilterAdapter.checkedPositions = selectedSizes
         clothingFilterAdapter.notifyDataSetChanged()
 
@@ -557,13 +562,13 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     override fun setClothingLoading(loadingMessage: String, isAdd: Boolean) {
         // isAdd picks the saved message over the deleted message. The action always opens the
         // favourites screen.
-        val message = if (isAdd) Translator.translate(getString(R.string.message_save_product)) else Translator.translate(getString(R.string.message_delete_product))
+        val message = if (isAdd) AppUtils.formatText(getString(R.string.message_save_product)) else AppUtils.formatText(getString(R.string.message_delete_product))
 
-        val action = Translator.translate(getString(R.string.save_delete_action))
+        val action = AppUtils.formatText(getString(R.string.save_delete_action))
         val actionMessageBuilder = SpannableStringBuilder(action)
 
-        if (Translator.isUnicode()) {
-            actionMessageBuilder.setSpan(BoldTypefaceSpan("", unicodeTypeface), 0, actionMessageBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (AppUtils.isUnicode()) {
+            actionMessageBuilder.setSpan(BoldTypefaceSpan("", getUnicodeTypeface()), 0, actionMessageBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         val snackbar = Snackbar.make(findViewById<View>(R.id.clProductList), message, Snackbar.LENGTH_LONG)
@@ -571,8 +576,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         snackbar.setAction(actionMessageBuilder) {
             var analyticsBundle = Bundle()
             analyticsBundle.putString("app_version", "7.2.8")
-            analyticsBundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-            appEventsLogger.logEvent("Product List Favourite Click Event", analyticsBundle)
+            analyticsBundle.putString("rgo_user_id", getUserSession().getString("user"))
+            getAppEventsLogger().logEvent("Product List Favourite Click Event", analyticsBundle)
 
             startActivity(Intent(this@ProductListActivity, FavouriteActivity::class.java))
         }
@@ -583,8 +588,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         snackbarLayout.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.transparent_black_dark))
         val textView = snackbarLayout.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(Color.WHITE)
-        if (Translator.isUnicode()) {
-            textView.setTypeface(unicodeTypeface)
+        if (AppUtils.isUnicode()) {
+            textView.setTypeface(getUnicodeTypeface())
         }
         snackbar.show()
     }
@@ -627,7 +632,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             productAdapter.clearProducts()
             isRefreshing = false
             srlProductList.isRefreshing = false
-            showSnackbar(Translator.translate(getString(R.string.product_list_updated)))
+            showSnackbar(AppUtils.formatText(getString(R.string.product_list_updated)))
         }
 
         val newProducts = clothingProductList!!.productData!!.productList
@@ -659,10 +664,10 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     fun onProductClick(product: ProductModel) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", getUserSession().getString("user"))
         bundle.putString("product_id", product.id.toString())
         bundle.putString("product_name", product.name)
-        appEventsLogger.logEvent("Product List Product Click Event", bundle)
+        getAppEventsLogger().logEvent("Product List Product Click Event", bundle)
 
         val intent = Intent(this@ProductListActivity, ProductDetailActivity::class.java)
         // product.id must be non-null here. The other extras may be null.
@@ -679,21 +684,21 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     fun onSaveClick(productId: Int) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", getUserSession().getString("user"))
         bundle.putString("product_id", productId.toString())
-        appEventsLogger.logEvent("Product List Product Save Click Event", bundle)
+        getAppEventsLogger().logEvent("Product List Product Save Click Event", bundle)
 
-        presenter.addFavorite(productId)
+        presenter.saveProduct(productId)
     }
 
     fun onDeleteClick(productId: Int) {
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", getUserSession().getString("user"))
         bundle.putString("product_id", productId.toString())
-        appEventsLogger.logEvent("Product List Product Delete Click Event", bundle)
+        getAppEventsLogger().logEvent("Product List Product Delete Click Event", bundle)
 
-        presenter.removeFavorite(productId)
+        presenter.deleteProduct(productId)
     }
 
     /**
@@ -721,11 +726,13 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         snackbarLayout.setBackgroundColor(ContextCompat.getColor(this@ProductListActivity, R.color.transparent_black_dark))
         val textView = snackbarLayout.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(Color.WHITE)
-        if (Translator.isUnicode()) {
-            textView.setTypeface(unicodeTypeface)
+        if (AppUtils.isUnicode()) {
+            textView.setTypeface(getUnicodeTypeface())
         }
         snackbar.show()
     }
+
+    fun retryLoading() = loadProducts()
 
     fun loadProducts() {
         // Every request carries the full current filter state. pageNumber alone chooses which page
@@ -747,8 +754,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             R.id.search_product -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                appEventsLogger.logEvent("Product List Algolia Click Event", bundle)
+                bundle.putString("rgo_user_id", getUserSession().getString("user"))
+                getAppEventsLogger().logEvent("Product List Algolia Click Event", bundle)
 
                 val intent = Intent(this@ProductListActivity, AlgoliaSearchActivity::class.java)
                 // Search receives the ids the screen was opened with, not the currently checked
@@ -761,8 +768,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             R.id.view_type_multiple -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                appEventsLogger.logEvent("Product Multiple Item View Click Event", bundle)
+                bundle.putString("rgo_user_id", getUserSession().getString("user"))
+                getAppEventsLogger().logEvent("Product Multiple Item View Click Event", bundle)
 
                 // The two view-type items swap visibility, so exactly one is offered at a time.
                 item.isVisible = false
@@ -778,8 +785,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             R.id.view_type_single -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                appEventsLogger.logEvent("Product Single Item View Click Event", bundle)
+                bundle.putString("rgo_user_id", getUserSession().getString("user"))
+                getAppEventsLogger().logEvent("Product Single Item View Click Event", bundle)
 
                 item.isVisible = false
                 menuProductList.findItem(R.id.view_type_multiple).isVisible = true
@@ -793,3 +800,9 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         return super.onOptionsItemSelected(item)
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun AppUtils.formatText(text: String?) = translate(text)
+private fun BaseActivity.getUserSession() = userSession
+private fun BaseActivity.getAppEventsLogger() = appEventsLogger
+private fun BaseActivity.getUnicodeTypeface() = unicodeTypeface

@@ -44,10 +44,14 @@ import app.util.forceGc
 
 class EditProfileActivity : BaseActivity(), ProfileCallback {
 
-    var selectedNrcPrefixIndex = 0
+    var prefixPosition = 0
+    var selectedNrcPrefixIndex: Int
+        get() = prefixPosition
+        set(value) { prefixPosition = value }
     var isFromBuyNow : Boolean = false
     var nrcArray: JSONArray ?= null
-    val nrcPrefixes = arrayOf("၁", "၂", "၃", "၄", "၅", "၆", "၇", "၈", "၉", "၁၀", "၁၁", "၁၂", "၁၃", "၁၄")
+    val prefixes = arrayOf("၁", "၂", "၃", "၄", "၅", "၆", "၇", "၈", "၉", "၁၀", "၁၁", "၁၂", "၁၃", "၁၄")
+    val nrcPrefixes get() = prefixes
     var nrcTypes = arrayOf("နိုင်", "ဧည့်", "ပြု", "စ", "သ", "သီ")
 
     var gender = ""
@@ -140,7 +144,7 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
         lbl_nrc_error.visibility = View.GONE
 
         val builder = AlertDialog.Builder(this)
-        builder.setItems(nrcPrefixes,NrcPrefixClickListener(this))
+        builder.setItems(prefixes,NrcPrefixClickListener(this))
         val dialog = builder.create()
 
         // Showing a dialog on a finishing activity can fail because its window is going away, so
@@ -154,9 +158,9 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
 
         lbl_nrc_error.visibility = View.GONE
 
-        // selectedNrcPrefixIndex indexes the top-level array of nrc.json. If the index is out of range or
+        // prefixPosition indexes the top-level array of nrc.json. If the index is out of range or
         // the asset is unreadable, the exception is caught and the dialog opens with no items.
-        val nPosition = selectedNrcPrefixIndex
+        val nPosition = prefixPosition
         val arrNrc = ArrayList<String>()
         try {
             val inputStream = resources.assets.open("nrc.json")
@@ -467,7 +471,7 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
             progressDialog.dismiss()
         }
         if (!isFinishing) {
-            callbacks.showErrorDialog(this)
+            callbacks.showFailDialog(this, getString(R.string.lbl_server_error))
         }
     }
 

@@ -45,7 +45,7 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
 
     fun editProfile() {
         val parameters = bundleWithString("app_version", "7.2.8")
-        parameters.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        parameters.putString("rgo_user_id", userSession.getStringValue("user"))
         appEventsLogger.logEvent("Edit Profile Click Event", parameters)
         val intent = Intent(this, EditProfileActivity::class.java)
         // These extras carry the rendered text: translated gender, font-converted name and
@@ -152,7 +152,7 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
                             nrcType
                         )})${this.nrcNumber}"
                 }
-                if (userSession.getBooleanPref("unicode")) {
+                if (userSession.isFlagEnabled("unicode")) {
                     findViewById<TextView>(ViewIds.txt_name).text = response.data!!.name
                 } else {
                     findViewById<TextView>(ViewIds.txt_name).text = Translator.translate(
@@ -180,7 +180,7 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
         setContentView(R.layout.activity_profile_test)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val parameters = bundleWithString("app_version", "7.2.8")
-        parameters.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        parameters.putString("rgo_user_id", userSession.getStringValue("user"))
         appEventsLogger.logEvent("Profile Activity", parameters)
         val title = Translator.translate(getString(R.string.lbl_profile))
         val mTitle = SpannableStringBuilder(title)

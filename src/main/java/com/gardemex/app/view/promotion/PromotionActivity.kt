@@ -1,7 +1,7 @@
 package com.gardemex.app.view.promotion
 
 import app.util.forceGc
-import app.util.Translator
+import app.util.Translator as AppUtils
 import android.os.Bundle
 import android.util.SparseBooleanArray
 import android.util.SparseIntArray
@@ -42,11 +42,11 @@ class PromotionActivity : BaseActivity() {
 
     lateinit var pagerAdapter : PromotionPagerAdapter
 
-    private val pageStates = SparseIntArray()
+    val pageStates = SparseIntArray()
 
-    private val pageFlags = SparseBooleanArray()
+    val pageFlags = SparseBooleanArray()
 
-    private val productsByPosition = HashMap<Int, ArrayList<ProductModel>>()
+    val productsByPosition = HashMap<Int, ArrayList<ProductModel>>()
 
     override fun onCreate(savedInstance: Bundle?) {
 
@@ -67,7 +67,7 @@ class PromotionActivity : BaseActivity() {
 
         findViewById<ImageButton>(backButtonPromotion).setOnClickListener(PromotionCloseClickListener(this))
 
-        if (Translator.isUnicode()) {
+        if (AppUtils.isUnicode()) {
             findViewById<MMTextView>(tvPromotionTitle).typeface = unicodeTypeface
         }
 
@@ -80,7 +80,7 @@ class PromotionActivity : BaseActivity() {
                 pageStates,
                 pageFlags,
                 productsByPosition,
-                Translator.translate(getString(R.string.view_all))
+                AppUtils.translate(getString(R.string.view_all))
             )
         findViewById<ViewPager>(vpPromotion).adapter = pagerAdapter
 
@@ -95,10 +95,10 @@ class PromotionActivity : BaseActivity() {
                 val tabTextView =
                     TextView(this@PromotionActivity)
                 tabTextView.text = if (i == 0)
-                    Translator.translate(getString(R.string.view_all))
+                    AppUtils.translate(getString(R.string.view_all))
                 else
-                    Translator.translate(categoryList[i-1].name!!)
-                if (Translator.isUnicode()) {
+                    AppUtils.translate(categoryList[i-1].categoryName!!)
+                if (AppUtils.isUnicode()) {
                     tabTextView.typeface = unicodeTypeface
                 }
                 tabTextView.setTextColor(ContextCompat.getColor(this@PromotionActivity, R.color.white))
@@ -127,7 +127,7 @@ class PromotionActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        forceGc()
+        clearAppCaches()
         // Cache-clearing failures are swallowed so super.onDestroy() always runs.
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
@@ -142,8 +142,10 @@ class PromotionActivity : BaseActivity() {
     class PromotionPagerAdapter(fm: FragmentManager, @JvmField val categories: List<SubCategoryModel>,
                                 @JvmField val pageStates: SparseIntArray, @JvmField val pageFlags: SparseBooleanArray,
                                 @JvmField val productsByPosition: HashMap<Int, ArrayList<ProductModel>>,
-                                private val viewAllText: String ) :
+                                viewAllText: String ) :
         FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        private val viewAllText = viewAllText
 
         // One page per category plus the leading "view all" page
         override fun getCount(): Int {
@@ -169,3 +171,6 @@ class PromotionActivity : BaseActivity() {
 
     }
 }
+
+// Name this screen calls, served by the helper that carries it.
+private fun clearAppCaches() = forceGc()

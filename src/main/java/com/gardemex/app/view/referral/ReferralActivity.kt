@@ -15,6 +15,7 @@ import app.ui.dialog.BoldTypefaceSpan
 import com.google.android.material.tabs.TabLayout
 import com.gardemex.app.R
 import app.util.Translator
+import app.util.Translator as AppUtils
 
 class ReferralActivity : BaseActivity() {
 
@@ -36,7 +37,7 @@ class ReferralActivity : BaseActivity() {
         }
         appEventsLogger.logEvent("Referral Activity", extras)
 
-        val appName = Translator.translate(getString(R.string.lbl_referral))
+        val appName = AppUtils.translate(getString(R.string.lbl_referral))
 
         val sb = SpannableStringBuilder(appName)
         if(Translator.isUnicode()){

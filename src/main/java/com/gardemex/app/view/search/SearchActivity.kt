@@ -47,7 +47,7 @@ class SearchActivity : BaseActivity(), SearchListener {
         SearchPresenter(application, this)
     }
 
-    private var searchTimer: Timer? = null
+    var searchTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +106,7 @@ class SearchActivity : BaseActivity(), SearchListener {
     /**
      * Any argument that is not a ProfileActionView throws ClassCastException.
      */
-    fun setPresenter(presenter: Any) {
+    override fun setPresenter(presenter: Any) {
         // The presenter is created lazily; the given one is only type-checked.
         presenter as ProfileActionView
     }
@@ -120,8 +120,8 @@ class SearchActivity : BaseActivity(), SearchListener {
         brandAdapter.notifyDataSetChanged()
 
         val recommendedProductList = model.searchProductBrand!!.recommendedProductList!!
-        historyAdapter.searchTagList.clear()
-        historyAdapter.searchTagList.addAll(recommendedProductList)
+        historyAdapter.items.clear()
+        historyAdapter.items.addAll(recommendedProductList)
         historyAdapter.notifyDataSetChanged()
     }
 
@@ -145,17 +145,17 @@ class SearchActivity : BaseActivity(), SearchListener {
         val nameEn = brand.nameEn
         // Falls back to name when nameEn is null.
         if (nameEn == null)
-            intent.putExtra("categoryName", Translator.translate(brand.name))
+            intent.putExtra("categoryName", brand.name.normalizeText())
         else
-            intent.putExtra("categoryName", Translator.translate(nameEn))
+            intent.putExtra("categoryName", nameEn.normalizeText())
         startActivity(intent)
     }
 
     fun openSearchQuery(searchTag: String) {
         val intent = Intent(this, ProductListActivity::class.java)
         // The same normalized text serves as query and screen title.
-        intent.putExtra("searchQuery", Translator.translate(searchTag))
-        intent.putExtra("categoryName", Translator.translate(searchTag))
+        intent.putExtra("searchQuery", searchTag.normalizeText())
+        intent.putExtra("categoryName", searchTag.normalizeText())
         startActivity(intent)
     }
 
@@ -187,3 +187,7 @@ class SearchActivity : BaseActivity(), SearchListener {
         }
     }
 }
+
+// Names this screen calls, served by the members that carry them.
+private val SearchTagAdapter.items get() = searchTagList
+private fun String?.normalizeText() = Translator.translate(this)

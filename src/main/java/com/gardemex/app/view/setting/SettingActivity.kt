@@ -12,10 +12,10 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.ViewIds
 import com.gardemex.app.base.BaseActivity
-import app.setting.DismissDialogListener
+import app.setting.DismissDialogListener as CancelDialogClickListener
 import app.setting.ClearHistoryListener
-import app.setting.EnglishLanguageListener
-import app.setting.MyanmarLanguageListener
+import app.setting.EnglishLanguageListener as EnglishLanguageClickListener
+import app.setting.MyanmarLanguageListener as MyanmarLanguageClickListener
 import app.ui.dialog.BoldTypefaceSpan
 import com.gardemex.app.R
 import com.gardemex.app.view.privacy.PrivacyActivity
@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity() {
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession["user"])
         appEventsLogger.logEvent("Setting Activity", bundle)
 
         // The activity theme must provide an action bar, otherwise this throws.
@@ -137,9 +137,9 @@ class SettingActivity : BaseActivity() {
             imageEnglish.background = highlight
         }
 
-        imageMyanmar.setOnClickListener(MyanmarLanguageListener(this, dialog))
-        imageEnglish.setOnClickListener(EnglishLanguageListener(this, dialog))
-        imageCancel.setOnClickListener(DismissDialogListener(dialog))
+        imageMyanmar.setOnClickListener(MyanmarLanguageClickListener(this, dialog))
+        imageEnglish.setOnClickListener(EnglishLanguageClickListener(this, dialog))
+        imageCancel.setOnClickListener(CancelDialogClickListener(dialog))
         dialog.show()
     }
 

@@ -63,7 +63,7 @@ import app.shop.presenter2.ShopProductConsumer
 import app.shop.presenter2.RetryErrorConsumer
 import app.shop.presenter2.ShopSectionConsumer
 import app.shop.presenter2.ShopSectionErrorConsumer
-import app.util.CalligraphyTypefaceSpan
+import app.ui.dialog.BoldTypefaceSpan
 import app.ui.dialog.IoMainObservableTransformer
 import com.gardemex.app.base.BaseActivity
 import app.shoppage.listener.ShopPageRetryClickListener
@@ -86,7 +86,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
     var currentPage: Int = 1
     var loadingMore: Boolean = false
     var lastPage: Boolean = false
-    val presenter by lazy {
+    internal val presenter by lazy {
         ShopPresenter(application, this)
     }
     // One adapter is shared by every product page, so later pages append to the same list.
@@ -106,15 +106,15 @@ class ShopPageActivity : BaseActivity(), ShopListener {
             .subscribe(ShopSectionConsumer(presenter), ShopSectionErrorConsumer.instance)
         // More than one banner builds a slider, exactly one builds a single image, and none adds
         // nothing. data and banners must be non-null, or the !! throws.
-        if (shopBannerModel.data!!.banners!!.size > 1) {
+        if (shopBannerModel.shopBannerData!!.bannerSliderImages!!.size > 1) {
             clearImageCaches()
             val shopBannerView =
                 LayoutInflater.from(this).inflate(R.layout.layout_shop_banner, null)
             shopBannerView.run {
                 val sibShop: ShopPageBanner = findViewById(R.id.sibShop)
                 val sliderList = ArrayList<BannerModel>()
-                for (i in 0 until shopBannerModel.data.banners!!.size) {
-                    sliderList.add(BannerModel(shopBannerModel.data.banners[i].image!!, null))
+                for (i in 0 until shopBannerModel.shopBannerData.bannerSliderImages!!.size) {
+                    sliderList.add(BannerModel(shopBannerModel.shopBannerData.bannerSliderImages[i].imageUrl!!, null))
                 }
                 sibShop.setIndicatorWidth(10.0f)
                 sibShop.setIndicatorHeight(4.0f)
@@ -126,46 +126,46 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                 this@ShopPageActivity.llShopPage.addView(shopBannerView)
 
                 sibShop.setOnItemClickL { position ->
-                    val banners = shopBannerModel.data.banners
+                    val banners = shopBannerModel.shopBannerData.bannerSliderImages
                     // Types are matched in lower case, and a null type throws. These three types
                     // return early. Every other type falls through to the list screen below.
-                    when (banners[position].type!!.toLowerCase()) {
+                    when (banners[position].linkType!!.toLowerCase()) {
                         "campaign" -> {
                             val intent2 = Intent(applicationContext, CampaignActivity::class.java)
-                            intent2.putExtra("campaignName", banners[position].value)
+                            intent2.putExtra("campaignName", banners[position].relatedId)
                             startActivity(intent2)
                             return@setOnItemClickL
                         }
                         "product" -> {
                             // Remember the product in the comma separated recent products list
-                            if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
+                            if (userSession.getString("recentProducts").isEmpty()) {
                                 // With an empty list the value is stored alone, so no leading
                                 // comma is written.
                                 val recentProducts = StringBuilder(
-                                    userSession.getStringOrEmpty("recentProducts")
+                                    userSession.getString("recentProducts")
                                 ).append(
-                                    banners[position].value
+                                    banners[position].relatedId
                                 ).toString()
                                 userSession.putString("recentProducts", recentProducts)
                             } else {
-                                val currentRecentProducts = userSession.getStringOrEmpty("recentProducts")
+                                val currentRecentProducts = userSession.getString("recentProducts")
                                 // Entries are compared whole after splitting on commas, so "3"
                                 // does not match "34". Example: "12,34" plus 56 gives "12,34,56",
                                 // while "12,34" plus 34 is left unchanged.
                                 if (!currentRecentProducts.split(",")
-                                        .contains(banners[position].value)
+                                        .contains(banners[position].relatedId)
                                 ) {
                                     val recentProducts = StringBuilder(
                                         "$currentRecentProducts,"
                                     ).append(
-                                        banners[position].value
+                                        banners[position].relatedId
                                     ).toString()
                                     userSession.putString("recentProducts", recentProducts)
                                 }
                             }
 
                             val intent2 = Intent(this@ShopPageActivity, ProductDetailActivity::class.java)
-                            intent2.putExtra("productId", banners[position].value)
+                            intent2.putExtra("productId", banners[position].relatedId)
                             startActivity(intent2)
                             return@setOnItemClickL
                         }
@@ -173,9 +173,9 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             val intent2 = Intent(applicationContext, BundleProductDetailActivity::class.java)
                             // bundleId must parse as an Int. A null or non-numeric value throws
                             // before the activity starts.
-                            intent2.putExtra("bundleId", banners[position].value!!.toInt())
-                            intent2.putExtra("bundleName", banners[position].value)
-                            intent2.putExtra("bundleUrl", banners[position].image)
+                            intent2.putExtra("bundleId", banners[position].relatedId!!.toInt())
+                            intent2.putExtra("bundleName", banners[position].relatedId)
+                            intent2.putExtra("bundleUrl", banners[position].imageUrl)
                             startActivity(intent2)
                             return@setOnItemClickL
                         }
@@ -184,30 +184,30 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                     // Each list type passes the value under its own id key and also as
                     // categoryName. A type not listed here shows the update dialog instead.
                     val intent = Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                    when (banners[position].type!!.toLowerCase()) {
+                    when (banners[position].linkType!!.toLowerCase()) {
                         "category" -> {
-                            intent.putExtra("categoryId", banners[position].value)
-                            intent.putExtra("categoryName", banners[position].value)
+                            intent.putExtra("categoryId", banners[position].relatedId)
+                            intent.putExtra("categoryName", banners[position].relatedId)
                             startActivity(intent)
                         }
                         "tag" -> {
-                            intent.putExtra("tagId", banners[position].value)
-                            intent.putExtra("categoryName", banners[position].value)
+                            intent.putExtra("tagId", banners[position].relatedId)
+                            intent.putExtra("categoryName", banners[position].relatedId)
                             startActivity(intent)
                         }
                         "shop" -> {
-                            intent.putExtra("shopId", banners[position].value)
-                            intent.putExtra("categoryName", banners[position].value)
+                            intent.putExtra("shopId", banners[position].relatedId)
+                            intent.putExtra("categoryName", banners[position].relatedId)
                             startActivity(intent)
                         }
                         "brand" -> {
-                            intent.putExtra("brandId", banners[position].value)
-                            intent.putExtra("categoryName", banners[position].value)
+                            intent.putExtra("brandId", banners[position].relatedId)
+                            intent.putExtra("categoryName", banners[position].relatedId)
                             startActivity(intent)
                         }
                         "type" -> {
-                            intent.putExtra("typeId", banners[position].value)
-                            intent.putExtra("categoryName", banners[position].value)
+                            intent.putExtra("typeId", banners[position].relatedId)
+                            intent.putExtra("categoryName", banners[position].relatedId)
                             startActivity(intent)
                         }
                         else -> {
@@ -216,7 +216,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                     }
                 }
             }
-        } else if (shopBannerModel.data.banners!!.size == 1) {
+        } else if (shopBannerModel.shopBannerData.bannerSliderImages!!.size == 1) {
             clearImageCaches()
             val shopPageSingleBannerView =
                 LayoutInflater.from(this).inflate(R.layout.layout_shop_single_banner, null)
@@ -232,7 +232,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                         .setOldController(shopPageBanner.controller)
                         .setImageRequest(
                             ImageRequestBuilder
-                                .newBuilderWithSource(Uri.parse(shopBannerModel.data.banners[0].image))
+                                .newBuilderWithSource(Uri.parse(shopBannerModel.shopBannerData.bannerSliderImages[0].imageUrl))
                                 .setResizeOptions(
                                     ResizeOptions(
                                         800,
@@ -241,7 +241,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                 )
                                 .setProgressiveRenderingEnabled(true)
                                 .setLowestPermittedRequestLevel(
-                                    if (isImageCached(Uri.parse(shopBannerModel.data.banners[0].image)))
+                                    if (isImageCached(Uri.parse(shopBannerModel.shopBannerData.bannerSliderImages[0].imageUrl)))
                                         ImageRequest.RequestLevel.DISK_CACHE else ImageRequest.RequestLevel.FULL_FETCH
                                 )
                                 .disableMemoryCache()
@@ -249,78 +249,78 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                         )
                         .build()
                 shopPageBanner.setOnClickListener {
-                    val banner = shopBannerModel.data.banners[0]
-                    when (banner.type!!.toLowerCase()) {
+                    val banner = shopBannerModel.shopBannerData.bannerSliderImages[0]
+                    when (banner.linkType!!.toLowerCase()) {
                         "campaign" -> {
                             val intent2 = Intent(applicationContext, CampaignActivity::class.java)
-                            intent2.putExtra("campaignName", banner.value)
+                            intent2.putExtra("campaignName", banner.relatedId)
                             startActivity(intent2)
                             return@setOnClickListener
                         }
                         "product" -> {
                             // Same recent-products rule as the slider: no leading comma on the
                             // first entry and no duplicate entries.
-                            if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
+                            if (userSession.getString("recentProducts").isEmpty()) {
                                 val recentProducts = StringBuilder(
-                                    userSession.getStringOrEmpty("recentProducts")
+                                    userSession.getString("recentProducts")
                                 ).append(
-                                    banner.value
+                                    banner.relatedId
                                 ).toString()
                                 userSession.putString("recentProducts", recentProducts)
                             } else {
-                                val currentRecentProducts = userSession.getStringOrEmpty("recentProducts")
+                                val currentRecentProducts = userSession.getString("recentProducts")
                                 if (!currentRecentProducts.split(",")
-                                        .contains(banner.value)
+                                        .contains(banner.relatedId)
                                 ) {
                                     val recentProducts = StringBuilder(
                                         "$currentRecentProducts,"
                                     ).append(
-                                        banner.value
+                                        banner.relatedId
                                     ).toString()
                                     userSession.putString("recentProducts", recentProducts)
                                 }
                             }
 
                             val intent2 = Intent(this@ShopPageActivity, ProductDetailActivity::class.java)
-                            intent2.putExtra("productId", banner.value)
+                            intent2.putExtra("productId", banner.relatedId)
                             startActivity(intent2)
                             return@setOnClickListener
                         }
                         "bundle_product" -> {
                             val intent2 = Intent(applicationContext, BundleProductDetailActivity::class.java)
-                            intent2.putExtra("bundleId", banner.value!!.toInt())
-                            intent2.putExtra("bundleName", banner.value)
-                            intent2.putExtra("bundleUrl", banner.image)
+                            intent2.putExtra("bundleId", banner.relatedId!!.toInt())
+                            intent2.putExtra("bundleName", banner.relatedId)
+                            intent2.putExtra("bundleUrl", banner.imageUrl)
                             startActivity(intent2)
                             return@setOnClickListener
                         }
                     }
 
                     val intent = Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                    when (banner.type.toLowerCase()) {
+                    when (banner.linkType.toLowerCase()) {
                         "category" -> {
-                            intent.putExtra("categoryId", banner.value)
-                            intent.putExtra("categoryName", banner.value)
+                            intent.putExtra("categoryId", banner.relatedId)
+                            intent.putExtra("categoryName", banner.relatedId)
                             startActivity(intent)
                         }
                         "tag" -> {
-                            intent.putExtra("tagId", banner.value)
-                            intent.putExtra("categoryName", banner.value)
+                            intent.putExtra("tagId", banner.relatedId)
+                            intent.putExtra("categoryName", banner.relatedId)
                             startActivity(intent)
                         }
                         "shop" -> {
-                            intent.putExtra("shopId", banner.value)
-                            intent.putExtra("categoryName", banner.value)
+                            intent.putExtra("shopId", banner.relatedId)
+                            intent.putExtra("categoryName", banner.relatedId)
                             startActivity(intent)
                         }
                         "brand" -> {
-                            intent.putExtra("brandId", banner.value)
-                            intent.putExtra("categoryName", banner.value)
+                            intent.putExtra("brandId", banner.relatedId)
+                            intent.putExtra("categoryName", banner.relatedId)
                             startActivity(intent)
                         }
                         "type" -> {
-                            intent.putExtra("typeId", banner.value)
-                            intent.putExtra("categoryName", banner.value)
+                            intent.putExtra("typeId", banner.relatedId)
+                            intent.putExtra("categoryName", banner.relatedId)
                             startActivity(intent)
                         }
                         else -> {
@@ -333,7 +333,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         }
 
         // gridBanners must be non-null even when empty. The grid shows three banners per row.
-        if (shopBannerModel.data.gridBanners!!.isNotEmpty()) {
+        if (shopBannerModel.shopBannerData.underBannerImages!!.isNotEmpty()) {
             clearImageCaches()
             val shopBannerGridAdapter = ShopBannerAdapter(this)
             val layoutParams = FrameLayout.LayoutParams(
@@ -350,8 +350,8 @@ class ShopPageActivity : BaseActivity(), ShopListener {
             bannerRecyclerView.layoutManager =
                 GridLayoutManager(applicationContext, 3, RecyclerView.VERTICAL, false)
             bannerRecyclerView.adapter = shopBannerGridAdapter
-            shopBannerGridAdapter.bannerList.clear()
-            shopBannerGridAdapter.bannerList.addAll(shopBannerModel.data.gridBanners)
+            shopBannerGridAdapter.banners.clear()
+            shopBannerGridAdapter.banners.addAll(shopBannerModel.shopBannerData.underBannerImages)
             shopBannerGridAdapter.notifyDataSetChanged()
             llShopPage.addView(bannerRecyclerView)
         }
@@ -360,16 +360,16 @@ class ShopPageActivity : BaseActivity(), ShopListener {
     @SuppressLint("CheckResult")
     override fun showSections(sectionModel: AllShopPageAllSectionModel) {
         loadShopProducts()
-        presenter.apiClient.apiService.getShopCampaignGrid(shopName)
+        presenter.apiClient.apiService.getShopGridLayout(shopName)
             .compose(IoMainObservableTransformer.instance)
             .subscribe(ShopCampaignGridConsumer(presenter), ShopGridErrorConsumer.instance)
         // Sections with an empty product list are skipped entirely, including the header. products
         // must be non-null for every section.
-        for (i in 0 until sectionModel.data.sections!!.size) {
-            val sectionProducts = sectionModel.data.sections[i].products!!
+        for (i in 0 until sectionModel.shopPageAllSectionsData!!.shopPageAllSectionsData!!.size) {
+            val sectionProducts = sectionModel.shopPageAllSectionsData.shopPageAllSectionsData!![i].sectionProducts!!
             if (!sectionProducts.isEmpty()) {
                 clearImageCaches()
-                val section = sectionModel.data.sections[i]
+                val section = sectionModel.shopPageAllSectionsData.shopPageAllSectionsData!![i]
                 val productView =
                     LayoutInflater.from(this).inflate(R.layout.layout_campaign_header, null)
                 productView.run {
@@ -381,28 +381,28 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                         tvShopViewAll.typeface = unicodeTypeface
                         tvShopSectionTitle.typeface = unicodeTypeface
                     }
-                    tvShopSectionTitle.text = localizeText(section.title)
+                    tvShopSectionTitle.text = localizeText(section.sectionName)
                     // Only tag, shop, category and brand open the list. For any other section type
                     // the click does nothing. categoryName carries the section title.
                     cvCampaignViewAll.setOnClickListener {
                         val intent =
                             Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                        intent.putExtra("categoryName", section.title)
-                        when (section.type!!.toLowerCase()) {
+                        intent.putExtra("categoryName", section.sectionName)
+                        when (section.linkType!!.toLowerCase()) {
                             "tag" -> {
-                                intent.putExtra("tagId", section.value)
+                                intent.putExtra("tagId", section.relatedId)
                                 startActivity(intent)
                             }
                             "shop" -> {
-                                intent.putExtra("shopId", section.value)
+                                intent.putExtra("shopId", section.relatedId)
                                 startActivity(intent)
                             }
                             "category" -> {
-                                intent.putExtra("categoryId", section.value)
+                                intent.putExtra("categoryId", section.relatedId)
                                 startActivity(intent)
                             }
                             "brand" -> {
-                                intent.putExtra("brandId", section.value)
+                                intent.putExtra("brandId", section.relatedId)
                                 startActivity(intent)
                             }
                         }
@@ -422,16 +422,16 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                 // A null or empty title is replaced by a fixed label before it reaches the
                 // adapter.
                 productSliderAdapter.updateProducts(
-                    section.products!!,
-                    if (section.title.isNullOrEmpty()) "Shop Page Product Section" else section.title
+                    section.sectionProducts!!,
+                    if (section.sectionName.isNullOrEmpty()) "Shop Page Product Section" else section.sectionName
                 )
                 llShopPage.addView(productRecyclerView)
             }
         }
         // banners must be non-null even when empty. Each banner gets its own view, with the same
         // click rules as the shop banners.
-        if (!sectionModel.data.banners!!.isEmpty()) {
-            for (i in 0 until sectionModel.data.banners.size) {
+        if (!sectionModel.shopPageAllSectionsData.imageBetweenPromotions!!.isEmpty()) {
+            for (i in 0 until sectionModel.shopPageAllSectionsData.imageBetweenPromotions.size) {
                 clearImageCaches()
                 val productView =
                     LayoutInflater.from(this).inflate(R.layout.item_campaign_banner, null)
@@ -444,7 +444,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             .setOldController(sdvBanner.controller)
                             .setImageRequest(
                                 ImageRequestBuilder
-                                    .newBuilderWithSource(Uri.parse(sectionModel.data.banners[i].image))
+                                    .newBuilderWithSource(Uri.parse(sectionModel.shopPageAllSectionsData.imageBetweenPromotions[i].imageUrl))
                                     .setResizeOptions(
                                         ResizeOptions(
                                             800,
@@ -453,7 +453,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                     )
                                     .setProgressiveRenderingEnabled(true)
                                     .setLowestPermittedRequestLevel(
-                                        if (isImageCached(Uri.parse(sectionModel.data.banners[i].image)))
+                                        if (isImageCached(Uri.parse(sectionModel.shopPageAllSectionsData.imageBetweenPromotions[i].imageUrl)))
                                             ImageRequest.RequestLevel.DISK_CACHE else ImageRequest.RequestLevel.FULL_FETCH
                                     )
                                     .disableMemoryCache()
@@ -461,35 +461,35 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             )
                             .build()
                     sdvBanner.setOnClickListener {
-                        val banner = sectionModel.data.banners[i]
-                        when (banner.type!!.toLowerCase()) {
+                        val banner = sectionModel.shopPageAllSectionsData.imageBetweenPromotions[i]
+                        when (banner.linkType!!.toLowerCase()) {
                             "campaign" -> {
                                 val intent2 =
                                     Intent(applicationContext, CampaignActivity::class.java)
-                                intent2.putExtra("campaignName", banner.value)
+                                intent2.putExtra("campaignName", banner.relatedId)
                                 startActivity(intent2)
                                 return@setOnClickListener
                             }
                             "product" -> {
                                 // Same recent-products rule: the first entry is stored alone, and
                                 // a value already in the list is not added again.
-                                if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
+                                if (userSession.getString("recentProducts").isEmpty()) {
                                     val recentProducts = StringBuilder(
-                                        userSession.getStringOrEmpty("recentProducts")
+                                        userSession.getString("recentProducts")
                                     ).append(
-                                        banner.value
+                                        banner.relatedId
                                     ).toString()
                                     userSession.putString("recentProducts", recentProducts)
                                 } else {
                                     val currentRecentProducts =
-                                        userSession.getStringOrEmpty("recentProducts")
+                                        userSession.getString("recentProducts")
                                     if (!currentRecentProducts.split(",")
-                                            .contains(banner.value)
+                                            .contains(banner.relatedId)
                                     ) {
                                         val recentProducts = StringBuilder(
                                             "$currentRecentProducts,"
                                         ).append(
-                                            banner.value
+                                            banner.relatedId
                                         ).toString()
                                         userSession.putString("recentProducts", recentProducts)
                                     }
@@ -499,7 +499,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                     this@ShopPageActivity,
                                     ProductDetailActivity::class.java
                                 )
-                                intent2.putExtra("productId", banner.value)
+                                intent2.putExtra("productId", banner.relatedId)
                                 startActivity(intent2)
                                 return@setOnClickListener
                             }
@@ -508,39 +508,39 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                     applicationContext,
                                     BundleProductDetailActivity::class.java
                                 )
-                                intent2.putExtra("bundleId", banner.value!!.toInt())
-                                intent2.putExtra("bundleName", banner.value)
-                                intent2.putExtra("bundleUrl", banner.image)
+                                intent2.putExtra("bundleId", banner.relatedId!!.toInt())
+                                intent2.putExtra("bundleName", banner.relatedId)
+                                intent2.putExtra("bundleUrl", banner.imageUrl)
                                 startActivity(intent2)
                                 return@setOnClickListener
                             }
                         }
 
                         val intent = Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                        when (banner.type.toLowerCase()) {
+                        when (banner.linkType.toLowerCase()) {
                             "category" -> {
-                                intent.putExtra("categoryId", banner.value)
-                                intent.putExtra("categoryName", banner.value)
+                                intent.putExtra("categoryId", banner.relatedId)
+                                intent.putExtra("categoryName", banner.relatedId)
                                 startActivity(intent)
                             }
                             "tag" -> {
-                                intent.putExtra("tagId", banner.value)
-                                intent.putExtra("categoryName", banner.value)
+                                intent.putExtra("tagId", banner.relatedId)
+                                intent.putExtra("categoryName", banner.relatedId)
                                 startActivity(intent)
                             }
                             "shop" -> {
-                                intent.putExtra("shopId", banner.value)
-                                intent.putExtra("categoryName", banner.value)
+                                intent.putExtra("shopId", banner.relatedId)
+                                intent.putExtra("categoryName", banner.relatedId)
                                 startActivity(intent)
                             }
                             "brand" -> {
-                                intent.putExtra("brandId", banner.value)
-                                intent.putExtra("categoryName", banner.value)
+                                intent.putExtra("brandId", banner.relatedId)
+                                intent.putExtra("categoryName", banner.relatedId)
                                 startActivity(intent)
                             }
                             "type" -> {
-                                intent.putExtra("typeId", banner.value)
-                                intent.putExtra("categoryName", banner.value)
+                                intent.putExtra("typeId", banner.relatedId)
+                                intent.putExtra("categoryName", banner.relatedId)
                                 startActivity(intent)
                             }
                             else -> {
@@ -555,11 +555,11 @@ class ShopPageActivity : BaseActivity(), ShopListener {
 
         // Same header-plus-slider layout as the sections above, with its own fallback label.
         // newProductSections must be non-null.
-        for (i in 0 until sectionModel.data.newProductSections!!.size) {
-            val sectionProducts = sectionModel.data.newProductSections[i].products!!
+        for (i in 0 until sectionModel.shopPageAllSectionsData.shopPageNewSectionsData!!.size) {
+            val sectionProducts = sectionModel.shopPageAllSectionsData.shopPageNewSectionsData[i].sectionProducts!!
             if (!sectionProducts.isEmpty()) {
                 clearImageCaches()
-                val section = sectionModel.data.newProductSections[i]
+                val section = sectionModel.shopPageAllSectionsData.shopPageNewSectionsData[i]
                 val productView =
                     LayoutInflater.from(this).inflate(R.layout.layout_campaign_header, null)
                 productView.run {
@@ -571,26 +571,26 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                         tvShopViewAll.typeface = unicodeTypeface
                         tvShopSectionTitle.typeface = unicodeTypeface
                     }
-                    tvShopSectionTitle.text = localizeText(section.title)
+                    tvShopSectionTitle.text = localizeText(section.sectionName)
                     cvCampaignViewAll.setOnClickListener {
                         val intent =
                             Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                        intent.putExtra("categoryName", section.title)
-                        when (section.type!!.toLowerCase()) {
+                        intent.putExtra("categoryName", section.sectionName)
+                        when (section.linkType!!.toLowerCase()) {
                             "tag" -> {
-                                intent.putExtra("tagId", section.value)
+                                intent.putExtra("tagId", section.relatedId)
                                 startActivity(intent)
                             }
                             "shop" -> {
-                                intent.putExtra("shopId", section.value)
+                                intent.putExtra("shopId", section.relatedId)
                                 startActivity(intent)
                             }
                             "category" -> {
-                                intent.putExtra("categoryId", section.value)
+                                intent.putExtra("categoryId", section.relatedId)
                                 startActivity(intent)
                             }
                             "brand" -> {
-                                intent.putExtra("brandId", section.value)
+                                intent.putExtra("brandId", section.relatedId)
                                 startActivity(intent)
                             }
                         }
@@ -607,8 +607,8 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                 )
                 productRecyclerView.adapter = productSliderAdapter
                 productSliderAdapter.updateProducts(
-                    section.products!!,
-                    if (section.title.isNullOrEmpty()) "Shop Page New Product Section" else section.title
+                    section.sectionProducts!!,
+                    if (section.sectionName.isNullOrEmpty()) "Shop Page New Product Section" else section.sectionName
                 )
                 llShopPage.addView(productRecyclerView)
             }
@@ -618,18 +618,18 @@ class ShopPageActivity : BaseActivity(), ShopListener {
     override fun showProducts(productModel: AllShopPageAllProductModel) {
         // An empty section list changes nothing. No rows are removed, and loadingMore keeps its
         // value.
-        if (!productModel.data!!.sections.isEmpty()) {
+        if (!productModel.allShopPageAllProductData!!.shopPageAllProductData.isEmpty()) {
             clearImageCaches()
             // These only request a collection, and the runtime may ignore them.
             System.gc()
             Runtime.getRuntime().gc()
-            if (productAdapter.isLoading) {
-                productAdapter.isLoading = false
+            if (productAdapter.hasLoadingItem) {
+                productAdapter.hasLoadingItem = false
                 // When isLoading is set, the list is expected to end with the trailing loading
                 // row. An empty list here would make the index -1 and throw.
-                val loadingPosition = productAdapter.productList.size - 1
-                if (productAdapter.productList[loadingPosition] != null) {
-                    productAdapter.productList.removeAt(loadingPosition)
+                val loadingPosition = productAdapter.products.size - 1
+                if (productAdapter.products[loadingPosition] != null) {
+                    productAdapter.products.removeAt(loadingPosition)
                     productAdapter.notifyItemRemoved(loadingPosition)
                 }
             }
@@ -637,7 +637,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                 loadingMore = false
             }
             // Only the first section of the response is shown.
-            val sectionId = productModel.data.sections[0]
+            val sectionId = productModel.allShopPageAllProductData.shopPageAllProductData[0]
             if (currentPage == 1) {
                 val productView = LayoutInflater.from(this).inflate(R.layout.layout_campaign_header, null)
                 productView.run {
@@ -649,26 +649,26 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                         tvShopViewAll.typeface = unicodeTypeface
                         tvShopSectionTitle.typeface = unicodeTypeface
                     }
-                    tvShopSectionTitle.text = localizeText(sectionId.title!!)
+                    tvShopSectionTitle.text = localizeText(sectionId.sectionName!!)
                     cvCampaignViewAll.setOnClickListener {
                         val intent =
                             Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                        intent.putExtra("categoryName", sectionId.title)
-                        when (sectionId.type!!.toLowerCase()) {
+                        intent.putExtra("categoryName", sectionId.sectionName)
+                        when (sectionId.linkType!!.toLowerCase()) {
                             "tag" -> {
-                                intent.putExtra("tagId", sectionId.value)
+                                intent.putExtra("tagId", sectionId.relatedId)
                                 startActivity(intent)
                             }
                             "shop" -> {
-                                intent.putExtra("shopId", sectionId.value)
+                                intent.putExtra("shopId", sectionId.relatedId)
                                 startActivity(intent)
                             }
                             "category" -> {
-                                intent.putExtra("categoryId", sectionId.value)
+                                intent.putExtra("categoryId", sectionId.relatedId)
                                 startActivity(intent)
                             }
                             "brand" -> {
-                                intent.putExtra("brandId", sectionId.value)
+                                intent.putExtra("brandId", sectionId.relatedId)
                                 startActivity(intent)
                             }
                         }
@@ -676,24 +676,24 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                 }
                 llShopPage.addView(productView)
 
-                productAdapter.appendProducts(sectionId.products!!)
+                productAdapter.appendProducts(sectionId.sectionProducts!!)
                 // rvAllProduct is created once in onCreate and attached here only for page 1. A
                 // view that already has a parent cannot be added again, so this branch must run
                 // once per activity.
                 llShopPage.addView(rvAllProduct)
             } else {
-                productAdapter.appendProducts(sectionId.products!!)
+                productAdapter.appendProducts(sectionId.sectionProducts!!)
             }
-            if (productModel.meta!!.hasMorePages!!) {
+            if (productModel.meta!!.hasNextPage!!) {
                 // More pages exist, so a trailing loading row is added for the next request.
-                productAdapter.setLoadingItem()
+                productAdapter.addLoadingItem()
             } else {
                 lastPage = true
                 // On the last page the trailing row is still added, but showEndOfList turns it
                 // into the end-of-list row. That is why only the last position is refreshed.
-                productAdapter.setLoadingItem()
+                productAdapter.addLoadingItem()
                 productAdapter.showEndOfList = true
-                productAdapter.notifyItemChanged(productAdapter.productList.size - 1)
+                productAdapter.notifyItemChanged(productAdapter.products.size - 1)
             }
         }
     }
@@ -702,14 +702,14 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         clearImageCaches()
         // Campaigns are handled in response order. Each one can add a grid block, a product slider
         // block, or both.
-        if (!campaignModel.data!!.campaigns!!.isEmpty()) {
-            for (i in campaignModel.data.campaigns!!.indices) {
-                if (campaignModel.data.campaigns[i].grids!!.size > 0) {
+        if (!campaignModel.campaignData!!.collections!!.isEmpty()) {
+            for (i in campaignModel.campaignData.collections!!.indices) {
+                if (campaignModel.campaignData.collections[i].collectionGrids!!.size > 0) {
                     clearImageCaches()
-                    val campaign: CampaignGridListModel = campaignModel.data.campaigns[i]
+                    val campaign: CampaignGridListModel = campaignModel.campaignData.collections[i]
                     // A header is built when either the view-all or the title status is "show",
                     // compared in lower case. A null status throws.
-                    if (campaign.viewAllStatus!!.toLowerCase() == "show"
+                    if (campaign.linkButtonStatus!!.toLowerCase() == "show"
                         || campaign.titleStatus!!.toLowerCase() == "show") {
                         val campaignTitleView = LayoutInflater.from(this).inflate(R.layout.layout_campaign_header, null)
                         campaignTitleView.run {
@@ -721,32 +721,32 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                 tvCampaignViewAll.typeface = unicodeTypeface
                                 tvCampaignHeaderTitle.typeface = unicodeTypeface
                             }
-                            if (campaign.viewAllStatus.toLowerCase() == "show") {
+                            if (campaign.linkButtonStatus.toLowerCase() == "show") {
                                 // The grid header formats viewAllText into
                                 // R.string.campaign_shop_view_all. The slider header below uses
                                 // the text unformatted.
                                 tvCampaignViewAll.text = String.format(
                                     getString(R.string.campaign_shop_view_all),
-                                    localizeText(campaign.viewAllText)
+                                    localizeText(campaign.linkButtonText)
                                 )
                                 cvCampaignViewAll.setOnClickListener {
                                     val intent =
                                         Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                                    intent.putExtra("categoryName", campaign.title)
+                                    intent.putExtra("categoryName", campaign.name)
                                     // Unlike the section headers, a type not listed here still
                                     // opens the list screen, with only categoryName set.
                                     when (campaign.type!!.toLowerCase()) {
                                         "tag" -> {
-                                            intent.putExtra("tagId", campaign.typeId)
+                                            intent.putExtra("tagId", campaign.typeRelatedId)
                                         }
                                         "shop" -> {
-                                            intent.putExtra("shopId", campaign.typeId)
+                                            intent.putExtra("shopId", campaign.typeRelatedId)
                                         }
                                         "category" -> {
-                                            intent.putExtra("categoryId", campaign.typeId)
+                                            intent.putExtra("categoryId", campaign.typeRelatedId)
                                         }
                                         "brand" -> {
-                                            intent.putExtra("brandId", campaign.typeId)
+                                            intent.putExtra("brandId", campaign.typeRelatedId)
                                         }
                                     }
                                     startActivity(intent)
@@ -756,7 +756,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             }
 
                             if (campaign.titleStatus!!.toLowerCase() == "show") {
-                                tvCampaignHeaderTitle.text = localizeText(campaign.title)
+                                tvCampaignHeaderTitle.text = localizeText(campaign.name)
                             } else {
                                 tvCampaignHeaderTitle.visibility = View.GONE
                             }
@@ -766,46 +766,46 @@ class ShopPageActivity : BaseActivity(), ShopListener {
 
                     // displayType is compared case-sensitively, unlike the statuses. Any other
                     // value adds no grid, even though the header may already have been added.
-                    if (campaign.displayType == "square") {
+                    if (campaign.imageType == "square") {
                         clearImageCaches()
                         val squareRecyclerView = RecyclerView(this, null)
                         val squareAdapter = CampaignSquareAdapter(this)
                         // column is parsed to an Int, so a non-numeric value throws.
                         // GridLayoutManager also rejects a span count below 1.
-                        val spanCount = campaign.column!!.toInt()
+                        val spanCount = campaign.gridLayout!!.toInt()
                         squareRecyclerView.layoutManager =
                             GridLayoutManager(
                                 this, spanCount, RecyclerView.VERTICAL, false)
                         squareRecyclerView.adapter = squareAdapter
                         squareRecyclerView.isNestedScrollingEnabled = false
                         val tempStart = squareAdapter.campaignGridList.size + 1
-                        squareAdapter.campaignGridList.addAll(campaign.grids!!)
+                        squareAdapter.campaignGridList.addAll(campaign.collectionGrids!!)
                         squareAdapter.notifyItemRangeInserted(
                             tempStart,
                             squareAdapter.campaignGridList.size
                         )
                         llShopPage.addView(squareRecyclerView)
-                    } else if (campaign.displayType == "rectangle") {
+                    } else if (campaign.imageType == "rectangle") {
                         clearImageCaches()
                         val rectangleRecyclerView = RecyclerView(this, null)
                         val rectangleAdapter = CampaignRectangleAdapter(this)
-                        val spanCount = campaign.column!!.toInt()
+                        val spanCount = campaign.gridLayout!!.toInt()
                         rectangleRecyclerView.layoutManager =
                             GridLayoutManager(
                                 this, spanCount, RecyclerView.VERTICAL, false)
                         rectangleRecyclerView.adapter = rectangleAdapter
                         rectangleRecyclerView.isNestedScrollingEnabled = false
-                        rectangleAdapter.campaignGridList.addAll(campaign.grids!!)
+                        rectangleAdapter.campaignGridList.addAll(campaign.collectionGrids!!)
                         rectangleAdapter.notifyDataSetChanged()
                         llShopPage.addView(rectangleRecyclerView)
                     }
                 }
                 // A campaign with both grids and products gets two headers, one above each block.
-                if (campaignModel.data.campaigns[i].products!!.isNotEmpty()) {
+                if (campaignModel.campaignData.collections[i].productSection!!.isNotEmpty()) {
                     clearImageCaches()
-                    val campaign: CampaignGridListModel = campaignModel.data.campaigns[i]
+                    val campaign: CampaignGridListModel = campaignModel.campaignData.collections[i]
                     // The slider is only shown together with a visible header
-                    if (campaign.viewAllStatus!!.toLowerCase() == "show"
+                    if (campaign.linkButtonStatus!!.toLowerCase() == "show"
                         || campaign.titleStatus!!.toLowerCase() == "show") {
                         val campaignTitleView = LayoutInflater.from(this).inflate(R.layout.layout_campaign_header, null)
                         campaignTitleView.run {
@@ -817,24 +817,24 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                 tvCampaignViewAll.typeface = unicodeTypeface
                                 tvCampaignHeaderTitle.typeface = unicodeTypeface
                             }
-                            if (campaign.viewAllStatus.toLowerCase() == "show") {
-                                tvCampaignViewAll.text = localizeText(campaign.viewAllText)
+                            if (campaign.linkButtonStatus.toLowerCase() == "show") {
+                                tvCampaignViewAll.text = localizeText(campaign.linkButtonText)
                                 cvCampaignViewAll.setOnClickListener {
                                     val intent =
                                         Intent(this@ShopPageActivity, ProductListActivity::class.java)
-                                    intent.putExtra("categoryName", campaign.title)
+                                    intent.putExtra("categoryName", campaign.name)
                                     when (campaign.type!!.toLowerCase()) {
                                         "tag" -> {
-                                            intent.putExtra("tagId", campaign.typeId)
+                                            intent.putExtra("tagId", campaign.typeRelatedId)
                                         }
                                         "shop" -> {
-                                            intent.putExtra("shopId", campaign.typeId)
+                                            intent.putExtra("shopId", campaign.typeRelatedId)
                                         }
                                         "category" -> {
-                                            intent.putExtra("categoryId", campaign.typeId)
+                                            intent.putExtra("categoryId", campaign.typeRelatedId)
                                         }
                                         "brand" -> {
-                                            intent.putExtra("brandId", campaign.typeId)
+                                            intent.putExtra("brandId", campaign.typeRelatedId)
                                         }
                                     }
                                     startActivity(intent)
@@ -844,7 +844,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             }
 
                             if (campaign.titleStatus!!.toLowerCase() == "show") {
-                                tvCampaignHeaderTitle.text = localizeText(campaign.title!!)
+                                tvCampaignHeaderTitle.text = localizeText(campaign.name!!)
                             } else {
                                 tvCampaignHeaderTitle.visibility = View.GONE
                             }
@@ -857,7 +857,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                             this, LinearLayoutManager.HORIZONTAL, false)
                         productRecyclerView.adapter = productSliderAdapter
                         productSliderAdapter.updateProducts(
-                            campaign.products!!,
+                            campaign.productSection!!,
                             "Product Section Slider"
                         )
                         llShopPage.addView(productRecyclerView)
@@ -920,7 +920,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         // The page number is copied before the request, so the error consumer learns which page
         // failed even if currentPage changes before the response arrives.
         val page = currentPage
-        presenter.apiClient.apiService.getShopProducts(shopName, page)
+        presenter.apiClient.apiService.getShopAllProducts(shopName, page)
             .compose(IoMainObservableTransformer.instance)
             .subscribe(ShopProductConsumer(presenter), RetryErrorConsumer(presenter, page))
     }
@@ -929,7 +929,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         productAdapter.showRetry = true
         // Relies on the last item being the trailing row added in showProducts. It is redrawn as a
         // retry row.
-        productAdapter.notifyItemChanged(productAdapter.productList.size - 1)
+        productAdapter.notifyItemChanged(productAdapter.products.size - 1)
     }
 
     // Hides the progress bar and the page content and shows the error layout. Its retry button is
@@ -952,8 +952,8 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         val intent = Intent(this, ProductDetailActivity::class.java)
         val productModel = ProductModel(
             model.id, null, null, null, null, model.name, null, "", "", model.price,
-            model.oldPrice, "", null, model.discount, null, null, model.imageUrl, null, null, null,
-            model.imageUrl, model.productUrl, null, null, null, null, null, null, null, null,
+            model.regularPrice, "", null, model.discountPrice, null, null, model.imageUrl, null, null, null,
+            model.imageUrl, model.url, null, null, null, null, null, null, null, null,
             null, null, null, null, null, null, null, null, null, null,
             null, null, null, null, null
         )
@@ -969,7 +969,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
             // The typeface span covers the whole action text. SPAN_EXCLUSIVE_INCLUSIVE extends it
             // to text inserted at its end.
             spannableString.setSpan(
-                CalligraphyTypefaceSpan(
+                BoldTypefaceSpan(
                     "", unicodeTypeface), 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
         val favStatusSnackbar =
@@ -992,14 +992,14 @@ class ShopPageActivity : BaseActivity(), ShopListener {
     }
 
     fun saveProduct(productId: Int) {
-        presenter.apiClient.apiService.addFavourite(productId)
+        presenter.apiClient.apiService.saveProduct(productId)
             .subscribeOn(t.b.s.a.b_4)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FavoriteSetConsumer(presenter), FavoriteSetErrorConsumer.instance)
     }
 
     fun deleteProduct(productId: Int) {
-        presenter.apiClient.apiService.removeFavourite(productId)
+        presenter.apiClient.apiService.unsaveProduct(productId)
             .subscribeOn(t.b.s.a.b_4)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FavoriteUnsetConsumer(presenter), FavoriteSaveErrorConsumer.instance)
@@ -1008,68 +1008,68 @@ class ShopPageActivity : BaseActivity(), ShopListener {
     fun openCampaignGridItem(it: CampaignGridModel) {
         // Types are matched in lower case, and a null type throws. Unlike the banners, the
         // campaign and bundle names come from name, and bundleUrl comes from url.
-        if (it.type!!.toLowerCase() == "product") {
+        if (it.gridType!!.toLowerCase() == "product") {
             // Same recent-products rule as the banner clicks.
-            if (userSession.getStringOrEmpty("recentProducts").isEmpty()) {
+            if (userSession.getString("recentProducts").isEmpty()) {
                 val recentProducts = StringBuilder(
-                    userSession.getStringOrEmpty("recentProducts")
+                    userSession.getString("recentProducts")
                 ).append(
-                    it.value
+                    it.relatedId
                 ).toString()
                 userSession.putString("recentProducts", recentProducts)
             } else {
-                val currentRecentProducts = userSession.getStringOrEmpty("recentProducts")
+                val currentRecentProducts = userSession.getString("recentProducts")
                 if (!currentRecentProducts.split(",")
-                        .contains(it.value)
+                        .contains(it.relatedId)
                 ) {
                     val recentProducts = StringBuilder(
                         "$currentRecentProducts,"
                     ).append(
-                        it.value
+                        it.relatedId
                     ).toString()
                     userSession.putString("recentProducts", recentProducts)
                 }
             }
 
             val intent = Intent(this, ProductDetailActivity::class.java)
-            intent.putExtra("productId", it.value)
+            intent.putExtra("productId", it.relatedId)
             startActivity(intent)
-        } else if (it.type.toLowerCase() == "bundle_product") {
+        } else if (it.gridType.toLowerCase() == "bundle_product") {
             val intent = Intent(applicationContext, BundleProductDetailActivity::class.java)
             // bundleId must parse as an Int. A null or non-numeric value throws.
-            intent.putExtra("bundleId", it.value!!.toInt())
+            intent.putExtra("bundleId", it.relatedId!!.toInt())
             intent.putExtra("bundleName", it.name)
-            intent.putExtra("bundleUrl", it.url)
+            intent.putExtra("bundleUrl", it.imageUrl)
             startActivity(intent)
-        } else if (it.type.toLowerCase() == "campaign") {
+        } else if (it.gridType.toLowerCase() == "campaign") {
             val intent = Intent(applicationContext, CampaignActivity::class.java)
             intent.putExtra("campaignName", it.name)
             startActivity(intent)
         } else {
             val intent = Intent(this, ProductListActivity::class.java)
-            when (it.type.toLowerCase()) {
+            when (it.gridType.toLowerCase()) {
                 "category" -> {
-                    intent.putExtra("categoryId", it.value)
+                    intent.putExtra("categoryId", it.relatedId)
                     intent.putExtra("categoryName", it.name)
                     startActivity(intent)
                 }
                 "tag" -> {
-                    intent.putExtra("tagId", it.value)
+                    intent.putExtra("tagId", it.relatedId)
                     intent.putExtra("categoryName", it.name)
                     startActivity(intent)
                 }
                 "shop" -> {
-                    intent.putExtra("shopId", it.value)
+                    intent.putExtra("shopId", it.relatedId)
                     intent.putExtra("categoryName", it.name)
                     startActivity(intent)
                 }
                 "brand" -> {
-                    intent.putExtra("brandId", it.value)
+                    intent.putExtra("brandId", it.relatedId)
                     intent.putExtra("categoryName", it.name)
                     startActivity(intent)
                 }
                 "type" -> {
-                    intent.putExtra("typeId", it.value)
+                    intent.putExtra("typeId", it.relatedId)
                     intent.putExtra("categoryName", it.name)
                     startActivity(intent)
                 }
@@ -1088,7 +1088,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
         if (imageRequestUri == null) {
             return false
         }
-        val imageRequest = ImageRequest.fromUri(imageRequestUri)
+        val imageRequest = ImageRequest.fromUri(imageRequestUri)!!
         val cacheKey = DefaultCacheKeyFactory.getInstance()
                 .getEncodedCacheKey(imageRequest, this)
         return ImagePipelineFactory.getInstance().mainFileCache.hasKey(cacheKey)
@@ -1096,7 +1096,7 @@ class ShopPageActivity : BaseActivity(), ShopListener {
 
     fun isLoggedIn() : Boolean {
         // Logged in means a non-empty api_token.
-        return userSession.getStringOrEmpty("api_token").isNotEmpty()
+        return userSession.getString("api_token").isNotEmpty()
     }
 
     // Converts Myanmar text for display according to the saved language and font settings

@@ -126,8 +126,8 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         shopId = intent.getStringExtra("shopName")!!
         shopPageName = intent.getStringExtra("shopPageName")!!
         // Request the shop page header
-        viewModel.repository.apiService.getShopPageHeader(shopId)
-            .compose(IoMainObservableTransformer.instance)
+        viewModel.repository.apiService.getShopHeader(shopId)
+            .compose(IoMainObservableTransformer<AllShopPageHeaderSectionModel, AllShopPageHeaderSectionModel>())
             .subscribe(HeaderLoadedConsumer(viewModel), HeaderErrorHandler())
 
         findViewById<ImageView>(R.id.ivBackButton).setOnClickListener(
@@ -174,7 +174,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         // Log the shop page view
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
-        bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        bundle.putString("rgo_user_id", userSession.getString("user"))
         bundle.putString("shop_page_name", shopPageName)
         bundle.putString("shop_page_id", shopId)
         appEventsLogger.logEvent("Shop Page Activity", bundle)
@@ -200,8 +200,8 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         findViewById<TextView>(R.id.tvShopPageName).text = model.shopPageHeaderData!!.nameEn
         sectionModels.addAll(model.shopPageHeaderData!!.section!!)
         // Request the collections of this shop page
-        viewModel.repository.apiService.getShopPageCollection(model.shopPageHeaderData!!.slug!!)
-            .compose(IoMainObservableTransformer.instance)
+        viewModel.repository.apiService.getShopCollections(model.shopPageHeaderData!!.slug!!)
+            .compose(IoMainObservableTransformer<AllShopPageCollectionModel, AllShopPageCollectionModel>())
             .subscribe(CollectionLoadedConsumer(viewModel), CollectionErrorHandler())
 
         // With a cover, the cover image replaces the plain header view; without one the header
@@ -284,7 +284,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
 
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                            bundle.putString("rgo_user_id", userSession.getString("user"))
                             bundle.putString(
                                 "product_id",
                                 model.shopPageHeaderData!!.banner!![position].relatedId
@@ -310,7 +310,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                         "campaign" -> {
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                            bundle.putString("rgo_user_id", userSession.getString("user"))
                             bundle.putString(
                                 "campaign_id",
                                 model.shopPageHeaderData!!.banner!![position].relatedId
@@ -329,7 +329,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                         "shop_page" -> {
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                            bundle.putString("rgo_user_id", userSession.getString("user"))
                             bundle.putString(
                                 "shop_page_id",
                                 model.shopPageHeaderData!!.banner!![position].relatedId
@@ -352,7 +352,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                         "bundle_product" -> {
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                            bundle.putString("rgo_user_id", userSession.getString("user"))
                             bundle.putString(
                                 "bundle_id",
                                 model.shopPageHeaderData!!.banner!![position].relatedId
@@ -389,7 +389,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                             )
                             val bundle = Bundle()
                             bundle.putString("app_version", "7.2.8")
-                            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                            bundle.putString("rgo_user_id", userSession.getString("user"))
                             when (model.shopPageHeaderData!!.banner!![position].linkType!!.lowercase(Locale.getDefault())) {
                                 "category" -> {
                                     bundle.putString(
@@ -720,7 +720,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "category" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("category_id", collectionId)
                 bundle.putString("category_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -732,7 +732,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "tag" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("tag_id", collectionId)
                 bundle.putString("tag_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -744,7 +744,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "shop" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("shop_id", collectionId)
                 bundle.putString("shop_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -756,7 +756,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "brand" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("brand_id", collectionId)
                 bundle.putString("brand_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -768,7 +768,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "type" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("promotion_id", collectionId)
                 bundle.putString("promotion_name", collectionName)
                 bundle.putString("layout_type", layoutType)
@@ -796,7 +796,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "shop_page" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("shop_page_id", itemModel.relatedId)
                 bundle.putString("shop_page_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -810,7 +810,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "category" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("category_id", itemModel.relatedId)
                 bundle.putString("category_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -822,7 +822,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "tag" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("tag_id", itemModel.relatedId)
                 bundle.putString("tag_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -834,7 +834,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "shop" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("shop_id", itemModel.relatedId)
                 bundle.putString("shop_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -846,7 +846,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "brand" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("brand_id", itemModel.relatedId)
                 bundle.putString("brand_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -860,7 +860,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
 
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("product_id", itemModel.relatedId)
                 bundle.putString("product_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -879,7 +879,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "campaign" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("campaign_id", itemModel.relatedId)
                 bundle.putString("campaign_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -892,7 +892,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
             "type" -> {
                 val bundle = Bundle()
                 bundle.putString("app_version", "7.2.8")
-                bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                bundle.putString("rgo_user_id", userSession.getString("user"))
                 bundle.putString("promotion_id", itemModel.relatedId)
                 bundle.putString("promotion_name", itemModel.name)
                 bundle.putString("layout_type", layoutType)
@@ -931,12 +931,12 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         if (isConnected) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", userSession.getString("user"))
             bundle.putString("product_id", productId.toString())
             appEventsLogger.logEvent("Shop Page Product Delete Click Event", bundle)
 
             // Remove the product from the favourites and report the result to the presenter
-            viewModel.repository.apiService.deleteFavouriteProduct(productId)
+            viewModel.repository.apiService.unsaveProduct(productId)
                 .compose(IoMainObservableTransformer.instance)
                 .subscribe(ShopFavoriteRemoveConsumer(viewModel, productId), FavoriteRemoveErrorHandler.INSTANCE)
         } else {
@@ -977,7 +977,7 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
                 View.OnClickListener {
                     val bundle = Bundle()
                     bundle.putString("app_version", "7.2.8")
-                    bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    bundle.putString("rgo_user_id", userSession.getString("user"))
                     appEventsLogger.logEvent("Shop Page Favourite Click Event", bundle)
                     val intent = Intent(this, FavouriteActivity::class.java)
                     startActivity(intent)
@@ -1016,12 +1016,12 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         if (isConnected) {
             val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", userSession.getString("user"))
             bundle.putString("product_id", productId.toString())
             appEventsLogger.logEvent("Shop Page Product Save Click Event", bundle)
 
             // Add the product to the favourites and report the result to the presenter
-            viewModel.repository.apiService.createFavouriteProduct(productId)
+            viewModel.repository.apiService.saveProduct(productId)
                 .compose(IoMainObservableTransformer.instance)
                 .subscribe(ShopFavoriteAddConsumer(viewModel, productId), FavoriteAddErrorHandler.INSTANCE)
         } else {

@@ -23,7 +23,7 @@ class ChooseLanguageActivity() : BaseActivity() {
         setContentView(R.layout.activity_choose_language)
         val logger = Bundle()
         logger.putString("app_version", "7.2.8")
-        logger.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        logger.putString("rgo_user_id", userSession["user"])
         appEventsLogger.logEvent("Choose Language Activity", logger)
         // Below Lollipop the vector background is inflated through VectorDrawableCompat; from
         // Lollipop on, Resources.getDrawable with the theme can load it directly.
@@ -33,7 +33,7 @@ class ChooseLanguageActivity() : BaseActivity() {
         image_myanmar.background = highlright
         // Stores "mm" up front to match the default highlight, so submit logs and keeps a language
         // even when neither image is tapped.
-        userSession.putStringPref("language", "mm")
+        userSession.putString("language", "mm")
         Translator.translate((this@ChooseLanguageActivity as Context).getString(R.string.lbl_submit))
         // Both listeners share one highlight Drawable; each tap puts it on the chosen image and
         // clears the other's background, so only one image shows it.
@@ -42,13 +42,13 @@ class ChooseLanguageActivity() : BaseActivity() {
         submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val logger = bundleWithString("app_version", "7.2.8")
-                logger.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
-                logger.putString("chosen_language", userSession.getStringOrEmpty("language"))
+                logger.putString("rgo_user_id", userSession["user"])
+                logger.putString("chosen_language", userSession["language"])
                 appEventsLogger.logEvent("Language Choose Event", logger)
 
                 // Clearing "first view" makes SplashScreenActivity go straight to HomePageActivity
                 // on later launches.
-                userSession.putBooleanPref("first view", false)
+                userSession.putBoolean("first view", false)
                 //intent to go HomepageActivity
                 val intent = Intent(this@ChooseLanguageActivity, HomePageActivity::class.java)
                 startActivity(intent)
@@ -63,7 +63,7 @@ class ChooseLanguageActivity() : BaseActivity() {
 
 
     override fun onDestroy() {
-        forceGc()
+        releaseResources()
         super.onDestroy()
     }
 
@@ -77,12 +77,12 @@ class ChooseLanguageActivity() : BaseActivity() {
         override fun onClick(p0: View?) {
             when (option) {
                 0 -> {
-                    activity.userSession.putStringPref("language", "mm")
+                    activity.userSession.putString("language", "mm")
                     activity.image_myanmar.background = highlight
                     activity.image_english.setBackgroundResource(0)
                 }
                 1 -> {
-                    activity.userSession.putStringPref("language", "en")
+                    activity.userSession.putString("language", "en")
                     activity.image_english.background = highlight
                     activity.image_myanmar.setBackgroundResource(0)
                 }
@@ -92,3 +92,6 @@ class ChooseLanguageActivity() : BaseActivity() {
     }
 
 }
+
+// Name this screen calls, served by the helper that carries it.
+private fun releaseResources() = forceGc()

@@ -56,7 +56,7 @@ class SplashScreenActivity : BaseActivity() {
         setContentView(R.layout.activity_splash_screen)
         val logger = Bundle()
         logger.putString("app_version", "7.2.8")
-        logger.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        logger.putString("rgo_user_id", userSession["user"])
         appEventsLogger.logEvent("Splash Screen Activity", logger)
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -75,7 +75,7 @@ class SplashScreenActivity : BaseActivity() {
             else -> {
                 // Uses the same cache key Fresco computes for this URI, so a hit means the encoded
                 // image is already in the main disk cache.
-                val cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), this)
+                val cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri)!!, this)
                 ImagePipelineFactory.getInstance().mainFileCache.hasKey(cacheKey)
             }
         }
@@ -112,6 +112,9 @@ class SplashScreenActivity : BaseActivity() {
         } catch (e: Exception) {
 
         }
-        forceGc()
+        releaseResources()
     }
 }
+
+// Name this screen calls, served by the helper that carries it.
+private fun releaseResources() = forceGc()

@@ -26,7 +26,7 @@ class TopUpHistoryActivity : BaseActivity() {
         // again. The payload carries the version string and the session's "user" value.
         val bundle = Bundle()
             bundle.putString("app_version", "7.2.8")
-            bundle.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+            bundle.putString("rgo_user_id", userSession.getString("user"))
             appEventsLogger.logEvent(
                 "Top Up Transaction Activity",
                 bundle

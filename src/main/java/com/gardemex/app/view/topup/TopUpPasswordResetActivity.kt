@@ -54,7 +54,7 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_top_up_password_reset)
-        phoneNo = this.userSession.getStringOrEmpty("phone_num")
+        phoneNo = this.userSession.getString("phone_num")
 
         if (Translator.isUnicode()) {
             tvSendPhoneNoMessage.typeface = unicodeTypeface
@@ -236,7 +236,7 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
                     "Password Reset Cancel Click Event",
                     Bundle().apply {
                         putString("app_version", "7.2.8")
-                        putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                        putString("rgo_user_id", userSession.getString("user"))
                     }
                 )
                 dialog.dismiss()

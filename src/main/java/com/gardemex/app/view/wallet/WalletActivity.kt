@@ -189,7 +189,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
         setContentView(R.layout.activity_wallet)
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", userSession.getString("user"))
 
         appEventsLogger.logEvent("Wallet Activity", params)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -268,7 +268,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
     fun openTransactionActivity(titleInt: String) {
         val params = Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", userSession.getString("user"))
         params.putString("transaction_type", titleInt)
         appEventsLogger.logEvent("Transaction Click Event", params)
         val intent = Intent(this, TransactionActivity::class.java)

@@ -35,7 +35,7 @@ class YouTubePlayerActivity : YouTubeBaseActivity() {
         )
         appProperties.putString(
             "rgo_user_id",
-            userSession.getStringOrEmpty("user")
+            userSession.getString("user")
         )
         appEventsLogger.logEvent("Youtube Player Activity", appProperties)
 

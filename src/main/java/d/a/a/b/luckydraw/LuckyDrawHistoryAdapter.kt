@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gardemex.app.R
 import com.gardemex.app.model.luckydraw.LuckyDrawHistoryModel
 
-import app.extension.inflate
+import app.util.inflate
 
 import androidx.core.content.ContextCompat
 

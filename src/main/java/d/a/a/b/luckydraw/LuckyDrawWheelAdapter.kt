@@ -3,8 +3,11 @@ package d.a.a.b.luckydraw
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import app.util.Translator
 
-import com.gardemex.app.model.luckydraw.WheelDataModel
+import com.gardemex.app.model.luckydraw.PrizeModel
 
 import github.hellocsl.cursorwheel.CursorWheelLayout
 
@@ -13,11 +16,22 @@ import github.hellocsl.cursorwheel.CursorWheelLayout
  */
 class LuckyDrawWheelAdapter(
         val context: Context,
-        val wheelData: List<WheelDataModel>
-) : CursorWheelLayout.b() {
+        val wheelData: List<PrizeModel>
+) : CursorWheelLayout.CycleWheelAdapter() {
 
     private var inflater = LayoutInflater.from(context)
     private val typeface = Typeface.createFromAsset(context.assets, "fonts/padauk_regular.ttf")!!
 
+    override fun getCount(): Int = wheelData.size
+
+    override fun getItem(position: Int): Any = wheelData[position]
+
+    /** Each slice shows the prize name, in Padauk on a Unicode device. */
+    override fun getView(parent: View, position: Int): View = TextView(context).apply {
+        text = Translator.translate(wheelData[position].name)
+        if (Translator.isUnicode()) {
+            typeface = this@LuckyDrawWheelAdapter.typeface
+        }
+    }
 
 }

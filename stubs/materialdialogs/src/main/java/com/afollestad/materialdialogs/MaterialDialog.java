@@ -58,6 +58,9 @@ public class MaterialDialog extends Dialog {
         }
         setContentView(view);
         setCancelable(builder.cancelable);
+        if (builder.dimAmount >= 0f && getWindow() != null) {
+            getWindow().setDimAmount(builder.dimAmount);
+        }
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
     }
 
@@ -127,6 +130,7 @@ public class MaterialDialog extends Dialog {
         protected boolean canceledOnTouchOutside = true;
         protected boolean autoDismiss = true;
         protected float contentLineSpacingMultiplier = 1.2f;
+        protected float dimAmount = -1f;
         protected int customViewRes;
         protected View customView;
 
@@ -160,6 +164,16 @@ public class MaterialDialog extends Dialog {
 
         public Builder titleColorRes(int colorRes) {
             this.titleColor = context.getResources().getColor(colorRes, context.getTheme());
+            return this;
+        }
+
+        public Builder contentColor(int color) {
+            this.contentColor = color;
+            return this;
+        }
+
+        public Builder dimAmount(float dimAmount) {
+            this.dimAmount = dimAmount;
             return this;
         }
 

@@ -17,6 +17,8 @@ data class NewShopSectionModel (
         @Json(name = "status") val status: String?,
         @Json(name = "isCollection") val isCollection: Boolean = false
 ) : Parcelable {
+    val sectionId get() = id
+    val collectionFlag get() = isCollection
 
     /**
      * Field order here must match createFromParcel exactly, since a Parcel carries no field names.

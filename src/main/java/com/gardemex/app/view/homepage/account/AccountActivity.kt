@@ -37,6 +37,7 @@ import com.gardemex.app.view.topup.TopupActivity
 import com.gardemex.app.view.wallet.WalletActivity
 import app.adapter.RgoServiceAdapter
 import app.util.forceGc
+import app.ui.dialog.AppPrefs
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import net.glxn.qrgen.core.exception.QRGenerationException
@@ -170,37 +171,37 @@ class AccountActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     fun refreshUserState()
     {
-        username                =   userSession.getStringOrEmpty("username")
-        val phone               =   userSession.getStringOrEmpty("phone_num")
-        apiToken                =   userSession.getStringOrEmpty("api_token")
-        userId                  =   userSession.getStringOrEmpty("user")
-        val referralCode        =   userSession.getStringOrEmpty("referral_code")
+        username                =   userSession.getString("username")
+        val phone               =   userSession.getString("phone_num")
+        apiToken                =   userSession.getString("api_token")
+        userId                  =   userSession.getString("user")
+        val referralCode        =   userSession.getString("referral_code")
 
         Timber.tag("USERTYPE ::").d(userSession.getStringOrEmpty("user_type"))
-        if (userSession.getStringOrEmpty("user_type").isNotEmpty()) {
+        if (userSession.getString("user_type").isNotEmpty()) {
             // Type "1" hides the badge. Types "2" and "3" show it with the stored name, falling
             // back to a string resource when the name is empty. Any other value leaves the
             // visibility untouched.
-            when(userSession.getStringOrEmpty("user_type")) {
+            when(userSession.getString("user_type")) {
                 "1"     -> {
                     agentTypeText.visibility   =   View.GONE
                 }
                 "2"   -> {
                     agentTypeText.visibility   =   View.VISIBLE
-                    agentTypeText.text         =   if (userSession.getStringOrEmpty("user_type_name").isEmpty()) getString(R.string.lbl_verified_agent) else userSession.getStringOrEmpty("user_type_name")
+                    agentTypeText.text         =   if (userSession.getString("user_type_name").isEmpty()) getString(R.string.lbl_verified_agent) else userSession.getString("user_type_name")
                     // The stored colour must be in a form Color.parseColor accepts, such as
                     // "#RRGGBB", or it throws. The badge background must be a GradientDrawable, or
                     // the cast fails. Both gradient ends get the same colour, which gives a flat
                     // fill.
-                    if (userSession.getStringOrEmpty("user_type_color").isNotEmpty()) {
-                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getStringOrEmpty("user_type_color")),Color.parseColor(userSession.getStringOrEmpty("user_type_color")))
+                    if (userSession.getString("user_type_color").isNotEmpty()) {
+                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getString("user_type_color")),Color.parseColor(userSession.getString("user_type_color")))
                     }
                 }
                 "3"       -> {
                     agentTypeText.visibility   = View.VISIBLE
-                    agentTypeText.text         = if (userSession.getStringOrEmpty("user_type_name").isEmpty()) getString(R.string.lbl_agent_sale) else userSession.getStringOrEmpty("user_type_name")
-                    if (userSession.getStringOrEmpty("user_type_color").isNotEmpty()) {
-                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getStringOrEmpty("user_type_color")),Color.parseColor(userSession.getStringOrEmpty("user_type_color")))
+                    agentTypeText.text         = if (userSession.getString("user_type_name").isEmpty()) getString(R.string.lbl_agent_sale) else userSession.getString("user_type_name")
+                    if (userSession.getString("user_type_color").isNotEmpty()) {
+                        (agentTypeText.background as GradientDrawable).colors = intArrayOf(Color.parseColor(userSession.getString("user_type_color")),Color.parseColor(userSession.getString("user_type_color")))
                     }
                 }
             }
@@ -280,12 +281,12 @@ class AccountActivity : BaseActivity() {
                 builder.onPositive(ConfirmClickListener {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", userSession.getString("user"))
                     appEventsLogger.logEvent("Account Log Out Click Event", params)
                     // The event must be logged before the session is cleared, because its
                     // "rgo_user_id" is read from that same session. After clear() the id would no
                     // longer be there to send.
-                    userSession.clearUserData()
+                    userSession.clear()
                     deleteCache()
                     finish()
                 })
@@ -324,8 +325,8 @@ class AccountActivity : BaseActivity() {
     fun updateCartBadge() {
         // Counts from 1 to 99 are shown as they are, and larger counts are capped, so 150 shows as
         // "99+". Zero or a negative count hides the badge.
-        if (userSession.getIntPref("cartCount") > 0) {
-            val count = userSession.getIntPref("cartCount")
+        if (userSession.getInt("cartCount") > 0) {
+            val count = userSession.getInt("cartCount")
             if (1 > count) {
                 tv_cart_count.visibility  =   View.GONE
             } else if (1 <= count && 99 >= count) {
@@ -347,7 +348,7 @@ class AccountActivity : BaseActivity() {
         setContentView(R.layout.fragment_account_layout1)
         val params              =   Bundle()
         params.putString("app_version", "7.2.8")
-        params.putString("rgo_user_id", userSession.getStringOrEmpty("user"))
+        params.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Account Activity", params)
 
         profileLayout           =   findViewById(R.id.layout_profile)
@@ -385,25 +386,25 @@ class AccountActivity : BaseActivity() {
         val spannable           =   SpannableStringBuilder(str)
 
         if (Translator.isUnicode()) {
-            val type_title: Typeface = unicodeTypeface
+            val type_title: Typeface = getUnicodeTypeface()
             spannable.setSpan(BoldTypefaceSpan("", type_title), 0, spannable.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-            loginText.setTypeface(unicodeTypeface)
-            walletText.typeface    =  unicodeTypeface
-            settingText.typeface   =  unicodeTypeface
-            topupText.typeface     =  unicodeTypeface
-            referralText.typeface  =  unicodeTypeface
-            loanFormText.typeface  =  unicodeTypeface
-            loanCalText.typeface   =  unicodeTypeface
-            feedbackText.typeface  =  unicodeTypeface
-            contactText.typeface   =  unicodeTypeface
-            orderText.typeface     =  unicodeTypeface
-            favoriteText.typeface  =  unicodeTypeface
-            cartText.typeface      =  unicodeTypeface
-            goToAddressText.typeface =  unicodeTypeface
-            supplierOrderTrackText.typeface =  unicodeTypeface
-            tvOrderTrack.typeface        =  unicodeTypeface
-            textView13.typeface          =  unicodeBoldTypeface
-            tvLogout.typeface            =  unicodeTypeface
+            loginText.setTypeface(getUnicodeTypeface())
+            walletText.typeface    =  getUnicodeTypeface()
+            settingText.typeface   =  getUnicodeTypeface()
+            topupText.typeface     =  getUnicodeTypeface()
+            referralText.typeface  =  getUnicodeTypeface()
+            loanFormText.typeface  =  getUnicodeTypeface()
+            loanCalText.typeface   =  getUnicodeTypeface()
+            feedbackText.typeface  =  getUnicodeTypeface()
+            contactText.typeface   =  getUnicodeTypeface()
+            orderText.typeface     =  getUnicodeTypeface()
+            favoriteText.typeface  =  getUnicodeTypeface()
+            cartText.typeface      =  getUnicodeTypeface()
+            goToAddressText.typeface =  getUnicodeTypeface()
+            supplierOrderTrackText.typeface =  getUnicodeTypeface()
+            tvOrderTrack.typeface        =  getUnicodeTypeface()
+            textView13.typeface          =  getUnicodeBoldTypeface()
+            tvLogout.typeface            =  getUnicodeTypeface()
 
         }
         supportActionBar?.title = spannable
@@ -414,7 +415,7 @@ class AccountActivity : BaseActivity() {
         refreshUserState()
 
         // The language defaults to "mm", so any value other than "en" shows the Myanmar icon.
-        if (userSession.getStringPrefWithDefault("language","mm") == "en") {
+        if (userSession.getStringOrDefault("language","mm") == "en") {
             img_language.setImageResource(R.drawable.ic_english)
         } else {
             img_language.setImageResource(R.drawable.ic_myanmar)
@@ -442,20 +443,20 @@ class AccountActivity : BaseActivity() {
         // 0, and the loop ends once itemCount reaches zero. Only then are the four services added
         // and the whole list refreshed.
         while (adapter.itemCount > 0) {
-            val model = adapter.services[0]
-            val index = adapter.services.indexOf(model)
+            val model = adapter.items[0]
+            val index = adapter.items.indexOf(model)
             if (index > -1) {
-                adapter.services.removeAt(index)
+                adapter.items.removeAt(index)
                 adapter.notifyItemRemoved(index)
             }
         }
-        adapter.services.addAll(services)
+        adapter.items.addAll(services)
         adapter.notifyDataSetChanged()
 
     }
 
     override fun onDestroy() {
-        // Exceptions from clearing the caches are swallowed, so forceGc() and
+        // Exceptions from clearing the caches are swallowed, so releasePlayer() and
         // super.onDestroy() always run.
         try {
             val imagePipeline       =   Fresco.getImagePipeline()
@@ -464,7 +465,7 @@ class AccountActivity : BaseActivity() {
         } catch (e: Exception) {
         }
 
-        forceGc()
+        releasePlayer()
         super.onDestroy()
     }
 
@@ -477,3 +478,11 @@ class AccountActivity : BaseActivity() {
     }
 
 }
+
+// Names this screen calls, served by the members that carry them.
+private fun BaseActivity.getUnicodeTypeface() = unicodeTypeface
+private fun BaseActivity.getUnicodeBoldTypeface() = unicodeBoldTypeface
+private val RgoServiceAdapter.items get() = services
+private fun AppPrefs.getStringOrDefault(key: String, default: String) = getStringPrefWithDefault(key, default)
+private fun AppPrefs.clear() = clearUserData()
+private fun releasePlayer() = forceGc()

@@ -24,7 +24,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 params.putString("app_version", "7.2.8")
                 // Each event sends the same two parameters, the app version and the session user
                 // id, with only the event name changing between actions.
-                params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                 (target as AccountActivity).appEventsLogger.logEvent("Account Setting Click Event", params)
                 (target as AccountActivity).goToSetting()
             }
@@ -36,7 +36,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 if ((target as AccountActivity).apiToken.isNotEmpty() && (target as AccountActivity).userId.isNotEmpty()) {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                     (target as AccountActivity).appEventsLogger.logEvent("Account Wallet Click Event", params)
                     (target as AccountActivity).goToWallet()
                 } else {
@@ -49,7 +49,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 if ((target as AccountActivity).apiToken.isNotEmpty() && (target as AccountActivity).userId.isNotEmpty()) {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                     (target as AccountActivity).appEventsLogger.logEvent("Favourite Click Event", params)
                     (target as AccountActivity).goToFavorite()
                 } else {
@@ -60,7 +60,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 if ((target as AccountActivity).apiToken.isNotEmpty() && (target as AccountActivity).userId.isNotEmpty()) {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                     (target as AccountActivity).appEventsLogger.logEvent("My Order Click Event", params)
                     (target as AccountActivity).goToOrder()
                 } else {
@@ -70,7 +70,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
             TO_ORDER_TRACK  -> {
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                 (target as AccountActivity).appEventsLogger.logEvent("Order Track Click Event", params)
                 (target as AccountActivity).startActivity(Intent((target as AccountActivity), OrderTrackActivity::class.java))
             }
@@ -82,7 +82,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 if ((target as AccountActivity).apiToken.isNotEmpty() && (target as AccountActivity).userId.isNotEmpty()) {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                     (target as AccountActivity).appEventsLogger.logEvent("Profile Click Event", params)
                     (target as AccountActivity).goToProfile()
                 } else {
@@ -95,14 +95,14 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
             TO_LOGIN -> {
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                 (target as AccountActivity).appEventsLogger.logEvent("Account Log In Click Event", params)
                 (target as AccountActivity).goToLogin()
             }
             TO_CONTACT -> {
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                 (target as AccountActivity).appEventsLogger.logEvent("Account Contact Us Click Event", params)
                 (target as AccountActivity).goToContact()
             }
@@ -110,14 +110,14 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
             TO_FEEDBACK -> {
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                 (target as AccountActivity).appEventsLogger.logEvent("Account Feedback Click Event", params)
                 (target as AccountActivity).goToFeedback()
             }
             TO_CART -> {
                 val params = Bundle()
                 params.putString("app_version", "7.2.8")
-                params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                 (target as AccountActivity).appEventsLogger.logEvent("Account Cart Click Event", params)
                 (target as AccountActivity).goToCart()
             }
@@ -125,7 +125,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 if ((target as AccountActivity).apiToken.isNotEmpty() && (target as AccountActivity).userId.isNotEmpty()) {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                     (target as AccountActivity).appEventsLogger.logEvent("Account Referral Click Event", params)
                     (target as AccountActivity).goToReferral()
                 } else {
@@ -138,7 +138,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 if ((target as AccountActivity).apiToken.isNotEmpty() && (target as AccountActivity).userId.isNotEmpty()) {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                     (target as AccountActivity).appEventsLogger.logEvent("Account Top Up Click Event", params)
                     (target as AccountActivity).goToTopup()
                 } else {
@@ -149,7 +149,7 @@ internal class ClickHandler(private val action: Int, target: Any): View.OnClickL
                 if ((target as AccountActivity).apiToken.isNotEmpty() && (target as AccountActivity).userId.isNotEmpty()) {
                     val params = Bundle()
                     params.putString("app_version", "7.2.8")
-                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getStringOrEmpty("user"))
+                    params.putString("rgo_user_id", (target as AccountActivity).userSession.getString("user"))
                     (target as AccountActivity).appEventsLogger.logEvent("Address Click Event", params)
                     (target as AccountActivity).goToAddress()
                 } else {

@@ -199,13 +199,13 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
 
     override fun showGuarantorInfo(guarantorInfo: GuarantorInfoResponse) {
         progressDialog.dismiss()
-        val code = guarantorInfo.response.code
+        val code = guarantorInfo.response!!.code
         // Only code 200 advances. Any other code shows the server's message and keeps the form
         // open.
         if(code == 200){
             //show page
             val intent = Intent(this, SubmitLoanInfoActivity::class.java)
-            intent.putExtra("instalment_user_id", guarantorInfo.data.instalmentUserId)
+            intent.putExtra("instalment_user_id", guarantorInfo.data!!.instalmentUserId)
             // finish() runs before the next screen starts, so Back from SubmitLoanInfoActivity
             // does not return here. The id passed on comes from the server response, not from
             // instalmentUserId.

@@ -485,13 +485,13 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         progressDialog.dismiss()
 
         // Any other response code keeps the user on this screen and shows the server's message.
-        if (info.response.code == HttpURLConnection.HTTP_OK) {
+        if (info.response!!.code == HttpURLConnection.HTTP_OK) {
             // This replaces the activity's own intent property with the intent for the next
             // screen.
             intent = Intent(this,
                 GuarantorInfoActivity::class.java)
 
-            intent.putExtra("instalment_user_id", info.data.instalmentUserId)
+            intent.putExtra("instalment_user_id", info.data!!.instalmentUserId)
 
             // finish() does not stop the method, so startActivity below still runs. The effect is
             // that this screen leaves the back stack once the guarantor screen opens.

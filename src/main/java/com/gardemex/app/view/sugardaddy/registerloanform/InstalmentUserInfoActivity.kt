@@ -192,11 +192,11 @@ class InstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
         progressDialog.dismiss()
         // Only code 200 counts as success. A null code or any other value goes to the error
         // dialog, where a null message throws.
-        if (submitFormResponse.response.code != null && submitFormResponse.response.code == 200) {
+        if (submitFormResponse.response!!.code != null && submitFormResponse.response.code == 200) {
             // This replaces the activity's own intent property. finish() before startActivity
             // removes this form from the back stack, so Back from the next screen skips it.
             intent = Intent(this, InstalmentUserDocInfoActivity::class.java)
-            intent.putExtra("instalment_user_id", submitFormResponse.data.instalmentUserId)
+            intent.putExtra("instalment_user_id", submitFormResponse.data!!.instalmentUserId)
             intent.putExtra("company_name", submitFormResponse.data.companyName)
             finish()
             startActivity(intent)

@@ -366,7 +366,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
      */
     override fun showGuarantorInfo(response: GuarantorInfoResponse) {
         progressDialog.dismiss()
-        val code = response.response.code
+        val code = response.response!!.code
         if (code == 200) {
             val msg = Translator.translate(response.response.message!!)
             val btnText = Translator.translate(getString(R.string.lbl_ok))
@@ -395,13 +395,13 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
      */
     override fun showGuarantorDetail(response: GetGuarantorInfoResponse) {
         progressDialog.dismiss()
-        val code = response.response.code
+        val code = response.response!!.code
         when (code) {
             200 -> {
-                val data = response.data
-                val nrcSelfie1 = data.guarantor1SelfieWithNrc
-                val nrcSelfie2 = data.guarantor2SelfieWithNrc
-                val guarantors = data.guarantors
+                val data = response.data!!
+                val nrcSelfie1 = data.guarantor1SelfieWithNrc.orEmpty()
+                val nrcSelfie2 = data.guarantor2SelfieWithNrc.orEmpty()
+                val guarantors = data.guarantors!!
                 val g1 = guarantors[0]
                 val g2 = guarantors[1]
 

@@ -59,7 +59,7 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
      */
     override fun showDocInfo(response: InstalmentCustomerDocInfoResponse) {
         progressDialog.dismiss()
-        if (response.response.code == 200) {
+        if (response.response!!.code == 200) {
 
             val message = Translator.translate(response.response.message!!)
             val txtOk = Translator.translate(getString(R.string.lbl_ok))
@@ -229,16 +229,16 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
      */
     override fun showUserDocInfo(response: GetInstalmentUserDocInfoResponse) {
         progressDialog.dismiss()
-        if (response.response.code == 200) {
-            val customerDocInfoData: GetInstalmentCustomerDocInfoModel = response.data
-            val nrcFrontPhoto = customerDocInfoData.nrcFrontPhoto
-            val nrcBackPhoto = customerDocInfoData.nrcBackPhoto
-            val selfieWithNrc = customerDocInfoData.selfieWithNrc
-            val familyRegistrationPhoto = customerDocInfoData.familyRegistrationPhoto
-            val employeeCardPhoto = customerDocInfoData.employeeCardPhoto
-            val employeeRecommendationLetter = customerDocInfoData.employeeRecommendationLetter
-            val paySlip = customerDocInfoData.paySlip
-            val policeRecommendationPhoto = customerDocInfoData.policeRecommendationPhoto
+        if (response.response!!.code == 200) {
+            val customerDocInfoData: GetInstalmentCustomerDocInfoModel = response.data!!
+            val nrcFrontPhoto = customerDocInfoData.nrcFrontPhoto.orEmpty()
+            val nrcBackPhoto = customerDocInfoData.nrcBackPhoto.orEmpty()
+            val selfieWithNrc = customerDocInfoData.selfieWithNrc.orEmpty()
+            val familyRegistrationPhoto = customerDocInfoData.familyRegistrationPhoto.orEmpty()
+            val employeeCardPhoto = customerDocInfoData.employeeCardPhoto.orEmpty()
+            val employeeRecommendationLetter = customerDocInfoData.employeeRecommendationLetter.orEmpty()
+            val paySlip = customerDocInfoData.paySlip.orEmpty()
+            val policeRecommendationPhoto = customerDocInfoData.policeRecommendationPhoto.orEmpty()
 
             if (nrcFrontPhoto.isNotEmpty()) {
                 val img_nrc_front = findViewById<SimpleDraweeView>(ViewIds.img_nrc_front)

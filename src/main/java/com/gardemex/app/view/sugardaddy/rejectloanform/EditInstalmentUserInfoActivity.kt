@@ -215,26 +215,26 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
 
         // Only code 200 fills the form. Any other code shows the message, and the !! throws if it
         // is null.
-        if (userInfo.response.code == 200) {
-            val data = userInfo.data
+        if (userInfo.response!!.code == 200) {
+            val data = userInfo.data!!
 
-            val name = data.userName
-            val DOB = data.dob
-            val gender = data.gender
-            val education = data.highestEducation
+            val name = data.userName.orEmpty()
+            val DOB = data.dob.orEmpty()
+            val gender = data.gender.orEmpty()
+            val education = data.highestEducation.orEmpty()
 
-            val companyName = data.companyName
-            val currentPosition = data.currentPosition
-            val salary = data.salary
-            val jobStartingDate = data.jobStartingDate
-            val companyAddress = data.companyAddress
-            val workingEmail = data.workEmail
-            val hrName = data.name
-            val hrPhone = data.phNo
+            val companyName = data.companyName.orEmpty()
+            val currentPosition = data.currentPosition.orEmpty()
+            val salary = data.salary.orEmpty()
+            val jobStartingDate = data.jobStartingDate.orEmpty()
+            val companyAddress = data.companyAddress.orEmpty()
+            val workingEmail = data.workEmail.orEmpty()
+            val hrName = data.name.orEmpty()
+            val hrPhone = data.phNo.orEmpty()
 
             // Holds the home address. The inner time at the job date step is a different,
             // shadowing value.
-            val time = data.homeAddress
+            val time = data.homeAddress.orEmpty()
 
             // user info
             if (name.isNotEmpty()) {
@@ -452,7 +452,7 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
     override fun showInstalmentInfo(customerInfo: InstalmentCustomerInfoResponse) {
         progressDialog.dismiss()
 
-        if (customerInfo.response.code == 200) {
+        if (customerInfo.response!!.code == 200) {
             val message = customerInfo.response.message!!
             val title = Translator.translate(message)
 
