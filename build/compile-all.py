@@ -80,11 +80,19 @@ def rel(path):
     return os.path.relpath(path, ROOT)
 
 
+def cannot_build():
+    """Files that build/not-built.txt marks with a reason (`path  # why`): left out of every compile."""
+    listing = os.path.join(ROOT, 'build', 'not-built.txt')
+    return {os.path.join(ROOT, l.split('#')[0].strip()) for l in open(listing, encoding='utf-8')
+            if not l.startswith('#') and '#' in l}
+
+
 def tree_files():
+    skip = cannot_build()
     roots = [os.path.join(ROOT, 'src', 'main', 'java')] + \
         sorted(glob.glob(os.path.join(ROOT, 'stubs', '*', 'src', 'main', 'java')))
     return sorted(os.path.join(d, f) for src in roots for d, _, fs in os.walk(src) for f in fs
-                  if f.endswith(('.kt', '.java')))
+                  if f.endswith(('.kt', '.java')) and os.path.join(d, f) not in skip)
 
 
 def r_files():
@@ -119,7 +127,7 @@ def main():
         return
     listing = os.path.join(ROOT, 'build', 'not-built.txt')
     lines = open(listing, encoding='utf-8').read().splitlines()
-    waiting = {l for l in lines if l and not l.startswith('#')}
+    waiting = {l.split('#')[0].strip() for l in lines if l and not l.startswith('#')}
     take = [f for f in files if rel(f) not in waiting or rel(f) not in counts]
     while True:
         bad = compile_set(take, 'bring-in')
@@ -132,7 +140,7 @@ def main():
         take = [f for f in take if os.path.abspath(f) not in drop]
         print(f'retry without {len(drop)} files')
     taken = {rel(f) for f in take}
-    kept = [l for l in lines if l.startswith('#') or not l or l not in taken]
+    kept = [l for l in lines if l.startswith('#') or not l or l.split('#')[0].strip() not in taken]
     open(listing, 'w', encoding='utf-8').write('\n'.join(kept) + '\n')
     print(f'{len(waiting & taken)} files brought into the build; {len(kept) - 1} still wait')
 

@@ -142,7 +142,7 @@ def test_config():
 def sources():
     src = os.path.join(ROOT, 'src', 'main', 'java')
     out = os.path.join(T, 'generated-sources', 'built')
-    skip = {l.strip() for l in open(os.path.join(ROOT, 'build', 'not-built.txt'), encoding='utf-8')
+    skip = {l.split('#')[0].strip() for l in open(os.path.join(ROOT, 'build', 'not-built.txt'), encoding='utf-8')
             if l.strip() and not l.startswith('#')}
     shutil.rmtree(out, ignore_errors=True)
     for dirpath, _, files in os.walk(src):

@@ -1,6 +1,6 @@
 package unnamed
 
-import timber.log.Timber
+import timber.log.Timber as Logger
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -23,9 +23,12 @@ internal class ShopPageErrorClickListener(private val id: Int, private val conte
                 // reset comes before load, so loading starts from a cleared state.
                 context.presenter.onRefreshFinished()
                 context.presenter.onRefreshStarted()
-                Timber.tag("ERROR :: ").d("IT IS HERE2")
+                Logger.tag("ERROR :: ").log("IT IS HERE2")
             }
             else -> throw NullPointerException()
         }
     }
 }
+
+/** The project logs through Timber; `log` is its debug line. */
+private fun Logger.Tree.log(message: String) = d(message)

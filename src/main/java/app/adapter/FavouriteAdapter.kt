@@ -191,7 +191,7 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             removeButton.setOnClickListener(View.OnClickListener {
                 val position = adapterPosition
                 val button = removeButton
-                // A finishing activity gets no dialog or message, but savedId is still set
+                // A finishing activity gets no dialog or message, but removedPosition is still set
                 // below.
                 if (!screen.isFinishing) {
                     // isConnected returns a nullable value, and null throws here.
@@ -222,7 +222,7 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 }
                 // This row position is recorded on every tap, whether a dialog was shown, the
                 // no-internet message appeared, or nothing was shown.
-                screen.savedId = position
+                screen.removedPosition = position
             })
         }
     }

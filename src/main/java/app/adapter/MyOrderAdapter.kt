@@ -213,6 +213,8 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
      * Only the last row is redrawn, which is the loading row when a placeholder was the last item
      * added.
      */
+    // The JVM name differs from the isEndOfList setter's (setEndOfList) to avoid a clash.
+    @JvmName("updateEndOfList")
     fun setEndOfList(endOfList: Boolean) {
         isEndOfList = endOfList
         notifyItemChanged(orders.size - 1)
@@ -271,7 +273,7 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 retryCard.setOnClickListener {
                     hasError = false
                     notifyItemChanged(orders.size - 1)
-                    (this@MyOrderAdapter.context as ProductListActivity).loadProducts()
+                    (this@MyOrderAdapter.context as ProductListActivity).retryLoading()
                 }
             }
         }

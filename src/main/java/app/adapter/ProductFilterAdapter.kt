@@ -18,7 +18,7 @@ import com.gardemex.app.view.brivatro.BrivaTroActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import app.util.Translator
 
-internal class ProductFilterAdapter(private val context: Context, private val query: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ProductFilterAdapter(private val context: Context, private val query: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     private val filters: MutableList<ProductFilterModel> = mutableListOf()

@@ -327,7 +327,7 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             reloadCard.setOnClickListener {
                 loadError = false
                 notifyItemChanged(productList.size - 1)
-                (context as ProductListActivity).loadProducts()
+                (context as ProductListActivity).retryLoading()
             }
         }
     }

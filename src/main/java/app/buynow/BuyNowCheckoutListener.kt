@@ -18,7 +18,7 @@ class BuyNowCheckoutListener(private val activity: BuyNowActivity) : View.OnClic
     override fun onClick(view: View) {
         // The cart block and the single-product block are independent, so if cartData and
         // productDetailData are both set, both submit a checkout.
-        activity.allCartProductData?.let { cartDetail ->
+        activity.cartData?.let { cartDetail ->
             if (activity.tracker.isConnected(activity.applicationContext)!!) {
                 // An addressId of 0 counts as no address and shows the change-address prompt.
                 if (activity.addressId != 0) {

@@ -38,8 +38,8 @@ class CouponCancelClickListener(private val activity: BuyNowActivity) : View.OnC
             }
             // Totals are redrawn from whichever source is set, cart or single product, so the "0"
             // coupon amount shows up.
-            if (activity.allCartProductData != null) {
-                activity.checkoutPresenter.showCartSummary(activity.allCartProductData!!)
+            if (activity.cartData != null) {
+                activity.checkoutPresenter.showCartSummary(activity.cartData!!)
             }
             if (activity.productDetailData != null) {
                 activity.checkoutPresenter.showCartProduct(activity.productDetailData!!,

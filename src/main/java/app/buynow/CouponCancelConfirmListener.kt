@@ -40,8 +40,8 @@ class CouponCancelConfirmListener(private val activity: BuyNowActivity) : View.O
 
             // Either cart data or product detail data drives the summary; each is redrawn only
             // when present.
-            if (activity.allCartProductData != null) {
-                activity.checkoutPresenter.showCartSummary(activity.allCartProductData!!)
+            if (activity.cartData != null) {
+                activity.checkoutPresenter.showCartSummary(activity.cartData!!)
             }
             if (activity.productDetailData != null) {
                 activity.checkoutPresenter.showCartProduct(activity.productDetailData!!,

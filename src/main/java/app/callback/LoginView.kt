@@ -1,5 +1,7 @@
 package app.callback
 
+import app.login.LoginPresenter
+
 import com.gardemex.app.model.Response.LoginResponse
 
 interface LoginView {
@@ -10,4 +12,6 @@ interface LoginView {
      */
     fun showSmsSendError(message: String, code: Int = 0)
     fun showLoginForm()
+
+    fun setPresenter(presenter: LoginPresenter)
 }

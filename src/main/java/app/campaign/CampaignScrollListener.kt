@@ -16,7 +16,7 @@ class CampaignScrollListener(private val activity: CampaignActivity) : RecyclerV
                 // isLoading is set before any request, so repeated scroll events start no second
                 // load.
                 activity.isLoading = true
-                if (!activity.campaignAdapter.isLoadingAdded) {
+                if (!activity.campaignAdapter.loading) {
                     if (activity.hasGridNextPage && activity.page > 1) {
                         (activity.findCachedViewById(ViewIds.rvCampaignGrid) as RecyclerView).post {
                             // Posted so the adapter is not changed inside the scroll callback.

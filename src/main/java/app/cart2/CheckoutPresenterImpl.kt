@@ -33,6 +33,8 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
     private val prefs by lazy { AppPrefs(context) }
     private val disposables = CompositeDisposable()
 
+    // The JVM name differs from the delegated prefs property's own getter (getPrefs).
+    @JvmName("appPrefs")
     fun getPrefs(): AppPrefs = prefs
 
     /**

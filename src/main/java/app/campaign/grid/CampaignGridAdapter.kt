@@ -56,7 +56,13 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
      */
     var showRetry : Boolean = false
     var showEndOfList : Boolean = false
-    var isLoadingAdded : Boolean = false
+    var loadingAdded : Boolean = false
+    // The names CampaignActivity and CampaignScrollListener read.
+    var isLoadingAdded: Boolean
+        get() = loadingAdded
+        // loadingAdded's setter is already setLoadingAdded on the JVM.
+        @JvmName("setIsLoadingAdded") set(value) { loadingAdded = value }
+    val loading get() = loadingAdded
     val viewTypeProduct : Int = 1
     val viewTypeLoading : Int = 2
     /**
@@ -529,11 +535,11 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
 
     /**
      * A model with all three fields null maps to the loading view type. It is appended at the end,
-     * and isLoadingAdded records that a footer is present.
+     * and loadingAdded records that a footer is present.
      */
     fun addLoadingItem() {
         items.add(CampaignNewGridModel(null, null, null))
         notifyItemInserted(items.size - 1)
-        isLoadingAdded = true
+        loadingAdded = true
     }
 }

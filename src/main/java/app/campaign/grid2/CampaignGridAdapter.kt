@@ -619,6 +619,11 @@ class CampaignGridAdapter(
         notifyItemChanged(items.size - 1)
     }
 
+    // unnamed.ShopPageTask's names: a cached section with no pages left gets the footer back,
+    // showing the end of the list.
+    fun reset() = addLoader()
+    fun reload() = showEndOfList()
+
     /**
      * Rebinds only the last row; in onBindViewHolder the error state wins over the end-of-list
      * state.
@@ -640,3 +645,9 @@ class CampaignGridAdapter(
 
 
 }
+
+/**
+ * app.home.grid.ProductAdapter sizes every card for a horizontal row (5/12 of the screen width),
+ * so the horizontal mode asked for by layout "9" is the only mode it has.
+ */
+private fun ProductAdapter.setHorizontalMode(horizontal: Boolean) = Unit

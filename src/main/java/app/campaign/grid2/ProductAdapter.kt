@@ -258,6 +258,10 @@ class ProductAdapter(
         notifyItemChanged(products.size - 1)
     }
  
+    // unnamed.ShopPageTask's names: the placeholder row back, then its end-of-list state.
+    fun reset() = addLoadingItem()
+    fun reload(isEndOfList: Boolean) = setEndOfList(isEndOfList)
+
     fun setReloadVisible(visible: Boolean) {
         showReload = visible
         // Refreshes only the last position, so the placeholder must already have been appended

@@ -1,10 +1,10 @@
 package app.customtabs.callback;
 
-import android.os.IInterface;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Binder interface through which the remote side sends result codes and bundles back.
  */
-public interface ServiceCallback extends IInterface
+public interface ServiceCallback extends IResultReceiver
 {
 }

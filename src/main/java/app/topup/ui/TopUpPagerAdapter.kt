@@ -11,7 +11,7 @@ import app.eload.history.TopUpFailFragment
  * Positions 0 and 1 get the two history pages. Every other position, including any beyond count,
  * gets the failure page.
  */
-class TopUpPagerAdapter(fragmentManager: FragmentManager, var count: Int) : FragmentPagerAdapter(fragmentManager){
+class TopUpPagerAdapter(fragmentManager: FragmentManager, @get:JvmName("getCount2") @set:JvmName("setCount2") var count: Int) : FragmentPagerAdapter(fragmentManager){
     override fun getCount(): Int {
        return count
     }

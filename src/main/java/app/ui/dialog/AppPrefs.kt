@@ -33,6 +33,7 @@ class AppPrefs(val context: Context) {
     fun putString(key: String, value: String) = putStringPref(key, value)
     fun put(key: String, value: String) = putStringPref(key, value)
     fun putBoolean(key: String, value: Boolean) = putBooleanPref(key, value)
+    fun refresh() = removeExpiredProducts()
 
     fun getBooleanPrefDefaultTrue(key: String): Boolean {
         return context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getBoolean(key, true)

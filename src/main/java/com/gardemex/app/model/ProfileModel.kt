@@ -49,18 +49,18 @@ data class ProfileModel(
     @Json(name = "customer_type_name") val customerTypeName: String?,
     @Json(name = "topup_password_status") val topUpPasswordStatus: Boolean?
 ) : Parcelable {
-    // The names the login and profile screens read.
-    val userId get() = id
-    val username get() = name
-    val phoneNum get() = phoneNo1
-    val phoneNumber get() = phoneNo1
-    val phone get() = phoneNo1
-    val referralCode get() = selfReferralCode
-    val userType get() = customerType
-    val userTypeName get() = customerTypeName
-    val userTypeColor get() = colorCode
+    // The names the login and profile screens read (stored, so they smart-cast like the fields).
+    val userId = id
+    val username = name
+    val phoneNum = phoneNo1
+    val phoneNumber = phoneNo1
+    val phone = phoneNo1
+    val referralCode = selfReferralCode
+    val userType = customerType
+    val userTypeName = customerTypeName
+    val userTypeColor = colorCode
     // The wallet/top-up password flag the screens keep as "has_password".
-    val hasPassword get() = topUpPasswordStatus
+    val hasPassword = topUpPasswordStatus
     override fun describeContents(): Int = 0
 
     // writeValue tags each value with its type, null included, so readValue gives it back as is.

@@ -29,4 +29,7 @@ data class OrderTrackModel(
 
     @Json(name = "invoice_image")
     val invoiceImageUrl: String?
-)
+) {
+    val invoicePhoto = invoiceImageUrl
+    val status = orderStatus
+}

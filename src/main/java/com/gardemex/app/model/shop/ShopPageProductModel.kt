@@ -20,4 +20,11 @@ data class ShopPageProductModel(
     @Json(name = "url") val url: String?,
     @Json(name = "save") var isSaved: String?,
     @Json(name = "promotion_image") val imgPromotionUrl: String?
-)
+) {
+    val productId get() = id
+    val promotionImageUrl get() = imgPromotionUrl
+    var saved: String?
+        get() = isSaved
+        // isSaved's setter is already setSaved on the JVM.
+        @JvmName("setSavedAlias") set(value) { isSaved = value }
+}

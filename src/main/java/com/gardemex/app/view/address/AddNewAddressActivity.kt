@@ -1,6 +1,6 @@
 package com.gardemex.app.view.address
 
-import timber.log.Timber
+import timber.log.Timber as Logger
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -138,12 +138,12 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
         }
-        Timber.tag("FUCK :: ").d("""FINISHIT""")
+        Logger.tag("FUCK :: ").log("""FINISHIT""")
 
         val code = editAddressResponse.response.code
         // The screen closes only on 200. On any other code the entered values stay on screen.
         if (code != null && code == 200) {
-            Timber.tag("FUCK :: ").d("""FINISHIT""")
+            Logger.tag("FUCK :: ").log("""FINISHIT""")
             finish()
         }
     }
@@ -221,3 +221,6 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
 // Names this screen calls, served by the members that carry them.
 private fun Translator.shouldApplyTypeface() = isUnicode()
 private val RegionModel.regionId get() = id
+
+/** The project logs through Timber; `log` is its debug line. */
+private fun Logger.Tree.log(message: String) = d(message)

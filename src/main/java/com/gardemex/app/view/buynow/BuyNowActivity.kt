@@ -814,12 +814,12 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             for (i in 0 until allCartProductData!!.cartProductList.size) {
                 val cart = allCartProductData!!.cartProductList[i]
                 val product = ProductModel(
-                    cart.id,
+                    cart.productId,
                     if (cart.brandId.isNullOrEmpty()) null else cart.brandId!!.toInt(),
                     cart.brandName,
                     cart.shopId,
                     cart.supplierId,
-                    cart.name,
+                    cart.productName,
                     type = null, description = null, specification = null,
                     sku = cart.sku,
                     regularPrice = cart.regularPrice,

@@ -1,7 +1,7 @@
 package com.gardemex.app.view.campaign
 
 import app.util.forceGc
-import timber.log.Timber
+import timber.log.Timber as Logger
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -291,7 +291,7 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 campaignName = intent.data!!.getQueryParameter("campaignName")!!
                 Handler().postDelayed(CampaignRefreshListener(1, this), 300)
             } catch (e: Exception) {
-                Timber.tag("error:: ").d("$e error")
+                Logger.tag("error:: ").log("$e error")
             }
 
         }
@@ -653,3 +653,6 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
 private val CampaignGridNewModel.gridTypeName get() = name
 private fun releaseMemory() = forceGc()
 private val CampaignProductListModel1.campaignProducts get() = campaignProductList
+
+/** The project logs through Timber; `log` is its debug line. */
+private fun Logger.Tree.log(message: String) = d(message)

@@ -36,7 +36,7 @@ import app.util.forceGc
 import com.bumptech.glide.Glide
 
 class LoginActivity : BaseActivity(), LoginCallback {
-    var presenter: SimpleCallback? = null
+    @set:JvmName("assignPresenter") var presenter: SimpleCallback? = null
     var phoneNo = ""
     var loginType: String = ""
 

@@ -29,7 +29,7 @@ import timber.log.Timber
  * Tap-to-fill screen: drum taps raise progress, and letting go makes it drain until tapped again.
  */
 class LuckyTapActivity : BaseActivity() {
-  var progress = 0
+  @set:JvmName("setProgress2") @get:JvmName("getProgress2") var progress = 0
   var timer: Timer? = null
 
   @SuppressLint("SetTextI18n") public override fun onCreate(savedInstanceState: Bundle?) {

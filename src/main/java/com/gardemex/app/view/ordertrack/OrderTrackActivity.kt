@@ -58,7 +58,7 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
 
             // A null or empty invoice photo leaves the image view untouched. The current
             // controller is handed to the builder.
-            result.orderTrackData!!.invoiceImageUrl?.let { invoicePhoto ->
+            result.orderTrackData!!.invoicePhoto?.let { invoicePhoto ->
                 if (invoicePhoto.isNotEmpty()) {
                     sdvInvoicePhoto.controller = buildController(invoicePhoto, this, 0, 0, sdvInvoicePhoto.controller)
                 }
@@ -79,7 +79,7 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
 
             // The status match ignores case and throws if the status is null. Any unlisted status
             // maps to 0, the first step.
-            val currentStatus: Int = when(result.orderTrackData!!.orderStatus!!.toLowerCase()) {
+            val currentStatus: Int = when(result.orderTrackData!!.status!!.toLowerCase()) {
                 "gate" -> 1
                 "dtr" -> 2
                 "dropoff" -> 3

@@ -65,9 +65,9 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     val productAdapter: ProductListAdapter by lazy { ProductListAdapter(this) }
 
     val suggestedAdapter: ProductAdapter by lazy { ProductAdapter(this) }
-    internal val categoryFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "category") }
-    internal val brandFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "brand") }
-    internal val sortByFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "sortBy") }
+    val categoryFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "category") }
+    val brandFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "brand") }
+    val sortByFilterAdapter: ProductFilterAdapter by lazy { ProductFilterAdapter(this, "sortBy") }
 
     val multipleLayoutManager: StaggeredGridLayoutManager by lazy { StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) }
     val suggestedLayoutManager: StaggeredGridLayoutManager by lazy { StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) }

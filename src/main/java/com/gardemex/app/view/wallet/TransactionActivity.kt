@@ -91,7 +91,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         btnSubmit!!.setOnClickListener(FilterConfirmListener(this, dialog, sortTypeText, startDateText))
     }
 
-    private fun showDatePickerDialog(editText: EditText) {
+    fun showDatePickerDialog(editText: EditText) {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -106,7 +106,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         datePickerDialog.show()
     }
 
-    private fun showStartDatePickerDialog(editText: EditText) {
+    fun showStartDatePickerDialog(editText: EditText) {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -114,7 +114,7 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
         DatePickerDialog(this, FromDateSetListener(this, editText, year), year, month, day).show()
     }
 
-    private fun showTransactionType(editText: EditText) {
+    fun showTransactionType(editText: EditText) {
         val builder = AlertDialog.Builder(this)
         builder.setItems(sortTypes, TransactionTypeListener(this, editText))
         val dialog = builder.create()

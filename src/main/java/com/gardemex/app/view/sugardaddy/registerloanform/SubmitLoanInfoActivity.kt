@@ -23,7 +23,7 @@ import app.util.Translator
 class SubmitLoanInfoActivity : BaseActivity(), DocumentCallback {
     lateinit var submitLoanInfoPresenter: ProgressCallback
     var instalmentUserId = 0
-    var userId = 0
+    @get:JvmName("getUserId2") @set:JvmName("setUserId2") var userId = 0
     var loanMonth = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -311,7 +311,7 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
     }
 
     // Lets the user pick the image source; each choice is answered with its own request code
-    private fun showPictureDialog(galleryRequestCode: Int, cameraRequestCode: Int) {
+    fun showPictureDialog(galleryRequestCode: Int, cameraRequestCode: Int) {
         val pictureDialog = AlertDialog.Builder(this)
         pictureDialog.setTitle("Select Action")
         val pictureDialogItems = arrayOf(
