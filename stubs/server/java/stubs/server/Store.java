@@ -175,7 +175,7 @@ final class Store {
         p.put("updated_at", str(u.get("updated_at")));
         p.put("deleted_at", null);
         p.put("country_prefix", str(u.get("country_code")));
-        p.put("phone_no_1", str(u.get("phone")));
+        p.put("phone_no_1", phoneKey(str(u.get("phone"))));
         p.put("phone_no_2", "");
         p.put("phone_no_3", "");
         p.put("email", str(u.get("email")));

@@ -2,22 +2,14 @@ package com.gardemex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -27,9 +19,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as a phone does: MainApplication (from the manifest), the manifest's launcher
@@ -39,13 +28,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(StandInServerRunner.class)
 public class AppStartTest {
-    private static final long WAIT_MS = 30_000;
-
-    private ActivityController<? extends Activity> current;
+    private final AppNavigator app = new AppNavigator();
 
     @Test
     public void startShowsHomeScreenFromServer() throws Exception {
-        Activity home = startApp(R.id.image_english);
+        Activity home = app.start();
         List<String> texts = new ArrayList<>();
         boolean seedShown = waitForSeedData(home, texts);
         System.out.println("Activity reached: " + home.getClass().getName());
@@ -56,7 +43,7 @@ public class AppStartTest {
 
     @Test
     public void firstRunLanguageChoiceIsStoredAndApplied() throws Exception {
-        Activity home = startApp(R.id.image_english);
+        Activity home = app.start();
         SharedPreferences prefs = home.getSharedPreferences("rgo47", Context.MODE_PRIVATE);
         assertEquals("en", prefs.getString("language", null));
         assertFalse(prefs.getBoolean("first view", true));
@@ -66,93 +53,37 @@ public class AppStartTest {
         assertTrue("no English seed data on the screen", waitForSeedData(home, new ArrayList<>()));
 
         // the next start skips the choice and keeps the language
-        Activity again = follow(launch());
+        Activity again = new AppNavigator().launch();
         assertEquals("com.gardemex.app.view.homepage.HomePageActivity", again.getClass().getName());
         assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** Launches the launcher activity and follows the app to the screen after the language choice. */
-    private Activity startApp(int languageButton) throws Exception {
-        Activity activity = follow(launch());
-        assertEquals("com.gardemex.app.view.splash.ChooseLanguageActivity", activity.getClass().getName());
-        activity.findViewById(languageButton).performClick();
-        activity.findViewById(R.id.submit).performClick();
-        return follow(activity);
-    }
-
-    /** The package manager's launch intent, as the home screen of a phone starts the app. */
-    private Activity launch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertNotNull("no launcher activity in the manifest", intent);
-        return open(intent);
-    }
-
-    /** Runs the main looper past the activity's delays and opens the activity it starts, if any. */
-    private Activity follow(Activity activity) throws Exception {
-        Activity at = activity;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-            Intent next = shadowOf(at).getNextStartedActivity();
-            if (next == null) return at;
-            at = open(next);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws Exception {
-        ActivityController<? extends Activity> previous = current;
-        if (previous != null && !previous.get().isFinishing()) previous = null;
-        if (previous != null) previous.pause();
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup();
-        if (previous != null) previous.stop().destroy();
-        return current.get();
-    }
-
     /**
-     * Idles the main looper until a text on screen is a name from the server's seed data (true),
-     * or until WAIT_MS pass (false); texts gets the texts on screen.
+     * Waits until a text on screen is a name from the server's seed data (true), or until
+     * AppNavigator.WAIT_MS pass (false), then lets the other sections arrive; texts gets the
+     * texts on screen.
      */
     private boolean waitForSeedData(Activity activity, List<String> texts) throws Exception {
         Set<String> names = seedNames();
-        long end = System.currentTimeMillis() + WAIT_MS;
+        long end = System.currentTimeMillis() + AppNavigator.WAIT_MS;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            app.idle(100);
             texts.clear();
-            collectTexts(activity.getWindow().getDecorView(), texts);
+            texts.addAll(app.texts(activity));
             for (String text : texts) {
                 if (names.contains(text)) {
-                    settle(activity, texts);
+                    for (int i = 0; i < 20; i++) {
+                        app.idle(100);
+                        Thread.sleep(100);
+                    }
+                    texts.clear();
+                    texts.addAll(app.texts(activity));
                     return true;
                 }
             }
             Thread.sleep(50);
         }
         return false;
-    }
-
-    /** Lets the other sections of the screen arrive (about two seconds), then reads the texts again. */
-    private static void settle(Activity activity, List<String> texts) throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        texts.clear();
-        collectTexts(activity.getWindow().getDecorView(), texts);
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().trim();
-            if (!text.isEmpty()) out.add(text);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
-        }
     }
 
     /** The English names (products, categories, brands, shops, banners) in stubs/server/seed.json. */

@@ -6,6 +6,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import stubs.server.StandInServer;
 
@@ -14,7 +15,8 @@ import stubs.server.StandInServer;
  * sandbox, on a free loopback port, and its address goes into the system property gardemex.server
  * (which the native-lib stand-in gives as every base URL) before any Application is created. As on
  * a phone, the manifest's content providers (androidx.startup, lifecycle-process) are created
- * before Application.onCreate.
+ * before Application.onCreate. The server's classes and this runner are shared with the sandbox,
+ * so that a test reaches the running server's state (AppNavigator.server()).
  */
 public class StandInServerRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -33,6 +35,19 @@ public class StandInServerRunner extends RobolectricTestRunner {
         }
         System.setProperty("gardemex.server", server.baseUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+    }
+
+    /** The running stand-in server. */
+    public static StandInServer server() {
+        return server;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubs.server")
+                .doNotAcquireClass(StandInServerRunner.class)
+                .build();
     }
 
     @Override

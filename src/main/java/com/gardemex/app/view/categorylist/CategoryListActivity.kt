@@ -59,7 +59,6 @@ class CategoryListActivity : BaseActivity(), CategoryView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category_list)
-        // This throws if the theme supplies no action bar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         val firebaseBundle = Bundle()

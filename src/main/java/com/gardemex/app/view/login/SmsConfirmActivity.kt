@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -276,6 +277,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
                 Timber.tag("GraphUpdated :: ").d("Error")
             }
 
+            setResult(RESULT_OK, Intent().putExtra("loginResponse", response))
             finish()
         } else if (response.response!!.code == 400) {
             if (progressDialog.isShowing) {
@@ -418,7 +420,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
             )
         val adapter = moshi.adapter<List<CountryCodes>>(type)
         val list = adapter.fromJson(jsonString!!)
-        // phoneNo is empty unless set before onCreate.
+        phoneNo = intent.getStringExtra("phoneNo") ?: ""
         etPhoneNo.setText(phoneNo)
         etPhoneNo.requestFocus()
 

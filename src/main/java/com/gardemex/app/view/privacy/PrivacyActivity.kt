@@ -46,7 +46,6 @@ class PrivacyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy)
-        // Throws if the theme gives this activity no action bar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val spanBuilder = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_policy)))
         // The span covers the whole title, from 0 to its length. EXCLUSIVE_INCLUSIVE would also

@@ -377,7 +377,6 @@ class AccountActivity : BaseActivity() {
         selfReferralText        =   findViewById(R.id.tv_self_referral)
         qrCodeImage             =   findViewById(R.id.img_qrcode)
 
-        // Throws if the theme gives this activity no action bar.
         var actionbar           =   supportActionBar!!
         actionbar.setDisplayHomeAsUpEnabled(true)
 
