@@ -193,12 +193,13 @@ public final class AppNavigator {
     }
 
     /**
-     * Logs in from the home screen's "Login" button, through the app's own screens: the phone number
+     * Logs in from the home screen's "Login" button (or on the login screen), through the app's own screens: the phone number
      * on LoginActivity, then SmsConfirmActivity with the code that the server sent. Returns the
      * screen that the login returns to.
      */
     public Activity login(Activity from, String phone) throws Exception {
-        Activity login = tap(from, R.id.llLogin);
+        boolean onLogin = from.getClass().getSimpleName().equals("LoginActivity");
+        Activity login = onLogin ? from : tap(from, R.id.llLogin);
         assertEquals("com.gardemex.app.view.login.LoginActivity", login.getClass().getName());
         type(login, R.id.et_phone_number, phone);
         Activity sms = tap(login, R.id.btn_next);

@@ -23,7 +23,14 @@ public class LoginJobTest {
             assertEquals("HomePageActivity", home.getClass().getSimpleName());
         }
 
-        Activity after = app.login(home, "0945000123");
+        // a number too short is refused with the server's message, and the screen stays
+        Activity login = app.tap(home, R.id.llLogin);
+        app.type(login, R.id.et_phone_number, "0912");
+        login = app.tap(login, R.id.btn_next);
+        assertTrue(app.texts(login).toString(), app.waitForText(login, "Please enter a valid phone number."));
+        assertEquals("LoginActivity", login.getClass().getSimpleName());
+
+        Activity after = app.login(login, "0945000123");
         assertEquals("HomePageActivity", after.getClass().getSimpleName());
         Activity account = app.tapText(after, "Account");
         assertTrue(app.texts(account).toString(), app.waitForText(account, "0945000123"));
