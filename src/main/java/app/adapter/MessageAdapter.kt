@@ -149,6 +149,9 @@ class MessageAdapter(
                 }
 
                 activity.appEventsLogger.logEvent("Message Click Event", params)
+                // Opening a message marks it read: its id joins the "view message" ids that the list and the
+                // home badge read.
+                activity.userSession.putStringPref("view message", activity.userSession.getStringOrEmpty("view message") + "," + result.id)
                 val intent = Intent(activity, MessageDetailActivity::class.java)
                 intent.putExtra("title", result.title)
                 intent.putExtra("body", result.body)

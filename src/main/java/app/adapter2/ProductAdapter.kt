@@ -1,6 +1,7 @@
 package app.adapter2
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.view.View
@@ -19,14 +20,15 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
+import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import java.text.NumberFormat
 import java.util.Locale
 import app.util.Translator
 
 /**
- * The click handlers cast this context to ProductListActivity, so the adapter only works inside
- * that activity.
+ * Products of ProductListActivity (its suggestions) and of SearchActivity (its results); saving goes
+ * through ProductListActivity only.
  */
 class ProductAdapter(private val context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var products: MutableList<ProductModel> = ArrayList()
@@ -71,7 +73,10 @@ class ProductAdapter(private val context: Context): RecyclerView.Adapter<Recycle
                         // Records the product as recent before leaving the list. This needs a
                         // non-null id.
                         preferenceHelper.addRecentProduct(products[adapterPosition].id!!.toString())
-                        (context as ProductListActivity).onProductClick(products[adapterPosition])
+                        // Search results (SearchActivity) open the product themselves.
+                        if (context is ProductListActivity) context.onProductClick(products[adapterPosition])
+                        else context.startActivity(Intent(context, ProductDetailActivity::class.java)
+                            .putExtra("productId", products[adapterPosition].id!!.toString()))
                     }
                 }
             }
@@ -79,6 +84,8 @@ class ProductAdapter(private val context: Context): RecyclerView.Adapter<Recycle
 
         init {
             saveButton.setOnClickListener(ProductClickListener(0))
+            // Only ProductListActivity saves products; elsewhere (search results) there is no save button.
+            if (context !is ProductListActivity) saveButton.visibility = View.GONE
             cardView.setOnClickListener(ProductClickListener(1))
         }
     }

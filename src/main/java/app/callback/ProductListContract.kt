@@ -9,6 +9,7 @@ interface ProductListContract {
     fun removeFavorite(productId: Int)
     fun loadCategories()
     fun checkCategory(categoryId: String)
+    fun loadBrands(categoryId: String)
     fun loadProducts(schoolID: String, categoryID: String, subCategoryID: String, pageNumber: Int, filterOne: String, filterTwo: String, filterThree: String, filterFour: String, filterFive: String, filterSix: String, filterSeven: String?, filterEight: String)
     // ProductListActivity's names for the favourite calls.
     fun saveProduct(productId: Int) = addFavorite(productId)

@@ -237,9 +237,10 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                 layoutBrivaTro.visibility = View.VISIBLE
                 clock.playAnimation()
                 val result = response.data.flash_deal_products
+                val previous = ArrayList(brivaTro.products)
                 brivaTro.products.addAll(result)
                 val diffResults =
-                    DiffUtil.calculateDiff(HomeProductDiffCallback(ArrayList(result), result))
+                    DiffUtil.calculateDiff(HomeProductDiffCallback(previous, brivaTro.products))
                 diffResults.dispatchUpdatesTo(AdapterListUpdateCallback(brivaTro))
 
             }
@@ -667,9 +668,10 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             // hasNextPage must be non-null, or this line throws.
             this.nextPageUrl = productListResponse.meta.hasNextPage!!
             if (homeProductList.isNotEmpty()) {
-                val diffResults =
-                    DiffUtil.calculateDiff(HomeProductListDiffCallback(ArrayList(homeProductList), homeProductList))
+                val previous = ArrayList(list.items)
                 list.items.addAll(homeProductList)
+                val diffResults =
+                    DiffUtil.calculateDiff(HomeProductListDiffCallback(previous, list.items))
                 diffResults.dispatchUpdatesTo(AdapterListUpdateCallback(list))
                 // A loading item is added on both branches. On the last page it is additionally
                 // flagged with setReachedEnd and announced with notifyItemInserted.

@@ -11,6 +11,7 @@ import app.ui.dialog.IoMainObservableTransformer
 import com.gardemex.app.model.AllCategoryModel
 import com.gardemex.app.model.AllProductListModel1
 import com.gardemex.app.model.FavoriteSaveDeleteModel
+import com.gardemex.app.model.Response.CategoryBrandResponse
 import com.gardemex.app.model.clothingfilter.AllCategoryCheckModel
 import com.gardemex.app.model.clothingfilter.AllClothingFilterModel
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
@@ -46,6 +47,13 @@ class ProductListPresenter(private val context: Context, private val view: Cloth
     override fun loadCategories() {
         repo.apiService.getCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { model: AllCategoryModel? ->
             view.showClothingCategories(model!!)
+        }, CategoryErrorHandler)
+    }
+
+    @SuppressLint("CheckResult")
+    override fun loadBrands(categoryId: String) {
+        repo.apiService.getCategoryBrands(categoryId).compose(IoMainObservableTransformer<CategoryBrandResponse, CategoryBrandResponse>()).subscribe(Consumer { model: CategoryBrandResponse ->
+            view.showClothingBrands(model.data)
         }, CategoryErrorHandler)
     }
 

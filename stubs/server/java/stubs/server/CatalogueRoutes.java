@@ -7,11 +7,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 @SuppressWarnings("unchecked")
@@ -23,7 +26,22 @@ final class CatalogueRoutes {
 
         s.on("GET", "ui_theme", r -> Reply.ok(st.list("theme")));
         s.on("GET", "payment-method", r -> Reply.ok(st.list("payment_methods")));
-        s.on("GET", "version-update", r -> Reply.ok(st.seed.get("version")));
+        // Each platform's versions from the seed, the message in the asking language; an app whose version
+        // (x-app-version, by the seed's version_codes) is below min_version must update.
+        s.on("GET", "version-update", r -> {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) st.seed.get("version")).entrySet()) {
+                Map<String, Object> v = new LinkedHashMap<>((Map<String, Object>) e.getValue());
+                Map<String, Object> codes = (Map<String, Object>) v.remove("version_codes");
+                if (codes != null && Store.num(codes.get(r.header("x-app-version"))) < Store.num(v.get("min_version")))
+                    v.put("force_update", true);
+                v.put("message", Store.str(v.remove("en".equals(r.language()) ? "message_en" : "message_mm")));
+                v.remove("message_en");
+                v.remove("message_mm");
+                out.put(e.getKey(), v);
+            }
+            return Reply.ok(out);
+        });
 
         s.on("GET", "homepage-update", r -> {
             String base = r.base(), lang = r.language();
@@ -242,7 +260,34 @@ final class CatalogueRoutes {
             return Reply.ok(Json.obj("products", ps, "brands", bs));
         });
 
-        // Messages: the seed's broadcast ones and the user's own; each counts as seen once listed.
+        // The product search service's index query (stands in for Algolia, whose service cannot be had): the
+        // listed products as records, narrowed by the query text and the facet filters, one page of hits and
+        // the counts of the asked facets over all matches.
+        s.on("POST", "1/indexes/{index}/query", r -> {
+            Map<String, String> q = new LinkedHashMap<>(r.form);
+            if (q.containsKey("params")) StandInServer.Request.parseForm(q.get("params"), q);
+            Object facetsAsked = r.json instanceof Map ? ((Map<String, Object>) r.json).get("facets") : null;
+            if (facetsAsked == null && q.containsKey("facets")) facetsAsked = Json.parse(q.get("facets"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> p : st.listed()) {
+                Map<String, Object> rec = searchRecord(st, p, r.base());
+                if (matches(st, p, q.getOrDefault("query", ""), "en") && filtersAccept(q.getOrDefault("filters", ""), rec)) found.add(rec);
+            }
+            int per = Math.max(1, (int) Store.num(q.getOrDefault("hitsPerPage", "20"))), page = (int) Store.num(q.getOrDefault("page", "0"));
+            Map<String, Object> facets = new LinkedHashMap<>();
+            if (facetsAsked instanceof List)
+                for (Object a : (List<Object>) facetsAsked) {
+                    Map<String, Object> counts = new LinkedHashMap<>();
+                    for (Map<String, Object> rec : found)
+                        if (rec.get(a) != null) counts.merge(Store.str(rec.get(a)), 1L, (x, y) -> (Long) x + (Long) y);
+                    facets.put(Store.str(a), counts);
+                }
+            return Json.obj("hits", new ArrayList<>(found.subList(Math.min(page * per, found.size()), Math.min((page + 1) * per, found.size()))),
+                    "nbHits", found.size(), "page", page, "nbPages", (found.size() + per - 1) / per, "hitsPerPage", per,
+                    "processingTimeMS", 1, "exhaustiveNbHits", true, "query", q.getOrDefault("query", ""), "params", "", "facets", facets);
+        });
+
+        // Messages: the seed's broadcast ones and the user's own, with whether the user has read each.
         s.on("GET", "messages", r -> {
             Map<String, Object> u = st.user(r);
             List<Object> all = new ArrayList<>();
@@ -259,7 +304,6 @@ final class CatalogueRoutes {
                         "view_message", seen, "view_home_message", seen));
             }
             Map<String, Object> out = Reply.page(all, r.num("page", 1), null);
-            for (Object m : Reply.slice(all, r.num("page", 1))) read.add(Store.num(((Map<String, Object>) m).get("id")));
             ((Map<String, Object>) out.get("meta")).put("unread", all.stream().filter(m -> !(Boolean) ((Map<String, Object>) m).get("view_message")).count());
             return out;
         });
@@ -293,6 +337,74 @@ final class CatalogueRoutes {
                 "name", Store.name(m, lang));
     }
 
+    private static final Pattern FILTER_TOKEN = Pattern.compile(
+            "\\s*(\\(|\\)|AND\\b|OR\\b|NOT\\b|(\"(?:[^\"\\\\]|\\\\.)*\"|[^\\s:()]+)\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|[^\\s()]+))");
+
+    /** Whether the record passes the search filters: facet filters attribute:value, NOT, OR, AND and brackets. */
+    static boolean filtersAccept(String filters, Map<String, Object> rec) {
+        List<String[]> tokens = new ArrayList<>();
+        Matcher m = FILTER_TOKEN.matcher(filters);
+        for (int at = 0; m.find(at) && m.start() == at; at = m.end()) tokens.add(new String[]{m.group(1), m.group(2), m.group(3)});
+        return tokens.isEmpty() || filterAnd(tokens, new int[1], rec);
+    }
+
+    private static boolean filterAnd(List<String[]> t, int[] at, Map<String, Object> rec) {
+        boolean all = filterOr(t, at, rec);
+        while (at[0] < t.size() && t.get(at[0])[0].equals("AND")) {
+            at[0]++;
+            all &= filterOr(t, at, rec);
+        }
+        return all;
+    }
+
+    private static boolean filterOr(List<String[]> t, int[] at, Map<String, Object> rec) {
+        boolean any = filterOne(t, at, rec);
+        while (at[0] < t.size() && t.get(at[0])[0].equals("OR")) {
+            at[0]++;
+            any |= filterOne(t, at, rec);
+        }
+        return any;
+    }
+
+    private static boolean filterOne(List<String[]> t, int[] at, Map<String, Object> rec) {
+        String[] m = t.get(at[0]++);
+        if (m[0].equals("NOT")) return !filterOne(t, at, rec);
+        if (m[0].equals("(")) {
+            boolean inner = filterAnd(t, at, rec);
+            at[0]++;
+            return inner;
+        }
+        String attribute = unquote(m[1]), value = unquote(m[2]);
+        Object field = rec.get(attribute);
+        for (Object v : field instanceof List ? (List<Object>) field : java.util.Collections.singletonList(field))
+            if (v != null && Store.str(v).equals(value)) return true;
+        return false;
+    }
+
+    private static String unquote(String s) {
+        return s.startsWith("\"") ? s.substring(1, s.length() - 1).replaceAll("\\\\(.)", "$1") : s;
+    }
+
+    /** A product as a record of the search index: the fields the app's AlgoliaProductModel reads, and the facets. */
+    private static Map<String, Object> searchRecord(Store st, Map<String, Object> p, String base) {
+        Map<String, Object> b = st.brand(Store.num(p.get("brand_id")));
+        List<Object> categories = new ArrayList<>(), tags = new ArrayList<>();
+        String main = "";
+        for (long id : st.categoryIds(p)) {
+            categories.add(String.valueOf(id));
+            if (Store.num(st.category(id).get("parent_id")) == 0) main = Store.str(st.category(id).get("name_en"));
+        }
+        for (Object t : (List<Object>) p.getOrDefault("tags", List.of())) tags.add((long) Math.abs(Store.str(t).hashCode() % 10000));
+        return Json.obj("objectID", String.valueOf(Store.id(p)), "id", Store.id(p), "name_en", Store.str(p.get("name_en")),
+                "name_mm", Store.str(p.get("name_mm")), "sku", Store.str(p.get("sku")), "description_mm", Store.str(p.get("description_mm")),
+                "description_en", Store.str(p.get("description_en")), "regular_price", Store.str(p.get("regular_price")),
+                "discount_price", Store.str(p.get("discount_price")), "image_origin_url", Store.image(base, "product", Store.id(p)),
+                "image_medium_url", Store.image(base, "product", Store.id(p)), "currency", Store.str(p.get("currency")),
+                "brand", b == null ? null : Store.str(b.get("name_en")), "discount_from", null, "discount_to", null,
+                "status", "show", "deleted_at", null, "promotion_image", null, "deleted_at_status", 0,
+                "category_id", categories, "main_category_en", main, "brand_id", Store.num(p.get("brand_id")), "tag_id", tags);
+    }
+
     private static boolean matchesParent(Store st, Map<String, Object> c, String key) {
         Map<String, Object> parent = st.category(Store.num(c.get("parent_id")));
         return parent != null && (Store.str(parent.get("slug")).equals(key) || String.valueOf(Store.id(parent)).equals(key));
@@ -323,7 +435,7 @@ final class CatalogueRoutes {
         long min = r.num("min_price", 0), max = r.num("max_price", 0);
         for (Map<String, Object> p : st.listed()) {
             if (!r.get("category").isEmpty() && !inCategory(st, p, r.get("category"))) continue;
-            if (!r.get("brand").isEmpty() && !List.of(r.get("brand").split(",")).contains(Store.str(p.get("brand_id")))) continue;
+            if (!r.get("brand").isEmpty() && !brandMatches(st, p, r.get("brand"))) continue;
             if (!r.get("shop").isEmpty() && !r.get("shop").equals(Store.str(p.get("shop")))) continue;
             if (!r.get("tag").isEmpty() && !((List<Object>) p.getOrDefault("tags", List.of())).contains(r.get("tag"))) continue;
             if (!matches(st, p, r.get("keyword"), r.language())) continue;
@@ -333,12 +445,21 @@ final class CatalogueRoutes {
             out.add(p);
         }
         switch (r.get("sortBy")) {
-            case "price_asc", "low_to_high" -> out.sort(Comparator.comparingLong(Store::price));
-            case "price_desc", "high_to_low" -> out.sort(Comparator.comparingLong(p -> -Store.price(p)));
+            case "price_asc", "low_to_high", "lowest-price" -> out.sort(Comparator.comparingLong(Store::price));
+            case "price_desc", "high_to_low", "highest-price" -> out.sort(Comparator.comparingLong(p -> -Store.price(p)));
             case "name" -> out.sort(Comparator.comparing(p -> Store.name(p, r.language())));
             default -> out.sort(Comparator.comparingLong(p -> -Store.id(p)));
         }
         return out;
+    }
+
+    /** The brand filter: brand ids or brand names (either language), comma-separated. */
+    private static boolean brandMatches(Store st, Map<String, Object> p, String brands) {
+        Map<String, Object> b = st.brand(Store.num(p.get("brand_id")));
+        for (String k : brands.split(","))
+            if (k.equals(Store.str(p.get("brand_id"))) || b != null && (k.equalsIgnoreCase(Store.str(b.get("name_en"))) || k.equals(Store.str(b.get("name_mm")))))
+                return true;
+        return false;
     }
 
     private static boolean inCategory(Store st, Map<String, Object> p, String category) {

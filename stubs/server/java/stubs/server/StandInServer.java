@@ -212,7 +212,7 @@ public final class StandInServer {
             }
         }
 
-        private static void parseForm(String raw, Map<String, String> into) {
+        static void parseForm(String raw, Map<String, String> into) {
             if (raw == null || raw.isEmpty()) return;
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');

@@ -250,7 +250,7 @@ final class Store {
         return Json.obj("id", id(p), "name", name(p, language), "sku", str(p.get("sku")),
                 "regular_price", str(p.get("regular_price")), "currency", str(p.get("currency")),
                 "discount_price", str(p.get("discount_price")), "image_url", image(base, "product", id(p)),
-                "promotion_image_url", "", "promotion_url", "", "save", save(p));
+                "promotion_image_url", p.get("promotion_image_url"), "promotion_url", p.get("promotion_url"), "save", save(p));
     }
 
     /** ProductRelatedModel. */

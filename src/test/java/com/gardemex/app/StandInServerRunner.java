@@ -34,6 +34,7 @@ public class StandInServerRunner extends RobolectricTestRunner {
             throw new IllegalStateException("stand-in server did not start", e);
         }
         System.setProperty("gardemex.server", server.baseUrl());
+        System.setProperty("gardemex.algoliaHost", server.baseUrl());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
     }
 

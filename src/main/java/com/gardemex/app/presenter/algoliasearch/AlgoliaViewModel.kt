@@ -33,6 +33,9 @@ import com.algolia.instantsearch.helper.filter.state.FilterState
 import com.algolia.instantsearch.helper.searcher.SearcherSingleIndex
 import com.algolia.instantsearch.helper.searcher.connectFilterState
 import com.algolia.search.client.ClientSearch
+import com.algolia.search.configuration.ConfigurationSearch
+import io.ktor.client.request.HttpRequestPipeline
+import io.ktor.http.Url
 import com.algolia.search.client.Index
 import com.algolia.search.logging.LogLevel
 import com.gardemex.app.model.algoliasearch.AlgoliaProductModel
@@ -88,11 +91,18 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
         val applicationID = ApplicationID(algoliaAppIdFromJNI())
         val apiKey = APIKey(algoliaApiKeyFromJNI())
 
-        searchClient = ClientSearch(
-            applicationID,
-            apiKey,
-            LogLevel.All
-        )
+        // The search service's own hosts, unless the setting gardemex.algoliaHost (or GARDEMEX_ALGOLIAHOST) names
+        // another one, such as the stand-in server on this machine.
+        val host = (System.getProperty("gardemex.algoliaHost") ?: System.getenv("GARDEMEX_ALGOLIAHOST"))?.let { Url(it) }
+        searchClient = ClientSearch(ConfigurationSearch(applicationID, apiKey, logLevel = LogLevel.All, httpClientConfig = {
+            if (host != null) install("searchHost") {
+                requestPipeline.intercept(HttpRequestPipeline.Before) {
+                    context.url.protocol = host.protocol
+                    context.url.host = host.host
+                    context.url.port = host.port
+                }
+            }
+        }))
 
         val indexName = IndexName(algoliaIndexFromJNI())
 

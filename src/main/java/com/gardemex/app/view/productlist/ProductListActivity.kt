@@ -35,6 +35,7 @@ import com.gardemex.app.model.AllProductListModel1
 import com.gardemex.app.model.ProductFilterModel
 import com.gardemex.app.model.ProductModel
 import com.gardemex.app.model.clothingfilter.AllClothingFilterModel
+import com.gardemex.app.model.home.Brand
 import com.gardemex.app.view.aloglia.AlgoliaSearchActivity
 import com.gardemex.app.view.cart.CartActivity
 import com.gardemex.app.view.favourite.FavouriteActivity
@@ -198,6 +199,8 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
             presenter.loadCategories()
             presenter.checkCategory(categoryId)
         }
+        // The brand filter offers the brands of this list's category, or every brand without one.
+        presenter.loadBrands(categoryId)
 
         if (AppUtils.isUnicode()) {
             tvErrorMessage.setTypeface(getUnicodeTypeface())
@@ -233,7 +236,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         sortByFilters.add(ProductFilterModel(0, "lowest-price"))
         sortByFilters.add(ProductFilterModel(0, "highest-price"))
 
-        brandFilterAdapter.setFilters(sortByFilters)
+        brandFilterAdapter.setFilters(brandFilters)
 
         sortByFilterAdapter.setFilters(sortByFilters)
 
@@ -318,6 +321,13 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
     override fun showClothingCategories(clothingCategories: AllCategoryModel) {
         categoryModel = clothingCategories
         updateFilterVisibility()
+    }
+
+    override fun showClothingBrands(brands: List<Brand>) {
+        brandFilters.clear()
+        for (brand in brands) brandFilters.add(ProductFilterModel(brand.typeName?.toIntOrNull() ?: 0, brand.name ?: ""))
+        brandFilterAdapter.setFilters(brandFilters)
+        isBrandLoaded = true
     }
 
     fun updateFilterVisibility() {
@@ -671,7 +681,7 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
 
         val intent = Intent(this@ProductListActivity, ProductDetailActivity::class.java)
         // product.id must be non-null here. The other extras may be null.
-        intent.putExtra("productId", product.id!!)
+        intent.putExtra("productId", product.id!!.toString())
         intent.putExtra("productName", product.name)
         intent.putExtra("productSku", product.sku)
         intent.putExtra("description", product.description)

@@ -1,5 +1,6 @@
 // Stand-in for Algolia InstantSearch Android (com.algolia:instantsearch-android, not on Maven Central): pages of
-// search hits for the Paging library, each hit turned into an item by the given transformer.
+// search hits for the Paging library, each hit turned into an item by the given transformer. A failed search
+// loads no page and goes to the searcher's error listeners.
 package com.algolia.instantsearch.helper.android.searcher
 
 import androidx.paging.DataSource
@@ -25,7 +26,7 @@ public class SearcherSingleIndexDataSource<T>(
             val next = if ((response.nbPagesOrNull ?: 0) > 1) 1 else null
             callback.onResult(response.hits.map(transformer), null, next)
         } catch (e: Exception) {
-            callback.onResult(emptyList(), null, null)
+            searcher.reportError(e)
         }
     }
 
@@ -36,7 +37,7 @@ public class SearcherSingleIndexDataSource<T>(
             val next = if (params.key + 1 < (response.nbPagesOrNull ?: 0)) params.key + 1 else null
             callback.onResult(response.hits.map(transformer), next)
         } catch (e: Exception) {
-            callback.onResult(emptyList(), null)
+            searcher.reportError(e)
         }
     }
 
