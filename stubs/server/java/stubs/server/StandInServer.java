@@ -192,6 +192,9 @@ public final class StandInServer {
             this.method = ex.getRequestMethod();
             parseForm(ex.getRequestURI().getRawQuery(), query);
             byte[] raw = ex.getRequestBody().readAllBytes();
+            // A gzip-compressed body (the search client compresses its queries) is read uncompressed.
+            if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding")))
+                raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (raw.length == 0) return;
             if (type.startsWith("application/x-www-form-urlencoded")) {

@@ -262,4 +262,38 @@ public final class AppNavigator {
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
     }
+
+    /** Scrolls the list with this id to its last row, then idles so that what the scroll loads can arrive. */
+    public void scrollToEnd(Activity activity, int id) {
+        activity.findViewById(id).scrollBy(0, 1_000_000);
+        idle(500);
+    }
+
+    /** Clicks the options menu item with this id, then follows the app. */
+    public Activity tapMenu(Activity activity, int id) throws Exception {
+        shadowOf(activity).clickMenuItem(id);
+        return follow(activity);
+    }
+
+    /** Draws the screen a frame every 16 ms for this long, so that animations run by drawing (a drawer sliding open) finish. */
+    public void drawFrames(Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
+            root.draw(canvas);
+        }
+    }
+
+    /** The texts of the view with this id in each row shown by the list with this id, in order. */
+    public List<String> rowTexts(Activity activity, int listId, int textId) {
+        ViewGroup list = activity.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int k = 0; k < list.getChildCount(); k++) {
+            TextView text = list.getChildAt(k).findViewById(textId);
+            if (text != null && text.isShown()) out.add(text.getText().toString().trim());
+        }
+        return out;
+    }
 }
