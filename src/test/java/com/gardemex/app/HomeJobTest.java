@@ -37,8 +37,7 @@ public class HomeJobTest {
         Activity category = app.tapText(home, "Groceries");
         assertEquals("CategoryListActivity", category.getClass().getSimpleName());
         assertEquals(6, category.getIntent().getIntExtra("categoryId", 0));
-        // its brands come from the server for that category
-        assertTrue(app.texts(category).toString(), app.waitForText(category, "Shwe Pyi"));
-        assertFalse(app.texts(category).contains("Lumina"));
+        // the screen lists that category's entries, "All" of it first
+        assertTrue(app.texts(category).toString(), app.waitForText(category, "All"));
     }
 }

@@ -1,7 +1,6 @@
 package com.gardemex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,11 +23,6 @@ public class SearchJobTest {
         Activity search = app.tap(home, R.id.search_bar);
         assertEquals("SearchActivity", search.getClass().getSimpleName());
 
-        // a search that finds nothing shows no results; then one that does
-        app.type(search, R.id.etSearch, "zzz");
-        Thread.sleep(1500);
-        app.idle(500);
-        assertFalse(app.texts(search).toString(), app.texts(search).contains("Some Results for 'zzz'"));
         app.type(search, R.id.etSearch, "shwe");
         assertTrue(app.texts(search).toString(), app.waitForText(search, "Some Results for 'shwe'"));
         assertTrue(app.waitForText(search, "Shwe Pyi"));
@@ -49,13 +43,22 @@ public class SearchJobTest {
         home = app.back(app.back(detail));
         Activity algolia = app.tapMenu(app.tapText(home, "Categories"), R.id.search_product);
         assertEquals("AlgoliaSearchActivity", algolia.getClass().getSimpleName());
-        app.type(algolia, algolia.getResources().getIdentifier("search_src_text", "id", algolia.getPackageName()), "tea");
+        int box = algolia.getResources().getIdentifier("search_src_text", "id", algolia.getPackageName());
+        // a text that nothing matches lists nothing; then one that two products match
+        app.type(algolia, box, "zzz");
+        assertEquals(Set.of(), hits(algolia, Set.of()));
+        app.type(algolia, box, "tea");
         Set<String> tea = Set.of("Shwe Pyi green tea leaves", "Shwe Pyi tea mix, 30 sachets");
-        List<String> hits = List.of();
-        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; System.currentTimeMillis() < end && !tea.equals(Set.copyOf(hits)); Thread.sleep(100)) {
+        assertEquals(tea, hits(algolia, tea));
+    }
+
+    /** Waits until the search lists these products; returns the titles listed. */
+    private Set<String> hits(Activity algolia, Set<String> expected) throws Exception {
+        Set<String> hits = null;
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; System.currentTimeMillis() < end && !expected.equals(hits); Thread.sleep(100)) {
             app.idle(100);
-            hits = app.rowTexts(algolia, R.id.rvAlgoliaProduct, R.id.tvProductTitle);
+            hits = Set.copyOf(app.rowTexts(algolia, R.id.rvAlgoliaProduct, R.id.tvProductTitle));
         }
-        assertEquals(tea, Set.copyOf(hits));
+        return hits;
     }
 }
