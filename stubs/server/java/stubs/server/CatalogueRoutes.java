@@ -171,7 +171,23 @@ final class CatalogueRoutes {
             List<Object> items = new ArrayList<>();
             for (Object id : (List<Object>) p.getOrDefault("bundle_items", List.of())) {
                 Map<String, Object> item = st.product(Store.num(id));
-                if (item != null) items.add(st.fullProduct(item, r.base(), r.language()));
+                if (item == null) continue;
+                // BundleProductDetailModel: numeric shop id, and the variants to choose from (the item itself when it has none).
+                Map<String, Object> m = st.fullProduct(item, r.base(), r.language());
+                Object shop = null;
+                for (Map<String, Object> sh : st.list("shops")) if (Store.str(sh.get("slug")).equals(item.get("shop"))) shop = Store.id(sh);
+                m.put("shop_id", shop);
+                m.put("supplier_id", null);
+                List<Object> choices = new ArrayList<>(), childIds = new ArrayList<>();
+                List<Map<String, Object>> kids = st.children(item).isEmpty() ? List.of(item) : st.children(item);
+                for (Map<String, Object> k : kids) {
+                    childIds.add(Store.id(k));
+                    choices.add(Json.obj("child_product_id", Store.id(k), "value_id", Store.id(k),
+                            "value_name", Store.str(k.getOrDefault("value_name", Store.name(k, r.language()))),
+                            "value_url", Store.image(r.base(), "product", Store.id(k))));
+                }
+                m.put("attribute", Json.obj("child_product_ids", childIds, "product_variation", choices));
+                items.add(m);
             }
             return Reply.ok(Json.obj("bundle_product_image", Store.image(r.base(), "product", Store.id(p)), "bundle_product_items", items));
         });
@@ -328,7 +344,9 @@ final class CatalogueRoutes {
             if (!r.get("tag").isEmpty() && !((List<Object>) p.getOrDefault("tags", List.of())).contains(r.get("tag"))) continue;
             if (!matches(st, p, r.get("keyword"), r.language())) continue;
             if (min > 0 && Store.price(p) < min || max > 0 && Store.price(p) > max) continue;
-            if (r.get("type").equals("promotion") && Store.num(p.get("discount_price")) <= 0) continue;
+            if (r.get("type").endsWith("promotion") && Store.num(p.get("discount_price")) <= 0) continue;
+            // Today's promotion is the flash deals: on discount and in stock.
+            if (r.get("type").equals("today-promotion") && Store.num(p.get("qty")) <= 0) continue;
             if (!r.get("attribute").isEmpty() && !((List<Object>) p.getOrDefault("attributes", List.of())).contains(r.get("attribute"))) continue;
             out.add(p);
         }

@@ -24,9 +24,7 @@ final class ShopRoutes {
                 sections.add(Json.obj("id", c, "name_en", Store.str(cat.get("name_en")), "name_mm", Store.str(cat.get("name_mm")),
                         "status", "1", "isCollection", false));
             }
-            for (Map<String, Object> b : brandsOf(st, Store.str(shop.get("slug"))))
-                sections.add(Json.obj("id", Store.id(b), "name_en", Store.str(b.get("name_en")), "name_mm", Store.str(b.get("name_mm")),
-                        "status", "1", "isCollection", true));
+            // The shop's brands come as collections (collection/shop), not as sections here.
             return Reply.ok(Json.obj("id", Store.id(shop), "name_en", Store.str(shop.get("name_en")), "name_mm", Store.str(shop.get("name_mm")),
                     "slug", shop.get("slug"), "header_bg_color", Store.str(shop.get("header_bg_color")),
                     "icon_url", Store.image(r.base(), "shop", shop.get("slug")), "cover_url", Store.image(r.base(), "shop-cover", shop.get("slug")),
@@ -78,7 +76,7 @@ final class ShopRoutes {
             for (Map<String, Object> p : st.listed())
                 if (Store.num(p.get("brand_id")) == Store.id(b)) products.add(st.fullProduct(p, r.base(), r.language()));
             List<Object> slice = Reply.slice(products, r.num("page", 1));
-            Map<String, Object> grid = grid(Store.id(b), Store.name(b, r.language()), "brand", String.valueOf(Store.id(b)), List.of(), slice);
+            Map<String, Object> grid = grid(st, Store.id(b), Store.name(b, r.language()), "brand", String.valueOf(Store.id(b)), List.of(), slice);
             return Reply.envelope(200, "success", Reply.meta(slice.size(), products.size(), Reply.hasNext(products, r.num("page", 1))), List.of(grid));
         });
 
@@ -86,9 +84,10 @@ final class ShopRoutes {
             String slug = Store.str(shop(st, r.get("shopName")).get("slug"));
             List<Object> tiles = new ArrayList<>();
             for (long c : sectionIds(st, slug))
-                tiles.add(Json.obj("id", c, "grid_type", "category", "related_id", String.valueOf(c), "title_status", "1",
-                        "name", Store.name(st.category(c), r.language()), "image_url", Store.image(r.base(), "category", c)));
-            return Reply.ok(Json.obj("collections", List.of(grid(1, Store.name(shop(st, slug), r.language()), "shop", slug, tiles, List.of()))));
+                tiles.add(Json.obj("id", c, "grid_type", "category", "related_id", String.valueOf(c), "title_status", "show",
+                        "name", Store.name(st.category(c), r.language()),
+                        "grid_type_name", Store.name(st.category(c), r.language()), "image_url", Store.image(r.base(), "category", c)));
+            return Reply.ok(Json.obj("collections", List.of(grid(st, 1, Store.name(shop(st, slug), r.language()), "shop", slug, tiles, List.of()))));
         });
 
         s.on("GET", "campaign/{campaignName}", r -> {
@@ -125,7 +124,7 @@ final class ShopRoutes {
             for (Map<String, Object> sec : (List<Map<String, Object>>) c.get("sections")) {
                 List<Object> products = new ArrayList<>();
                 for (Map<String, Object> p : matching(st, sec)) products.add(st.fullProduct(p, r.base(), r.language()));
-                all.add(grid(++n, Store.name(sec, r.language()), Store.str(sec.get("type")), Store.str(sec.get("related_id")), List.of(), products));
+                all.add(grid(st, ++n, Store.name(sec, r.language()), Store.str(sec.get("type")), Store.str(sec.get("related_id")), List.of(), products));
             }
             List<Object> page = Reply.slice(all, r.num("page", 1));
             return Reply.envelope(200, "success", Reply.meta(page.size(), all.size(), Reply.hasNext(all, r.num("page", 1))),
@@ -316,10 +315,14 @@ final class ShopRoutes {
     }
 
     /** CampaignGridListModel. */
-    private static Map<String, Object> grid(long id, String name, String type, String related, List<Object> tiles, List<Object> products) {
+    private static Map<String, Object> grid(Store st, long id, String name, String type, String related, List<Object> tiles, List<Object> products) {
+        // The seed's grid layouts: column count, mobile layout number ("1"-"11") and title status, one set for tiles and one for products.
+        Map<String, Object> layouts = (Map<String, Object>) st.seed.getOrDefault("grid_layouts", Map.of());
+        Map<String, Object> l = (Map<String, Object>) layouts.getOrDefault(tiles.isEmpty() ? "products" : "tiles", Map.of());
         return Json.obj("id", id, "name", name, "type", type, "type_related_id", related, "image_type", "square",
-                "grid_layout", "grid", "mobile_grid_layout", "grid", "bg_color", "#FFFFFF", "title_status", "1",
+                "grid_layout", Store.str(l.getOrDefault("grid_layout", "2")), "mobile_grid_layout", Store.str(l.get("mobile_grid_layout")),
+                "bg_color", "#FFFFFF", "title_status", Store.str(layouts.getOrDefault("title_status", "show")),
                 "link_button_status", "0", "link_button_text", "", "collection_grids", tiles, "product_section", List.of(),
-                "collection_grid_lists", List.of(), "product_slider_section", products);
+                "collection_grid_lists", tiles.isEmpty() ? List.of() : List.of(tiles), "product_slider_section", products);
     }
 }

@@ -296,13 +296,18 @@ final class Store {
         m.put("child_products", children);
         m.put("meta_data", Json.obj("youtube_id", p.get("youtube_id")));
         m.put("thumb_images", List.of(image(base, "product", id(p))));
-        m.put("product_variation", List.of());
-        m.put("attribute", null);
+        List<Object> groups = variationGroups(p, base);
+        m.put("product_variation", groups);
+        m.put("attribute", Json.obj("child_product_ids", childValueIds(p), "product_variation", groups));
         m.put("tier_calculate_status", 0);
         m.put("tier_price_products", List.of());
         m.put("free_delivery_status", Boolean.TRUE.equals(p.get("free_delivery")) ? "1" : "0");
         m.put("total_price", price(p));
-        m.put("parent_products", List.of());
+        List<Object> parents = new ArrayList<>();
+        if ("group".equals(p.get("type")))
+            for (Object item : (List<Object>) p.getOrDefault("bundle_items", List.of()))
+                if (product(num(item)) != null) parents.add(fullProduct(product(num(item)), base, language));
+        m.put("parent_products", parents);
         m.put("value_name", str(p.get("value_name")));
         m.put("group_qty", 0);
         m.put("use_group_qty", 0);
@@ -322,6 +327,56 @@ final class Store {
         m.put("parent_id", p.get("parent_id") == null ? null : num(p.get("parent_id")));
         m.put("contact_ph_no", (List<Object>) seed.getOrDefault("contact_phones", List.of()));
         return m;
+    }
+
+    /** The variants (child products) of a product, in seed order. */
+    List<Map<String, Object>> children(Map<String, Object> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : products) if (num(c.get("parent_id")) == id(p)) out.add(c);
+        return out;
+    }
+
+    /** Whether a variant carries an attribute value: by its sku code, else by its value name. */
+    static boolean hasValue(Map<String, Object> child, Map<String, Object> value) {
+        return ((List<Object>) child.getOrDefault("attributes", List.of())).contains(value.get("sku_code"))
+                || str(value.get("name")).equals(str(child.get("value_name")));
+    }
+
+    /** AttributeWithTitleModel: each seed attribute group with the values the product's variants offer. */
+    List<Object> variationGroups(Map<String, Object> p, String base) {
+        List<Object> out = new ArrayList<>();
+        Map<String, Object> attrs = (Map<String, Object>) seed.getOrDefault("attributes", Map.of());
+        for (Map.Entry<String, Object> g : attrs.entrySet()) {
+            List<Object> values = new ArrayList<>();
+            for (Object o : (List<Object>) g.getValue()) {
+                Map<String, Object> v = (Map<String, Object>) o;
+                if (!((List<Object>) p.getOrDefault("attributes", List.of())).contains(v.get("sku_code"))) continue;
+                for (Map<String, Object> c : children(p))
+                    if (hasValue(c, v)) {
+                        values.add(Json.obj("value_id", id(v), "value_name", str(v.get("name")),
+                                "child_img_small_url", image(base, "product", id(c)), "child_img_large_url", image(base, "product", id(c))));
+                        break;
+                    }
+            }
+            if (!values.isEmpty())
+                out.add(Json.obj("attribute_title", g.getKey().substring(0, 1).toUpperCase() + g.getKey().substring(1), "attribute_values", values));
+        }
+        return out;
+    }
+
+    /** ChildAndAttributeModel lists: each variant with the attribute value ids it carries. */
+    List<Object> childValueIds(Map<String, Object> p) {
+        List<Object> out = new ArrayList<>();
+        Map<String, Object> attrs = (Map<String, Object>) seed.getOrDefault("attributes", Map.of());
+        for (Map<String, Object> c : children(p)) {
+            List<Object> ids = new ArrayList<>();
+            for (Object g : attrs.values())
+                for (Object v : (List<Object>) g)
+                    if (((List<Object>) p.getOrDefault("attributes", List.of())).contains(((Map<String, Object>) v).get("sku_code"))
+                            && hasValue(c, (Map<String, Object>) v)) ids.add(id((Map<String, Object>) v));
+            out.add(List.of(Json.obj("child_product_id", id(c), "attribute_values", ids)));
+        }
+        return out;
     }
 
     /** Products that are on sale by themselves (variants are reached through their parent). */

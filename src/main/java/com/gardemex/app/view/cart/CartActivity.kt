@@ -463,9 +463,10 @@ class CartActivity : BaseActivity(), CartOrderView {
         }
     }
 
-    // A true status leaves the quantity as it is and only redraws the row. A false status undoes
-    // one step: one is subtracted after "increase" and one is added after "decrease". Both
-    // branches re-enable the button stored by onQuantityChange.
+    // A true status leaves the quantity as it is (already set to what was sent) and only redraws
+    // the row. A false status follows a single step that the server accepted: one is added after
+    // "increase" and one is subtracted after "decrease". Both branches re-enable the button
+    // stored by onQuantityChange.
     override fun showOrderItem(item: CartProductModel, action: String, position: Int, status: Boolean) {
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
@@ -477,7 +478,7 @@ class CartActivity : BaseActivity(), CartOrderView {
                     adapter.items[position].cartQty = adapter.items[position].cartQty!!
                     adapter.notifyItemRangeChanged(position, 1, null)
                 } else {
-                    adapter.items[position].cartQty = adapter.items[position].cartQty!! - 1
+                    adapter.items[position].cartQty = adapter.items[position].cartQty!! + 1
                     adapter.notifyItemRangeChanged(position, 1, null)
                 }
             }
@@ -487,7 +488,7 @@ class CartActivity : BaseActivity(), CartOrderView {
                     adapter.items[position].cartQty = adapter.items[position].cartQty!!
                     adapter.notifyItemRangeChanged(position, 1, null)
                 } else {
-                    adapter.items[position].cartQty = adapter.items[position].cartQty!! + 1
+                    adapter.items[position].cartQty = adapter.items[position].cartQty!! - 1
                     adapter.notifyItemRangeChanged(position, 1, null)
                 }
             }

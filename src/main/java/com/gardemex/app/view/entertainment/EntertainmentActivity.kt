@@ -42,7 +42,7 @@ class EntertainmentActivity : BaseActivity() , ProductListPageView{
     }
 
     private val presenter: ProductPresenter by lazy {
-        ProductListPresenter(this, this)
+        ProductListPresenter(application, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -402,7 +402,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
                 // Each collection is inserted at index 0, so collections end up in reverse order
                 // ahead of the header sections. Example: collections [A, B] and sections [S] give
                 // [B, A, S].
-                sections.add(0, NewShopSectionModel(collection.id, collection.nameMm, collection.nameEn, "",true))
+                sections.add(0, NewShopSectionModel(collection.id, collection.nameEn, collection.nameMm, "",true))
             }
         }
         val adapter = adapterLazy.value
