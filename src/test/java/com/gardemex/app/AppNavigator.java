@@ -262,4 +262,62 @@ public final class AppNavigator {
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
     }
+
+    /** Swipes the pager (ViewPager) inside the view with this id to the page, as a user's swipes do, then taps that page and follows the app. */
+    public Activity tapPage(Activity activity, int id, int page) throws Exception {
+        ViewGroup pager = findOfType(activity.findViewById(id), "androidx.viewpager.widget.ViewPager");
+        assertNotNull("no pager in " + activity.getResources().getResourceEntryName(id), pager);
+        pager.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(pager, page, false);
+        idle(300);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX()) {
+                assertTrue("page not clickable", child.performClick());
+                return follow(activity);
+            }
+        }
+        throw new AssertionError("page " + page + " not shown");
+    }
+
+    /** Drags the list row that shows this text sideways by its width, left or right, as a finger does; then follows the app. */
+    public Activity swipeText(Activity activity, String text, boolean left) throws Exception {
+        View row = findText(activity, text);
+        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + texts(activity), row);
+        while (!isOfType(row.getParent(), "androidx.recyclerview.widget.RecyclerView")) row = (View) row.getParent();
+        ViewGroup list = (ViewGroup) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f, from = row.getLeft() + row.getWidth() / 2f, x = from;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            x = from + (left ? -1 : 1) * row.getWidth() * step / 10f;
+            idle(10);
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+        return follow(activity);
+    }
+
+    private static boolean isOfType(Object view, String className) {
+        for (Class<?> c = view == null ? null : view.getClass(); c != null; c = c.getSuperclass())
+            if (c.getName().equals(className)) return true;
+        return false;
+    }
+
+    private static ViewGroup findOfType(View view, String className) {
+        if (isOfType(view, className)) return (ViewGroup) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewGroup found = findOfType(((ViewGroup) view).getChildAt(i), className);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts shown inside this view (a list, a dialog's part), one a view. */
+    public List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collectTexts(view, out);
+        return out;
+    }
 }

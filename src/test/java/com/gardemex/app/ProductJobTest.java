@@ -1,0 +1,73 @@
+package com.gardemex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: product pages (a plain product and one with sizes into the cart), the bundle banner and a group product's bundle sheet. */
+@RunWith(StandInServerRunner.class)
+public class ProductJobTest {
+    private final AppNavigator app = new AppNavigator();
+
+    @Test
+    public void productsWithAndWithoutSizeGoToCartAndBundleOpens() throws Exception {
+        Activity home = app.login(app.start(), "0971306001");
+        assertTrue(home.getClass().getSimpleName() + app.texts(home), app.waitForText(home, "44,000 Ks"));
+
+        // a product without variants, from its home banner
+        Activity page = app.tapPage(home, R.id.slider_banner, 2);
+        assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
+        assertTrue(app.texts(page).toString(), app.waitForText(page, "Lumina X5 smartphone"));
+        app.tap(page, R.id.btnAddToCart);
+        assertFalse("a plain product offers sizes: " + app.texts(page), app.texts(page).contains("Choose Size"));
+        app.tapText(page, "Add to cart");
+        assertTrue(app.texts(page).toString(), app.waitForText(page, "Added to cart"));
+        app.tapText(page, "Continue shopping");
+        assertEquals("1", ((TextView) page.findViewById(R.id.tvMenuCartCount)).getText().toString());
+
+        // a product with sizes (from "Just for you", by its price): size 42 chosen
+        home = app.back(page);
+        page = app.tapText(home, "44,000 Ks");
+        assertTrue(app.waitForText(page, "Light running shoes."));
+        app.tap(page, R.id.btnAddToCart);
+        assertTrue(app.texts(page).toString(), app.waitForText(page, "Choose Size"));
+        assertTrue(app.texts(page).contains("40"));
+        app.tapText(page, "42");
+        assertTrue(app.texts(page).toString(), app.texts(page).contains("Your Choices :: 42"));
+        app.tapText(page, "Add to cart");
+        assertTrue(app.texts(page).toString(), app.waitForText(page, "Added to cart"));
+        app.tapText(page, "Continue shopping");
+        assertEquals("2", ((TextView) page.findViewById(R.id.tvMenuCartCount)).getText().toString());
+        home = app.back(page);
+        Activity cart = app.tapText(home, "Cart");
+        assertTrue(app.texts(cart).toString(), app.waitForText(cart, "Padauk running shoes, size 42"));
+        assertTrue(app.texts(cart).toString(), app.waitForText(cart, "Lumina X5 smartphone"));
+        home = app.back(cart);
+
+        // the bundle banner lists the bundle's products with their choices
+        Activity bundle = app.tapPage(home, R.id.slider_banner, 3);
+        assertEquals("BundleProductDetailActivity", bundle.getClass().getSimpleName());
+        assertTrue(app.texts(bundle).toString(), app.waitForText(bundle, "#1 Padauk running shoes"));
+        assertTrue(app.texts(bundle).toString(), app.waitForText(bundle, "#2 Padauk longyi"));
+        assertTrue(app.texts(bundle).toString(), app.texts(bundle).contains("40"));
+        home = app.back(bundle);
+
+        // a group product's (the newest, first in "Just for you") "Buy now" opens the bundle sheet with its products
+        page = app.tapText(home, "65,000 Ks");
+        assertTrue(app.waitForText(page, "Running shoes with a cotton longyi."));
+        app.tap(page, R.id.btnBuyNow);
+        app.idle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no bundle sheet", sheet != null && sheet.isShowing());
+        List<String> items = app.texts(sheet.findViewById(R.id.rvBundleMainProduct));
+        assertTrue(items.toString(), items.contains("Padauk running shoes") && items.contains("42"));
+    }
+}

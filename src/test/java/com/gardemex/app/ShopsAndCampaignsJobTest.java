@@ -1,0 +1,46 @@
+package com.gardemex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Job 7: the flash-deal and official-store "view all" screens, a shop page's tabs and a campaign banner. */
+@RunWith(StandInServerRunner.class)
+public class ShopsAndCampaignsJobTest {
+    private final AppNavigator app = new AppNavigator();
+
+    @Test
+    public void viewAllScreensShopPageAndCampaignListServerContent() throws Exception {
+        Activity home = app.start();
+        assertTrue(app.waitForText(home, "Flash deals"));
+
+        // flash deals (by their prices): the discounted products in stock, and not the kettle at its full 28,000
+        Activity deals = app.tap(home, R.id.flash_view_all);
+        assertEquals("BrivaTroActivity", deals.getClass().getSimpleName());
+        assertTrue(app.texts(deals).toString(), app.waitForText(deals, "19,500 Ks"));
+        assertTrue(app.texts(deals).toString(), app.waitForText(deals, "52,000 Ks"));
+        assertFalse(app.texts(deals).toString(), app.texts(deals).contains("28,000 Ks"));
+        home = app.back(deals);
+
+        // official stores, then one store's page: its brand once as a tab (first, with its products), then its category
+        Activity stores = app.tap(home, R.id.tv_official_stores_view_all);
+        assertEquals("SolreVioActivity", stores.getClass().getSimpleName());
+        assertTrue(app.texts(stores).toString(), app.waitForText(stores, "Lumina official store"));
+        Activity shop = app.tapText(stores, "Lumina official store");
+        assertEquals("ShopPageNewVersionActivity", shop.getClass().getSimpleName());
+        assertTrue(app.texts(shop).toString(), app.waitForText(shop, "Lumina X5 smartphone"));
+        assertEquals(Arrays.asList("Lumina", "Phones"), app.texts(shop.findViewById(R.id.tlShopPageNew)));
+        home = app.back(app.back(shop));
+
+        // the campaign banner: the campaign's sections with their products
+        Activity campaign = app.tapPage(home, R.id.slider_banner, 4);
+        assertEquals("CampaignActivity", campaign.getClass().getSimpleName());
+        assertTrue(app.texts(campaign).toString(), app.waitForText(campaign, "New arrivals"));
+        assertTrue(app.texts(campaign).toString(), app.waitForText(campaign, "Lumina X5 smartphone"));
+    }
+}
