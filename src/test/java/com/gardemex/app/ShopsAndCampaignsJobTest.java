@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import com.gardemex.app.view.entertainment.EntertainmentActivity;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the flash-deal and official-store "view all" screens, a shop page's tabs and a campaign banner. */
+/** Job 7: the flash-deal and official-store "view all" screens, a shop page's tabs, a campaign banner, and EntertainmentActivity. */
 @RunWith(StandInServerRunner.class)
 public class ShopsAndCampaignsJobTest {
     private final AppNavigator app = new AppNavigator();
@@ -42,5 +46,15 @@ public class ShopsAndCampaignsJobTest {
         assertEquals("CampaignActivity", campaign.getClass().getSimpleName());
         assertTrue(app.texts(campaign).toString(), app.waitForText(campaign, "New arrivals"));
         assertTrue(app.texts(campaign).toString(), app.waitForText(campaign, "Lumina X5 smartphone"));
+    }
+
+    /** EntertainmentActivity, which no code starts, opens by its intent (its presenter's service needs the application) and takes the server's products. */
+    @Test
+    public void entertainmentOpenedByItsIntentListsProducts() throws Exception {
+        Activity screen = Robolectric.buildActivity(EntertainmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EntertainmentActivity.class)).setup().get();
+        assertTrue(app.texts(screen).toString(), app.waitForText(screen, "Movies"));
+        app.idle(2000);
+        assertFalse(screen.isFinishing());
     }
 }
