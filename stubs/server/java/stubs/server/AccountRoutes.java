@@ -110,14 +110,14 @@ final class AccountRoutes {
         s.on("GET", "get-referral", r -> {
             Map<String, Object> u = st.requireUser(r);
             Map<String, Object> parent = u.get("parent_referral_id") == null ? null : st.userById(Store.num(u.get("parent_referral_id")));
-            return Reply.ok(Json.obj("referral_code", Store.str(u.get("self_referral_code")), "parent_customer", parent == null ? null
+            return Reply.ok(Json.obj("referral_code", Store.str(u.get("self_referral_code")), "parent_customer", parent == null ? Json.obj()
                     : Json.obj("id", Store.id(parent), "name", Store.str(parent.get("name")), "phone_no_1", Store.str(parent.get("phone")),
                     "referral_code", Store.str(parent.get("self_referral_code")))));
         });
 
         s.on("GET", "referral-terms-n-conditions", r -> Reply.ok(st.seed.getOrDefault("referral_terms", "")));
 
-        // Asks to join under a referral code: gives a token to confirm with, sent through the channel.
+        // Asks to join under a referral code: texts a code to the user's phone and gives a token to confirm with.
         s.on("POST", "set-referral-sms", r -> {
             Map<String, Object> u = st.requireUser(r);
             Map<String, Object> owner = byReferral(st, r.get("referral_code"));
@@ -127,20 +127,16 @@ final class AccountRoutes {
             String token = st.token();
             u.put("referral_token", token);
             u.put("referral_token_owner", Store.id(owner));
+            st.otps.put(Store.phoneKey(Store.str(u.get("phone"))), st.code(6));
             return Reply.ok(Json.obj("token", token));
         });
 
+        // The app sends the code and token encrypted with the real server's public key, which no stand-in can read.
         s.on("POST", "confirm-referral-code", r -> {
             Map<String, Object> u = st.requireUser(r);
-            String code = r.get("encrypt_code");
-            Object owner = code.equals(u.get("referral_token")) ? u.get("referral_token_owner") : null;
-            if (owner == null && byReferral(st, code) != null && Store.id(byReferral(st, code)) != Store.id(u)) owner = Store.id(byReferral(st, code));
-            if (owner == null || u.get("parent_referral_id") != null) return Reply.fail(400, "This referral code cannot be used.");
-            u.put("parent_referral_id", owner);
-            u.remove("referral_token");
-            Map<String, Object> w = st.wallet(st.userById(Store.num(owner)));
-            w.put("point", Store.num(w.get("point")) + Store.num(st.seed.getOrDefault("referral_points", 100L)));
-            return Reply.ok(st.profile(u));
+            if (u.get("parent_referral_id") != null) return Reply.fail(400, "You have already joined with a referral code.");
+            if (u.get("referral_token") == null) return Reply.fail(400, "Please ask for a referral code SMS first.");
+            return Reply.fail(400, "The referral code cannot be verified right now. Please try again later.");
         });
 
         // The top-up password: set (or reset after a code) when absent, else checked.

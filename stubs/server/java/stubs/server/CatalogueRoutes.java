@@ -252,9 +252,9 @@ final class CatalogueRoutes {
             for (Map<String, Object> m : mine) {
                 if (m.get("user_id") != null && (u == null || Store.num(m.get("user_id")) != Store.id(u))) continue;
                 boolean seen = read.contains(Store.id(m));
-                all.add(Json.obj("id", Store.id(m), "show_home_page", Store.str(m.getOrDefault("show_home_page", "0")),
+                all.add(Json.obj("id", Store.id(m), "show_home_page", Store.str(m.getOrDefault("show_home_page", "hide")),
                         "title", Store.str(m.get("title")), "body", Store.str(m.get("body")), "type", Store.str(m.get("type")),
-                        "data", m.get("data") == null ? null : Store.str(m.get("data")), "image_url", Store.image(r.base(), "message", Store.id(m)),
+                        "data", Store.str(m.get("data")), "image_url", Store.image(r.base(), "message", Store.id(m)),
                         "detail_image_url", Store.image(r.base(), "message", Store.id(m)),
                         "view_message", seen, "view_home_message", seen));
             }

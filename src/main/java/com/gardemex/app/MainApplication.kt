@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Build
@@ -29,6 +30,7 @@ import com.facebook.imagepipeline.memory.BitmapCounterProvider
 import com.gardemex.app.utlis.background.CartRemindWorker
 import com.gardemex.app.utlis.background.PaymentMethodWorker
 import com.gardemex.app.utlis.background.ThemeColorWorker
+import com.gardemex.app.view.appcrashview.AppCrashHandleActivity
 import com.bugsnag.android.BeforeNotify
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.Error
@@ -287,6 +289,13 @@ open class MainApplication : Application(), LifecycleObserver {
                 return true
             }
         })
+
+        // An uncaught exception opens the crash screen, then the previous handler ends the process as before.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            startActivity(Intent(this, AppCrashHandleActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            previousHandler?.uncaughtException(thread, error)
+        }
 
         val owner = ProcessLifecycleOwner.get()
         // The observer added here still gets ON_CREATE, because the lifecycle replays events up to
