@@ -1,0 +1,93 @@
+package com.gardemex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 12: a new user edits the profile, sees their referral code, and keeps and removes favourites. */
+@RunWith(StandInServerRunner.class)
+public class AccountJobTest {
+    private final AppNavigator app = new AppNavigator();
+
+    @Test
+    public void newUserEditsProfileAndSeesReferralCode() throws Exception {
+        Activity home = app.login(app.start(), "0915012001");
+        Activity account = app.tapText(home, "Account");
+        Activity profile = app.tap(account, R.id.layout_profile);
+        assertEquals("ProfileActivity", profile.getClass().getSimpleName());
+        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "0915012001"));
+
+        Activity edit = app.tap(profile, R.id.fab_edit);
+        assertEquals("EditProfileActivity", edit.getClass().getSimpleName());
+        app.type(edit, R.id.edt_name, "Mya Mya");
+        app.touch(edit, R.id.edt_gender);
+        app.tapText(edit, "Female");
+        app.touch(edit, R.id.edt_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 2, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.touch(edit, R.id.edt_nrc_prefix);
+        app.tapItem(edit, "၁၂");
+        app.touch(edit, R.id.edt_nrc_code);
+        String nrcCode = app.texts(edit).get(0);
+        app.tapItem(edit, nrcCode);
+        app.touch(edit, R.id.edt_nrc_type);
+        String nrcType = app.texts(edit).get(0);
+        app.tapItem(edit, nrcType);
+        app.type(edit, R.id.edt_nrc_num, "123456");
+        // a harmless mistake first: an email that is not one keeps the screen open
+        app.type(edit, R.id.edt_email, "mya@");
+        assertEquals("EditProfileActivity", app.tap(edit, R.id.btn_save).getClass().getSimpleName());
+        app.type(edit, R.id.edt_email, "");
+
+        profile = app.tap(edit, R.id.btn_save);
+        assertTrue(app.waitForScreen(profile, "ProfileActivity"));
+        profile = app.top();
+        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "Mya Mya"));
+        List<String> shown = app.texts(profile);
+        assertTrue(shown.toString(), shown.contains("Female"));
+        assertTrue(shown.toString(), shown.contains("14-3-1995"));
+        assertEquals("၁၂/" + nrcCode + "(" + nrcType + ")123456",
+                ((TextView) profile.findViewById(R.id.txt_nrc)).getText().toString());
+
+        account = app.back(profile);
+        String code = ((TextView) account.findViewById(R.id.tv_self_referral)).getText().toString();
+        assertTrue(code, code.length() > 3);
+        Activity referral = app.tap(account, R.id.tv_referral);
+        assertEquals("ReferralActivity", referral.getClass().getSimpleName());
+        assertTrue(app.texts(referral).toString(), app.waitForText(referral, code));
+    }
+
+    @Test
+    public void favouritesListSavedProductsAndRemoveOne() throws Exception {
+        Activity home = app.login(app.start(), "0915012002");
+        for (String product : new String[]{"Lumina A1 phone", "Kestrel electric kettle"}) {
+            assertTrue(app.texts(home).toString(), app.waitForText(home, product));
+            Activity detail = app.tapText(home, product);
+            assertEquals("ProductDetailActivity", detail.getClass().getSimpleName());
+            app.tap(detail, R.id.fabProductDetailSave);
+            home = app.back(detail);
+        }
+        Activity account = app.tapText(home, "Account");
+        Activity favourites = app.tap(account, R.id.tv_favorite);
+        assertEquals("FavouriteActivity", favourites.getClass().getSimpleName());
+        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, "Lumina A1 phone"));
+        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, "Kestrel electric kettle"));
+
+        app.tap(favourites, R.id.ibFavouriteRemoveProduct);
+        app.tapText(favourites, "Yes");
+        assertTrue(app.texts(favourites).toString(), !app.texts(favourites).contains("Lumina A1 phone"));
+        Activity again = app.back(favourites);
+        favourites = app.tap(again, R.id.tv_favorite);
+        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, "Kestrel electric kettle"));
+        assertTrue(app.texts(favourites).toString(), !app.texts(favourites).contains("Lumina A1 phone"));
+    }
+}
