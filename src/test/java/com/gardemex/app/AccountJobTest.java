@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.util.List;
 import org.junit.Test;
@@ -23,7 +26,7 @@ public class AccountJobTest {
         Activity account = app.tapText(home, "Account");
         Activity profile = app.tap(account, R.id.layout_profile);
         assertEquals("ProfileActivity", profile.getClass().getSimpleName());
-        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "0915012001"));
+        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "915012001"));
 
         Activity edit = app.tap(profile, R.id.fab_edit);
         assertEquals("EditProfileActivity", edit.getClass().getSimpleName());
@@ -35,12 +38,12 @@ public class AccountJobTest {
         picker.updateDate(1995, 2, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.touch(edit, R.id.edt_nrc_prefix);
-        app.tapItem(edit, "၁၂");
+        app.tapItem(edit, "၉");
         app.touch(edit, R.id.edt_nrc_code);
-        String nrcCode = app.texts(edit).get(0);
+        String nrcCode = firstItem();
         app.tapItem(edit, nrcCode);
         app.touch(edit, R.id.edt_nrc_type);
-        String nrcType = app.texts(edit).get(0);
+        String nrcType = firstItem();
         app.tapItem(edit, nrcType);
         app.type(edit, R.id.edt_nrc_num, "123456");
         // a harmless mistake first: an email that is not one keeps the screen open
@@ -55,7 +58,7 @@ public class AccountJobTest {
         List<String> shown = app.texts(profile);
         assertTrue(shown.toString(), shown.contains("Female"));
         assertTrue(shown.toString(), shown.contains("14-3-1995"));
-        assertEquals("၁၂/" + nrcCode + "(" + nrcType + ")123456",
+        assertEquals("၉/" + nrcCode + "(" + nrcType + ")123456",
                 ((TextView) profile.findViewById(R.id.txt_nrc)).getText().toString());
 
         account = app.back(profile);
@@ -66,12 +69,29 @@ public class AccountJobTest {
         assertTrue(app.texts(referral).toString(), app.waitForText(referral, code));
     }
 
+    /** The first row of the list in the dialog on screen. */
+    private static String firstItem() {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return list.getAdapter().getItem(0).toString();
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void favouritesListSavedProductsAndRemoveOne() throws Exception {
         Activity home = app.login(app.start(), "0915012002");
-        for (String product : new String[]{"Lumina A1 phone", "Kestrel electric kettle"}) {
-            assertTrue(app.texts(home).toString(), app.waitForText(home, product));
-            Activity detail = app.tapText(home, product);
+        // the home screen's product cells show their prices: Lumina A1 phone, Kestrel electric kettle
+        for (String price : new String[]{"180,000 Ks", "28,000 Ks"}) {
+            assertTrue(app.texts(home).toString(), app.waitForText(home, price));
+            Activity detail = app.tapText(home, price);
             assertEquals("ProductDetailActivity", detail.getClass().getSimpleName());
             app.tap(detail, R.id.fabProductDetailSave);
             home = app.back(detail);

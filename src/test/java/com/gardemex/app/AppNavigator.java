@@ -262,4 +262,52 @@ public final class AppNavigator {
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
     }
+
+    /** Touches the view with this id (down, then up), as a finger does, then follows the app. */
+    public Activity touch(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        return follow(activity);
+    }
+
+    /** Picks the row showing this text in a list (an AdapterView, such as a dialog's item list), then follows the app. */
+    public Activity tapItem(Activity activity, String text) throws Exception {
+        View view = findText(activity, text);
+        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ": " + texts(activity), view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        return follow(activity);
+    }
+
+    /** Idles the main looper until a shown view with this id is on the screen (returned), or WAIT_MS pass (null). */
+    public View waitForView(Activity activity, int id) throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            for (View root : roots(activity)) {
+                View found = findShown(root, id);
+                if (found != null) return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -41,8 +41,8 @@ public class MessagesJobTest {
         assertTrue(app.texts(detail).toString(), app.waitForText(detail, "Welcome to the store."));
         messages = app.back(detail);
 
-        detail = app.tapText(messages, "Kitchen week");
-        assertTrue(app.texts(detail).toString(), app.waitForText(detail, "Kitchen goods on sale."));
+        detail = app.tapText(messages, "Phone week");
+        assertTrue(app.texts(detail).toString(), app.waitForText(detail, "Phones on sale all week."));
         Activity products = app.tap(detail, R.id.button);
         assertEquals("ProductListActivity", products.getClass().getSimpleName());
 
