@@ -97,11 +97,13 @@ final class AccountRoutes {
                 Map<String, Object> t = st.transactions.get(k);
                 String day = Store.str(t.get("created_at")).substring(0, 10);
                 if (Store.num(t.get("user_id")) != Store.id(u)) continue;
-                if (!r.get("type").isEmpty() && !r.get("type").equals("all") && !r.get("type").equals(t.get("type"))) continue;
-                if (!r.get("transaction").isEmpty() && !Store.str(t.get("description")).toLowerCase().contains(r.get("transaction").toLowerCase())) continue;
+                // type is the balance (Cash, EMoney, Point, Coin), transaction the direction (in, out).
+                String kind = Store.str(t.getOrDefault("wallet", "cash"));
+                if (!r.get("type").isEmpty() && !r.get("type").equalsIgnoreCase("all") && !r.get("type").equalsIgnoreCase(kind)) continue;
+                if (!r.get("transaction").isEmpty() && !r.get("transaction").equalsIgnoreCase(Store.str(t.get("type")))) continue;
                 if (!r.get("start_date").isEmpty() && day.compareTo(r.get("start_date")) < 0) continue;
                 if (!r.get("end_date").isEmpty() && day.compareTo(r.get("end_date")) > 0) continue;
-                out.add(Json.obj("type", t.get("type"), "amount", Store.str(t.get("amount")),
+                out.add(Json.obj("type", kind + "-" + t.get("type"), "amount", Store.str(t.get("amount")),
                         "description", t.get("description"), "created_at", t.get("created_at")));
             }
             return Reply.page(out, r.num("page", 1), null);

@@ -25,7 +25,8 @@ final class AgentRoutes {
             return Reply.ok(out);
         });
 
-        // A top-up costs the amount less the operator's commission, taken from the wallet's cash.
+        // A top-up costs the amount less the operator's commission, taken from the wallet's e-money; the
+        // commission goes to the wallet's profit. One that the wallet cannot pay is kept as failed.
         s.on("POST", "topup", r -> {
             Map<String, Object> u = st.requireUser(r);
             Map<String, Object> op = null;
@@ -40,10 +41,13 @@ final class AgentRoutes {
             if (!r.get("percentage").isEmpty() && Math.abs(Double.parseDouble(r.get("percentage")) - pct) > 1e-9)
                 return Reply.fail(400, "The commission has changed; please reload.");
             long deduct = amount - Math.round(amount * pct / 100);
-            if (!st.moveCash(u, -deduct, "Top-up " + amount + " to " + phone)) return Reply.fail(400, "Your wallet balance is too low.");
+            boolean paid = st.move(u, "emoney", -deduct, "Top-up " + amount + " to " + phone);
+            if (paid) addProfit(st, u, amount - deduct);
             long id = st.newId();
-            st.purchases.add(Json.obj("id", id, "user_id", Store.id(u), "kind", "topup", "tid", "T" + st.code(10), "status", "success",
-                    "opt", op.get("opt_id"), "amount", amount, "deduct_amount", deduct, "phone_number", phone, "created_at", Store.now()));
+            st.purchases.add(Json.obj("id", id, "user_id", Store.id(u), "kind", "topup", "tid", "T" + st.code(10), "status", paid ? "SUCCESS" : "FAIL",
+                    "opt", op.get("opt_id"), "amount", amount, "deduct_amount", deduct, "phone_number", phone, "created_at", Store.now(),
+                    "reason", paid ? "" : "Your wallet balance is too low."));
+            if (!paid) return Reply.fail(400, "Your wallet balance is too low.");
             return Reply.ok("Top-up " + amount + " to " + phone + " done.", null);
         });
 
@@ -72,7 +76,8 @@ final class AgentRoutes {
             for (Map<String, Object> p : mine(st, u, "topup"))
                 if (Store.id(p) == r.num("id", 0))
                     return Reply.ok(Json.obj("type", p.get("kind"), "amount", Store.str(p.get("amount")),
-                            "description", "Top-up to " + p.get("phone_number") + ": " + p.get("status"), "created_at", p.get("created_at")));
+                            "description", "Top-up to " + p.get("phone_number") + ": " + p.get("status")
+                                    + (Store.str(p.get("reason")).isEmpty() ? "" : " (" + p.get("reason") + ")"), "created_at", p.get("created_at")));
             return Reply.fail(404, "Top-up not found");
         });
 
@@ -89,6 +94,12 @@ final class AgentRoutes {
         for (Object prefix : (List<Object>) op.getOrDefault("prefix_code", List.of()))
             if (local.startsWith(Store.str(prefix))) return true;
         return ((List<Object>) op.getOrDefault("prefix_code", List.of())).isEmpty();
+    }
+
+    /** Adds the commission earned to the wallet's profit ("profix"). */
+    private static void addProfit(Store st, Map<String, Object> u, long commission) {
+        Map<String, Object> w = st.wallet(u);
+        w.put("profix", Store.num(w.get("profix")) + commission);
     }
 
     private static List<Map<String, Object>> mine(Store st, Map<String, Object> u, String kind) {
@@ -134,7 +145,8 @@ final class AgentRoutes {
                 long deduct = deductPrice(plan);
                 if (r.num("deduct_amount", -1) != deduct || r.num("amount", -1) != Store.num(plan.get("show_price")))
                     return Reply.fail(400, "The price has changed; please reload.");
-                if (!st.moveCash(u, -deduct, plan.get("name") + " for " + r.get("phone_number"))) return Reply.fail(400, "Your wallet balance is too low.");
+                if (!st.move(u, "emoney", -deduct, plan.get("name") + " for " + r.get("phone_number"))) return Reply.fail(400, "Your wallet balance is too low.");
+                addProfit(st, u, Store.num(plan.get("show_price")) - deduct);
                 String voucher = kind.equals("gift_card") ? st.code(16) : "";
                 st.purchases.add(Json.obj("id", st.newId(), "user_id", Store.id(u), "kind", kind, "vid", "V" + st.code(10),
                         "status", "success", "type", Store.str(plan.get("name")), "amount", Store.num(plan.get("show_price")),

@@ -27,7 +27,7 @@ final class Store {
     final Map<Long, List<Long>> recent = new HashMap<>();
     final List<Map<String, Object>> orders = new ArrayList<>();
     final List<Map<String, Object>> addresses = new ArrayList<>();
-    /** Wallet movements: user_id, type (in/out), amount, description, created_at. */
+    /** Wallet movements: user_id, wallet (cash/emoney/point/coin), type (in/out), amount, description, created_at. */
     final List<Map<String, Object>> transactions = new ArrayList<>();
     /** Top-ups, data plans and gift cards bought: user_id, kind, phone_number, amount, ... */
     final List<Map<String, Object>> purchases = new ArrayList<>();
@@ -50,6 +50,7 @@ final class Store {
         regions = list("regions");
         townships = list("townships");
         coupons = list("coupons");
+        transactions.addAll(list("wallet_transactions"));
         for (Map<String, Object> u : users) {
             if (u.get("favourites") instanceof List)
                 for (Object id : (List<Object>) u.get("favourites"))
@@ -149,11 +150,16 @@ final class Store {
 
     /** Moves cash in (amount > 0) or out of the user's wallet and records it; false if too little. */
     boolean moveCash(Map<String, Object> user, long amount, String description) {
+        return move(user, "cash", amount, description);
+    }
+
+    /** Moves an amount in or out of one balance of the wallet (cash, emoney, ...) and records it; false if too little. */
+    boolean move(Map<String, Object> user, String kind, long amount, String description) {
         Map<String, Object> w = wallet(user);
-        long cash = num(w.get("cash"));
-        if (cash + amount < 0) return false;
-        w.put("cash", cash + amount);
-        transactions.add(Json.obj("user_id", id(user), "type", amount >= 0 ? "in" : "out",
+        long balance = num(w.get(kind));
+        if (balance + amount < 0) return false;
+        w.put(kind, balance + amount);
+        transactions.add(Json.obj("user_id", id(user), "wallet", kind, "type", amount >= 0 ? "in" : "out",
                 "amount", Math.abs(amount), "description", description, "created_at", now()));
         return true;
     }

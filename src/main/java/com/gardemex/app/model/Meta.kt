@@ -18,7 +18,8 @@ data class Meta(
     @Json(name = "has_next_page")
     val hasNextPage: Boolean?
 ) : Parcelable {
-    val lastPage get() = hasNextPage?.not()
+    // The wallet screens read lastPage true as "a next page follows" (they show the loading footer).
+    val lastPage get() = hasNextPage
     /**
      * Returns 0 because no file descriptors are written.
      */
