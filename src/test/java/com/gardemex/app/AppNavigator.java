@@ -262,4 +262,77 @@ public final class AppNavigator {
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
     }
+
+    /** The view with this id on the shown screen: the dialogs open above the activity, newest first, else the activity. */
+    public View onScreen(Activity activity, int id) {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        java.util.Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
+            View view = dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null && view.isShown()) return view;
+        }
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id) + " on screen: " + texts(activity), view);
+        return view;
+    }
+
+    /** Types text into the view with this id on the shown screen (a dialog's field too). */
+    public void typeOnScreen(Activity activity, int id, String text) {
+        ((TextView) onScreen(activity, id)).setText(text);
+        idle(100);
+    }
+
+    /** Clicks the view with this id on the shown screen (a dialog's button too), then follows the app. */
+    public Activity tapOnScreen(Activity activity, int id) throws Exception {
+        assertTrue("view not clickable", onScreen(activity, id).performClick());
+        return follow(activity);
+    }
+
+    /** Touches the view with this id on the shown screen (a press and a lift at its centre), then follows the app. */
+    public Activity touch(Activity activity, int id) throws Exception {
+        View view = onScreen(activity, id);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        return follow(activity);
+    }
+
+    /** Clicks the row that shows this text in the shown list (a ListView or other AdapterView, as in a list dialog), then follows the app. */
+    public Activity tapListItem(Activity activity, String text) throws Exception {
+        View view = findText(activity, text);
+        assertNotNull("no \"" + text + "\" on screen: " + texts(activity), view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        return follow(activity);
+    }
+
+    /** Picks the item with this id from the activity's options menu (the action bar), then follows the app. */
+    public Activity menu(Activity activity, int itemId) throws Exception {
+        shadowOf(activity).clickMenuItem(itemId);
+        return follow(activity);
+    }
+
+    /** Scrolls the list with this id to its end, as a user's swipe does, and lets the app load what follows. */
+    public void scrollToEnd(Activity activity, int id) {
+        View list = onScreen(activity, id);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 100_000);
+        idle(500);
+    }
+
+    /** The texts of the list row (the child of a RecyclerView, ListView or other scroll container) that shows this text on the shown screen. */
+    public List<String> rowTexts(Activity activity, String text) {
+        View view = findText(activity, text);
+        assertNotNull("no \"" + text + "\" on screen: " + texts(activity), view);
+        while (view.getParent() instanceof View && !((View) view.getParent()).isScrollContainer()
+                && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+        List<String> out = new ArrayList<>();
+        collectTexts(view, out);
+        return out;
+    }
 }
