@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import com.gardemex.app.view.entertainment.EntertainmentActivity;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +50,10 @@ public class ShopsAndCampaignsJobTest {
     /** EntertainmentActivity, which no code starts, opens by its intent (its presenter's service needs the application) and takes the server's products. */
     @Test
     public void entertainmentOpenedByItsIntentListsProducts() throws Exception {
-        Activity screen = Robolectric.buildActivity(EntertainmentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EntertainmentActivity.class)).setup().get();
+        String name = "com.gardemex.app.view.entertainment.EntertainmentActivity";
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Activity screen = Robolectric.buildActivity(type, new Intent().setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
         assertTrue(app.texts(screen).toString(), app.waitForText(screen, "Movies"));
         app.idle(2000);
         assertFalse(screen.isFinishing());
