@@ -218,6 +218,9 @@ final class AccountRoutes {
             a.put("shop_id", null);
             a.put("region_id", regionId(st, r.get("states")));
             a.put("township_id", townshipId(st, r.get("township")));
+            // The app posts the picked ids; the address answers their names beside them.
+            for (Map<String, Object> g : st.regions) if (Long.valueOf(Store.id(g)).equals(a.get("region_id"))) a.put("states", Store.name(g, r.language()));
+            for (Map<String, Object> t : st.townships) if (Long.valueOf(Store.id(t)).equals(a.get("township_id"))) a.put("township", Store.name(t, r.language()));
             if (r.num("use", 0) == 1)
                 for (Map<String, Object> o : st.addresses)
                     if (o != a && Store.num(o.get("customer_id")) == Store.id(u)) o.put("use", 0L);

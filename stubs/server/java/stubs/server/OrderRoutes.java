@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (its real server cannot be had): cart, coupons, checkout, orders,
-// order tracking and the payment requests and callbacks (the payment providers are stood in for
-// too: a callback confirms the payment that its request opened).
+// order tracking and the payment requests and callbacks (the payment providers cannot be had: each
+// request opens a payment that stays unpaid, its page shows it pending, and no callback marks it paid).
 package stubs.server;
 
 import java.nio.charset.StandardCharsets;
@@ -11,6 +11,8 @@ import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 @SuppressWarnings("unchecked")
 final class OrderRoutes {
@@ -80,8 +82,9 @@ final class OrderRoutes {
             }
             long off = c == null ? 0 : discount(c, subtotal);
             if (c != null && Boolean.TRUE.equals(c.get("free_delivery"))) delivery = 0;
-            long total = subtotal - off + Math.max(delivery, 0);
             String method = Store.str(body.get("payment_method"));
+            long fee = transactionFee(st, method, subtotal - off + Math.max(delivery, 0));
+            long total = subtotal - off + Math.max(delivery, 0) + fee;
             boolean paid = false;
             if (method.equals("wallet")) {
                 if (!st.moveCash(u, -total, "Order payment")) return Reply.fail(400, "Your wallet balance is too low.");
@@ -92,7 +95,7 @@ final class OrderRoutes {
             o.put("id", id);
             o.put("order_no", "GX" + id);
             o.put("user_id", Store.id(u));
-            o.put("status", "pending");
+            o.put("status", "new");
             o.put("payment_method", method);
             o.put("payment_status", paid ? "paid" : "unpaid");
             o.put("lines", lines);
@@ -101,6 +104,7 @@ final class OrderRoutes {
             o.put("coupon_id", c == null ? null : c.get("id"));
             o.put("coupon_code", c == null ? "" : Store.str(c.get("code")));
             o.put("coupon_amount", off);
+            o.put("transaction_fee", fee);
             o.put("total_amount", total);
             o.put("customer_name", Store.str(body.getOrDefault("customer_name", u.get("name"))));
             o.put("phone", Store.str(body.getOrDefault("phone", u.get("phone"))));
@@ -145,7 +149,7 @@ final class OrderRoutes {
             Map<String, Object> o = order(st, u, r.get("order_id"));
             if (o == null) return Reply.fail(404, "Order not found");
             if (!cancellable(o)) return Reply.fail(400, "This order can no longer be cancelled.");
-            o.put("status", "cancelled");
+            o.put("status", "cancel");
             o.put("cancel_note_id", r.num("note_id", 0));
             for (Map.Entry<Long, Integer> e : ((Map<Long, Integer>) o.get("lines")).entrySet()) {
                 Map<String, Object> p = st.product(e.getKey());
@@ -178,42 +182,69 @@ final class OrderRoutes {
             return Reply.fail(200, "The payment state is " + r.get("payment_state") + ".");
         });
 
-        // Payment requests: each opens a payment for the order and answers its transaction id.
-        for (String[] p : new String[][]{{"citizen/direct_link", "citizen"}, {"union-pay/redirect_link", "union_pay"},
-                {"mytel-pay/redirect_link", "mytel_pay"}, {"onepay/verify-ph", "one_pay"}, {"ayapay/access-token", "aya_pay"},
-                {"sai-sai-pay/get-access-token", "uab_pay"}}) {
+        // Payment requests: each opens a payment for the order and answers its transaction id, or for
+        // the providers whose page the app opens (third field "page"), the address of that page here.
+        for (String[] p : new String[][]{{"citizen/direct_link", "citizen", "page"}, {"union-pay/redirect_link", "union_pay", "page"},
+                {"mytel-pay/redirect_link", "mytel_pay", "page"}, {"onepay/verify-ph", "one_pay", ""}, {"ayapay/access-token", "aya_pay", ""},
+                {"sai-sai-pay/get-access-token", "uab_pay", ""}}) {
             s.on("POST", p[0], r -> {
                 Map<String, Object> u = st.requireUser(r);
                 Map<String, Object> o = order(st, u, r.get("order_id").isEmpty() ? r.get("order_no") : r.get("order_id"));
                 if (o == null) return Reply.fail(404, "Order not found");
-                if (!"pending".equals(o.get("status")) || "paid".equals(o.get("payment_status")))
+                if (!cancellable(o) || "paid".equals(o.get("payment_status")))
                     return Reply.fail(400, "This order cannot be paid now.");
-                if (r.num("total_amount", -1) != Store.num(o.get("total_amount"))) return Reply.fail(400, "The amount does not match the order.");
+                if (Math.round(Double.parseDouble("0" + r.get("total_amount").trim())) != Store.num(o.get("total_amount")))
+                    return Reply.fail(400, "The amount does not match the order.");
                 String txn = p[1].toUpperCase() + "-" + st.code(10);
                 st.payments.put(txn, Json.obj("order_id", Store.id(o), "method", p[1], "state", "pending"));
                 st.payments.put(p[1] + ":" + o.get("order_no"), st.payments.get(txn));
                 st.payments.put(p[1] + ":" + Store.id(o), st.payments.get(txn));
-                return Reply.ok(txn);
+                return Reply.ok(p[2].isEmpty() ? txn : r.base() + "api/payment-page/" + txn);
             });
         }
 
-        // Payment callbacks: confirm the payment named by transaction id, order id or order number.
-        for (String[] p : new String[][]{{"onepay/call-back-response", "referIntegrationId", "one_pay"},
-                {"ayapay/call-back-response", "transactionId", "aya_pay"}, {"uabpay/call-back-response", "referIntegrationId", "uab_pay"},
-                {"mytel-check-response", "order_no", "mytel_pay"}, {"mab/call-back-response", "order_id", "mab"},
-                {"citizen/call-back-response", "order_id", "citizen"}}) {
+        // The page of a payment that the app opens: no provider can be had, so it shows the payment unpaid.
+        s.on("GET", "payment-page/{txn}", r -> {
+            Map<String, Object> pay = st.payments.get(r.get("txn"));
+            if (pay == null) throw new StandInServer.Answer(404, "No such payment.");
+            Map<String, Object> o = orderById(st, Store.num(pay.get("order_id")));
+            return ("<!DOCTYPE html><html><body><h3>Order " + o.get("order_no") + ": " + o.get("total_amount") + " Ks</h3><p>The payment is "
+                    + pay.get("state") + ": the payment provider cannot be reached, so no money was taken.</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+        });
+
+        // Payment callbacks: the provider never confirmed the payment named by transaction id, order id
+        // or order number, so each answers it unpaid, with the code that the app reads as not paid.
+        for (String[] p : new String[][]{{"onepay/call-back-response", "referIntegrationId", "one_pay", "100"},
+                {"ayapay/call-back-response", "transactionId", "aya_pay", "100"}, {"uabpay/call-back-response", "referIntegrationId", "uab_pay", "100"},
+                {"mytel-check-response", "order_no", "mytel_pay", "100"}, {"mab/call-back-response", "order_id", "mab", "402"},
+                {"citizen/call-back-response", "order_id", "citizen", "402"}}) {
             s.on("POST", p[0], r -> {
                 String key = r.get(p[1]);
                 Map<String, Object> pay = st.payments.containsKey(key) ? st.payments.get(key) : st.payments.get(p[2] + ":" + key);
-                if (pay == null) return Reply.fail(404, "No such payment.");
-                return settle(st, pay);
+                return Reply.fail(Integer.parseInt(p[3]), pay == null ? "No payment was received." : "The payment is " + pay.get("state") + ": no payment was received.");
             });
         }
 
+        // CB card: the app sends the card request encrypted with the public key that it is given;
+        // the card network cannot be had, so a request that reads is declined.
         s.on("POST", "process/cb_master_visa", r -> {
-            Map<String, Object> pay = st.payments.get(r.get("request_data"));
-            if (pay == null) return Reply.fail(404, "No such payment.");
-            return settle(st, pay);
+            Map<String, Object> m;
+            try {
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.DECRYPT_MODE, s.cbKeys.getPrivate());
+                byte[] data = Base64.getMimeDecoder().decode(r.get("request_data")), plain = new byte[0];
+                for (int k = 0; k < data.length; k += 256)
+                    plain = concat(plain, cipher.doFinal(data, k, Math.min(256, data.length - k)));
+                m = (Map<String, Object>) Json.parse(new String(plain, StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                return Reply.fail(400, "The card request could not be read.");
+            }
+            Map<String, Object> o = order(st, st.requireUser(r), Store.str(m.get("orderId")));
+            if (o == null) return Reply.fail(404, "Order not found");
+            st.payments.put("cb:" + Store.id(o), Json.obj("order_id", Store.id(o), "method", "cb", "state", "declined",
+                    "card_type", r.get("card_type")));
+            return Reply.fail(402, "Your card was declined. No money was taken.");
         });
 
         s.on("GET", "payment/{order_id}/kbzpay", r -> {
@@ -244,18 +275,20 @@ final class OrderRoutes {
 
         s.on("POST", "mpt-callback-android", r -> {
             String result = r.get("result").trim();
-            if (!result.startsWith("{")) result = new String(Base64.getDecoder().decode(result), StandardCharsets.UTF_8);
-            Map<String, Object> m = (Map<String, Object>) Json.parse(result);
+            Map<String, Object> m;
+            try {
+                if (!result.startsWith("{")) result = new String(Base64.getDecoder().decode(result), StandardCharsets.UTF_8);
+                m = (Map<String, Object>) Json.parse(result);
+            } catch (RuntimeException e) {
+                return Reply.fail(400, "No payment result was received.");
+            }
             Map<String, Object> pay = st.payments.get("mpt:" + Store.str(m.get("partnerRefNo")));
             if (pay == null) return Reply.fail(404, "No such payment.");
             if (!List.of("100", "0000", "SUCCESS").contains(Store.str(m.get("statusCode")))) {
                 pay.put("state", "failed");
                 return Reply.fail(400, "The payment failed.");
             }
-            Map<String, Object> o = orderById(st, Store.num(pay.get("order_id")));
-            if (Store.num(m.get("amount")) != Store.num(o.get("total_amount"))) return Reply.fail(400, "The amount does not match the order.");
-            settle(st, pay);
-            return Reply.ok(Store.str(m.get("cpsTransID")));
+            return Reply.fail(400, "The payment is " + pay.get("state") + ": no payment was received.");
         });
     }
 
@@ -266,14 +299,29 @@ final class OrderRoutes {
                 "customer_id", u == null ? "" : String.valueOf(Store.id(u)), "cart_count", String.valueOf(cart.size()));
     }
 
-    private static Map<String, Object> settle(Store st, Map<String, Object> pay) {
-        Map<String, Object> o = orderById(st, Store.num(pay.get("order_id")));
-        if (o == null) return Reply.fail(404, "Order not found");
-        if ("cancelled".equals(o.get("status"))) return Reply.fail(400, "The order was cancelled.");
-        pay.put("state", "paid");
-        o.put("payment_status", "paid");
-        o.put("payment_method", pay.get("method"));
-        return Reply.fail(200, "Payment received for order " + o.get("order_no") + ".");
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
+    /** The fee of the payment method for the amount, by the first of its rules that matches, as the app reckons it. */
+    static long transactionFee(Store st, String method, long amount) {
+        for (Map<String, Object> pm : st.list("payment_methods")) {
+            if (!method.equals(pm.get("payment_key")) || !Boolean.TRUE.equals(pm.get("transaction_fee"))) continue;
+            for (Map<String, Object> rule : (List<Map<String, Object>>) pm.get("percent_list")) {
+                long limit = Store.num(rule.get("amount"));
+                boolean match = switch (Store.str(rule.get("condition"))) {
+                    case "lessthanorequal" -> amount <= limit;
+                    case "greaterthan" -> amount > limit;
+                    case "lessthan" -> amount < limit;
+                    default -> amount >= limit;
+                };
+                double fee = Double.parseDouble(Store.str(rule.get("fee")));
+                if (match) return Math.round("fixed".equals(rule.get("type")) ? fee : fee * amount);
+            }
+        }
+        return 0;
     }
 
     private static String sha256(String s) throws Exception {
@@ -311,7 +359,7 @@ final class OrderRoutes {
             if (u != null && Boolean.TRUE.equals(c.get("once_per_user")))
                 for (Map<String, Object> o : st.orders)
                     if (Store.num(o.get("user_id")) == Store.id(u) && Store.str(c.get("id")).equals(Store.str(o.get("coupon_id")))
-                            && !"cancelled".equals(o.get("status"))) return "You have already used this coupon.";
+                            && !"cancel".equals(o.get("status"))) return "You have already used this coupon.";
             return c;
         }
         return "This coupon does not exist.";
@@ -324,7 +372,7 @@ final class OrderRoutes {
     }
 
     private static boolean cancellable(Map<String, Object> o) {
-        return "pending".equals(o.get("status"));
+        return "new".equals(o.get("status")) || "pending".equals(o.get("status"));
     }
 
     static Map<String, Object> orderById(Store st, long id) {

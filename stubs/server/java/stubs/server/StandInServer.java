@@ -15,6 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,10 +50,19 @@ public final class StandInServer {
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer http;
     final Store store;
+    /** The CB card payment's test key pair: the app is given the public half (setting gardemex.cbPublicKey). */
+    final KeyPair cbKeys;
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
         this.store = store;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            this.cbKeys = generator.generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         CatalogueRoutes.register(this);
         AccountRoutes.register(this);
         OrderRoutes.register(this);
@@ -100,6 +112,11 @@ public final class StandInServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
+    /** The public half of the CB card key pair as Base64 X.509, the value of the setting gardemex.cbPublicKey. */
+    public String cbPublicKey() {
+        return Base64.getEncoder().encodeToString(cbKeys.getPublic().getEncoded());
+    }
+
     /** The last one-time code sent to this phone number, or null if none was sent. */
     public String lastOtp(String phone) {
         return store.lastOtp(phone);
@@ -110,6 +127,7 @@ public final class StandInServer {
         for (int k = 0; k < args.length - 1; k++) if (args[k].equals("--port")) port = Integer.parseInt(args[k + 1]);
         StandInServer server = start(port);
         System.out.println("stand-in backend on " + server.baseUrl());
+        System.out.println("GARDEMEX_CBPUBLICKEY=" + server.cbPublicKey());
     }
 
     /** Registers a route; {name} in the pattern matches one path segment. */
@@ -164,7 +182,7 @@ public final class StandInServer {
         byte[] out;
         if (body instanceof byte[]) {
             out = (byte[]) body;
-            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.getResponseHeaders().set("Content-Type", out.length > 0 && out[0] == '<' ? "text/html; charset=utf-8" : "image/png");
         } else {
             out = Json.write(body).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -51,6 +51,11 @@ final class Store {
         townships = list("townships");
         coupons = list("coupons");
         transactions.addAll(list("wallet_transactions"));
+        for (Map<String, Object> o : list("orders")) {
+            o.put("lines", OrderRoutes.lines(o.remove("order_products")));
+            o.put("timestamp", LocalDateTime.parse(str(o.get("created_at")).replace(' ', 'T')).toInstant(java.time.ZoneOffset.UTC).toEpochMilli());
+            orders.add(o);
+        }
         for (Map<String, Object> u : users) {
             if (u.get("favourites") instanceof List)
                 for (Object id : (List<Object>) u.get("favourites"))

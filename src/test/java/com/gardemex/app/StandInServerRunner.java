@@ -35,6 +35,7 @@ public class StandInServerRunner extends RobolectricTestRunner {
         }
         System.setProperty("gardemex.server", server.baseUrl());
         System.setProperty("gardemex.algoliaHost", server.baseUrl());
+        System.setProperty("gardemex.cbPublicKey", server.cbPublicKey());
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
     }
 
