@@ -442,4 +442,21 @@ public final class AppNavigator {
         collectTexts(view, out);
         return out;
     }
+
+    /** Picks the entry shown as this text in the spinner (or other adapter view) with this id, once its list is there. */
+    public void select(Activity activity, int id, String text) throws Exception {
+        android.widget.AdapterView<?> view = activity.findViewById(id);
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; ) {
+            android.widget.Adapter adapter = view.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+                if (text.equals(String.valueOf(adapter.getItem(i)))) {
+                    view.setSelection(i);
+                    idle(500);
+                    return;
+                }
+            idle(100);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" to pick on " + activity.getClass().getSimpleName());
+    }
 }
