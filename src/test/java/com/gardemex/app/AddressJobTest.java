@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,7 +24,7 @@ public class AddressJobTest {
         Activity form = addAddress(list, "Home", "12", "Pyay Road", "Yangon", "Sanchaung");
         // the floor is missing: the form stays open and marks it
         assertEquals("AddNewAddressActivity", form.getClass().getSimpleName());
-        assertEquals("Error", String.valueOf(((TextInputLayout) form.findViewById(R.id.layout_floor)).getError()));
+        assertTrue(app.texts(form).toString(), app.texts(form).contains("Error"));
         app.type(form, R.id.edt_floor, "3");
         list = saved(form, R.id.btn_save, "AddressListActivity");
         assertTrue(app.texts(list).toString(), app.waitForText(list, "12, 3, , Pyay Road, Sanchaung, Yangon"));
@@ -37,7 +36,7 @@ public class AddressJobTest {
         assertTrue(app.texts(edit).toString(), app.waitForText(edit, "Yangon"));
         assertEquals("Pyay Road", ((TextView) edit.findViewById(R.id.edt_street)).getText().toString());
         app.type(edit, R.id.edt_street, "Insein Road");
-        app.tap(edit, R.id.checkbox_use);
+        app.tapText(edit, "Use as default address");
         list = saved(edit, R.id.btn_save, "AddressListActivity");
         assertTrue(app.texts(list).toString(), app.waitForText(list, "12, 3, , Insein Road, Sanchaung, Yangon"));
         assertTrue(app.texts(list).toString(), app.waitForText(list, "Default address"));

@@ -19,10 +19,11 @@ public class CheckoutJobTest {
     @Test
     public void cartCheckoutWithNewAddressAndKbzPayEndsOnReceipt() throws Exception {
         Activity home = app.login(app.start(), "0945000789");
-        assertTrue(app.texts(home).toString(), app.waitForText(home, "Kestrel electric kettle"));
-        Activity product = app.tapText(home, "Kestrel electric kettle");
+        // the kettle's card in "Just for you" shows its price
+        assertTrue(app.texts(home).toString(), app.waitForText(home, "28,000 Ks"));
+        Activity product = app.tapText(home, "28,000 Ks");
         assertEquals("ProductDetailActivity", product.getClass().getSimpleName());
-        assertTrue(app.texts(product).toString(), app.waitForShown(product, R.id.btnAddToCart));
+        assertTrue(app.texts(product).toString(), app.waitForText(product, "Kestrel electric kettle"));
         app.tap(product, R.id.btnAddToCart);
         app.tapOnScreen(product, R.id.ibIncreaseQuantity);
         app.tapOnScreen(product, R.id.btnBuyNowConfirm);

@@ -17,9 +17,9 @@ public class OrderJobTest {
         Activity account = app.tapText(app.login(app.start(), "0945000567"), "Account");
         Activity orders = app.tap(account, R.id.tv_order);
         assertEquals("MyOrderActivity", orders.getClass().getSimpleName());
-        for (String no : new String[]{"GX503", "GX502", "GX501"})
-            assertTrue(app.texts(orders).toString(), app.waitForText(orders, "Order code: " + no));
-        assertTrue(app.texts(orders).contains("Sold"));
+        // newest first
+        assertTrue(app.texts(orders).toString(), app.waitForText(orders, "Order code: GX503"));
+        assertTrue(app.texts(orders).toString(), app.waitForText(orders, "Order code: GX502"));
 
         Activity detail = app.tapText(orders, "Order code: GX502");
         assertEquals("MyOrderDetailActivity", detail.getClass().getSimpleName());

@@ -245,6 +245,7 @@ class MyOrderActivity : BaseActivity(), OrderListView {
             hasNextPage = false
             isLoading = false
             adapter.orders.clear()
+            adapter.isLoadingMore = false
             adapter.notifyDataSetChanged()
             userSession.putBoolean("orderCancel", false)
             loadOrders()
