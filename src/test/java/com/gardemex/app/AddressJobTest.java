@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +44,9 @@ public class AddressJobTest {
         form = addAddress(list, "Office", "5", "Strand Road", "Mandalay", "Chanayethazan");
         app.type(form, R.id.edt_floor, "1");
         list = saved(form, R.id.btn_save, "AddressListActivity");
-        assertTrue(app.texts(list).toString(), app.waitForText(list, "5, 1, , Strand Road, Chanayethazan, Mandalay"));
-        View office = app.rowWithText(list, R.id.address_recycler, "Office");
-        office.findViewById(R.id.img_remove).performClick();
+        assertTrue(app.texts(list).toString(), shownAtEnd(list, "5, 1, , Strand Road, Chanayethazan, Mandalay"));
+        // the first delete button shown is that of the second address (the default one has none)
+        app.waitForView(list, R.id.img_remove).performClick();
         app.tapText(list, "Delete");
         assertTrue(app.waitForText(list, "The address was deleted."));
         app.tapText(list, "OK");
@@ -66,6 +65,15 @@ public class AddressJobTest {
         app.type(form, R.id.edt_home_num, home);
         app.type(form, R.id.edt_street, street);
         return app.tap(form, R.id.btn_save);
+    }
+
+    /** Scrolls the address list to its end until the text is shown there, or AppNavigator.WAIT_MS pass. */
+    private boolean shownAtEnd(Activity list, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            app.scrollToEnd(list, R.id.address_recycler);
+            if (app.texts(list).contains(text)) return true;
+        }
+        return false;
     }
 
     /** Taps save and waits until the server's answer closes the form onto the given screen. */

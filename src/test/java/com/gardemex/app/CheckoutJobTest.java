@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 9: a customer puts two kettles in the cart, checks out with an address made on the way and
+ * Job 9: a customer puts two bags of rice in the cart, checks out with an address made on the way and
  * KBZPay (its transaction fee on the receipt's total); the KBZPay stand-in answers unpaid, and the
  * receipt ends on the app's own failure text.
  */
@@ -19,11 +19,11 @@ public class CheckoutJobTest {
     @Test
     public void cartCheckoutWithNewAddressAndKbzPayEndsOnReceipt() throws Exception {
         Activity home = app.login(app.start(), "0945000789");
-        // the kettle's card in "Just for you" shows its price
-        assertTrue(app.texts(home).toString(), app.waitForText(home, "28,000 Ks"));
-        Activity product = app.tapText(home, "28,000 Ks");
+        // the rice's card in "Just for you" shows its price
+        assertTrue(app.texts(home).toString(), app.waitForText(home, "19,500 Ks"));
+        Activity product = app.tapText(home, "19,500 Ks");
         assertEquals("ProductDetailActivity", product.getClass().getSimpleName());
-        assertTrue(app.texts(product).toString(), app.waitForText(product, "Kestrel electric kettle"));
+        assertTrue(app.texts(product).toString(), app.waitForText(product, "Golden Rice Paw San 5 kg"));
         app.tap(product, R.id.btnAddToCart);
         app.tapOnScreen(product, R.id.ibIncreaseQuantity);
         app.tapOnScreen(product, R.id.btnBuyNowConfirm);
@@ -31,7 +31,7 @@ public class CheckoutJobTest {
 
         Activity cart = app.tapText(app.back(product), "Cart");
         assertEquals("CartActivity", cart.getClass().getSimpleName());
-        assertTrue(app.texts(cart).toString(), app.waitForText(cart, "56,000 Ks"));
+        assertTrue(app.texts(cart).toString(), app.waitForText(cart, "39,000 Ks"));
         Activity checkout = app.tap(cart, R.id.btnCartOrder);
         assertEquals("BuyNowActivity", checkout.getClass().getSimpleName());
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "Please add a delivery address."));
@@ -52,7 +52,7 @@ public class CheckoutJobTest {
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, address));
         app.tapText(checkout, address);
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "1,500 Ks"));
-        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "57,500 Ks"));
+        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "40,500 Ks"));
 
         // checking out before a payment method is chosen only asks for one
         app.tap(checkout, R.id.btnCartCheckOut);
@@ -70,7 +70,7 @@ public class CheckoutJobTest {
                 app.waitForText(result, "pay fail, fail reason = cancelled: the KBZPay app is not available"));
         Activity receipt = app.back(result);
         assertEquals("OrderReceiptActivity", receipt.getClass().getSimpleName());
-        assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "58,000 Ks"));
+        assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "41,000 Ks"));
         assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "KBZPay payment failed. Please try again."));
         assertTrue(app.texts(receipt).contains("Try again"));
     }

@@ -24,7 +24,7 @@ public class OrderJobTest {
         Activity detail = app.tapText(orders, "Order code: GX502");
         assertEquals("MyOrderDetailActivity", detail.getClass().getSimpleName());
         assertTrue(app.texts(detail).toString(), app.waitForText(detail, "Order code: GX502"));
-        assertTrue(app.texts(detail).toString(), app.waitForShown(detail, R.id.btnCancelOrder));
+        assertTrue(app.texts(detail).toString(), app.waitForView(detail, R.id.btnCancelOrder) != null);
         app.tap(detail, R.id.btnCancelOrder);
         app.tapText(detail, "I changed my mind");
         assertTrue(app.waitForText(detail, "Do you want to cancel this order?"));
