@@ -17,9 +17,14 @@ public class CartJobTest {
     @Test
     public void cartChangesQuantitiesTakesCouponAndRemovesBySwipe() throws Exception {
         Activity home = app.login(app.start(), "0971308001");
-        assertTrue(app.waitForText(home, "18,000 Ks"));
+        assertTrue(app.waitForText(home, "65,000 Ks"));
         home = addToCart(app.tapPage(home, R.id.slider_banner, 2), "Lumina X5 smartphone");
-        home = addToCart(app.tapText(home, "18,000 Ks"), "Padauk longyi");
+        // the longyi: the newest product (first in "Just for you", by its price), then related products twice
+        Activity group = app.tapText(home, "65,000 Ks");
+        assertTrue(app.waitForText(group, "Padauk running shoes"));
+        Activity shoes = app.tapText(group, "Padauk running shoes");
+        assertTrue(app.waitForText(shoes, "Padauk longyi"));
+        home = app.back(app.back(addToCart(app.tapText(shoes, "Padauk longyi"), "Padauk longyi")));
 
         Activity cart = app.tapText(home, "Cart");
         assertEquals("CartActivity", cart.getClass().getSimpleName());

@@ -20,7 +20,7 @@ public class ProductJobTest {
     @Test
     public void productsWithAndWithoutSizeGoToCartAndBundleOpens() throws Exception {
         Activity home = app.login(app.start(), "0971306001");
-        assertTrue(home.getClass().getSimpleName() + app.texts(home), app.waitForText(home, "44,000 Ks"));
+        assertTrue(home.getClass().getSimpleName() + app.texts(home), app.waitForText(home, "65,000 Ks"));
 
         // a product without variants, from its home banner
         Activity page = app.tapPage(home, R.id.slider_banner, 2);
@@ -32,10 +32,22 @@ public class ProductJobTest {
         assertTrue(app.texts(page).toString(), app.waitForText(page, "Added to cart"));
         app.tapText(page, "Continue shopping");
         assertEquals("1", ((TextView) page.findViewById(R.id.tvMenuCartCount)).getText().toString());
-
-        // a product with sizes (from "Just for you", by its price): size 42 chosen
         home = app.back(page);
-        page = app.tapText(home, "44,000 Ks");
+
+        // a group product's (the newest, first in "Just for you", by its price) "Buy now" opens the bundle sheet
+        Activity group = app.tapText(home, "65,000 Ks");
+        assertTrue(app.waitForText(group, "Running shoes with a cotton longyi."));
+        app.tap(group, R.id.btnBuyNow);
+        app.idle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no bundle sheet", sheet != null && sheet.isShowing());
+        List<String> items = app.texts(sheet.findViewById(R.id.rvBundleMainProduct));
+        assertTrue(items.toString(), items.contains("Padauk running shoes") && items.contains("42"));
+        sheet.findViewById(R.id.ibBundleProductClose).performClick();
+        app.idle(500);
+
+        // a product with sizes, from the group product's related products: size 42 chosen
+        page = app.tapText(group, "Padauk running shoes");
         assertTrue(app.waitForText(page, "Light running shoes."));
         app.tap(page, R.id.btnAddToCart);
         assertTrue(app.texts(page).toString(), app.waitForText(page, "Choose Size"));
@@ -46,7 +58,7 @@ public class ProductJobTest {
         assertTrue(app.texts(page).toString(), app.waitForText(page, "Added to cart"));
         app.tapText(page, "Continue shopping");
         assertEquals("2", ((TextView) page.findViewById(R.id.tvMenuCartCount)).getText().toString());
-        home = app.back(page);
+        home = app.back(app.back(page));
         Activity cart = app.tapText(home, "Cart");
         assertTrue(app.texts(cart).toString(), app.waitForText(cart, "Padauk running shoes, size 42"));
         assertTrue(app.texts(cart).toString(), app.waitForText(cart, "Lumina X5 smartphone"));
@@ -58,16 +70,5 @@ public class ProductJobTest {
         assertTrue(app.texts(bundle).toString(), app.waitForText(bundle, "#1 Padauk running shoes"));
         assertTrue(app.texts(bundle).toString(), app.waitForText(bundle, "#2 Padauk longyi"));
         assertTrue(app.texts(bundle).toString(), app.texts(bundle).contains("40"));
-        home = app.back(bundle);
-
-        // a group product's (the newest, first in "Just for you") "Buy now" opens the bundle sheet with its products
-        page = app.tapText(home, "65,000 Ks");
-        assertTrue(app.waitForText(page, "Running shoes with a cotton longyi."));
-        app.tap(page, R.id.btnBuyNow);
-        app.idle(500);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue("no bundle sheet", sheet != null && sheet.isShowing());
-        List<String> items = app.texts(sheet.findViewById(R.id.rvBundleMainProduct));
-        assertTrue(items.toString(), items.contains("Padauk running shoes") && items.contains("42"));
     }
 }
