@@ -88,10 +88,12 @@ public class AccountJobTest {
     @Test
     public void favouritesListSavedProductsAndRemoveOne() throws Exception {
         Activity home = app.login(app.start(), "0915012002");
-        // the home screen's product cells show their prices: Lumina A1 phone, Kestrel electric kettle
-        for (String price : new String[]{"180,000 Ks", "28,000 Ks"}) {
-            assertTrue(app.texts(home).toString(), app.waitForText(home, price));
-            Activity detail = app.tapText(home, price);
+        // a flash deal (shown by name) and the first "Just for you" product (shown by its price)
+        assertTrue(app.texts(home).toString(), app.waitForText(home, "Lumina X5 smartphone"));
+        List<String> shown = app.texts(home);
+        String justForYou = shown.get(shown.indexOf("Just for you") + 1);
+        for (String product : new String[]{"Lumina X5 smartphone", justForYou}) {
+            Activity detail = app.tapText(home, product);
             assertEquals("ProductDetailActivity", detail.getClass().getSimpleName());
             app.tap(detail, R.id.fabProductDetailSave);
             home = app.back(detail);
@@ -99,15 +101,21 @@ public class AccountJobTest {
         Activity account = app.tapText(home, "Account");
         Activity favourites = app.tap(account, R.id.tv_favorite);
         assertEquals("FavouriteActivity", favourites.getClass().getSimpleName());
-        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, "Lumina A1 phone"));
-        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, "Kestrel electric kettle"));
+        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, "Lumina X5 smartphone"));
+        ViewGroup rows = favourites.findViewById(R.id.rvFavouriteProduct);
+        assertEquals(app.texts(favourites).toString(), 2, rows.getChildCount());
 
         app.tap(favourites, R.id.ibFavouriteRemoveProduct);
         app.tapText(favourites, "Yes");
-        assertTrue(app.texts(favourites).toString(), !app.texts(favourites).contains("Lumina A1 phone"));
+        assertTrue(app.texts(favourites).toString(), !app.texts(favourites).contains("Lumina X5 smartphone"));
         Activity again = app.back(favourites);
         favourites = app.tap(again, R.id.tv_favorite);
-        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, "Kestrel electric kettle"));
-        assertTrue(app.texts(favourites).toString(), !app.texts(favourites).contains("Lumina A1 phone"));
+        rows = favourites.findViewById(R.id.rvFavouriteProduct);
+        for (int k = 0; k < 100 && rows.getChildCount() != 1; k++) {
+            app.idle(100);
+            Thread.sleep(50);
+        }
+        assertEquals(app.texts(favourites).toString(), 1, rows.getChildCount());
+        assertTrue(app.texts(favourites).toString(), !app.texts(favourites).contains("Lumina X5 smartphone"));
     }
 }
