@@ -185,11 +185,18 @@ final class ShopRoutes {
                 if (r.form.containsKey("number") && !Store.str(l.get("number")).equals(String.valueOf(r.num("number", -1)))) continue;
                 out.add(l);
             }
-            if (out.isEmpty()) return Reply.fail(404, "No prize for this ticket.", List.of());
             return Reply.ok(out);
         });
 
-        s.on("GET", "lucky-draw/{luckyDrawId}", r -> Reply.ok(prizes(st, r, draw(st, r.get("luckyDrawId")))));
+        // A spin: one of the draw's prizes at random; a win (any prize but a blank) is recorded.
+        s.on("GET", "lucky-draw/{luckyDrawId}", r -> {
+            Map<String, Object> u = st.requireUser(r), d = draw(st, r.get("luckyDrawId"));
+            List<Object> all = prizes(st, r, d);
+            Map<String, Object> prize = (Map<String, Object>) all.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(all.size()));
+            if (!"blank".equals(prize.get("type")))
+                ((List<Object>) d.computeIfAbsent("wins", k -> new ArrayList<>())).add(Json.obj("user_id", Store.id(u), "prize", prize.get("name")));
+            return Reply.ok(List.of(prize));
+        });
 
         s.on("GET", "lucky-draw-list/{luckyDrawId}", r -> {
             Map<String, Object> d = draw(st, r.get("luckyDrawId"));
@@ -197,20 +204,9 @@ final class ShopRoutes {
                     "prize_default_image_url", Store.image(r.base(), "prize", "default"))), "prize_list", prizes(st, r, d)));
         });
 
-        // Winners of a draw with their win counts, most wins first.
-        s.on("GET", "lucky-draw-all-win-list/{luckyDrawId}", r -> {
-            Map<String, Object> d = draw(st, r.get("luckyDrawId"));
-            Map<Long, Long> counts = new LinkedHashMap<>();
-            for (Object w : (List<Object>) d.getOrDefault("wins", List.of())) counts.merge(Store.num(((Map<String, Object>) w).get("user_id")), 1L, Long::sum);
-            List<Object> out = new ArrayList<>();
-            counts.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
-                Map<String, Object> u = st.userById(e.getKey());
-                out.add(Json.obj("customer_id", String.valueOf(e.getKey()), "customer_phone_no", u == null ? "" : Store.str(u.get("phone")),
-                        "customer_name", u == null ? "" : Store.str(u.get("name")), "lucky_draw_name", Store.str(d.get("name")),
-                        "lucky_draw_type", Store.str(d.get("type")), "win_count", e.getValue()));
-            });
-            return Reply.ok(out);
-        });
+        // Winners of a draw (of every draw for an empty id) with their win counts, most wins first.
+        s.on("GET", "lucky-draw-all-win-list/{luckyDrawId}", r -> Reply.ok(winners(st, List.of(draw(st, r.get("luckyDrawId"))))));
+        s.on("GET", "lucky-draw-all-win-list", r -> Reply.ok(winners(st, st.list("lucky_draws"))));
 
         s.on("GET", "lucky-draw-history", r -> {
             Map<String, Object> u = st.requireUser(r);
@@ -240,6 +236,22 @@ final class ShopRoutes {
     private static Map<String, Object> draw(Store st, String id) {
         for (Map<String, Object> d : st.list("lucky_draws")) if (id.equals(Store.str(d.get("id")))) return d;
         throw new StandInServer.Answer(404, "Lucky draw not found");
+    }
+
+    private static List<Object> winners(Store st, List<Map<String, Object>> draws) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : draws) {
+            Map<Long, Long> counts = new LinkedHashMap<>();
+            for (Object w : (List<Object>) d.getOrDefault("wins", List.of())) counts.merge(Store.num(((Map<String, Object>) w).get("user_id")), 1L, Long::sum);
+            counts.forEach((id, n) -> {
+                Map<String, Object> u = st.userById(id);
+                out.add(Json.obj("customer_id", String.valueOf(id), "customer_phone_no", u == null ? "" : Store.str(u.get("phone")),
+                        "customer_name", u == null ? "" : Store.str(u.get("name")), "lucky_draw_name", Store.str(d.get("name")),
+                        "lucky_draw_type", Store.str(d.get("type")), "win_count", n));
+            });
+        }
+        out.sort((a, b) -> Long.compare(Store.num(b.get("win_count")), Store.num(a.get("win_count"))));
+        return new ArrayList<>(out);
     }
 
     private static List<Object> prizes(Store st, StandInServer.Request r, Map<String, Object> d) {

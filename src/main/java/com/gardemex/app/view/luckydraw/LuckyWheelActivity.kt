@@ -198,6 +198,9 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
     override fun showPrize(model: AllPrizeModel?) {
 
+        // The answer has come: the spin ends with its current turn, and onAnimationEnd shows the result.
+        rotateAnimation.repeatCount = 0
+
         if (model == null) {
 
             // With no model, prizeIndex is reset to empty.
