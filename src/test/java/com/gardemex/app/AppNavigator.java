@@ -459,4 +459,11 @@ public final class AppNavigator {
         }
         throw new AssertionError("no \"" + text + "\" to pick on " + activity.getClass().getSimpleName());
     }
+
+    /** Swipes the scrolling view with this id (a horizontal list, say) on by one width, as a user's swipe to the left does. */
+    public void swipeLeft(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.scrollBy(view.getWidth(), 0);
+        idle(300);
+    }
 }
