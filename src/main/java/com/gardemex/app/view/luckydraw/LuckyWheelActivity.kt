@@ -198,9 +198,6 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
     override fun showPrize(model: AllPrizeModel?) {
 
-        // The answer has come: the spin ends with its current turn, and onAnimationEnd shows the result.
-        rotateAnimation.repeatCount = 0
-
         if (model == null) {
 
             // With no model, prizeIndex is reset to empty.
@@ -244,6 +241,10 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
             }
 
         }
+
+        // The answer has come: the spin ends (one not yet begun after one turn), and its onAnimationEnd shows the result.
+        rotateAnimation.repeatCount = 0
+        if (rotateAnimation.hasStarted()) rotateAnimation.cancel()
 
     }
 
