@@ -242,6 +242,10 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
 
         }
 
+        // The answer has come: the spin ends (one not yet begun after one turn), and its onAnimationEnd shows the result.
+        rotateAnimation.repeatCount = 0
+        if (rotateAnimation.hasStarted()) rotateAnimation.cancel()
+
     }
 
     override fun showAllHistory(model: AllLuckyDrawAllHistoryModel) {
