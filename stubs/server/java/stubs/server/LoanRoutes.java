@@ -9,8 +9,8 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 final class LoanRoutes {
-    private static final String[] DOCUMENTS = {"face_with_nrc_front_side", "face_with_both_nrc", "nrc_back_side", "nrc_front_side",
-            "salary_slip", "credit_card_front", "credit_card_back", "latest_bank_statement"};
+    private static final String[] DOCUMENTS = {"nrc_front_photo", "nrc_back_photo", "selfie_with_nrc", "family_registration_photo",
+            "employee_card_photo", "employee_recommendation_letter", "pay_slip", "police_recommendation_photo"};
 
     private LoanRoutes() { }
 
@@ -46,7 +46,8 @@ final class LoanRoutes {
             if (r.get("user_name").isBlank() || r.get("salary").isBlank()) return Reply.fail(400, "The name and salary are required.");
             for (String k : new String[]{"user_name", "dob", "gender", "company_name", "current_position", "salary", "company_address",
                     "work_email", "highest_education", "name", "ph_no", "home_address"}) a.put(k, r.get(k));
-            a.put("job_starting_date", r.get("job_starting_year") + "-" + r.get("job_starting_month"));
+            String month = r.get("job_starting_month");
+            a.put("job_starting_date", r.get("job_starting_year") + (month.isEmpty() ? "" : "/" + month));
             return Reply.ok(Json.obj("instalment_user_id", a.get("id"), "company_name", a.get("company_name")));
         });
 
@@ -55,11 +56,11 @@ final class LoanRoutes {
             Map<String, Object> out = Json.obj("instalment_user_id", a.get("id"));
             for (String k : new String[]{"user_name", "dob", "gender", "phone", "nrc_prefix", "nrc_code", "nrc_type", "nrc_number",
                     "company_address", "current_position", "job_starting_date", "work_email", "company_name", "salary",
-                    "highest_education", "name", "ph_no", "home_address"}) out.put(k, a.get(k));
+                    "highest_education", "name", "ph_no", "home_address"}) out.put(k, Store.str(a.get(k)));
             return Reply.ok(out);
         });
 
-        // The four identity photos are required; the salary, card and bank papers are optional.
+        // The four identity photos are required; the employee card, letters and pay slip are optional.
         s.on("POST", "mfi/submit-instalment-user-document-info", r -> {
             Map<String, Object> a = applicant(st, r);
             for (int k = 0; k < 4; k++) if (!r.files.containsKey(DOCUMENTS[k])) return Reply.fail(400, DOCUMENTS[k] + " is required.");
@@ -70,10 +71,9 @@ final class LoanRoutes {
 
         s.on("POST", "mfi/get-instalment-user-document-info", r -> {
             Map<String, Object> docs = (Map<String, Object>) applicant(st, r).get("documents");
-            return Reply.ok(Json.obj("nrc_front_photo", docs.get("nrc_front_side"), "nrc_back_photo", docs.get("nrc_back_side"),
-                    "selfie_with_nrc", docs.get("face_with_nrc_front_side"), "family_registration_photo", docs.get("face_with_both_nrc"),
-                    "employee_card_photo", docs.get("credit_card_front"), "employee_recommendation_letter", docs.get("latest_bank_statement"),
-                    "pay_slip", docs.get("salary_slip"), "police_recommendation_photo", docs.get("credit_card_back")));
+            Map<String, Object> out = Json.obj();
+            for (String d : DOCUMENTS) out.put(d, Store.str(docs.get(d)));
+            return Reply.ok(out);
         });
 
         s.on("POST", "mfi/submit-guarantor-info", r -> {
@@ -90,7 +90,7 @@ final class LoanRoutes {
                         "nrc_type", r.get("nrc_type" + n), "nrc_code", r.get("nrc_code" + n), "nrc_number", r.get("nrc_number" + n)));
             }
             a.put("guarantors", guarantors);
-            for (String d : new String[]{"guarantor_nrc_both_side", "guarantor_photo_with_nrc"})
+            for (String d : new String[]{"guarantor1_selfie_with_nrc", "guarantor2_selfie_with_nrc"})
                 if (r.files.containsKey(d)) ((Map<String, Object>) a.get("documents")).put(d, Store.image(r.base(), "doc-" + a.get("id"), d));
             return Reply.ok(Json.obj("instalment_user_id", a.get("id")));
         });
@@ -98,8 +98,8 @@ final class LoanRoutes {
         s.on("POST", "mfi/get-guarantor-info", r -> {
             Map<String, Object> a = applicant(st, r);
             Map<String, Object> docs = (Map<String, Object>) a.get("documents");
-            return Reply.ok(Json.obj("guarantor1_selfie_with_nrc", docs.get("guarantor_photo_with_nrc"),
-                    "guarantor2_selfie_with_nrc", docs.get("guarantor_nrc_both_side"), "instalment_user_id", a.get("id"),
+            return Reply.ok(Json.obj("guarantor1_selfie_with_nrc", Store.str(docs.get("guarantor1_selfie_with_nrc")),
+                    "guarantor2_selfie_with_nrc", Store.str(docs.get("guarantor2_selfie_with_nrc")), "instalment_user_id", a.get("id"),
                     "guarantors", a.get("guarantors")));
         });
 
@@ -123,7 +123,7 @@ final class LoanRoutes {
 
     /** The loan data of a refused application, as the app's model needs it. */
     private static Map<String, Object> refused(Map<String, Object> a, StandInServer.Request r) {
-        return Json.obj("instalment_user_id", a.get("id"), "applied_loan_amount", r.get("applied_loan_amount"), "applied_loan_date", null,
+        return Json.obj("instalment_user_id", a.get("id"), "applied_loan_amount", r.get("applied_loan_amount"), "applied_loan_date", "",
                 "loan_status", "refused", "agent_id", r.num("agent_id", 0), "prefer_loan_period", r.get("prefer_loan_period"),
                 "loan_purpose", r.get("loan_purpose"));
     }

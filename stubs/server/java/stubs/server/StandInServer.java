@@ -105,6 +105,15 @@ public final class StandInServer {
         return store.lastOtp(phone);
     }
 
+    /** The loan application (as JSON) whose applicant has this phone number, or null if there is none. */
+    public String loanApplication(String phone) {
+        synchronized (store) {
+            for (java.util.Map<String, Object> a : store.loans.values())
+                if (Store.phoneKey(Store.str(a.get("phone"))).equals(Store.phoneKey(phone))) return Json.write(a);
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = 8080;
         for (int k = 0; k < args.length - 1; k++) if (args[k].equals("--port")) port = Integer.parseInt(args[k + 1]);

@@ -55,6 +55,34 @@ public class StandInServerRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        newProcess(sandbox.getRobolectricClassLoader());
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * A phone starts the app in a new process; here one JVM runs every test. What the libraries keep
+     * in static fields from an earlier test's app (androidx.startup's initializers, WorkManager, the
+     * process lifecycle and its observers) is cleared, so that each test's app starts them afresh.
+     */
+    private static void newProcess(ClassLoader loader) throws Exception {
+        setField(Class.forName("androidx.startup.AppInitializer", true, loader), null, "sInstance", null);
+        Class<?> workManager = Class.forName("androidx.work.impl.WorkManagerImpl", true, loader);
+        setField(workManager, null, "sDelegatedInstance", null);
+        setField(workManager, null, "sDefaultInstance", null);
+        Class<?> process = Class.forName("androidx.lifecycle.ProcessLifecycleOwner", true, loader);
+        Object owner = process.getMethod("get").invoke(null);
+        setField(process, owner, "mStartedCounter", 0);
+        setField(process, owner, "mResumedCounter", 0);
+        setField(process, owner, "mPauseSent", true);
+        setField(process, owner, "mStopSent", true);
+        Class<?> registry = Class.forName("androidx.lifecycle.LifecycleRegistry", true, loader);
+        setField(process, owner, "mRegistry",
+                registry.getConstructor(Class.forName("androidx.lifecycle.LifecycleOwner", true, loader)).newInstance(owner));
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }

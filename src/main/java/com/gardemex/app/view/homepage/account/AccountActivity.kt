@@ -33,6 +33,8 @@ import com.gardemex.app.view.myorder.MyOrderActivity
 import com.gardemex.app.view.profile.ProfileActivity
 import com.gardemex.app.view.referral.ReferralActivity
 import com.gardemex.app.view.setting.SettingActivity
+import com.gardemex.app.view.sugardaddy.loancalculator.LoanCalculatorActivity
+import com.gardemex.app.view.sugardaddy.registerloanform.CheckUserActivity
 import com.gardemex.app.view.topup.TopupActivity
 import com.gardemex.app.view.wallet.WalletActivity
 import app.adapter.RgoServiceAdapter
@@ -318,6 +320,8 @@ class AccountActivity : BaseActivity() {
         cartText.setOnClickListener(ClickHandler(ClickHandler.TO_CART,this))
         feedbackText.setOnClickListener(ClickHandler(ClickHandler.TO_FEEDBACK,this))
         contactText.setOnClickListener(ClickHandler(ClickHandler.TO_CONTACT,this))
+        loanCalText.setOnClickListener { startActivity(Intent(this, LoanCalculatorActivity::class.java)) }
+        loanFormText.setOnClickListener { startActivity(Intent(this, CheckUserActivity::class.java)) }
 
         updateCartBadge()
     }
