@@ -55,6 +55,9 @@ final class Store {
             if (u.get("favourites") instanceof List)
                 for (Object id : (List<Object>) u.get("favourites"))
                     favourites.computeIfAbsent(id(u), k -> new LinkedHashSet<>()).add(((Number) id).longValue());
+            if (u.get("cart") instanceof Map)
+                for (Map.Entry<String, Object> line : ((Map<String, Object>) u.get("cart")).entrySet())
+                    carts.computeIfAbsent("u" + id(u), k -> new LinkedHashMap<>()).put(Long.parseLong(line.getKey()), (int) num(line.getValue()));
         }
     }
 

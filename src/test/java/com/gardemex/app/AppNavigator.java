@@ -442,4 +442,80 @@ public final class AppNavigator {
         collectTexts(view, out);
         return out;
     }
+
+    /** Clicks the item of the open dialog's list that shows this text (a chooser, a picker's items), then idles. */
+    public void tapListItem(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog open", dialog != null && dialog.isShowing());
+        android.widget.ListView list = findList(dialog.getWindow().getDecorView());
+        assertNotNull("no list on the dialog", list);
+        for (int k = 0; k < list.getCount(); k++) {
+            if (String.valueOf(list.getItemAtPosition(k)).trim().equals(text)) {
+                list.performItemClick(list.getChildAt(k - list.getFirstVisiblePosition()), k, list.getItemIdAtPosition(k));
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the dialog's list");
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses the item that shows this text in the spinner with this id, as a user picks it from its drop-down. */
+    public void choose(Activity activity, int id, String text) {
+        android.widget.Spinner spinner = activity.findViewById(id);
+        for (int k = 0; k < spinner.getCount(); k++) {
+            if (String.valueOf(spinner.getItemAtPosition(k)).equals(text)) {
+                spinner.setSelection(k);
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the spinner");
+    }
+
+    /** Sets this date (month from 0) on the open date picker dialog and taps its OK button. */
+    public void pickDate(int year, int month, int day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no date picker open", dialog instanceof android.app.DatePickerDialog && dialog.isShowing());
+        ((android.app.DatePickerDialog) dialog).updateDate(year, month, day);
+        ((android.app.DatePickerDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    /**
+     * Answers what the activity started for a result outside the app (a camera, a gallery), whose
+     * action is this one, with this result.
+     */
+    public void answer(Activity activity, String action, int resultCode, Intent data) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result", started);
+        assertEquals(action, started.intent.getAction());
+        assertTrue(started.intent.filterEquals(shadow.getNextStartedActivity()));
+        shadow.callOnActivityResult(started.requestCode, resultCode, data);
+        idle(100);
+    }
+
+    /** Sends the app to the background, as the Home button does: the top activity pauses and stops. */
+    public void background() {
+        stack.peek().controller.pause().stop();
+        idle(1000);
+    }
+
+    /** Brings the app back to the foreground, then follows what it starts (a tapped notification's screen). */
+    public Activity foreground() throws Exception {
+        stack.peek().controller.restart().resume();
+        return follow(top());
+    }
 }

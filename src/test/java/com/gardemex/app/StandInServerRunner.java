@@ -16,7 +16,8 @@ import stubs.server.StandInServer;
  * (which the native-lib stand-in gives as every base URL) before any Application is created. As on
  * a phone, the manifest's content providers (androidx.startup, lifecycle-process) are created
  * before Application.onCreate. The server's classes and this runner are shared with the sandbox,
- * so that a test reaches the running server's state (AppNavigator.server()).
+ * so that a test reaches the running server's state (AppNavigator.server()). WorkManager reads the
+ * time through Robolectric, so that delayed work runs when a test moves the clock on.
  */
 public class StandInServerRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -48,6 +49,7 @@ public class StandInServerRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubs.server")
                 .doNotAcquireClass(StandInServerRunner.class)
+                .addInstrumentedPackage("androidx.work")
                 .build();
     }
 
