@@ -16,7 +16,8 @@ import stubs.server.StandInServer;
  * (which the native-lib stand-in gives as every base URL) before any Application is created. As on
  * a phone, the manifest's content providers (androidx.startup, lifecycle-process) are created
  * before Application.onCreate. The server's classes and this runner are shared with the sandbox,
- * so that a test reaches the running server's state (AppNavigator.server()).
+ * so that a test reaches the running server's state (AppNavigator.server()). WorkManager reads the
+ * time through Robolectric, so that delayed work runs when a test moves the clock on.
  */
 public class StandInServerRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -49,6 +50,7 @@ public class StandInServerRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubs.server")
                 .doNotAcquireClass(StandInServerRunner.class)
+                .addInstrumentedPackage("androidx.work")
                 .build();
     }
 
@@ -56,6 +58,34 @@ public class StandInServerRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        newProcess(sandbox.getRobolectricClassLoader());
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * A phone starts the app in a new process; here one JVM runs every test. What the libraries keep
+     * in static fields from an earlier test's app (androidx.startup's initializers, WorkManager, the
+     * process lifecycle and its observers) is cleared, so that each test's app starts them afresh.
+     */
+    private static void newProcess(ClassLoader loader) throws Exception {
+        setField(Class.forName("androidx.startup.AppInitializer", true, loader), null, "sInstance", null);
+        Class<?> workManager = Class.forName("androidx.work.impl.WorkManagerImpl", true, loader);
+        setField(workManager, null, "sDelegatedInstance", null);
+        setField(workManager, null, "sDefaultInstance", null);
+        Class<?> process = Class.forName("androidx.lifecycle.ProcessLifecycleOwner", true, loader);
+        Object owner = process.getMethod("get").invoke(null);
+        setField(process, owner, "mStartedCounter", 0);
+        setField(process, owner, "mResumedCounter", 0);
+        setField(process, owner, "mPauseSent", true);
+        setField(process, owner, "mStopSent", true);
+        Class<?> registry = Class.forName("androidx.lifecycle.LifecycleRegistry", true, loader);
+        setField(process, owner, "mRegistry",
+                registry.getConstructor(Class.forName("androidx.lifecycle.LifecycleOwner", true, loader)).newInstance(owner));
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }
