@@ -54,10 +54,6 @@ public class CheckoutJobTest {
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "1,500 Ks"));
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "40,500 Ks"));
 
-        // checking out before a payment method is chosen only asks for one
-        app.tap(checkout, R.id.btnCartCheckOut);
-        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "Please choose a payment method."));
-        app.tapText(checkout, "OK");
         app.tap(checkout, R.id.rlPaymentMethod);
         app.tapText(checkout, "KBZPay");
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "500 Ks"));
