@@ -268,7 +268,14 @@ public final class AppNavigator {
         View list = onScreen(activity, id);
         list.scrollBy(0, -1);
         list.scrollBy(0, 100_000);
-        idle(500);
+        for (int k = 0; k < 5; k++) {
+            idle(100);
+            try {
+                Thread.sleep(100); // the page that the scroll asks for comes from the server in real time
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Clicks the options menu item with this id, then follows the app. */
