@@ -233,10 +233,10 @@ final class OrderRoutes {
             try {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.DECRYPT_MODE, s.cbKeys.getPrivate());
-                byte[] data = Base64.getMimeDecoder().decode(r.get("request_data")), plain = new byte[0];
-                for (int k = 0; k < data.length; k += 256)
-                    plain = concat(plain, cipher.doFinal(data, k, Math.min(256, data.length - k)));
-                m = (Map<String, Object>) Json.parse(new String(plain, StandardCharsets.UTF_8));
+                byte[] data = Base64.getMimeDecoder().decode(r.get("request_data"));
+                java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+                for (int k = 0; k < data.length; k += 256) plain.write(cipher.doFinal(data, k, Math.min(256, data.length - k)));
+                m = (Map<String, Object>) Json.parse(plain.toString(StandardCharsets.UTF_8));
             } catch (Exception e) {
                 return Reply.fail(400, "The card request could not be read.");
             }
@@ -297,12 +297,6 @@ final class OrderRoutes {
         Map<String, Object> u = st.user(r);
         return Json.obj("_id", u != null ? "u" + Store.id(u) : "d" + r.header("x-device-id"), "device_id", r.header("x-device-id"),
                 "customer_id", u == null ? "" : String.valueOf(Store.id(u)), "cart_count", String.valueOf(cart.size()));
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] out = java.util.Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
-        return out;
     }
 
     /** The fee of the payment method for the amount, by the first of its rules that matches, as the app reckons it. */

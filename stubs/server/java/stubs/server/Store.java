@@ -305,8 +305,7 @@ final class Store {
         m.put("img_large_url", image(base, "product", id(p)));
         m.put("img_small_url", image(base, "product", id(p)));
         List<Object> children = new ArrayList<>();
-        for (Map<String, Object> c : products)
-            if (num(c.get("parent_id")) == id(p)) children.add(fullProduct(c, base, language));
+        for (Map<String, Object> c : children(p)) children.add(fullProduct(c, base, language));
         m.put("child_products", children);
         m.put("meta_data", Json.obj("youtube_id", p.get("youtube_id")));
         m.put("thumb_images", List.of(image(base, "product", id(p))));
@@ -356,7 +355,12 @@ final class Store {
                 || str(value.get("name")).equals(str(child.get("value_name")));
     }
 
-    /** AttributeWithTitleModel: each seed attribute group with the values the product's variants offer. */
+    /** Whether the product offers an attribute value: it lists the value's sku code. */
+    static boolean offers(Map<String, Object> p, Map<String, Object> value) {
+        return ((List<Object>) p.getOrDefault("attributes", List.of())).contains(value.get("sku_code"));
+    }
+
+        /** AttributeWithTitleModel: each seed attribute group with the values the product's variants offer. */
     List<Object> variationGroups(Map<String, Object> p, String base) {
         List<Object> out = new ArrayList<>();
         Map<String, Object> attrs = (Map<String, Object>) seed.getOrDefault("attributes", Map.of());
@@ -364,7 +368,7 @@ final class Store {
             List<Object> values = new ArrayList<>();
             for (Object o : (List<Object>) g.getValue()) {
                 Map<String, Object> v = (Map<String, Object>) o;
-                if (!((List<Object>) p.getOrDefault("attributes", List.of())).contains(v.get("sku_code"))) continue;
+                if (!offers(p, v)) continue;
                 for (Map<String, Object> c : children(p))
                     if (hasValue(c, v)) {
                         values.add(Json.obj("value_id", id(v), "value_name", str(v.get("name")),
@@ -386,8 +390,7 @@ final class Store {
             List<Object> ids = new ArrayList<>();
             for (Object g : attrs.values())
                 for (Object v : (List<Object>) g)
-                    if (((List<Object>) p.getOrDefault("attributes", List.of())).contains(((Map<String, Object>) v).get("sku_code"))
-                            && hasValue(c, (Map<String, Object>) v)) ids.add(id((Map<String, Object>) v));
+                    if (offers(p, (Map<String, Object>) v) && hasValue(c, (Map<String, Object>) v)) ids.add(id((Map<String, Object>) v));
             out.add(List.of(Json.obj("child_product_id", id(c), "attribute_values", ids)));
         }
         return out;
