@@ -193,7 +193,9 @@ public final class StandInServer {
             out = (byte[]) body;
             ex.getResponseHeaders().set("Content-Type", out.length > 0 && out[0] == '<' ? "text/html; charset=utf-8" : "image/png");
         } else {
-            out = Json.write(body).getBytes(StandardCharsets.UTF_8);
+            synchronized (store) { // an answer may hold the store's own lists, which another request may change
+                out = Json.write(body).getBytes(StandardCharsets.UTF_8);
+            }
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         ex.sendResponseHeaders(status, out.length);

@@ -310,11 +310,15 @@ public final class AppNavigator {
     public Activity tapPage(Activity activity, int id, int page) throws Exception {
         ViewGroup pager = findOfType(activity.findViewById(id), "androidx.viewpager.widget.ViewPager");
         assertNotNull("no pager in " + activity.getResources().getResourceEntryName(id), pager);
-        pager.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(pager, page, false);
+        java.lang.reflect.Method show = pager.getClass().getMethod("setCurrentItem", int.class, boolean.class);
+        show.invoke(pager, page, false);
         idle(300);
+        show.invoke(pager, page, false); // again: the banner's own paging may have moved on while idling
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if (child.getLeft() == pager.getScrollX()) {
+            java.lang.reflect.Field position = child.getLayoutParams().getClass().getDeclaredField("position");
+            position.setAccessible(true);
+            if (position.getInt(child.getLayoutParams()) == page) {
                 assertTrue("page not clickable", child.performClick());
                 return follow(activity);
             }
@@ -453,14 +457,20 @@ public final class AppNavigator {
     /** Picks the entry shown as this text in the spinner (or other adapter view) with this id, once its list is there. */
     public void select(Activity activity, int id, String text) throws Exception {
         android.widget.AdapterView<?> view = activity.findViewById(id);
+        long settled = 0;
         for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; ) {
             android.widget.Adapter adapter = view.getAdapter();
+            int at = -1;
             for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-                if (text.equals(String.valueOf(adapter.getItem(i)))) {
-                    view.setSelection(i);
-                    idle(500);
-                    return;
-                }
+                if (text.equals(String.valueOf(adapter.getItem(i)))) at = i;
+            // a list that a late answer fills again drops the pick: pick again until it stays for 2 s
+            if (at >= 0 && view.getSelectedItemPosition() != at) {
+                view.setSelection(at);
+                settled = System.currentTimeMillis() + 2000;
+            } else if (at >= 0) {
+                if (settled == 0) settled = System.currentTimeMillis() + 2000;
+                else if (System.currentTimeMillis() > settled) return;
+            }
             idle(100);
             Thread.sleep(50);
         }

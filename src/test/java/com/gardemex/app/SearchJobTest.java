@@ -12,7 +12,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 5: a typed search shows suggestions, brands and results, a result opens its product; the catalogue search lists products. */
+/** Job 5: a typed search shows suggestions, brands and results, a result opens its product; the catalogue search lists products and narrows them to the typed text. */
 @RunWith(StandInServerRunner.class)
 public class SearchJobTest {
     private final AppNavigator app = new AppNavigator();
@@ -46,6 +46,11 @@ public class SearchJobTest {
         Set<String> listed = Set.of("Lumina X5 smartphone", "Lumina A1 phone", "Kestrel rice cooker 1.8 L");
         Set<String> shown = hits(algolia, listed);
         assertTrue(String.valueOf(shown), shown.containsAll(listed));
+        // typing narrows the list to the products that match the text
+        app.type(algolia, androidx.appcompat.R.id.search_src_text, "rice");
+        Set<String> rice = Set.of("Kestrel rice cooker 1.8 L", "Golden Rice Paw San 5 kg");
+        shown = hits(algolia, rice);
+        assertTrue(String.valueOf(shown), shown.containsAll(rice) && !shown.contains("Lumina X5 smartphone"));
     }
 
     /** Waits until the search lists these products (among others); returns the titles listed. */
