@@ -49,7 +49,9 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
         PaymentMethodModel(R.drawable.ic_aya_pay, context.getString(R.string.lbl_aya_pay), "aya_pay", "aya_pay_transaction"),
         PaymentMethodModel(R.drawable.mpt, context.getString(R.string.lbl_mpt_money), "mpt_money", "mpt_money_transaction"),
         PaymentMethodModel(R.drawable.ic_sai_sai_pay, context.getString(R.string.lbl_sai_sai_pay), "saisai_pay", "sai_sai_pay_transaction"),
-        PaymentMethodModel(R.drawable.mytel, context.getString(R.string.lbl_my_tel_pay), "mytel_pay", "mytel_pay_transaction")
+        PaymentMethodModel(R.drawable.mytel, context.getString(R.string.lbl_my_tel_pay), "mytel_pay", "mytel_pay_transaction"),
+        PaymentMethodModel(R.drawable.ic_citizen_pay, context.getString(R.string.lbl_citizen_pay), "citizen", "citizen_transaction"),
+        PaymentMethodModel(R.drawable.ic_union_pay, context.getString(R.string.lbl_union_pay), "union_pay", "union_pay_transaction")
     ).filter { prefs.getBooleanPref(it.paymentMethodKey!!) }
 
     /**

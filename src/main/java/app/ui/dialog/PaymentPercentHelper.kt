@@ -310,6 +310,11 @@ fun savePaymentOptions(context: Context,response: AllPaymentCheckModel){
                 }
             }
 
+            // Citizen Pay and Union Pay, which the receipt pays through, are offered when listed.
+            if (response.paymentList!![i].paymentKey == "citizen" || response.paymentList!![i].paymentKey == "union_pay") {
+                mPrefs.putBooleanPref(response.paymentList!![i].paymentKey!!, response.paymentList!![i].show!!)
+            }
+
 
 
         }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
  * Job 9: a customer puts two bags of rice in the cart, checks out with an address made on the way and
  * KBZPay (its transaction fee on the receipt's total); the KBZPay stand-in answers unpaid, and the
  * receipt ends on the app's own failure text. Then "Buy now" with cash on delivery, and each other payment screen
- * (CB card, MAB, MPT Money, MyTel Pay), whose stand-ins answer unpaid.
+ * (CB card, MAB, MPT Money, MyTel Pay, Citizen Pay, Union Pay), whose stand-ins answer unpaid.
  */
 @RunWith(StandInServerRunner.class)
 public class CheckoutJobTest {
@@ -104,6 +104,10 @@ public class CheckoutJobTest {
         // the receipt asks the server, which has received no payment
         receipt = left(app.top(), "The payment is pending: no payment was received.");
         assertTrue(app.texts(receipt).contains("Try again"));
+
+        // Citizen Pay and Union Pay: their pages (the server's, pending) are left; the receipt then hears that nothing was paid
+        receipt = left(buyNow(app.tap(receipt, R.id.btnBackToHome), "Citizen Pay", false, "CitizenPayActivity"), "Some kind of error occurs. Please try again");
+        left(buyNow(app.tap(receipt, R.id.btnBackToHome), "UnionPay", false, "UnionPayActivity"), "UnionPay payment failed. Please try again.");
     }
 
     /** Buys the flash deal from its "Buy now" with this payment method (making an address first if asked); returns that screen, of this name. */
