@@ -211,7 +211,7 @@ class BrivaTroAdapter(
                 val intent = Intent(context, ProductDetailActivity::class.java)
                 // A null product id throws here, after the analytics event has already been
                 // logged.
-                intent.putExtra("productId", model.id!!)
+                intent.putExtra("productId", model.id!!.toString())
                 intent.putExtra("productName", model.name)
                 intent.putExtra("productSku", model.sku)
                 intent.putExtra("description", model.description)

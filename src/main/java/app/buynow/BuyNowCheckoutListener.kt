@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.util.showActivityString
 import com.gardemex.app.R
+import com.gardemex.app.model.AllProductDetailModel1
 import com.gardemex.app.view.buynow.BuyNowActivity
 import com.gardemex.app.view.profile.EditProfileActivity
 import me.myatminsoe.mdetect.MMTextView
@@ -102,9 +103,9 @@ class BuyNowCheckoutListener(private val activity: BuyNowActivity) : View.OnClic
             }
         }
 
-        // The single-product path repeats the cart checks. It logs one product and passes
-        // childPosition and bundleChildPositions to showCartOptions.
-        activity.productDetailData?.let { productDetail ->
+        // The single-product path repeats the cart checks, for one product or for the chosen items
+        // of a bundle. A product passes childPosition and bundleChildPositions to showCartOptions.
+        (activity.productDetailData ?: activity.bundleProductDetail)?.let { productDetail ->
             if (activity.tracker.isConnected(activity.applicationContext)!!) {
                 if (activity.addressId != 0) {
                     if (activity.regionId > 0 && activity.townshipId > 0) {
@@ -124,8 +125,9 @@ class BuyNowCheckoutListener(private val activity: BuyNowActivity) : View.OnClic
                                     bundle.putString("rgo_user_id", activity.userSession.getString("user"))
                                     // productData is force-unwrapped, so a missing value throws
                                     // after the loading dialog is already showing.
-                                    bundle.putString("product_id", productDetail.productData!!.id.toString())
-                                    bundle.putString("product_name", productDetail.productData!!.name)
+                                    val products = if (productDetail is AllProductDetailModel1) listOf(productDetail.productData!!) else activity.bundleProducts
+                                    bundle.putString("product_id", products.joinToString(",") { it.id.toString() })
+                                    bundle.putString("product_name", products.joinToString(",") { it.name.toString() })
                                     bundle.putString("address", activity.address)
                                     bundle.putString("address_id", activity.addressId.toString())
                                     bundle.putString("phone_no", activity.userSession.getString("phone_num"))
@@ -136,7 +138,9 @@ class BuyNowCheckoutListener(private val activity: BuyNowActivity) : View.OnClic
 
                                     activity.appEventsLogger.logEvent("Check Out Click Event", bundle)
 
-                                    activity.checkoutPresenter.showCartOptions(productDetail, activity.childPosition, activity.username, activity.userSession.getString("phone_num"), activity.userSession.getString("phone_num"),
+                                    if (productDetail !is AllProductDetailModel1) activity.checkoutPresenter.placeBundleOrder(products, activity.username, activity.userSession.getString("phone_num"), activity.userSession.getString("phone_num"),
+                                            "", activity.address, activity.addressId, activity.addressComment, "", activity.paymentMethod, activity.couponId, activity.couponAmount, activity.deliveryFee)
+                                    else activity.checkoutPresenter.showCartOptions(productDetail, activity.childPosition, activity.username, activity.userSession.getString("phone_num"), activity.userSession.getString("phone_num"),
                                             "", activity.address, activity.addressId, activity.addressComment, "", activity.paymentMethod, activity.couponId, activity.couponAmount,
                                             activity.bundleChildPosition, activity.deliveryFee)
                                 }

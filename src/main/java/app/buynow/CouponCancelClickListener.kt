@@ -45,6 +45,9 @@ class CouponCancelClickListener(private val activity: BuyNowActivity) : View.OnC
                 activity.checkoutPresenter.showCartProduct(activity.productDetailData!!,
                         activity.childPosition)
             }
+            if (activity.bundleProductDetail != null) {
+                activity.checkoutPresenter.showBundleSummary(activity.bundleProducts)
+            }
         }
     }
 

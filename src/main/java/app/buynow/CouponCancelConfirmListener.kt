@@ -47,6 +47,9 @@ class CouponCancelConfirmListener(private val activity: BuyNowActivity) : View.O
                 activity.checkoutPresenter.showCartProduct(activity.productDetailData!!,
                         activity.childPosition)
             }
+            if (activity.bundleProductDetail != null) {
+                activity.checkoutPresenter.showBundleSummary(activity.bundleProducts)
+            }
 
         }
     }

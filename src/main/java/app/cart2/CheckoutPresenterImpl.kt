@@ -93,6 +93,18 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
     }
 
     /**
+     * Totals of a bundle's chosen items, each at the quantity in its qty.
+     */
+    fun showBundleSummary(products: List<ProductModel>) {
+        val totals = IntArray(3)
+        for (item in products) {
+            addLine(totals, item.currency, item.qty ?: 1, item.regularPrice, item.discountPrice,
+                item.tierCalculateStatus, item.tierPriceProducts)
+        }
+        view.showPaymentInfo(totals[0].toString(), totals[1].toString(), totals[2].toString())
+    }
+
+    /**
      * Adds one line to totals (kyat, usd, mpt point), priced like the cart: tier status 0 prices
      * every unit at the highest tier reached, 1 takes tier bundles and the rest at unit price; the
      * unit price is the discount price when above 0.
@@ -197,7 +209,7 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
 
     /**
      * Places the order for one product (the child at quantity's position, or the parent for -1);
-     * for a bundle the chosen child of each part is sent.
+     * for a group product the item chosen for each part (remaining holds their ids) is sent too.
      */
     override fun showCartOptions(
         response: AllProductDetailModel1, quantity: Int, promotionCode: String?, qty: String?, color: String?,
@@ -206,12 +218,24 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
     ) {
         val product = if (quantity >= 0) response.productData!!.childProducts!![quantity] else response.productData!!
         val lines = mutableListOf(product.id to (product.qty ?: 1))
-        response.productData!!.parentProducts?.forEachIndexed { i, part ->
-            val children = part.childProducts
-            if (!children.isNullOrEmpty() && i < remaining.size) lines.add(children[remaining[i]].id to (product.qty ?: 1))
-        }
+        remaining.forEach { lines.add(it to (product.qty ?: 1)) }
         val body = orderBody(promotionCode, qty, color, size, itemId, stock, price, pSize, pColor, productId,
             promotionName, brivaTro)
+        body.addProperty("buy_from", "buy_now")
+        body.add("order_products", productArray(lines))
+        placeOrder(body, lines)
+    }
+
+    /**
+     * Places the order for the chosen items of a bundle; the other values fill the order as in
+     * showCartOptions.
+     */
+    fun placeBundleOrder(products: List<ProductModel>, name: String?, phone: String?, phone2: String?, email: String?,
+                         address: String?, addressId: Int, comments: String?, note: String?, paymentMethod: String?,
+                         couponId: String?, couponAmount: String?, deliveryFee: Int) {
+        val lines = products.map { it.id to (it.qty ?: 1) }
+        val body = orderBody(name, phone, phone2, email, address, addressId, comments, note, paymentMethod, couponId,
+            couponAmount, deliveryFee)
         body.addProperty("buy_from", "buy_now")
         body.add("order_products", productArray(lines))
         placeOrder(body, lines)

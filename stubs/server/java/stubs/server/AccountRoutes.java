@@ -134,11 +134,12 @@ final class AccountRoutes {
         });
 
         // The app sends the code and token encrypted with the real server's public key, which no stand-in can read.
+        // The app reads any answer to this call with HTTP 200 as confirmed, so refusals come as HTTP errors.
         s.on("POST", "confirm-referral-code", r -> {
             Map<String, Object> u = st.requireUser(r);
-            if (u.get("parent_referral_id") != null) return Reply.fail(400, "You have already joined with a referral code.");
-            if (u.get("referral_token") == null) return Reply.fail(400, "Please ask for a referral code SMS first.");
-            return Reply.fail(400, "The referral code cannot be verified right now. Please try again later.");
+            if (u.get("parent_referral_id") != null) throw new StandInServer.Answer(500, "You have already joined with a referral code.");
+            if (u.get("referral_token") == null) throw new StandInServer.Answer(500, "Please ask for a referral code SMS first.");
+            throw new StandInServer.Answer(500, "The referral code cannot be verified right now. Please try again later.");
         });
 
         // The top-up password: set (or reset after a code) when absent, else checked.
@@ -146,14 +147,13 @@ final class AccountRoutes {
             Map<String, Object> u = st.requireUser(r);
             String password = r.get("password");
             boolean reset = r.num("forget_password", 0) == 1;
-            if (reset) {
-                String key = Store.phoneKey(Store.str(u.get("phone")));
-                if (!r.get("code").equals(st.otps.get(key))) return Reply.fail(400, "The code is not correct.");
-                st.otps.remove(key);
-            }
+            String key = Store.phoneKey(Store.str(u.get("phone")));
+            if (reset && !r.get("code").equals(st.otps.get(key))) return Reply.fail(400, "The code is not correct.");
             if (reset || u.get("topup_password") == null) {
                 if (password.length() < 4 || !password.equals(r.get("confirm_password"))) return Reply.fail(400, "The passwords do not match.");
                 u.put("topup_password", password);
+                // The code is used up only once the new password is stored (the app first checks it with no password).
+                if (reset) st.otps.remove(key);
             } else if (!password.equals(u.get("topup_password"))) {
                 return Reply.fail(400, "Wrong password.");
             }

@@ -411,12 +411,16 @@ final class CatalogueRoutes {
             if (Store.num(st.category(id).get("parent_id")) == 0) main = Store.str(st.category(id).get("name_en"));
         }
         for (Object t : (List<Object>) p.getOrDefault("tags", List.of())) tags.add((long) Math.abs(Store.str(t).hashCode() % 10000));
+        // A product with a discount price is on discount today (the today-promotion): the period runs from today's start to tomorrow's.
+        boolean discounted = Store.num(p.get("discount_price")) > 0;
+        java.time.LocalDate today = java.time.LocalDate.now();
         return Json.obj("objectID", String.valueOf(Store.id(p)), "id", Store.id(p), "name_en", Store.str(p.get("name_en")),
                 "name_mm", Store.str(p.get("name_mm")), "sku", Store.str(p.get("sku")), "description_mm", Store.str(p.get("description_mm")),
                 "description_en", Store.str(p.get("description_en")), "regular_price", Store.str(p.get("regular_price")),
                 "discount_price", Store.str(p.get("discount_price")), "image_origin_url", Store.image(base, "product", Store.id(p)),
                 "image_medium_url", Store.image(base, "product", Store.id(p)), "currency", Store.str(p.get("currency")),
-                "brand", b == null ? null : Store.str(b.get("name_en")), "discount_from", null, "discount_to", null,
+                "brand", b == null ? null : Store.str(b.get("name_en")), "discount_from", discounted ? today.toString() : null,
+                "discount_to", discounted ? today.plusDays(1).toString() : null,
                 "status", "show", "deleted_at", null, "promotion_image", null, "deleted_at_status", 0,
                 "category_id", categories, "main_category_en", main, "brand_id", Store.num(p.get("brand_id")), "tag_id", tags);
     }

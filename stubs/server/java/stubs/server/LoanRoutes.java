@@ -84,8 +84,8 @@ final class LoanRoutes {
                 if (r.get("name" + n).isBlank() || r.get("phone_no" + n).isBlank()) return Reply.fail(400, "Two guarantors are required.");
                 if (Store.phoneKey(r.get("phone_no" + n)).equals(Store.phoneKey(Store.str(a.get("phone")))))
                     return Reply.fail(400, "A guarantor cannot be the applicant.");
-                guarantors.add(Json.obj("time_guarantor_know_borrower", r.get("guarantor_know_borrower_year" + n) + " years "
-                                + r.get("guarantor_know_borrower_month" + n) + " months",
+                guarantors.add(Json.obj("time_guarantor_know_borrower", r.get("guarantor_know_borrower_year" + n) + "/"
+                                + r.get("guarantor_know_borrower_month" + n),
                         "phone_no", r.get("phone_no" + n), "name", r.get("name" + n), "nrc_prefix", r.get("nrc_prefix" + n),
                         "nrc_type", r.get("nrc_type" + n), "nrc_code", r.get("nrc_code" + n), "nrc_number", r.get("nrc_number" + n)));
             }

@@ -7,10 +7,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 
@@ -214,7 +216,7 @@ final class OrderRoutes {
         });
 
         // Payment callbacks: the provider never confirmed the payment named by transaction id, order id
-        // or order number, so each answers it unpaid, with the code that the app reads as not paid.
+        // or order number, so each answers it unpaid, with the code (and status) that the app reads as not paid.
         for (String[] p : new String[][]{{"onepay/call-back-response", "referIntegrationId", "one_pay", "100"},
                 {"ayapay/call-back-response", "transactionId", "aya_pay", "100"}, {"uabpay/call-back-response", "referIntegrationId", "uab_pay", "100"},
                 {"mytel-check-response", "order_no", "mytel_pay", "100"}, {"mab/call-back-response", "order_id", "mab", "402"},
@@ -222,7 +224,9 @@ final class OrderRoutes {
             s.on("POST", p[0], r -> {
                 String key = r.get(p[1]);
                 Map<String, Object> pay = st.payments.containsKey(key) ? st.payments.get(key) : st.payments.get(p[2] + ":" + key);
-                return Reply.fail(Integer.parseInt(p[3]), pay == null ? "No payment was received." : "The payment is " + pay.get("state") + ": no payment was received.");
+                Map<String, Object> out = Reply.fail(Integer.parseInt(p[3]), pay == null ? "No payment was received." : "The payment is " + pay.get("state") + ": no payment was received.");
+                ((Map<String, Object>) out.get("response")).put("status", p[3]);
+                return out;
             });
         }
 
@@ -335,11 +339,21 @@ final class OrderRoutes {
         return out;
     }
 
+    /** The items chosen for a group product's parts (its bundle items or their variants) come with the group's price. */
     static long subtotal(Store st, Map<Long, Integer> lines) {
+        Set<Long> included = new HashSet<>();
+        for (Long id : lines.keySet()) {
+            Map<String, Object> p = st.product(id);
+            if (p != null && "group".equals(p.get("type")))
+                for (Object item : (List<Object>) p.getOrDefault("bundle_items", List.of())) {
+                    included.add(Store.num(item));
+                    if (st.product(Store.num(item)) != null) for (Map<String, Object> c : st.children(st.product(Store.num(item)))) included.add(Store.id(c));
+                }
+        }
         long sum = 0;
         for (Map.Entry<Long, Integer> e : lines.entrySet()) {
             Map<String, Object> p = st.product(e.getKey());
-            if (p != null) sum += Store.price(p) * e.getValue();
+            if (p != null && !included.contains(e.getKey())) sum += Store.price(p) * e.getValue();
         }
         return sum;
     }

@@ -276,7 +276,7 @@ class BrivaTroAdapter(
                     val intent = Intent(activity, ProductDetailActivity::class.java)
                     // The detail screen gets the regular price rather than the discount price, and
                     // the plain image rather than the promotion image.
-                    intent.putExtra("productId", model.id!!)
+                    intent.putExtra("productId", model.id!!.toString())
                     intent.putExtra("productName", model.name)
                     intent.putExtra("productSku", model.sku)
                     intent.putExtra("description", model.description)

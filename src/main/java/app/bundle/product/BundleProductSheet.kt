@@ -1,6 +1,7 @@
 package app.bundle.product
 
 import android.graphics.Typeface
+import unnamed.ActionClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -140,9 +141,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
             adapterInstance.bundles.addAll(allProductDetail.productData!!.parentProducts!!)
             adapterInstance.notifyDataSetChanged()
         }
-        view.findViewById<ImageButton>(R.id.ibBundleProductClose).setOnClickListener {
-            dismiss()
-        }
+        view.findViewById<ImageButton>(R.id.ibBundleProductClose).setOnClickListener(ActionClickListener(0, this))
         view.findViewById<MMButtonView>(R.id.btnBundleCartBuyNow).setOnClickListener {
             // Buy Now does nothing until every slot has a selection.
             if (positionQuantities.size == allProductDetail.productData?.parentProducts?.size) {
@@ -215,14 +214,8 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    // The quantity is always reported as 1, not the counter value.
-                    trackBundleBuyNowData(
-                        1,
-                        productCategory,
-                        productCategorySlug,
-                        tagIds,
-                        tagSlugs
-                    );
+                    // Buy-now is tracked and started with the chosen items and quantity.
+                    ActionClickListener(1, this).onClick(it)
                     // Allows dismissing even if the fragment's state has already been saved.
                     dismissAllowingStateLoss();
                 }

@@ -31,6 +31,8 @@ import com.gardemex.app.R
 import com.gardemex.app.model.ProductModel
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewActivity
+import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
+import com.gardemex.app.base.BaseActivity
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -292,8 +294,7 @@ class ProductAdapter(
           
  
             // The icon flips at once only when the network is available. The save or delete
-            // request is sent either way. A context that is not a ShopPageNewActivity throws a
-            // ClassCastException here.
+            // request is sent either way. ShopPageNewVersionActivity sends it through its presenter.
             favoriteButton.setOnClickListener {
                 if (favoriteManager.isLoggedIn()) {
                     if (products[adapterPosition].isSaved == "saved") {
@@ -301,17 +302,17 @@ class ProductAdapter(
                             products[adapterPosition].isSaved = "unsave"
                             favoriteButton.setImageResource(R.drawable.ic_favorite_unsave)
                         }
-                        (context as ShopPageNewActivity).deleteProduct(products[adapterPosition].id!!)
+                        if (context is ShopPageNewActivity) context.deleteProduct(products[adapterPosition].id!!) else (context as ShopPageNewVersionActivity).presenter.showSearchCount(products[adapterPosition].id!!)
                     } else {
                         if (networkUtilsLazy.value.isConnected(context)!!) {
                             products[adapterPosition].isSaved = "saved"
                             favoriteButton.setImageResource(R.drawable.ic_favorite_save)
                         }
-                        (context as ShopPageNewActivity).saveProduct(products[adapterPosition].id!!)
+                        if (context is ShopPageNewActivity) context.saveProduct(products[adapterPosition].id!!) else (context as ShopPageNewVersionActivity).presenter.showSearchPage(products[adapterPosition].id!!)
                     }
                 }
                 else{
-                    (context as ShopPageNewActivity).callbacks.showRegisterDialog(context)
+                    (context as BaseActivity).callbacks.showRegisterDialog(context)
                 }
             }
  

@@ -122,9 +122,7 @@ class EloadHistoryFragment : Fragment(),
 
         appEventsLogger.logEvent("Top Up Success Fragment", params)
 
-        srlEloadHistory.setOnRefreshListener {
-            loadHistory(keyword, selectedOperator, "success", startDate, endDate)
-        }
+        srlEloadHistory.setOnRefreshListener(EloadRefreshListener(this))
         srlEloadHistory.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.agentColorAccent))
 
 
@@ -475,36 +473,9 @@ class EloadHistoryFragment : Fragment(),
         }
 
 
-        btnFilter.setOnClickListener {
-            val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().time)
-
-
-            var keyword = edtKeyWord.text.toString().trim()
-            var operator = if (edtOperator.text.toString().isEmpty())
-                "All"
-            else
-                edtOperator.text.toString().trim()
-
-            // An empty start defaults to the epoch start and an empty end defaults to today. With
-            // both left empty, the range covers all history up to today.
-            var startDate = if (edtStartDate.text.toString().isEmpty())
-                "1970-01-01"
-            else
-                edtStartDate.text.toString().trim()
-            var endDate =
-                if (edtEndDate.text.toString().isEmpty())
-                    currentDate
-                else
-                    edtEndDate.text.toString().trim()
-            // The filter values go only into this call and are not stored, so refresh and retry do
-            // not reuse them.
-            loadHistory(
-                keyWord = keyword, operator = operator, status = "success",
-                startDate = startDate, endDate = endDate
-            )
-
-            customDialog.dismiss()
-        }
+        btnFilter.setOnClickListener(
+            EloadFilterApplyListener(this, edtKeyWord, edtOperator, edtStartDate, edtEndDate, customDialog)
+        )
 
         customDialog.show()
     }

@@ -26,7 +26,7 @@ class ShopProductClickHandler(
                 Intent(requireActivity(), ProductDetailActivity::class.java).apply {
                     // A null id throws here, after the event above was already logged with "null"
                     // as product_id.
-                    putExtra("productId", model.id!!)
+                    putExtra("productId", model.id!!.toString())
                     putExtra("productName", model.name)
                     putExtra("productSku", model.sku)
                     putExtra("description", model.description)

@@ -33,6 +33,8 @@ class FilterConfirmListener(
         // activity's end-date view.
         activity.startDate = etNote.text.toString()
         activity.endDateText = activity.endDate.text.toString()
+        activity.page = activity.firstPage
+        activity.footerPending = false
         activity.transactionPresenter.showPaymentResult(
             activity.firstPage,
             activity.transactionType,

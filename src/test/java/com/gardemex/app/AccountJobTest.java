@@ -1,6 +1,7 @@
 package com.gardemex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,12 +62,35 @@ public class AccountJobTest {
         assertEquals("၉/" + nrcCode + "(" + nrcType + ")123456",
                 ((TextView) profile.findViewById(R.id.txt_nrc)).getText().toString());
 
+        // a second save, with the gender not picked again, keeps it (a fresh profile screen reads it from the server)
+        edit = app.tap(profile, R.id.fab_edit);
+        assertTrue(app.waitForScreen(app.tap(edit, R.id.btn_save), "ProfileActivity"));
+        account = app.back(app.top());
+        profile = app.tap(account, R.id.layout_profile);
+        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "Mya Mya"));
+        assertTrue(app.texts(profile).toString(), app.texts(profile).contains("Female"));
+
         account = app.back(profile);
         String code = ((TextView) account.findViewById(R.id.tv_self_referral)).getText().toString();
         assertTrue(code, code.length() > 3);
         Activity referral = app.tap(account, R.id.tv_referral);
         assertEquals("ReferralActivity", referral.getClass().getSimpleName());
         assertTrue(app.texts(referral).toString(), app.waitForText(referral, code));
+
+        // a friend's code: the terms, then the SMS code; the server cannot verify it, and the app says so and lets the user try again
+        app.page(referral, R.id.viewpager_main, 1);
+        app.type(referral, R.id.edt_code_no, "THIHA06");
+        app.tap(referral, R.id.btnNext);
+        assertTrue(app.texts(referral).toString(), app.waitForText(referral, "I agree to the terms and conditions."));
+        app.tapText(referral, "I agree to the terms and conditions.");
+        app.tapOnScreen(referral, R.id.btnReferralTncAgree);
+        assertNotNull(app.texts(referral).toString(), app.waitForView(referral, R.id.etSixthCode));
+        String sms = AppNavigator.server().lastOtp("0915012001");
+        int[] boxes = {R.id.etFirstCode, R.id.etSecondCode, R.id.etThirdCode, R.id.etFourthCode, R.id.etFifthCode, R.id.etSixthCode};
+        for (int k = 0; k < boxes.length; k++) app.typeOnScreen(referral, boxes[k], sms.substring(k, k + 1));
+        app.tapOnScreen(referral, R.id.btnConfirmCode);
+        assertTrue(app.texts(referral).toString(), app.waitForText(referral, "The server is down. Please try again later."));
+        assertTrue(referral.findViewById(R.id.edt_code_no).isEnabled());
     }
 
     /** The first row of the list in the dialog on screen. */

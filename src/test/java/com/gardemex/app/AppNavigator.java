@@ -1,6 +1,7 @@
 package com.gardemex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +207,9 @@ public final class AppNavigator {
         assertTrue("no SMS screen: " + sms.getClass().getName(), waitForScreen(sms, "SmsConfirmActivity"));
         sms = top();
         assertEquals(phone, ((TextView) sms.findViewById(R.id.etPhoneNo)).getText().toString());
+        // Myanmar's code until another country is picked; the code boxes come once a code is sent
+        assertEquals("+95", ((TextView) sms.findViewById(R.id.tvCountryCode)).getText().toString());
+        assertEquals(View.GONE, sms.findViewById(R.id.cvSmsConfirmation).getVisibility());
         sms.findViewById(R.id.btnSendPhoneNo).performClick();
         String code = null;
         for (long end = System.currentTimeMillis() + WAIT_MS; code == null && System.currentTimeMillis() < end; ) {
@@ -215,6 +219,7 @@ public final class AppNavigator {
         }
         assertNotNull("no code sent to " + phone, code);
         idle(1000);
+        assertFalse("\"Send again\" during the first countdown", sms.findViewById(R.id.btnSendSmsAgain).isEnabled());
         int[] boxes = {R.id.etFirstCode, R.id.etSecondCode, R.id.etThirdCode, R.id.etFourthCode, R.id.etFifthCode, R.id.etSixthCode};
         for (int k = 0; k < boxes.length; k++) type(sms, boxes[k], code.substring(k, k + 1));
         tap(sms, R.id.btnConfirmCode);
@@ -308,6 +313,23 @@ public final class AppNavigator {
 
     /** Swipes the pager (ViewPager) inside the view with this id to the page, as a user's swipes do, then taps that page and follows the app. */
     public Activity tapPage(Activity activity, int id, int page) throws Exception {
+        assertTrue("page not clickable", page(activity, id, page).performClick());
+        return follow(activity);
+    }
+
+    /** Swipes the pager (ViewPager or ViewPager2) inside the view with this id to the page, as a user's swipes do; returns that page's view. */
+    public View page(Activity activity, int id, int page) throws Exception {
+        ViewGroup pager2 = findOfType(activity.findViewById(id), "androidx.viewpager2.widget.ViewPager2");
+        if (pager2 != null) {
+            pager2.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(pager2, page, false);
+            idle(500);
+            ViewGroup pages = (ViewGroup) pager2.getChildAt(0);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                Object params = pages.getChildAt(i).getLayoutParams();
+                if ((int) params.getClass().getMethod("getViewLayoutPosition").invoke(params) == page) return pages.getChildAt(i);
+            }
+            throw new AssertionError("page " + page + " not shown");
+        }
         ViewGroup pager = findOfType(activity.findViewById(id), "androidx.viewpager.widget.ViewPager");
         assertNotNull("no pager in " + activity.getResources().getResourceEntryName(id), pager);
         java.lang.reflect.Method show = pager.getClass().getMethod("setCurrentItem", int.class, boolean.class);
@@ -318,10 +340,7 @@ public final class AppNavigator {
             View child = pager.getChildAt(i);
             java.lang.reflect.Field position = child.getLayoutParams().getClass().getDeclaredField("position");
             position.setAccessible(true);
-            if (position.getInt(child.getLayoutParams()) == page) {
-                assertTrue("page not clickable", child.performClick());
-                return follow(activity);
-            }
+            if (position.getInt(child.getLayoutParams()) == page) return child;
         }
         throw new AssertionError("page " + page + " not shown");
     }
@@ -445,13 +464,18 @@ public final class AppNavigator {
 
     /** The texts of the list row (the child of a RecyclerView, ListView or other scroll container) that shows this text on the shown screen. */
     public List<String> rowTexts(Activity activity, String text) {
+        List<String> out = new ArrayList<>();
+        collectTexts(row(activity, text), out);
+        return out;
+    }
+
+    /** The list row that shows this text. */
+    public View row(Activity activity, String text) {
         View view = findText(activity, text);
         assertNotNull("no \"" + text + "\" on screen: " + texts(activity), view);
         while (view.getParent() instanceof View && !((View) view.getParent()).isScrollContainer()
                 && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
-        List<String> out = new ArrayList<>();
-        collectTexts(view, out);
-        return out;
+        return view;
     }
 
     /** Picks the entry shown as this text in the spinner (or other adapter view) with this id, once its list is there. */
@@ -545,5 +569,48 @@ public final class AppNavigator {
     public Activity foreground() throws Exception {
         stack.peek().controller.restart().resume();
         return follow(top());
+    }
+
+    /** Pulls the list in this refresh layout (SwipeRefreshLayout) down, as a finger does: its refresh listener runs. */
+    public void pullToRefresh(View layout) throws Exception {
+        java.lang.reflect.Field listener = Class.forName("androidx.swiperefreshlayout.widget.SwipeRefreshLayout").getDeclaredField("mListener");
+        listener.setAccessible(true);
+        Object onRefresh = listener.get(layout);
+        onRefresh.getClass().getMethod("onRefresh").invoke(onRefresh);
+        idle(300);
+    }
+
+    /** On a checkout that has no address yet: makes one in Kamayut, Yangon through the app's form, and picks it; returns the checkout. */
+    public Activity pickNewAddress(Activity checkout, String home, String floor, String street) throws Exception {
+        assertTrue(texts(checkout).toString(), waitForText(checkout, "Please add a delivery address."));
+        tapText(checkout, "OK");
+        Activity form = tap(checkout, R.id.btnAddNewAddress);
+        assertEquals("AddNewAddressActivity", form.getClass().getSimpleName());
+        select(form, R.id.spinner_region, "Yangon");
+        select(form, R.id.spinner_township, "Kamayut");
+        type(form, R.id.edt_address_name, "Home");
+        type(form, R.id.edt_home_num, home);
+        type(form, R.id.edt_floor, floor);
+        type(form, R.id.edt_street, street);
+        tap(form, R.id.btn_save);
+        assertTrue(waitForScreen(top(), "BuyNowActivity"));
+        checkout = top();
+        String address = home + " , " + floor + " ,  , " + street + " , Kamayut , Yangon";
+        assertTrue(texts(checkout).toString(), waitForText(checkout, address));
+        tapText(checkout, address);
+        return checkout;
+    }
+
+    /** On a checkout: picks this payment method from the app's list and checks out; returns the screen of this name that follows. */
+    public Activity checkOut(Activity checkout, String method, String screen) throws Exception {
+        tap(checkout, R.id.rlPaymentMethod);
+        for (int k = 0; k < 20 && !texts(checkout).contains(method); k++) {
+            onScreen(checkout, R.id.rvPaymentMethod).scrollBy(0, 150);
+            idle(200);
+        }
+        tapText(checkout, method);
+        tap(checkout, R.id.btnCartCheckOut);
+        assertTrue(texts(top()).toString(), waitForScreen(top(), screen));
+        return top();
     }
 }

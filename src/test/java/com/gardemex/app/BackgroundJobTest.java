@@ -62,6 +62,11 @@ public class BackgroundJobTest {
         assertEquals(1, posted.size());
         assertEquals("You have items waiting in your cart.", String.valueOf(shadowOf(posted.get(0)).getContentText()));
 
+        // swiped away, the reminder comes back an hour later
+        posted.get(0).deleteIntent.send();
+        notifications.cancelAll();
+        assertTrue("no reminder after the dismissed one", waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 60 * 60_000 + 1000));
+        posted = shadowOf(notifications).getAllNotifications();
         posted.get(0).contentIntent.send();
         cart = nav.foreground();
         assertEquals("CartActivity", cart.getClass().getSimpleName());

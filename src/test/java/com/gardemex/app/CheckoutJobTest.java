@@ -36,7 +36,7 @@ public class CheckoutJobTest {
         assertTrue(app.texts(cart).toString(), app.waitForText(cart, "39,000 Ks"));
         Activity checkout = app.tap(cart, R.id.btnCartOrder);
         assertEquals("BuyNowActivity", checkout.getClass().getSimpleName());
-        checkout = pickNewAddress(checkout, "7", "2", "Inya Road");
+        checkout = app.pickNewAddress(checkout, "7", "2", "Inya Road");
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "1,500 Ks"));
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "40,500 Ks"));
 
@@ -53,6 +53,8 @@ public class CheckoutJobTest {
         Activity receipt = app.back(result);
         assertEquals("OrderReceiptActivity", receipt.getClass().getSimpleName());
         assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "41,000 Ks"));
+        // the rice at the two bags bought
+        assertTrue(app.texts(receipt).toString(), app.texts(receipt).stream().anyMatch(text -> text.endsWith(" x 2")));
         assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "KBZPay payment failed. Please try again."));
         assertTrue(app.texts(receipt).contains("Try again"));
     }
@@ -103,43 +105,14 @@ public class CheckoutJobTest {
         Activity checkout = app.tapOnScreen(product, R.id.btnBuyNowConfirm);
         assertEquals("BuyNowActivity", checkout.getClass().getSimpleName());
         if (newAddress) {
-            checkout = pickNewAddress(checkout, "9", "1", "Bogyoke Road");
+            checkout = app.pickNewAddress(checkout, "9", "1", "Bogyoke Road");
         } else {
             String address = "9 , 1 ,  , Bogyoke Road , Kamayut , Yangon";
             assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, address));
             app.tapText(checkout, address);
         }
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "400,500 Ks"));
-        app.tap(checkout, R.id.rlPaymentMethod);
-        for (int k = 0; k < 20 && !app.texts(checkout).contains(method); k++) {
-            app.onScreen(checkout, R.id.rvPaymentMethod).scrollBy(0, 150);
-            app.idle(200);
-        }
-        app.tapText(checkout, method);
-        app.tap(checkout, R.id.btnCartCheckOut);
-        assertTrue(app.texts(app.top()).toString(), app.waitForScreen(app.top(), screen));
-        return app.top();
-    }
-
-    /** On a checkout that has no address yet: makes one in Kamayut, Yangon through the app's form, and picks it; returns the checkout. */
-    private Activity pickNewAddress(Activity checkout, String home, String floor, String street) throws Exception {
-        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "Please add a delivery address."));
-        app.tapText(checkout, "OK");
-        Activity form = app.tap(checkout, R.id.btnAddNewAddress);
-        assertEquals("AddNewAddressActivity", form.getClass().getSimpleName());
-        app.select(form, R.id.spinner_region, "Yangon");
-        app.select(form, R.id.spinner_township, "Kamayut");
-        app.type(form, R.id.edt_address_name, "Home");
-        app.type(form, R.id.edt_home_num, home);
-        app.type(form, R.id.edt_floor, floor);
-        app.type(form, R.id.edt_street, street);
-        app.tap(form, R.id.btn_save);
-        assertTrue(app.waitForScreen(app.top(), "BuyNowActivity"));
-        checkout = app.top();
-        String address = home + " , " + floor + " ,  , " + street + " , Kamayut , Yangon";
-        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, address));
-        app.tapText(checkout, address);
-        return checkout;
+        return app.checkOut(checkout, method, screen);
     }
 
     /** Leaves the payment screen with back, as a user does, and confirms; returns the receipt, which shows this text. */

@@ -35,5 +35,8 @@ public class LoginJobTest {
         Activity account = app.tapText(after, "Account");
         assertTrue(app.texts(account).toString(), app.waitForText(account, "0945000123"));
         assertTrue(app.texts(account).toString(), app.waitForText(account, "Aung Aung"));
+        // the seed's gender shows on the profile
+        Activity profile = app.tap(account, R.id.layout_profile);
+        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "Male"));
     }
 }

@@ -36,5 +36,15 @@ public class LotteryJobTest {
         app.tap(check, R.id.btn_check);
         assertTrue(app.texts(check).toString(), app.waitForText(check, "No 1000 Kyat lottery results yet. Good luck next time!"));
         assertTrue(app.texts(check).toString(), !app.texts(check).contains("ခ-654321"));
+
+        // an earlier draw (29), picked in the draw dialog: its first prize
+        app.touch(check, R.id.edt_time);
+        app.tapListItem("29");
+        app.touch(check, R.id.edt_alphabet);
+        app.tapItem(check, "က");
+        app.type(check, R.id.edt_number, "123456");
+        app.tap(check, R.id.btn_check);
+        assertTrue(app.texts(check).toString(), app.waitForText(check, "က-123456"));
+        assertTrue(app.texts(check).toString(), app.waitForText(check, "First prize"));
     }
 }

@@ -1,6 +1,7 @@
 package com.gardemex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,8 @@ public class LuckyDrawJobTest {
 
         // the draw's terms come first
         assertTrue(app.texts(wheel).toString(), app.waitForText(wheel, "Spin once for each order over 50000."));
-        app.tapText(wheel, "I agree to the lucky draw terms and conditions.");
+        assertFalse("terms accepted unticked", app.onScreen(wheel, R.id.btnLuckyDrawTncAgree).isEnabled());
+        app.tapText(wheel, "I agree to the terms and conditions.");
         app.tapText(wheel, "OK");
 
         String prize = null;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.view.View;
+import android.widget.TextView;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
@@ -25,6 +26,11 @@ public class MessagesJobTest {
     @Test
     public void messagesPageOpenAndPushNotificationOpensItsScreen() throws Exception {
         Activity home = app.start();
+        // once the version's thank-you note is closed, the message marked for the home screen pops up there
+        assertTrue(app.texts(home).toString(), app.waitForText(home, "Thank you for updating to the latest version."));
+        app.tapText(home, "OK");
+        assertNotNull("no home message", app.waitForView(home, R.id.sdvHomeMessage));
+        app.onScreen(home, R.id.imgCancel).performClick();
         View icon = home.findViewById(R.id.ivMenuMessage);
         while (!icon.isClickable()) icon = (View) icon.getParent();
         icon.performClick();
@@ -43,6 +49,7 @@ public class MessagesJobTest {
 
         detail = app.tapText(messages, "Phone week");
         assertTrue(app.texts(detail).toString(), app.waitForText(detail, "Phones on sale all week."));
+        assertEquals("View", ((TextView) detail.findViewById(R.id.button)).getText().toString());
         Activity products = app.tap(detail, R.id.button);
         assertEquals("ProductListActivity", products.getClass().getSimpleName());
 

@@ -20,6 +20,11 @@ public class OrderJobTest {
         // newest first
         assertTrue(app.texts(orders).toString(), app.waitForText(orders, "Order code: GX503"));
         assertTrue(app.texts(orders).toString(), app.waitForText(orders, "Order code: GX502"));
+        // the date filter asks for both dates before it filters
+        app.tap(orders, R.id.fabOrderDateFilter);
+        app.tapOnScreen(orders, R.id.btn_submit);
+        assertTrue(app.texts(orders).toString(), app.waitForText(orders, "Please choose a start date and an end date."));
+        app.tapOnScreen(orders, R.id.btn_cancel);
 
         Activity detail = app.tapText(orders, "Order code: GX502");
         assertEquals("MyOrderDetailActivity", detail.getClass().getSimpleName());

@@ -19,7 +19,7 @@ public class ProductJobTest {
 
     @Test
     public void productsWithAndWithoutSizeGoToCartAndBundleOpens() throws Exception {
-        Activity home = app.login(app.start(), "0971306001");
+        Activity home = app.login(app.start(), "0945000791");
         assertTrue(home.getClass().getSimpleName() + app.texts(home), app.waitForText(home, "65,000 Ks"));
 
         // a product without variants, from its home banner
@@ -70,5 +70,32 @@ public class ProductJobTest {
         assertTrue(app.texts(bundle).toString(), app.waitForText(bundle, "#1 Padauk running shoes"));
         assertTrue(app.texts(bundle).toString(), app.waitForText(bundle, "#2 Padauk longyi"));
         assertTrue(app.texts(bundle).toString(), app.texts(bundle).contains("40"));
+
+        // size 42 picked, the bundle's "Buy now" orders its items (44,000 and 18,000 Ks) and the receipt lists them with the total
+        app.tapText(bundle, "42");
+        Activity checkout = app.tap(bundle, R.id.btnBuyNow);
+        assertEquals("BuyNowActivity", checkout.getClass().getSimpleName());
+        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "Padauk longyi"));
+        checkout = app.pickNewAddress(checkout, "12", "3", "Pyay Road");
+        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "63,500 Ks"));
+        Activity receipt = app.checkOut(checkout, "Cash on delivery", "OrderReceiptActivity");
+        assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "63,500 Ks"));
+        List<String> lines = app.texts(receipt);
+        assertTrue(lines.toString(), lines.contains("Padauk running shoes") && lines.contains("Padauk longyi"));
+
+        // the group product's sheet: its "Buy now" orders the group at its own price
+        home = app.tap(receipt, R.id.btnBackToHome);
+        assertTrue(app.texts(home).toString(), app.waitForText(home, "65,000 Ks"));
+        group = app.tapText(home, "65,000 Ks");
+        app.tap(group, R.id.btnBuyNow);
+        app.idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBundleCartBuyNow).performClick();
+        assertTrue(app.texts(app.top()).toString(), app.waitForScreen(app.top(), "BuyNowActivity"));
+        checkout = app.top();
+        app.tapText(checkout, "12 , 3 ,  , Pyay Road , Kamayut , Yangon");
+        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "66,500 Ks"));
+        receipt = app.checkOut(checkout, "Cash on delivery", "OrderReceiptActivity");
+        assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "66,500 Ks"));
+        assertTrue(app.texts(receipt).toString(), app.texts(receipt).contains("Padauk run and relax bundle"));
     }
 }

@@ -51,6 +51,15 @@ public class SearchJobTest {
         Set<String> rice = Set.of("Kestrel rice cooker 1.8 L", "Golden Rice Paw San 5 kg");
         shown = hits(algolia, rice);
         assertTrue(String.valueOf(shown), shown.containsAll(rice) && !shown.contains("Lumina X5 smartphone"));
+        // the rice is on discount today: its hit shows the discount price
+        assertTrue(app.rowTexts(algolia, "Golden Rice Paw San 5 kg").toString(), app.rowTexts(algolia, "Golden Rice Paw San 5 kg").contains("19,500 Ks"));
+        // a brand facet narrows the hits to that brand
+        app.tap(algolia, R.id.fabProductFilter);
+        app.drawFrames(algolia, 1000);
+        app.tapText(algolia, "Golden Rice (6)");
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; hits(algolia, Set.of()).contains("Kestrel rice cooker 1.8 L") && System.currentTimeMillis() < end; ) app.idle(100);
+        shown = hits(algolia, Set.of("Golden Rice Paw San 5 kg"));
+        assertTrue(String.valueOf(shown), shown.stream().allMatch(title -> title.startsWith("Golden Rice")));
     }
 
     /** Waits until the search lists these products (among others); returns the titles listed. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class ShopsAndCampaignsJobTest {
 
     @Test
     public void viewAllScreensShopPageAndCampaignListServerContent() throws Exception {
-        Activity home = app.start();
+        Activity home = app.login(app.start(), "0971307001");
         assertTrue(app.waitForText(home, "Flash deals"));
 
         // flash deals (by their prices): the discounted rice among them, and not the kettle at its full 28,000
@@ -28,7 +29,21 @@ public class ShopsAndCampaignsJobTest {
         assertEquals("BrivaTroActivity", deals.getClass().getSimpleName());
         assertTrue(app.texts(deals).toString(), app.waitForText(deals, "19,500 Ks"));
         assertFalse(app.texts(deals).toString(), app.texts(deals).contains("28,000 Ks"));
-        home = app.back(deals);
+        app.row(deals, "19,500 Ks").findViewById(R.id.sdvProduct).performClick();
+        Activity page = app.follow(deals);
+        assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
+        assertTrue(app.texts(page).toString(), app.waitForText(page, "Golden Rice Paw San 5 kg"));
+        home = app.back(app.back(page));
+
+        // promotions: a product on discount, tapped in the first tab, opens its page
+        Activity promotions = app.tap(home, R.id.layout_promotion_view_all);
+        assertEquals("PromotionActivity", promotions.getClass().getSimpleName());
+        assertTrue(app.texts(promotions).toString(), app.waitForText(promotions, "19,500 Ks"));
+        app.row(promotions, "19,500 Ks").findViewById(R.id.sdvProduct).performClick();
+        page = app.follow(promotions);
+        assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
+        assertTrue(app.texts(page).toString(), app.waitForText(page, "Golden Rice Paw San 5 kg"));
+        home = app.back(app.back(page));
 
         // official stores, then one store's page: its brand once as a tab (first, with its products), then its category
         Activity stores = app.tap(home, R.id.tv_official_stores_view_all);
@@ -40,7 +55,21 @@ public class ShopsAndCampaignsJobTest {
         List<String> tabs = app.texts(shop.findViewById(R.id.tlShopPageNew));
         assertEquals(tabs.toString(), "Lumina", tabs.get(0));
         assertTrue(tabs.toString(), tabs.contains("Phones") && Collections.frequency(tabs, "Lumina") == 1);
-        home = app.back(app.back(shop));
+        // the "Phones" tab: a product opens its page, and its heart saves it to the user's favourites on the server
+        View phones = app.page(shop, R.id.vpShopPageNew, tabs.indexOf("Phones"));
+        assertTrue(app.texts(phones).toString(), app.waitForText(shop, "Phones"));
+        phones.findViewById(R.id.cvItemProduct).performClick();
+        page = app.follow(shop);
+        assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
+        String name = app.texts(phones).get(0);
+        assertTrue(name + app.texts(page), app.waitForText(page, name));
+        shop = app.back(page);
+        phones.findViewById(R.id.ibProductSave).performClick();
+        assertTrue(app.texts(shop).toString(), app.waitForText(shop, "Saved to favourites"));
+        Activity favourites = app.tapText(shop, "VIEW");
+        assertEquals("FavouriteActivity", favourites.getClass().getSimpleName());
+        assertTrue(app.texts(favourites).toString(), app.waitForText(favourites, name));
+        home = app.back(app.back(app.back(favourites)));
 
         // the campaign banner: the campaign's sections with their products
         Activity campaign = app.tapPage(home, R.id.slider_banner, 4);

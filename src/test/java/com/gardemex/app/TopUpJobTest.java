@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -57,9 +59,47 @@ public class TopUpJobTest {
         Activity history = app.tapMenu(topup, R.id.history);
         assertTrue(app.texts(history).toString(), app.waitForText(history, "0997123402"));
         assertTrue(app.rowTexts(history, "0945123401").toString(), app.rowTexts(history, "0945123401").contains("Success"));
+        // the filter (operator MPT) keeps the MPT top-up and drops the Ooredoo one; a refresh lists it once
+        View success = app.page(history, R.id.viewPager, 0);
+        success.findViewById(R.id.fabFilter).performClick();
+        app.touch(history, R.id.edt_operator);
+        app.tapListItem("Mpt");
+        app.tapOnScreen(history, R.id.btn_filter);
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; !app.texts(success).contains("0945123401") && System.currentTimeMillis() < end; ) app.idle(100);
+        assertEquals(app.texts(success).toString(), List.of("0945123401"), app.texts(success).stream().filter(text -> text.startsWith("09")).toList());
+        app.pullToRefresh(success.findViewById(R.id.srlEloadHistory));
+        assertTrue(app.waitForText(history, "0945123401"));
+        app.idle(1000);
+        assertEquals(app.texts(success).toString(), List.of("0945123401"), app.texts(success).stream().filter(text -> text.startsWith("09")).toList());
         history = app.tapText(history, "Failed");
         assertTrue(app.texts(history).toString(), app.waitForText(history, "0945123403"));
         assertTrue(app.rowTexts(history, "0945123403").toString(), app.rowTexts(history, "0945123403").contains("Failed"));
+
+        // the next visit asks for the password: a wrong one is refused
+        topup = app.back(history);
+        app.back(topup);
+        account = app.tapText(topup, "Leave");
+        topup = app.tapText(account, "Top up");
+        app.typeOnScreen(topup, R.id.etTopUpPassword, "1111");
+        app.tapOnScreen(topup, R.id.btnConfirm);
+        assertTrue(app.texts(topup).toString(), app.waitForText(topup, "Wrong password."));
+        // the screen closes; on the next visit, "Forgot password": a code by SMS, and a new password
+        assertTrue(app.waitForScreen(app.tapText(topup, "OK"), "AccountActivity"));
+        topup = app.tapText(app.top(), "Top up");
+        assertTrue(app.waitForScreen(app.tapOnScreen(topup, R.id.tvForgotPassword), "TopUpPasswordResetActivity"));
+        Activity reset = app.top();
+        app.tap(reset, R.id.btnSendPhoneNo);
+        String code = null;
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; code == null && System.currentTimeMillis() < end; app.idle(100)) code = AppNavigator.server().lastOtp("0945001601");
+        int[] boxes = {R.id.etFirstCode, R.id.etSecondCode, R.id.etThirdCode, R.id.etFourthCode, R.id.etFifthCode, R.id.etSixthCode};
+        for (int k = 0; k < boxes.length; k++) app.type(reset, boxes[k], code.substring(k, k + 1));
+        app.tap(reset, R.id.btnConfirmCode);
+        assertTrue(app.waitForScreen(app.top(), "TopupActivity"));
+        topup = app.top();
+        app.typeOnScreen(topup, R.id.etTopUpPassword, "2468");
+        app.typeOnScreen(topup, R.id.etTopUpConfirmPassword, "2468");
+        app.tapOnScreen(topup, R.id.btnConfirm);
+        assertTrue(app.texts(topup).toString(), app.waitForText(topup, "Logged in successfully."));
     }
 
     /** Types the number, checks the operator found from it, picks the amount (whose cost the list shows) and confirms. */

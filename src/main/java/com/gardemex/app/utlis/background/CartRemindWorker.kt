@@ -51,6 +51,9 @@ class CartRemindWorker(private val appContext: Context,
       mBuilder.setWhen(System.currentTimeMillis())
       mBuilder.setContentText(Html.fromHtml(notificationBody))
       mBuilder.setContentIntent(contentIntent)
+      // Dismissing the reminder spaces the next ones out.
+      mBuilder.setDeleteIntent(PendingIntent.getBroadcast(appContext, notificationId,
+          Intent(appContext, CartNotificationCancelReceiver::class.java), PendingIntent.FLAG_ONE_SHOT))
       mNotificationManager = appContext.getSystemService(
           Context.NOTIFICATION_SERVICE) as NotificationManager
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -27,6 +27,7 @@ import com.gardemex.app.model.CouponResponseModel
 import com.gardemex.app.model.PaymentMethodModel
 import com.gardemex.app.model.ProductModel
 import com.gardemex.app.model.Response.AddressResponse
+import com.gardemex.app.model.bundleproduct.AllBundleProductDetailModel
 import com.gardemex.app.model.cart.AllCartProductModel
 import com.gardemex.app.model.cart.AllDeliveryFeeModel
 import com.gardemex.app.model.cart.DeliveryFeeModel
@@ -106,6 +107,32 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
     val cartData get() = allCartProductData
     var productDetailData: AllProductDetailModel1? = null
     var bundleChildPosition = arrayListOf<Int>()
+    var bundleProductDetail: AllBundleProductDetailModel? = null
+    var selectedPosition = ""
+
+    /**
+     * The bundle's items at their chosen variations, one of each. selectedPosition is the text of
+     * the detail screen's item-to-variation map, e.g. "{0=1, 1=0}".
+     */
+    val bundleProducts by lazy {
+        val positions = selectedPosition.removeSurrounding("{", "}").split(", ")
+        bundleProductDetail!!.bundleDetailProduct!!.bundleProductItemList!!.mapIndexed { index, item ->
+            val position = positions[index].substringAfter("=").toInt()
+            ProductModel(
+                item.variationAttribute!!.productVariationList!![position].childProductId, item.brandId, null,
+                item.shopId.toString(), null, item.name, type = null, description = item.description,
+                specification = item.specification, sku = item.sku, regularPrice = item.regularPrice,
+                price = item.price, qty = 1, currency = item.currency, stockStatus = item.stockStatus,
+                discountPrice = item.discountPrice, imageUrl = item.imageUrl, url = null, image = item.image,
+                imagePromotion = item.imagePromotion, isSaved = null, imgPromotionUrl = null, imgFeatureUrl = null,
+                imgLargeUrl = null, imgSmallUrl = null, childProducts = null, youtubeData = null, thumbImages = null,
+                productVariationList = null, attribute = null, tierCalculateStatus = null, tierPriceProducts = null,
+                freeDeliveryStatus = null, totalPrice = null, parentProducts = null, attributeName = null,
+                groupQty = null, useGroupQty = null, promotionQty = null, usePromotionQty = null,
+                categoryList = null, tags = null, productUnit = null, parentId = null, contactPhNo = null
+            )
+        }
+    }
 
     var addressId = 0
     var address = ""
@@ -236,7 +263,12 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             intent.putExtra("childPosition", childPosition)
         }
 
-        if (productDetailData != null) {
+        if (bundleProductDetail != null) {
+            intent.putExtra("bundleProductDetail", bundleProductDetail)
+            intent.putExtra("selectedPosition", selectedPosition)
+        }
+
+        if (productDetailData != null || bundleProductDetail != null) {
             intent.putExtra("amountInKyat", totalAmountInKyat)
             intent.putExtra("amountInUsd", totalAmountInUsd)
             intent.putExtra("amountInMptPoint", totalAmountInMptPoint)
@@ -638,7 +670,9 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             tvDeliveryFeeNote.text =
                 Translator.translate(feeResponse.deliveryFee.note!!.trim())
             // This recomputes totals so the new delivery fee reaches showPaymentInfo.
-            if (allCartProductData == null) {
+            if (bundleProductDetail != null) {
+                checkoutPresenter.showBundleSummary(bundleProducts)
+            } else if (allCartProductData == null) {
                 checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
             } else {
                 checkoutPresenter.showCartSummary(allCartProductData!!)
@@ -683,7 +717,9 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         updateCouponView()
         // The summary is requested again so that showPaymentInfo recomputes totals with the new
         // coupon.
-        if (allCartProductData == null) {
+        if (bundleProductDetail != null) {
+            checkoutPresenter.showBundleSummary(bundleProducts)
+        } else if (allCartProductData == null) {
             checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
         } else {
             checkoutPresenter.showCartSummary(allCartProductData!!)
@@ -728,6 +764,9 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             if (intent.hasExtra("bundleChildPosition")) {
                 bundleChildPosition = intent.getIntegerArrayListExtra("bundleChildPosition")!!
             }
+        } else if (intent.hasExtra("bundleProductDetail")) {
+            bundleProductDetail = intent.getParcelableExtra("bundleProductDetail")
+            selectedPosition = intent.getStringExtra("selectedPosition")!!
         }
 
         val builder = SpannableStringBuilder(Translator.translate(getString(R.string.lbl_check_out)))
@@ -865,6 +904,13 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             productAdapter.notifyDataSetChanged()
         }
 
+        if (bundleProductDetail != null) {
+            productList.addAll(bundleProducts)
+            productAdapter.products.addAll(bundleProducts)
+            productAdapter.notifyDataSetChanged()
+            checkoutPresenter.showBundleSummary(bundleProducts)
+        }
+
         // Totals are requested only after the product list is filled.
         if (allCartProductData != null) {
             checkoutPresenter.showCartSummary(allCartProductData!!)
@@ -936,6 +982,9 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 }
                 if (productDetailData != null) {
                     checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
+                }
+                if (bundleProductDetail != null) {
+                    checkoutPresenter.showBundleSummary(bundleProducts)
                 }
                 callbacks.showMessage(this, getString(R.string.fill_address))
             }

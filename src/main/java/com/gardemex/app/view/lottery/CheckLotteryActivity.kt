@@ -170,6 +170,7 @@ class CheckLotteryActivity : BaseActivity(), LotteryView{
         builder.setItems(timeArray) { _, which ->
             selectedTime = timeArray[which]
             edt_time.setText(selectedTime)
+            lotteryTime = selectedTime.toInt()
         }
         val dialog: AlertDialog = builder.create()
         dialog.show()

@@ -120,7 +120,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
             bundleProductDetailModel = intent.getParcelableExtra("bundleProductDetail")
 
             selectedPosition = intent.getStringExtra("selectedPosition")!!
-            selectedPositionList = selectedPosition.split(", ")
+            selectedPositionList = selectedPosition.removeSurrounding("{", "}").split(", ")
 
         }
 
@@ -412,7 +412,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                     item.sku,
                     item.regularPrice,
                     null,
-                    item.qty,
+                    item.cartQty,
                     item.currency,
                     null,
                     item.discountPrice,

@@ -99,6 +99,11 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
             }
             edt_nrc_num.setText(intent.getStringExtra("nrc_number"))
             edt_gender.setText(intent.getStringExtra("gender"))
+            gender = when (intent.getStringExtra("gender")) {
+                MDetect.getText(getString(R.string.str_male)) -> "MALE"
+                MDetect.getText(getString(R.string.str_female)) -> "FEMALE"
+                else -> ""
+            }
             edt_birthday.setText(intent.getStringExtra("birthday"))
             edt_email.setText(intent.getStringExtra("email"))
             // This is false when the extra is absent.
@@ -342,9 +347,8 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
                                 edt_nrc_type.text.toString().toUnicode()
                             }
 
-                            // This sends the gender property, not the text of edt_gender. Filling
-                            // edt_gender from the intent or the profile response leaves this value
-                            // unchanged.
+                            // This sends the gender property ("MALE" or "FEMALE"), set wherever
+                            // edt_gender is filled or picked.
                             var genderStr = gender
                             var birthday = edt_birthday.text.toString()
                             var nrcPref = edt_nrc_prefix.text.toString()
@@ -452,6 +456,7 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
             } else {
                 edt_gender.setText("")
             }
+            gender = if (genderStr == "MALE" || genderStr == "FEMALE") genderStr else ""
 
             edt_email.setText(response.data!!.email)
         }

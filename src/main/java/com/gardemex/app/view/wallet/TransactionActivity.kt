@@ -200,9 +200,8 @@ class TransactionActivity : BaseActivity(),TransactionView, TransactionAdapter.R
 
      fun loadTransactions() {
 
-            // Only the current page and transactionType are sent; the startDate and endDate fields
-            // are not passed from here.
-            transactionPresenter.showPaymentResult(page, transactionType, "", "", "")
+            // The current page is sent with the filter that its first page was asked with.
+            transactionPresenter.showPaymentResult(page, transactionType, filterText, startDate, endDateText)
     }
 
     override fun setTransactionLoading(flag: Boolean) {

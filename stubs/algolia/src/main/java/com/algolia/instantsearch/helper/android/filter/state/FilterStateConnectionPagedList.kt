@@ -2,6 +2,8 @@
 // paged list of hits whenever the filters change.
 package com.algolia.instantsearch.helper.android.filter.state
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
 import com.algolia.instantsearch.core.connection.Connection
@@ -16,7 +18,10 @@ private class FilterStateConnectionPagedList<T>(
 ) : Connection {
     override var isConnected: Boolean = false
         private set
-    private val listener: (FilterState) -> Unit = { pagedList.value?.dataSource?.invalidate() }
+    // The reload is posted, so it starts after every listener (the searcher's filters among them) has the change.
+    private val listener: (FilterState) -> Unit = {
+        Handler(Looper.getMainLooper()).post { pagedList.value?.dataSource?.invalidate() }
+    }
 
     override fun connect() {
         filterState.onChanged += listener
