@@ -36,8 +36,8 @@ class CouponCancelClickListener(private val activity: BuyNowActivity) : View.OnC
                 activity.deliveryFeeTemp = 0
                 activity.isFreeDelivery = null
             }
-            // Totals are redrawn from whichever source is set, cart or single product, so the "0"
-            // coupon amount shows up.
+            // Totals are redrawn from whichever source is set, cart, single product or bundle, so
+            // the "0" coupon amount shows up.
             if (activity.cartData != null) {
                 activity.checkoutPresenter.showCartSummary(activity.cartData!!)
             }

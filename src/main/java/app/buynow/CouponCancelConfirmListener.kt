@@ -38,7 +38,7 @@ class CouponCancelConfirmListener(private val activity: BuyNowActivity) : View.O
                 activity.isFreeDelivery = null
             }
 
-            // Either cart data or product detail data drives the summary; each is redrawn only
+            // Cart data, product detail data or a bundle drives the summary; each is redrawn only
             // when present.
             if (activity.cartData != null) {
                 activity.checkoutPresenter.showCartSummary(activity.cartData!!)

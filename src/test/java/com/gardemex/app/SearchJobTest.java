@@ -25,7 +25,7 @@ public class SearchJobTest {
 
         app.type(search, R.id.etSearch, "shwe");
         assertTrue(app.texts(search).toString(), app.waitForText(search, "Some Results for 'shwe'"));
-        assertTrue(app.waitForText(search, "Shwe Pyi"));
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; !app.rowTexts(search, R.id.rvSearchSuggestion, R.id.tvSearchSuggestion).contains("Shwe Pyi green tea leaves") && System.currentTimeMillis() < end; Thread.sleep(50)) app.idle(100);
         assertTrue(app.rowTexts(search, R.id.rvSearchSuggestion, R.id.tvSearchSuggestion).contains("Shwe Pyi green tea leaves"));
         List<String> results = app.rowTexts(search, R.id.rvSearchResultProductList, R.id.tvProductTitle);
         assertTrue(results.toString(), results.contains("Shwe Pyi green tea leaves"));

@@ -57,7 +57,7 @@ public class ShopsAndCampaignsJobTest {
         assertTrue(tabs.toString(), tabs.contains("Phones") && Collections.frequency(tabs, "Lumina") == 1);
         // the "Phones" tab: a product opens its page, and its heart saves it to the user's favourites on the server
         View phones = app.page(shop, R.id.vpShopPageNew, tabs.indexOf("Phones"));
-        assertTrue(app.texts(phones).toString(), app.waitForText(shop, "Phones"));
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; phones.findViewById(R.id.cvItemProduct) == null && System.currentTimeMillis() < end; Thread.sleep(50)) app.idle(100);
         phones.findViewById(R.id.cvItemProduct).performClick();
         page = app.follow(shop);
         assertEquals("ProductDetailActivity", page.getClass().getSimpleName());

@@ -740,8 +740,8 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         params.putString("app_version", "7.2.8")
         params.putString("rgo_user_id", userSession.getString("user"))
         appEventsLogger.logEvent("Buy Now Activity", params)
-        // There are two entry modes: cart data, which carries coupon extras, or a single product.
-        // Coupon extras are only read in cart mode.
+        // There are three entry modes: cart data, which carries coupon extras, a single product, or
+        // a bundle's chosen items. Coupon extras are only read in cart mode.
         if (intent.hasExtra("allCartData")) {
             allCartProductData = intent.getParcelableExtra("allCartData")
             if (intent.hasExtra("coupon_id")) {
