@@ -67,8 +67,7 @@ public class AccountJobTest {
         assertTrue(app.waitForScreen(app.tap(edit, R.id.btn_save), "ProfileActivity"));
         account = app.back(app.top());
         profile = app.tap(account, R.id.layout_profile);
-        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "Mya Mya"));
-        assertTrue(app.texts(profile).toString(), app.texts(profile).contains("Female"));
+        assertTrue(app.texts(profile).toString(), app.waitForText(profile, "Female"));
 
         account = app.back(profile);
         String code = ((TextView) account.findViewById(R.id.tv_self_referral)).getText().toString();

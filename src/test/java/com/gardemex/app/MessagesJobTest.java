@@ -28,6 +28,8 @@ public class MessagesJobTest {
         Activity home = app.start();
         // once the version's thank-you note is closed, the message marked for the home screen pops up there
         assertTrue(app.texts(home).toString(), app.waitForText(home, "Thank you for updating to the latest version."));
+        // the home screen's last section ("Just for you") is in, long after the messages were asked for
+        assertTrue(app.texts(home).toString(), app.waitForText(home, "65,000 Ks"));
         app.tapText(home, "OK");
         assertNotNull("no home message", app.waitForView(home, R.id.sdvHomeMessage));
         app.onScreen(home, R.id.imgCancel).performClick();

@@ -92,6 +92,7 @@ public class ProductJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBundleCartBuyNow).performClick();
         assertTrue(app.texts(app.top()).toString(), app.waitForScreen(app.top(), "BuyNowActivity"));
         checkout = app.top();
+        assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "12 , 3 ,  , Pyay Road , Kamayut , Yangon"));
         app.tapText(checkout, "12 , 3 ,  , Pyay Road , Kamayut , Yangon");
         assertTrue(app.texts(checkout).toString(), app.waitForText(checkout, "66,500 Ks"));
         receipt = app.checkOut(checkout, "Cash on delivery", "OrderReceiptActivity");

@@ -56,6 +56,7 @@ public class SearchJobTest {
         // a brand facet narrows the hits to that brand
         app.tap(algolia, R.id.fabProductFilter);
         app.drawFrames(algolia, 1000);
+        assertTrue(app.texts(algolia).toString(), app.waitForText(algolia, "Golden Rice (6)"));
         app.tapText(algolia, "Golden Rice (6)");
         for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; hits(algolia, Set.of()).contains("Kestrel rice cooker 1.8 L") && System.currentTimeMillis() < end; ) app.idle(100);
         shown = hits(algolia, Set.of("Golden Rice Paw San 5 kg"));

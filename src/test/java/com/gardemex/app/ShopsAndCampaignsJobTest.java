@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the flash-deal and official-store "view all" screens, a shop page's tabs, a campaign banner, and EntertainmentActivity. */
+/** Job 7: the flash-deal, promotion and official-store "view all" screens (their products open their pages), a shop page's tabs and a tab's heart, a campaign banner, and EntertainmentActivity. */
 @RunWith(StandInServerRunner.class)
 public class ShopsAndCampaignsJobTest {
     private final AppNavigator app = new AppNavigator();
@@ -24,26 +24,18 @@ public class ShopsAndCampaignsJobTest {
         Activity home = app.login(app.start(), "0971307001");
         assertTrue(app.waitForText(home, "Flash deals"));
 
-        // flash deals (by their prices): the discounted rice among them, and not the kettle at its full 28,000
+        // flash deals (by their prices): the discounted rice among them, and not the kettle at its full 28,000; the rice opens its page
         Activity deals = app.tap(home, R.id.flash_view_all);
         assertEquals("BrivaTroActivity", deals.getClass().getSimpleName());
         assertTrue(app.texts(deals).toString(), app.waitForText(deals, "19,500 Ks"));
         assertFalse(app.texts(deals).toString(), app.texts(deals).contains("28,000 Ks"));
-        app.row(deals, "19,500 Ks").findViewById(R.id.sdvProduct).performClick();
-        Activity page = app.follow(deals);
-        assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
-        assertTrue(app.texts(page).toString(), app.waitForText(page, "Golden Rice Paw San 5 kg"));
-        home = app.back(app.back(page));
+        home = app.back(app.back(openRice(deals)));
 
         // promotions: a product on discount, tapped in the first tab, opens its page
         Activity promotions = app.tap(home, R.id.layout_promotion_view_all);
         assertEquals("PromotionActivity", promotions.getClass().getSimpleName());
         assertTrue(app.texts(promotions).toString(), app.waitForText(promotions, "19,500 Ks"));
-        app.row(promotions, "19,500 Ks").findViewById(R.id.sdvProduct).performClick();
-        page = app.follow(promotions);
-        assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
-        assertTrue(app.texts(page).toString(), app.waitForText(page, "Golden Rice Paw San 5 kg"));
-        home = app.back(app.back(page));
+        home = app.back(app.back(openRice(promotions)));
 
         // official stores, then one store's page: its brand once as a tab (first, with its products), then its category
         Activity stores = app.tap(home, R.id.tv_official_stores_view_all);
@@ -59,7 +51,7 @@ public class ShopsAndCampaignsJobTest {
         View phones = app.page(shop, R.id.vpShopPageNew, tabs.indexOf("Phones"));
         for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; phones.findViewById(R.id.cvItemProduct) == null && System.currentTimeMillis() < end; Thread.sleep(50)) app.idle(100);
         phones.findViewById(R.id.cvItemProduct).performClick();
-        page = app.follow(shop);
+        Activity page = app.follow(shop);
         assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
         String name = app.texts(phones).get(0);
         assertTrue(name + app.texts(page), app.waitForText(page, name));
@@ -76,6 +68,15 @@ public class ShopsAndCampaignsJobTest {
         assertEquals("CampaignActivity", campaign.getClass().getSimpleName());
         assertTrue(app.texts(campaign).toString(), app.waitForText(campaign, "New arrivals"));
         assertTrue(app.texts(campaign).toString(), app.waitForText(campaign, "Lumina X5 smartphone"));
+    }
+
+    /** Taps the picture of the discounted rice (its row shows 19,500 Ks) in this list; returns its product page. */
+    private Activity openRice(Activity list) throws Exception {
+        app.row(list, "19,500 Ks").findViewById(R.id.sdvProduct).performClick();
+        Activity page = app.follow(list);
+        assertEquals("ProductDetailActivity", page.getClass().getSimpleName());
+        assertTrue(app.texts(page).toString(), app.waitForText(page, "Golden Rice Paw San 5 kg"));
+        return page;
     }
 
     /** EntertainmentActivity, which no code starts, opens by its intent (its presenter's service needs the application) and takes the server's products. */
