@@ -1,6 +1,7 @@
 package com.gardemex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,7 @@ public class AccountJobTest {
         app.type(referral, R.id.edt_code_no, "THIHA06");
         app.tap(referral, R.id.btnNext);
         assertTrue(app.texts(referral).toString(), app.waitForText(referral, "I agree to the terms and conditions."));
+        assertFalse("terms accepted unticked", app.onScreen(referral, R.id.btnReferralTncAgree).isEnabled());
         app.tapText(referral, "I agree to the terms and conditions.");
         app.tapOnScreen(referral, R.id.btnReferralTncAgree);
         assertNotNull(app.texts(referral).toString(), app.waitForView(referral, R.id.etSixthCode));
@@ -113,6 +115,7 @@ public class AccountJobTest {
         Activity home = app.login(app.start(), "0915012002");
         // a flash deal (shown by name) and the first "Just for you" product (shown by its price)
         assertTrue(app.texts(home).toString(), app.waitForText(home, "Lumina X5 smartphone"));
+        assertTrue(app.texts(home).toString(), app.waitForText(home, "65,000 Ks"));
         List<String> shown = app.texts(home);
         String justForYou = shown.get(shown.indexOf("Just for you") + 1);
         for (String product : new String[]{"Lumina X5 smartphone", justForYou}) {
