@@ -46,7 +46,7 @@ class CouponCancelClickListener(private val activity: BuyNowActivity) : View.OnC
                         activity.childPosition)
             }
             if (activity.bundleProductDetail != null) {
-                activity.checkoutPresenter.showBundleSummary(activity.bundleProducts)
+                activity.checkoutPresenter.showProductTotals(activity.bundleProducts)
             }
         }
     }

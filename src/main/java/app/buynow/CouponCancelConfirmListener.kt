@@ -48,7 +48,7 @@ class CouponCancelConfirmListener(private val activity: BuyNowActivity) : View.O
                         activity.childPosition)
             }
             if (activity.bundleProductDetail != null) {
-                activity.checkoutPresenter.showBundleSummary(activity.bundleProducts)
+                activity.checkoutPresenter.showProductTotals(activity.bundleProducts)
             }
 
         }

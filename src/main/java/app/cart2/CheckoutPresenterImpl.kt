@@ -77,10 +77,7 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
      */
     override fun showCartProduct(response: AllProductDetailModel1, position: Int) {
         val product = if (position >= 0) response.productData!!.childProducts!![position] else response.productData!!
-        val totals = IntArray(3)
-        addLine(totals, product.currency, product.qty ?: 1, product.regularPrice, product.discountPrice,
-            product.tierCalculateStatus, product.tierPriceProducts)
-        view.showPaymentInfo(totals[0].toString(), totals[1].toString(), totals[2].toString())
+        showProductTotals(listOf(product))
     }
 
     override fun showCartSummary(response: AllCartProductModel) {
@@ -93,9 +90,10 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
     }
 
     /**
-     * Totals of a bundle's chosen items, each at the quantity in its qty.
+     * Totals of these products (a bundle's chosen items, or one product), each at the quantity in
+     * its qty.
      */
-    fun showBundleSummary(products: List<ProductModel>) {
+    fun showProductTotals(products: List<ProductModel>) {
         val totals = IntArray(3)
         for (item in products) {
             addLine(totals, item.currency, item.qty ?: 1, item.regularPrice, item.discountPrice,
@@ -202,9 +200,7 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
     ) {
         val body = orderBody(promotionName, promotionCode, price, originalPrice, currency, stock, qty, imageUrl,
             itemId, productDate, productId, brivaTro)
-        body.addProperty("buy_from", "cart")
-        body.add("order_products", productArray(response.cartProductList.map { it.id to it.cartQty!! }))
-        placeOrder(body, response.cartProductList.map { it.id to it.cartQty!! })
+        placeOrder(body, response.cartProductList.map { it.id to it.cartQty!! }, "cart")
     }
 
     /**
@@ -221,9 +217,7 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
         remaining.forEach { lines.add(it to (product.qty ?: 1)) }
         val body = orderBody(promotionCode, qty, color, size, itemId, stock, price, pSize, pColor, productId,
             promotionName, brivaTro)
-        body.addProperty("buy_from", "buy_now")
-        body.add("order_products", productArray(lines))
-        placeOrder(body, lines)
+        placeOrder(body, lines, "buy_now")
     }
 
     /**
@@ -236,9 +230,7 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
         val lines = products.map { it.id to (it.qty ?: 1) }
         val body = orderBody(name, phone, phone2, email, address, addressId, comments, note, paymentMethod, couponId,
             couponAmount, deliveryFee)
-        body.addProperty("buy_from", "buy_now")
-        body.add("order_products", productArray(lines))
-        placeOrder(body, lines)
+        placeOrder(body, lines, "buy_now")
     }
 
     private fun orderBody(name: String?, phone: String?, phone2: String?, email: String?, address: String?,
@@ -275,11 +267,14 @@ class CheckoutPresenterImpl(private val context: Application, private val view: 
         RequestBody.create(MediaType.parse("application/json"), body.toString())
 
     /**
-     * A 200 answer hands the order to the view with the purchased contents for analytics; any other
+     * Sends the order with its lines and where it was bought from ("cart" or "buy_now"). A 200
+     * answer hands the order to the view with the purchased contents for analytics; any other
      * answer or failure goes to showCheckoutError with its code.
      */
     @SuppressLint("CheckResult")
-    private fun placeOrder(body: JsonObject, lines: List<Pair<Int?, Int>>) {
+    private fun placeOrder(body: JsonObject, lines: List<Pair<Int?, Int>>, buyFrom: String) {
+        body.addProperty("buy_from", buyFrom)
+        body.add("order_products", productArray(lines))
         val contents = lines.joinToString(",", "[", "]") { "{\"id\": ${it.first}, \"quantity\": ${it.second}}" }
         disposables.add(apiService.checkoutStore(jsonBody(body))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

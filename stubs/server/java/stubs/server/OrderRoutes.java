@@ -346,8 +346,9 @@ final class OrderRoutes {
             Map<String, Object> p = st.product(id);
             if (p != null && "group".equals(p.get("type")))
                 for (Object item : (List<Object>) p.getOrDefault("bundle_items", List.of())) {
+                    Map<String, Object> part = st.product(Store.num(item));
                     included.add(Store.num(item));
-                    if (st.product(Store.num(item)) != null) for (Map<String, Object> c : st.children(st.product(Store.num(item)))) included.add(Store.id(c));
+                    if (part != null) for (Map<String, Object> c : st.children(part)) included.add(Store.id(c));
                 }
         }
         long sum = 0;

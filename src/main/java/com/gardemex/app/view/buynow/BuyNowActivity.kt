@@ -671,7 +671,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                 Translator.translate(feeResponse.deliveryFee.note!!.trim())
             // This recomputes totals so the new delivery fee reaches showPaymentInfo.
             if (bundleProductDetail != null) {
-                checkoutPresenter.showBundleSummary(bundleProducts)
+                checkoutPresenter.showProductTotals(bundleProducts)
             } else if (allCartProductData == null) {
                 checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
             } else {
@@ -718,7 +718,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
         // The summary is requested again so that showPaymentInfo recomputes totals with the new
         // coupon.
         if (bundleProductDetail != null) {
-            checkoutPresenter.showBundleSummary(bundleProducts)
+            checkoutPresenter.showProductTotals(bundleProducts)
         } else if (allCartProductData == null) {
             checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
         } else {
@@ -908,7 +908,6 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
             productList.addAll(bundleProducts)
             productAdapter.products.addAll(bundleProducts)
             productAdapter.notifyDataSetChanged()
-            checkoutPresenter.showBundleSummary(bundleProducts)
         }
 
         // Totals are requested only after the product list is filled.
@@ -918,6 +917,10 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
 
         if (productDetailData != null) {
             checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
+        }
+
+        if (bundleProductDetail != null) {
+            checkoutPresenter.showProductTotals(bundleProducts)
         }
 
         rvDeliveryAddress.layoutManager =
@@ -984,7 +987,7 @@ class BuyNowActivity : BaseActivity(), CheckoutView {
                     checkoutPresenter.showCartProduct(productDetailData!!, childPosition)
                 }
                 if (bundleProductDetail != null) {
-                    checkoutPresenter.showBundleSummary(bundleProducts)
+                    checkoutPresenter.showProductTotals(bundleProducts)
                 }
                 callbacks.showMessage(this, getString(R.string.fill_address))
             }
