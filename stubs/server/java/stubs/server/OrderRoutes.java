@@ -341,6 +341,17 @@ final class OrderRoutes {
 
     /** The items chosen for a group product's parts (its bundle items or their variants) come with the group's price. */
     static long subtotal(Store st, Map<Long, Integer> lines) {
+        Set<Long> included = included(st, lines);
+        long sum = 0;
+        for (Map.Entry<Long, Integer> e : lines.entrySet()) {
+            Map<String, Object> p = st.product(e.getKey());
+            if (p != null && !included.contains(e.getKey())) sum += Store.price(p) * e.getValue();
+        }
+        return sum;
+    }
+
+    /** The ids of the group products' parts and of their variants, for the groups among these lines. */
+    private static Set<Long> included(Store st, Map<Long, Integer> lines) {
         Set<Long> included = new HashSet<>();
         for (Long id : lines.keySet()) {
             Map<String, Object> p = st.product(id);
@@ -351,12 +362,7 @@ final class OrderRoutes {
                     if (part != null) for (Map<String, Object> c : st.children(part)) included.add(Store.id(c));
                 }
         }
-        long sum = 0;
-        for (Map.Entry<Long, Integer> e : lines.entrySet()) {
-            Map<String, Object> p = st.product(e.getKey());
-            if (p != null && !included.contains(e.getKey())) sum += Store.price(p) * e.getValue();
-        }
-        return sum;
+        return included;
     }
 
     /** The coupon with this code (or id) if the order may use it, else why not. */
@@ -407,12 +413,13 @@ final class OrderRoutes {
 
     private static Map<String, Object> myOrder(Store st, Map<String, Object> o, StandInServer.Request r) {
         List<Object> products = new ArrayList<>();
+        Set<Long> included = included(st, (Map<Long, Integer>) o.get("lines"));
         for (Map.Entry<Long, Integer> e : ((Map<Long, Integer>) o.get("lines")).entrySet()) {
             Map<String, Object> p = st.product(e.getKey());
             if (p == null) continue;
             Map<String, Object> m = st.fullProduct(p, r.base(), r.language());
             m.put("qty", e.getValue());
-            m.put("total_price", Store.price(p) * e.getValue());
+            m.put("total_price", included.contains(e.getKey()) ? 0 : Store.price(p) * e.getValue());
             products.add(m);
         }
         return Json.obj("order_id", Store.id(o), "order_no", o.get("order_no"), "status", o.get("status"),

@@ -51,6 +51,7 @@ final class Store {
         townships = list("townships");
         coupons = list("coupons");
         transactions.addAll(list("wallet_transactions"));
+        purchases.addAll(list("purchases"));
         for (Map<String, Object> o : list("orders")) {
             o.put("lines", OrderRoutes.lines(o.remove("order_products")));
             o.put("timestamp", LocalDateTime.parse(str(o.get("created_at")).replace(' ', 'T')).toInstant(java.time.ZoneOffset.UTC).toEpochMilli());

@@ -98,5 +98,11 @@ public class ProductJobTest {
         receipt = app.checkOut(checkout, "Cash on delivery", "OrderReceiptActivity");
         assertTrue(app.texts(receipt).toString(), app.waitForText(receipt, "66,500 Ks"));
         assertTrue(app.texts(receipt).toString(), app.texts(receipt).contains("Padauk run and relax bundle"));
+        // My orders shows that order with the same total
+        String code = ((TextView) receipt.findViewById(R.id.tvOrderReceiptCode)).getText().toString();
+        Activity orders = app.tap(app.tapText(app.tap(receipt, R.id.btnBackToHome), "Account"), R.id.tv_order);
+        assertTrue(app.texts(orders).toString(), app.waitForText(orders, "Order code: " + code));
+        Activity detail = app.tapText(orders, "Order code: " + code);
+        assertTrue(app.texts(detail).toString(), app.waitForText(detail, "Total: 66500 Ks"));
     }
 }

@@ -60,17 +60,14 @@ public class TopUpJobTest {
         assertTrue(app.texts(history).toString(), app.waitForText(history, "0997123402"));
         assertTrue(app.rowTexts(history, "0945123401").toString(), app.rowTexts(history, "0945123401").contains("Success"));
         // the filter (operator MPT) keeps the MPT top-up and drops the Ooredoo one; a refresh lists it once
-        View success = app.page(history, R.id.viewPager, 0);
-        success.findViewById(R.id.fabFilter).performClick();
-        app.touch(history, R.id.edt_operator);
-        app.tapListItem("Mpt");
-        app.tapOnScreen(history, R.id.btn_filter);
-        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; !app.texts(success).contains("0945123401") && System.currentTimeMillis() < end; ) app.idle(100);
-        assertEquals(app.texts(success).toString(), List.of("0945123401"), app.texts(success).stream().filter(text -> text.startsWith("09")).toList());
-        app.pullToRefresh(success.findViewById(R.id.srlEloadHistory));
-        assertTrue(app.waitForText(history, "0945123401"));
-        app.idle(1000);
-        assertEquals(app.texts(success).toString(), List.of("0945123401"), app.texts(success).stream().filter(text -> text.startsWith("09")).toList());
+        filterAndRefresh(history, app.page(history, R.id.viewPager, 0), "Mpt", "0945123401");
+        // Pending: the seed's two pending top-ups, newest first; the filter (Ooredoo) keeps one, and a refresh lists it once
+        history = app.tapText(history, "Pending");
+        View pending = app.page(history, R.id.viewPager, 1);
+        assertTrue(app.texts(pending).toString(), app.waitForText(history, "0997555101"));
+        assertEquals(List.of("0976555103", "0997555101"), numbers(pending));
+        assertTrue(app.rowTexts(history, "0997555101").toString(), app.rowTexts(history, "0997555101").contains("Pending..."));
+        filterAndRefresh(history, pending, "Ooredoo", "0997555101");
         history = app.tapText(history, "Failed");
         assertTrue(app.texts(history).toString(), app.waitForText(history, "0945123403"));
         assertTrue(app.rowTexts(history, "0945123403").toString(), app.rowTexts(history, "0945123403").contains("Failed"));
@@ -100,6 +97,25 @@ public class TopUpJobTest {
         app.typeOnScreen(topup, R.id.etTopUpConfirmPassword, "2468");
         app.tapOnScreen(topup, R.id.btnConfirm);
         assertTrue(app.texts(topup).toString(), app.waitForText(topup, "Logged in successfully."));
+    }
+
+    /** Filters the history page by the operator, which leaves this number's row alone, then pulls to refresh: the row is listed once. */
+    private void filterAndRefresh(Activity history, View page, String operator, String phone) throws Exception {
+        page.findViewById(R.id.fabFilter).performClick();
+        app.touch(history, R.id.edt_operator);
+        app.tapListItem(operator);
+        app.tapOnScreen(history, R.id.btn_filter);
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; !numbers(page).equals(List.of(phone)) && System.currentTimeMillis() < end; ) app.idle(100);
+        assertEquals(app.texts(page).toString(), List.of(phone), numbers(page));
+        app.pullToRefresh(page.findViewById(R.id.srlEloadHistory));
+        assertTrue(app.waitForText(history, phone));
+        app.idle(1000);
+        assertEquals(app.texts(page).toString(), List.of(phone), numbers(page));
+    }
+
+    /** The phone numbers that the history page shows. */
+    private List<String> numbers(View page) {
+        return app.texts(page).stream().filter(text -> text.startsWith("09")).toList();
     }
 
     /** Types the number, checks the operator found from it, picks the amount (whose cost the list shows) and confirms. */
