@@ -413,8 +413,9 @@ final class OrderRoutes {
 
     private static Map<String, Object> myOrder(Store st, Map<String, Object> o, StandInServer.Request r) {
         List<Object> products = new ArrayList<>();
-        Set<Long> included = included(st, (Map<Long, Integer>) o.get("lines"));
-        for (Map.Entry<Long, Integer> e : ((Map<Long, Integer>) o.get("lines")).entrySet()) {
+        Map<Long, Integer> lines = (Map<Long, Integer>) o.get("lines");
+        Set<Long> included = included(st, lines);
+        for (Map.Entry<Long, Integer> e : lines.entrySet()) {
             Map<String, Object> p = st.product(e.getKey());
             if (p == null) continue;
             Map<String, Object> m = st.fullProduct(p, r.base(), r.language());

@@ -24,10 +24,7 @@ public class LotteryJobTest {
         Activity check = app.tapText(lottery, "Check your ticket");
         assertEquals("CheckLotteryActivity", check.getClass().getSimpleName());
         assertEquals("30", ((android.widget.TextView) check.findViewById(R.id.edt_time)).getText().toString());
-        app.touch(check, R.id.edt_alphabet);
-        app.tapItem(check, "ခ");
-        app.type(check, R.id.edt_number, "654321");
-        app.tap(check, R.id.btn_check);
+        checkTicket(check, "ခ", "654321");
         assertTrue(app.texts(check).toString(), app.waitForText(check, "ခ-654321"));
         assertTrue(app.texts(check).toString(), app.waitForText(check, "First prize"));
 
@@ -40,11 +37,16 @@ public class LotteryJobTest {
         // an earlier draw (29), picked in the draw dialog: its first prize
         app.touch(check, R.id.edt_time);
         app.tapListItem("29");
-        app.touch(check, R.id.edt_alphabet);
-        app.tapItem(check, "က");
-        app.type(check, R.id.edt_number, "123456");
-        app.tap(check, R.id.btn_check);
+        checkTicket(check, "က", "123456");
         assertTrue(app.texts(check).toString(), app.waitForText(check, "က-123456"));
         assertTrue(app.texts(check).toString(), app.waitForText(check, "First prize"));
+    }
+
+    /** Picks the ticket's letter, types its number and checks it. */
+    private void checkTicket(Activity check, String letter, String number) throws Exception {
+        app.touch(check, R.id.edt_alphabet);
+        app.tapItem(check, letter);
+        app.type(check, R.id.edt_number, number);
+        app.tap(check, R.id.btn_check);
     }
 }
