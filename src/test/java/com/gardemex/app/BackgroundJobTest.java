@@ -64,6 +64,7 @@ public class BackgroundJobTest {
 
         // swiped away, the reminder comes back an hour later
         posted.get(0).deleteIntent.send();
+        nav.idle(1000);
         notifications.cancelAll();
         assertTrue("no reminder after the dismissed one", waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 60 * 60_000 + 1000));
         posted = shadowOf(notifications).getAllNotifications();
