@@ -19,7 +19,7 @@ class AddressPresenter(private val context: Context, private val view: AddressCa
     @SuppressLint("CheckResult")
     override fun onSubmitted() {
         // A c value of 403 calls onFinished. Any other c value, and any IOException, shows
-        // "Network Disconnected". Throwables matching neither reach no view method.
+        // "Network Disconnected". Throwables matching neither also show "Network Disconnected".
         repo.apiService.getAddresses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { response: AddressResponse -> view.showAddress(response) }, Consumer { throwable: Throwable? ->
             if (throwable is HttpException) {
                 if (throwable.code() == HttpURLConnection.HTTP_FORBIDDEN) {
@@ -27,8 +27,9 @@ class AddressPresenter(private val context: Context, private val view: AddressCa
                 } else {
                     view.onError("Network Disconnected")
                 }
-            }
-            if (throwable is IOException) {
+            } else if (throwable is IOException) {
+                view.onError("Network Disconnected")
+            } else {
                 view.onError("Network Disconnected")
             }
         })
