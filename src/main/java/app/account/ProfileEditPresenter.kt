@@ -27,8 +27,9 @@ class ProfileEditPresenter(private val context: Context, private val view: Profi
                 } else {
                     view.onError("Network Disconnected")
                 }
-            }
-            if (throwable is IOException) {
+            } else if (throwable is IOException) {
+                view.onError("Network Disconnected")
+            } else {
                 view.onError("Network Disconnected")
             }
         })
@@ -45,10 +46,7 @@ class ProfileEditPresenter(private val context: Context, private val view: Profi
                 } else {
                     view.onError("Network Disconnected")
                 }
-            } else {
-                view.onError("Network Disconnected")
-            }
-            if (throwable is IOException) {
+            } else if (throwable is IOException) {
                 view.onError("Network Disconnected")
             } else {
                 view.onError("Network Disconnected")
