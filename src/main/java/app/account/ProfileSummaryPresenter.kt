@@ -31,10 +31,7 @@ class ProfileSummaryPresenter(private val context: Context, private val view: Pr
                 } else {
                     view.onError("Network Disconnected")
                 }
-            } else {
-                view.onError("Network Disconnected")
-            }
-            if (throwable is IOException) {
+            } else if (throwable is IOException) {
                 view.onError("Network Disconnected")
             } else {
                 view.onError("Network Disconnected")
