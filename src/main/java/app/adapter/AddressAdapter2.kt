@@ -115,7 +115,7 @@ class AddressAdapter2(context: Context, private val application: Application) :
         // The edit screen gets only the address id, under the key "address".
         intent.putExtra("address", addressModel.addressId)
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent)
       })
       viewHolder.imgRemove.setOnClickListener { v: View? ->
