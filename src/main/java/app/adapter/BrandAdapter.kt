@@ -85,9 +85,9 @@ class BrandAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         // or more.
         this.page = page
         val oldList: MutableList<Brand> = mutableListOf()
-        oldList.addAll(brandList)
+        oldList.addAll(this.brands)
         this.brands.addAll(brandList)
-        val diffResult = DiffUtil.calculateDiff(BrandDiffCallback(oldList, brandList))
+        val diffResult = DiffUtil.calculateDiff(BrandDiffCallback(oldList, this.brands))
         diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(this))
 
     }
