@@ -96,14 +96,14 @@ class BrandCollectionAdapter(val context: Context) : RecyclerView.Adapter<Recycl
             setImageController(holder.brandImage, brands[position].imageUrl!!,
                 context, 100, 80)
         } else {
-            holder.brandName.text = Translator.translate(brands[position].brandName!!)
+            holder.brandName.text = brands[position].brandName?.let { Translator.translate(it) } ?: ""
             holder.brandImage.visibility = View.GONE
             holder.brandName.visibility = View.VISIBLE
         }
 
         // A new inner adapter is created on every bind, so oldList starts empty and the diff
         // dispatches inserts for every product.
-        adapter = BrandProductAdapter(context, brands[position].brandName!!)
+        adapter = BrandProductAdapter(context, brands[position].brandName ?: "")
 
         // Nested scrolling is off so the grid does not scroll on its own inside the outer list.
         holder.productList.setNestedScrollingEnabled(false)
