@@ -58,10 +58,10 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
         viewHolder.title.text = productName
         viewHolder.quantity.text = "${this.items[position].cartQty}"
         val currency = CurrencyLabel.toDisplayCurrency(this.items[position].currency.toString())
-        // The discount price must be non-null and parse as an integer, or this line throws. A
-        // value of "0" or below shows the regular price alone.
+        // The discount price must be non-null, or this line throws. A value of "0" or below, or
+        // one that is not a number, shows the regular price alone.
         val discountPrice = this.items[position].discountPrice!!
-        if (discountPrice.toInt() > 0) {
+        if ((discountPrice.toDoubleOrNull() ?: 0.0) > 0) {
             viewHolder.discountPrice.visibility = View.VISIBLE
             // Locale.US grouping turns "12500" into "12,500", whatever the device locale is.
             viewHolder.price.text = java.lang.String.format(context.getString(R.string.product_price),
@@ -84,7 +84,7 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                     this.items[position].regularPrice!!.takeIf(String::isNotEmpty)?.let {
                         NumberFormat.getNumberInstance(Locale.US).format(it.toDouble())
                     } ?: /* else */ "", currency)
-            viewHolder.price.paintFlags = 0
+            viewHolder.price.paintFlags = (viewHolder.price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv())
             viewHolder.price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         }
 
@@ -141,6 +141,7 @@ class CartAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                     viewHolder.tierPrice.visibility = View.GONE
                 }
             }
+            else -> viewHolder.tierPrice.visibility = View.GONE
         }
     }
 
