@@ -126,7 +126,7 @@ class CategoryAdapter(private val context: Context) :
         }
 
         @Suppress("UNCHECKED_CAST") val oldItems =
-            ArrayList(newItems) as ArrayList<SubCategoryModel>
+            ArrayList(items) as ArrayList<SubCategoryModel>
         items.addAll(newItems)
 
         val diffResult = DiffUtil.calculateDiff(
@@ -142,9 +142,9 @@ class CategoryAdapter(private val context: Context) :
         this.loading = loading
 
         if (loading) {
-            notifyItemRangeInserted(5, items.size)
+            notifyItemRangeInserted(5, maxOf(items.size - 5, 0))
         } else {
-            notifyItemRangeRemoved(5, items.size)
+            notifyItemRangeRemoved(5, maxOf(items.size - 5, 0))
         }
     }
 }
