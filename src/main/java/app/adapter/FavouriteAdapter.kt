@@ -78,6 +78,7 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                     }
                 }
             }
+            holder.skuView.visibility = View.VISIBLE
             holder.skuView.text = sku
         } else {
             holder.skuView.visibility = View.GONE
@@ -104,9 +105,8 @@ class FavouriteAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             }
         }
         holder.titleView.text = title
-        // A discount counts only when it parses as a whole number above zero. A value with a
-        // decimal part such as "1200.50" makes toInt throw.
-        if (products[position].discountPrice != null && products[position].discountPrice!!.toInt() > 0) {
+        // A discount counts only when it parses as a number above zero.
+        if (products[position].discountPrice != null && products[position].discountPrice!!.toDouble() > 0) {
             // Show the regular price struck through next to the discounted price
             holder.priceView.visibility = View.VISIBLE
             // The strike-through flag is only ever added. The no-discount branch hides this view
