@@ -72,21 +72,20 @@ class MessageAdapter(
                     bodyView.typeface = typeface
                 }
 
-                // A message counts as read when its id, as text, appears anywhere in the stored
-                // "view message" string. Setting viewMessage on the model keeps it read on later
-                // binds.
-                if(keyword.contains(messages[position].id.toString())){
+                // A message counts as read when its id, as text, is one of the comma-separated ids
+                // in the stored "view message" string. Setting viewMessage on the model keeps it
+                // read on later binds.
+                if(keyword.split(",").contains(messages[position].id.toString())){
                     messages[position].viewMessage = true
                 }
 
                 try {
-                    // A null viewMessage throws here and lands in the catch, so the dot keeps
-                    // whatever visibility the recycled holder last had.
-                    if (messages[position].viewMessage!!) {
+                    // A null viewMessage is treated as unread, so the dot is shown.
+                    if (messages[position].viewMessage == true) {
                         (holder as MessageViewHolder).dotView.visibility = View.GONE
-                        // Counts binds, not distinct messages: the same read row bound again after
-                        // scrolling adds one more and overwrites the stored count.
-                        readCount++
+                        // Counts distinct read messages in the list, so rebinding a row does not
+                        // change the stored count.
+                        readCount = messages.count { it.viewMessage == true }
                         preferences.putIntPref("view message count",readCount)
                     } else {
                         (holder as MessageViewHolder).dotView.visibility = View.VISIBLE
@@ -155,8 +154,8 @@ class MessageAdapter(
                 val intent = Intent(activity, MessageDetailActivity::class.java)
                 intent.putExtra("title", result.title)
                 intent.putExtra("body", result.body)
-                // Unlike binding, a click needs a non-null imageUrl; a null one throws here.
-                intent.putExtra("detail_image_url", result.imageUrl!!)
+                // A null imageUrl is passed on as "", which the detail screen shows as no image.
+                intent.putExtra("detail_image_url", result.imageUrl ?: "")
                 intent.putExtra("type", result.type)
                 intent.putExtra("data",result.data)
                 activity.startActivity(intent)
