@@ -129,6 +129,8 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 if (orders[position].productList!!.size > 1) {
                     vh.countView.visibility = View.VISIBLE
                     vh.countView.text = "+${orders[position].productList!!.size}"
+                } else {
+                    vh.countView.visibility = View.GONE
                 }
                 // set sample photo from the first product of order item
                 if (orders[position].productList!!.size > 0) {
@@ -201,9 +203,9 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 notifyDataSetChanged()
             }
             else -> {
-                val start = orders.size + 1
+                val start = orders.size
                 orders.addAll(list)
-                val count = orders.size
+                val count = list.size
                 notifyItemRangeInserted(start, count)
             }
         }
