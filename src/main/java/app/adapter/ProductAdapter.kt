@@ -76,9 +76,9 @@ class ProductAdapter(private val context: Context) :
             val price =
                 products[position].currency
             val displayCurrency = CurrencyLabel.toDisplayCurrency(price!!)
-            // A discount applies only when discountPrice parses as an Int above zero. A value such
-            // as "12.5" throws here rather than counting as a discount.
-            if (products[position].discountPrice!!.toInt() > 0) {
+            // A discount applies only when discountPrice parses as a number above zero. An empty
+            // or unparsable value counts as no discount.
+            if ((products[position].discountPrice!!.toDoubleOrNull() ?: 0.0) > 0) {
                 discountView.visibility = View.VISIBLE
                 // In the discounted layout, priceView shows the discounted price in red, and
                 // discountPriceView shows the regular price struck through.
