@@ -97,7 +97,7 @@ class ProductAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerView.
 
         // A positive discount price becomes the red main price, and the regular price is shown
         // struck through beside it.
-        if (discountPrice.toInt() > 0) {
+        if ((discountPrice.toDoubleOrNull() ?: 0.0) > 0) {
 
             productHolder.discountView.visibility = View.VISIBLE;
             productHolder.priceView.text = String.format(context.getString(R.string.product_price),
