@@ -54,9 +54,9 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
         return productList.size
     }
 
-    // Items without a regular price are the loading footer
+    // Items without an id are the loading footer
     override fun getItemViewType(position: Int): Int {
-        return if (productList[position].regularPrice == null)
+        return if (productList[position].id == null)
             viewTypeLoading
         else
             if (spanCount == 1)
@@ -165,12 +165,12 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             val currency = CurrencyLabel.toDisplayCurrency(productList[position].currency!!)
             val tvPriceProduct = product.price
             tvPriceProduct.text = String.format(context.getString(R.string.product_price), price, currency)
-            // A discount is shown only when discountPrice truncated to an Int is above zero, so
-            // 0.5 counts as no discount.
-            if (productList[position].discountPrice == null || productList[position].discountPrice!!.toInt() <= 0) {
-                // Resetting to 0 removes any strike-through left behind by a recycled discounted
-                // row.
-                tvPriceProduct.paintFlags = 0
+            // A discount is shown only when discountPrice read as a number is above zero, so
+            // 0.5 counts as a discount.
+            if (productList[position].discountPrice == null || (productList[position].discountPrice!!.toDoubleOrNull() ?: 0.0) <= 0) {
+                // Clearing the strike-through flag removes any strike-through left behind by a
+                // recycled discounted row.
+                tvPriceProduct.paintFlags = tvPriceProduct.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 tvPriceProduct.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F)
                 product.discountPercent.visibility = View.GONE
                 product.discountPrice.visibility = View.GONE
@@ -219,7 +219,7 @@ class ProductListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * The footer is a ProductModel with every field null, and its null regularPrice is what
+     * The footer is a ProductModel with every field null, and its null id is what
      * getItemViewType treats as the footer. Each call appends another footer row.
      */
     fun addLoadingItem() {
