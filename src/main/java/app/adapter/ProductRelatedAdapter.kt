@@ -85,9 +85,9 @@ class ProductRelatedAdapter(
 
         val discountPrice = productList[position].discountPrice
 
-        // Discount mode needs discountPrice to parse as an Int above zero. A decimal string such
-        // as "12.5" makes toInt() throw.
-        if (discountPrice != null && discountPrice.isNotEmpty() && discountPrice.toInt() > 0) {
+        // Discount mode needs discountPrice to parse as a number above zero. A decimal string such
+        // as "12.5" is accepted.
+        if (discountPrice != null && discountPrice.isNotEmpty() && discountPrice.toDouble() > 0) {
             productHolder.discountView.visibility = View.VISIBLE
             // Locale.US keeps grouping fixed regardless of device locale, e.g. 15000 becomes
             // "15,000".
