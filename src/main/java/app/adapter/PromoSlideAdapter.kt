@@ -26,7 +26,7 @@ class PromoSlideAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
         promos[position].imageUrl?.let {
             // The holder's current controller is passed back in so the recycled view can reuse it.
             promoHolder.image.controller = buildController(it, context, 0, 0, promoHolder.image.controller)
-        }
+        } ?: promoHolder.image.setImageURI(null as String?)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
