@@ -68,6 +68,8 @@ class SubCategoryAdapter(private val context: Context) : RecyclerView.Adapter<Re
             subCategoryHolder.moreIcon.visibility = View.GONE
             subCategoryHolder.divider.visibility = View.GONE
         } else {
+            subCategoryHolder.moreIcon.visibility = View.VISIBLE
+            subCategoryHolder.divider.visibility = View.VISIBLE
             // Needs a CategoryListActivity context. Positions above 0 also need non-null
             // subCategories.
             val mLayoutManager = GridLayoutManager(context as CategoryListActivity, 3, GridLayoutManager.VERTICAL, false)
@@ -80,11 +82,10 @@ class SubCategoryAdapter(private val context: Context) : RecyclerView.Adapter<Re
             subCategoryHolder.childList.adapter = subCategoryAdapter2
         }
 
-        // A recycled holder may still carry the 180° rotation left from an expanded row, so it is
-        // turned back.
-        if (subCategoryHolder.moreIcon.rotation == 180f) {
-            subCategoryHolder.moreIcon.animate().rotationBy(-180f)
-        }
+        // A recycled holder may still carry the rotation left from another row, so it is set to
+        // match this row's expansion state.
+        subCategoryHolder.moreIcon.animate().cancel()
+        subCategoryHolder.moreIcon.rotation = if (expandedState.get(subCategories[position].categoryId!!)) 180f else 0f
         // categoryId must be non-null for every row.
         if (expandedState.get(subCategories[position].categoryId!!)) {
             subCategoryHolder.childList.visibility = View.VISIBLE
@@ -106,30 +107,34 @@ class SubCategoryAdapter(private val context: Context) : RecyclerView.Adapter<Re
 
         init {
             moreIcon.setOnClickListener {
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val downToUp = AnimationUtils.loadAnimation(context, R.anim.slide_up)
                 // Collapse and expand rotate by opposite 180° steps, so the icon returns to its
                 // starting angle. slide_up plays only when expanding.
-                if (expandedState.get(subCategories[adapterPosition].categoryId!!)) {
+                if (expandedState.get(subCategories[position].categoryId!!)) {
                     moreIcon.animate().rotationBy(-180f).setDuration(300).interpolator = DecelerateInterpolator()
                     childList.visibility = View.GONE
-                    expandedState.put(subCategories[adapterPosition].categoryId!!, false)
+                    expandedState.put(subCategories[position].categoryId!!, false)
                 } else {
                     moreIcon.animate().rotationBy(180f).setDuration(300).interpolator = DecelerateInterpolator()
                     childList.visibility = View.VISIBLE
                     childList.startAnimation(downToUp)
-                    expandedState.put(subCategories[adapterPosition].categoryId!!, true)
+                    expandedState.put(subCategories[position].categoryId!!, true)
                 }
             }
 
             title.setOnClickListener {
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val activity = context as CategoryListActivity
                 // Row 0 needs a non-null metaKeywords, and other rows need a non-null
                 // categoryName.
-                val name = if (adapterPosition == 0)
-                    subCategories[adapterPosition].metaKeywords!!
+                val name = if (position == 0)
+                    subCategories[position].metaKeywords!!
                 else
-                    subCategories[adapterPosition].categoryName!!
-                activity.openProductList(subCategories[adapterPosition].categoryId!!, name)
+                    subCategories[position].categoryName!!
+                activity.openProductList(subCategories[position].categoryId!!, name)
 
             }
         }
