@@ -81,9 +81,11 @@ class SubCategoryAdapter2(private val context: Context) :
       // Needs a CategoryListActivity context and a non-null id and name on the clicked item, or
       // the cast or !! throws.
       itemView.setOnClickListener {
+        val position = adapterPosition
+        if (position == RecyclerView.NO_POSITION) return@setOnClickListener
         (context as CategoryListActivity).openProductList(
-                subCategories[adapterPosition].categoryId!!,
-                subCategories[adapterPosition].categoryName!!
+                subCategories[position].categoryId!!,
+                subCategories[position].categoryName!!
         )
       }
     }
