@@ -106,7 +106,7 @@ class CampaignProductAdapter(private val context: Context) :
 
             // A discount price above zero marks the item as discounted. The regular price is then
             // struck through and shown smaller.
-            if (products[position].discountPrice!!.toInt() > 0) {
+            if ((products[position].discountPrice!!.toDoubleOrNull() ?: 0.0) > 0) {
 
                 holder.price.paintFlags = holder.price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.price.textSize = 11f
@@ -124,16 +124,17 @@ class CampaignProductAdapter(private val context: Context) :
                 //Display Discount Percentage
 
 
-                holder.discount.visibility = View.VISIBLE
+                holder.discount.visibility = if (products[position].regularPrice!!.isNotEmpty()) View.VISIBLE else View.GONE
                 // The discount is the percent off regular price, rounded to the nearest whole
                 // number. With a regular price of 20000 and a discount price of 15000, the result
                 // is 100 - 75 = 25.
-                holder.discount.text = context.getString(R.string.product_discount_percent).format(((100 - ((products[position].discountPrice!!.toDouble() * 100) / products[position].regularPrice!!.toDouble())).roundToInt()).toString())
+                if (products[position].regularPrice!!.isNotEmpty())
+                    holder.discount.text = context.getString(R.string.product_discount_percent).format(((100 - ((products[position].discountPrice!!.toDouble() * 100) / products[position].regularPrice!!.toDouble())).roundToInt()).toString())
 
             } else {
                 // Rows are recycled, so the strike-through and smaller size from a discounted item
                 // must be undone here.
-                holder.price.paintFlags = 0
+                holder.price.paintFlags = holder.price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.price.textSize = 13f
                 holder.discount.visibility = View.GONE
                 holder.discountPrice.visibility = View.GONE
@@ -200,9 +201,9 @@ class CampaignProductAdapter(private val context: Context) :
     }
 
     fun appendProducts(products: List<ShopPageProductModel>) {
-        val previousSize = this.products.size + 1
+        val previousSize = this.products.size
         this.products.addAll(products)
-        notifyItemRangeInserted(previousSize, this.products.size)
+        notifyItemRangeInserted(previousSize, products.size)
     }
 
     inner class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
