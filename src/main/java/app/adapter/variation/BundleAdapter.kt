@@ -55,7 +55,7 @@ class BundleAdapter(private val context: Context,
         holder.nameView.text = smallDescription
 
         // The struck-through regular price appears only when the discount is above 0.
-        if(bundles[position].discountPrice != null && (bundles[position].discountPrice?.toInt()!! > 0)) {
+        if(bundles[position].discountPrice != null && ((bundles[position].discountPrice?.toDoubleOrNull() ?: 0.0) > 0)) {
             holder.normalPriceView.visibility = View.VISIBLE
             // Formats with Locale.US grouping, for example "15000" becomes "15,000". An empty
             // price gives an empty amount.
