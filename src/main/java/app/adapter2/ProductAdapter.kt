@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -48,6 +49,15 @@ class ProductAdapter(private val context: Context): RecyclerView.Adapter<Recycle
         var saveButton: ImageButton = itemView.findViewById(R.id.ibProductSave)
         var productImage: SimpleDraweeView = itemView.findViewById(R.id.sdvProduct)
         var cardView: CardView = itemView.findViewById(R.id.cvItemProduct)
+        private val defaultPricePaintFlags = priceView.paintFlags
+        private val defaultPriceTextSize = priceView.textSize
+
+        fun resetDiscountViews() {
+            priceView.paintFlags = defaultPricePaintFlags
+            priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPriceTextSize)
+            discountView.visibility = View.GONE
+            discountPriceView.visibility = View.GONE
+        }
 
         /**
          * kind 0 toggles saving and kind 1 opens the detail screen. Any other value does nothing.
@@ -155,6 +165,7 @@ class ProductAdapter(private val context: Context): RecyclerView.Adapter<Recycle
             )
         }
 
+        holder.resetDiscountViews()
         if (products[position].discountPrice != null) {
             // The discount row appears only for a positive discount. The regular price is then
             // struck through and shrunk to 11sp.
@@ -174,16 +185,18 @@ class ProductAdapter(private val context: Context): RecyclerView.Adapter<Recycle
                     },
                     CurrencyLabel.toDisplayCurrency(products[position].currency!!)
                 )
-                holder.discountView.visibility = View.VISIBLE
-                // Only the first space-separated token of regularPrice is used, and it must be a
-                // non-zero integer. For example, a discount of 7500 against "10000 MMK" gives
-                // 7500*100/10000 = 75, which is shown as 100-75 = 25. Integer division drops any
-                // fraction.
-                holder.discountView.text = String.format(
-                    context.getString(R.string.product_discount_percent),
-                    (100 - (products[position].discountPrice!!.toInt() * 100 /
-                            products[position].regularPrice!!.split(" ")[0].toInt())).toString().split(".")[0]
-                )
+                if (products[position].regularPrice != null) {
+                    holder.discountView.visibility = View.VISIBLE
+                    // Only the first space-separated token of regularPrice is used, and it must be a
+                    // non-zero integer. For example, a discount of 7500 against "10000 MMK" gives
+                    // 7500*100/10000 = 75, which is shown as 100-75 = 25. Integer division drops any
+                    // fraction.
+                    holder.discountView.text = String.format(
+                        context.getString(R.string.product_discount_percent),
+                        (100 - (products[position].discountPrice!!.toInt() * 100 /
+                                products[position].regularPrice!!.split(" ")[0].toInt())).toString().split(".")[0]
+                    )
+                }
             }
         }
 
