@@ -49,9 +49,8 @@ class SearchSuggestionAdapter(private val context: Context) : RecyclerView.Adapt
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as SuggestionViewHolder
-        // Every suggestion passes through toZawgyi first, and the branches below may convert it
-        // again.
-        val suggestion = suggestions[position].toZawgyi()
+        // Every suggestion is taken as stored, and the branches below may convert it once.
+        val suggestion = suggestions[position]
         // With no saved language the app treats it as "mm".
         val language = context.getSharedPreferences("rgo47", Context.MODE_PRIVATE).getString("language", "mm")!!
         // Convert the text's encoding to match the unicode setting and the app language
