@@ -289,7 +289,7 @@ class TopUpHistoryAdapter(private val context: Context, private val retryListene
         progressDialog!!.dismiss()
         // An error whose message contains "403 Forbidden" is treated as an expired session. All
         // other errors show the no-internet dialog.
-        if (e.localizedMessage!!.contains("403 Forbidden")) {
+        if (e.localizedMessage?.contains("403 Forbidden") == true) {
             sessionHelper.showSessionTimeoutDialog(context)
         }else{
             val alertBuilder = AlertDialog.Builder(context)
