@@ -73,6 +73,13 @@ class AgentHistoryPresenter(private val context: Context, private val view: Data
                             view.onError("Network Disconnected")
                         }
                     }
+                    if (e !is HttpException && e !is IOException) {
+                        if (page > 1) {
+                            view.onEmpty()
+                        } else {
+                            view.onError("No items available")
+                        }
+                    }
 
                 }
             )
@@ -123,6 +130,13 @@ class AgentHistoryPresenter(private val context: Context, private val view: Data
 
                         } else {
                             view.onError("Network Disconnected")
+                        }
+                    }
+                    if (error !is HttpException && error !is IOException) {
+                        if (page > 1) {
+                            view.onEmpty()
+                        } else {
+                            view.onError("No items available")
                         }
                     }
 
