@@ -55,7 +55,7 @@ class ProfilePresenter(private val context: Context, private val view: AgentCall
                 fun(error: Throwable) {
                     // Only a message containing "403 Forbidden" is reported as 403. Every other
                     // failure, including a network one, is reported as 504.
-                    if (error.localizedMessage!!.contains("403 Forbidden")) {
+                    if (error.localizedMessage?.contains("403 Forbidden") == true) {
                         view.showAgentProfile(null, 403, if (isAgent) 1 else 0,false)
 
                     } else {
