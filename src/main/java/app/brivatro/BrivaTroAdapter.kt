@@ -88,7 +88,7 @@ class BrivaTroAdapter(
             )
 
             // The discount layout is used only when a discount price exists and is above zero.
-            if (productList[position].discountPrice != null && productList[position].discountPrice!!.toInt() > 0) {
+            if (productList[position].discountPrice != null && (productList[position].discountPrice!!.toDoubleOrNull() ?: 0.0) > 0) {
                 holder.priceText.paintFlags = holder.priceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.priceText.textSize = 11F
                 holder.discountPriceText.visibility = View.VISIBLE
@@ -100,15 +100,15 @@ class BrivaTroAdapter(
 
                 holder.discountText.visibility = View.VISIBLE
                 // Percent saved, rounded: regular 20000 and discount 15000 give 100 - 75 = 25.
-                // This needs a non-null, non-zero regularPrice.
+                // This needs a non-zero regularPrice, or price when regularPrice is null or empty.
                 holder.discountText.text = String.format(
                     context.getString(R.string.product_discount_percent),
-                    ((100.0 - productList[position].discountPrice!!.toDouble() * 100.0 / productList[position].regularPrice!!.toDouble()).roundToInt()).toString()
+                    ((100.0 - productList[position].discountPrice!!.toDouble() * 100.0 / productList[position].regularPrice.orEmpty().ifEmpty { productList[position].price!! }.toDouble()).roundToInt()).toString()
                 )
             } else {
                 // Holders are reused across positions, so size and visibility changed by the
                 // discount branch are set again here.
-                holder.priceText.paintFlags = holder.priceText.paintFlags or Paint.LINEAR_TEXT_FLAG
+                holder.priceText.paintFlags = holder.priceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.priceText.textSize = 14F
                 // INVISIBLE keeps the badge's space so the layout does not shift, while the
                 // discount price is fully removed.
@@ -160,11 +160,11 @@ class BrivaTroAdapter(
         }
     }
 
-    // Items without a regular price are the loading footer placeholder.
-    override fun getItemViewType(position: Int) = if (products[position].regularPrice == null) loadingViewType else 0
+    // Items without an id are the loading footer placeholder.
+    override fun getItemViewType(position: Int) = if (products[position].id == null) loadingViewType else 0
 
     /**
-     * An all-null model has a null regularPrice, so getItemViewType() reports it as the loading footer. It is
+     * An all-null model has a null id, so getItemViewType() reports it as the loading footer. It is
      * appended last, and the retry click relies on the footer being the last item.
      */
     fun addLoadingItem() {
@@ -182,9 +182,9 @@ class BrivaTroAdapter(
     }
 
     fun updateProducts(productList: List<ProductModel>) {
-        val oldList = ArrayList(productList)
+        val oldList = ArrayList(this.productList)
         this.productList.addAll(productList)
-        val diffResult = DiffUtil.calculateDiff(ProductDiffCallback(oldList, productList))
+        val diffResult = DiffUtil.calculateDiff(ProductDiffCallback(oldList, this.productList))
         diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
 
