@@ -68,9 +68,8 @@ class BrivaTroAdapter(
     var showEndOfList: Boolean = false
 
     override fun getItemViewType(position: Int): Int {
-        // A null regularPrice marks the all-null placeholder from addLoadingItem. A real product
-        // with a null regularPrice would also be drawn as a loader.
-        return if (products[position].regularPrice == null) loadingViewType else 0
+        // A null id marks the all-null placeholder from addLoadingItem.
+        return if (products[position].id == null) loadingViewType else 0
     }
     override fun getItemCount(): Int = products.size
 
@@ -104,8 +103,8 @@ class BrivaTroAdapter(
 
             val productCurrency = CurrencyLabel.toDisplayCurrency(products[position].currency!!)
 
-            // This branch is reached only for an empty regularPrice, since null ones are bound as
-            // loaders. US grouping turns "12500" into "12,500", and a non-numeric string throws.
+            // This branch is reached for a null or empty regularPrice. US grouping turns "12500"
+            // into "12,500", and a non-numeric string throws.
             val formattedPrice = if(products[position].regularPrice.isNullOrEmpty()) {
                 products[position].price!!.let { if (it.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(it.toDouble()) else "" }
             } else {
@@ -114,9 +113,9 @@ class BrivaTroAdapter(
 
             holder.priceText.text = String.format(context.getString(R.string.product_price), formattedPrice, productCurrency)
 
-            // toInt() needs a whole-number string in discountPrice. A value of "0" or below shows
-            // the plain price.
-            if (products[position].discountPrice != null && products[position].discountPrice!!.toInt() > 0) {
+            // discountPrice must parse as a number above zero. A value of "0" or below, or an
+            // unparsable one, shows the plain price.
+            if (products[position].discountPrice != null && (products[position].discountPrice!!.toDoubleOrNull() ?: 0.0) > 0) {
 
                 holder.priceText.paintFlags = holder.priceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.priceText.textSize = 11f
@@ -129,12 +128,12 @@ class BrivaTroAdapter(
 
                 // Percent off, rounded. A regular price of 20000 and a discount price of 15000
                 // give 100 - 75 = 25.
-                val discount = (100 - products[position].discountPrice!!.toDouble() * 100 / products[position].regularPrice!!.toDouble()).roundToInt()
+                val discount = (100 - products[position].discountPrice!!.toDouble() * 100 / products[position].regularPrice.orEmpty().ifEmpty { products[position].price!! }.toDouble()).roundToInt()
 
                 holder.discountText.text = String.format(context.getString(R.string.product_discount_percent), discount.toString())
 
             } else {
-                holder.priceText.paintFlags = holder.priceText.paintFlags or Paint.LINEAR_TEXT_FLAG
+                holder.priceText.paintFlags = (holder.priceText.paintFlags or Paint.LINEAR_TEXT_FLAG) and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.priceText.textSize = 14f
 
                 // INVISIBLE keeps the discount label's space, while GONE removes the discount
@@ -209,9 +208,9 @@ class BrivaTroAdapter(
      */
     fun updateProducts(updatedProductList: List<ProductModel>) {
         // New products are appended after the current ones, so the list only grows here.
-        val tempList: MutableList<ProductModel> = ArrayList(updatedProductList)
+        val tempList: MutableList<ProductModel> = ArrayList(products)
         products.addAll(updatedProductList)
-        val diffCallback = ProductDiffCallback(tempList, updatedProductList)
+        val diffCallback = ProductDiffCallback(tempList, products)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
