@@ -24,6 +24,8 @@ class BundleDetailPresenter(
             }, {
                 if (it is IOException) {
                     view.showBundleError("No Internet Connection")
+                } else {
+                    view.showBundleError(it.message ?: "Something went wrong")
                 }
             })
     }
