@@ -374,9 +374,8 @@ class BuyNowBottomSheet :
                 )
 
             val priceDiscount = childProduct.discountPrice
-            // A discount of "0" or below counts as no discount. A discount that is not an integer,
-            // such as "12.5", throws here and is caught above.
-            if (priceDiscount != null && priceDiscount.toInt() > 0) {
+            // A discount of "0" or below, or one that is not numeric, counts as no discount.
+            if (priceDiscount != null && (priceDiscount.toDoubleOrNull() ?: 0.0) > 0) {
                 requireView().findViewById<TextView>(ViewIds.tvChildProductDiscountPrice).text =
                     String.format(
                         getString(R.string.product_price),
@@ -400,9 +399,10 @@ class BuyNowBottomSheet :
                 requireView().findViewById<TextView>(ViewIds.tvChildProductDiscountPrice).visibility =
                     View.GONE
 
-                // Resets the style because the same views are rebound on every child switch. This
-                // clears every paint flag, not just strike-through.
-                requireView().findViewById<TextView>(ViewIds.tvChildProductPrice).paintFlags = 0
+                // Resets the style because the same views are rebound on every child switch. Only
+                // the strike-through flag is cleared.
+                requireView().findViewById<TextView>(ViewIds.tvChildProductPrice).paintFlags =
+                    requireView().findViewById<TextView>(ViewIds.tvChildProductPrice).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 requireView().findViewById<TextView>(ViewIds.tvChildProductPrice).textSize = 15f
             }
 
@@ -435,8 +435,9 @@ class BuyNowBottomSheet :
     }
 
     private fun bindTierPricing(childProduct: ProductModel) {
-        // A null status leaves the tier view's visibility untouched. Any status other than 0 or 1
-        // makes the view visible without setting its text.
+        // A null status hides the tier view. Any status other than 0 or 1 makes the view visible
+        // with its text cleared.
+        requireView().findViewById<TextView>(ViewIds.tvChildProductTierPricing).text = ""
         if (childProduct.tierCalculateStatus != null) {
             requireView().findViewById<TextView>(ViewIds.tvChildProductTierPricing).visibility = View.VISIBLE
 
@@ -456,7 +457,7 @@ class BuyNowBottomSheet :
                         }\n"
                     }
                     // Each tier adds one line, then one more line is built from the regular price.
-                    // An empty tier list leaves the previous text in place.
+                    // An empty tier list leaves the text empty.
                     if (tierString.isNotEmpty()) {
                         tierString = "${tierString}${
                             String.format(
@@ -499,6 +500,8 @@ class BuyNowBottomSheet :
                     }
                 }
             }
+        } else {
+            requireView().findViewById<TextView>(ViewIds.tvChildProductTierPricing).visibility = View.GONE
         }
     }
 
