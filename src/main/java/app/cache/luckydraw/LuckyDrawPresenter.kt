@@ -38,8 +38,8 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
 
             },
                 {
-                    // Only HttpException errors are reported. 403 gets its own text, and every other
-                    // status becomes "network".
+                    // HttpException and IOException errors are reported. 403 gets its own text, and
+                    // every other status or I/O error becomes "network".
                     if (it is HttpException) {
 
                         when (it.code()) {
@@ -51,6 +51,8 @@ class LuckyDrawPresenter(private val context: Context, private val callback: Whe
                                 callback.onError("network")
                             }
                         }
+                    } else if (it is IOException) {
+                        callback.onError("network")
                     }
                 }
             )
