@@ -75,6 +75,8 @@ class MyOrderPresenter(private val context: Context, private val view: OrderList
 
                 if (it is IOException) {
                     view.showOrderListError("Network Disconnected")
+                } else if (it !is HttpException) {
+                    view.showOrderListError("Something went wrong")
                 }
 
 
