@@ -5,9 +5,9 @@ import com.gardemex.app.view.campaign.CampaignActivity
 
 class CampaignSpanSizeLookup(private val activity: CampaignActivity) : GridLayoutManager.SpanSizeLookup() {
     /**
-     * Of three spans, the loading row takes one and every other item takes three.
+     * Of three spans, a product takes one, and grid sections and the loading row take all three.
      */
     override fun getSpanSize(position: Int) =
-            if (activity.campaignAdapter.getItemViewType(position) == activity.campaignAdapter.viewTypeLoading) 1
+            if (activity.campaignAdapter.getItemViewType(position) == activity.campaignAdapter.viewTypeProduct) 1
             else 3
 }
