@@ -131,11 +131,16 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                 holder.viewAllButton.visibility = View.GONE
             }
             //Check bgColor
-            if(!gridList.bgColor.isNullOrEmpty()) {
-                holder.backgroundLayout.setBackgroundColor(Color.parseColor(gridList.bgColor))
+            val parsedBgColor = if (gridList.bgColor.isNullOrEmpty()) null else try {
+                Color.parseColor(gridList.bgColor)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+            if(parsedBgColor != null) {
+                holder.backgroundLayout.setBackgroundColor(parsedBgColor)
             } else {
                 // A transparent fallback is needed so a recycled holder does not keep the previous
-                // grid's background.
+                // grid's background, and for a value Color.parseColor cannot parse.
                 holder.backgroundLayout.setBackgroundColor(Color.parseColor("#00000000"))
             }
             //Check case
@@ -146,6 +151,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             // Layouts 1 to 8 are filled from collectionGridLists, and layouts 9 to 11 from
             // productSliderSection. Each bind builds a fresh adapter and layout manager for the
             // nested recycler.
+            holder.productRecycler.isNestedScrollingEnabled = true
             when (gridList.mobileGridLayout) {
                 "1" -> {
                     val adapter = Layout1Adapter(context)
@@ -258,7 +264,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                     val lm2 = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                     holder.productRecycler.apply {
                         layoutManager = lm2
-                        if(gridList.collectionGridLists!!.size == 1) {
+                        if(gridList.productSliderSection!!.size == 1) {
                             isNestedScrollingEnabled = false
                         }
                         setAdapter(adapter)
@@ -270,7 +276,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                     val lm2 = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                     holder.productRecycler.apply {
                         layoutManager = lm2
-                        if(gridList.collectionGridLists!!.size == 1) {
+                        if(gridList.productSliderSection!!.size == 1) {
                             isNestedScrollingEnabled = false
                         }
                         setAdapter(adapter)
@@ -313,7 +319,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             val formattedPrice : String
             val regularPriceString = "${gridItem.regularPrice}"
             //Check regular price is null or empty
-            if(gridItem.regularPrice == null) {
+            if(gridItem.regularPrice.isNullOrEmpty()) {
                 val priceString = "${gridItem.price}"
                 formattedPrice = if (priceString.isNotEmpty())
                     // The US number format groups thousands with commas: 12500.0 becomes "12,500".
@@ -327,8 +333,8 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                 formattedPrice = ""
             }
             val currency = CurrencyLabel.toDisplayCurrency(gridItem.currency!!)
-            // This repeats the choice above using isNullOrEmpty. An empty but non-null
-            // regularPrice leaves both formatted strings empty, so the label gets an empty amount.
+            // This repeats the choice above using isNullOrEmpty, so an empty but non-null
+            // regularPrice shows the formatted price.
             if (gridItem.regularPrice.isNullOrEmpty()) {
                 holder.priceView.text = String.format(context.getString(R.string.product_price),
                     formattedPrice, currency)
@@ -339,7 +345,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             val regularPrice = gridItem.regularPrice
             val discountPrice = gridItem.discountPrice
             // Check discountPrice or special price
-            if(discountPrice != null && discountPrice.toInt() > 0) {
+            if(discountPrice != null && (discountPrice.toDoubleOrNull() ?: 0.0) > 0) {
                 holder.priceView.paintFlags = holder.priceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
                 holder.discountPriceView.visibility = View.VISIBLE
@@ -357,7 +363,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
             } else {
                 // Holders are reused, so the strikethrough, text size and discount views from an
                 // earlier discounted product must be reset here.
-                holder.priceView.paintFlags = 0
+                holder.priceView.paintFlags = holder.priceView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 holder.discountView.visibility = View.GONE
                 holder.discountPriceView.visibility = View.GONE
