@@ -52,6 +52,7 @@ class CampaignRectangleAdapter(private val context: Context) :
         if (campaignGridList[position].titleStatus!!.toLowerCase() != "hide") {
             // A TextView only scrolls marquee-ellipsized text while it is selected.
             rectangleViewHolder.titleView.isSelected = true
+            rectangleViewHolder.titleView.visibility = View.VISIBLE
             // With the "en" language pref, the name goes through toUnicode before
             // translation. Otherwise it is translated as is.
             if (preferences.getStringOrEmpty("language") == "en") {
