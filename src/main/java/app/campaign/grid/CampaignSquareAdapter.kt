@@ -51,6 +51,7 @@ class CampaignSquareAdapter(private val context: Context) :
         if (campaignGridList[position].titleStatus!!.toLowerCase() != "hide") {
             // A TextView only scrolls marquee-ellipsized text while it is selected.
             squareViewHolder.titleView.isSelected = true
+            squareViewHolder.titleView.visibility = View.VISIBLE
             // With the "en" language pref, the name goes through toUnicode before
             // translation. Otherwise it is translated as is.
             if (preferences.getStringOrEmpty("language") == "en") {
