@@ -136,10 +136,15 @@ class CampaignGridAdapter(
                 holder.viewAllButton.visibility = View.GONE
             }
 
-            // Color.parseColor throws IllegalArgumentException for a value it cannot parse. A
-            // blank value gives a fully transparent background.
-            if (!items[position].backgroundColor.isNullOrEmpty()) {
-                holder.gridBackground.setBackgroundColor(Color.parseColor(items[position].backgroundColor))
+            // A blank value, or one Color.parseColor cannot parse, gives a fully transparent
+            // background.
+            val parsedBgColor = if (items[position].backgroundColor.isNullOrEmpty()) null else try {
+                Color.parseColor(items[position].backgroundColor)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+            if (parsedBgColor != null) {
+                holder.gridBackground.setBackgroundColor(parsedBgColor)
             } else {
                 holder.gridBackground.setBackgroundColor(Color.parseColor("#00000000"))
             }
@@ -152,7 +157,8 @@ class CampaignGridAdapter(
                 holder.viewAllButton.visibility = View.GONE
             }
 
-            val nestedTouchListener = NestedTouchListener(holder)
+            val nestedTouchListener = holder.nestedTouchListener
+            holder.productRecycler.removeOnItemTouchListener(nestedTouchListener)
 
             // Each bind gives the nested list its own pool, so recycled child views are not shared
             // with rows that use another layout adapter.
@@ -160,6 +166,7 @@ class CampaignGridAdapter(
 
             // Any other value, including null, sets no adapter or layout manager, so the nested
             // list keeps whatever an earlier bind attached.
+            holder.productRecycler.isNestedScrollingEnabled = true
             when (items[position].mobileGridLayout) {
 
                 "1" -> {
@@ -381,10 +388,10 @@ class CampaignGridAdapter(
                     with(holder.productRecycler) {
                         // Layout 10 uses a vertical staggered grid of 3 columns; layout 11 uses 2.
                         // Both are filled from products. Nested scrolling is turned off from the
-                        // gridItems count, which throws if gridItems is null.
+                        // products count.
                         layoutManager =
                             StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].products!!.size == 1) {
                             isNestedScrollingEnabled = false
 
                         }
@@ -405,7 +412,7 @@ class CampaignGridAdapter(
                     with(holder.productRecycler) {
                         layoutManager =
                             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].gridItems!!.size == 1) {
+                        if (items[position].products!!.size == 1) {
                             isNestedScrollingEnabled = false
 
                         }
@@ -496,9 +503,9 @@ class CampaignGridAdapter(
      * New rows are appended after the existing ones; call clearItems first to replace the list.
      */
     fun setItems(items: List<CampaignGridListModel>) {
-        val oldList = ArrayList<CampaignGridListModel>(items)
+        val oldList = ArrayList<CampaignGridListModel>(this.items)
         this.items.addAll(items)
-        val diffCallBack = CampaignGridListDiffCallback(oldList, items)
+        val diffCallBack = CampaignGridListDiffCallback(oldList, this.items)
         val diffResult = DiffUtil.calculateDiff(diffCallBack)
         diffResult.dispatchUpdatesTo(AdapterListUpdateCallback(this))
     }
@@ -532,6 +539,7 @@ class CampaignGridAdapter(
         val viewAllButton = view.findViewById<TextView>(R.id.view_all)!!
         val productRecycler = view.findViewById<RecyclerView>(R.id.recycler_product_list)!!
         val gridBackground = view.findViewById<RelativeLayout>(R.id.rlGridBackground)!!
+        val nestedTouchListener = NestedTouchListener(this)
 
         init {
             // The row is read at click time through adapterPosition, so it matches the current
