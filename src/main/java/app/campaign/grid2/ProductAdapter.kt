@@ -68,9 +68,9 @@ class ProductAdapter(
  
     override fun getItemCount(): Int = products.size
  
-    // items without a regular price are the loading placeholder
+    // items without an id are the loading placeholder
     override fun getItemViewType(position: Int) =
-        if (products[position].regularPrice == null) loadingViewType else 0
+        if (products[position].id == null) loadingViewType else 0
  
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProductViewHolder) {
@@ -119,7 +119,7 @@ class ProductAdapter(
             holder.price.text = String.format(context.getString(R.string.product_price), price, currency)
  
             val priceDiscount = products[position].discountPrice
-            if (priceDiscount != null && priceDiscount.toInt() > 0) {
+            if (priceDiscount != null && (priceDiscount.toDoubleOrNull() ?: 0.0) > 0) {
                 holder.price.paintFlags = holder.price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F)
  
@@ -142,9 +142,8 @@ class ProductAdapter(
                 )
             } else {
                 // Holders are recycled, so the strike-through and the smaller size from a
-                // discounted item must be undone here. Setting 0 clears every paint flag, not just
-                // the strike-through.
-                holder.price.paintFlags = 0
+                // discounted item must be undone here. Only the strike-through flag is cleared.
+                holder.price.paintFlags = holder.price.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F)
  
                 holder.discount.visibility = View.GONE
@@ -216,7 +215,7 @@ class ProductAdapter(
     }
  
     /**
-     * The all-null placeholder has a null regularPrice, which is what makes getItemViewType give
+     * The all-null placeholder has a null id, which is what makes getItemViewType give
      * it the loading layout.
      */
     fun addLoadingItem() {
@@ -240,9 +239,9 @@ class ProductAdapter(
     }
  
     fun updateProducts(productsToSet: List<ProductModel>) {
-        val oldList = ArrayList(productsToSet)
+        val oldList = ArrayList(products)
         products.addAll(productsToSet)
-        val result = DiffUtil.calculateDiff(ProductDiffCallback(oldList, productsToSet))
+        val result = DiffUtil.calculateDiff(ProductDiffCallback(oldList, products))
         result.dispatchUpdatesTo(AdapterListUpdateCallback(this@ProductAdapter))
     }
  
