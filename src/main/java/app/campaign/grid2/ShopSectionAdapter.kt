@@ -49,8 +49,8 @@ class ShopSectionAdapter(
             selectedPosition = holder.adapterPosition
             notifyDataSetChanged()
             val activity = context as ShopPageNewActivity
-            val section = sections[holder.adapterPosition]
-            val position = holder.adapterPosition
+            val section = sections[selectedPosition]
+            val position = selectedPosition
 
             activity.clearImageCaches()
 
