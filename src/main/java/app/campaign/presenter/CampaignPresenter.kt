@@ -75,8 +75,8 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
             }, {
                 // A failed first page hides the campaign; later pages show the empty state
                 if (it is HttpException) {
-                    // Only this branch stops the refresh indicator; the IOException branch below
-                    // leaves it as it is.
+                    // This branch and the IOException branch below both stop the refresh indicator
+                    // on the first page.
                     if (page == 1) {
                         view.setCampaignRefreshing(false)
                         view.hideCampaign()
@@ -90,7 +90,10 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
                 if (it is IOException) {
                     // Page 0 or below is treated like page 1 and hides the campaign.
                     if (page > 1) view.showCampaignEmpty()
-                    else view.hideCampaign()
+                    else {
+                        view.setCampaignRefreshing(false)
+                        view.hideCampaign()
+                    }
                 }
             })
     }
@@ -119,7 +122,10 @@ class CampaignPresenter(private val context: Context, private val view: Campaign
 
                 if (it is IOException) {
                     if (page > 1) view.showCampaignEmpty()
-                    else view.hideCampaign()
+                    else {
+                        view.setCampaignRefreshing(false)
+                        view.hideCampaign()
+                    }
                 }
             })
     }
