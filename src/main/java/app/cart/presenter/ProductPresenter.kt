@@ -123,11 +123,11 @@ class ProductPresenter(private val context: Context, private val view: ProductDe
                         }
                     }
                     // These checks run even after the status branch, so one error can reach the
-                    // view twice. A null message throws, and a lower-cased message containing
+                    // view twice. A null message is skipped, and a lower-cased message containing
                     // "begin_array" maps to "no_product".
                     if (it is IOException) {
                         view.showDetailError("no_internet")
-                    } else if (it.message!!.toLowerCase().contains("begin_array")) {
+                    } else if (it.message?.toLowerCase()?.contains("begin_array") == true) {
                         view.showDetailError("no_product")
                     }
                 })
