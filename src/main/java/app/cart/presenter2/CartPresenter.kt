@@ -53,7 +53,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                 .compose(IoMainObservableTransformer.instance)
                 .subscribe(Consumer {
                     // A throw here, from the cast or a null cartCount, goes to the error consumer
-                    // and is ignored because it is not an IOException.
+                    // and is reported to the view with code 0.
                     val response = it as AllStoreCartModel
                     val code = response.response.code
                     if (code != null) {
@@ -65,9 +65,12 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                         }
                     }
                 }, Consumer {
-                    // Only IOException reaches the view; other errors end silently.
+                    // IOException shows loading; other errors are reported with their HTTP code, or 0.
                     when (it) {
                         is IOException -> view.showOrderLoading()
+                        // A 400 is passed as 0: the view takes status 400 as a coupon answer.
+                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
+                        else -> view.showOrderMessage("Cart could not be updated", 0)
                     }
                 })
     }
@@ -92,6 +95,8 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                 }, Consumer {
                     when (it) {
                         is IOException -> view.showOrderLoading()
+                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
+                        else -> view.showOrderMessage("Cart could not be updated", 0)
                     }
                 })
     }
@@ -110,6 +115,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                 }, Consumer {
                     when (it) {
                         is IOException -> view.showOrderError("Network Disconnected")
+                        is HttpException -> view.showOrderError(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected")
                     }
                 })
     }
@@ -222,6 +228,8 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                 }, Consumer {
                     when (it) {
                         is IOException -> view.showOrderLoading()
+                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
+                        else -> view.showOrderMessage("Cart could not be updated", 0)
                     }
                 })
 
@@ -416,6 +424,8 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                 }, Consumer {
                     when (it) {
                         is IOException -> view.showOrderLoading()
+                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
+                        else -> view.showOrderMessage("Cart could not be updated", 0)
                     }
                 })
     }
