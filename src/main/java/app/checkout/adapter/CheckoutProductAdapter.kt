@@ -101,6 +101,7 @@ class CheckoutProductAdapter(
                     viewHolder.tierPriceText.visibility = View.GONE
                 }
             }
+            else -> viewHolder.tierPriceText.visibility = View.GONE
         }
     }
 
