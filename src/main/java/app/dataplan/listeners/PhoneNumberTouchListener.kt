@@ -17,9 +17,9 @@ class PhoneNumberTouchListener(
         if (event.action == MotionEvent.ACTION_UP) {
             // Index 2 of compoundDrawables is the right-hand drawable.
             val drawableEnd = phoneField.compoundDrawables[2]
-            // A tap counts as hitting the icon from the field's right edge minus the drawable
-            // width. For example, right 600 and width 48 means rawX of 552 or more.
-            if (event.rawX >= (phoneField.right - drawableEnd.bounds.width())) {
+            // A tap counts as hitting the icon from the field's width minus the drawable
+            // width. For example, field width 600 and drawable width 48 means x of 552 or more.
+            if (event.x >= (phoneField.width - drawableEnd.bounds.width())) {
                 activity.pickContact()
                 return true
             }
