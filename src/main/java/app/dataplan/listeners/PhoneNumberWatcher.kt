@@ -13,8 +13,11 @@ import app.util.Translator
  */
 class PhoneNumberWatcher(private val activity: DataPlanDetailActivity) : TextWatcher {
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        // Under 4 characters, isGiftCard and the error text are left as they were.
-        if (s.length >= 4) {
+        // Under 4 characters, the error text is left as it was; isGiftCard is cleared when prefix codes exist.
+        if (s.length < 4) {
+            val codes = activity.giftPlan.prefixCode
+            if (codes != null && codes.isNotEmpty()) activity.isGiftCard = false
+        } else {
             var number = s.toString()
             // Only the first 4 characters are compared, e.g. "12345678" checks "1234".
             if (number.length > 4) number = number.substring(0, 4)
