@@ -32,8 +32,10 @@ import com.gardemex.app.model.agent.AllTopUpTransactionModel
 import com.gardemex.app.model.agent.TopUpTransactionModel
 import app.util.Translator
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_eload_history.*
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -51,6 +53,7 @@ class EloadHistoryFragment : Fragment(),
     val preferenceHelper by lazy { AppPrefs(requireContext()) }
     private val networkChecker by lazy { NetworkChecker() }
     private val agentDataManager by lazy { AgentApiProvider(requireContext()) }
+    private val disposables = CompositeDisposable()
 
     val appEventsLogger: AppEventsLogger by lazy { AppEventsLogger.newLogger(requireContext()) }
     val dialogHelper by lazy { AppDialogs() }
@@ -91,7 +94,7 @@ class EloadHistoryFragment : Fragment(),
     }
 
     override fun onDestroyView() {
-
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -166,7 +169,7 @@ class EloadHistoryFragment : Fragment(),
             // subscribeOn affects the upstream wherever it is placed. The request runs on the io
             // scheduler, and handleResponse and handleError run on the main thread, where they may
             // touch views.
-            agentDataManager
+            disposables.add(agentDataManager
                 .fetchTopUpTransactions(currentPage, keyWord, operator, status, startDate, endDate)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -178,6 +181,7 @@ class EloadHistoryFragment : Fragment(),
                         this.handleError(throwable)
                     }
                 )
+            )
 
         } else {
             // Dialogs are shown only while the activity is not finishing, because a dialog cannot
@@ -238,7 +242,7 @@ class EloadHistoryFragment : Fragment(),
                 "8"
             else
                 ""
-            agentDataManager
+            disposables.add(agentDataManager
                 .fetchTopUpTransactions(currentPage, keyWord, operator, status, startDate, endDate)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -251,6 +255,7 @@ class EloadHistoryFragment : Fragment(),
                         this.handleError(throwable)
                     }
                 )
+            )
         } else {
             // The dialog is built but never shown; only the retry footer is displayed
             val builder = AlertDialog.Builder(requireContext())
@@ -326,13 +331,13 @@ class EloadHistoryFragment : Fragment(),
             srlEloadHistory.isRefreshing = false
             when {
                 // Errors are told apart by the status text in the throwable's message. A null
-                // message makes `!!` throw into the empty catch, so no dialog is shown.
-                throwable.localizedMessage!!.contains("403 Forbidden") -> {
+                // message falls through to the connection dialog.
+                throwable.localizedMessage?.contains("403 Forbidden") == true -> {
                     if (!requireActivity().isFinishing)
                         dialogHelper.showSessionTimeoutDialog(requireActivity())
                 }
 
-                throwable.localizedMessage!!.contains("500 Internal Server Error") -> {
+                throwable.localizedMessage?.contains("500 Internal Server Error") == true -> {
                     if (!requireActivity().isFinishing)
                         dialogHelper.showInfoDialog(
                             requireActivity(),
@@ -363,7 +368,7 @@ class EloadHistoryFragment : Fragment(),
 
         when (eLoadHistoryModel.response!!.code) {
             200 -> {
-                transactionList = eLoadHistoryModel.transactionList1!!.topUpTransactionsList!!.toMutableList()
+                transactionList.addAll(eLoadHistoryModel.transactionList1!!.topUpTransactionsList!!)
                 val meta: Meta = eLoadHistoryModel.meta!!
                 hasMore = meta.hasNextPage!!
                 adapter.clearTransactions()
@@ -466,8 +471,8 @@ class EloadHistoryFragment : Fragment(),
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // The start date field is parsed with sdf, and the result in milliseconds becomes
                 // the end picker's minimum, so the end date cannot come before the start date.
-                val startDate = sdf.parse(edtStartDate.text.toString())
-                showDateEndDialog(edtEndDate, startDate.time)
+                val startDate = sdf.parse(edtStartDate.text.toString(), ParsePosition(0))
+                if (startDate != null) showDateEndDialog(edtEndDate, startDate.time)
             }
             false
         }
