@@ -34,6 +34,7 @@ import com.gardemex.app.R
 import com.gardemex.app.model.agent.AllTopUpTransactionModel
 import com.gardemex.app.model.agent.TopUpTransactionModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -51,6 +52,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
     private var hasNextPage: Boolean = false
     lateinit var adapter: TopUpHistoryAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
+    private val disposables = CompositeDisposable()
     val preferenceHelper by lazy { AppPrefs(requireContext()) }
     private val networkHelper by lazy { NetworkChecker() }
     private val agentDataManager by lazy { AgentApiProvider(requireContext()) }
@@ -70,6 +72,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -148,7 +151,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     Consumer { handleResponse(it) }, Consumer { handleError(it) }
-                )
+                ).let { disposables.add(it) }
         } else {
             // Showing a dialog on a finishing activity can throw, so it is skipped then.
             if (!requireActivity().isFinishing) {
@@ -202,7 +205,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     Consumer { handleNextPageResponse(it) }, Consumer { handleError(it) }
-                )
+                ).let { disposables.add(it) }
         } else {
             val dialog = AlertDialog.Builder(requireContext())
             val popupMessage = resources.getString(R.string.str_no_internet_connection)
@@ -229,6 +232,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
             // list, 403 ends the session, and any other code shows the server's own message.
             if (response.response!!.code == 200) {
                 adapter.notifyDataSetChanged()
+                isLoadingMore = false
                 // The list is replaced with this page's items. The adapter appends them, so rows
                 // already in it stay.
                 transactionList = response.transactionList1!!.topUpTransactionsList!!.toMutableList()
@@ -288,13 +292,13 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
             // Errors are told apart only by text in the message, so a 403 or 500 is recognised
             // only if its status line appears there. Anything else is reported as a lost
             // connection.
-            if (error.localizedMessage.contains("403 Forbidden")) {
+            if (error.localizedMessage?.contains("403 Forbidden") == true) {
                 if (requireActivity().isFinishing) {
                     return
                 } else {
                     alertHelper.showSessionTimeoutDialog(requireActivity())
                 }
-            } else if (error.localizedMessage.contains("500 Internal Server Error")) {
+            } else if (error.localizedMessage?.contains("500 Internal Server Error") == true) {
                 if (!requireActivity().isFinishing) {
                     alertHelper.showInfoDialog(
                         requireActivity(), getString(R.string.str_server_down)
@@ -315,11 +319,11 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
 
     /**
      * Handles a later page. Unlike handleResponse, this path does not catch exceptions, and it
-     * clears the adapter before adding the new items.
+     * clears the adapter before adding every loaded item again.
      */
     fun handleNextPageResponse(response: AllTopUpTransactionModel) {
         if (response.response!!.code == 200) {
-            transactionList = response.transactionList1!!.topUpTransactionsList!!.toMutableList()
+            transactionList.addAll(response.transactionList1!!.topUpTransactionsList!!.toMutableList())
             hasNextPage = response.meta!!.hasNextPage!!
 
             adapter.clearTransactions()
