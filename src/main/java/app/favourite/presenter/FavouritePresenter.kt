@@ -30,7 +30,10 @@ class FavouritePresenter(private val context: Context, private val view: Favouri
                 // A response without a message throws here, after the product is already marked
                 // deleted.
                 view.showFavouriteMessage(removeFavouriteResponse.response!!.message!!)
-            }, FavouriteErrorLogger)
+            }, { throwable: Throwable ->
+                FavouriteErrorLogger.accept(throwable)
+                view.showFavouriteError(throwable.message ?: "Network Disconnected")
+            })
     }
 
     @SuppressLint("CheckResult")
@@ -55,6 +58,8 @@ class FavouritePresenter(private val context: Context, private val view: Favouri
                 // A network failure gets the same message as a non-403 code.
                 if (it is IOException) {
                     view.showFavouriteError("Network Disconnected")
+                } else if (it !is HttpException) {
+                    view.showFavouriteError(it.message ?: "Network Disconnected")
                 }
             })
     }
