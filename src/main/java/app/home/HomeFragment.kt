@@ -351,7 +351,7 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
 
                     // The loop above has emptied products, so this position is computed from an
                     // empty list.
-                    var position = justForYou.products.size + 1
+                    var position = justForYou.products.size
                     justForYou.products.addAll(result)
 
                     // The insert notification is capped at 15 rows. A result of 20 announces 15
@@ -490,16 +490,20 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
             }
         }
 
-        // Unlike categories, this is not guarded. Every view creation appends six more placeholder
-        // brands. With two horizontal rows, six fill three columns.
-        for (i in 0..5) {
-            brandList.add(Brand(null, null, null, null))
+        // Like categories, placeholder brands are added only while the list is empty. With two
+        // horizontal rows, six fill three columns.
+        if (brandList.isEmpty()) {
+            for (i in 0..5) {
+                brandList.add(Brand(null, null, null, null))
+            }
         }
 
         // Two promo placeholders are added. showBanners compares the response size against this
         // list.
-        for (i in 0..1) {
-            bannerPromoList.add(BannerPromo(null, null, null, null, null))
+        if (bannerPromoList.isEmpty()) {
+            for (i in 0..1) {
+                bannerPromoList.add(BannerPromo(null, null, null, null, null))
+            }
         }
         categoryListAdapter = CategoryAdapter(requireContext())
         recyclerCategory.isNestedScrollingEnabled = false
@@ -886,9 +890,11 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
                 })
             }
 
-            // bannerPromoList starts with two placeholders. On the first load, the update is
-            // scheduled only when the response carries three or more promos.
-            if (response.data.banner_promos.size > bannerPromoList.size) {
+            // bannerPromoList starts with two placeholders. The update is scheduled when the
+            // response carries more promos than are held, or any promos while only placeholders
+            // are held.
+            if (response.data.banner_promos.size > bannerPromoList.size ||
+                (response.data.banner_promos.isNotEmpty() && bannerPromoList.all { it.imageUrl == null })) {
                 Handler().postDelayed(
                     HomeDataUpdateRunnable(1, this,response),
                     300)
