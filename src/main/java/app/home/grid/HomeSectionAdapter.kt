@@ -67,10 +67,12 @@ class HomeSectionAdapter(
                     holder.viewAll.typeface = regularTypeface
                 }
                 // titleStatus and linkButtonStatus must be non-null. Only "show", in any case,
-                // makes the view visible. Other values leave the visibility as it was.
+                // makes the view visible. Other values hide it.
                 if (items[position].titleStatus!!.toLowerCase() == "show") {
                     holder.title.visibility = View.VISIBLE
                     holder.title.text = Translator.translate(items[position].name!!)
+                } else {
+                    holder.title.visibility = View.GONE
                 }
                 if (items[position].linkButtonStatus!!.toLowerCase() == "show") {
                     holder.viewAll.visibility = View.VISIBLE
@@ -85,17 +87,27 @@ class HomeSectionAdapter(
                             }
                     // Places the icon after the text, on the right.
                     holder.viewAll.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+                } else {
+                    holder.viewAll.visibility = View.GONE
                 }
-                if (items[position].bgColor.isNullOrEmpty().not())
-                    // bgColor must be a format Color.parseColor accepts, such as "#RRGGBB".
-                    // Otherwise it throws IllegalArgumentException.
-                    holder.background.setBackgroundColor(Color.parseColor(items[position].bgColor))
+                // bgColor is expected in a format Color.parseColor accepts, such as "#RRGGBB".
+                // An empty or unreadable value restores the row's original background.
+                val parsedBgColor = if (items[position].bgColor.isNullOrEmpty()) null else try {
+                    Color.parseColor(items[position].bgColor)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+                if (parsedBgColor != null)
+                    holder.background.setBackgroundColor(parsedBgColor)
+                else
+                    holder.background.background = holder.defaultBackground?.newDrawable()
                 // Both lists must be non-null. When both are empty, the header is hidden whatever
                 // the show flags said.
                 if (items[position].collectionGridLists!!.isEmpty() && items[position].productSliderSection!!.isEmpty()) {
                     holder.title.visibility = View.GONE
                     holder.viewAll.visibility = View.GONE
                 }
+                holder.recyclerView.isNestedScrollingEnabled = true
                 // A new child adapter and layout manager are built on every bind. A value outside
                 // "1" to "11" keeps whatever the recycled view last had.
                 when (items[position].mobileGridLayout) {
@@ -174,12 +186,11 @@ class HomeSectionAdapter(
                         layout8Adapter.addGroups(items[position].collectionGridLists!!)
                     }
                     "9" -> {
-                        // Layouts "9" to "11" show productSliderSection. The nested-scrolling
-                        // check still reads collectionGridLists, so that list must also be
-                        // non-null.
+                        // Layouts "9" to "11" show productSliderSection, and the nested-scrolling
+                        // check reads that list too.
                         val productAdapter = ProductAdapter(context)
                         holder.recyclerView.layoutManager = LinearLayoutManager(holder.recyclerView.context, RecyclerView.HORIZONTAL, false)
-                        if (items[position].collectionGridLists!!.size==1) {
+                        if (items[position].productSliderSection!!.size==1) {
                             holder.recyclerView.isNestedScrollingEnabled = false
                         }
                         holder.recyclerView.adapter = productAdapter
@@ -189,7 +200,7 @@ class HomeSectionAdapter(
                         val productAdapter = ProductAdapter(context)
                         // Three vertical staggered columns here. Layout "11" uses two.
                         holder.recyclerView.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].collectionGridLists!!.size==1) {
+                        if (items[position].productSliderSection!!.size==1) {
                             holder.recyclerView.isNestedScrollingEnabled = false
                         }
                         holder.recyclerView.adapter = productAdapter
@@ -198,7 +209,7 @@ class HomeSectionAdapter(
                     "11" -> {
                         val productAdapter = ProductAdapter(context)
                         holder.recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                        if (items[position].collectionGridLists!!.size==1) {
+                        if (items[position].productSliderSection!!.size==1) {
                             holder.recyclerView.isNestedScrollingEnabled = false
                         }
                         holder.recyclerView.adapter = productAdapter
@@ -239,6 +250,7 @@ class HomeSectionAdapter(
         val viewAll = view.findViewById<TextView>(R.id.view_all)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_product_list)
         val background = view.findViewById<RelativeLayout>(R.id.rlGridBackground)
+        val defaultBackground = background.background?.constantState
     }
 
     inner class LoadingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
