@@ -114,6 +114,11 @@ class Layout1Adapter(private val context: Context) :
             // Each photo is hidden when the row has no item at that slot, or when the item's
             // imageUrl is null or empty. For example, a row of three items shows only photo1 to
             // photo3.
+            photo1.visibility = View.VISIBLE
+            photo2.visibility = View.VISIBLE
+            photo3.visibility = View.VISIBLE
+            photo4.visibility = View.VISIBLE
+            photo5.visibility = View.VISIBLE
             if (rows[position].size>=1)
                 if(rows[position].get(0).imageUrl!=null &&
                     rows[position].get(0).imageUrl!!.isNotEmpty())
