@@ -32,6 +32,7 @@ class Layout4Adapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
         // instead of loading an image.
         if (items[position].size >= 1) {
             if (!items[position][0].imageUrl.isNullOrEmpty()) {
+                holderView.photo.visibility = View.VISIBLE
                 holderView.photo.controller = buildController(
                     items[position][0].imageUrl!!, context, 300, 200,
                     holderView.photo.controller
