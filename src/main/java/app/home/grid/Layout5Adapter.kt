@@ -28,6 +28,7 @@ class Layout5Adapter(private val context: Context) :
         // The index selects both the hosting activity and the item of the row.
         inner class Layout5ClickListener(private val index: Int) : View.OnClickListener {
             override fun onClick(view: View) {
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 when (index) {
                     // adapterPosition is read at click time, so a recycled holder opens an item
                     // from the row it currently shows. Even indices open item 0 and odd indices
@@ -81,6 +82,7 @@ class Layout5Adapter(private val context: Context) :
         (holder as Layout5ViewHolder).apply {
             // A photo is hidden when its row has no item at that slot, or when the item's imageUrl
             // is null or empty. A row with one item shows only photo1.
+            photo1.visibility = View.VISIBLE
             if (rows[position].size>=1)
                 if(rows[position].get(0).imageUrl!=null &&
                     rows[position].get(0).imageUrl!!.isNotEmpty())
@@ -99,6 +101,7 @@ class Layout5Adapter(private val context: Context) :
             else
                 photo1.visibility = View.GONE
 
+            photo2.visibility = View.VISIBLE
             if (rows[position].size>=2)
                 if(rows[position].get(1).imageUrl!=null &&
                     rows[position].get(1).imageUrl!!.isNotEmpty())
