@@ -16,6 +16,7 @@ class Layout7ClickListener(private val action: Int, private val holder: Layout7A
      * code outside 0 to 15 does nothing.
      */
     override fun onClick(view: View?) {
+        if (holder.adapterPosition < 0) return
         when (action) {
             // The cast throws if the context is not a CampaignActivity, so the adapter's init
             // hands out this code only for that type. An item index past the group's size throws,
