@@ -79,6 +79,7 @@ class Layout8Adapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
                     viewHolder.background.controller
                 )
                 viewHolder.background.controller = controller
+                viewHolder.background.visibility = View.VISIBLE
             } else {
                 viewHolder.background.visibility = View.GONE
             }
@@ -93,6 +94,7 @@ class Layout8Adapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
                     viewHolder.photo1.controller
                 )
                 viewHolder.photo1.controller = controller
+                viewHolder.photo1.visibility = View.VISIBLE
             } else {
                 viewHolder.photo1.visibility = View.GONE
             }
@@ -107,6 +109,7 @@ class Layout8Adapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
                     viewHolder.photo2.controller
                 )
                 viewHolder.photo2.controller = controller
+                viewHolder.photo2.visibility = View.VISIBLE
             } else {
                 viewHolder.photo2.visibility = View.GONE
             }
@@ -123,6 +126,7 @@ class Layout8Adapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
                     viewHolder.photo3.controller
                 )
                 viewHolder.photo3.controller = controller
+                viewHolder.photo3.visibility = View.VISIBLE
                 return
             }
         }
