@@ -15,6 +15,7 @@ class Layout8ClickListener(private val action: Int, private val holder: Layout8A
      * photo2, photo3, with CampaignActivity's background at 15. Other codes are ignored.
      */
     override fun onClick(view: View?) {
+        if (holder.adapterPosition < 0) return
         when (action) {
             // The cast throws if the context is not a CampaignActivity, and init gives this code
             // only to that type. Indexing past the group's size throws, and the bind hides tiles
