@@ -75,7 +75,7 @@ class ProductAdapter constructor(private val context: Context) : RecyclerView.Ad
     fun updateProducts(list: List<ProductModel>) {
         // Only fill the list while it is still empty
         if (products.isEmpty()) {
-            val oldList = ArrayList(list)
+            val oldList = ArrayList(products)
             products.addAll(list)
             val result = DiffUtil.calculateDiff(ProductDiffCallback(oldList, list))
             result.dispatchUpdatesTo(this)
@@ -121,9 +121,9 @@ class ProductAdapter constructor(private val context: Context) : RecyclerView.Ad
         // This uses US grouping regardless of the device locale, so "15000" shows as "15,000". An
         // empty price shows as "".
         val regularPrice = if (products[position].regularPrice!!.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(products[position].regularPrice!!.toDouble()) else ""
-        // discountPrice must be a non-null integer string. A value of 0 or less means no discount
-        // and uses the plain price layout.
-        val discountResult = products[position].discountPrice!!.toInt()
+        // discountPrice must be non-null. A value of 0 or less, or one that is not a number, means
+        // no discount and uses the plain price layout.
+        val discountResult = products[position].discountPrice!!.toDoubleOrNull() ?: 0.0
         if (discountResult > 0) {
             viewHolder.discountView.visibility = View.VISIBLE
             viewHolder.priceView.text = String.format(context.getString(R.string.product_price),
