@@ -37,6 +37,9 @@ class HomePresenter internal constructor(private val context: Context, private v
                 // An IOException has no code to pass, so 0 goes in its place.
                 view?.showMessage("Network Disconnected",0)
             }
+            if(t !is HttpException && t !is IOException){
+                view?.showMessage(t.message ?: t.toString(),0)
+            }
         }))
     }
 
@@ -50,6 +53,9 @@ class HomePresenter internal constructor(private val context: Context, private v
             }
             if(t is IOException){
                 view?.showMessage("Network Disconnected",0)
+            }
+            if(t !is HttpException && t !is IOException){
+                view?.showMessage(t.message ?: t.toString(),0)
             }
         }))
     }
@@ -73,6 +79,9 @@ class HomePresenter internal constructor(private val context: Context, private v
             if(t is IOException){
                 view?.showMessage("Network Disconnected",0)
             }
+            if(t !is HttpException && t !is IOException){
+                view?.showMessage(t.message ?: t.toString(),0)
+            }
         }))
     }
 
@@ -86,6 +95,9 @@ class HomePresenter internal constructor(private val context: Context, private v
             }
             if(t is IOException){
                 view?.showMessage("Network Disconnected",0)
+            }
+            if(t !is HttpException && t !is IOException){
+                view?.showMessage(t.message ?: t.toString(),0)
             }
         }))
     }
