@@ -18,6 +18,7 @@ class TrimmableRegistry : MemoryTrimmableRegistry {
         }
     }
 
+    @Synchronized
     override fun registerMemoryTrimmable(trimmable: MemoryTrimmable?) {
         // Kotlin's toString on a null trimmable yields "null", so logging never throws here.
         Timber.tag("MEMEVENT :: ").d(trimmable.toString())
@@ -26,6 +27,7 @@ class TrimmableRegistry : MemoryTrimmableRegistry {
         (trimmables as MutableCollection<MemoryTrimmable?>).add(trimmable);
     }
 
+    @Synchronized
     override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable?) {
 
         Timber.tag("MEMEVENT UNREGISTER :: ").d(trimmable.toString())
