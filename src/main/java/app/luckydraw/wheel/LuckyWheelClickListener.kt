@@ -95,6 +95,7 @@ class LuckyWheelClickListener(val activity: LuckyWheelActivity) : View.OnClickLi
                                     // Sound and animation run even while finishing. Only the
                                     // dialog is guarded.
                                     val sound = MediaPlayer.create(activity, R.raw.yay)
+                                    sound.setOnCompletionListener { it.release() }
                                     sound.start()
                                     activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).visibility = View.VISIBLE
                                     activity.findViewById<LottieAnimationView>(ViewIds.lottieSuccess).playAnimation()
