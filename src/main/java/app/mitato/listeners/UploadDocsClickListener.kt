@@ -42,7 +42,7 @@ class UploadDocsClickListener(val activity: EditInstalmentUserDocInfoActivity) :
 
 
 
-        // If this check fails, nothing is built or shown and the tap ends.
+        // If this check fails, nothing is built and the no-internet dialog is shown.
         if (activity.tracker.isConnected(activity)!!) {
 
             // The user id goes as a plain-text part next to the image parts.
@@ -125,6 +125,9 @@ class UploadDocsClickListener(val activity: EditInstalmentUserDocInfoActivity) :
                 activity.showInfoDialog(msg)
             }
 
+        } else {
+            val msg = activity.resources.getString(R.string.str_no_internet_connection)
+            activity.showInfoDialog(msg)
         }
 
     }
