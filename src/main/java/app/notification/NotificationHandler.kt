@@ -67,7 +67,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
      * Requires a non-null notification. Any payload field that is missing becomes an empty string.
      */
     override fun notificationReceived(notification: OSNotification?) {
-        val data: JSONObject = notification!!.payload.additionalData
+        val data: JSONObject = notification!!.payload.additionalData ?: JSONObject()
         notificationId = data.optString("id", "")
         type = data.optString("type", "")
         // The local JSONObject named data hides the field of the same name, so the field is
@@ -97,8 +97,9 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
     @SuppressLint("ObsoleteSdkInt")
     fun showNotification(id: Int, type: String, data: String, message: String, imageUrl: String, title: String
     ) {
-        // titleText and messageText are fields, so an empty title or message keeps the text from
-        // the previous call.
+        // titleText and messageText are fields, so they are cleared on every call.
+        titleText = ""
+        messageText = ""
         if (!title.isEmpty()) {
             titleText = Translator.translate(title)
         }
@@ -122,7 +123,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent = Intent(application, MessageDetailActivity::class.java)
                     clickIntent.putExtras(bundle)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
@@ -142,7 +143,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent.putExtra("regularPrice", "")
                     clickIntent.putExtra("previewImage", "")
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
@@ -162,7 +163,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent.putExtra("bundleName", title)
                     clickIntent.putExtra("bundleUrl", imageUrl)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -181,7 +182,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent = Intent(application, MessageDetailActivity::class.java)
                     clickIntent.putExtras(bundle)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -199,7 +200,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent.putExtra("categoryName", title)
                     clickIntent.putExtra("categoryId", data)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -212,7 +213,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent.putExtra("categoryName", title)
                     clickIntent.putExtra("shopId", data)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -225,7 +226,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent.putExtra("categoryName", title)
                     clickIntent.putExtra("tagId", data)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -238,7 +239,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent.putExtra("categoryName", title)
                     clickIntent.putExtra("typeId", data)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -252,7 +253,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     // The payload is passed on as the campaign name and logged as the campaign id.
                     clickIntent.putExtra("campaignName", data)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -265,7 +266,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent.putExtra("shopName", data)
                     clickIntent.putExtra("shopPageName", "")
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -285,7 +286,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     clickIntent = Intent(application, MessageDetailActivity::class.java)
                     clickIntent.putExtras(bundle)
                     clickIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    clickIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val bundle1 = Bundle()
                     bundle1.putString("app_version", "7.2.8")
                     bundle1.putString("rgo_user_id", userPrefs.getStringOrEmpty("user"))
@@ -306,14 +307,15 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
                     connection.connect()
                     val input: InputStream = connection.getInputStream()
                     // On any failure bmp stays null and the notification still goes out.
-                    bmp = BitmapFactory.decodeStream(input)
+                    bmp = input.use { BitmapFactory.decodeStream(it) }
+                    connection.disconnect()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 notificationBuilder = NotificationCompat.Builder(application, "10001")
                 // The request code is the notification id, so notifications with different ids
                 // keep separate PendingIntents. FLAG_ONE_SHOT lets each one be sent only once.
-                val pendingIntent = PendingIntent.getActivity(application, id, clickIntent, PendingIntent.FLAG_ONE_SHOT)
+                val pendingIntent = PendingIntent.getActivity(application, id, clickIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                 // A null bitmap leaves both the large icon and the big picture empty.
                 notificationBuilder.setLargeIcon(bmp)
@@ -349,7 +351,7 @@ class NotificationHandler(private var application: Application) : OneSignal.Noti
             /*without image*/
             if (imageUrl.isEmpty()) {
                 notificationBuilder = NotificationCompat.Builder(application, "10001")
-                val pendingIntent = PendingIntent.getActivity(application, id, clickIntent, PendingIntent.FLAG_ONE_SHOT)
+                val pendingIntent = PendingIntent.getActivity(application, id, clickIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                 notificationBuilder.setAutoCancel(true)
                 notificationBuilder.setSound(defaultSoundUri)
