@@ -169,7 +169,7 @@ class OrderPresenter
       .subscribe(
         { kbz_link -> orderCallback.showKbzPayResult(kbz_link)
         }
-      ) { error -> orderCallback.showPaymentError(error.localizedMessage!!) }
+      ) { error -> orderCallback.showPaymentError(error.localizedMessage ?: error.toString()) }
     }
 
 
