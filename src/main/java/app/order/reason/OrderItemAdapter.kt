@@ -82,9 +82,9 @@ class OrderItemAdapter(
 
         // A null currency throws, so every product needs one.
         val curr = CurrencyLabel.toDisplayCurrency(items[position].currency!!)
-        // discountPrice must parse as an integer string here; "12.5" would make toInt throw. A
-        // zero or negative discount falls through to the regular price.
-        if (items[position].discountPrice != null && items[position].discountPrice!!.toInt() > 0) {
+        // discountPrice is read as a number here, so "12.5" counts as a discount. A zero, negative
+        // or unparsable discount falls through to the regular price.
+        if (items[position].discountPrice != null && (items[position].discountPrice!!.toDoubleOrNull() ?: 0.0) > 0) {
             viewHolder.normalPrice.visibility = View.VISIBLE
             // Locale.US grouping keeps the output independent of device locale: "12500" becomes
             // "12,500". An empty price string shows no number, only the currency.
@@ -141,7 +141,10 @@ class OrderItemAdapter(
         init {
             // The position is read at click time, not bind time, so the click follows the item
             // after the list shifts.
-            view.setOnClickListener { listener.onItemClick(items[adapterPosition]) }
+            view.setOnClickListener {
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) listener.onItemClick(items[pos])
+            }
         }
     }
 
