@@ -36,7 +36,8 @@ class ReasonAdapter(
         val viewHolder = holder as ReasonViewHolder
 
         // The "mm" language shows the note through Translator.translate; any other language shows noteEn. If the
-        // chosen field is null the text is not set at all.
+        // chosen field is null the text is left empty.
+        viewHolder.reasonText.text = ""
         if (preferences.getStringPrefWithDefault("language", "mm") == "mm") {
             reasons[position].note?.let {
                 viewHolder.reasonText.text = Translator.translate(it)
@@ -67,7 +68,10 @@ class ReasonAdapter(
                 }
             }
             // The position is looked up when clicked, so the reason follows later list changes.
-            view.setOnClickListener { onReasonSelected(reasons[adapterPosition]) }
+            view.setOnClickListener {
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onReasonSelected(reasons[pos])
+            }
         }
     }
 
