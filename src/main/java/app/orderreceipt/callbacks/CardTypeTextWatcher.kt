@@ -51,9 +51,12 @@ class CardTypeTextWatcher(private val activity: CbMasterActivity) : TextWatcher 
                     // the limit.
                     activity.findViewById<EditText>(ViewIds.etVisaCardNumber).filters = arrayOf<InputFilter>(android.text.InputFilter.LengthFilter(16))
                 }else{
-                    // Any other first digit hides the logo but clears only isMasterCard.
+                    // Any other first digit hides the logo and clears the Visa, Mastercard and JCB flags.
                     activity.findViewById<SimpleDraweeView>(ViewIds.sdvCardType).visibility = View.GONE
+                    activity.isVisa = false
                     activity.isMasterCard = false
+                    activity.isJcb = false
+                    activity.isJcb15 = false
                 }
             } else if (s.toString().length == 2) {
 
