@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
 class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<ProductModel, RecyclerView.ViewHolder>(productDiffCallback) {
     private var networkState: NetworkState = InitialState
     /**
-     * Set while laying out a non-loading footer; only the reload button clears it.
+     * Set while laying out a non-loading footer; cleared by a loading footer or the reload button.
      */
     private var networkError = false
 
@@ -41,9 +41,7 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
         return if (isFooterVisible() && position == itemCount -1){
             // A footer shown outside LoadingState means an error, so its reload card will be
             // shown.
-            if (networkState != LoadingState){
-                networkError = true
-            }
+            networkError = networkState != LoadingState
             // Layout ids double as view types, so onCreateViewHolder can inflate the id it
             // receives.
             R.layout.item_loading
@@ -133,7 +131,7 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
                 )
 
                 holder.discountText.visibility = View.VISIBLE
-                val price = pagedItem.regularPrice!!
+                val price = pagedItem.regularPrice ?: pagedItem.price.toString()
                 val savings = pagedItem.discountPrice!!
 
                 // Percent off, e.g. regular 20000 and discount 15000 give 100 - 75 = 25.
@@ -145,7 +143,7 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
             }else{
                 // Undo everything the discount branch set, because recycled holders keep their old
                 // values.
-                holder.priceText.paintFlags = 0
+                holder.priceText.paintFlags = holder.priceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 holder.priceText.textSize = 13F
                 holder.discountText.visibility = View.GONE
                 holder.discountPriceText.visibility = View.GONE
@@ -247,9 +245,13 @@ class ProductAdapter(private val retryCallback: () -> Unit) : PagedListAdapter<P
             }
 
             override fun areContentsTheSame(oldItem: ProductModel, newItem: ProductModel): Boolean {
-                // Only names are compared, so a change in price or saved state alone does not
-                // rebind a row.
-                return oldItem.name == newItem.name
+                // Names, prices and saved state are compared, so a change in any of them rebinds
+                // a row.
+                return oldItem.name == newItem.name &&
+                    oldItem.price == newItem.price &&
+                    oldItem.regularPrice == newItem.regularPrice &&
+                    oldItem.discountPrice == newItem.discountPrice &&
+                    oldItem.isSaved == newItem.isSaved
             }
         }
     }
