@@ -13,13 +13,17 @@ class ProductDataSourceFactory(
     internal val sourceLiveData = MutableLiveData<ProductDataSource>()
 
     /**
-     * Lazy, so every create() call hands back one and the same ProductDataSource.
+     * Lazy; create() swaps in a fresh ProductDataSource once the current one is invalidated.
      */
-    private val sourceLazy: Lazy<ProductDataSource> = lazy{
+    @Volatile
+    private var sourceLazy: Lazy<ProductDataSource> = lazy{
         ProductDataSource(dataManager)
     }
 
     override fun create(): DataSource<Long, ProductModel> {
+        if (sourceLazy.isInitialized() && sourceLazy.value.isInvalid) {
+            sourceLazy = lazy { ProductDataSource(dataManager) }
+        }
         // postValue works from any thread and delivers the source to observers on the main thread.
         sourceLiveData.postValue(getSource())
         return getSource()
