@@ -57,14 +57,14 @@ class PromotionPresenter(private val context: Context, private val view: Product
                     }
                 }
 
-                if (it is IOException) {
+                if (it is IOException && !(it is SocketTimeoutException || it is ConnectException || it is UnknownHostException)) {
                     if (curPage > 1) {
                         view.showLoadEmpty()
                     } else view.showLoadError("Network Disconnected")
                 }
 
-                // These three types extend IOException, so the block above has already run for
-                // them too.
+                // These three types extend IOException, so the block above skips them and they
+                // are handled here.
                 if (it is SocketTimeoutException || it is ConnectException || it is UnknownHostException) {
                     if (curPage > 1) {
                         view.showLoadEmpty()
