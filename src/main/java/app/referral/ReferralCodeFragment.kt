@@ -115,7 +115,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
                 if (isButtonClicked) {
                     dialogHelper.showReferralTncDialog(
                         requireActivity(),
-                        preferences.getStringOrEmpty("referral_tnc"),
+                        termsAndConditionsModel!!.termsAndConditions!!,
                         {
                             // The agreement is saved before the code is checked, so it stays
                             // recorded even when the field is empty and the code is not sent.
@@ -310,6 +310,11 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
                             view.findViewById<Button>(R.id.btnConfirmCode)
                         val resendCodeButton =
                             view.findViewById<Button>(R.id.btnSendSmsAgain)
+                        // The new code comes in a new dialog, so this one closes first.
+                        resendCodeButton.setOnClickListener {
+                            materialDialog.dismiss()
+                            resendCode()
+                        }
                         val etFirstCode = view.findViewById<EditText>(R.id.etFirstCode)
                         val etSecondCode = view.findViewById<EditText>(R.id.etSecondCode)
                         val etThirdCode = view.findViewById<EditText>(R.id.etThirdCode)
@@ -373,7 +378,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
                         etSecondCode.setOnKeyListener(
                             OtpKeyListener(
                                 4,
-                                etSixthCode,
+                                etSecondCode,
                                 etFirstCode
                             )
                         )
@@ -540,7 +545,7 @@ class ReferralCodeFragment : Fragment(), ReferralCallback {
             } else {
                 tvReferralTermsAndConditions.text = Html.fromHtml(
                     Translator.translate(
-                        preferences.getStringOrEmpty("referral_tnc".trim())
+                        preferences.getStringOrEmpty("referral_tnc").trim()
                     )
                 )
             }
