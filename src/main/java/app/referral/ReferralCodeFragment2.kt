@@ -213,10 +213,13 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
             // The fixed name means each share overwrites the previous file.
             val file = File(extStorageDirectory,filename)
             stream = FileOutputStream(file)
-            // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            try {
+                // PNG is lossless, so the quality value has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                stream.flush()
+            } finally {
+                stream.close()
+            }
             // Readable by everyone, so the receiving app can open the file through its file URI.
             file.setReadable(true, false)
 
