@@ -47,6 +47,7 @@ class PhoneLoginPresenter(private val context: Context, private val view: Profil
                     // the call fails.
                     pHelper.putBooleanPref("has_password", false)
                 }, {
+                    view.showMessage("network")
                 })
     }
 
