@@ -38,9 +38,9 @@ class TopupPresenter(private val context: Context, private val view: WalletView)
                 }, {
                     // The error kind is read from the message text: containing "403 Forbidden"
                     // maps to 403, containing "500" to 500, anything else is reported as 504.
-                    if (it.localizedMessage!!.contains("403 Forbidden")) {
+                    if (it.localizedMessage?.contains("403 Forbidden") == true) {
                         view.showProfile(null, 403, if (isDefault) 1 else 0, false)
-                    } else if (it.localizedMessage!!.contains("500")) {
+                    } else if (it.localizedMessage?.contains("500") == true) {
                         view.showProfile(null, 500, if (isDefault) 1 else 0, false)
                     } else {
                         view.showProfile(null, 504, if (isDefault) 1 else 0, false)
