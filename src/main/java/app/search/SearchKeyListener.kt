@@ -9,9 +9,9 @@ import com.gardemex.app.view.search.SearchActivity
 
 class SearchKeyListener(private val activity: SearchActivity) : View.OnKeyListener {
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        // keyCode is also compared with IME action constants. Enter counts only on key down, so
+        // Only the Enter key is handled here. Enter counts only on key down, so
         // one press triggers one search.
-        if (keyCode == EditorInfo.IME_ACTION_SEARCH || keyCode == EditorInfo.IME_ACTION_DONE || event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             // Shift+Enter is left to the view and returns false.
             if (!event.isShiftPressed) {
                 activity.openSearchQuery((activity.findCachedViewById(ViewIds.etSearch) as EditText).text.toString())
