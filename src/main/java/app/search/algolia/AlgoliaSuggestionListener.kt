@@ -12,7 +12,8 @@ class AlgoliaSuggestionListener(private val activity: AlgoliaSearchActivity, pri
 
         // Returning true tells SearchView the selection is handled, so it does not apply its own
         // default handling. Passing false fills the box without submitting.
-        activity.findViewById<SearchView>(ViewIds.svAlgolia).setQuery(cursor.getString(position), false)
+        cursor.moveToPosition(position)
+        activity.findViewById<SearchView>(ViewIds.svAlgolia).setQuery(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)), false)
         return true
     }
 
@@ -20,6 +21,7 @@ class AlgoliaSuggestionListener(private val activity: AlgoliaSearchActivity, pri
 
         // The suggestion text is read from the standard first-text column of the cursor.
         val index = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)
+        cursor.moveToPosition(position)
 
         activity.findViewById<SearchView>(ViewIds.svAlgolia).setQuery(cursor.getString(index), false)
         return true
