@@ -10,12 +10,13 @@ import app.data.search.ProductSearchResult
 import app.ui.dialog.SchedulerProvider
 import com.gardemex.app.model.search.AllSearchProductBrandModel
 import com.gardemex.app.model.search.AutoCompleteModel
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
 /**
- * Each method starts its own request and hands the result to the view. Nothing cancels an earlier
- * request, so a newer keyword does not stop an older one.
+ * Each method starts its own request and hands the result to the view. A newer keyword cancels
+ * the earlier auto-complete, product and brand requests.
  */
 class SearchPresenter constructor(context: Context, view: SearchListener) :
         ProfileActionView {
@@ -41,9 +42,13 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
         ServiceApi(context, false)
     }
 
+    private var autoCompleteDisposable: Disposable? = null
+    private var productResultDisposable: Disposable? = null
+    private var brandResultDisposable: Disposable? = null
+
     /**
-     * The Disposable from subscribe is not kept, which is why the CheckResult lint is suppressed
-     * on every loader here.
+     * Apart from the keyword requests, the Disposable from subscribe is not kept, which is why the
+     * CheckResult lint is suppressed on the loaders here.
      */
     @SuppressLint("CheckResult")
     override fun showProfileForm() {
@@ -60,7 +65,8 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
     override fun showProfileError(keyword: String) {
         Timber.tag("AUTO_KEYWORDS :: ").d(keyword)
         // Auto-complete words are always requested with "en" as the language.
-        repository.apiService.getAutoComplete(keyword, "en")
+        autoCompleteDisposable?.dispose()
+        autoCompleteDisposable = repository.apiService.getAutoComplete(keyword, "en")
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : AutoCompleteProfile(this) {}, AutoCompleteErrorHandler())
 
@@ -69,7 +75,8 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
     @SuppressLint("CheckResult")
     override fun showProfileMessage(keyword: String) {
 
-        repository.apiService.searchSampleProducts(keyword, "en")
+        productResultDisposable?.dispose()
+        productResultDisposable = repository.apiService.searchSampleProducts(keyword, "en")
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : SearchResultConsumer(this) {}, SearchResultErrorHandler())
 
@@ -78,7 +85,8 @@ class SearchPresenter constructor(context: Context, view: SearchListener) :
 
     @SuppressLint("CheckResult")
     override fun showProfileWarning(filter: String) {
-        repository.apiService.searchBrands(filter, "en")
+        brandResultDisposable?.dispose()
+        brandResultDisposable = repository.apiService.searchBrands(filter, "en")
                 .compose(SchedulerProvider.ioToMain())
                 .subscribe(object : ProductDetailLoadedConsumer(this) {}, ProductDetailErrorHandler())
 
