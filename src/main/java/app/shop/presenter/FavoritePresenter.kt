@@ -52,7 +52,10 @@ class FavoritePresenter constructor(context: Context, view: ShopSectionView) :
                 .subscribe(object : FavoriteAddConsumer<Any>(this, itemId) {
 
         }, object : FavoriteAddErrorHandler() {
-
+            override fun accept(t: Throwable) {
+                // The remove failed, so the product is still saved.
+                view.setSectionLoading("hello", true)
+            }
         })
 
     }
@@ -66,7 +69,10 @@ class FavoritePresenter constructor(context: Context, view: ShopSectionView) :
                 .subscribe(object : FavoriteRemoveConsumer<Any>(this, itemId) {
 
         }, object : FavoriteRemoveErrorHandler() {
-
+            override fun accept(t: Throwable) {
+                // The save failed, so the product is still not saved.
+                view.setSectionLoading("hello", false)
+            }
         })
 
     }
