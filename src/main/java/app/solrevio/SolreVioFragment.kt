@@ -31,6 +31,7 @@ import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.gardemex.app.view.solrevio.SolreVioActivity
 import com.gardemex.app.view.shoppagenew.ShopPageNewVersionActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class SolreVioFragment : Fragment(), SolreVioResultView {
@@ -98,6 +99,7 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
     internal var pastVisibleItems: Int = 0
     internal var page = 1
     internal var hasNextPage = true
+    private val pageDisposables = CompositeDisposable()
 
     /**
      * Requests the current page number; the result or error reaches the presenter through the two
@@ -109,9 +111,9 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
                 .observeOn(AndroidSchedulers.mainThread())
         val mapper = ShopProductMapper
         // maps the loaded page and hands the result or the error to the presenter
-        solreVio.map(mapper)
+        pageDisposables.add(solreVio.map(mapper)
                 .subscribe(ShopPageSuccessConsumer(presenter),
-                        ShopPageErrorConsumer(presenter))
+                        ShopPageErrorConsumer(presenter)))
     }
 
     override fun showListTypes(list: MutableList<SolreVioTypeModel>) {
@@ -196,6 +198,7 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
                 page += 1
                 adapter.addItems(list)
             } else {
+                adapter.addItems(list)
                 // Posted rather than run inline; this adds the end-of-list item and marks the
                 // adapter as finished.
                 recyclerView.post {
@@ -249,6 +252,7 @@ class SolreVioFragment : Fragment(), SolreVioResultView {
     }
 
     override fun onDestroyView() {
+        pageDisposables.clear()
         super.onDestroyView()
     }
 
