@@ -41,8 +41,8 @@ class PhoneNumberWatcher(val activity: TopupActivity) : TextWatcher {
                 if (activity.allTopUpModel != null) {
                     // The first four digits pick the operator by its prefix codes
                     val matchingOperator = activity.allTopUpModel!!.topUpList!!.firstOrNull { it.prefixCode!!.contains(first4Digits) }
-                    // With no match, the operator fields stay cleared, but the earlier code,
-                    // amounts and percentage are kept.
+                    // With no match, the operator fields stay cleared and the code, amounts
+                    // and percentage are reset to their defaults.
                     if (matchingOperator != null) {
                         activity.findViewById<MMEditText>(ViewIds.edt_operator).setText(
                             matchingOperator.optName
@@ -50,6 +50,10 @@ class PhoneNumberWatcher(val activity: TopupActivity) : TextWatcher {
                         activity.operatorCode = matchingOperator.optId!!.toInt()
                         activity.amountOptions = matchingOperator.amount!!.toTypedArray()
                         activity.selectedPercentage = matchingOperator.percentage!!.toDouble()
+                    } else {
+                        activity.operatorCode = 0
+                        activity.amountOptions = arrayOf("1,000 Ks", "3,000 Ks", "5,000 Ks", "10,000 Ks")
+                        activity.selectedPercentage = 0.0
                     }
                 } else {
                     // While operators are not loaded, the list is requested and this keystroke
