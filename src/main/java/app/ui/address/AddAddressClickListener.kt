@@ -17,7 +17,7 @@ class AddAddressClickListener(private val activity: AddressListActivity) : View.
         activity.startActivity(
             Intent(activity, AddNewAddressActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                flags = flags or Intent.FLAG_ACTIVITY_NEW_TASK
             }
         )
     }
