@@ -66,6 +66,8 @@ class SaveAddressClickListener2(
 
         // The session's unicode flag decides whether field text is converted from Zawgyi.
         val isUni = activity.userSession.getBoolean("unicode")
+        var township = activity.selectedTownship
+        var region = activity.selectedRegion
         if (isUni) {
             addressName.element = activity.edt_address_name.text.toString()
 
@@ -94,8 +96,8 @@ class SaveAddressClickListener2(
             comments.element = if (activity.edt_comments.text.toString().trim().length == 0) "" else Rabbit.zg2uni(activity.edt_comments.text.toString())
             // Township and region are converted too, so the event and the save get the same
             // Unicode names.
-            activity.selectedTownship = Rabbit.zg2uni(activity.selectedTownship)
-            activity.selectedRegion = Rabbit.zg2uni(activity.selectedRegion)
+            township = Rabbit.zg2uni(activity.selectedTownship)
+            region = Rabbit.zg2uni(activity.selectedRegion)
         }
 
         // The progress dialog opens only after validation and the network check have passed.
@@ -105,15 +107,15 @@ class SaveAddressClickListener2(
         b.putString("app_version", "7.2.8")
         b.putString("rgo_user_id", activity.userSession.getString("user"))
         b.putString("Address Name", addressName.element)
-        b.putString("Township Name", activity.selectedTownship)
-        b.putString("Region Name", activity.selectedRegion)
+        b.putString("Township Name", township)
+        b.putString("Region Name", region)
         activity.appEventsLogger.logEvent("Save Edited Address Click Event", b)
 
         // selectedTownship and selectedRegion must be non-null here. Country and payment are fixed
         // strings.
         activity.presenter.updateAddress(
             activity.addressId, addressName.element!!, homeNumber.element!!, floor.element!!, side.element!!,
-            street.element!!, activity.selectedTownship!!, "", activity.selectedRegion!!,
+            street.element!!, township!!, "", region!!,
             "Myanmar", "payment", delivery.element!!, comments.element!!, activity.checkboxUse
         )
     }
