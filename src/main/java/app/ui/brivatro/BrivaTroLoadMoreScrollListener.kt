@@ -19,16 +19,15 @@ class BrivaTroLoadMoreScrollListener(private val activity: BrivaTroActivity) : R
         }
         activity.pastVisibleItems = lastCompletelyVisibleItemPosition
 
-        // Loading triggers when the furthest visible position equals the second-to-last item; with
-        // 20 items that is position 18.
-        if (lastCompletelyVisibleItemPosition == totalItemCount - 2) {
+        // Loading triggers when the furthest visible position reaches or passes the second-to-last item; with
+        // 20 items that is position 18 or later.
+        if (lastCompletelyVisibleItemPosition >= totalItemCount - 2) {
             if (!activity.isLoading) {
-                // The page advances and isLoading is set even when the checks below skip the load.
-                // isLoading blocks repeat triggers while it is set.
-                activity.page++
-                activity.isLoading = true
-
-                if (activity.brivaTroAdapter.hasLoadingItem && activity.hasNextPage && activity.page > 1) {
+                if (activity.brivaTroAdapter.hasLoadingItem && activity.hasNextPage && activity.page + 1 > 1) {
+                    // The page advances and isLoading is set only when the load goes ahead.
+                    // isLoading blocks repeat triggers while it is set.
+                    activity.page++
+                    activity.isLoading = true
                     activity.loadProducts()
                 }
             }
