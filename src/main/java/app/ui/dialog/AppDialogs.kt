@@ -687,7 +687,7 @@ class AppDialogs {
     class QuantityOkClickListener internal constructor(private val etQuantity: EditText, private val dialog: MaterialDialog, private val callback: ((Int) -> (Unit))) : View.OnClickListener {
 
         /**
-         * Empty text and text that trims to exactly "0" keep the dialog open with an error on the
+         * Empty text and text that trims to a zero integer keep the dialog open with an error on the
          * field. Any other text dismisses the dialog first, then is parsed with toInt on the
          * untrimmed string. toInt throws NumberFormatException for text that is not a plain
          * integer.
@@ -696,7 +696,7 @@ class AppDialogs {
             if (etQuantity.text.toString().isEmpty()) {
                 etQuantity.error = "Quantity must not be empty."
             } else {
-                if (etQuantity.text.toString().trim() == "0") {
+                if (etQuantity.text.toString().trim().toIntOrNull() == 0) {
                     etQuantity.error = "Quantity must be greater than zero."
                 } else {
                     dialog.dismiss()
