@@ -56,7 +56,7 @@ class AppPrefs(val context: Context) {
         val editor = pref.edit()
         var prevQuery = pref.getString("query", "")!!
         // A query already contained in the stored list is not appended again
-        val addition = if (prevQuery.isEmpty()) query else if (prevQuery.toLowerCase().contains(query)) "" else ",$query"
+        val addition = if (prevQuery.isEmpty()) query else if (prevQuery.toLowerCase().contains(query.toLowerCase())) "" else ",$query"
         // The repeat check is a substring test against the whole lowercased list, so "shoe" is not
         // added after "shoes".
         prevQuery = prevQuery.plus(addition)
