@@ -30,7 +30,7 @@ class DateRangeSubmitListener(private val startField: EditText,
             val eTime = dateFormat.parse(endDate)?.time!!
 
             // matching days: push the end time to just before the end of that day
-            if (startDay.element == endDay.element) {
+            if (startDay.element == endDay.element && sTime == eTime) {
                 // 86390000 ms is 23 h 59 min 50 s.
                 onRangeSelected(sTime, eTime+86390000)
             }
