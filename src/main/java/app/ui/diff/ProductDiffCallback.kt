@@ -9,10 +9,10 @@ class ProductDiffCallback(
 ) : DiffUtil.Callback() {
 
     /**
-     * Compares only id, exactly like areItemsTheSame, so changes to other fields never make this false.
+     * Compares the whole items with equals, so changes to other fields make this false.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-            oldList[oldItemPosition].id == newList[newItemPosition].id
+            oldList[oldItemPosition] == newList[newItemPosition]
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldList[oldItemPosition].id == newList[newItemPosition].id
