@@ -87,7 +87,7 @@ fun createFilePart(file: File, partName: String, body: RequestBody, message: Str
  * Both calls are only requests, and the runtime may skip collection.
  */
 fun forceGc() { System.gc(); Runtime.getRuntime().gc() }
-fun writeJsonAndFlush(value: Int, adapter: JsonAdapter<Any?>, writer: JsonWriter, name: String) { adapter.toJson(writer, value); writer.name(name) }
+fun writeJsonAndFlush(value: Int, adapter: JsonAdapter<Any?>, writer: JsonWriter, name: String) { writer.name(name); adapter.toJson(writer, value); writer.flush() }
 fun bundleWithString(key: String, value: String): Bundle = Bundle().apply { putString(key, value) }
 fun setTranslatedResText(context: Context, resId: Int, message: String, translator: Translator, view: TextView) { view.text = translator.translate(context.getString(resId)) }
 /**
