@@ -196,7 +196,7 @@ open class MainApplication : Application(), LifecycleObserver {
         newConfig.setLocale(locale)
         Timber.d("updated here $locale")
 
-        createConfigurationContext(newConfig)
+        resources.updateConfiguration(newConfig, resources.displayMetrics)
 
     }
 
@@ -357,7 +357,7 @@ open class MainApplication : Application(), LifecycleObserver {
                 OneTimeWorkRequest.Builder(CartRemindWorker::class.java).setInitialDelay(15, TimeUnit.MINUTES)
                     .build()
 
-            WorkManager.getInstance(applicationContext).cancelAllWork()
+            WorkManager.getInstance(applicationContext).cancelAllWorkByTag(CartRemindWorker::class.java.name)
             WorkManager.getInstance(applicationContext)
                 .enqueue(notificationWork)
 
