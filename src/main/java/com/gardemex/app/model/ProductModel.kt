@@ -71,8 +71,7 @@ data class ProductModel(
   // Orders by regular_price read as whole numbers, e.g. "120" against "95" gives 1. regular_price
   // must be non-null and parse as an Int on both products, or this throws.
   override fun compareTo(other: ProductModel): Int {
-    return if (regularPrice!!.toInt() > other.regularPrice!!.toInt()) 1
-    else -1
+    return regularPrice!!.toInt().compareTo(other.regularPrice!!.toInt())
   }
 
   // No file descriptors are written, so no content flags are reported.
