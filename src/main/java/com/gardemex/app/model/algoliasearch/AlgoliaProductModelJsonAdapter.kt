@@ -37,14 +37,14 @@ class AlgoliaProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<AlgoliaProductM
       emptySet(), "name_en")
 
   /**
-   * This is a non-null adapter used only for brand, so brand cannot be read as JSON null.
+   * This is a non-null adapter used only to write brand.
    */
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "brand")
 
   /**
-   * A model is returned only after the whole object is consumed. Brand is the one property whose
-   * absence or null value aborts parsing.
+   * A model is returned only after the whole object is consumed. Every property, brand included,
+   * may be absent or null without aborting parsing.
    */
   override fun fromJson(reader: JsonReader): AlgoliaProductModel {
     var id: Int? = null
@@ -78,10 +78,8 @@ class AlgoliaProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<AlgoliaProductM
         8 -> imageOriginUrl = nullableStringAdapter.fromJson(reader)
         9 -> imageMediumUrl = nullableStringAdapter.fromJson(reader)
         10 -> currency = nullableStringAdapter.fromJson(reader)
-        // A brand key that is present with value null throws here, with an error naming brand and
-        // the reader's path.
-        11 -> brand = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("brand", "brand",
-            reader)
+        // A brand key that is present with value null leaves brand null.
+        11 -> brand = nullableStringAdapter.fromJson(reader)
         12 -> discountFrom = nullableStringAdapter.fromJson(reader)
         13 -> discountTo = nullableStringAdapter.fromJson(reader)
         14 -> status = nullableStringAdapter.fromJson(reader)
@@ -97,8 +95,7 @@ class AlgoliaProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<AlgoliaProductM
       }
     }
     reader.endObject()
-    // A brand key that never appeared throws here through missingProperty. Every other property
-    // simply stays null when absent.
+    // Every property, brand included, simply stays null when absent.
     return AlgoliaProductModel(
         id = id,
         nameEn = nameEn,
@@ -111,7 +108,7 @@ class AlgoliaProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<AlgoliaProductM
         image_origin_url = imageOriginUrl,
         imageMediumUrl = imageMediumUrl,
         currency = currency,
-        brand = brand ?: throw Util.missingProperty("brand", "brand", reader),
+        brand = brand,
         discountFrom = discountFrom,
         discountTo = discountTo,
         status = status,
