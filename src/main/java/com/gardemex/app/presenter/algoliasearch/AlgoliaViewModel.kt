@@ -179,22 +179,22 @@ class AlgoliaViewModel(categoryId: String, brandId: Int, tagId: String) : ViewMo
             Timber.tag("ALGOPRO").d("$it")
             AlgoliaProductModel(
                 it.json.getValue("id").jsonPrimitive.int,
-                it.json.getValue("name_en").jsonPrimitive.contentOrNull,
-                it.json.getValue("name_mm").jsonPrimitive.contentOrNull,
-                it.json.getValue("sku").jsonPrimitive.contentOrNull,
-                it.json.getValue("description_mm").jsonPrimitive.contentOrNull,
-                it.json.getValue("description_en").jsonPrimitive.contentOrNull,
-                it.json.getValue("regular_price").jsonPrimitive.contentOrNull,
-                it.json.getValue("discount_price").jsonPrimitive.contentOrNull,
-                it.json.getValue("image_origin_url").jsonPrimitive.contentOrNull,
-                it.json.getValue("image_medium_url").jsonPrimitive.contentOrNull,
-                it.json.getValue("currency").jsonPrimitive.contentOrNull,
-                it.json.getValue("brand").jsonPrimitive.contentOrNull,
-                it.json.getValue("discount_from").jsonPrimitive.contentOrNull,
-                it.json.getValue("discount_to").jsonPrimitive.contentOrNull,
-                it.json.getValue("status").jsonPrimitive.contentOrNull,
-                it.json.getValue("deleted_at").jsonPrimitive.contentOrNull,
-                it.json.getValue("promotion_image").jsonPrimitive.contentOrNull
+                it.json["name_en"]?.jsonPrimitive?.contentOrNull,
+                it.json["name_mm"]?.jsonPrimitive?.contentOrNull,
+                it.json["sku"]?.jsonPrimitive?.contentOrNull,
+                it.json["description_mm"]?.jsonPrimitive?.contentOrNull,
+                it.json["description_en"]?.jsonPrimitive?.contentOrNull,
+                it.json["regular_price"]?.jsonPrimitive?.contentOrNull,
+                it.json["discount_price"]?.jsonPrimitive?.contentOrNull,
+                it.json["image_origin_url"]?.jsonPrimitive?.contentOrNull,
+                it.json["image_medium_url"]?.jsonPrimitive?.contentOrNull,
+                it.json["currency"]?.jsonPrimitive?.contentOrNull,
+                it.json["brand"]?.jsonPrimitive?.contentOrNull,
+                it.json["discount_from"]?.jsonPrimitive?.contentOrNull,
+                it.json["discount_to"]?.jsonPrimitive?.contentOrNull,
+                it.json["status"]?.jsonPrimitive?.contentOrNull,
+                it.json["deleted_at"]?.jsonPrimitive?.contentOrNull,
+                it.json["promotion_image"]?.jsonPrimitive?.contentOrNull
             )
         }
 
