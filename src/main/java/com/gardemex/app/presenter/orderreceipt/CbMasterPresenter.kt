@@ -62,9 +62,12 @@ class CbMasterPresenter(val context: Context, val view: OnePayResultView) :
             if(error is IOException){
                 view.showOnePayResultError("Network Disconnected")
 
+            } else if (error !is HttpException) {
+                view.showOnePayResultError("Some kind of error occurs with this card.")
             }
           })
     } catch (e: Exception) {
+      view.showOnePayResultError("Some kind of error occurs with this card.")
     }
   }
 
