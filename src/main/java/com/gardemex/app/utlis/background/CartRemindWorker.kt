@@ -34,7 +34,7 @@ class CartRemindWorker(private val appContext: Context,
     if (prefsLazy.value.getIntPref("cartCount") > 0) {
       val resultIntent = Intent(appContext, CartActivity::class.java)
       resultIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-      resultIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+      resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       title = "Storefront"
       notificationBody =
           if (prefsLazy.value.getBooleanPref("unicode")) appContext.getString(R.string.cart_noti_body) else
