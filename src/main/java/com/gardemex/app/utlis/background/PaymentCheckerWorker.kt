@@ -84,7 +84,7 @@ class PaymentCheckerWorker(private val context: Context, workerParameters: Worke
         }
 
         intent = Intent(context, MyOrderActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         val bundle = Bundle()
         bundle.putString("app_version", "7.2.8")
