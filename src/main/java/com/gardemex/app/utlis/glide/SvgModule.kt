@@ -11,9 +11,12 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.caverock.androidsvg.SVG
 import java.io.InputStream
+import java.security.KeyStore
 import java.security.SecureRandom
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 import app.glide.integration.OkHttpUrlLoader
@@ -27,8 +30,10 @@ open class SvgModule : AppGlideModule() {
         var client: OkHttpClient? = null
         try {
 
-            // Client used for remote SVG loads, with the app's own trust manager and hostname verifier
-            val trustAllCerts = arrayOf<TrustManager>(TrustAllTrustManager())
+            // Client used for remote SVG loads, with the platform's default trust manager and hostname verifier
+            val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            trustManagerFactory.init(null as KeyStore?)
+            val trustAllCerts: Array<TrustManager> = trustManagerFactory.trustManagers
 
             val sslContext = SSLContext.getInstance("SSL")
             sslContext.init(null, trustAllCerts, SecureRandom())
@@ -36,7 +41,7 @@ open class SvgModule : AppGlideModule() {
             val sslSocketFactory = sslContext.socketFactory
             val builder = OkHttpClient.Builder()
             builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
-            builder.hostnameVerifier(TrustAllHostnameVerifier())
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
             Timber.tag("gg :: ").d("it is here")
             client = builder.build()
         } catch (e: Exception) {
