@@ -253,6 +253,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                     // With nothing selected, the first region is used.
+                    if (regionList.isEmpty()) return
                     selectedRegion = parent!!.getItemAtPosition(0).toString()
                     selectedRegion = "${regionList[0].regionId}"
                 }
@@ -308,6 +309,7 @@ class EditAddressActivity : BaseActivity(), RegionCallback {
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
+                    if (townshipList.isEmpty()) return
                     selectedTownship = parent!!.getItemAtPosition(0).toString()
                     selectedTownship = "${townshipList[0].id}"
                 }
