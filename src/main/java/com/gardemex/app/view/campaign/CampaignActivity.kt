@@ -107,9 +107,9 @@ class CampaignActivity : BaseActivity(), CampaignView, CampaignGridAdapter.GridC
                 }
             }
         }
-        val start = campaignAdapter.items.size + 1
+        val start = campaignAdapter.items.size
         campaignAdapter.items.addAll(relatedItems)
-        campaignAdapter.notifyItemRangeInserted(start, campaignAdapter.items.size)
+        campaignAdapter.notifyItemRangeInserted(start, relatedItems.size)
         if (any != null) {
             if (any.response!!.code == 200) {
                 if (any.meta!!.hasNextPage!!) {
