@@ -371,7 +371,7 @@ class CartActivity : BaseActivity(), CartOrderView {
                                     p.putString("app_version", "7.2.8")
                                     p.putString("rgo_user_id", userSession.getValue("user"))
                                     p.putString("product_id", cartData!!.cartProductList[position].productId.toString())
-                                    appEventsLogger.logEvent("Cart Product Increase Click Event", p)
+                                    appEventsLogger.logEvent("Cart Product Decrease Click Event", p)
                                     item.cartQty = value
                                     presenter.decreaseToQuantity(item, position)
                                 },
@@ -573,7 +573,7 @@ class CartActivity : BaseActivity(), CartOrderView {
                     // subtotal alone. The fee is then kept in savedDeliveryFee so that cancelling
                     // the coupon can restore it.
                     subTotal = (subTotal - deliveryFee)
-                    savedDeliveryFee = deliveryFee
+                    if (deliveryFee > 0) savedDeliveryFee = deliveryFee
                     deliveryFee = 0
                     tvFreeDelivery.visibility = View.VISIBLE
                 } else {
@@ -600,7 +600,7 @@ class CartActivity : BaseActivity(), CartOrderView {
             }
             if (freeDelivery != null) {
                 if (freeDelivery == true) {
-                    savedDeliveryFee = deliveryFee
+                    if (deliveryFee > 0) savedDeliveryFee = deliveryFee
                     deliveryFee = 0
                     tvFreeDelivery.visibility = View.VISIBLE
                     withDelivery = "0"
@@ -816,7 +816,8 @@ class CartActivity : BaseActivity(), CartOrderView {
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
-                    // This falls back to the first township and throws if the list is empty.
+                    // This falls back to the first township and does nothing if the list is empty.
+                    if (townshipList.isEmpty()) return
                     townshipId = townshipList[0].id
                 }
             }
