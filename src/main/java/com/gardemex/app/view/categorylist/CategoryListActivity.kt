@@ -35,6 +35,7 @@ import com.gardemex.app.view.aloglia.AlgoliaSearchActivity
 import com.gardemex.app.view.cart.CartActivity
 import com.gardemex.app.view.productlist.ProductListActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_category_list.*
 
@@ -48,12 +49,13 @@ class CategoryListActivity : BaseActivity(), CategoryView {
     val subCategoryAdapter by lazy { SubCategoryAdapter(this) }
     private val brandAdapter by lazy { BrandAdapter2(this) }
     val brandCache = HashMap<Int, List<Brand>>()
+    private var categoriesDisposable: Disposable? = null
 
     override fun showCategoryBrands(response: CategoryBrandResponse) {
         clearImageCaches()
-        // Brands are cached under categoryId from the intent, which is 0 when the extra was
-        // absent.
-        showBrands(categoryId, response.data)
+        // Brands are cached under the category currently selected in the category list.
+        val selectedId = categoryAdapter.categories.getOrNull(categoryAdapter.selectedPosition)?.category_id ?: categoryId
+        showBrands(selectedId, response.data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,7 +103,7 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         // The request runs on the io scheduler, and both consumers run on the main thread so they
         // can touch views.
         val presenter = categoryPresenter
-        presenter.apiService.apiService.getCategories()
+        categoriesDisposable = presenter.apiService.apiService.getCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CategorySuccessConsumer(presenter), NetworkErrorConsumer(presenter))
@@ -244,6 +246,7 @@ class CategoryListActivity : BaseActivity(), CategoryView {
     override fun onDestroy() {
         // Image memory caches are cleared before super.onDestroy. The gc calls are only requests
         // to the runtime.
+        categoriesDisposable?.dispose()
         clearImageCaches()
         System.gc()
         Runtime.getRuntime().gc()
@@ -289,11 +292,9 @@ class CategoryListActivity : BaseActivity(), CategoryView {
 
     fun showBrands(parentId: Int, brands: List<Brand>) {
         clearImageCaches()
-        // The first list stored for an id is kept, and later responses never overwrite it. The
+        // The latest list stored for an id replaces any earlier one. The
         // list shown is always the one passed in.
-        if (!brandCache.containsKey(parentId)) {
-            brandCache[parentId] = brands
-        }
+        brandCache[parentId] = brands
         // An empty list hides both the brand header and the grid.
         if (brands != null && brands.isNotEmpty()) {
             tvBrandArea.visibility = View.VISIBLE
