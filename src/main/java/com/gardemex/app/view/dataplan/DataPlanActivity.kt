@@ -105,12 +105,13 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
 
     override fun showGiftCards(giftCards: AllGiftCardModel?, responseCode: Int) {
         pbDataPlan.visibility = View.GONE
-        // The refresh spinner is stopped and the success snackbar shown only while the progress
-        // dialog is up. The first load, which uses `pbDataPlan`, shows neither.
+        // The refresh spinner is stopped only while the progress dialog is up, and the success
+        // snackbar is then shown only for a 200 response. The first load, which uses `pbDataPlan`,
+        // shows neither.
         if (progressDialog.isShowing) {
             progressDialog.dismiss()
             srlDataPlan.isRefreshing = false
-            showSnackbar(getString(R.string.lbl_data_plan_refresh_success))
+            if (responseCode == 200) showSnackbar(getString(R.string.lbl_data_plan_refresh_success))
         }
         if (responseCode == 200) {
             if (giftCards!!.response!!.code == 200) {
@@ -137,7 +138,8 @@ class DataPlanActivity : BaseActivity(), AgentCallback {
                     }
 
                     if (availableGiftCards.size > 0) {
-                        // New cards are appended to the adapter's current items.
+                        // New cards replace the adapter's current items.
+                        adapter.items.clear()
                         adapter.items.addAll(availableGiftCards)
                         adapter.notifyDataSetChanged()
                     } else {
