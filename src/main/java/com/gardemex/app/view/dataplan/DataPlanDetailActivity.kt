@@ -187,11 +187,11 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
     override fun onError(e: Throwable) {
         if (!isFinishing) {
             // The 403 check comes before the "server" check, so session expiry wins when both
-            // match. Any other message is reported as no internet. A null localizedMessage throws
-            // here.
-            if (e.localizedMessage!!.contains("403 Forbidden")) {
+            // match. Any other message is reported as no internet. A null localizedMessage is
+            // reported as no internet too.
+            if (e.localizedMessage?.contains("403 Forbidden") == true) {
                 callbacks.showSessionTimeoutDialog(this)
-            } else if (e.localizedMessage!!.toLowerCase().contains("server"))
+            } else if (e.localizedMessage?.toLowerCase()?.contains("server") == true)
                 callbacks.showMessageDialog(
                     this,
                     getString(R.string.lbl_server_error)
@@ -239,6 +239,7 @@ class DataPlanDetailActivity : BaseActivity(), TopupCallback {
             cursor.moveToFirst()
             var num: String =
                 cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+            cursor.close()
             // strip separators and replace the country code with a leading 0
             num = num.replace("-", "")
             num = num.replace(" ", "")
