@@ -100,9 +100,9 @@ class DataPlanHistoryActivity : BaseActivity(),DataPlanCallback {
             adapter.notifyItemRemoved(lastIndex)
         }
 
-        val previousSize = adapter.items.size + 1
+        val previousSize = adapter.items.size
         adapter.items.addAll(model.dataHistory!!.historyList!!)
-        adapter.notifyItemRangeInserted(previousSize, adapter.items.size)
+        adapter.notifyItemRangeInserted(previousSize, adapter.items.size - previousSize)
 
         // The page number advances only while the response reports another page. On the last page
         // a loading row is added and marked as end of list.
