@@ -125,7 +125,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
             if (userSession.getIntPref("cartCount") > 0) {
                 val notifyIntent = Intent(this, CartActivity::class.java)
                 notifyIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                notifyIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 notificationTitle = "ShopApp"
                 notificationText =
                     AppUtils.translate(getString(R.string.cart_noti_body))
@@ -863,6 +863,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
                     callbacks.showUpdateRequiredDialog(this, {
                         openStoreListing()
                     })
+                return
             }
         }
 
@@ -1060,7 +1061,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
         val s = userSession.getStringOrEmpty("view message")
 
         for (i in messages) {
-            if (s.contains(i.id.toString())) {
+            if (s.split(",").contains(i.id.toString())) {
                 i.viewMessage = true
             }
             if (i.viewMessage == true) {
@@ -1114,6 +1115,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
         } catch (ignored: Exception) {
         }
 
+        appUpdateManager.unregisterListener(this)
         clearAppState()
         super.onDestroy()
     }
@@ -1136,7 +1138,7 @@ class HomePageActivity : BaseActivity(), VersionListener, ComponentCallbacks2, I
 
         if (tvMenuMessageCount != null) updateMessageBadge()
 
-        appUpdateInfoTask.addOnSuccessListener(
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(
             TaskExecutors.MAIN_THREAD,
             UpdateCheck(this)
         )
