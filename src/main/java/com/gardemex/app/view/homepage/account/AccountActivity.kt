@@ -331,6 +331,7 @@ class AccountActivity : BaseActivity() {
         // "99+". Zero or a negative count hides the badge.
         if (userSession.getInt("cartCount") > 0) {
             val count = userSession.getInt("cartCount")
+            tv_cart_count.visibility      =   View.VISIBLE
             if (1 > count) {
                 tv_cart_count.visibility  =   View.GONE
             } else if (1 <= count && 99 >= count) {
