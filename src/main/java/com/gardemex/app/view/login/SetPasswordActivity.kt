@@ -46,11 +46,12 @@ class SetPasswordActivity : BaseActivity(), PasswordCallback {
     }
 
     /**
-     * Errors only dismiss the progress dialog; no message is shown to the user.
+     * Errors dismiss the progress dialog and show the error message to the user.
      */
     override fun onError(error: String?) {
         if (progressDialog.isShowing)
             progressDialog.dismiss()
+        error?.let { showErrorDialog(it) }
     }
 
     fun showErrorDialog(msg: String) {
