@@ -293,8 +293,9 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
                         it.show()
                     }
                 }
+        } else {
+            finish()
         }
-        finish()
     }
 
     override fun showSmsSendError(
@@ -340,7 +341,7 @@ class SmsConfirmActivity : BaseActivity(), LoginView {
 
     override fun onBackPressed() {
         val builder = MaterialDialog.Builder(this)
-        setTitle(Translator.translate(getString(R.string.lbl_noti)))
+        builder.title(Translator.translate(getString(R.string.lbl_noti)))
         builder.content(
             Translator.translate(getString(R.string.leave_register_message))
         )
