@@ -51,6 +51,11 @@ class LuckyTapActivity : BaseActivity() {
     findViewById<ImageView>(ViewIds.ivRightDrum).setOnTouchListener(DrumTouchListener(1, this@LuckyTapActivity))
   }
 
+  override fun onDestroy() {
+    timer?.cancel()
+    super.onDestroy()
+  }
+
   fun setPresenter(presenter: Any?) {
     // only checks the presenter type, it is not kept
     presenter as LuckyTapPresenter?
@@ -168,8 +173,8 @@ class LuckyTapActivity : BaseActivity() {
    * Called on ACTION_UP. It drains progress by 2 every 100 ms after a 100 ms delay.
    */
   fun startProgressDecay() {
-    val currentProgress = findViewById<ProgressBar>(ViewIds.pbLuckyBox).progress
-    // Uses the bar's shown value, so a full bar (100 or more) does not decay.
+    val currentProgress = progress
+    // Uses the target progress rather than the animated bar, so a full bar (100 or more) does not decay.
     if (currentProgress in 0..99) {
       timer!!.scheduleAtFixedRate(object : TimerTask() {
         override fun run() {
