@@ -125,7 +125,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
         pbLuckyWheel.visibility = View.GONE
 
         // The TnC dialog appears only when the first TnC entry has a non-empty description.
-        if (!model.wheelData!!.wheelTNCData!!.isNullOrEmpty()) {
+        if (!model.wheelData!!.wheelTNCData.isNullOrEmpty()) {
             if (!model.wheelData.wheelTNCData!![0].description.isNullOrEmpty()) {
                 tncContent = model.wheelData.wheelTNCData[0].description!!
                 showTncDialog()
@@ -137,7 +137,7 @@ class LuckyWheelActivity : BaseActivity(), WheelCallback {
             // Only the "wheel" type enables spinning. Any other type leaves the button alone and
             // asks the user to update. This reads entry 0 of wheelTNCData, like the TnC check
             // above.
-            if (model.wheelData.wheelTNCData!![0].type == "wheel") {
+            if (!model.wheelData.wheelTNCData.isNullOrEmpty() && model.wheelData.wheelTNCData!![0].type == "wheel") {
 
                 btnSpinWheel.isEnabled = true
 
