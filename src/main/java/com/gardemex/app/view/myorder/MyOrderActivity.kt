@@ -244,6 +244,8 @@ class MyOrderActivity : BaseActivity(), OrderListView {
             page = 1
             hasNextPage = false
             isLoading = false
+            orders.clear()
+            filteredOrders.clear()
             adapter.orders.clear()
             adapter.isLoadingMore = false
             adapter.notifyDataSetChanged()
