@@ -390,9 +390,9 @@ class MyOrderDetailActivity :
             adapter = orderItemsAdapter
             isNestedScrollingEnabled = false
         }
-        val insertStart = myOrderItems.size + 1
+        val insertStart = orderItemsAdapter.items.size
         orderItemsAdapter.items.addAll(myOrderItems)
-        orderItemsAdapter.notifyItemRangeInserted(insertStart, orderItemsAdapter.items.size)
+        orderItemsAdapter.notifyItemRangeInserted(insertStart, myOrderItems.size)
 
         tvOrderCreatedDate.text = Translator.translate(
             getString(R.string.order_detail_order_date).format(
