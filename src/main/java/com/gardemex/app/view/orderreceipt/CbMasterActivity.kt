@@ -60,7 +60,7 @@ class CbMasterActivity : BaseActivity(), OnePayResultView {
                 }
         } else {
             if (!this.isFinishing)
-                callbacks.showConfirmWithCallbackDialog(this, response?.response?.message!!) {}
+                callbacks.showConfirmWithCallbackDialog(this, response?.response?.message ?: "") {}
 
         }
     }
@@ -115,7 +115,7 @@ class CbMasterActivity : BaseActivity(), OnePayResultView {
             // No transaction fee or rate configured
         }
 
-        transactionFee = Math.rint(rate).roundToLong()
+        transactionFee = rate.roundToLong()
 
         tvTransactionFee.text = StringBuilder()
             .append(((rate).roundToLong().toString()).split(".")[0])
