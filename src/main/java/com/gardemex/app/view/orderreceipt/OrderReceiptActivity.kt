@@ -336,7 +336,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 val mTemp = StringBuilder()
                 mTemp.append(
                     NumberFormat.getNumberInstance(Locale.US)
-                        .format((transactionFee.toInt() + totalAmountInKyat).toString().toDouble())
+                        .format((transactionFee.toDoubleOrNull() ?: 0.0) + totalAmountInKyat)
                 )
                 mTemp.append(" Ks")
                 totalPayment = mTemp.toString()
@@ -353,7 +353,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 val mTemp = StringBuilder()
                 mTemp.append(
                     NumberFormat.getNumberInstance(Locale.US)
-                        .format((transactionFee.toInt() + totalAmountInKyat).toString().toDouble())
+                        .format((transactionFee.toDoubleOrNull() ?: 0.0) + totalAmountInKyat)
                 )
                 mTemp.append(" Ks")
                 totalPayment = mTemp.toString()
@@ -878,6 +878,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 val timerCount = Ref.IntRef()
                 timerCount.element = 150
                 var isLoading = false
+                timer?.cancel()
                 timer = Timer()
                 timer!!.scheduleAtFixedRate(
                     OnePayPollTask(
@@ -1030,6 +1031,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 val timerCount = Ref.IntRef()
                 timerCount.element = 150
                 var isLoading = false
+                timer?.cancel()
                 timer = Timer()
                 timer!!.scheduleAtFixedRate(
                     AyaPayPollTask(
@@ -1139,6 +1141,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
                 val timerCount = Ref.IntRef()
                 timerCount.element = 150
                 var isLoading = false
+                timer?.cancel()
                 timer = Timer()
                 timer!!.scheduleAtFixedRate(
                     SaiSaiPayPollTask(
@@ -1356,6 +1359,7 @@ class OrderReceiptActivity : BaseActivity(), OnePayView {
     }
 
     override fun onDestroy() {
+        timer?.cancel()
         super.onDestroy()
         try {
             Fresco.getImagePipeline().clearMemoryCaches()
