@@ -50,6 +50,7 @@ class UnionPayActivity : BaseActivity() {
         url = intent.getStringExtra("url")!!
         llErrorLayout = findViewById(R.id.llErrorLayout)
         val tryAgainButton: Button = findViewById(R.id.btnErrorAction)
+        tryAgainButton.setOnClickListener { showContentOrError() }
 
         val webSettings = wvUnionPay.settings
         webSettings.javaScriptEnabled = true
@@ -99,6 +100,9 @@ class UnionPayActivity : BaseActivity() {
                 super.onReceivedError(view, errorCode, description, failingUrl)
 
                 Timber.tag("SHITTTTT FAIL :: ").d(description)
+                llUnionPayProcessing.visibility = View.GONE
+                wvUnionPay.visibility = View.GONE
+                llErrorLayout.visibility = View.VISIBLE
             }
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
@@ -118,7 +122,7 @@ class UnionPayActivity : BaseActivity() {
                             .replace("invoke", "index")
                     view!!.loadUrl(new_url)
                 }
-                return false
+                return true
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
