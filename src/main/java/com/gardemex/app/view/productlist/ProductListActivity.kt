@@ -193,10 +193,10 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         llErrorLayout = findViewById(R.id.llErrorLayout)
         tvErrorMessage = findViewById(R.id.tvErrorMessage)
 
-        // Categories and the clothing size filter are requested only when categoryId survived the
-        // extras above. For brand, type, search, tag or shop lists nothing is requested here.
+        // Categories are always requested. The clothing size filter is requested only when
+        // categoryId survived the extras above.
+        presenter.loadCategories()
         if (categoryId.isNotEmpty()) {
-            presenter.loadCategories()
             presenter.checkCategory(categoryId)
         }
         // The brand filter offers the brands of this list's category, or every brand without one.
@@ -646,9 +646,9 @@ class ProductListActivity : BaseActivity(), ClothingFilterView {
         }
 
         val newProducts = clothingProductList!!.productData!!.productList
-        val startPosition = productAdapter.products.size + 1
+        val startPosition = productAdapter.products.size
         productAdapter.products.addAll(newProducts!!)
-        productAdapter.notifyItemRangeInserted(startPosition, productAdapter.products.size)
+        productAdapter.notifyItemRangeInserted(startPosition, newProducts.size)
 
         itemCount += clothingProductList.productData!!.productList!!.size
 
