@@ -82,8 +82,8 @@ class ProfileActivity : BaseActivity(), ProfileUpdateCallback {
             response.response!!.code == 200 -> {
                 val birthday = response.data!!.birthday
                 // Keeps only the date part, so "1990-05-01T00:00:00" shows as "1990-05-01". A null
-                // birthday throws here.
-                if (birthday!!.contains("T")) {
+                // birthday leaves the field empty.
+                if (birthday != null && birthday.contains("T")) {
                     val list =
                         birthday.split("T").toTypedArray()
                     findViewById<TextView>(ViewIds.txt_birthday).text = list[0]
