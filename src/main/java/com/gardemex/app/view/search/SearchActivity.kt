@@ -72,7 +72,7 @@ class SearchActivity : BaseActivity(), SearchListener {
 
         rvSearchSuggestion.run {
             layoutManager = LinearLayoutManager(applicationContext)
-            addItemDecoration(DividerItemDecoration(applicationContext, LinearLayoutManager.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(applicationContext, LinearLayoutManager.VERTICAL))
             adapter = suggestionAdapter
         }
 
