@@ -81,6 +81,14 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
      * Created on first use, which is the header request in onCreate.
      */
     private val viewModel by lazy { ShopPagePresenter(application, this) }
+    /**
+     * Cancels the header request; invoked in onDestroy.
+     */
+    private var cancelHeaderRequest: (() -> Unit)? = null
+    /**
+     * Cancels the collections request; invoked in onDestroy.
+     */
+    private var cancelCollectionsRequest: (() -> Unit)? = null
     var sectionId = 0
     var sectionPosition = 0
     var collectionSectionId = 0
@@ -126,9 +134,10 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         shopId = intent.getStringExtra("shopName")!!
         shopPageName = intent.getStringExtra("shopPageName")!!
         // Request the shop page header
-        viewModel.repository.apiService.getShopHeader(shopId)
+        val headerSubscription = viewModel.repository.apiService.getShopHeader(shopId)
             .compose(IoMainObservableTransformer<AllShopPageHeaderSectionModel, AllShopPageHeaderSectionModel>())
             .subscribe(HeaderLoadedConsumer(viewModel), HeaderErrorHandler())
+        cancelHeaderRequest = { headerSubscription.dispose() }
 
         findViewById<ImageView>(R.id.ivBackButton).setOnClickListener(
             ShopPageScrollListener(
@@ -181,6 +190,10 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
     }
 
     override fun onDestroy() {
+        cancelHeaderRequest?.invoke()
+        cancelHeaderRequest = null
+        cancelCollectionsRequest?.invoke()
+        cancelCollectionsRequest = null
         super.onDestroy()
         clearImageCaches()
     }
@@ -200,9 +213,10 @@ class ShopPageNewActivity : BaseActivity(), ShopPageView, CampaignGridAdapter.Pa
         findViewById<TextView>(R.id.tvShopPageName).text = model.shopPageHeaderData!!.nameEn
         sectionModels.addAll(model.shopPageHeaderData!!.section!!)
         // Request the collections of this shop page
-        viewModel.repository.apiService.getShopCollections(model.shopPageHeaderData!!.slug!!)
+        val collectionsSubscription = viewModel.repository.apiService.getShopCollections(model.shopPageHeaderData!!.slug!!)
             .compose(IoMainObservableTransformer<AllShopPageCollectionModel, AllShopPageCollectionModel>())
             .subscribe(CollectionLoadedConsumer(viewModel), CollectionErrorHandler())
+        cancelCollectionsRequest = { collectionsSubscription.dispose() }
 
         // With a cover, the cover image replaces the plain header view; without one the header
         // view is shown instead.
