@@ -269,7 +269,7 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
             sdvShopPageNewBanner.visibility = View.VISIBLE
             sdvShopPageNewBanner.controller = buildController(header.shopPageHeaderData.banner[0].imageUrl!!,
                     this, 310, 250,
-                    sdvShopPageLogo.controller)
+                    sdvShopPageNewBanner.controller)
 
             sdvShopPageNewBanner.setOnClickListener {
                 handleShopPageBannerIntent(header.shopPageHeaderData.banner[0])
@@ -407,9 +407,9 @@ class ShopPageNewVersionActivity : BaseActivity(), ShopHeaderView {
         }
         val adapter = adapterLazy.value
         // positionStart is taken before addAll, while items still has its old size.
-        val positionStart = adapter.sections.size + 1
+        val positionStart = adapter.sections.size
         adapter.sections.addAll(sections)
-        adapter.notifyItemRangeInserted(positionStart, adapter.sections.size)
+        adapter.notifyItemRangeInserted(positionStart, sections.size)
         // Tab titles are read from sections by position. This relies on adapter.sections and sections
         // holding the same entries in the same order.
         TabLayoutMediator(tlShopPageNew, vpShopPageNew) { tab, position ->
