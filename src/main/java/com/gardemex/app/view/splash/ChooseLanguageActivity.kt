@@ -34,7 +34,7 @@ class ChooseLanguageActivity() : BaseActivity() {
         // Stores "mm" up front to match the default highlight, so submit logs and keeps a language
         // even when neither image is tapped.
         userSession.putString("language", "mm")
-        Translator.translate((this@ChooseLanguageActivity as Context).getString(R.string.lbl_submit))
+        submit.text = Translator.translate((this@ChooseLanguageActivity as Context).getString(R.string.lbl_submit))
         // Both listeners share one highlight Drawable; each tap puts it on the chosen image and
         // clears the other's background, so only one image shows it.
         image_myanmar.setOnClickListener(LanguageOptionListener(0, this@ChooseLanguageActivity, highlright))
