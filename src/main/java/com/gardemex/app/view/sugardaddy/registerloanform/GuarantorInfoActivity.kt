@@ -265,11 +265,13 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
             // When the resolver returns no cursor, the URI's own path is used as the file path.
             contentUri.path!!
         } else {
-            cursor.moveToFirst()
-            // This reads the DATA column of the first row; the result is used as a file path to
-            // measure the picked image's size.
-            val index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            cursor.getString(index)
+            cursor.use {
+                cursor.moveToFirst()
+                // This reads the DATA column of the first row; the result is used as a file path to
+                // measure the picked image's size.
+                val index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                cursor.getString(index)
+            }
         }
 
     }
@@ -315,15 +317,16 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
         // this encoded size.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
         val byteArray = bytes.toByteArray()
-        // If writing fails, the error is only logged, and the File is still returned. Its length()
-        // may then be 0 or reflect a partial write.
+        // If writing fails, the error is logged, any partial file is deleted, and the File is still
+        // returned. It then does not exist.
         try {
-            val fo = FileOutputStream(outputFile)
-            fo.write(byteArray)
-            fo.flush()
-            fo.close()
+            FileOutputStream(outputFile).use { fo ->
+                fo.write(byteArray)
+                fo.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            outputFile.delete()
         }
         return outputFile
     }
@@ -368,13 +371,14 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
                     // unchanged.
                     val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, contenturi)
                     val realPath = getRealPathFromUri(contenturi, this)
-                    photoFileOne = File(realPath)
+                    val pickedFile = File(realPath)
                     // The limit is 2 * 1024 * 1024 = 2,097,152 bytes, and a file of exactly that
-                    // size is rejected too. On rejection photoFileOne still points at the new
-                    // file, but photoOneSelected is left as it was and the preview is not updated.
-                    if (photoFileOne!!.length() >= 2 * 1024 * 1024) {
+                    // size is rejected too. On rejection photoFileOne and photoOneSelected are
+                    // left as they were and the preview is not updated.
+                    if (pickedFile.length() >= 2 * 1024 * 1024) {
                         showErrorDialog(resources.getString(R.string.lbl_image_warn))
                     } else {
+                        photoFileOne = pickedFile
                         photoOneSelected = "has"
                         (findCachedView(ViewIds.img_nrc_selfie_1) as ImageView).setImageBitmap(bitmap)
                     }
@@ -391,10 +395,12 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
                 // can be size-checked like a gallery pick.
                 val bitmap = data.extras!!.get("data") as Bitmap
                 val photoFile = saveBitmapToFile(bitmap)
-                photoFileOne = photoFile
-                if (photoFileOne!!.length() >= 2 * 1024 * 1024) {
+                if (!photoFile.exists()) {
+                    Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show()
+                } else if (photoFile.length() >= 2 * 1024 * 1024) {
                     showErrorDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    photoFileOne = photoFile
                     photoOneSelected = "has"
                     (findCachedView(ViewIds.img_nrc_selfie_1) as ImageView).setImageBitmap(bitmap)
                 }
@@ -409,10 +415,11 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
                 try {
                     val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, contenturi)
                     val realPath = getRealPathFromUri(contenturi, this)
-                    photoFileTwo = File(realPath)
-                    if (photoFileTwo!!.length() >= 2 * 1024 * 1024) {
+                    val pickedFile = File(realPath)
+                    if (pickedFile.length() >= 2 * 1024 * 1024) {
                         showErrorDialog(resources.getString(R.string.lbl_image_warn))
                     } else {
+                        photoFileTwo = pickedFile
                         photoTwoSelected = "has"
                         (findCachedView(ViewIds.img_nrc_selfie_2) as ImageView).setImageBitmap(bitmap)
                     }
@@ -426,10 +433,12 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
             if (data != null) {
                 val bitmap = data.extras!!.get("data") as Bitmap
                 val photoFile = saveBitmapToFile(bitmap)
-                photoFileTwo = photoFile
-                if (photoFileTwo!!.length() >= 2 * 1024 * 1024) {
+                if (!photoFile.exists()) {
+                    Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show()
+                } else if (photoFile.length() >= 2 * 1024 * 1024) {
                     showErrorDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    photoFileTwo = photoFile
                     photoTwoSelected = "has"
                     (findCachedView(ViewIds.img_nrc_selfie_2) as ImageView).setImageBitmap(bitmap)
                 }
