@@ -57,9 +57,22 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             activity.contentResolver.query(contentUri, null, null, null, null)
                 ?: return contentUri.path!!
         // Only the first row is read. A pick uri names a single image.
-        cursor.moveToFirst()
-        val index: Int = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-        return cursor.getString(index)
+        return cursor.use {
+            it.moveToFirst()
+            val index: Int = it.getColumnIndex(MediaStore.Images.Media.DATA)
+            (if (index >= 0) it.getString(index) else null)
+                ?: copyUriToFile(contentUri, activity)
+        }
+    }
+
+    private fun copyUriToFile(contentUri: Uri, activity: InstalmentUserDocInfoActivity): String {
+        val file = File(activity.cacheDir, System.currentTimeMillis().toString() + ".jpg")
+        val input = activity.contentResolver.openInputStream(contentUri)
+            ?: throw IOException("No stream for $contentUri")
+        input.use { source ->
+            FileOutputStream(file).use { target -> source.copyTo(target) }
+        }
+        return file.path
     }
 
     /**
@@ -419,7 +432,7 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         // Only a grant retries the setup. A denial leaves the sections without handlers until the
         // screen is recreated.
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setupPhotoPickers()
             }
         }
@@ -605,16 +618,15 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                // The file is assigned before the size check, so a rejected image still replaces
-                // the previous file in this field.
-                nrcFrontFile = File(this.getPathFromUri(fileUri, this))
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
                 // 2097152 bytes = 2 × 1024 × 1024 = 2 MiB. The comparison is `>=`, so a file of
-                // exactly 2 MiB is rejected too, and the earlier preview and flag stay as they
-                // were.
-                if (nrcFrontFile!!.length() >= 2097152) {
+                // exactly 2 MiB is rejected too. On rejection the earlier file, preview and flag
+                // stay as they were.
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    nrcFrontFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_nrc_front
                     ).setImageBitmap(
@@ -632,11 +644,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val bitmap = data.extras!!["data"] as Bitmap
             // The size checked below is that of the JPEG written from the thumbnail, not of any
             // full-size photo.
-            nrcFrontFile = saveBitmapToFile(bitmap)
-            if (nrcFrontFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                nrcFrontFile = pickedFile
                 findViewById<ImageView>(
                     ViewIds.img_nrc_front
                 ).setImageBitmap(
@@ -651,11 +664,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                nrcBackFile = File(this.getPathFromUri(fileUri, this))
-                if (nrcBackFile!!.length() >= 2097152) {
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    nrcBackFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_nrc_back
                     ).setImageBitmap(
@@ -670,11 +684,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             }
         } else if (requestCode == this.nrcBackCameraRequest && resultCode == Activity.RESULT_OK) {
             val bitmap = data.extras!!["data"] as Bitmap
-            nrcBackFile = saveBitmapToFile(bitmap)
-            if (nrcBackFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                nrcBackFile = pickedFile
                 nrcBackUploaded = "has"
                 findViewById<ImageView>(
                     ViewIds.img_nrc_back
@@ -689,11 +704,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                selfieFile = File(this.getPathFromUri(fileUri, this))
-                if (selfieFile!!.length() >= 2097152) {
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    selfieFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_nrc_selfie
                     ).setImageBitmap(
@@ -708,11 +724,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             }
         } else if (requestCode == this.selfieCameraRequest && resultCode == Activity.RESULT_OK) {
             val bitmap = data.extras!!["data"] as Bitmap
-            selfieFile = saveBitmapToFile(bitmap)
-            if (selfieFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                selfieFile = pickedFile
                 findViewById<ImageView>(
                     ViewIds.img_nrc_selfie
                 ).setImageBitmap(
@@ -727,11 +744,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                householdFile = File(this.getPathFromUri(fileUri, this))
-                if (householdFile!!.length() >= 2097152) {
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    householdFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_household
                     ).setImageBitmap(
@@ -746,11 +764,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             }
         } else if (requestCode == this.householdCameraRequest && resultCode == Activity.RESULT_OK) {
             val bitmap = data.extras!!["data"] as Bitmap
-            householdFile = saveBitmapToFile(bitmap)
-            if (householdFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                householdFile = pickedFile
                 householdUploaded = "has"
                 findViewById<ImageView>(
                     ViewIds.img_household
@@ -767,11 +786,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                employeeCardFile = File(this.getPathFromUri(fileUri, this))
-                if (employeeCardFile!!.length() >= 2097152) {
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    employeeCardFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_employee_card
                     ).setImageBitmap(
@@ -785,11 +805,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             }
         } else if (requestCode == this.employeeCardCameraRequest && resultCode == Activity.RESULT_OK) {
             val bitmap = data.extras!!["data"] as Bitmap
-            employeeCardFile = saveBitmapToFile(bitmap)
-            if (employeeCardFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                employeeCardFile = pickedFile
                 findViewById<ImageView>(
                     ViewIds.img_employee_card
                 ).setImageBitmap(
@@ -803,11 +824,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                recommendationLetterFile = File(this.getPathFromUri(fileUri, this))
-                if (recommendationLetterFile!!.length() >= 2097152) {
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    recommendationLetterFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_recommendation_letter
                     ).setImageBitmap(
@@ -822,11 +844,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             }
         } else if (requestCode == this.recommendationCameraRequest && resultCode == Activity.RESULT_OK) {
             val bitmap = data.extras!!["data"] as Bitmap
-            recommendationLetterFile = saveBitmapToFile(bitmap)
-            if (recommendationLetterFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                recommendationLetterFile = pickedFile
                 findViewById<ImageView>(
                     ViewIds.img_recommendation_letter
                 ).setImageBitmap(
@@ -841,11 +864,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                paySlipFile = File(this.getPathFromUri(fileUri, this))
-                if (paySlipFile!!.length() >= 2097152) {
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    paySlipFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_pay_slip
                     ).setImageBitmap(
@@ -860,11 +884,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             }
         } else if (requestCode == this.paySlipCameraRequest && resultCode == Activity.RESULT_OK) {
             val bitmap = data.extras!!["data"] as Bitmap
-            paySlipFile = saveBitmapToFile(bitmap)
-            if (paySlipFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                paySlipFile = pickedFile
                 findViewById<ImageView>(
                     ViewIds.img_pay_slip
                 ).setImageBitmap(
@@ -879,11 +904,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap =
                     MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
-                policeRecommendationFile = File(this.getPathFromUri(fileUri, this))
-                if (policeRecommendationFile!!.length() >= 2097152) {
+                val pickedFile = File(this.getPathFromUri(fileUri, this))
+                if (pickedFile.length() >= 2097152) {
                     val errorMessage = resources.getString(R.string.lbl_image_warn)
                     showErrorDialog(errorMessage)
                 } else {
+                    policeRecommendationFile = pickedFile
                     findViewById<ImageView>(
                         ViewIds.img_police_recommendation
                     ).setImageBitmap(
@@ -898,11 +924,12 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             }
         } else if (requestCode == this.policeCameraRequest && resultCode == Activity.RESULT_OK) {
             val bitmap = data.extras!!["data"] as Bitmap
-            policeRecommendationFile = saveBitmapToFile(bitmap)
-            if (policeRecommendationFile!!.length() >= 2097152) {
+            val pickedFile = saveBitmapToFile(bitmap)
+            if (pickedFile.length() >= 2097152) {
                 val errorMessage = resources.getString(R.string.lbl_image_warn)
                 showErrorDialog(errorMessage)
             } else {
+                policeRecommendationFile = pickedFile
                 findViewById<ImageView>(
                     ViewIds.img_police_recommendation
                 ).setImageBitmap(
@@ -931,10 +958,10 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         val bitmapData = byteArrayOutputStream.toByteArray()
 
         try {
-            val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(bitmapData)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                fileOutputStream.write(bitmapData)
+                fileOutputStream.flush()
+            }
         } catch (e: IOException) {
             // On a write failure the file is still returned. Its length is then whatever was
             // written, possibly 0, which passes the size check.
