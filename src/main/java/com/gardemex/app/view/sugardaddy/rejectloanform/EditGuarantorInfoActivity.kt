@@ -268,7 +268,9 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
         } else {
             cursor.moveToFirst()
             val idx: Int = cursor.getColumnIndex("_data")
-            cursor.getString(idx)
+            val path = cursor.getString(idx)
+            cursor.close()
+            path
         }
     }
 
@@ -308,9 +310,9 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
         val bitmapData = bos.toByteArray()
         //write the bytes in file
         try {
-            val fos = FileOutputStream(imageFile)
-            fos.also { it.write(bitmapData) }.flush()
-            fos.close()
+            FileOutputStream(imageFile).use { fos ->
+                fos.also { it.write(bitmapData) }.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -714,13 +716,13 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     // The size is taken from the file at the resolved path, not from the decoded
                     // bitmap.
                     val af = File(getRealPathFromUri(tempUri,this))
-                    nrcSelfieOneFile = af
                     val filePath = af.length()
                     // 2097152 bytes is 2 × 1024 × 1024 (2 MiB). At or over this size a warning
                     // shows and selfieOneSet stays unchanged.
                     if (filePath >= 2097152){
                         showErrorDialog(resources.getString(R.string.lbl_image_warn))
                     }else{
+                        nrcSelfieOneFile = af
                         selfieOneSet = "has"
                         img_nrc_selfie_1.setImageBitmap(bitmap)
                     }
@@ -739,7 +741,6 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                 val bitmap = data.extras!!["data"] as Bitmap
                 // Saved to a file so the size check below has a length to read.
                 val af = saveBitmapToFile(bitmap)
-                nrcSelfieOneFile = af
                 val fp = af.length()
 
                 // Same 2 MiB limit as for gallery picks.
@@ -747,6 +748,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                     showErrorDialog(resources.getString(R.string.lbl_image_warn))
 
                 }else{
+                    nrcSelfieOneFile = af
                     selfieOneSet = "has"
                     img_nrc_selfie_1.setImageBitmap(bitmap)
 
@@ -761,7 +763,6 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, tempUri)
                     val af = File(getRealPathFromUri(tempUri,this))
-                    nrcSelfieTwoFile = af
 
                     val filePath = af.length()
 
@@ -771,6 +772,7 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
 
                         showErrorDialog(resources.getString(R.string.lbl_image_warn))
                     }else{
+                        nrcSelfieTwoFile = af
                         selfieTwoSet = "has"
                         img_nrc_selfie_2.setImageBitmap(bitmap)
                     }
@@ -787,12 +789,12 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
 
                 val bitmap = data.extras!!["data"] as Bitmap
                 val af = saveBitmapToFile(bitmap)
-                nrcSelfieTwoFile = af
                 val fp = af.length()
 
                 if (fp >= 2097152){
                     showErrorDialog(resources.getString(R.string.lbl_image_warn))
                 }else{
+                    nrcSelfieTwoFile = af
                     selfieTwoSet = "has"
                     img_nrc_selfie_2.setImageBitmap(bitmap)
                 }
