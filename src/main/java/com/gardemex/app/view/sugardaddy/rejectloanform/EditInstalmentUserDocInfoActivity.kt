@@ -219,6 +219,20 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         btnNext.text = Translator.translate(getString(R.string.lbl_continue))
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            findViewById<LinearLayout>(ViewIds.layout_nrc_front).setOnClickListener { showPictureDialog(nrcFrontGalleryRequest, nrcFrontCameraRequest) }
+            findViewById<LinearLayout>(ViewIds.layout_nrc_back).setOnClickListener { showPictureDialog(nrcBackGalleryRequest, nrcBackCameraRequest) }
+            findViewById<LinearLayout>(ViewIds.layout_nrc_selfie).setOnClickListener { showPictureDialog(selfieGalleryRequest, selfieCameraRequest) }
+            findViewById<LinearLayout>(ViewIds.layout_household).setOnClickListener { showPictureDialog(householdGalleryRequest, householdCameraRequest) }
+            findViewById<LinearLayout>(ViewIds.layout_employee_card).setOnClickListener { showPictureDialog(employeeCardGalleryRequest, employeeCardCameraRequest) }
+            findViewById<LinearLayout>(ViewIds.layout_recommendation_letter).setOnClickListener { showPictureDialog(recommendationLetterGalleryRequest, recommendationLetterCameraRequest) }
+            findViewById<LinearLayout>(ViewIds.layout_pay_slip).setOnClickListener { showPictureDialog(paySlipGalleryRequest, paySlipCameraRequest) }
+            findViewById<LinearLayout>(ViewIds.layout_police_recommendation).setOnClickListener { showPictureDialog(policeRecommendationGalleryRequest, policeRecommendationCameraRequest) }
+        }
+    }
+
     fun setPresenter(presenter: UploadCallback) {
     }
 
@@ -344,9 +358,13 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         if (cursor == null) {
             result = uri.path!!
         }else{
-            cursor.moveToFirst()
-            val idx: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            result = cursor.getString(idx)
+            var path: String? = null
+            if (cursor.moveToFirst()) {
+                val idx: Int = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                if (idx >= 0) path = cursor.getString(idx)
+            }
+            cursor.close()
+            result = path ?: uri.path!!
         }
         return result
     }
@@ -364,10 +382,10 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
         val bitmapData = stream.toByteArray()
         try {
-            val fos: FileOutputStream = FileOutputStream(imagePath)
-            fos.write(bitmapData)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imagePath).use { fos ->
+                fos.write(bitmapData)
+                fos.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -417,13 +435,19 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
     }
 
     /**
-     * The name comes from the current millisecond, for example 1700000000000.jpg, inside the app's
+     * The name comes from the current millisecond, moved forward past any existing name, for
+     * example 1700000000000.jpg, inside the app's
      * external Pictures directory. An IOException is swallowed, so a File is returned whether or
      * not the write succeeded.
      */
     fun writeTextToFile(text: String): File{
         val filesDir: File? = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        val filePath: File = File(filesDir, "${System.currentTimeMillis().toString()}.jpg")
+        var stamp = System.currentTimeMillis()
+        var filePath: File = File(filesDir, "${stamp.toString()}.jpg")
+        while (filePath.exists()) {
+            stamp++
+            filePath = File(filesDir, "${stamp.toString()}.jpg")
+        }
         try {
             if (!filePath.exists()) {
                 filePath.createNewFile()
@@ -455,14 +479,14 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
                 // fully read once. Only IOException is caught, which leads to the "Failed!" toast.
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri!!)
                 val filePath = getPathFromUri(uri, this)
-                nrcFrontFile = File(filePath.toString())
+                val pickedFile = File(filePath.toString())
                 // 2097152 is 2 * 1024 * 1024 bytes, so a 2 MiB image is already too large. The
-                // limit is checked against the file's size on disk, not the decoded bitmap. The
-                // file field is assigned before the check, and only an accepted image updates the
-                // preview and the status.
-                if (nrcFrontFile!!.length() >= 2097152) {
+                // limit is checked against the file's size on disk, not the decoded bitmap. Only an
+                // accepted image updates the file field, the preview and the status.
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    nrcFrontFile = pickedFile
                     val img_nrc_front = findViewById<SimpleDraweeView>(ViewIds.img_nrc_front)
                     img_nrc_front.setImageBitmap(bitmap)
                     nrcFrontStatus = "has"
@@ -478,10 +502,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             // the limit is checked against.
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            nrcFrontFile = File(path.toString())
-            if (nrcFrontFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                nrcFrontFile = pickedFile
                 val img_nrc_front = findViewById<SimpleDraweeView>(ViewIds.img_nrc_front)
                 img_nrc_front.setImageBitmap(bitmap)
                 nrcFrontStatus = "has"
@@ -492,10 +517,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val filePath = getPathFromUri(uri, this)
-                nrcBackFile = File(filePath.toString())
-                if (nrcBackFile!!.length() >= 2097152) {
+                val pickedFile = File(filePath.toString())
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    nrcBackFile = pickedFile
                     val img_nrc_back = findViewById<SimpleDraweeView>(ViewIds.img_nrc_back)
                     img_nrc_back.setImageBitmap(bitmap)
                     nrcBackStatus = "has"
@@ -508,10 +534,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val extras = data.extras
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            nrcBackFile = File(path.toString())
-            if (nrcBackFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                nrcBackFile = pickedFile
                 nrcBackStatus = "has"
                 val img_nrc_back = findViewById<SimpleDraweeView>(ViewIds.img_nrc_back)
                 img_nrc_back.setImageBitmap(bitmap)
@@ -522,10 +549,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val filePath = getPathFromUri(uri, this)
-                selfieFile = File(filePath.toString())
-                if (selfieFile!!.length() >= 2097152) {
+                val pickedFile = File(filePath.toString())
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    selfieFile = pickedFile
                     val img_nrc_selfie = findViewById<SimpleDraweeView>(ViewIds.img_nrc_selfie)
                     img_nrc_selfie.setImageBitmap(bitmap)
                     selfieStatus = "has"
@@ -538,10 +566,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val extras = data.extras
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            selfieFile = File(path.toString())
-            if (selfieFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                selfieFile = pickedFile
                 val img_nrc_selfie = findViewById<SimpleDraweeView>(ViewIds.img_nrc_selfie)
                 img_nrc_selfie.setImageBitmap(bitmap)
                 selfieStatus = "has"
@@ -552,10 +581,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val filePath = getPathFromUri(uri, this)
-                householdFile = File(filePath.toString())
-                if (householdFile!!.length() >= 2097152) {
+                val pickedFile = File(filePath.toString())
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    householdFile = pickedFile
                     val img_household = findViewById<SimpleDraweeView>(ViewIds.img_household)
                     img_household.setImageBitmap(bitmap)
                     householdStatus = "has"
@@ -568,10 +598,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val extras = data.extras
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            householdFile = File(path.toString())
-            if (householdFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                householdFile = pickedFile
                 householdStatus = "has"
                 val img_household = findViewById<SimpleDraweeView>(ViewIds.img_household)
                 img_household.setImageBitmap(bitmap)
@@ -584,10 +615,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val filePath = getPathFromUri(uri, this)
-                employeeCardFile = File(filePath.toString())
-                if (employeeCardFile!!.length() >= 2097152) {
+                val pickedFile = File(filePath.toString())
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    employeeCardFile = pickedFile
                     val img_employee_card = findViewById<SimpleDraweeView>(ViewIds.img_employee_card)
                     img_employee_card.setImageBitmap(bitmap)
                 }
@@ -599,10 +631,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val extras = data.extras
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            employeeCardFile = File(path.toString())
-            if (employeeCardFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                employeeCardFile = pickedFile
                 val img_employee_card = findViewById<SimpleDraweeView>(ViewIds.img_employee_card)
                 img_employee_card.setImageBitmap(bitmap)
             }
@@ -612,10 +645,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val filePath = getPathFromUri(uri, this)
-                recommendationLetterFile = File(filePath.toString())
-                if (recommendationLetterFile!!.length() >= 2097152) {
+                val pickedFile = File(filePath.toString())
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    recommendationLetterFile = pickedFile
                     val img_recommendation_letter = findViewById<SimpleDraweeView>(ViewIds.img_recommendation_letter)
                     img_recommendation_letter.setImageBitmap(bitmap)
                 }
@@ -627,10 +661,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val extras = data.extras
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            recommendationLetterFile = File(path.toString())
-            if (recommendationLetterFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                recommendationLetterFile = pickedFile
                 val img_recommendation_letter = findViewById<SimpleDraweeView>(ViewIds.img_recommendation_letter)
                 img_recommendation_letter.setImageBitmap(bitmap)
             }
@@ -640,10 +675,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val filePath = getPathFromUri(uri, this)
-                paySlipFile = File(filePath.toString())
-                if (paySlipFile!!.length() >= 2097152) {
+                val pickedFile = File(filePath.toString())
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    paySlipFile = pickedFile
                     val img_pay_slip = findViewById<SimpleDraweeView>(ViewIds.img_pay_slip)
                     img_pay_slip.setImageBitmap(bitmap)
                 }
@@ -655,10 +691,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val extras = data.extras
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            paySlipFile = File(path.toString())
-            if (paySlipFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                paySlipFile = pickedFile
                 val img_pay_slip = findViewById<SimpleDraweeView>(ViewIds.img_pay_slip)
                 img_pay_slip.setImageBitmap(bitmap)
             }
@@ -668,10 +705,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 val filePath = getPathFromUri(uri, this)
-                policeRecommendationFile = File(filePath.toString())
-                if (policeRecommendationFile!!.length() >= 2097152) {
+                val pickedFile = File(filePath.toString())
+                if (pickedFile.length() >= 2097152) {
                     showWarningDialog(resources.getString(R.string.lbl_image_warn))
                 } else {
+                    policeRecommendationFile = pickedFile
                     val img_police_recommendation = findViewById<SimpleDraweeView>(ViewIds.img_police_recommendation)
                     img_police_recommendation.setImageBitmap(bitmap)
                 }
@@ -683,10 +721,11 @@ class EditInstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
             val extras = data.extras
             val bitmap = extras!!.get("data") as Bitmap
             val path = saveBitmapToFile(bitmap)
-            policeRecommendationFile = File(path.toString())
-            if (policeRecommendationFile!!.length() >= 2097152) {
+            val pickedFile = File(path.toString())
+            if (pickedFile.length() >= 2097152) {
                 showWarningDialog(resources.getString(R.string.lbl_image_warn))
             } else {
+                policeRecommendationFile = pickedFile
                 val img_police_recommendation = findViewById<SimpleDraweeView>(ViewIds.img_police_recommendation)
                 img_police_recommendation.setImageBitmap(bitmap)
             }
