@@ -264,7 +264,8 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
             }
 
             // The server value must equal a radio label exactly, after translation, to match. A
-            // value matching none checks radio_edu3. Every branch disables all four buttons.
+            // value matching none leaves all four buttons unchecked and enabled. Every matching
+            // branch disables all four buttons.
             if (education.isNotEmpty()) {
                 val radio1 = findViewById<RadioButton>(R.id.radio_edu1)
                 val radioEdu1 = radio1.text.toString()
@@ -352,20 +353,20 @@ class EditInstalmentUserInfoActivity : BaseActivity(), InstalmentInfoCallback {
 
                     else -> {
                         val radioButton0 = findViewById<RadioButton>(R.id.radio_edu3)
-                        radioButton0.isChecked = true
+                        radioButton0.isChecked = false
 
-                        // disable all education buttons
+                        // keep all education buttons enabled
                         val radioButton11 = findViewById<RadioButton>(R.id.radio_edu1)
-                        radioButton11.isEnabled = false
+                        radioButton11.isEnabled = true
 
                         val radioButton22 = findViewById<RadioButton>(R.id.radio_edu2)
-                        radioButton22.isEnabled = false
+                        radioButton22.isEnabled = true
 
                         val radioButton33 = findViewById<RadioButton>(R.id.radio_edu3)
-                        radioButton33.isEnabled = false
+                        radioButton33.isEnabled = true
 
                         val radioButton44 = findViewById<RadioButton>(R.id.radio_edu4)
-                        radioButton44.isEnabled = false
+                        radioButton44.isEnabled = true
                     }
                 }
             }
