@@ -225,7 +225,7 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
     override fun onBackPressed() {
         val builder = MaterialDialog.Builder(this)
         val translator = Translator
-        setTitle(translator.translate(getString(R.string.lbl_noti)))
+        builder.title(translator.translate(getString(R.string.lbl_noti)))
         builder.content(translator.translate(getString(R.string.lbl_leave_password_reset)))
         builder.positiveText(translator.translate(getString(R.string.leave_register_confirm_message)))
         builder.negativeText(translator.translate(getString(R.string.leave_register_cancel_message)))
@@ -303,6 +303,11 @@ class TopUpPasswordResetActivity : BaseActivity(), ProfileCallback {
         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
             dialog.dismiss()
         }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     var timer: Timer? = null
