@@ -408,6 +408,8 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
                     setPhoneNumber(cursor.getString(phoneIndex))
                 } catch (npe: Exception) {
                     Timber.tag("TOPUPERROR :: ").d("ERROR")
+                } finally {
+                    cursor.close()
                 }
             }
         } else if (requestCode == REQUEST_PASSWORD) {
@@ -494,7 +496,7 @@ class TopupActivity : BaseActivity(), WalletView, TopUpAdapter.TopUpSelectListen
             }
             findViewById<TextView>(R.id.tv_coin).text = displayAmt
 
-            eMoney = (walletResponse.data.eMoney)!!.toDouble()
+            eMoney = walletResponse.data.eMoney?.takeIf { it.isNotEmpty() }?.toDouble() ?: 0.0
             profit = walletResponse.data.profit
 
             // Only a pull-to-refresh stops the spinner and shows the success snackbar; an ordinary
