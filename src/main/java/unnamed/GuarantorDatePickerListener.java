@@ -25,8 +25,8 @@ public final class GuarantorDatePickerListener implements View.OnClickListener {
                 // The spinners are looked up only after show(), once the dialog has built its
                 // views.
                 monthPickerDialog.show();
-                // Hide the month and day spinners of the system date picker
-                View findViewById = monthPickerDialog.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
+                // Hide the year and day spinners of the system date picker
+                View findViewById = monthPickerDialog.findViewById(Resources.getSystem().getIdentifier("android:id/year", null, null));
                 View findViewById2 = monthPickerDialog.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));
                 // getIdentifier gives 0 for an unknown name and the lookup then returns null, so a
                 // picker without these views just shows in full.
@@ -42,7 +42,7 @@ public final class GuarantorDatePickerListener implements View.OnClickListener {
                 // Same steps as kind 0 for the second field.
                 DatePickerDialog monthPickerDialog2 = ((GuarantorInfoActivity) this.target).monthPickerDialog((TextView) ((GuarantorInfoActivity) this.target).findCachedViewById(ViewIds.edt_start_know_two_month));
                 monthPickerDialog2.show();
-                View findViewById3 = monthPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/month", null, null));
+                View findViewById3 = monthPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/year", null, null));
                 View findViewById4 = monthPickerDialog2.findViewById(Resources.getSystem().getIdentifier("android:id/day", null, null));
                 if (findViewById3 != null) {
                     findViewById3.setVisibility(8);
