@@ -99,7 +99,7 @@ class ProductDetailClickListener(val code: Int, val activity: Any) : View.OnClic
                     val photoFragment = PhotoGalleryDialog()
                     val bundleP = Bundle()
                     bundleP.putStringArrayList("PHOTO_LIST_ARG", photoList)
-                    bundleP.putInt("POSITION", position)
+                    bundleP.putInt("POSITION", position.coerceIn(0, photoList.size - 1))
                     photoFragment.arguments = bundleP
                     if (!pdAct.isFinishing) photoFragment.show(fragmentManager, "zoom")
                 }
