@@ -51,7 +51,6 @@ class ShopProductActionLambda(@JvmField val kind: Int, @JvmField val host: Any) 
                         host.repository.showInfoDialog(host.requireActivity(), host.getString(R.string.lbl_no_internet))
                     }
                 }
-                host.collectionPresenter.showPage(productId)
             }
             else -> throw NullPointerException()
         }
