@@ -10,6 +10,7 @@ import com.gardemex.app.view.login.SmsConfirmActivity
 internal class SmsCodeKeyListener(private val id: Int, private val context: Any) : View.OnKeyListener {
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        if (event != null && event.action != KeyEvent.ACTION_DOWN) return false
         // On delete: if the "main" field is empty, focus moves to the "specific" field
         val main: Int
         val specific: Int
@@ -34,13 +35,13 @@ internal class SmsCodeKeyListener(private val id: Int, private val context: Any)
                 specific = ViewIds.etSecondCode
             }
             4 -> {
-                main = ViewIds.etSixthCode
+                main = ViewIds.etSecondCode
                 specific = ViewIds.etFirstCode
             }
             else -> throw NullPointerException()
         }
 
-        // The key action is not checked, so this runs on both the press and the release of delete.
+        // Only the press of delete gets here; the release returns early above.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             val editText = (context as SmsConfirmActivity).findViewById<View>(main) as EditText
             if (editText.text.toString().isEmpty()) {
