@@ -21,6 +21,7 @@ class TopUpPasswordResetKeyListener(
      */
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         val topUpPasswordResetActivity=listener as TopUpPasswordResetActivity
+        if (event != null && event.action != KeyEvent.ACTION_DOWN) return false
 
         when (mode) {
 
@@ -36,7 +37,7 @@ class TopUpPasswordResetKeyListener(
             3 -> moveFocusOnDelete(topUpPasswordResetActivity,keyCode, ViewIds.etThirdCode, ViewIds.etSecondCode)
 
 
-            4 -> moveFocusOnDelete(topUpPasswordResetActivity,keyCode, ViewIds.etSixthCode, ViewIds.etFirstCode)
+            4 -> moveFocusOnDelete(topUpPasswordResetActivity,keyCode, ViewIds.etSecondCode, ViewIds.etFirstCode)
 
             else-> throw NullPointerException()
         }
