@@ -7,6 +7,7 @@ import app.callback.CategoryView
 import app.callback.SmsMarker
 import com.gardemex.app.model.Response.CategoryBrandResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Consumer
 
@@ -19,15 +20,20 @@ class CategoryBrandPresenter(
      * Created eagerly with the presenter, unlike the lazy instances in the other presenters.
      */
     val apiService: ServiceApi = ServiceApi(context, true)
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     fun loadCategoryBrands(categoryId: String) {
-        apiService.apiService.getCategoryBrands(categoryId)
+        disposables.add(apiService.apiService.getCategoryBrands(categoryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response: CategoryBrandResponse ->
                 view.showCategoryBrands(response)
-            }, CategoryBrandErrorIgnorer)
+            }, CategoryBrandErrorIgnorer))
+    }
+
+    fun clear() {
+        disposables.clear()
     }
 
     /**

@@ -247,6 +247,7 @@ class CategoryListActivity : BaseActivity(), CategoryView {
         // Image memory caches are cleared before super.onDestroy. The gc calls are only requests
         // to the runtime.
         categoriesDisposable?.dispose()
+        categoryPresenter.clear()
         clearImageCaches()
         System.gc()
         Runtime.getRuntime().gc()
