@@ -95,7 +95,7 @@ class ReferralPresenter(private val context: Context?, private val view: Referra
     override fun onResend() {
 
         // A 403 ends the flow through onFinished. Any other d.n.a.a.a.c code, or an IOException,
-        // shows the disconnect message. Every other throwable leaves the view untouched.
+        // shows the disconnect message. Every other throwable shows the disconnect message too.
         apiService.apiService.getReferral()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -107,8 +107,9 @@ class ReferralPresenter(private val context: Context?, private val view: Referra
                         view.onFinished()
                     } else
                         view.onError("Network Disconnected")
-                }
-                if (it is IOException) {
+                } else if (it is IOException) {
+                    view.onError("Network Disconnected")
+                } else {
                     view.onError("Network Disconnected")
                 }
             })
