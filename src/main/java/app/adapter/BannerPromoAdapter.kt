@@ -39,6 +39,8 @@ class BannerPromoAdapter(private val context: Context) : RecyclerView.Adapter<Re
 
         if (banners[position].imageUrl != null) {
             setImageControllerTo(holder.image, banners[position].imageUrl!!, context, 250, 200, holder.image)
+        } else {
+            holder.image.setImageURI(null as String?)
         }
     }
 
