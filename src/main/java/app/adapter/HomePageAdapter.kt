@@ -117,7 +117,7 @@ class HomePageAdapter(private val context: Context, private val listener: HomePa
                 val adapter = homeProductListAdapter
                 // Slider rows need a non-null productList, or the !! throws.
                 val productList = items[position].productList!!
-                val old = ArrayList(productList)
+                val old = ArrayList(adapter.products)
                 adapter.products.addAll(productList)
                 val diffResult = DiffUtil.calculateDiff(HomeProductDiffCallback(old, productList))
                 diffResult.dispatchUpdatesTo(adapter)
