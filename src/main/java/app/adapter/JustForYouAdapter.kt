@@ -52,9 +52,9 @@ class JustForYouAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                     products[position].discountPrice
                 }
 
-        // A discount counts only when it parses as an integer above zero, so "0" shows the regular
+        // A discount counts only when it parses as a number above zero, so "0" shows the regular
         // price. Example: regular 200000 and discount 150000 gives 100 - 75 = 25 percent off.
-        if (!discountPrice.isNullOrEmpty() && discountPrice.toInt() > 0) {
+        if (!discountPrice.isNullOrEmpty() && (discountPrice.toDoubleOrNull() ?: 0.0) > 0) {
             holder.discountView.visibility = View.VISIBLE
             // The discounted amount goes in priceView and the regular price in
             // discountedPriceView, which gets struck through. Locale.US grouping turns 1500000
