@@ -86,8 +86,8 @@ class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<Recycl
 
         // Zero or less means no discount. Flags and size are reset on both branches because
         // recycled holders would keep the strikethrough from an earlier row.
-        if (product.discountPrice!!.toInt() <= 0) {
-            hold.priceView.paintFlags = 0
+        if ((product.discountPrice!!.toDoubleOrNull() ?: 0.0) <= 0) {
+            hold.priceView.paintFlags = hold.priceView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             hold.priceView.textSize = 15.0f
             hold.discountView.visibility = View.GONE
             hold.discountPriceView.visibility = View.GONE
@@ -98,12 +98,13 @@ class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<Recycl
             hold.discountPriceView.text = context.getString(R.string.product_price).format(product.discountPrice!!.let {
                 if (it.isNotEmpty()) NumberFormat.getNumberInstance(Locale.US).format(it.toDouble()) else ""
             }, CurrencyLabel.toDisplayCurrency(product.currency!!))
-            hold.discountView.visibility = View.VISIBLE
+            hold.discountView.visibility = if (product.regularPrice!!.isNotEmpty()) View.VISIBLE else View.GONE
             // discountPrice is the price after discount, not the amount off: a regular price of
             // 2000 and a discount price of 1500 give 100 - 75 = "25".
-            hold.discountView.text = context.getString(R.string.product_discount_percent).format(
-                    (100 - ((product.discountPrice!!.toDouble() * 100) / product.regularPrice!!.toDouble())).roundToInt().toString()
-            )
+            if (product.regularPrice!!.isNotEmpty())
+                hold.discountView.text = context.getString(R.string.product_discount_percent).format(
+                        (100 - ((product.discountPrice!!.toDouble() * 100) / product.regularPrice!!.toDouble())).roundToInt().toString()
+                )
         }
 
         // Only the exact string "saved" shows the saved icon, and any other value shows unsaved.
