@@ -29,6 +29,7 @@ import com.gardemex.app.R
 import com.gardemex.app.model.agent.AllTopUpTransactionModel
 import com.gardemex.app.model.agent.TopUpTransactionModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -59,6 +60,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
     private val agentDataManager by lazy { AgentApiProvider(context!!) }
     val appEventsLogger by lazy { AppEventsLogger.newLogger(context!!) }
     private val dialogHelper by lazy { AppDialogs() }
+    private val disposables = CompositeDisposable()
 
     var isLoading = false
     var isLastPage = false
@@ -89,6 +91,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -166,6 +169,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())
                     .subscribe({ handleResponse(it) }, { handleError(it) })
+            disposables.add(disposable)
         }
         else
         {
@@ -220,6 +224,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())
                     .subscribe({ handleNextPageResponse(it) }, {handleError(it)})
+            disposables.add(disposable)
 
         }
         else
@@ -241,14 +246,14 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
     /**
      * A "403 Forbidden" in the message text counts as a session timeout; every other error shows
-     * the no-internet dialog. A null message throws at the !! and the catch swallows it, so no
-     * dialog appears.
+     * the no-internet dialog. A null message counts as empty, so it shows the no-internet dialog
+     * too.
      */
     fun handleError (e: Throwable)
     {
         try {
             srlEloadHistory!!.isRefreshing = false
-            val errorMessage: String = e.localizedMessage!!
+            val errorMessage: String = e.localizedMessage ?: ""
             if (errorMessage.contains("403 Forbidden"))
             {
                 if (!activity!!.isFinishing)
