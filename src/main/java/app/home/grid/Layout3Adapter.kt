@@ -39,30 +39,38 @@ class Layout3Adapter(val context: Context):RecyclerView.Adapter<RecyclerView.Vie
             // empty URL hides the slot with INVISIBLE, so it still takes up its space.
             if(rows[position].size >= 1 && !rows[position][0].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo1, rows[position][0].imageUrl!!, context, 200, 200, h.photo1)
+                h.photo1.visibility = View.VISIBLE
             } else h.photo1.visibility = View.INVISIBLE
             if(rows[position].size >= 2 && !rows[position][1].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo2, rows[position][1].imageUrl!!, context, 200, 200, h.photo2)
+                h.photo2.visibility = View.VISIBLE
             } else h.photo2.visibility = View.INVISIBLE
             if(rows[position].size >= 3 && !rows[position][2].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo3, rows[position][2].imageUrl!!, context, 200, 200, h.photo3)
+                h.photo3.visibility = View.VISIBLE
             } else h.photo3.visibility = View.INVISIBLE
             if(rows[position].size >= 4 && !rows[position][3].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo4, rows[position][3].imageUrl!!, context, 200, 200, h.photo4)
+                h.photo4.visibility = View.VISIBLE
             } else h.photo4.visibility = View.INVISIBLE
         } else {
             // With a single row, the item keeps the width from its layout and images are requested
             // at 250x250.
             if(rows[position].size >= 1 && !rows[position][0].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo1, rows[position][0].imageUrl!!, context, 250, 250, h.photo1)
+                h.photo1.visibility = View.VISIBLE
             } else h.photo1.visibility = View.INVISIBLE
             if(rows[position].size >= 2 && !rows[position][1].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo2, rows[position][1].imageUrl!!, context, 250, 250, h.photo2)
+                h.photo2.visibility = View.VISIBLE
             } else h.photo2.visibility = View.INVISIBLE
             if(rows[position].size >= 3 && !rows[position][2].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo3, rows[position][2].imageUrl!!, context, 250, 250, h.photo3)
+                h.photo3.visibility = View.VISIBLE
             } else h.photo3.visibility = View.INVISIBLE
             if(rows[position].size >= 4 && !rows[position][3].imageUrl.isNullOrEmpty()){
                 setImageControllerTo(h.photo4, rows[position][3].imageUrl!!, context, 250, 250, h.photo4)
+                h.photo4.visibility = View.VISIBLE
             } else h.photo4.visibility = View.INVISIBLE
         }
     }
@@ -125,6 +133,7 @@ class Layout3Adapter(val context: Context):RecyclerView.Adapter<RecyclerView.Vie
              * the host type.
              */
             override fun onClick(view: View?) {
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return
                 when(code) {
                     // The position is read at tap time, so the item comes from the row the holder
                     // shows now.
