@@ -153,10 +153,10 @@ class ProductAdapter(
                     (100 - discountPrice * 100 / regularPrice).roundToInt().toString()
                 )
             } else {
-                // Rows are recycled, so styling from a discounted row is undone here; setting the
-                // flags to 0 clears all paint flags, not just strike-through.
+                // Rows are recycled, so styling from a discounted row is undone here; only the
+                // strike-through flag is cleared, other paint flags are kept.
                 holder.priceView.apply {
-                    paintFlags = 0
+                    paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 }
                 holder.discountView.visibility = View.GONE
@@ -190,8 +190,8 @@ class ProductAdapter(
     }
 
     /**
-     * Any two products count as the same item, and contents match on id alone, so a row rebinds
-     * only when the id at that position changes.
+     * Any two products count as the same item, and contents match with equals, so a row rebinds
+     * when any field of the product at that position changes.
      */
     companion object DiffCallback : DiffUtil.ItemCallback<AlgoliaProductModel>() {
         override fun areItemsTheSame(
@@ -205,7 +205,7 @@ class ProductAdapter(
             oldItem: AlgoliaProductModel,
             newItem: AlgoliaProductModel
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem == newItem
         }
     }
 
