@@ -13,15 +13,15 @@ class ContactPickerTouchListener(val activity: TopupActivity) : View.OnTouchList
 
             MotionEvent.ACTION_UP -> {
                 v.performClick()
-                val drawableRightPosition = activity.findViewById<MMEditText>(ViewIds.edt_phone_num).right
+                val drawableRightPosition = activity.findViewById<MMEditText>(ViewIds.edt_phone_num).width
                 // Index 2 is the right drawable, and it must be set on the field or this lookup
                 // fails.
                 val drawableRightSize = activity.findViewById<MMEditText>(ViewIds.edt_phone_num).compoundDrawables[2].bounds.width()
 
                 // A lift counts as a contact tap when it lands within the icon's width of the
-                // field's right edge. For example, right 1000 and a 48 px icon accept rawX from
+                // field's right edge. For example, width 1000 and a 48 px icon accept x from
                 // 952.
-                if (event.rawX >= drawableRightPosition - drawableRightSize) {
+                if (event.x >= drawableRightPosition - drawableRightSize) {
                     activity.getContact()
                     return true
                 }
