@@ -140,8 +140,8 @@ abstract class BaseActivity : AppCompatActivity() {
         //In App Update
         appUpdateManager = AppUpdateManagerFactory.create(this)!!
 
-        // The task is fetched once per onCreate. Each resume adds a listener, and a task that has
-        // already completed runs that listener at once with the result fetched in onCreate.
+        // The task is fetched once per onCreate. Each resume asks for fresh update info instead of
+        // reusing this result.
         appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
     }
@@ -149,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Offer to finish installing an update once it has been downloaded
-        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener { appUpdateInfo: AppUpdateInfo ->
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener { appUpdateInfo: AppUpdateInfo ->
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 Timber.tag("UPDATESTATUS :: ").d("AVAILABLE")
                 callbacks.showInstallUpdateDialog(
