@@ -18,9 +18,9 @@ class CartNotificationCancelReceiver : BroadcastReceiver() {
       val nextNotification = OneTimeWorkRequest.Builder(CartRemindWorker::class.java)
           .setInitialDelay(1, TimeUnit.HOURS)
           .build()
-      // All pending work is cancelled first, so only the newly queued reminder remains.
+      // Pending cart reminders are cancelled first, so only the newly queued reminder remains.
       WorkManager.getInstance(context)
-          .cancelAllWork()
+          .cancelAllWorkByTag(CartRemindWorker::class.java.name)
       WorkManager.getInstance(context)
           .enqueue(nextNotification)
       val preferences = context.getSharedPreferences("rgo47",
@@ -34,7 +34,7 @@ class CartNotificationCancelReceiver : BroadcastReceiver() {
           .setInitialDelay(2, TimeUnit.HOURS)
           .build()
       WorkManager.getInstance(context)
-          .cancelAllWork()
+          .cancelAllWorkByTag(CartRemindWorker::class.java.name)
       WorkManager.getInstance(context)
           .enqueue(nextNotification)
       val preferences = context.getSharedPreferences("rgo47",
