@@ -122,7 +122,8 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>) {
-                    // Falls back to the first region; with an empty list this index throws.
+                    // Falls back to the first region; with an empty list nothing is set.
+                    if (regionList.isEmpty()) return
                     regionId = regionList[0].regionId.toString()
                 }
             }
@@ -185,7 +186,8 @@ class AddNewAddressActivity : BaseActivity(), RegionCallback {
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>) {
-                    // Falls back to the first township; with an empty list this index throws.
+                    // Falls back to the first township; with an empty list nothing is set.
+                    if (townshipList.isEmpty()) return
                     townshipId = townshipList[0].id.toString()
                 }
             }
