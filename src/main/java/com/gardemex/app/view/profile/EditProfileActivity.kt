@@ -413,10 +413,10 @@ class EditProfileActivity : BaseActivity(), ProfileCallback {
             progressDialog.dismiss()
         }
         if (response.response!!.code != null && response.response!!.code == 200) {
-            // The birthday must not be null here. A value with a time part, such as
+            // A null birthday leaves the field empty. A value with a time part, such as
             // "1990-05-01T00:00:00", is cut at the first "T" to "1990-05-01". A plain date is
             // shown as it is.
-            if (response.data!!.birthday!!.contains("T")) {
+            if (response.data!!.birthday?.contains("T") == true) {
                 edt_birthday.setText(response.data!!.birthday!!.split("T").toTypedArray()[0])
             } else {
                 edt_birthday.setText(response.data!!.birthday)
