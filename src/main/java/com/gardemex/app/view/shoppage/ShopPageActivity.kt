@@ -778,11 +778,11 @@ class ShopPageActivity : BaseActivity(), ShopListener {
                                 this, spanCount, RecyclerView.VERTICAL, false)
                         squareRecyclerView.adapter = squareAdapter
                         squareRecyclerView.isNestedScrollingEnabled = false
-                        val tempStart = squareAdapter.campaignGridList.size + 1
+                        val tempStart = squareAdapter.campaignGridList.size
                         squareAdapter.campaignGridList.addAll(campaign.collectionGrids!!)
                         squareAdapter.notifyItemRangeInserted(
                             tempStart,
-                            squareAdapter.campaignGridList.size
+                            squareAdapter.campaignGridList.size - tempStart
                         )
                         llShopPage.addView(squareRecyclerView)
                     } else if (campaign.imageType == "rectangle") {
