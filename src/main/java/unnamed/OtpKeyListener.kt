@@ -14,10 +14,11 @@ class OtpKeyListener(
 ) : View.OnKeyListener {
 
     /**
-     * Only KEYCODE_DEL does anything here. The event action is not checked, so key-down and key-up
-     * both run this code.
+     * Only KEYCODE_DEL does anything here. Only key-down runs this code; key-up returns false
+     * at once.
      */
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        if (event != null && event.action != KeyEvent.ACTION_DOWN) return false
         when (type) {
             0 -> {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
