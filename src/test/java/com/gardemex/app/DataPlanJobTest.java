@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -26,6 +27,10 @@ public class DataPlanJobTest {
         assertEquals("AccountActivity", account.getClass().getSimpleName());
 
         plans = open(account, "Data plan", "MPT data");
+        // a pull to refresh lists each plan once
+        app.pullToRefresh(plans.findViewById(R.id.srlDataPlan));
+        assertTrue(app.texts(plans).toString(), app.waitForText(plans, "Data plans updated."));
+        assertEquals(app.texts(plans).toString(), 1, Collections.frequency(app.texts(plans), "MPT data"));
         Activity detail = app.tapText(plans, "MPT data");
         app.tapText(detail, "1.5 GB, 7 days");
         app.tap(detail, R.id.btnBuyGiftDataPlan);

@@ -59,6 +59,10 @@ public class TopUpJobTest {
         Activity history = app.tapMenu(topup, R.id.history);
         assertTrue(app.texts(history).toString(), app.waitForText(history, "0997123402"));
         assertTrue(app.rowTexts(history, "0945123401").toString(), app.rowTexts(history, "0945123401").contains("Success"));
+        // the end date waits for a start date: touching it first opens nothing, and the filter can be cancelled
+        app.page(history, R.id.viewPager, 0).findViewById(R.id.fabFilter).performClick();
+        app.touch(history, R.id.edt_end_date);
+        app.tapOnScreen(history, R.id.btn_cancel);
         // the filter (operator MPT) keeps the MPT top-up and drops the Ooredoo one; a refresh lists it once
         filterAndRefresh(history, app.page(history, R.id.viewPager, 0), "Mpt", "0945123401");
         // Pending: the seed's two pending top-ups, newest first; the filter (Ooredoo) keeps one, and a refresh lists it once
