@@ -144,7 +144,7 @@ class PromotionFragment : Fragment(), ProductListLoadView, BrivaTroAdapter.Retry
                 // Fires at the last row, e.g. lastVisibleItem 29 with 30 items.
                 if (lastVisibleItem == totalItemCount - 1) {
                     if (!loading) {
-                        if (adapter.loading && hasNextPage && page + 1 > 1) {
+                        if (adapter.loading && hasNextPage && page >= 1) {
                             // loading blocks further triggers until showLoadedProducts clears it.
                             loading = true
                             page++

@@ -23,7 +23,7 @@ class BrivaTroLoadMoreScrollListener(private val activity: BrivaTroActivity) : R
         // 20 items that is position 18 or later.
         if (lastCompletelyVisibleItemPosition >= totalItemCount - 2) {
             if (!activity.isLoading) {
-                if (activity.brivaTroAdapter.hasLoadingItem && activity.hasNextPage && activity.page + 1 > 1) {
+                if (activity.brivaTroAdapter.hasLoadingItem && activity.hasNextPage && activity.page >= 1) {
                     // The page advances and isLoading is set only when the load goes ahead.
                     // isLoading blocks repeat triggers while it is set.
                     activity.page++
