@@ -27,10 +27,6 @@ public class DataPlanJobTest {
         assertEquals("AccountActivity", account.getClass().getSimpleName());
 
         plans = open(account, "Data plan", "MPT data");
-        // a pull to refresh lists each plan once
-        app.pullToRefresh(plans.findViewById(R.id.srlDataPlan));
-        assertTrue(app.texts(plans).toString(), app.waitForText(plans, "Data plans updated."));
-        assertEquals(app.texts(plans).toString(), 1, Collections.frequency(app.texts(plans), "MPT data"));
         Activity detail = app.tapText(plans, "MPT data");
         app.tapText(detail, "1.5 GB, 7 days");
         app.tap(detail, R.id.btnBuyGiftDataPlan);
@@ -41,6 +37,10 @@ public class DataPlanJobTest {
         app.tapOnScreen(detail, R.id.btnConfirm);
         assertTrue(app.texts(detail).toString(), app.waitForText(detail, "1.5 GB, 7 days sent to 0945123404."));
         plans = app.back(app.tapText(detail, "OK"));
+        // a pull to refresh lists each plan once
+        app.pullToRefresh(plans.findViewById(R.id.srlDataPlan));
+        assertTrue(app.texts(plans).toString(), app.waitForText(plans, "Data plans updated."));
+        assertEquals(app.texts(plans).toString(), 1, Collections.frequency(app.texts(plans), "MPT data"));
         Activity history = app.tapMenu(plans, R.id.history);
         assertTrue(app.texts(history).toString(), app.waitForText(history, "0945123404"));
         assertTrue(app.rowTexts(history, "0945123404").toString(), app.rowTexts(history, "0945123404").contains("2000"));
