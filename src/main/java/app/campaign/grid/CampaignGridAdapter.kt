@@ -40,6 +40,7 @@ import com.gardemex.app.view.campaign.CampaignActivity
 import com.gardemex.app.view.productdetail.ProductDetailActivity
 import com.bumptech.glide.Glide
 import app.util.inflate
+import app.util.parseColorOrNull
 import app.util.Translator
 import java.text.NumberFormat
 import java.util.Locale
@@ -131,11 +132,7 @@ class CampaignGridAdapter(val context : Context, val listener: GridClickListener
                 holder.viewAllButton.visibility = View.GONE
             }
             //Check bgColor
-            val parsedBgColor = if (gridList.bgColor.isNullOrEmpty()) null else try {
-                Color.parseColor(gridList.bgColor)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
+            val parsedBgColor = parseColorOrNull(gridList.bgColor)
             if(parsedBgColor != null) {
                 holder.backgroundLayout.setBackgroundColor(parsedBgColor)
             } else {

@@ -37,6 +37,7 @@ import app.home.grid.ProductAdapter
 import app.ui.diff.CampaignGridListDiffCallback
 
 import app.util.inflate
+import app.util.parseColorOrNull
 import app.util.Translator
 
 import java.util.Locale
@@ -138,11 +139,7 @@ class CampaignGridAdapter(
 
             // A blank value, or one Color.parseColor cannot parse, gives a fully transparent
             // background.
-            val parsedBgColor = if (items[position].backgroundColor.isNullOrEmpty()) null else try {
-                Color.parseColor(items[position].backgroundColor)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
+            val parsedBgColor = parseColorOrNull(items[position].backgroundColor)
             if (parsedBgColor != null) {
                 holder.gridBackground.setBackgroundColor(parsedBgColor)
             } else {

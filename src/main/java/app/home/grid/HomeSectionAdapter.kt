@@ -2,7 +2,6 @@ package app.home.grid
 
 import app.util.Translator
 import android.content.Context
-import android.graphics.Color
 import android.graphics.Typeface
 import android.util.SparseArray
 import android.view.View
@@ -20,6 +19,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.gardemex.app.R
 import com.gardemex.app.model.campaign.CampaignGridListModel
 import app.util.inflate
+import app.util.parseColorOrNull
 
 /**
  * Outer list of home sections. Each section row hosts its own RecyclerView, whose adapter and
@@ -92,11 +92,7 @@ class HomeSectionAdapter(
                 }
                 // bgColor is expected in a format Color.parseColor accepts, such as "#RRGGBB".
                 // An empty or unreadable value restores the row's original background.
-                val parsedBgColor = if (items[position].bgColor.isNullOrEmpty()) null else try {
-                    Color.parseColor(items[position].bgColor)
-                } catch (e: IllegalArgumentException) {
-                    null
-                }
+                val parsedBgColor = parseColorOrNull(items[position].bgColor)
                 if (parsedBgColor != null)
                     holder.background.setBackgroundColor(parsedBgColor)
                 else
