@@ -64,15 +64,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                             view.showOrderItem(cartProduct, "increase", position, false)
                         }
                     }
-                }, Consumer {
-                    // IOException shows loading; other errors are reported with their HTTP code, or 0.
-                    when (it) {
-                        is IOException -> view.showOrderLoading()
-                        // A 400 is passed as 0: the view takes status 400 as a coupon answer.
-                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
-                        else -> view.showOrderMessage("Cart could not be updated", 0)
-                    }
-                })
+                }, Consumer { showQuantityError(it) })
     }
 
     @SuppressLint("CheckResult")
@@ -92,13 +84,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                             view.showOrderItem(cartProduct, "decrease", position, true)
                         }
                     }
-                }, Consumer {
-                    when (it) {
-                        is IOException -> view.showOrderLoading()
-                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
-                        else -> view.showOrderMessage("Cart could not be updated", 0)
-                    }
-                })
+                }, Consumer { showQuantityError(it) })
     }
 
     @SuppressLint("CheckResult")
@@ -225,13 +211,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                             view.showOrderItem(cartProduct, "increase", position, true)
                         }
                     }
-                }, Consumer {
-                    when (it) {
-                        is IOException -> view.showOrderLoading()
-                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
-                        else -> view.showOrderMessage("Cart could not be updated", 0)
-                    }
-                })
+                }, Consumer { showQuantityError(it) })
 
     }
 
@@ -421,13 +401,7 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                             view.showOrderItem(cartProduct, "decrease", position, false)
                         }
                     }
-                }, Consumer {
-                    when (it) {
-                        is IOException -> view.showOrderLoading()
-                        is HttpException -> view.showOrderMessage(if (it.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (it.code() == 400) 0 else it.code())
-                        else -> view.showOrderMessage("Cart could not be updated", 0)
-                    }
-                })
+                }, Consumer { showQuantityError(it) })
     }
 
     @SuppressLint("CheckResult")
@@ -456,5 +430,18 @@ class CartPresenter(val context: Context, val view: CartOrderView) : CartProduct
                     }
                 })
 
+    }
+
+    /**
+     * The error of a quantity update: IOException shows loading; other errors are reported with
+     * their HTTP code, or 0. A 400 is passed as 0, because the view takes status 400 as a coupon
+     * answer.
+     */
+    private fun showQuantityError(error: Throwable) {
+        when (error) {
+            is IOException -> view.showOrderLoading()
+            is HttpException -> view.showOrderMessage(if (error.code() == 403) "Session Expired. Login Again." else "Network Disconnected", if (error.code() == 400) 0 else error.code())
+            else -> view.showOrderMessage("Cart could not be updated", 0)
+        }
     }
 }
