@@ -1,7 +1,9 @@
 package com.gardemex.app.view.webview
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -87,7 +89,16 @@ class WebViewActivity : AppCompatActivity() {
         // Page scripts see the bridge as window.Android. It takes effect from the next page load,
         // so it must be added before loadUrl.
         web_view.addJavascriptInterface(WebAppBridge(this), "Android")
-        web_view.webViewClient = WebViewClient()
+        web_view.webViewClient = object : WebViewClient() {
+            // Only the home page loads here; any other page opens outside, so that no third-party
+            // script can reach the bridge.
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                val uri = Uri.parse(url)
+                if (uri.scheme == "https" && uri.host == "app-home.example") return false
+                if (uri.scheme == "http" || uri.scheme == "https") startActivity(Intent(Intent.ACTION_VIEW, uri))
+                return true
+            }
+        }
         web_view.loadUrl("https://app-home.example")
 
     }
