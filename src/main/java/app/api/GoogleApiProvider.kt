@@ -8,7 +8,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
-import okhttp3.Cache
+import com.gardemex.app.api.ProvideApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -38,9 +38,8 @@ class GoogleApiProvider(context: Context) {
             .client(
                 run {
                     // 5 * 1024 * 1024 = 5,242,880 bytes of HTTP response cache in the app cache
-                    // directory.
-                    val cacheSize: Long = 5 * 1024 * 1024
-                    val cache = Cache(context.cacheDir, cacheSize)
+                    // directory, shared with the other clients.
+                    val cache = ProvideApi.httpCache(context)
                     val client = OkHttpClient.Builder()
                     // If configuring throws, the exception is dropped and build() still runs with
                     // the settings applied before it.

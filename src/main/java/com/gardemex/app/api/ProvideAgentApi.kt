@@ -10,7 +10,6 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
-import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -25,7 +24,7 @@ class ProvideAgentApi {
     fun createAgentService(context: Context): TopUpApi {
         // The cache holds up to 5 * 1024 * 1024 = 5,242,880 bytes (5 MiB) in the app's cache
         // directory.
-        val cache = Cache(context.cacheDir, 5 * 1024L * 1024L)
+        val cache = ProvideApi.httpCache(context)
 
         // The AppPrefs is not built here; the session factory builds it the first time the lazy
         // value is read.

@@ -40,7 +40,7 @@ class ProvideApi(val cacheEnabled: Boolean) {
 
     fun createHttpClient(context: Context): OkHttpClient {
         // Up to 5 * 1024 * 1024 = 5,242,880 bytes are cached in the app's cache directory.
-        val cache = Cache(context.cacheDir, 5 * 1024L * 1024L)
+        val cache = httpCache(context)
         // AppPrefs is created on the first intercepted request, not when the client is built.
         val appPrefs = lazy { AppPrefs(context) }
         val listener = NetworkChecker()
@@ -103,14 +103,14 @@ class ProvideApi(val cacheEnabled: Boolean) {
             var response = chain.proceed(chain.request())
             val cacheControl = response.header("Cache-Control")
             Timber.tag("CACHE_CONTROL :: ").d(cacheControl)
-            // While online, every branch sets "public, max-age=1800", so responses stay fresh for
-            // 1800 s = 30 minutes whatever the server sent. When offline, the response passes
-            // through unchanged.
+            // While online, every other branch sets "public, max-age=1800", so responses stay fresh
+            // for 1800 s = 30 minutes whatever the server sent. A response marked no-store, and any
+            // response when offline, passes through unchanged.
             return if (networkChecker.isConnected(context)) {
                 when {
                     cacheControl == null -> response.newBuilder().header("Cache-Control", "public, max-age=1800").build()
-                    cacheControl.contains("no-store")
-                        || cacheControl.contains("no-cache")
+                    cacheControl.contains("no-store") -> response
+                    cacheControl.contains("no-cache")
                         || cacheControl.contains("must-revalidate")
                         || cacheControl.contains("max-age=0, public")
                         || cacheControl.contains("max-age=1800, public") -> {
@@ -135,5 +135,12 @@ class ProvideApi(val cacheEnabled: Boolean) {
         init {
             System.loadLibrary("native-lib")
         }
+
+        // Every client shares this one cache, because OkHttp allows one Cache per directory.
+        private var sharedCache: Cache? = null
+
+        @Synchronized
+        fun httpCache(context: Context): Cache =
+            sharedCache ?: Cache(context.cacheDir, 5 * 1024L * 1024L).also { sharedCache = it }
     }
 }

@@ -10,7 +10,6 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
-import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -25,7 +24,7 @@ class ProvideTrackApi {
     fun createTrackService(context: Context): ShopApi {
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         // Up to 5 * 1024 * 1024 = 5,242,880 bytes are cached in the app's cache directory.
-        val cache = Cache(context.cacheDir, 5 * 1024L * 1024L)
+        val cache = ProvideApi.httpCache(context)
         // The session factory builds the AppPrefs only when the lazy value is first read.
         val sessionFactory = lazy(TrackSessionFactory(context))
         val retrofit = Retrofit.Builder()

@@ -21,7 +21,7 @@ import com.gardemex.app.R
 import com.gardemex.app.view.privacy.PrivacyActivity
 import java.io.File
 import me.myatminsoe.mdetect.MMTextView
-import okhttp3.Cache
+import com.gardemex.app.api.ProvideApi
 import unnamed.SettingClickListener
 import app.util.Translator
 import app.util.forceGc
@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity() {
 
     fun deleteRetrofitCache() {
         // 5 MiB, the size the HTTP cache was created with
-        Cache(cacheDir, 5L * 1024 * 1024).delete()
+        ProvideApi.httpCache(this).evictAll()
     }
 
     fun goToPrivacyWebView() {
