@@ -153,11 +153,11 @@ class ShopPageProductAdapter(val context: Context) : RecyclerView.Adapter<Recycl
                             if (products[adapterPosition].saved == "saved") {
                                 products[adapterPosition].saved = "unsave"
                                 saveButton.setImageResource(R.drawable.ic_favorite_unsave)
-                                context.saveProduct(products[adapterPosition].productId!!)
+                                context.deleteProduct(products[adapterPosition].productId!!)
                             } else {
                                 products[adapterPosition].saved = "saved"
                                 saveButton.setImageResource(R.drawable.ic_favorite_save)
-                                context.deleteProduct(products[adapterPosition].productId!!)
+                                context.saveProduct(products[adapterPosition].productId!!)
                             }
                         } else {
                             context.callbacks.showRegisterDialog(context)

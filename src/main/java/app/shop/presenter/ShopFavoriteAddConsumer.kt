@@ -16,9 +16,9 @@ open class ShopFavoriteAddConsumer<T>(presenter: ShopPagePresenter, id:Int): Con
         // The cast runs before the preference write, so a response of another type leaves the
         // stored flag unchanged.
         val res = t as FavoriteSaveDeleteModel
-        presenter.preferenceHelperLazy.value.markProductDeleted(itemId.toString())
+        presenter.preferenceHelperLazy.value.markProductSaved(itemId.toString())
 
-        presenter.view.setShopLoading("hello", false)
+        presenter.view.setShopLoading("hello", true)
 
 
     }

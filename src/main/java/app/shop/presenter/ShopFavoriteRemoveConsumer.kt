@@ -13,12 +13,12 @@ open class ShopFavoriteRemoveConsumer<T>(presenter: ShopPagePresenter, id: Int) 
     }
 
     override fun accept(t: T) {
-        // The cast runs before markProductSaved, so a response of another type leaves the stored
+        // The cast runs before markProductDeleted, so a response of another type leaves the stored
         // flag unchanged.
         val res = t as FavoriteSaveDeleteModel
-        presenter.preferenceHelperLazy.value.markProductSaved(itemId.toString())
+        presenter.preferenceHelperLazy.value.markProductDeleted(itemId.toString())
 
-        presenter.view.setShopLoading("hello", true)
+        presenter.view.setShopLoading("hello", false)
 
 
     }
