@@ -162,7 +162,7 @@ class BundleProductSheet : BottomSheetDialogFragment(), BundleAdapter.BundleVari
                 // price. return@forEach only moves on to the next parent. Category and tag fields
                 // are overwritten on each pass, so the last parent's values are kept.
                 allProductDetail.productData?.parentProducts?.forEach { parentModel ->
-                    parentModel.childProducts?.find { it.parentId == productIds[0] }?.let {
+                    parentModel.childProducts?.find { it.id in productIds }?.let {
                         when (it.currency?.lowercase()) {
                             "mmk", "ks", "mpt_point" -> {
                                 totalAmount += it.regularPrice!!.toDouble()
