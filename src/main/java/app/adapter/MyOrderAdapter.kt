@@ -270,12 +270,12 @@ class MyOrderAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
         init {
             view.run {
                 // The error flag is cleared and the last row is redrawn as the spinner before the
-                // reload is requested. The adapter's context must be a ProductListActivity here,
+                // reload is requested. The adapter's context must be a MyOrderActivity here,
                 // or the cast throws.
                 retryCard.setOnClickListener {
                     hasError = false
                     notifyItemChanged(orders.size - 1)
-                    (this@MyOrderAdapter.context as ProductListActivity).retryLoading()
+                    (this@MyOrderAdapter.context as MyOrderActivity).loadOrders()
                 }
             }
         }
