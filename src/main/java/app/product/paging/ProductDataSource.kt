@@ -24,6 +24,8 @@ class ProductDataSource(
      * Next page to request; starts at 1 and advances only when the response reports another page.
      */
     var pageNumber = 1
+    /** False once a response reports no next page; loadAfter then ends the list instead of refetching. */
+    var hasNextPage = true
     val initialState = MutableLiveData<NetworkState>()
     val state = MutableLiveData<NetworkState>()
 
@@ -49,6 +51,7 @@ class ProductDataSource(
                     // page.
                     pageNumber++
                 }
+                hasNextPage = it.metaData!!.hasNextPage!!
                 callback.onResult(it.productData!!.productList!!)
             }, {
                 state.postValue(ErrorState("shit"))
@@ -59,6 +62,10 @@ class ProductDataSource(
 
     @SuppressLint("CheckResult")
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<ProductModel>) {
+        if (!hasNextPage) {
+            callback.onResult(emptyList())
+            return
+        }
         // Load-more progress goes to initialState, apart from the state written by loadInitial.
         initialState.postValue(LoadingState)
 
@@ -71,6 +78,7 @@ class ProductDataSource(
                 if (it.metaData!!.hasNextPage!!){
                     pageNumber++
                 }
+                hasNextPage = it.metaData!!.hasNextPage!!
                 callback.onResult(it.productData!!.productList!!)
             }, {
                 initialState.postValue(ErrorState("shit"))
