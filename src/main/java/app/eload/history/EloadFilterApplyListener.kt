@@ -25,6 +25,7 @@ class EloadFilterApplyListener(
             startDate = startDateField.text.toString()
             endDate = endDateField.text.toString()
             currentPage = firstPage
+            reachedEnd = false
             // Both the backing list and the adapter are cleared, so rows from the old filter never
             // mix with new pages.
             transactionList.clear()

@@ -195,7 +195,8 @@ class EloadHistoryFragment : Fragment(),
 
 
         // The listener captures this call's arguments, so pages loaded by scrolling keep the
-        // filters of the load that added it.
+        // filters of the load that added it. Only that listener stays.
+        rvEloadHistory.clearOnScrollListeners()
         rvEloadHistory.addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
             override fun isLoading(): Boolean {
                 return reachedEnd

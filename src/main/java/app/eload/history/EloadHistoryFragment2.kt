@@ -161,6 +161,8 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
             }
         }
 
+        // Only the listener added by this load stays, so later pages use this load's filters.
+        requireView().findViewById<RecyclerView>(ViewIds.rvEloadHistory).clearOnScrollListeners()
         requireView().findViewById<RecyclerView>(ViewIds.rvEloadHistory).addOnScrollListener(object :
             PaginationScrollListener(linearLayoutManager) {
             override fun isLoading() = reachedEnd

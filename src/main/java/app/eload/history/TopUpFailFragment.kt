@@ -182,6 +182,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
 
         // Add scroll listener for pagination
+        rvEloadHistory!!.clearOnScrollListeners()
         rvEloadHistory!!.addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
             override fun loadNextPage() {
                 // Set loading and advance the page before the request, so loadNextPage reads the

@@ -25,6 +25,7 @@ class TopUpFilterApplyListener(
             startDate = startDateField.text.toString()
             endDate = endDateField.text.toString()
             currentPage = startPage
+            isLastPage = false
             // Both the backing list and the adapter are cleared, so rows from the old filter never
             // mix with new pages.
             transactionList.clear()

@@ -23,6 +23,7 @@ internal class TopUpFilterApplyListener2(
         // Restarting at startPage and clearing the list before refresh makes the old results
         // vanish before the filtered first page loads.
         owner.currentPage = owner.startPage
+        owner.reachedEnd = false
         owner.transactionList.clear()
         owner.adapter.clearTransactions()
         val params = Bundle()

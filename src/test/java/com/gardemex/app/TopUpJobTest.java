@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import java.util.List;
 import org.junit.Test;
@@ -65,6 +66,19 @@ public class TopUpJobTest {
         app.tapOnScreen(history, R.id.btn_cancel);
         // the filter (operator MPT) keeps the MPT top-up and drops the Ooredoo one; a refresh lists it once
         filterAndRefresh(history, app.page(history, R.id.viewPager, 0), "Mpt", "0945123401");
+        // Telenor: the seed's eleven, the last one loaded as the list scrolls to its end, each listed once
+        View success = app.page(history, R.id.viewPager, 0);
+        success.findViewById(R.id.fabFilter).performClick();
+        app.touch(history, R.id.edt_operator);
+        app.tapListItem("Telenor");
+        app.tapOnScreen(history, R.id.btn_filter);
+        RecyclerView list = success.findViewById(R.id.rvEloadHistory);
+        for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; !numbers(success).contains("0976555201") && System.currentTimeMillis() < end; app.idle(300))
+            list.scrollBy(0, 100_000);
+        assertTrue(numbers(success).toString(), numbers(success).contains("0976555201"));
+        app.idle(1000);
+        // eleven rows and the end-of-list row
+        assertEquals(12, list.getAdapter().getItemCount());
         // Pending: the seed's two pending top-ups, newest first; the filter (Ooredoo) keeps one, and a refresh lists it once
         history = app.tapText(history, "Pending");
         View pending = app.page(history, R.id.viewPager, 1);
