@@ -78,8 +78,13 @@ class InstalmentDocSubmitListener(val activity:InstalmentUserDocInfoActivity): V
                 }
             }
 
-            // Reached only when a company name is set, so these three documents are asked for just
-            // in that case.
+            // Reached only when a company name is set, so these four documents are asked for just
+            // in that case. The employee card has no uploaded flag, so its file is checked.
+            activity.employeeCardFile == null -> {
+                activity.findViewById<TextView>(ViewIds.txt_title_employee_card)
+                    .setError(activity.getString(R.string.lbl_employee_card))
+            }
+
             activity.paySlipUploaded.isEmpty() -> {
                 activity.findViewById<TextView>(ViewIds.txt_title_pay_slip)
                     .setError(activity.getString(R.string.lbl_pay_slip))

@@ -114,8 +114,12 @@ public class LoanJobTest {
         click(docs, R.id.btn_next);
         assertNotNull(((TextView) docs.findViewById(R.id.txt_title_front)).getError());
         int[] sections = {R.id.layout_nrc_front, R.id.layout_nrc_back, R.id.layout_nrc_selfie, R.id.layout_household,
-                R.id.layout_employee_card, R.id.layout_recommendation_letter, R.id.layout_pay_slip, R.id.layout_police_recommendation};
+                R.id.layout_recommendation_letter, R.id.layout_pay_slip, R.id.layout_police_recommendation};
         for (int section : sections) takePhoto(docs, section);
+        // the employee card is still missing: the tap marks it and stays
+        click(docs, R.id.btn_next);
+        assertNotNull(((TextView) docs.findViewById(R.id.txt_title_employee_card)).getError());
+        takePhoto(docs, R.id.layout_employee_card);
         nav.tap(docs, R.id.btn_next);
         assertTrue(nav.waitForScreen(docs, "GuarantorInfoActivity"));
 
