@@ -11,9 +11,8 @@ class CheckedAgreeClickListener(
 
     override fun onClick(v: View) {
 
-        // The gate is the checkbox's enabled state, not its checked state. A click does nothing
-        // while it is disabled.
-        if (checkBox.isEnabled) {
+        // The gate is the checkbox's checked state. A click does nothing while it is unchecked.
+        if (checkBox.isChecked) {
             action()
             dialog.dismiss()
         }
