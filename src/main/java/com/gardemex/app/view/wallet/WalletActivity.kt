@@ -65,7 +65,7 @@ class WalletActivity : BaseActivity(), WalletTransactionView, TransactionAdapter
         if (!isFinishing) {
             dialog.show()
         }
-        val dateFormat = SimpleDateFormat("dd-MM-yyyy")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
         val date = Date()
         val tvStartDate = dialog.findViewById<TextView>(R.id.tv_start_date)
         val tvEndDate = dialog.findViewById<TextView>(R.id.tv_end_date)
