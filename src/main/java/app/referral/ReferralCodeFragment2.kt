@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.account.ReferralPresenter
 import app.callback.profile.ReferralCallback
@@ -220,14 +221,14 @@ class ReferralCodeFragment2 : Fragment(), ReferralCallback {
             } finally {
                 stream.close()
             }
-            // Readable by everyone, so the receiving app can open the file through its file URI.
-            file.setReadable(true, false)
-
             // Share intent
             val intent = Intent(Intent.ACTION_SEND)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            val newUri: Uri = Uri.fromFile(file)
+            // A content URI from the app's FileProvider; the receiving app gets read access
+            // through the grant flag, since a file URI throws from Android 7 on.
+            val newUri: Uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
             intent.putExtra(Intent.EXTRA_STREAM, newUri)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.type = "image/png"
             startActivity(Intent.createChooser(intent, "Share image via"))
         } catch (e: Exception) {

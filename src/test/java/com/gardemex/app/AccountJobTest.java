@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -76,6 +78,12 @@ public class AccountJobTest {
         Activity referral = app.tap(account, R.id.tv_referral);
         assertEquals("ReferralActivity", referral.getClass().getSimpleName());
         assertTrue(app.texts(referral).toString(), app.waitForText(referral, code));
+        // sharing the code hands other apps a content address for its picture, not a file path
+        assertTrue(app.page(referral, R.id.viewpager_main, 0).findViewById(R.id.shareReferral).performClick());
+        Intent chooser = org.robolectric.Shadows.shadowOf(referral).getNextStartedActivity();
+        assertNotNull(chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         // a friend's code: the terms, then the SMS code; the server cannot verify it, and the app says so and lets the user try again
         app.page(referral, R.id.viewpager_main, 1);

@@ -62,6 +62,10 @@ public final class AppNavigator {
     /** The package manager's launch intent, as the home screen of a phone starts the app. */
     public Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the folders that it first saw in a static cache, and each test has new ones.
+        java.lang.reflect.Field folders = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
         open(intent, -1);
