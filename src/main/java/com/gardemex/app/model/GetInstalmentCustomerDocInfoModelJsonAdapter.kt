@@ -18,7 +18,7 @@ class GetInstalmentCustomerDocInfoModelJsonAdapter(moshi: Moshi) :
         )
 
     /**
-     * One String adapter is shared by all eight fields, since each one is a non-null string.
+     * One String adapter is shared by all eight fields, since each one is a nullable string.
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "nrc_front_photo")
@@ -34,32 +34,24 @@ class GetInstalmentCustomerDocInfoModelJsonAdapter(moshi: Moshi) :
         var policeRecommendationPhoto: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
-            // A key given twice keeps its last value. A JSON null for any known key throws at once
-            // instead of leaving the field unset.
+            // A key given twice keeps its last value. A JSON null for any known key leaves the
+            // field null.
             when(reader.selectName(options)) {
                 0 -> nrcFrontPhoto = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("nrc_front_photo","nrc_front_photo", reader)
 
                 1 -> nrcBackPhoto = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("nrc_back_photo","nrc_back_photo", reader)
 
                 2 -> selfieWithPhoto = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("selfie_with_nrc","selfie_with_nrc", reader)
 
                 3 -> familyRegistrationPhoto = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("family_registration_photo","family_registration_photo", reader)
 
                 4 -> employeeCardPhoto = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("employee_card_photo","employee_card_photo", reader)
 
                 5 -> employeeRecommendationLetter = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("employee_recommendation_letter","employee_recommendation_letter", reader)
 
                 6 -> paySlip = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("pay_slip","pay_slip", reader)
 
                 7 -> policeRecommendationPhoto = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("police_recommendation_photo","police_recommendation_photo", reader)
 
                 -1 -> {
                     // Unknown name: skip it together with its value
@@ -68,20 +60,17 @@ class GetInstalmentCustomerDocInfoModelJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        // The whole object is consumed before any missing-key check, so a missing field is only
-        // reported after the closing brace.
         reader.endObject()
-        // All eight keys are required. An empty object fails on nrc_front_photo, the first one
-        // checked.
+        // Every key is optional. A key that never appears stays null.
         return GetInstalmentCustomerDocInfoModel(
-            nrcFrontPhoto = nrcFrontPhoto ?: throw Util.missingProperty("nrc_front_photo","nrc_front_photo", reader),
-            nrcBackPhoto = nrcBackPhoto ?: throw Util.missingProperty("nrc_back_photo","nrc_back_photo", reader),
-            selfieWithNrc = selfieWithPhoto ?: throw Util.missingProperty("selfie_with_nrc","selfie_with_nrc", reader),
-            familyRegistrationPhoto = familyRegistrationPhoto ?: throw Util.missingProperty("family_registration_photo","family_registration_photo", reader),
-            employeeCardPhoto = employeeCardPhoto ?: throw Util.missingProperty("employee_card_photo","employee_card_photo", reader),
-            employeeRecommendationLetter = employeeRecommendationLetter ?: throw Util.missingProperty("employee_recommendation_letter","employee_recommendation_letter", reader),
-            paySlip = paySlip ?: throw Util.missingProperty("pay_slip","pay_slip", reader),
-            policeRecommendationPhoto = policeRecommendationPhoto ?: throw Util.missingProperty("police_recommendation_photo","police_recommendation_photo", reader)
+            nrcFrontPhoto = nrcFrontPhoto,
+            nrcBackPhoto = nrcBackPhoto,
+            selfieWithNrc = selfieWithPhoto,
+            familyRegistrationPhoto = familyRegistrationPhoto,
+            employeeCardPhoto = employeeCardPhoto,
+            employeeRecommendationLetter = employeeRecommendationLetter,
+            paySlip = paySlip,
+            policeRecommendationPhoto = policeRecommendationPhoto
         )
     }
 

@@ -7,8 +7,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 /**
- * Reads and writes GetInstalmentCustomerInfoModel. All nineteen JSON keys are required and none
- * may be null; instalment_user_id is an int and the rest are strings.
+ * Reads and writes GetInstalmentCustomerInfoModel. Only instalment_user_id, an int, is required
+ * and may not be null; the rest are strings that may be absent or null.
  */
 class GetInstalmentCustomerInfoModelJsonAdapter(moshi: Moshi) :
     JsonAdapter<GetInstalmentCustomerInfoModel>() {
@@ -35,8 +35,8 @@ class GetInstalmentCustomerInfoModelJsonAdapter(moshi: Moshi) :
 
   /**
    * Keys may arrive in any order. If a key repeats, the last value wins. An explicit JSON null
-   * fails at once through unexpectedNull. An absent key fails only after the object is closed,
-   * through missingProperty.
+   * for instalment_user_id fails at once through unexpectedNull; if it is absent, it fails only
+   * after the object is closed, through missingProperty. Absent or null strings stay null.
    */
   override fun fromJson(reader: JsonReader): GetInstalmentCustomerInfoModel {
     reader.beginObject()
@@ -69,67 +69,49 @@ class GetInstalmentCustomerInfoModelJsonAdapter(moshi: Moshi) :
         }
         0 -> instalmentUserId = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("instalment_user_id",
             "instalment_user_id", reader)
-        1 -> userName = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("user_name", "user_name",
-            reader)
-        2 -> dob = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dob", "dob", reader)
-        3 -> gender = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gender", "gender", reader)
-        4 -> phone = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("phone", "phone",
-            reader)
-        5 -> nrcPrefix = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nrc_prefix",
-            "nrc_prefix", reader)
-        6 -> nrcCode = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nrc_code", "nrc_code",
-            reader)
-        7 -> nrcType = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nrc_type", "nrc_type",
-            reader)
-        8 -> nrcNumber = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nrc_number",
-            "nrc_number", reader)
-        9 -> companyAddress = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("company_address",
-            "company_address", reader)
-        10 -> currentPosition = this.stringAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("current_position", "current_position", reader)
-        11 -> jobStartingDate = this.stringAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("job_starting_date", "job_starting_date", reader)
-        12 -> workEmail = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("work_email",
-            "work_email", reader)
-        13 -> companyName = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("company_name",
-            "company_name", reader)
-        14 -> salary = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("salary", "salary", reader)
-        15 -> highestEducation = this.stringAdapter.fromJson(reader) ?:
-            throw Util.unexpectedNull("highest_education", "highest_education", reader)
-        16 -> name = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
-        17 -> phNo = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ph_no", "ph_no", reader)
-        18 -> homeAddress = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("home_address", "home_address",
-            reader)
+        1 -> userName = this.stringAdapter.fromJson(reader)
+        2 -> dob = this.stringAdapter.fromJson(reader)
+        3 -> gender = this.stringAdapter.fromJson(reader)
+        4 -> phone = this.stringAdapter.fromJson(reader)
+        5 -> nrcPrefix = this.stringAdapter.fromJson(reader)
+        6 -> nrcCode = this.stringAdapter.fromJson(reader)
+        7 -> nrcType = this.stringAdapter.fromJson(reader)
+        8 -> nrcNumber = this.stringAdapter.fromJson(reader)
+        9 -> companyAddress = this.stringAdapter.fromJson(reader)
+        10 -> currentPosition = this.stringAdapter.fromJson(reader)
+        11 -> jobStartingDate = this.stringAdapter.fromJson(reader)
+        12 -> workEmail = this.stringAdapter.fromJson(reader)
+        13 -> companyName = this.stringAdapter.fromJson(reader)
+        14 -> salary = this.stringAdapter.fromJson(reader)
+        15 -> highestEducation = this.stringAdapter.fromJson(reader)
+        16 -> name = this.stringAdapter.fromJson(reader)
+        17 -> phNo = this.stringAdapter.fromJson(reader)
+        18 -> homeAddress = this.stringAdapter.fromJson(reader)
       }
     }
-    // The closing brace is consumed before any required-field check. The checks then run in
-    // constructor order, so the first absent key in that order is the one reported.
+    // The closing brace is consumed before the required-field check on instalment_user_id.
     reader.endObject()
     return GetInstalmentCustomerInfoModel(
         instalmentUserId = instalmentUserId ?: throw Util.missingProperty("instalment_user_id",
             "instalment_user_id", reader),
-        userName = userName ?: throw Util.missingProperty("user_name", "user_name", reader),
-        dob = dob ?: throw Util.missingProperty("dob", "dob", reader),
-        gender = gender ?: throw Util.missingProperty("gender", "gender", reader),
-        phone = phone ?: throw Util.missingProperty("phone", "phone", reader),
-        nrcPrefix = nrcPrefix ?: throw Util.missingProperty("nrc_prefix", "nrc_prefix", reader),
-        nrcCode = nrcCode ?: throw Util.missingProperty("nrc_code", "nrc_code", reader),
-        nrcType = nrcType ?: throw Util.missingProperty("nrc_type", "nrc_type", reader),
-        nrcNumber = nrcNumber ?: throw Util.missingProperty("nrc_number", "nrc_number", reader),
-        companyAddress = companyAddress ?: throw Util.missingProperty("company_address",
-            "company_address", reader),
-        currentPosition = currentPosition ?: throw Util.missingProperty("current_position",
-            "current_position", reader),
-        jobStartingDate = jobStartingDate ?: throw Util.missingProperty("job_starting_date",
-            "job_starting_date", reader),
-        workEmail = workEmail ?: throw Util.missingProperty("work_email", "work_email", reader),
-        companyName = companyName ?: throw Util.missingProperty("company_name", "company_name", reader),
-        salary = salary ?: throw Util.missingProperty("salary", "salary", reader),
-        highestEducation = highestEducation ?: throw Util.missingProperty("highest_education",
-            "highest_education", reader),
-        name = name ?: throw Util.missingProperty("name", "name", reader),
-        phNo = phNo ?: throw Util.missingProperty("ph_no", "ph_no", reader),
-        homeAddress = homeAddress ?: throw Util.missingProperty("home_address", "home_address", reader)
+        userName = userName,
+        dob = dob,
+        gender = gender,
+        phone = phone,
+        nrcPrefix = nrcPrefix,
+        nrcCode = nrcCode,
+        nrcType = nrcType,
+        nrcNumber = nrcNumber,
+        companyAddress = companyAddress,
+        currentPosition = currentPosition,
+        jobStartingDate = jobStartingDate,
+        workEmail = workEmail,
+        companyName = companyName,
+        salary = salary,
+        highestEducation = highestEducation,
+        name = name,
+        phNo = phNo,
+        homeAddress = homeAddress
     )
   }
 

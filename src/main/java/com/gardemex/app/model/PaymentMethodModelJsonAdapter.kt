@@ -7,8 +7,9 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 /**
- * All four properties are required and non-null. An explicit JSON null throws at once, while a
- * missing key throws only after the whole object has been read.
+ * All properties but paymentMethodName are required and non-null. An explicit JSON null throws at
+ * once, while a missing key throws only after the whole object has been read. paymentMethodName
+ * may be absent or null.
  */
 class PaymentMethodModelJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentMethodModel>() {
     /**
@@ -42,12 +43,11 @@ class PaymentMethodModelJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentMethodMod
                     reader.skipName()
                     reader.skipValue()
                 }
-                // A present key with a null value is rejected here rather than left unset, so an
-                // explicit null fails even before the missing-key checks.
+                // A present key with a null value (except paymentMethodName) is rejected here rather
+                // than left unset, so an explicit null fails even before the missing-key checks.
                 0 -> paymentMethodImage = intAdapter.fromJson(reader) ?:
                         throw Util.unexpectedNull("paymentMethodImage", "paymentMethodImage", reader)
-                1 -> paymentMethodName = stringAdapter.fromJson(reader) ?:
-                        throw Util.unexpectedNull("paymentMethodName", "paymentMethodName", reader)
+                1 -> paymentMethodName = stringAdapter.fromJson(reader)
                 2 -> paymentMethodKey = stringAdapter.fromJson(reader) ?:
                         throw Util.unexpectedNull("paymentMethodKey", "paymentMethodKey", reader)
                 3 -> transactionKey = stringAdapter.fromJson(reader) ?:
@@ -60,8 +60,7 @@ class PaymentMethodModelJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentMethodMod
         return PaymentMethodModel(
                 paymentMethodImage = paymentMethodImage ?:
                         throw Util.missingProperty("paymentMethodImage", "paymentMethodImage", reader),
-                paymentMethodName = paymentMethodName ?:
-                        throw Util.missingProperty("paymentMethodName", "paymentMethodName", reader),
+                paymentMethodName = paymentMethodName,
                 paymentMethodKey = paymentMethodKey ?:
                         throw Util.missingProperty("paymentMethodKey", "paymentMethodKey", reader),
                 transactionKey = transactionKey ?:

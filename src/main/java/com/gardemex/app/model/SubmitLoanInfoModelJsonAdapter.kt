@@ -32,8 +32,8 @@ class SubmitLoanInfoModelJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "applied_loan_amount")
 
     override fun fromJson(reader: JsonReader): SubmitLoanInfoModel {
-        // The locals start as null so an absent key can be detected. Any local still null after
-        // endObject makes construction throw missingProperty.
+        // The locals start as null so an absent key can be detected. Either id still null after
+        // endObject makes construction throw missingProperty; the strings may stay null.
         var instalmentUserId: Int? = null
         var applied_loan_amount: String? = null
         var applied_loan_date: String? = null
@@ -50,41 +50,31 @@ class SubmitLoanInfoModelJsonAdapter(
                     reader.skipName()
                     reader.skipValue()
                 }
-                // An explicit JSON null for a required field throws here. An absent key is caught
+                // An explicit JSON null for a required id throws here. An absent id is caught
                 // later, when the model is built. If a key appears twice, the last value wins.
                 0 -> instalmentUserId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("instalment_user_id",
                     "instalment_user_id", reader)
-                1 -> applied_loan_amount = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("applied_loan_amount",
-                    "applied_loan_amount", reader)
-                2 -> applied_loan_date = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("applied_loan_date",
-                    "applied_loan_date", reader)
-                3 -> loan_status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("loan_status",
-                    "loan_status", reader)
+                1 -> applied_loan_amount = stringAdapter.fromJson(reader)
+                2 -> applied_loan_date = stringAdapter.fromJson(reader)
+                3 -> loan_status = stringAdapter.fromJson(reader)
                 4 -> agent_id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("agent_id",
                     "agent_id", reader)
-                5 -> prefer_loan_period = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("prefer_loan_period",
-                    "prefer_loan_period", reader)
-                6 -> loan_purpose = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("loan_purpose",
-                    "loan_purpose", reader)
+                5 -> prefer_loan_period = stringAdapter.fromJson(reader)
+                6 -> loan_purpose = stringAdapter.fromJson(reader)
             }
         }
         reader.endObject()
-        // All seven fields are required and non-null.
+        // The two ids are required and non-null; the five strings may be absent or null.
         return SubmitLoanInfoModel(
             instalmentUserId = instalmentUserId ?: throw Util.missingProperty("instalment_user_id",
                 "instalment_user_id", reader),
-            applied_loan_amount = applied_loan_amount ?: throw Util.missingProperty("applied_loan_amount",
-                "applied_loan_amount", reader),
-            applied_loan_date = applied_loan_date ?: throw Util.missingProperty("applied_loan_date",
-                "applied_loan_date", reader),
-            loan_status = loan_status ?: throw Util.missingProperty("loan_status",
-                "loan_status", reader),
+            applied_loan_amount = applied_loan_amount,
+            applied_loan_date = applied_loan_date,
+            loan_status = loan_status,
             agent_id = agent_id ?: throw Util.missingProperty("agent_id",
                 "agent_id", reader),
-            prefer_loan_period = prefer_loan_period ?: throw Util.missingProperty("prefer_loan_period",
-                "prefer_loan_period", reader),
-            loan_purpose = loan_purpose ?: throw Util.missingProperty("loan_purpose",
-                "loan_purpose", reader)
+            prefer_loan_period = prefer_loan_period,
+            loan_purpose = loan_purpose
         )
     }
 
