@@ -1099,7 +1099,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             relatedProductListAdapter.addProducts(similarData.relatedData!!.relatedProducts)
             findViewById<RelativeLayout>(ViewIds.rlRelatedProducts)!!.visibility = View.VISIBLE
 
-            findViewById<RecyclerView>(ViewIds.rvProductDetailSimilarProducts).visibility =
+            findViewById<RecyclerView>(ViewIds.rvProductDetailRelatedProducts).visibility =
                 View.VISIBLE
         }
 
@@ -1118,7 +1118,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             findViewById<RelativeLayout>(ViewIds.rlYouMayAlsoLike)!!.visibility =
                 View.VISIBLE
 
-            findViewById<RecyclerView>(ViewIds.rvProductDetailRelatedProducts).visibility =
+            findViewById<RecyclerView>(ViewIds.rvProductDetailSimilarProducts).visibility =
                 View.VISIBLE
         }
 
