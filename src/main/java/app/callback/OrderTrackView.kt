@@ -8,5 +8,7 @@ interface OrderTrackView {
      */
     fun showTrackStatus(response: AllOrderTrackModel)
 
+    fun showTrackError()
+
     fun setPresenter(presenter: TextResultView)
 }

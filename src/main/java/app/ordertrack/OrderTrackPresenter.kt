@@ -23,12 +23,12 @@ class OrderTrackPresenter(private val context: Context, private val view: OrderT
         // showTrackStatus unchanged.
         repo.trackApi.createTrackService(repo.context).getOrderTracking(orderUuid, schoolId).compose(IoMainObservableTransformer<AllOrderTrackModel, AllOrderTrackModel>()).subscribe(Consumer { model: AllOrderTrackModel ->
             view.showTrackStatus(model)
-        }, OrderTrackErrorHandler)
+        }, OrderTrackErrorHandler())
     }
 
-    private object OrderTrackErrorHandler : Consumer<Throwable> {
+    private inner class OrderTrackErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-
+            view.showTrackError()
         }
     }
 }

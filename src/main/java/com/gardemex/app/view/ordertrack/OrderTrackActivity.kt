@@ -31,6 +31,11 @@ class OrderTrackActivity : BaseActivity(), OrderTrackView {
         OrderTrackPresenter(this, this)
     }
 
+    override fun showTrackError() {
+        progressDialog.dismiss()
+        if (!isFinishing) callbacks.showInfoDialog(this, getString(R.string.lbl_server_error))
+    }
+
     override fun showTrackStatus(result: AllOrderTrackModel) {
         // The progress dialog is dismissed before either branch, so a failed lookup does not leave
         // it spinning.
