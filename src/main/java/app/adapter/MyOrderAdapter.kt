@@ -19,7 +19,6 @@ import com.gardemex.app.R
 import com.gardemex.app.model.myorder.MyOrderModel
 import com.gardemex.app.view.myorder.MyOrderActivity
 import com.gardemex.app.view.myorderdetail.MyOrderDetailActivity
-import com.gardemex.app.view.productlist.ProductListActivity
 import app.util.inflate
 import app.image.buildController
 import kotlinx.android.synthetic.main.item_my_order.view.*

@@ -68,10 +68,7 @@ public class TopUpJobTest {
         filterAndRefresh(history, app.page(history, R.id.viewPager, 0), "Mpt", "0945123401");
         // Telenor: the seed's eleven, the last one loaded as the list scrolls to its end, each listed once
         View success = app.page(history, R.id.viewPager, 0);
-        success.findViewById(R.id.fabFilter).performClick();
-        app.touch(history, R.id.edt_operator);
-        app.tapListItem("Telenor");
-        app.tapOnScreen(history, R.id.btn_filter);
+        filter(history, success, "Telenor");
         RecyclerView list = success.findViewById(R.id.rvEloadHistory);
         for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; !numbers(success).contains("0976555201") && System.currentTimeMillis() < end; app.idle(300))
             list.scrollBy(0, 100_000);
@@ -119,16 +116,21 @@ public class TopUpJobTest {
 
     /** Filters the history page by the operator, which leaves this number's row alone, then pulls to refresh: the row is listed once. */
     private void filterAndRefresh(Activity history, View page, String operator, String phone) throws Exception {
-        page.findViewById(R.id.fabFilter).performClick();
-        app.touch(history, R.id.edt_operator);
-        app.tapListItem(operator);
-        app.tapOnScreen(history, R.id.btn_filter);
+        filter(history, page, operator);
         for (long end = System.currentTimeMillis() + AppNavigator.WAIT_MS; !numbers(page).equals(List.of(phone)) && System.currentTimeMillis() < end; ) app.idle(100);
         assertEquals(app.texts(page).toString(), List.of(phone), numbers(page));
         app.pullToRefresh(page.findViewById(R.id.srlEloadHistory));
         assertTrue(app.waitForText(history, phone));
         app.idle(1000);
         assertEquals(app.texts(page).toString(), List.of(phone), numbers(page));
+    }
+
+    /** Filters the history page by the operator. */
+    private void filter(Activity history, View page, String operator) throws Exception {
+        page.findViewById(R.id.fabFilter).performClick();
+        app.touch(history, R.id.edt_operator);
+        app.tapListItem(operator);
+        app.tapOnScreen(history, R.id.btn_filter);
     }
 
     /** The phone numbers that the history page shows. */

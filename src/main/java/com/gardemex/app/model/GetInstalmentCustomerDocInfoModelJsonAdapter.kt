@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
 
 class GetInstalmentCustomerDocInfoModelJsonAdapter(moshi: Moshi) :
     JsonAdapter<GetInstalmentCustomerDocInfoModel>() {

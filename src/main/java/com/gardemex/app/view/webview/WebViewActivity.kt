@@ -89,17 +89,18 @@ class WebViewActivity : AppCompatActivity() {
         // Page scripts see the bridge as window.Android. It takes effect from the next page load,
         // so it must be added before loadUrl.
         web_view.addJavascriptInterface(WebAppBridge(this), "Android")
+        val home = Uri.parse("https://app-home.example")
         web_view.webViewClient = object : WebViewClient() {
             // Only the home page loads here; any other page opens outside, so that no third-party
             // script can reach the bridge.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 val uri = Uri.parse(url)
-                if (uri.scheme == "https" && uri.host == "app-home.example") return false
+                if (uri.scheme == home.scheme && uri.host == home.host) return false
                 if (uri.scheme == "http" || uri.scheme == "https") startActivity(Intent(Intent.ACTION_VIEW, uri))
                 return true
             }
         }
-        web_view.loadUrl("https://app-home.example")
+        web_view.loadUrl(home.toString())
 
     }
 }
