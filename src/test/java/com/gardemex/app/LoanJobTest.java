@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -133,7 +137,15 @@ public class LoanJobTest {
         nav.type(guarantors, R.id.edt_nrc_num_two, "345678");
         click(guarantors, R.id.edt_start_know_one_year);
         nav.pickDate(2015, 0, 1);
-        takePhoto(guarantors, R.id.layout_nrc_selfie);
+        // guarantor one's photo comes from the gallery, shared as content without a file path
+        click(guarantors, R.id.layout_nrc_selfie);
+        nav.tapListItem("Choose from gallery");
+        File picked = new File(guarantors.getExternalCacheDir(), "guarantor.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri shared = FileProvider.getUriForFile(guarantors, "com.gardemex.app.fileprovider", picked);
+        nav.answer(guarantors, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(shared));
         takePhoto(guarantors, R.id.layout_nrc_self_2);
         click(guarantors, R.id.checkbox_agree);
         click(guarantors, R.id.btn_check);
@@ -158,7 +170,7 @@ public class LoanJobTest {
         String stored = AppNavigator.server().loanApplication(phone);
         assertNotNull("no application stored for " + phone, stored);
         for (String part : new String[]{"\"nrc\":\"၁၂/" + township + "(", ")123456\"", "\"user_name\":\"Mya Mya\"",
-                "\"job_starting_date\":\"2019/3\"", "\"police_recommendation_photo\":", "\"guarantor2_selfie_with_nrc\":",
+                "\"job_starting_date\":\"2019/3\"", "\"police_recommendation_photo\":", "\"guarantor1_selfie_with_nrc\":", "\"guarantor2_selfie_with_nrc\":",
                 "\"phone_no\":\"094500543\"", "\"applied_loan_amount\":\"1500000\"", "\"prefer_loan_period\":\"6\""})
             assertTrue(part + " not in " + stored, stored.contains(part));
 

@@ -268,12 +268,24 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
             cursor.use {
                 cursor.moveToFirst()
                 // This reads the DATA column of the first row; the result is used as a file path to
-                // measure the picked image's size.
+                // measure the picked image's size. A provider without that column or row gets the
+                // image copied to the cache instead.
                 val index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                cursor.getString(index)
+                (if (index >= 0 && cursor.count > 0) cursor.getString(index) else null)
+                    ?: copyUriToFile(contentUri, activity)
             }
         }
 
+    }
+
+    private fun copyUriToFile(contentUri: Uri, activity: GuarantorInfoActivity): String {
+        val file = File(activity.cacheDir, System.currentTimeMillis().toString() + ".jpg")
+        val input = activity.contentResolver.openInputStream(contentUri)
+            ?: throw IOException("No stream for $contentUri")
+        input.use { source ->
+            FileOutputStream(file).use { target -> source.copyTo(target) }
+        }
+        return file.path
     }
 
     fun setupPhotoClickListeners(){

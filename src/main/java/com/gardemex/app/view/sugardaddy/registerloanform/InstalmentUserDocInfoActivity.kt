@@ -60,7 +60,7 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         return cursor.use {
             it.moveToFirst()
             val index: Int = it.getColumnIndex(MediaStore.Images.Media.DATA)
-            (if (index >= 0) it.getString(index) else null)
+            (if (index >= 0 && it.count > 0) it.getString(index) else null)
                 ?: copyUriToFile(contentUri, activity)
         }
     }

@@ -258,8 +258,8 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
 
     /**
      * When the query gives no cursor, returns the URI path, and the !! throws if that path is
-     * null. Otherwise reads the "_data" column of the first row, so that row and column must
-     * exist.
+     * null. Otherwise reads the "_data" column of the first row; without that row or column the
+     * image is copied to the cache and that copy's path is returned.
      */
     fun getRealPathFromUri(contentURI: Uri, activityContext: EditGuarantorInfoActivity): String {
         val cursor: Cursor? = activityContext.contentResolver.query(contentURI, null, null, null, null)
@@ -268,10 +268,20 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
         } else {
             cursor.moveToFirst()
             val idx: Int = cursor.getColumnIndex("_data")
-            val path = cursor.getString(idx)
+            val path = if (idx >= 0 && cursor.count > 0) cursor.getString(idx) else null
             cursor.close()
-            path
+            path ?: copyUriToFile(contentURI, activityContext)
         }
+    }
+
+    private fun copyUriToFile(contentURI: Uri, activityContext: EditGuarantorInfoActivity): String {
+        val file = File(activityContext.cacheDir, System.currentTimeMillis().toString() + ".jpg")
+        val input = activityContext.contentResolver.openInputStream(contentURI)
+            ?: throw IOException("No stream for $contentURI")
+        input.use { source ->
+            FileOutputStream(file).use { target -> source.copyTo(target) }
+        }
+        return file.path
     }
 
     /**
