@@ -258,10 +258,11 @@ class EloadHistoryFragment : Fragment(),
                 )
             )
         } else {
-            // The dialog is built but never shown; only the retry footer is displayed
+            // A dialog says so, and the retry footer is displayed
             val builder = AlertDialog.Builder(requireContext())
             builder.setTitle(Translator.translate(getString(R.string.str_no_internet_connection)))
             builder.setPositiveButton(Translator.translate(getString(R.string.lbl_ok))) { dialog, _ -> dialog.dismiss() }
+            if (!requireActivity().isFinishing) builder.show()
             // The retry footer appears only after the first page, when there are rows to show it
             // under.
             if (currentPage > firstPage) adapter.setLoading(true)
@@ -330,6 +331,7 @@ class EloadHistoryFragment : Fragment(),
     fun handleError(throwable: Throwable) {
         try {
             srlEloadHistory.isRefreshing = false
+            progressBar.visibility = View.INVISIBLE
             when {
                 // Errors are told apart by the status text in the throwable's message. A null
                 // message falls through to the connection dialog.

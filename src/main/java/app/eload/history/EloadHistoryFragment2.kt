@@ -113,11 +113,11 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
     }
 
     /**
-     * Repeats the load with the filters currently held by the fragment and the current page
-     * number.
+     * Asks again for the next page that failed, with the filters currently held by the fragment
+     * and the current page number.
      */
     override fun onRetry() {
-        loadTransactions(keyword, operator, "pending", startDate, endDate)
+        loadNextPage(keyword, operator, "pending", startDate, endDate)
     }
 
     /**
@@ -212,10 +212,11 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
             val dialog = AlertDialog.Builder(requireContext())
             val popupMessage = resources.getString(R.string.str_no_internet_connection)
             val positiveButtonText = resources.getString(R.string.lbl_ok)
-            Translator.translate(popupMessage)
-            Translator.translate(positiveButtonText)
+            dialog.setMessage(Translator.translate(popupMessage))
+            dialog.setPositiveButton(Translator.translate(positiveButtonText), null)
+            if (!requireActivity().isFinishing) dialog.show()
 
-            // Offline on a later page, the only visible effect is the retry row.
+            // Offline on a later page, the dialog says so and the retry row shows.
             if (currentPage > 1) adapter.setLoading(true)
         }
     }
@@ -291,6 +292,7 @@ class EloadHistoryFragment2 : Fragment(), AdapterListener {
         try {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.srlEloadHistory).isRefreshing =
                 false
+            requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.INVISIBLE
             // Errors are told apart only by text in the message, so a 403 or 500 is recognised
             // only if its status line appears there. Anything else is reported as a lost
             // connection.

@@ -236,6 +236,10 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
             dialogBuilder.setPositiveButton(Translator.translate(getString(R.string.lbl_ok))) { _, _ ->
 
             }
+            if (!activity!!.isFinishing)
+            {
+                dialogBuilder.create().show()
+            }
 
             // The adapter error footer only applies once a second page was requested.
             if (currentPage > 1)
@@ -254,6 +258,7 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
     {
         try {
             srlEloadHistory!!.isRefreshing = false
+            progressBar!!.visibility = View.INVISIBLE
             val errorMessage: String = e.localizedMessage ?: ""
             if (errorMessage.contains("403 Forbidden"))
             {
@@ -550,10 +555,10 @@ class TopUpFailFragment : Fragment(), TopUpHistoryAdapter.AdapterListener {
 
 
     /**
-     * Adapter callback: it reruns the current filters with status "fail" and leaves currentPage as
-     * it is.
+     * Adapter callback: it asks again for the next page that failed, with the current filters and
+     * status "fail", and leaves currentPage as it is.
      */
     override fun onRetry() {
-        loadTransactions(keyword, operator, "fail", startDate, endDate)
+        loadNextPage(keyword, operator, "fail", startDate, endDate)
     }
 }

@@ -2,8 +2,12 @@ package com.gardemex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -86,6 +90,20 @@ public class TopUpJobTest {
         history = app.tapText(history, "Failed");
         assertTrue(app.texts(history).toString(), app.waitForText(history, "0945123403"));
         assertTrue(app.rowTexts(history, "0945123403").toString(), app.rowTexts(history, "0945123403").contains("Failed"));
+        // offline, the next page is not asked for: a dialog says so, and the list ends in a retry
+        RecyclerView failed = app.page(history, R.id.viewPager, 2).findViewById(R.id.rvEloadHistory);
+        ConnectivityManager connectivity = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        failed.scrollBy(0, 100_000);
+        assertTrue(app.texts(history).toString(), app.waitForText(history, "No internet connection"));
+        app.tapText(history, "OK");
+        // back online, the retry brings the seed's oldest failed top-up: ten and one rows, the loading row gone
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.tapText(history, "Tap to retry");
+        assertTrue(app.texts(history).toString(), app.waitForText(history, "0945555301"));
+        app.idle(1000);
+        assertEquals(11, failed.getAdapter().getItemCount());
 
         // the next visit asks for the password: a wrong one is refused
         topup = app.back(history);
