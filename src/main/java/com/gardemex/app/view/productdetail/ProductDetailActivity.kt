@@ -1291,21 +1291,20 @@ class ProductDetailActivity : BaseActivity(), ProductDetailMVPView {
             val productTitle = product.productData!!.name
             val productPrice =
                 product.productData!!.regularPrice!!
-            // discountPrice must be a whole-number string: toInt() throws NumberFormatException on
-            // "9000.5" or "", and a null value throws on !!. Any value above zero switches on the
+            // discountPrice may have decimals; text that is no number, such as "", counts as no
+            // discount, and a null value throws on !!. Any value above zero switches on the
             // discount layout below.
             val productDiscount =
-                product.productData!!.discountPrice!!.toInt()
+                product.productData!!.discountPrice!!.toDoubleOrNull() ?: 0.0
             val productCurrency = CurrencyLabel.toDisplayCurrency(
                 product.productData!!.currency!!
             )
             val productSKU = if (product.productData!!.sku == null || product.productData!!.sku!!
                     .isEmpty()
             ) "" else product.productData!!.sku
-            // Only null falls back to the feature image here, so an empty promotion URL is used as
-            // is. The banner below also treats an empty promotion URL as missing.
+            // A null or empty promotion URL falls back to the feature image, as in the banner below.
             val productImage =
-                product.productData!!.imgPromotionUrl ?: product.productData!!.imgFeatureUrl!!
+                product.productData!!.imgPromotionUrl?.ifEmpty { null } ?: product.productData!!.imgFeatureUrl!!
 
 
             findViewById<TextView>(ViewIds.tvProductDetailTitle)!!.text =
