@@ -66,6 +66,10 @@ class EntertainmentActivity : BaseActivity() , ProductListPageView{
         rvEntertainmentTicket.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.HORIZONTAL, false)
         rvEntertainmentTicket.adapter = ticketAdapter
 
+        // The loaded products show in a three-column grid below the rows.
+        rvEntertainmentProduct.layoutManager = gridLayoutManager
+        rvEntertainmentProduct.adapter = productAdapter
+
         gridLayoutManager.findFirstVisibleItemPosition()
 
         // The back button reacts to scrolling of the page and of the featured row.
