@@ -11,4 +11,8 @@ interface MainHomeView {
     fun bindHomeContent(view: HomeContentView?)
     fun clearHome()
     fun showBadge(count: Int)
+    /**
+     * Drops the requests still running, so none answers a destroyed screen.
+     */
+    fun clear()
 }

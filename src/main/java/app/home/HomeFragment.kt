@@ -599,6 +599,11 @@ class HomeFragment : Fragment(), HomeContentView, HomePageAdapter.HomePageListen
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        homePresenter.clear()
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         super.onPause()
         // The pending flash deal task is cancelled so it does not run while the fragment is

@@ -23,6 +23,10 @@ class HomePresenter internal constructor(private val context: Context, private v
     override fun bindHomeContent(homeView: HomeContentView?) {
     }
 
+    override fun clear() {
+        disposables.clear()
+    }
+
     @SuppressLint("CheckResult")
     override fun showLoading() {
         // Fetches flash-deal brands for showFlashDeals. Because view is nullable, each callback
