@@ -278,16 +278,6 @@ class GuarantorInfoActivity : BaseActivity() , InstalmentCallback {
 
     }
 
-    private fun copyUriToFile(contentUri: Uri, activity: GuarantorInfoActivity): String {
-        val file = File(activity.cacheDir, System.currentTimeMillis().toString() + ".jpg")
-        val input = activity.contentResolver.openInputStream(contentUri)
-            ?: throw IOException("No stream for $contentUri")
-        input.use { source ->
-            FileOutputStream(file).use { target -> source.copyTo(target) }
-        }
-        return file.path
-    }
-
     fun setupPhotoClickListeners(){
         // From API 23, READ_EXTERNAL_STORAGE is a runtime permission. Without it, the listeners
         // are not attached and the method returns. onRequestPermissionsResult calls this method

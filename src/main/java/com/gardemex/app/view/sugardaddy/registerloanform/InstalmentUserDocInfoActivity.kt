@@ -65,16 +65,6 @@ class InstalmentUserDocInfoActivity : BaseActivity(), DocCallback {
         }
     }
 
-    private fun copyUriToFile(contentUri: Uri, activity: InstalmentUserDocInfoActivity): String {
-        val file = File(activity.cacheDir, System.currentTimeMillis().toString() + ".jpg")
-        val input = activity.contentResolver.openInputStream(contentUri)
-            ?: throw IOException("No stream for $contentUri")
-        input.use { source ->
-            FileOutputStream(file).use { target -> source.copyTo(target) }
-        }
-        return file.path
-    }
-
     /**
      * Each field holds the most recently picked file for its document, or null if nothing was
      * picked. A field is set even when its image is later rejected for size.

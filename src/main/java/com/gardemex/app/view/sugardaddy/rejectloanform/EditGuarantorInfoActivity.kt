@@ -49,6 +49,7 @@ import org.json.JSONException
 import unnamed.EditGuarantorMonthPickerListener
 import unnamed.EditGuarantorYearPickerListener
 import timber.log.Timber
+import com.gardemex.app.view.sugardaddy.registerloanform.copyUriToFile
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -272,16 +273,6 @@ class EditGuarantorInfoActivity : BaseActivity(), InstalmentCallback {
             cursor.close()
             path ?: copyUriToFile(contentURI, activityContext)
         }
-    }
-
-    private fun copyUriToFile(contentURI: Uri, activityContext: EditGuarantorInfoActivity): String {
-        val file = File(activityContext.cacheDir, System.currentTimeMillis().toString() + ".jpg")
-        val input = activityContext.contentResolver.openInputStream(contentURI)
-            ?: throw IOException("No stream for $contentURI")
-        input.use { source ->
-            FileOutputStream(file).use { target -> source.copyTo(target) }
-        }
-        return file.path
     }
 
     /**
